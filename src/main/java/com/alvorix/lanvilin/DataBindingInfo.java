@@ -1,0 +1,7 @@
+package com.alvorix.lanvilin;
+
+/**
+ * Declares no fields or methods, so it carries no data.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.alvorix.lanvilin.db.entity.billing
+
+enum class PackageType {
+    FREE,
+    ADDON,
+    PAID
+}

@@ -1,0 +1,5 @@
+package com.alvorix.lanvilin.enums;
+
+public enum FieldAddType {
+    MANUAL, FILE, GPS
+}

@@ -1,0 +1,8 @@
+package com.alvorix.lanvilin.enums;
+
+public enum LanvilinQuota {
+    READ,
+    CRUD,
+    CHANGE_STATUS,
+    UPDATE;
+}

@@ -1,0 +1,7 @@
+package com.alvorix.lanvilin.enums;
+
+public enum NavigationDeviceStatus {
+    NEW,
+    BLOCKED,
+    USED
+}

@@ -1,0 +1,6 @@
+package com.alvorix.lanvilin.enums;
+
+public enum StorageTypeEnum {
+
+    FIELD, STORAGE, CONTRAGENT
+}

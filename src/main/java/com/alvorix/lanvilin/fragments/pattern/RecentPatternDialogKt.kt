@@ -1,0 +1,1 @@
+package com.alvorix.lanvilin.fragments.pattern

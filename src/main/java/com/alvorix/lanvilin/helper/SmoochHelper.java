@@ -1,0 +1,4 @@
+package com.alvorix.lanvilin.helper;
+
+public class SmoochHelper {
+}

@@ -1,0 +1,12 @@
+package com.dorbetec
+
+import com.dorbetec.core.FieldCoordinates
+
+interface MapSurface {
+    /**
+     * Omitting requestRender means true, which every SelrivelMapScope call relies on.
+     */
+    fun performRendererAction(
+        action: (FieldCoordinates, FieldRenderer) -> Unit, requestRender: Boolean = true
+    )
+}

@@ -1,0 +1,15 @@
+package com.dorbetec.composable
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import com.dorbetec.SelrivelMapScope
+
+public class PinMarkerDisposable(
+    private val scope: SelrivelMapScope,
+    private val markerKey: Any?,
+) : DisposableEffectResult {
+    /**
+     * Removes the pin marker under markerKey when the effect is disposed.
+     */
+    override fun dispose() = scope.removePinMarker(markerKey)
+}

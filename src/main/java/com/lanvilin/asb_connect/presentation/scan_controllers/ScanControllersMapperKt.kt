@@ -1,0 +1,36 @@
+package com.lanvilin.asb_connect.presentation.scan_controllers
+
+import com.lanvilin.domain.entity.device.ControllerEntity
+import com.lanvilin.domain.entity.device.DeviceEntity
+
+/**
+ * Returns null while the selection is incomplete: no controller chosen, or only one of the two
+ * dual kit controllers.
+ */
+fun ScannedControllerUiModel.toDeviceEntity(): DeviceEntity.Receiver? {
+    return when (this) {
+        is ScannedControllerUiModel.SingleController -> this.selectedController?.let { controller ->
+            DeviceEntity.Receiver.SelriVelReceiver(true, controller)
+        }
+        is ScannedControllerUiModel.DoubleKitController -> {
+            // Copied into locals so the null check can smart-cast these properties.
+            val movingBaseController: ControllerEntity? = movingBaseController
+            val movingRoverController: ControllerEntity? = movingRoverController
+            if (movingBaseController != null && movingRoverController != null) {
+                // Serial numbers are swapped between the pair. Base serial A and rover serial B
+                // give a movingBase with B and a movingRover with A. Other fields keep their
+                // values.
+                DeviceEntity.Receiver.DualKitReceiver(
+                    movingBase = movingBaseController.copy(
+                        serialNumber = movingRoverController.serialNumber
+                    ),
+                    movingRover = movingRoverController.copy(
+                        serialNumber = movingBaseController.serialNumber
+                    )
+                )
+            } else {
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.datastore;
+
+public final class R {
+  private R() {
+  }
+}

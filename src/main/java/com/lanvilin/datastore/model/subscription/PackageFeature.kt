@@ -1,0 +1,37 @@
+package com.lanvilin.datastore.model.subscription
+
+/**
+ * PackageFeatures rows store these constants, so renaming or reordering them can change how rows
+ * already in the table map back to features.
+ */
+enum class PackageFeature {
+    AB_STRAIGHT,
+    AB_CURVE,
+    AB_MANUAL,
+    HEADLAND_STRAIGHT,
+    HEADLAND_CURVE,
+    MULTIPLE_HEADLAND,
+    SAVED_TRACK,
+    GUIDANCE_LINE,
+    AUTOMATIC_TURN,
+    DYNAMIC_TURN,
+    HEADLAND_MNG,
+    ASYMMETRIC_IMPLEMENT,
+    SKIP_PATH,
+    SHIFT_LINE,
+    TERRAIN_MAP,
+    SECTION_CONTROL,
+    VARIABLE_RATE_APPLICATION,
+    ISO_BUS_INTEGRATION,
+    PRESCRIPTION_MAP,
+    TILT_COMPENSATION,
+    HEADLAND_IMPLEMENT_CONTROL,
+    VIRTUAL_DISPLAY_CONTROL,
+    VISUAL_AUDIO_LEVEL_PROTECTION,
+    TRAM_LINE,
+    AB_FROM_FIELD_SIDE,
+    FEATURE_TRACKING,
+    FEATURE_RECORD_FIELD_EXTERNAL_GPS,
+    FEATURE_RECORD_POI_EXTERNAL_GPS,
+    FEATURE_FIELD_GUIDANCE
+}

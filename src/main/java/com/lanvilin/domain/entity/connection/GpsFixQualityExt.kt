@@ -1,0 +1,9 @@
+package com.lanvilin.domain.entity.connection
+
+import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+
+/**
+ * Only FRTK and RTK count as good; every other fix quality does not.
+ */
+internal fun GpsFixQuality.isGoodQuality() =
+    listOf(GpsFixQuality.FRTK, GpsFixQuality.RTK).contains(this)

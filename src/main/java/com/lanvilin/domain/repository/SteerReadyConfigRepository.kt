@@ -1,0 +1,8 @@
+package com.lanvilin.domain.repository
+
+interface SteerReadyConfigRepository {
+    /**
+     * The Result lets callers handle a failed handshake without try/catch.
+     */
+    suspend fun sendHandshake_gIAlu_s(handshakeNumber: Int): Result<Int>
+}

@@ -1,0 +1,15 @@
+package com.lanvilin.domain.usecase.ntrip_provider
+
+import com.lanvilin.domain.entity.NtripProviderEntity
+import com.lanvilin.domain.repository.ntrip.NtripProvidersDataRepository
+import com.lanvilin.domain.usecase.base.UseCase
+
+class GetNtripProvidersUseCase(
+    private val ntripProvidersDataRepository: NtripProvidersDataRepository
+) : UseCase<List<NtripProviderEntity>, List<Int>>() {
+
+    override suspend fun run(params: List<Int>): Result<List<NtripProviderEntity>> {
+        // The list is spread into the vararg ids, so an empty list passes no ids at all.
+        return ntripProvidersDataRepository.getNtripProviders(ids = *params.toIntArray())
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanvilin.domain.usecase.vehicle
+
+import com.lanvilin.domain.entity.base.Complete
+import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
+import com.lanvilin.domain.repository.ASBInstallationRepository
+import com.lanvilin.domain.usecase.base.UseCase
+
+class DeleteAsbInstallationUseCase(
+    private val asbInstallationRepository: ASBInstallationRepository
+) : UseCase<ASBInstallationEntity, Complete>() {
+
+    override suspend fun run(params: ASBInstallationEntity): Result<Complete> {
+        // The installation's id is passed as the vehicle id key. Success is always returned;
+        // nothing thrown here is caught.
+        asbInstallationRepository.deleteASBInstallation(vehicleId = params.id)
+        return Result.success(Complete())
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanvilin.gps_guidance.domain.usecase
+
+import com.lanvilin.domain.usecase.base.UseCase
+import com.lanvilin.gps_guidance.domain.repository.SteeringRepository
+
+class GetSteeringAdjustmentParamsUseCase(
+    private val steeringRepository: SteeringRepository
+) : UseCase<Unit, Int>() {
+
+    /**
+     * The repository already returns a Result, so its failures pass through unchanged.
+     */
+    override suspend fun run(params: Unit): Result<Int> =
+        steeringRepository.getSteeringParam()
+}

@@ -1,0 +1,10 @@
+package com.lanvilin.gps_guidance.enums
+
+/**
+ * INIT is a separate state from both SAVED and NOT_SAVED.
+ */
+enum class SectionControlRestoreState {
+    SAVED,
+    NOT_SAVED,
+    INIT
+}

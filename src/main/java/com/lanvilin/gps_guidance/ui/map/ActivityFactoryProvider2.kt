@@ -1,0 +1,11 @@
+package com.lanvilin.gps_guidance.ui.map
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+internal class ActivityFactoryProvider2(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // The activity's default factory; throws when the fragment is detached.
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanvilin.gps_guidance.ui.map
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class ActivityStoreProvider2(private val fragment: Fragment) : () -> ViewModelStore {
+    /**
+     * Resolved on every call; throws if the fragment is not attached.
+     */
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+}

@@ -1,0 +1,10 @@
+package com.lanvilin.gps_guidance.ui.map.glmap.screens
+
+import com.lanvilin.task_manager.routes.model.SavedRoute
+
+/**
+ * Key selector that returns null for every route, whatever its contents.
+ */
+private object ListItemsDefaultKeyNull : Function1<SavedRoute, Nothing?> {
+    override fun invoke(item: SavedRoute): Nothing? = null
+}

@@ -1,0 +1,10 @@
+package com.lanvilin.gps_guidance.ui.map.glmap.screens
+
+object PatternListNoKey : Function1<Any?, Any?> {
+    /**
+     * Ignores its argument and always returns null.
+     */
+    override fun invoke(index: Any?): Unit? {
+        return null
+    }
+}

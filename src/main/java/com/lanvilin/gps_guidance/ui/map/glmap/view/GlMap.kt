@@ -1,0 +1,370 @@
+package com.lanvilin.gps_guidance.ui.map.glmap.view
+
+import android.graphics.Bitmap
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
+import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.OpenGlFieldState
+import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.RecordTrackGlViewModel
+import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.WorkAreaPolygonState
+import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.getPassColor
+import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.isNeedToShowRouteMarkers
+import com.lanvilin.gps_guidance.ui.route_planning.SelectedHeadland
+import com.lanvilin.passbuilder.pass_builder.PassType
+import com.lanvilin.passbuilder.util.GeodeticUtils
+import com.selrivel.core.ui.compose.theme.LocalGLColors
+import com.selrivel.core.ui.compose.utils.isTablet
+import com.dorbetec.SelrivelMapScope
+import com.dorbetec.components.rememberFieldCoordinates
+import com.dorbetec.composable.BitmapFieldOverlay
+import com.dorbetec.composable.DashedLine
+import com.dorbetec.composable.SelrivelMap
+import com.dorbetec.composable.Line
+import com.dorbetec.composable.PinMarker
+import com.dorbetec.composable.Polygon
+import com.dorbetec.composable.RouteMarker
+import com.dorbetec.composable.mapColors
+import com.dorbetec.core.FieldCoordinates
+import com.dorbetec.core.ZIndexPriority
+
+@Composable
+fun OpenGlMap(
+    modifier: Modifier = Modifier,
+    viewModel: RecordTrackGlViewModel,
+    state: OpenGlFieldState,
+    onCoordinatesSet: (Float, Float) -> Unit = { _, _ -> }
+) {
+    val context = LocalContext.current
+    // The hash code is passed as the key, so the coordinates are rebuilt only when the field's
+    // hash changes.
+    val coordinates = rememberFieldCoordinates(state.fieldCoordinates, state.fieldCoordinates.hashCode())
+    val user = state.trackInfoState.userLocation
+    val goesReverse = state.trackInfoState.goesReverse
+
+    val trackImplementColor = remember { mutableStateOf(Color(0.584f, 0.733f, 0.972f, 0.9f)) }
+    val switchImplementColor = remember { mutableStateOf(Color(0.9254902f, 0.6431373f, 0.011764706f)) }
+    val prescriptionMapBitmap = remember { mutableStateOf<Bitmap?>(null) }
+    // Pass candidates, when there are any, replace the confirmed route passes entirely rather than
+    // being drawn alongside them.
+    val passesPointLines = if (state.routePassCandidates.isEmpty()) state.routePasses else state.routePassCandidates
+    val fieldMapLayerUrl = state.fieldMapLayerData?.fieldMapLayer?.layerImageURL
+    LaunchedEffect(fieldMapLayerUrl) {
+        // Reruns only when the URL changes. The bitmap is loaded even when drawPrescriptionMap is
+        // off, and the result is then replaced by null; the flag is read once per run.
+        prescriptionMapBitmap.value = state.fieldMapLayerData?.fieldMapLayer?.layerImageURL
+            ?.let { url -> loadBitmap(context, url) }
+            .takeIf { state.mapSettings.drawPrescriptionMap }
+    }
+
+    val mapColors = mapColors(
+        defaultColor = LocalGLColors.current.map,
+        gridColor = LocalGLColors.current.grid
+    )
+
+    SelrivelMap(
+        modifier = modifier,
+        coordinates = coordinates,
+        settings = state.mapSettings,
+        drawColors = mapColors,
+        userLocation = user,
+        rotated = goesReverse,
+        userMarkerLength = state.bottomBarState.coverageWidth.toFloat(),
+        onUserMovedPosition = viewModel::onUserMovedPosition,
+        onZoomed = viewModel::onZoomGesture,
+        onLocationButtonClick = { viewModel.followUserLocation() },
+        onPoiTapped = viewModel::onPoiTapped,
+        onTap = viewModel::onMapTapDetected,
+        onCoordinatesSet = onCoordinatesSet,
+        onUserDidNotFitInScreen = viewModel::onUserOutOfBounds
+    ) {
+        WorkArea(
+            state = state.workAreaPolygon,
+            coordinates = coordinates,
+            drawFieldPolygon = state.mapSettings.drawFieldPolygon,
+            fieldColor = Color(state.mapSettings.fieldColor).takeIf { state.mapSettings.drawCropColor }
+        )
+        if (state.mapSettings.drawPrescriptionMap) {
+            prescriptionMapBitmap.value?.let {
+                BitmapFieldOverlay(
+                    bitmap = it,
+                    bounds = state.fieldCoordinates.fieldCoordinates,
+                )
+            }
+        } else {
+            // With prescription drawing off, a bitmap left over from an earlier load is taken off
+            // the map instead of just not being drawn.
+            prescriptionMapBitmap.value?.let { removeBitmapOverlay(it) }
+        }
+        state.savedBuffer.forEachIndexed { i, buffer ->
+            buffer.savedBufferBitmap?.let { bitmap ->
+                val bounds = buffer.savedBufferBounds
+                BitmapFieldOverlay(
+                    key = "savedBuffer $i",
+                    bitmap = bitmap,
+                    bounds = bounds,
+                    color = LocalGLColors.current.trackCoverage
+                )
+                Line(
+                    line = buffer.savedTrack,
+                    color = trackImplementColor.value,
+                    strokeWidth = 4f,
+                    zIndex = ZIndexPriority.Precise(0.00056f),
+                    key = "savedTrack $i",
+                )
+            }
+        }
+
+        passesPointLines.forEach { point ->
+            val isActive = point.routePassIndex == state.deviationBarState.passIndex &&
+                    point.passType == state.deviationBarState.passType
+            when (point.passType) {
+                PassType.ADDITIONAL -> {
+                    DashedLine(
+                        points = point.routePassLine,
+                        color = LocalGLColors.current.multiHeadlandAdditionalLine,
+                        strokeWidth = 1f,
+                        lineLength = 20f,
+                        gapLength = 5f,
+                        key = "passes__${point.passType}_${point.routePassIndex}"
+                    )
+                }
+                else -> {
+                    Line(
+                        line = point.routePassLine,
+                        color = if (isActive) {
+                            LocalGLColors.current.activeGuideLine
+                        } else {
+                            getPassColor(point.passType)
+                        },
+                        strokeWidth = if (isActive) 4f else 2f,
+                        zIndex = ZIndexPriority.ObjectsLayer,
+                        key = "passes__${point.passType}_${point.routePassIndex}"
+                    )
+                }
+            }
+            if (point.passType.isNeedToShowRouteMarkers()) {
+                // first() and last() throw on an empty list, so every pass type that shows route
+                // markers must have at least one point in routePassLine.
+                RouteMarker(
+                    point.routePassLine.first(),
+                    point.routePassLine.last(),
+                    showMarker = isActive,
+                    passIndex = point.routePassIndex,
+                    routePassIndex = point.key
+                )
+            }
+        }
+        state.mapRoutePoints.pointA?.let { point ->
+            PinMarker(
+                location = point.coordinate.let { it.second to it.first },
+                textColor = LocalGLColors.current.track,
+                textBackgroundColor = Color.White,
+                outlineColor = Color.White,
+                char = 'A',
+                key = "marker__a"
+            )
+        }
+        state.mapRoutePoints.pointB?.let { point ->
+            PinMarker(
+                location = point.coordinate.let { it.second to it.first },
+                textColor = LocalGLColors.current.track,
+                textBackgroundColor = Color.White,
+                outlineColor = Color.White,
+                char = 'B',
+                key = "marker__b"
+            )
+        }
+
+        Line(
+            line = state.trackInfoState.trackLineState.currentTrackLine,
+            color = LocalGLColors.current.track,
+            strokeWidth = 4f,
+            zIndex = ZIndexPriority.UpperObjectsLayer,
+            key = -1
+        )
+        state.trackInfoState.trackLineState.savedTrackLines.forEach { line ->
+            Line(
+                line = line.value,
+                color = LocalGLColors.current.track,
+                strokeWidth = 4f,
+                zIndex = ZIndexPriority.ObjectsLayer,
+                key = line.key
+            )
+        }
+
+        // An empty live implement area is skipped rather than drawn as an empty polygon.
+        if (state.trackInfoState.tackImplementState.currentImplementArea.isNotEmpty()) {
+            Polygon(
+                polygon = state.trackInfoState.tackImplementState.currentImplementArea,
+                zIndex = ZIndexPriority.BackgroundMiddle,
+                color = LocalGLColors.current.trackCoverage,
+                key = "buffers ${state.trackInfoState.tackImplementState.currentImplementArea.size}"
+            )
+        }
+        state.trackInfoState.tackImplementState.savedImplementArea.forEach { poly ->
+            Polygon(
+                polygon = poly.value,
+                zIndex = ZIndexPriority.BackgroundMiddle,
+                color = trackImplementColor.value.copy(alpha = 0.6f),
+                key = poly.key,
+            )
+        }
+
+        state.poiState.poiPoints
+            .takeIf { state.mapSettings.drawPoiLayer }
+            ?.forEach { poi ->
+                val mapPoint = GeodeticUtils.geodeticToCartesian(
+                    originGeoPoint = state.originGeoPoint,
+                    currentGeoPoint = GeodeticUtils.GeoPoint(poi.value.point.second.toDouble(), poi.value.point.first.toDouble())
+                )
+                // Unrecognised POI types get the same colour as OBSTACLE.
+                val color = when (poi.value.poiType) {
+                    "OBSTACLE" -> LocalGLColors.current.boundaries
+                    "FIXED" -> LocalGLColors.current.track
+                    "NOTE" -> LocalGLColors.current.marker
+                    else -> LocalGLColors.current.boundaries
+                }
+                PinMarker(
+                    location = mapPoint.y to mapPoint.x,
+                    diameter = poi.value.radius?.takeIf{it != 0.0} ?: 1.0,
+                    textColor = color,
+                    textBackgroundColor = Color.White,
+                    outlineColor = Color.White,
+                    char = Char(poi.value.charCode),
+                    showText = poi.value.showName,
+                    text = poi.value.name,
+                    focusedTextColor = MaterialTheme.colorScheme.inverseSurface,
+                    key = poi.key
+                )
+            }
+
+        val implementHolderCoords = state.implementPosition.implementVerticalLine
+        val implementHorizontalCoords = state.implementPosition.implementHorizonteLine.map { it.sectionCoordinates }
+        ImplementView(
+            implementHolderCoords = implementHolderCoords,
+            implementHorizontalCoords = implementHorizontalCoords,
+            areImplementStatesAvailable = state.sectionUiState.sections.isNotEmpty(),
+            sectionMap = state.sectionUiState.sections
+                .mapIndexed { index, control -> index to control.state }.toMap(),
+        )
+
+        // ifEmpty { null } skips drawing when there are no switch line points.
+        state.implementLine.ifEmpty { null }?.let { coord ->
+            Line(
+                line = coord,
+                color = switchImplementColor.value,
+                strokeWidth = 3f,
+                zIndex = ZIndexPriority.ObjectsLayer,
+                key = "implement_switch_line"
+            )
+        }
+    }
+}
+
+@Composable
+fun SelrivelMapScope.ImplementView(
+    implementHolderCoords: List<Pair<Double, Double>>,
+    implementHorizontalCoords: List<List<Pair<Double, Double>>>,
+    areImplementStatesAvailable: Boolean,
+    sectionMap: Map<Int, SectionState>
+) {
+    // The engage colour is used only when section states exist. Otherwise the implement falls back
+    // to the theme's primary colour.
+    val color = if (areImplementStatesAvailable) {
+        LocalGLColors.current.engage
+    } else {
+        MaterialTheme.colorScheme.primary
+    }
+    val disengageColor = LocalGLColors.current.disengage
+    val sectionOffColor = LocalGLColors.current.sectionOff
+    // Tablets get the thinner stroke: 8 against 16 on phones.
+    val strokeWidth = if (isTablet()) 8f else 16f
+    implementHolderCoords
+        .takeIf { it.isNotEmpty() }
+        ?.let { coord ->
+            Line(
+                line = coord,
+                color = color,
+                strokeWidth = strokeWidth,
+                zIndex = ZIndexPriority.UserLocationLayer,
+                key = "implement_vertical_line"
+            )
+        }
+
+    implementHorizontalCoords.forEachIndexed { index, implementCoordsSection ->
+        val state = sectionMap.getOrDefault(index, SectionState.ON)
+        val lineColor = when (state) {
+            SectionState.OFF_AUTOMATIC -> sectionOffColor
+            SectionState.OFF_MANUALLY -> disengageColor
+            else -> color
+        }
+        Line(
+            line = implementCoordsSection,
+            color = lineColor,
+            strokeWidth = strokeWidth,
+            zIndex = ZIndexPriority.UserLocationLayer,
+            key = "implement_horizontal_line_$index"
+        )
+    }
+}
+
+@Composable
+private fun SelrivelMapScope.WorkArea(
+    state: WorkAreaPolygonState,
+    coordinates: FieldCoordinates,
+    drawFieldPolygon: Boolean,
+    fieldColor: Color?
+) {
+    val polygon = state.workAreaPolygon
+    // With a single headland selected, the work area and the field swap their colours.
+    val workAreaColor = if (state.headland is SelectedHeadland.SingleSelectHeadland)
+        LocalGLColors.current.headland
+    else
+        fieldColor ?: LocalGLColors.current.field
+    val fieldPolygonColor = if (state.headland is SelectedHeadland.SingleSelectHeadland)
+        fieldColor ?: LocalGLColors.current.field
+    else
+        LocalGLColors.current.headland
+    // Perimeter lines are drawn only together with a non-empty work area polygon.
+    if (polygon.isNotEmpty()) {
+        Polygon(
+            polygon = polygon,
+            zIndex = ZIndexPriority.BackgroundFar,
+            color = workAreaColor,
+            key = "work_area"
+        )
+        state.workAreaPolygonPerimeters.forEachIndexed { index, polygon ->
+            Line(
+                line = polygon,
+                color = LocalGLColors.current.fieldBorder,
+                strokeWidth = 4f,
+                zIndex = ZIndexPriority.BackgroundNear,
+                key = "field_boundary_grid_$index"
+            )
+        }
+    }
+
+    // This return skips only the field polygon and its perimeter. The work area above has already
+    // been drawn.
+    if (!drawFieldPolygon) return
+
+    Polygon(
+        polygon = coordinates.fieldCoordinates,
+        zIndex = ZIndexPriority.BackgroundFarAway,
+        color = fieldPolygonColor,
+        key = "field"
+    )
+    Line(
+        line = coordinates.fieldPerimeter,
+        color = LocalGLColors.current.fieldBorder,
+        strokeWidth = 4f,
+        zIndex = ZIndexPriority.BackgroundNear,
+        key = "field_boundary_gridPerimeter"
+    )
+}

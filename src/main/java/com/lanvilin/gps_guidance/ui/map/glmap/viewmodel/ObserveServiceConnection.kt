@@ -1,0 +1,10 @@
+package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
+
+import com.selrivel.section_control.service.ServiceBinder
+
+/**
+ * Suspends until the connection flow completes; cancel the calling coroutine to stop logging.
+ */
+private suspend fun observeServiceConnection(serviceBinder: ServiceBinder) {
+    serviceBinder.isServiceConnected().collect(ConnectionStateLogger)
+}

@@ -1,0 +1,17 @@
+package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class CandidatePassesCollector(
+    private val downstream: FlowCollector<EventData.CandidatePasses>
+) : FlowCollector<Any?> {
+    /**
+     * A null or non-HashMap upstream value throws and ends collection; the map's contents are not
+     * checked.
+     */
+    override suspend fun emit(value: Any?) {
+        (value as HashMap<*, *>).let { candidatePasses ->
+            downstream.emit(EventData.CandidatePasses(candidatePasses))
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvilin.task_manager.authorization
+
+enum class SaveStateFragmentEnum {
+    LOGIN, SIGN_UP, SIGN_IN
+}

@@ -1,0 +1,8 @@
+package com.lanvilin.task_manager.fields;
+
+/**
+ * Called after a crop history entry is added, so the holder can reload the crop list.
+ */
+public interface UpdateElvListener {
+    void onFieldCropHistoryAdd();
+}

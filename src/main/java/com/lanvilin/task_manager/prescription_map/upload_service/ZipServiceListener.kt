@@ -1,0 +1,7 @@
+package com.lanvilin.task_manager.prescription_map.upload_service
+
+interface ZipServiceListener {
+
+    fun serviceStoppedByAction()
+
+}

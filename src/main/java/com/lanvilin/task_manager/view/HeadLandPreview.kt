@@ -1,0 +1,149 @@
+package com.lanvilin.task_manager.view
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
+import com.lanvilin.domain.entity.headland.FieldHeadLand
+import com.lanvilin.domain.entity.headland.HeadLandType
+import com.lanvilin.domain.entity.headland.TraverseDirection
+import com.lanvilin.domain.entity.vehicle.LengthUnits
+import com.lanvilin.task_manager.fields.headland.HeadlandState
+import com.lanvilin.task_manager.fields.headland.view.HandledTypeSwitcher
+import com.lanvilin.task_manager.fields.headland.view.HeadlandMap
+import com.lanvilin.task_manager.fields.headland.view.ManagementPanel
+import com.lanvilin.task_manager.fields.headland.view.MeasurementsDialog
+import com.selrivel.core.ui.compose.theme.ApplicationTheme
+import com.google.android.gms.maps.model.LatLng
+import com.vividsolutions.jts.geom.GeometryFactory
+
+@Preview(
+    showBackground = true,
+    widthDp = 360 * 1,
+    heightDp = 640 * 1
+)
+@Composable
+fun HeadLandScreenPortrait(showDialog: Boolean = false) {
+
+    // Used only to build the empty inner and outer lines of the selected headland.
+    val factory = GeometryFactory()
+    // The outline repeats its first point at the end, so the three-corner shape is closed.
+    val fakeField = HeadlandState.EMPTY.copy(
+        fieldTrajectory = HeadlandState.MapGraphic(
+            fieldPoints = listOf(
+                LatLng(17.0003, 30.0002),
+                LatLng(17.0005, 30.0000),
+                LatLng(17.0010, 30.0008),
+                LatLng(17.0003, 30.0002),
+            )
+        ),
+        fieldCenter = LatLng(17.0003, 30.0002),
+        fieldAreaPerimeter = listOf(
+            LatLng(17.0003, 30.0002),
+            LatLng(17.0005, 30.0000),
+        ),
+        tempPoint = LatLng(17.0005, 30.0000),
+        headlandSelected = FieldHeadLand(
+            id = 0,
+            name = "",
+            fieldId = "",
+            type = HeadLandType.SIDE_LINE,
+            traverseDirection = TraverseDirection.DESCENDING,
+            width = 0.0,
+            color = 0,
+            innerLine = factory.createLineString(emptyArray()),
+            outerLine = factory.createLineString(emptyArray())
+        ),
+
+        )
+
+    ApplicationTheme {
+
+        Box(
+            Modifier.fillMaxSize(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Row(
+                modifier = Modifier.fillMaxSize(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // The panel takes 32% of the row's width and the map's weight(1f) takes the rest.
+                // Swapping the order would leave the panel measuring against a narrower remainder.
+                ManagementPanelPreview(
+                    Modifier.fillMaxWidth(fraction = 0.32f)
+                )
+
+                // The no-op callback means map gestures never change fakeField, so the preview
+                // always shows the same state.
+                HeadlandMap(
+                    modifier = Modifier.weight(1f),
+                    headlandState = fakeField,
+                    updateViewModelState = { }
+                )
+            }
+            // Coming after the Row inside the Box, the dialog draws over the panel and map. It is
+            // hidden unless a caller passes true.
+            if (showDialog){
+                MeasurementsDialog(
+                    currentWidth = 100,
+                    accept = { },
+                    lengthMeasureUnits = LengthUnits.CENTIMETERS,
+                    decline = { }
+                )
+            }
+        }
+    }
+
+}
+
+@Preview()
+@Composable
+fun ManagementPanelPreview(modifier: Modifier= Modifier) {
+    // When called from HeadLandScreenPortrait, this nests a second ApplicationTheme inside the
+    // outer one.
+    ApplicationTheme {
+        ManagementPanel(
+            modifier = modifier.background(Color.White).fillMaxHeight(),
+            headlandName = "TestHeadland",
+            headlandWidth = 1000,
+            type = HeadLandType.RING,
+            lengthMeasureUnits = "cm",
+            updateHeadlandState = {},
+        )
+    }
+}
+
+@Preview
+@Composable
+fun HeadlandTogglePreview(){
+    // Held in remembered state so that taps in interactive preview switch the selected segment.
+    var selectedToggle by remember { mutableStateOf(HeadLandType.RING) }
+    ApplicationTheme {
+        HandledTypeSwitcher(
+            segmentType = selectedToggle,
+            updateSegmentType = { selectedToggle = it}
+        )
+    }
+}
+
+
+
+
+@Preview
+@Composable
+fun DistancePanelPreview(){
+    ApplicationTheme { MeasurementsDialog(accept = {}, decline = {}, lengthMeasureUnits = LengthUnits.CENTIMETERS, currentWidth = 100) }
+}

@@ -1,0 +1,44 @@
+package com.lanvilin.udp_sniffer.api
+
+import com.lanvilin.udp_sniffer.UnsafeOkHttpClient
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class L2DeviceController {
+
+    companion object {
+        const val DEFAULT_IP = "192.168.0.1"
+        const val HHTP_PORT = 8888
+        const val UDP_MULTICAST_IP = "232.10.11.12"
+        const val UDP_MULTYCAST_PORT = 3333
+
+        private var okHttpClient: OkHttpClient? = null
+        private var retrofit: Retrofit? = null
+        private var gson: Gson = GsonBuilder()
+                .setLenient()
+                .create()
+        private var ip = DEFAULT_IP
+        private var port = HHTP_PORT
+
+        fun instance(deviceIp: String, port: Int): Retrofit {
+            if (okHttpClient == null) {
+                okHttpClient = UnsafeOkHttpClient.unsafeOkHttpClient
+            }
+            if (retrofit == null
+                    || ip != deviceIp
+                    || this.port != port) {
+                this.port = port
+                ip = deviceIp
+                retrofit = Retrofit.Builder()
+                        .baseUrl("http://$ip:$port")
+                        .client(okHttpClient!!)
+                        .addConverterFactory(GsonConverterFactory.create(gson))
+                        .build()
+            }
+            return retrofit!!
+        }
+    }
+}

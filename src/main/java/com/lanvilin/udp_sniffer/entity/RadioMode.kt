@@ -1,0 +1,8 @@
+package com.lanvilin.udp_sniffer.entity
+
+/**
+ * Both values are upper case. LoraConfig keeps radioMode as a raw string.
+ */
+enum class RadioMode {
+    LORA, FSK
+}

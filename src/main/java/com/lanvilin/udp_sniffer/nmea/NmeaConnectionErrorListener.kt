@@ -1,0 +1,5 @@
+package com.lanvilin.udp_sniffer.nmea
+
+interface NmeaConnectionErrorListener {
+    fun onNmeaConnectionException()
+}

@@ -1,0 +1,6 @@
+package com.lanvilin.udp_sniffer.nmea
+
+interface NmeaLogSentenceListener {
+    fun onNmeaSentenceChange(nmeaString: String)
+    fun onNmeaSentenceException(nmeaString: String)
+}

@@ -1,0 +1,6 @@
+package com.selrivel.core.ui.compose
+
+/**
+ * Marker annotation placed on the preview functions here; it takes no parameters.
+ */
+annotation class DensityPreviews

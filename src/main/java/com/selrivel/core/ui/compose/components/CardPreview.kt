@@ -1,0 +1,16 @@
+package com.selrivel.core.ui.compose.components
+
+import androidx.compose.runtime.Composable
+import com.selrivel.core.ui.compose.DensityPreviews
+import com.selrivel.core.ui.compose.theme.ApplicationTheme
+
+/**
+ * Wrapped in ApplicationTheme so theme values resolve as in the app.
+ */
+@DensityPreviews
+@Composable
+fun BeeSelectableOutlinedCardPreview() {
+    ApplicationTheme {
+
+    }
+}

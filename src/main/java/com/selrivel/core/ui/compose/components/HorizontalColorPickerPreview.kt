@@ -1,0 +1,12 @@
+package com.selrivel.core.ui.compose.components
+
+import androidx.compose.runtime.Composable
+import com.selrivel.core.ui.compose.DensityPreviews
+import com.selrivel.core.ui.compose.theme.ApplicationTheme
+
+@DensityPreviews
+@Composable
+fun HorizontalColorPickerPreview() {
+    ApplicationTheme {
+    }
+}

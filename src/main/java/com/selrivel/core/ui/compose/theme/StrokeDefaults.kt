@@ -1,0 +1,11 @@
+package com.selrivel.core.ui.compose.theme
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * Thin is exactly twice ExtraThin: 2 dp against 1 dp.
+ */
+object StrokeDefaults {
+    val StrokeWidthExtraThin = 1.dp
+    val StrokeWidthThin = 2.dp
+}

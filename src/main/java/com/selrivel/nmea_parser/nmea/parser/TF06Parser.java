@@ -1,0 +1,34 @@
+package com.selrivel.nmea_parser.nmea.parser;
+
+import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import com.selrivel.nmea_parser.nmea.sentence.tafe.TF06Sentence;
+
+/**
+ * Both fields are read as int from indexes 0 and 1; changing an index changes which field the
+ * getter returns.
+ */
+public class TF06Parser extends SentenceParser implements TF06Sentence {
+
+    private final static int MISSION_PLANNER_STATUS = 0;
+    private final static int CURRENT_COMMAND = 1;
+
+    public TF06Parser(String nmeaString) {
+        super(nmeaString);
+    }
+
+    public TF06Parser(TalkerId talkerId) {
+        super(talkerId, SentenceId.TF06, 6);
+    }
+
+    @Override
+    public int getMissionPlannerStatus() {
+        return getIntValue(MISSION_PLANNER_STATUS);
+    }
+
+    @Override
+    public int getCurrentCommand() {
+        return getIntValue(CURRENT_COMMAND);
+    }
+
+}

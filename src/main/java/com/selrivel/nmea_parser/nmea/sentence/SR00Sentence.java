@@ -1,0 +1,9 @@
+package com.selrivel.nmea_parser.nmea.sentence;
+
+/**
+ * Both CAN values are returned as int and are never null.
+ */
+public interface SR00Sentence extends Sentence {
+    int getCanStatus();
+    int getCanErrorState();
+}

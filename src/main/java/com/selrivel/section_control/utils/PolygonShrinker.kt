@@ -1,0 +1,47 @@
+package com.selrivel.section_control.utils
+
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.LineString
+import org.locationtech.jts.geom.Polygon
+
+class PolygonShrinker(
+    private val geometryFactory: GeometryFactory = GeometryFactory()
+) {
+    /**
+     * Insets in local metres, so distance is in metres. If the inset consumes the whole shape, the
+     * result is an empty LineString.
+     */
+    fun shrinkPolygon(polygon: Polygon, distance: Double): LineString {
+        // Используем центр полигона как опорную точку
+        val center = polygon.centroid.coordinate
+
+        // JTS holds longitude in x and latitude in y, while GeoPoint takes latitude first.
+        val centerPoint = GeoPoint(center.y, center.x)
+
+        // Преобразуем координаты полигона в локальные декартовы координаты
+        val localCoordinates = polygon.coordinates.map { geoPoint ->
+            val geo = GeoPoint(geoPoint.y, geoPoint.x)
+            geodeticToCartesian(centerPoint, geo)
+        }.toTypedArray()
+
+        // Создаем полигон в локальных метрических координатах
+        val localPolygon = geometryFactory.createPolygon(localCoordinates)
+
+        // Применяем buffer в метрических единицах
+        val shrinkedLocal = localPolygon.buffer(-distance)
+
+        // Преобразуем обратно в географические координаты
+        val shrinkedCoordinates = shrinkedLocal.coordinates.map { local ->
+            val geo = cartesianToGeodetic(centerPoint, local)
+            Coordinate(geo.longitude, geo.latitude).apply {
+                // The default factory has floating precision, so this rounds nothing.
+                geometryFactory.precisionModel.makePrecise(this)
+            }
+        }.toTypedArray()
+
+        // Built with the input polygon's factory, not geometryFactory.
+        return polygon.factory.createLineString(shrinkedCoordinates)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.selrivel.selrivel_domain.usecases
+
+import com.selrivel.selrivel_domain.models.ApiException
+import java.io.IOException
+
+/**
+ * Throws ApiException on a server error status, IOException when the request fails.
+ */
+interface UpdateTractorModelUseCase {
+    @Throws(ApiException::class, IOException::class)
+    suspend operator fun invoke(id: Long, brand: String, newModel: String, newHandshake: Int?, isVerified: Boolean)
+}

@@ -1,0 +1,28 @@
+package com.selrivel.selrivel_domain.usecases_impl
+
+import com.selrivel.selrivel_domain.models.ApiException
+import com.selrivel.selrivel_domain.models.SteerReadyTractorsGroup
+import com.selrivel.selrivel_domain.repository.SteerReadyTractorsRepository
+import com.selrivel.selrivel_domain.usecases.GetSteerReadyTractorsUseCase
+import java.io.IOException
+import retrofit2.HttpException
+
+class GetSteerReadyTractorsUseCaseImpl(private val repository: SteerReadyTractorsRepository): GetSteerReadyTractorsUseCase {
+    @Throws(ApiException::class, IOException::class)
+    override suspend fun invoke(): List<SteerReadyTractorsGroup.TractorsItem> {
+        // Only HttpException and IOException are translated; other exceptions, including
+        // cancellation, propagate unchanged.
+        try {
+            return repository.getTractorsList()
+        } catch (httpEx: HttpException) {
+            // actual HTTP call was made and server returned an error
+            val code = httpEx.code()
+            // The error body can be read once; without one, the HTTP status message is used.
+            val body = httpEx.response()?.errorBody()?.string() ?: httpEx.message()
+            throw ApiException(code, body, httpEx)
+        } catch (ioEx: java.io.IOException) {
+            // Rewrapped with an operation-specific message, original kept as cause.
+            throw IOException("Unable to load tractors", ioEx)
+        }
+    }
+}

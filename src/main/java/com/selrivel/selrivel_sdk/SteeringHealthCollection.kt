@@ -1,0 +1,20 @@
+package com.selrivel.selrivel_sdk
+
+import com.selrivel.selrivel_sdk.data.nmea.SteeringHealthStateRepository
+import com.selrivel.nmea_parser.nmea.io.SentenceReader
+
+internal class SteeringHealthCollection(
+    private val controller: SelrivelController,
+    private val reader: SentenceReader
+) {
+
+    /**
+     * Suspends until the repository flow completes or throws, forwarding each event to
+     * steeringHealthState.
+     */
+    suspend fun run(){
+        controller.steeringHealthStateRepository
+            .invoke(reader)
+            .collect(SteeringHealthCollector(controller))
+    }
+}

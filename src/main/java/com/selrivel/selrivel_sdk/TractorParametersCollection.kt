@@ -1,0 +1,14 @@
+package com.selrivel.selrivel_sdk
+
+import com.selrivel.nmea_parser.nmea.io.SentenceReader
+
+/**
+ * Suspends until the repository's flow for this reader completes or is cancelled.
+ */
+suspend fun SelrivelController.collectTractorParameters(reader: SentenceReader) {
+    return tractorParametersRepository.invoke(reader).collect(
+        TractorParametersCollector(
+            controller = this,
+        )
+    )
+}

@@ -1,0 +1,12 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Encodes to {"command": n}, with no range check on the integer.
+ */
+@Serializable
+internal class AsbHeadingCalibrationCommandDto(
+    @SerialName("command") val command: Int,
+)

@@ -1,0 +1,13 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Nests the command under a "heading_cal" key, giving {"heading_cal": {...}}.
+ */
+@Serializable
+internal class AsbHeadingCalibrationCommandWrapperDto(
+    @SerialName("heading_cal")
+    val calibration: AsbHeadingCalibrationCommandDto,
+)

@@ -1,0 +1,15 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields lack defaults, so JSON missing either key fails to decode.
+ */
+@Serializable
+internal class AsbHeadingCalibrationStateDto(
+    @SerialName("state")
+    val state: String,
+    @SerialName("error")
+    val error: Int,
+)

@@ -1,0 +1,17 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Device's DTO for IMU Module Type
+ *
+ * Represents the json structure for IMU Module Type from device
+ *
+ * @property imuModuleType (`imu_type`) IMU module type device identifier
+ */
+@Serializable
+internal class AsbImuModuleTypeDto(
+    @SerialName("imu_type")
+    val imuModuleType: String
+)

@@ -1,0 +1,13 @@
+package com.selrivel.selrivel_sdk.data.device.dto.asb
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Wraps any payload under the "task" key; decoding needs a serializer for T.
+ */
+@Serializable
+internal class CanTaskDto<T>(
+    @SerialName("task")
+    val nesting: T,
+)

@@ -1,0 +1,13 @@
+package com.selrivel.selrivel_sdk.data.device.dto.l2
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Flags travel as one raw string under the JSON key status_flags.
+ */
+@Serializable
+internal class L2StatusFlagsDto(
+    @SerialName("status_flags")
+    val flags: String
+)

@@ -1,0 +1,27 @@
+package com.selrivel.selrivel_sdk.data.nmea
+
+import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import com.selrivel.nmea_parser.provider.DeviceImuProvider
+import com.selrivel.nmea_parser.provider.event.efr.DeviceImuEvent
+import com.selrivel.nmea_parser.provider.listener.ProviderListener
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * This must run inside a producer such as callbackFlow. It suspends until the channel closes, then
+ * stops reading and detaches the listener.
+ */
+private suspend fun ProducerScope<DeviceImuEvent>.deviceImuRepositoryInvoke2(reader: SentenceReader) {
+  val provider = DeviceImuProvider(reader)
+  val providerListener = ProviderListener<DeviceImuEvent> {
+    trySend(it)
+  }
+
+  provider.readingStarted()
+  provider.addListener(providerListener)
+
+  awaitClose {
+    provider.readingStopped()
+    provider.removeListener(providerListener)
+  }
+}

@@ -1,0 +1,27 @@
+package com.selrivel.selrivel_sdk.data.nmea
+
+import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import com.selrivel.nmea_parser.provider.PositionProvider
+import com.selrivel.nmea_parser.provider.event.PositionEvent
+import com.selrivel.nmea_parser.provider.listener.ProviderListener
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Each call builds a new provider on reader. Reading stops and the listener is removed only after
+ * the channel closes.
+ */
+private suspend fun ProducerScope<PositionEvent>.positionRepositoryInvoke2(reader: SentenceReader) {
+  val provider = PositionProvider(reader)
+  val providerListener = ProviderListener<PositionEvent> {
+    trySend(it)
+  }
+
+  provider.readingStarted()
+  provider.addListener(providerListener)
+
+  awaitClose {
+    provider.readingStopped()
+    provider.removeListener(providerListener)
+  }
+}

@@ -1,0 +1,30 @@
+package com.selrivel.selrivel_sdk.data.nmea
+
+import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import com.selrivel.nmea_parser.provider.SectionControlProvider
+import com.selrivel.nmea_parser.provider.event.efr.SectionControlEvent
+import com.selrivel.nmea_parser.provider.listener.ProviderListener
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Does not return until the receiving channel closes, so any code after the call runs only after
+ * teardown.
+ */
+internal suspend fun ProducerScope<SectionControlEvent>.sectionControlEvents(
+    reader: SentenceReader
+) {
+    val provider = SectionControlProvider(reader)
+
+    val listener = ProviderListener<SectionControlEvent> { event ->
+        trySend(event)
+    }
+
+    provider.readingStarted()
+    provider.addListener(listener)
+
+    awaitClose {
+        provider.readingStopped()
+        provider.removeListener(listener)
+    }
+}

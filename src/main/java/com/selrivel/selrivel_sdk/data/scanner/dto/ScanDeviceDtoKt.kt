@@ -1,0 +1,21 @@
+@file:JvmName("ScanDeviceDtoKt")
+
+package com.selrivel.selrivel_sdk.data.scanner.dto
+
+import com.selrivel.model.ActuatorType
+import com.selrivel.model.DeviceType
+import com.selrivel.model.SelrivelDevice
+
+/**
+ * Serial numbers are uppercased; isInitialDevice is true only for the exact address 192.168.0.1.
+ */
+internal fun ScanDeviceDto.asExternalModel(deviceIp: String): SelrivelDevice {
+    return SelrivelDevice(
+        ip = deviceIp,
+        serialNumber = serialNumber.uppercase(),
+        type = DeviceType.valueOf(this.type),
+        isInitialDevice = deviceIp == "192.168.0.1",
+        version = this.version.asExternalModel(),
+        actuatorType = ActuatorType.valueOf(this.actuatorType)
+    )
+}

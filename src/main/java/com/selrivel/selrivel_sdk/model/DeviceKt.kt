@@ -1,0 +1,29 @@
+package com.selrivel.selrivel_sdk.model
+
+import com.selrivel.selrivel_sdk.data.device.dto.asb.AsbDeviceDto
+import com.selrivel.selrivel_sdk.data.device.dto.asb.EcuDto
+import com.selrivel.selrivel_sdk.data.device.dto.csp.CspDeviceDto
+import com.selrivel.selrivel_sdk.data.device.dto.l2.L2DeviceDto
+
+/**
+ * All three mappings send the same serialNumber and toInt() type code.
+ */
+fun Device.asL2DeviceDto() = L2DeviceDto(
+    serialNumber = this.serialNumber,
+    deviceType = this.type.toInt()
+)
+
+fun Device.asCspDeviceDto() = CspDeviceDto(
+    serialNumber = serialNumber,
+    deviceType = type.toInt()
+)
+
+/**
+ * Only the ASB variant is wrapped, here in an EcuDto envelope.
+ */
+fun Device.asAsbDeviceDto() = EcuDto(
+    value = AsbDeviceDto(
+        serialNumber = serialNumber,
+        deviceType = type.toInt(),
+    )
+)

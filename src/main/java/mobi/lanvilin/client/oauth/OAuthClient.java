@@ -1,0 +1,69 @@
+package mobi.lanvilin.client.oauth;
+
+import com.maximchuk.rest.api.client.core.DefaultClient;
+import com.maximchuk.rest.api.client.core.RestApiMethod;
+import com.maximchuk.rest.api.client.core.RestApiResponse;
+import com.maximchuk.rest.api.client.http.HttpException;
+
+import java.io.IOException;
+
+import mobi.lanvilin.client.util.ServerProperties;
+
+public class OAuthClient extends DefaultClient {
+
+    private OAuthCredentials credentials;
+
+    public OAuthClient(final String controllerName, final OAuthCredentials credentials) throws IOException, HttpException {
+        this(ServerProperties.url() + ServerProperties.contextRoot(), controllerName, credentials);
+    }
+
+    public OAuthClient(final String url, final String controllerName, final OAuthCredentials credentials) throws IOException, HttpException {
+        super(url + ServerProperties.contextRoot(), controllerName);
+        this.credentials = credentials;
+        setCredentials(credentials);
+        // With a stored refresh token, refresh it; otherwise run a full authorization.
+        try {
+            if (credentials.getRefreshToken() != null) {
+                credentials.refresh();
+            } else {
+                credentials.authorize();
+            }
+        } catch (HttpException e) {
+            // A 401 gets one refresh attempt, but only if a refresh token is present; any other
+            // error is rethrown.
+            if (e.getErrorCode() == 401 && credentials.getRefreshToken() != null) {
+                credentials.refresh();
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    @Override
+    public RestApiResponse execute(RestApiMethod method) throws IOException, HttpException {
+        RestApiResponse response;
+        // A 401 triggers one token refresh and a single retry; if the retry fails, its error
+        // reaches the caller.
+        try {
+            response = super.execute(method);
+        } catch (HttpException e) {
+            if (e.getErrorCode() == 401) {
+                credentials.refresh();
+                response = super.execute(method);
+            } else {
+                throw e;
+            }
+        }
+        return response;
+    }
+
+    public RestApiResponse execute(RestApiMethod method, String contentType) throws IOException, HttpException {
+        RestApiResponse response = execute(method);
+        // Substring match, so "application/json; charset=UTF-8" satisfies "application/json".
+        if (!response.getContentType().contains(contentType)) {
+            throw new IllegalContentTypeException(response, contentType);
+        }
+        return response;
+    }
+
+}

@@ -1,0 +1,10 @@
+package mobi.lanvilin.device.autosteer.as_logger
+
+/**
+ * The ordinal is what gets logged. Add new values at the end only.
+ */
+enum class AsEventType {
+    REGULAR,
+
+    ERROR
+}

@@ -1,0 +1,9 @@
+package mobi.lanvilin.device.model;
+
+/**
+ * Kinds of device; SMART_ANTENNA is the only value.
+ */
+public enum DeviceType {
+
+    SMART_ANTENNA,
+}

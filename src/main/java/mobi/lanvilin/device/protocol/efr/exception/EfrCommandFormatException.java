@@ -1,0 +1,14 @@
+package mobi.lanvilin.device.protocol.efr.exception;
+
+import com.selrivel.nmea_parser.nmea.sentence.EFRFC02Sentence;
+
+/**
+ * Error response for a command the device rejected as badly formatted. The message is built by the
+ * base class from the sentence.
+ */
+public class EfrCommandFormatException extends EfrErrorResponseException {
+
+    public EfrCommandFormatException(EFRFC02Sentence errorResponse) {
+        super(errorResponse);
+    }
+}

@@ -1,0 +1,12 @@
+package mobi.lanvilin.device.protocol.efr.exception;
+
+import com.selrivel.nmea_parser.nmea.sentence.EFRFC00Sentence;
+
+/**
+ * Error response of the general kind, with no extra detail beyond the two ids.
+ */
+public class EfrGeneralException extends EfrErrorResponseException {
+    public EfrGeneralException(EFRFC00Sentence errorResponse) {
+        super(errorResponse);
+    }
+}

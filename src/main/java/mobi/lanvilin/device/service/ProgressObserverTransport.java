@@ -1,0 +1,56 @@
+package mobi.lanvilin.device.service;
+
+import android.os.RemoteException;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import mobi.lanvilin.device.model.Progress;
+
+/**
+ * Adapts an Rx Observer of Progress values to the binder callback for another process.
+ */
+public class ProgressObserverTransport implements Observer<Progress> {
+
+    private final IProgressObserver observer;
+
+    public ProgressObserverTransport(IProgressObserver observer) {
+        this.observer = observer;
+    }
+
+    /**
+     * The Disposable is not kept, so this side never cancels the upstream.
+     */
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Progress value) {
+        // A failed remote call is printed and dropped rather than turned into an Rx error.
+        try {
+            this.observer.onNext(value);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        try {
+            this.observer.onError(new ThrowableParcelable(e));
+        } catch (RemoteException remoteException) {
+            remoteException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        try {
+            this.observer.onComplete();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

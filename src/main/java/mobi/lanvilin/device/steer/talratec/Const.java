@@ -1,0 +1,7 @@
+package mobi.lanvilin.device.steer.talratec;
+
+/**
+ * Declares no members.
+ */
+public interface Const {
+}

@@ -1,0 +1,7 @@
+package mobi.lanvilin.sync;
+
+public final class R {
+    private R() {
+        super();
+    }
+}
