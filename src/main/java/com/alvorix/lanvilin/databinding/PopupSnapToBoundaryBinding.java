@@ -1,0 +1,77 @@
+package com.alvorix.lanvilin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.button.MaterialButton;
+
+import com.alvorix.lanvilin.R;
+
+/**
+ * Binding for popup_snap_to_boundary. The root must be a ConstraintLayout.
+ */
+public final class PopupSnapToBoundaryBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnYes;
+
+  @NonNull
+  public final MaterialButton btnNo;
+
+  private PopupSnapToBoundaryBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnYes, @NonNull MaterialButton btnNo) {
+    this.rootView = rootView;
+    this.btnYes = btnYes;
+    this.btnNo = btnNo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PopupSnapToBoundaryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PopupSnapToBoundaryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.popup_snap_to_boundary, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PopupSnapToBoundaryBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_yes;
+      MaterialButton btnYes = ViewBindings.findChildViewById(rootView, id);
+      if (btnYes == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_no;
+      MaterialButton btnNo = ViewBindings.findChildViewById(rootView, id);
+      if (btnNo == null) {
+        break missingId;
+      }
+
+      return new PopupSnapToBoundaryBinding((ConstraintLayout) rootView, btnYes, btnNo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,98 @@
+package com.lanvilin.asb_connect.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.button.MaterialButton;
+
+import com.lanvilin.asb_connect.R;
+
+/**
+ * Binding for dialog_asb_selrivel_contact_error. The root must be a ConstraintLayout.
+ */
+public final class DialogAsbSelrivelContactErrorBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvMessage;
+
+  @NonNull
+  public final MaterialButton btnAddContact;
+
+  @NonNull
+  public final MaterialButton btnClose;
+
+  private DialogAsbSelrivelContactErrorBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvMessage, @NonNull MaterialButton btnAddContact, @NonNull MaterialButton btnClose) {
+    this.rootView = rootView;
+    this.tvTitle = tvTitle;
+    this.tvMessage = tvMessage;
+    this.btnAddContact = btnAddContact;
+    this.btnClose = btnClose;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAsbSelrivelContactErrorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogAsbSelrivelContactErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_asb_selrivel_contact_error, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAsbSelrivelContactErrorBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_message;
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_add_contact;
+      MaterialButton btnAddContact = ViewBindings.findChildViewById(rootView, id);
+      if (btnAddContact == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_close;
+      MaterialButton btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
+      return new DialogAsbSelrivelContactErrorBinding((ConstraintLayout) rootView, tvTitle, tvMessage, btnAddContact, btnClose);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
