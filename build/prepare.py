@@ -183,6 +183,39 @@ def patch_lstar(rjava, styleables):
     open(rjava, 'w').write(text)
 
 
+def stage_res(res, staged):
+    """aapt v1 knows no navigation/ folder: graphs go to xml/ and R.navigation is added after aapt."""
+    shutil.rmtree(staged, ignore_errors=True)
+    navs = []
+    for d, _, fs in os.walk(res):
+        for f in fs:
+            src = os.path.join(d, f)
+            rel = os.path.relpath(src, res)
+            folder = rel.split(os.sep)[0]
+            if folder.startswith('navigation'):
+                navs.append(os.path.splitext(f)[0])
+                rel = os.path.join('xml' + folder[len('navigation'):], f)
+            out = os.path.join(staged, rel)
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            if f.endswith('.xml'):
+                with open(src, encoding='utf-8') as i, open(out, 'w', encoding='utf-8') as o:
+                    o.write(i.read().replace('@navigation/', '@xml/'))
+            else:
+                shutil.copy2(src, out)
+    return navs
+
+
+def add_navigation(rjava, navs):
+    text = open(rjava).read()
+    xml = re.search(r'public static final class xml \{(.*?)\n    \}', text, re.S)
+    if not xml or not navs:
+        return
+    vals = dict(re.findall(r'public static final int (\w+)=(0x[0-9a-f]+);', xml.group(1)))
+    body = ''.join('        public static final int %s=%s;\n' % (n, vals[n]) for n in navs if n in vals)
+    at = text.rindex('}')
+    open(rjava, 'w').write(text[:at] + '    public static final class navigation {\n' + body + '    }\n' + text[at:])
+
+
 def run_aapt():
     res = os.path.join(ROOT, 'src/main/res')
     manifest = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
@@ -197,19 +230,23 @@ def run_aapt():
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '-M', manifest]
-    if os.path.isdir(res):
-        cmd += ['-S', res]
+    staged = os.path.join(TARGET, 'res')
+    navs = stage_res(res, staged) if os.path.isdir(res) else []
+    if os.path.isdir(staged):
+        cmd += ['-S', staged]
     for r in aar_res:
         cmd += ['-S', r]
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     cmd += ['-I', FRAMEWORK_RES, '--extra-packages', ':'.join(extra), '-J', gen,
             '-F', os.path.join(TARGET, 'resources.ap_')]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode != 0:
+        sys.exit('prepare: aapt failed (errors above)')
     lstar = [s.strip() for s in open(os.path.join(TARGET, 'aar-lstar.txt')) if s.strip()]
     rfiles = glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True)
     for r in rfiles:
         patch_lstar(r, lstar)
+        add_navigation(r, navs)
     classes = os.path.join(TARGET, 'classes')
     os.makedirs(classes, exist_ok=True)
     subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-d', classes] + rfiles, check=True)
@@ -265,7 +302,7 @@ def test_config():
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
-        f.write('android_merged_resources=%s\n' % os.path.join(ROOT, 'src/main/res'))
+        f.write('android_merged_resources=%s\n' % os.path.join(TARGET, 'res'))
         f.write('android_merged_assets=%s\n' % os.path.join(ROOT, 'src/main/assets'))
         f.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.ap_'))
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
