@@ -1,0 +1,11 @@
+// Stand-in for the Checkout billing library (org.solovyev.android:checkout; the served 1.2.1 has
+// another API): Google Play billing is never available, so nothing is ever purchased.
+package org.solovyev.android.checkout;
+
+public final class ProductTypes {
+
+    public static final String IN_APP = "inapp";
+
+    private ProductTypes() {
+    }
+}
