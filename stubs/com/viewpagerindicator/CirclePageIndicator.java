@@ -55,9 +55,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
         currentPage = viewPager.getCurrentItem();
