@@ -11,8 +11,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 class ExpandableFab @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = com.google.android.material.R.attr.floatingActionButtonStyle,
-) : FloatingActionButton(context, attrs, defStyleAttr) {
+) : FloatingActionButton(context, attrs) {
 
     /** The icon shown on the button. */
     var efabIcon: Drawable?

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 class Label(context: Context) : AppCompatTextView(context) {
 
-    private val background = GradientDrawable().apply {
+    private val shape = GradientDrawable().apply {
         cornerRadius = 4 * context.resources.displayMetrics.density
     }
 
@@ -17,7 +17,7 @@ class Label(context: Context) : AppCompatTextView(context) {
         val padding = (6 * context.resources.displayMetrics.density).toInt()
         setPadding(2 * padding, padding, 2 * padding, padding)
         gravity = Gravity.CENTER_VERTICAL
-        setBackground(background)
+        background = shape
     }
 
     var labelText: CharSequence?
@@ -42,6 +42,6 @@ class Label(context: Context) : AppCompatTextView(context) {
     var labelBackgroundColor: Int = 0
         set(value) {
             field = value
-            background.setColor(value)
+            shape.setColor(value)
         }
 }
