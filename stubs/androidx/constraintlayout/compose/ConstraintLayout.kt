@@ -88,11 +88,10 @@ private class Solver(private val density: Density, private val children: List<Ch
             if (visiting[index]) return 0
             visiting[index] = true
             fun anchor(link: Link): Int? {
-                val target = link.anchor.ref
-                if (target.isParent) return if (link.anchor.low) 0 else parentSize
-                val other = byRef[target] ?: return null
+                if (link.ref.isParent) return if (link.low) 0 else parentSize
+                val other = byRef[link.ref] ?: return null
                 val start = resolve(other)
-                return if (link.anchor.low) start else start + size(other, horizontal)
+                return if (link.low) start else start + size(other, horizontal)
             }
             val size = size(index, horizontal)
             val lowLink = lowLink(index, horizontal)

@@ -29,15 +29,13 @@ abstract class ConstraintLayoutBaseScope internal constructor() {
     class VerticalAnchor internal constructor(
         internal val ref: ConstrainedLayoutReference,
         internal val low: Boolean,
-    ) : Anchor
+    )
 
     /** An edge along the vertical axis: top or bottom. */
     class HorizontalAnchor internal constructor(
         internal val ref: ConstrainedLayoutReference,
         internal val low: Boolean,
-    ) : Anchor
-
-    internal var refCount = 0
+    )
 
     /** A hash of the helpers (chains, barriers, guidelines) declared; this stand-in has none. */
     var helpersHashCode: Int = 0
@@ -45,19 +43,13 @@ abstract class ConstraintLayoutBaseScope internal constructor() {
 
     /** Forgets the references and helpers of the previous pass. */
     open fun reset() {
-        refCount = 0
         helpersHashCode = 0
     }
 }
 
-internal interface Anchor {
-    val ref: ConstrainedLayoutReference
-    val low: Boolean
-}
-
 class ConstraintLayoutScope internal constructor() : ConstraintLayoutBaseScope() {
 
-    fun createRef(): ConstrainedLayoutReference = ConstrainedLayoutReference(Any()).also { refCount++ }
+    fun createRef(): ConstrainedLayoutReference = ConstrainedLayoutReference(Any())
 
     fun createRefs(): ConstrainedLayoutReferences = ConstrainedLayoutReferences(this)
 
@@ -89,7 +81,7 @@ class ConstraintLayoutScope internal constructor() : ConstraintLayoutBaseScope()
     }
 }
 
-internal class Link(val anchor: Anchor, val margin: Dp)
+internal class Link(val ref: ConstrainedLayoutReference, val low: Boolean, val margin: Dp)
 
 /** Where one child's edges are linked, declared in Modifier.constrainAs. */
 class ConstrainScope internal constructor(internal val ref: ConstrainedLayoutReference) {
@@ -101,10 +93,10 @@ class ConstrainScope internal constructor(internal val ref: ConstrainedLayoutRef
     internal var topLink: Link? = null
     internal var bottomLink: Link? = null
 
-    val start = VerticalAnchorable { anchor, margin -> startLink = Link(anchor, margin) }
-    val end = VerticalAnchorable { anchor, margin -> endLink = Link(anchor, margin) }
-    val top = HorizontalAnchorable { anchor, margin -> topLink = Link(anchor, margin) }
-    val bottom = HorizontalAnchorable { anchor, margin -> bottomLink = Link(anchor, margin) }
+    val start = VerticalAnchorable { anchor, margin -> startLink = Link(anchor.ref, anchor.low, margin) }
+    val end = VerticalAnchorable { anchor, margin -> endLink = Link(anchor.ref, anchor.low, margin) }
+    val top = HorizontalAnchorable { anchor, margin -> topLink = Link(anchor.ref, anchor.low, margin) }
+    val bottom = HorizontalAnchorable { anchor, margin -> bottomLink = Link(anchor.ref, anchor.low, margin) }
 
     fun linkTo(
         start: ConstraintLayoutBaseScope.VerticalAnchor,
