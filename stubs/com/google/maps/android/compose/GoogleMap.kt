@@ -1,0 +1,180 @@
+// Stand-in for Maps Compose (com.google.maps.android:maps-compose, not served by Maven Central).
+//
+// GoogleMap here is a Compose canvas, not the Play services map: there are no map tiles, only a
+// plain background per MapType, and the content (polygons, polylines, circles, markers) is drawn
+// in Web Mercator around the camera target at the camera zoom and bearing. Drag pans, pinch zooms,
+// a tap is reported to onMapClick with the LatLng under it. With isMyLocationEnabled, positions
+// from the locationSource are shown as a blue dot. MapEffect never runs: there is no
+// com.google.android.gms.maps.GoogleMap object to hand it.
+package com.google.maps.android.compose
+
+import android.location.Location
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntSize
+import com.google.android.gms.maps.LocationSource
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import kotlin.math.PI
+import kotlin.math.atan
+import kotlin.math.cos
+import kotlin.math.exp
+import kotlin.math.ln
+import kotlin.math.log2
+import kotlin.math.pow
+import kotlin.math.sin
+import kotlin.math.tan
+
+@Composable
+fun GoogleMap(
+    modifier: Modifier = Modifier,
+    cameraPositionState: CameraPositionState = remember { CameraPositionState() },
+    properties: MapProperties = MapProperties(),
+    uiSettings: MapUiSettings = MapUiSettings(),
+    locationSource: LocationSource? = null,
+    onMapClick: ((LatLng) -> Unit)? = null,
+    content: @Composable () -> Unit = {},
+) {
+    val density = LocalDensity.current
+    val viewport = remember(cameraPositionState) { MapViewport(cameraPositionState) }
+    viewport.density = density
+    val currentOnMapClick by rememberUpdatedState(onMapClick)
+    var myLocation by remember { mutableStateOf<LatLng?>(null) }
+
+    if (properties.isMyLocationEnabled && locationSource != null) {
+        DisposableEffect(locationSource) {
+            locationSource.activate { location: Location ->
+                myLocation = LatLng(location.latitude, location.longitude)
+            }
+            onDispose { locationSource.deactivate() }
+        }
+    }
+
+    Box(
+        modifier = modifier
+            .clipToBounds()
+            .background(baseColor(properties.mapType))
+            .onSizeChanged { viewport.size = it }
+            .pointerInput(viewport) {
+                detectTapGestures(onTap = { offset -> currentOnMapClick?.invoke(viewport.fromScreen(offset)) })
+            }
+            .pointerInput(viewport) {
+                detectTransformGestures { centroid, pan, zoom, _ -> viewport.gesture(centroid, pan, zoom) }
+            },
+    ) {
+        CompositionLocalProvider(LocalMapViewport provides viewport) {
+            content()
+            if (properties.isMyLocationEnabled) {
+                myLocation?.let { location ->
+                    Canvas(Modifier.fillMaxSize()) {
+                        val center = viewport.toScreen(location)
+                        drawCircle(Color.White, radius = 9 * density.density, center = center)
+                        drawCircle(Color(0xFF4285F4), radius = 7 * density.density, center = center)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** Runs block with the Play services map; this stand-in has none, so block never runs. */
+@Composable
+fun MapEffect(
+    key1: Any? = Unit,
+    block: suspend kotlinx.coroutines.CoroutineScope.(com.google.android.gms.maps.GoogleMap) -> Unit,
+) {
+}
+
+private fun baseColor(mapType: MapType) = when (mapType) {
+    MapType.NONE -> Color(0xFFEEEEEE)
+    MapType.NORMAL -> Color(0xFFF2EFE9)
+    MapType.SATELLITE, MapType.HYBRID -> Color(0xFF3C4A3A)
+}
+
+internal val LocalMapViewport = staticCompositionLocalOf<MapViewport> {
+    error("Map content must be inside GoogleMap")
+}
+
+/** Web Mercator between LatLng and pixels of the map, around the camera of cameraPositionState. */
+internal class MapViewport(val camera: CameraPositionState) {
+
+    var size by mutableStateOf(IntSize.Zero)
+    var density: Density = Density(1f)
+
+    private fun worldSize(zoom: Float) = 256.0 * density.density * 2.0.pow(zoom.toDouble())
+
+    private fun worldX(longitude: Double, world: Double) = (longitude + 180.0) / 360.0 * world
+
+    private fun worldY(latitude: Double, world: Double): Double {
+        val phi = Math.toRadians(latitude.coerceIn(-85.05112878, 85.05112878))
+        return (1 - ln(tan(phi) + 1 / cos(phi)) / PI) / 2 * world
+    }
+
+    fun toScreen(point: LatLng): Offset = toScreen(point, camera.position)
+
+    private fun toScreen(point: LatLng, position: CameraPosition): Offset {
+        val world = worldSize(position.zoom)
+        var dx = worldX(point.longitude, world) - worldX(position.target.longitude, world)
+        if (dx > world / 2) dx -= world else if (dx < -world / 2) dx += world
+        val dy = worldY(point.latitude, world) - worldY(position.target.latitude, world)
+        val bearing = Math.toRadians(-position.bearing.toDouble())
+        val x = dx * cos(bearing) - dy * sin(bearing)
+        val y = dx * sin(bearing) + dy * cos(bearing)
+        return Offset((x + size.width / 2.0).toFloat(), (y + size.height / 2.0).toFloat())
+    }
+
+    fun fromScreen(offset: Offset): LatLng = fromScreen(offset, camera.position)
+
+    private fun fromScreen(offset: Offset, position: CameraPosition): LatLng {
+        val world = worldSize(position.zoom)
+        val x = offset.x - size.width / 2.0
+        val y = offset.y - size.height / 2.0
+        val bearing = Math.toRadians(position.bearing.toDouble())
+        val dx = x * cos(bearing) - y * sin(bearing)
+        val dy = x * sin(bearing) + y * cos(bearing)
+        val mx = worldX(position.target.longitude, world) + dx
+        val my = worldY(position.target.latitude, world) + dy
+        var longitude = mx / world * 360.0 - 180.0
+        longitude = ((longitude + 540.0) % 360.0) - 180.0
+        val latitude = Math.toDegrees(2 * atan(exp(PI * (1 - 2 * my / world))) - PI / 2)
+        return LatLng(latitude, longitude)
+    }
+
+    /** Pixels per metre at a latitude, for circles given in metres. */
+    fun pixelsPerMeter(latitude: Double): Double =
+        worldSize(camera.position.zoom) / (2 * PI * 6378137.0 * cos(Math.toRadians(latitude)))
+
+    fun gesture(centroid: Offset, pan: Offset, zoomFactor: Float) {
+        val position = camera.position
+        val zoom = (position.zoom + log2(zoomFactor)).coerceIn(0f, 22f)
+        // Keep the point under the centroid where it is while zooming, then follow the pan.
+        val anchor = fromScreen(centroid, position)
+        val zoomed = CameraPosition(position.target, zoom, position.tilt, position.bearing)
+        val drift = toScreen(anchor, zoomed) - centroid
+        val center = Offset(size.width / 2f, size.height / 2f)
+        val target = fromScreen(center + drift - pan, zoomed)
+        camera.cameraMoveStartedReason = CameraMoveStartedReason.GESTURE
+        camera.position = CameraPosition(target, zoom, position.tilt, position.bearing)
+    }
+}
