@@ -12,7 +12,7 @@ public class FirebasePerfUrlConnection {
     }
 
     /** Returns the connection it is given. */
-    public static Object instrument(Object connection) throws IOException {
+    public static Object instrument(Object connection) {
         return connection;
     }
 
