@@ -18,7 +18,6 @@ import org.sqlite.SQLiteConfig;
 import org.sqlite.database.SQLException;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -55,12 +54,11 @@ public final class SQLiteDatabase {
         config.setBusyTimeout(30000);
         config.setTransactionMode(SQLiteConfig.TransactionMode.IMMEDIATE);
         try {
-            Class.forName("org.sqlite.JDBC");
-            Connection connection = DriverManager.getConnection("jdbc:sqlite:" + path, config.toProperties());
+            Connection connection = config.createConnection("jdbc:sqlite:" + path);
             SQLiteDatabase database = new SQLiteDatabase(path, connection);
             SpatialFunctions.register(connection, database);
             return database;
-        } catch (ClassNotFoundException | java.sql.SQLException e) {
+        } catch (java.sql.SQLException e) {
             throw new SQLException("unable to open database file: " + path, e);
         }
     }
