@@ -55,7 +55,8 @@ def unpack_classes(aar, dest):
                     f.write(z.read(name))
                 with zipfile.ZipFile(tmp) as j:
                     for e in j.namelist():
-                        if e.endswith('/') or e.startswith('META-INF/') and not e.startswith('META-INF/services'):
+                        if e.endswith('/') or e.startswith('META-INF/') and not e.startswith('META-INF/services') \
+                                and not e.endswith('.kotlin_module'):
                             continue
                         out = os.path.join(dest, e)
                         os.makedirs(os.path.dirname(out), exist_ok=True)
