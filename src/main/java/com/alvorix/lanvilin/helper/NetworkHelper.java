@@ -1,0 +1,34 @@
+package com.alvorix.lanvilin.helper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.net.InetAddress;
+
+public class NetworkHelper {
+
+    /**
+     * True when the device has an active, connected network.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) return false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) return false;
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Resolves a host name, so it tells whether the internet is reachable. Blocks: call it off the
+     * main thread.
+     */
+    public static boolean isInternetAvailable() {
+        try {
+            InetAddress address = InetAddress.getByName("www.google.com");
+            return !address.toString().isEmpty();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
