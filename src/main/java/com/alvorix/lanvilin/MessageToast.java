@@ -1,0 +1,60 @@
+package com.alvorix.lanvilin;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alvorix.lanvilin.databinding.MessageToastBinding;
+
+/**
+ * Toasts in the app's message_toast layout: an icon for the kind (info, warning, error) and the
+ * message. showToastMessage is a plain toast.
+ */
+public class MessageToast {
+
+    public static void showToastInfo(Context context, String message) {
+        showToastInfo(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastInfo(Context context, String message, int duration) {
+        show(context, android.R.drawable.ic_dialog_info, message, duration);
+    }
+
+    public static void showToastWarning(Context context, String message) {
+        showToastWarning(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastWarning(Context context, String message, int duration) {
+        show(context, android.R.drawable.ic_dialog_alert, message, duration);
+    }
+
+    public static void showToastError(Context context, String message) {
+        showToastError(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastError(Context context, String message, int duration) {
+        show(context, android.R.drawable.stat_notify_error, message, duration);
+    }
+
+    public static void showToastMessage(Context context, String message) {
+        showToastMessage(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastMessage(Context context, String message, int duration) {
+        if (context == null) return;
+        Toast.makeText(context, message, duration).show();
+    }
+
+    private static void show(Context context, int iconRes, String message, int duration) {
+        if (context == null) return;
+        MessageToastBinding binding = MessageToastBinding.inflate(LayoutInflater.from(context));
+        binding.icon.setImageResource(iconRes);
+        binding.title.setVisibility(View.GONE);
+        binding.message.setText(message);
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setDuration(duration);
+        toast.setView(binding.getRoot());
+        toast.show();
+    }
+}
