@@ -10,7 +10,7 @@ import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice.GpsStatusListener
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError
+import mobi.lanvilin.device.exception.DeviceException.DeviceError
 import com.alvorix.lanvilin.device.connection.SelrivelDeviceConnection
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.location.LocationProvider.ProviderType
