@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import mobi.lanvilin.sync.client.UserProfileClient;
+import mobi.lanvilin.api.UserProfileClient;
 
 /**
  * Static helpers only; the class cannot be instantiated.

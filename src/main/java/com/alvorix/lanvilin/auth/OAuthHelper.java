@@ -12,11 +12,11 @@ import com.maximchuk.rest.api.client.http.HttpException;
 
 import java.io.IOException;
 
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
-import mobi.lanvilin.sync.oauth.OAuthTokenEvent;
-import mobi.lanvilin.sync.oauth.OAuthTokenListener;
-import mobi.lanvilin.sync.oauth.SocialType;
-import mobi.lanvilin.sync.oauth.UserInfo;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthTokenEvent;
+import mobi.lanvilin.client.oauth.OAuthTokenListener;
+import mobi.lanvilin.client.oauth.SocialType;
+import mobi.lanvilin.client.oauth.UserInfo;
 
 import org.json.JSONException;
 

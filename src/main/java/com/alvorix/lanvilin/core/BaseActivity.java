@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
-import mobi.lanvilin.sync.document.SyncCase;
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase;
 
 public abstract class BaseActivity extends RxAppCompatActivity implements CriticalErrorListener, DocumentLoaderListener, ShowUpdateSyncDateDialog, SignOutRequest {
 

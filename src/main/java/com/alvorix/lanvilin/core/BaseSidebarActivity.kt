@@ -60,7 +60,7 @@ import com.alvorix.lanvilin.sidebar.SidebarUpdateListener
 import com.alvorix.lanvilin.utils.GooglePlayServicesUtils
 import com.alvorix.lanvilin.utils.test.RuntimeTestUtil
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * Base activity class, which contains sidebar navigation drawer.

@@ -1,6 +1,6 @@
 package com.alvorix.lanvilin.core;
 
-import mobi.lanvilin.sync.document.SyncCase;
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase;
 
 /**
  * Receives the user's accept or decline for a document and each incoming update until loading

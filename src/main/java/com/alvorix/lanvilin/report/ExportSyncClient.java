@@ -10,7 +10,7 @@ import com.maximchuk.rest.api.client.http.HttpException;
 import java.io.IOException;
 
 import mobi.lanvilin.sync.client.AbstractSyncClient;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 /**
  * Downloads a finished report file by the server path that ReportSyncClient.result returned.

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 import org.json.JSONException;
 

@@ -41,7 +41,7 @@ import com.alvorix.lanvilin.synchronize.document_sync.DocumentAttachmentSyncWork
 import java.io.File;
 import java.util.List;
 
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 /**
  * Lists the attachments stored for one fkUri. In edit mode it adds photos taken with the camera or

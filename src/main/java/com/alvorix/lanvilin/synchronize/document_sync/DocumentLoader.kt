@@ -25,8 +25,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import mobi.lanvilin.sync.document.SyncCase
-import mobi.lanvilin.sync.exception.IllegalContentTypeException
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
+import mobi.lanvilin.client.oauth.IllegalContentTypeException
 
 /**
  * Pulls server documents for a sync case into local storage and reports each failed run to

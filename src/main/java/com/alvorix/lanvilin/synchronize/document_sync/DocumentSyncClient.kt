@@ -10,7 +10,7 @@ import mobi.lanvilin.sync.client.DocumentSyncDao
 import mobi.lanvilin.sync.exception.ChangesSaveException
 import mobi.lanvilin.sync.exception.DocumentProccessException
 import mobi.lanvilin.sync.exception.SyncSystemException
-import mobi.lanvilin.sync.oauth.OAuthCredentials
+import mobi.lanvilin.client.oauth.OAuthCredentials
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.IOException

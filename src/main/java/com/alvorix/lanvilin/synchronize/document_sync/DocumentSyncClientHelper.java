@@ -16,7 +16,7 @@ import java.util.List;
 
 import mobi.lanvilin.sync.client.DocumentAttachmentClient;
 import mobi.lanvilin.sync.client.UserDatabaseClient;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 public class DocumentSyncClientHelper {
 

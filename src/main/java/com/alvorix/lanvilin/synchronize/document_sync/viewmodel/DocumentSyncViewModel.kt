@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * Holds sync progress and error state for the UI. It observes the DocumentSenderWorker unique work

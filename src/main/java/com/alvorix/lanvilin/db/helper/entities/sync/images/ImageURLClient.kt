@@ -6,7 +6,7 @@ import com.maximchuk.rest.api.client.http.HttpException
 import java.io.IOException
 
 import mobi.lanvilin.sync.client.AbstractSyncClient
-import mobi.lanvilin.sync.oauth.OAuthCredentials
+import mobi.lanvilin.client.oauth.OAuthCredentials
 
 class ImageURLClient(credential: OAuthCredentials, serverUrl: String) :
     AbstractSyncClient(

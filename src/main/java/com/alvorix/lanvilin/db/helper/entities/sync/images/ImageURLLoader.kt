@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 import kotlin.Pair
 
-import mobi.lanvilin.sync.oauth.OAuthCredentials
+import mobi.lanvilin.client.oauth.OAuthCredentials
 
 import org.json.JSONArray
 
