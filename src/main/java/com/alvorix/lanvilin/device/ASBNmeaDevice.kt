@@ -8,7 +8,7 @@ import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.gps_guidance.data_mediators.asb.AsbStatusDataHab
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringMode
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState
-import com.selrivel.nmea_parser.nmea.sentence.Sentence
+import net.sf.lorvorio.nmea.sentence.Sentence
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.efr.PurePursuitEvent
 import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent

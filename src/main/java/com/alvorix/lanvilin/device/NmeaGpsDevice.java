@@ -6,10 +6,10 @@ import android.location.Location;
 import android.os.Message;
 import android.util.Log;
 
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent;
-import com.selrivel.nmea_parser.nmea.event.SentenceListener;
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
-import com.selrivel.nmea_parser.nmea.model.Position;
+import net.sf.lorvorio.nmea.event.SentenceEvent;
+import net.sf.lorvorio.nmea.event.SentenceListener;
+import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.util.Position;
 import com.selrivel.nmea_parser.provider.PositionProvider;
 import com.selrivel.nmea_parser.provider.event.PositionEvent;
 import com.alvorix.lanvilin.R;

@@ -1,6 +1,6 @@
 package com.alvorix.lanvilin.diagnostic;
 
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.event.ProviderEvent;
 
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package com.alvorix.lanvilin.diagnostic;
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
-import com.selrivel.nmea_parser.nmea.sentence.GSVSentence;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.sentence.GSVSentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.AbstractProvider;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.alvorix.lanvilin.filters;
 
 import androidx.annotation.Nullable;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.google.gson.annotations.SerializedName;
 import com.alvorix.lanvilin.utils.JSONObjectBuilder;
 import com.alvorix.lanvilin.utils.SharedPrefUtils;

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.google.android.gms.maps.model.LatLng;
 import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.maps.LatLngInterpolator;

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 
 import androidx.core.app.ActivityCompat;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.google.android.gms.maps.model.LatLng;
 import com.alvorix.lanvilin.maps.Utils;
 import com.alvorix.lanvilin.spatial.DisplaceOp;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.StringRes;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.device.AbstractDevice;
 import com.alvorix.lanvilin.device.NmeaGpsDevice;

@@ -3,7 +3,7 @@ package com.alvorix.lanvilin.location
 import android.location.Location
 
 import com.lanvilin.gps_guidance.AlphaDebugConfig
-import com.selrivel.nmea_parser.nmea.sentence.Sentence
+import net.sf.lorvorio.nmea.sentence.Sentence
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.AbstractDevice.DeviceCallback

@@ -15,10 +15,10 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
-import com.selrivel.nmea_parser.nmea.parser.SentenceFactory;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceValidator;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
+import net.sf.lorvorio.nmea.parser.SentenceFactory;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceValidator;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.helper.NetworkHelper;
 import com.alvorix.lanvilin.location.provider_check.CheckGpsOn;

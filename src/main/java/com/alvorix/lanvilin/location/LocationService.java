@@ -32,7 +32,7 @@ import com.lanvilin.domain.repository.SelrivelDevicesRepository;
 import com.lanvilin.domain.repository.connect.AsbReceiverConnector;
 import com.lanvilin.gps_guidance.lifecycle.GlobalConnectionHandler;
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity;
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.alvorix.lanvilin.NotificationUtils;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.lanviLinApplication;

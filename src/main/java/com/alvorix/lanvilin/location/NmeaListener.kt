@@ -1,6 +1,6 @@
 package com.alvorix.lanvilin.location
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence
+import net.sf.lorvorio.nmea.sentence.Sentence
 
 /**
  * Both raw text and parsed sentences carry the suffix of the device they came from.

@@ -2,7 +2,7 @@ package com.alvorix.lanvilin.location;
 
 import android.util.Log;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import java.util.Collections;
 import java.util.Set;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;

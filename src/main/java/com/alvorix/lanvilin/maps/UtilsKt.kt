@@ -3,8 +3,8 @@ package com.alvorix.lanvilin.maps
 import android.content.Context
 import android.location.Location
 import com.lanvilin.gps_guidance.utils.translate
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality.*
+import net.sf.lorvorio.nmea.util.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality.*
 import com.alvorix.lanvilin.R
 
 /**

@@ -3,7 +3,7 @@ package com.alvorix.lanvilin.location.provider_check
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.google.android.gms.maps.LocationSource
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinApplication
