@@ -26,13 +26,4 @@ public class AutosteerConfigActivity extends AppCompatActivity {
         String host = lanviLinSettings.getAutosteerHost();
         binding.webview.loadUrl(URLUtil.isHttpUrl(host) ? host : "http://" + host);
     }
-
-    @Override
-    public void onBackPressed() {
-        if (binding.webview.canGoBack()) {
-            binding.webview.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }
