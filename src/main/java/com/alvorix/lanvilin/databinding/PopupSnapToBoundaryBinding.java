@@ -3,38 +3,37 @@ package com.alvorix.lanvilin.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.button.MaterialButton;
 
 import com.alvorix.lanvilin.R;
 
 /**
- * Binding for popup_snap_to_boundary. The root must be a ConstraintLayout.
+ * Binds R.layout.popup_snap_to_boundary.
  */
 public final class PopupSnapToBoundaryBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final View rootView;
 
   @NonNull
-  public final MaterialButton btnYes;
+  public final View btnNo;
 
   @NonNull
-  public final MaterialButton btnNo;
+  public final View btnYes;
 
-  private PopupSnapToBoundaryBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnYes, @NonNull MaterialButton btnNo) {
+  private PopupSnapToBoundaryBinding(@NonNull View rootView, @NonNull View btnNo, @NonNull View btnYes) {
     this.rootView = rootView;
-    this.btnYes = btnYes;
     this.btnNo = btnNo;
+    this.btnYes = btnYes;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -57,19 +56,19 @@ public final class PopupSnapToBoundaryBinding implements ViewBinding {
   public static PopupSnapToBoundaryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_yes;
-      MaterialButton btnYes = ViewBindings.findChildViewById(rootView, id);
-      if (btnYes == null) {
-        break missingId;
-      }
-
       id = R.id.btn_no;
-      MaterialButton btnNo = ViewBindings.findChildViewById(rootView, id);
+      View btnNo = ViewBindings.findChildViewById(rootView, id);
       if (btnNo == null) {
         break missingId;
       }
 
-      return new PopupSnapToBoundaryBinding((ConstraintLayout) rootView, btnYes, btnNo);
+      id = R.id.btn_yes;
+      View btnYes = ViewBindings.findChildViewById(rootView, id);
+      if (btnYes == null) {
+        break missingId;
+      }
+
+      return new PopupSnapToBoundaryBinding(rootView, btnNo, btnYes);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,35 +7,33 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.button.MaterialButton;
 
 import com.alvorix.lanvilin.R;
 
 /**
- * Binding for popup_upload_map_failed. The root must be a ConstraintLayout.
+ * Binds R.layout.popup_upload_map_failed.
  */
 public final class PopupUploadMapFailedBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final View rootView;
+
+  @NonNull
+  public final View btnClose;
 
   @NonNull
   public final TextView tvMessage;
 
-  @NonNull
-  public final MaterialButton btnClose;
-
-  private PopupUploadMapFailedBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvMessage, @NonNull MaterialButton btnClose) {
+  private PopupUploadMapFailedBinding(@NonNull View rootView, @NonNull View btnClose, @NonNull TextView tvMessage) {
     this.rootView = rootView;
-    this.tvMessage = tvMessage;
     this.btnClose = btnClose;
+    this.tvMessage = tvMessage;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -58,19 +56,19 @@ public final class PopupUploadMapFailedBinding implements ViewBinding {
   public static PopupUploadMapFailedBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.btn_close;
+      View btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
+        break missingId;
+      }
+
       id = R.id.tv_message;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.id.btn_close;
-      MaterialButton btnClose = ViewBindings.findChildViewById(rootView, id);
-      if (btnClose == null) {
-        break missingId;
-      }
-
-      return new PopupUploadMapFailedBinding((ConstraintLayout) rootView, tvMessage, btnClose);
+      return new PopupUploadMapFailedBinding(rootView, btnClose, tvMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
