@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanvilin.gps_guidance.helpers.audio.AudioHelper;
-import com.lanvilin.gps_guidance.ui.GpsGuidancePreferencesPage;
+import com.lanvilin.gps_guidance.ui.settings.MainPreferencesActivity;
 import com.lanvilin.gps_guidance.ui.dialog.GPSFilterDialog;
 import com.lanvilin.gps_guidance.ui.dialog.gps_status.GpsStatusDialogFragment;
 import com.lanvilin.gps_guidance.ui.dialog.preference.DecimalEditTextPreference;
@@ -460,7 +460,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
                         }
 
                         getActivity().finish();
-                        Intent restartIntent = new Intent(getActivity(), GpsGuidancePreferencesPage.class);
+                        Intent restartIntent = new Intent(getActivity(), MainPreferencesActivity.class);
                         startActivity(restartIntent);
                     }
                 } else if (prefKey.equalsIgnoreCase("metric_system")) {
