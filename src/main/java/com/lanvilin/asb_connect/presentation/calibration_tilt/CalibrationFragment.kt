@@ -267,7 +267,7 @@ class CalibrationFragment :
                     // running one.
                     StepProgress.SUCCESS -> requireBinding().apply {
                         ltAnimation.clearAnimation()
-                        ltAnimation.setAnimation(getSuccessTiltStep1(vehicleType))
+                        ltAnimation.setAnimation(vehicleType.getSuccessTiltStep1())
                         ltAnimation.playAnimation()
 
                         profileNameIndicatorView.icFirstIndicator.setImageResource(R.drawable.ic_asb_checkmark_done)
@@ -326,7 +326,7 @@ class CalibrationFragment :
     private fun setIdleLook() {
         setIdleBackgroundForIndicators()
         requireBinding().ltAnimation.clearAnimation()
-        requireBinding().ltAnimation.setAnimation(getMarkPositionAnimation(vehicleType))
+        requireBinding().ltAnimation.setAnimation(vehicleType.getMarkPositionAnimation())
         requireBinding().ltAnimation.playAnimation()
     }
 
@@ -361,7 +361,7 @@ class CalibrationFragment :
                 requireContext().getColor(R.color.light_yellow)
             )
         requireBinding().ltAnimation.clearAnimation()
-        requireBinding().ltAnimation.setAnimation(getTiltCalibrationTime1Animation(vehicleType))
+        requireBinding().ltAnimation.setAnimation(vehicleType.getTiltCalibrationTime1Animation())
         requireBinding().ltAnimation.setMinFrame(0)
     }
 
@@ -379,7 +379,7 @@ class CalibrationFragment :
             .icSecondIndicator
             .setImageResource(R.drawable.ic_asb_checkmark_half)
         requireBinding().ltAnimation.clearAnimation()
-        requireBinding().ltAnimation.setAnimation(getRotateVehicle180Animation(vehicleType))
+        requireBinding().ltAnimation.setAnimation(vehicleType.getRotateVehicle180Animation())
         requireBinding().ltAnimation.playAnimation()
         sendEvent(CalibrationEvent.CheckRecentStateOnASB)
         requireBinding()
@@ -395,7 +395,7 @@ class CalibrationFragment :
      */
     private fun setCalibrationReversePosition() {
         requireBinding().ltAnimation.clearAnimation()
-        requireBinding().ltAnimation.setAnimation(getTiltCalibrationTime2Animation(vehicleType))
+        requireBinding().ltAnimation.setAnimation(vehicleType.getTiltCalibrationTime2Animation())
         requireBinding().ltAnimation.setMinFrame(0)
         requireBinding()
             .profileNameIndicatorView
@@ -418,7 +418,7 @@ class CalibrationFragment :
      */
     private fun finishingCalibration() {
         requireBinding().ltAnimation.clearAnimation()
-        requireBinding().ltAnimation.setAnimation(getSuccessTiltStep2(vehicleType))
+        requireBinding().ltAnimation.setAnimation(vehicleType.getSuccessTiltStep2())
         requireBinding().ltAnimation.playAnimation()
         requireBinding().inWarningMessage.llWarningMsg.visibility = View.GONE
         requireBinding()
@@ -470,7 +470,7 @@ class CalibrationFragment :
                     .setBackgroundColor(
                         requireContext().getColor(R.color.light_red)
                     )
-                requireBinding().ltAnimation.setAnimation(getErrorTiltStep1(vehicleType))
+                requireBinding().ltAnimation.setAnimation(vehicleType.getErrorTiltStep1())
                 requireBinding().ltAnimation.playAnimation()
             }
 
@@ -498,7 +498,7 @@ class CalibrationFragment :
                     .setBackgroundColor(
                         requireContext().getColor(R.color.light_red)
                     )
-                requireBinding().ltAnimation.setAnimation(getErrorTiltStep2(vehicleType))
+                requireBinding().ltAnimation.setAnimation(vehicleType.getErrorTiltStep2())
                 requireBinding().ltAnimation.playAnimation()
             }
         }
