@@ -33,8 +33,7 @@ class BearingCalibrationSuccessFragment :
             ?: getString(R.string.asb_calibration_vehicle_profile_name)
         // Vehicle profile comes before profile name; this order must match the placeholders in the
         // styled string.
-        binding.tvSuccess.text = getText(
-            context = requireContext(),
+        binding.tvSuccess.text = requireContext().getText(
             R.string.heading_calibration_success_message_styled,
             vehicleProfileName,
             profileName

@@ -11,7 +11,7 @@ import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionEvent
 import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionSharedAction
 import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionState
 import com.lanvilin.ui.android_components.BaseBindingFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn

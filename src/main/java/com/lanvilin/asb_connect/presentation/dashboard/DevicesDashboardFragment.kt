@@ -11,7 +11,7 @@ import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbDashboardBinding
 import com.lanvilin.asb_connect.presentation.common.extention.navigateSafely
 import com.lanvilin.asb_connect.presentation.common.extention.withBoldParts
-import com.lanvilin.asb_connect.presentation.common.extention.entity.productNameId
+import com.lanvilin.asb_connect.presentation.common.extention.entity.getProductNameId
 import com.lanvilin.asb_connect.presentation.connection.NeedHelpDialog
 import com.lanvilin.asb_connect.presentation.dashboard.devices.DevicesFragmentDirections
 import com.lanvilin.asb_connect.presentation.dashboard.devices.SelectedDeviceClickListener
@@ -86,7 +86,7 @@ class DevicesDashboardFragment
                 // safety hasn't been accepted yet. The activity then finishes from the dialog's
                 // callback rather than right away. No active device, or any other product,
                 // finishes directly.
-                val storeToMainFlow = currentState.activeDeviceDetails?.deviceEntity?.productNameId == R.string.common_power_steer_name && !currentState.isSafetyAccepted
+                val storeToMainFlow = currentState.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
                 if (storeToMainFlow) {
                     SafetyDialogFragment.showSafetyDialog(this@DevicesDashboardFragment, { requireActivity().finish() })
                 } else {
@@ -237,7 +237,7 @@ class DevicesDashboardFragment
     }
 
     private fun showDisconnectDialog(deviceEntity: DeviceEntity) {
-        val deviceType = requireContext().getString(deviceEntity.productNameId)
+        val deviceType = requireContext().getString(deviceEntity.getProductNameId())
         val message = getString(
             R.string.asb_2nd_connection_disconnect_message_format,
             deviceType,
@@ -250,8 +250,8 @@ class DevicesDashboardFragment
     }
 
     private fun showChangeConnectionDialog(fromDeviceEntity: DeviceEntity, toDeviceEntity: DeviceEntity) {
-        val connectedDeviceType = requireContext().getString(fromDeviceEntity.productNameId)
-        val selectedDeviceType = requireContext().getString(toDeviceEntity.productNameId)
+        val connectedDeviceType = requireContext().getString(fromDeviceEntity.getProductNameId())
+        val selectedDeviceType = requireContext().getString(toDeviceEntity.getProductNameId())
 
         // The selected device fills the first placeholder and the connected device fills the
         // second, matching the format string's order. Both names are bolded.

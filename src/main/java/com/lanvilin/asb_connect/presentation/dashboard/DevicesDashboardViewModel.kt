@@ -7,7 +7,7 @@ import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.presentation.dashboard.model.ConnectionElement
 import com.lanvilin.asb_connect.presentation.dashboard.model.ConnectionState
 import com.lanvilin.asb_connect.presentation.dashboard.model.DeviceDashboardModel
-import com.lanvilin.asb_connect.presentation.steering_calibration.getCalibrationSquare
+import com.lanvilin.asb_connect.presentation.steering_calibration.calibrationSquare
 import com.lanvilin.domain.entity.base.Complete
 import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
@@ -577,7 +577,7 @@ class DevicesDashboardViewModel(
                     DevicesDashboardSingleAction.ShowPreciseCalibrationWarningInfo(
                         id = asbInstEntity.id,
                         isDualKit = device.deviceDashboardConnection.steeringController is ConnectionElement.SteeringController.DualKit,
-                        calibrationSquare = getCalibrationSquare(device.selectedVehicle.vehicleDetailsEntity),
+                        calibrationSquare = vehicleEntity.calibrationSquare,
                         lengthUnits = vehicleEntity.lengthUnits,
                         vehicleType = vehicleEntity.type
                     )

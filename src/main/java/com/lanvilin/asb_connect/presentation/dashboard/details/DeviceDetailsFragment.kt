@@ -39,7 +39,7 @@ import com.lanvilin.domain.entity.firmware.EspFirmwareEntity
 import com.lanvilin.statistics.EventType
 import com.lanvilin.statistics.StatisticsData
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.extensions.isPortrait
 import com.lanvilin.ui.extensions.openNetworkSettings
 import com.lanvilin.ui.extensions.setDebouncedOnClickListener

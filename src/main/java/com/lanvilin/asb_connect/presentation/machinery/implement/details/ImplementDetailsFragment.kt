@@ -57,7 +57,7 @@ class ImplementDetailsFragment :
 
     private fun render(state: ImplementDetailsState) {
         // Each state emission sets a new adapter, replacing the year choices.
-        requireBinding().etYear.setAdapter(createArrayAdapter(requireContext(), state.years))
+        requireBinding().etYear.setAdapter(requireContext().createArrayAdapter(state.years))
     }
 
     override fun onSharedStateChanged(state: AddImplementState) {

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import androidx.core.view.isVisible
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbVehicleEditDetailsBinding
-import com.lanvilin.asb_connect.presentation.machinery.extention.manufacturingYears
+import com.lanvilin.asb_connect.presentation.machinery.extention.getManufacturingYears
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.HitchTypeUI
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.IsobusUI
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.MainVehicleEditAction
@@ -24,7 +24,7 @@ import com.lanvilin.domain.entity.vehicle.HitchType
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.domain.entity.vehicle.VehicleValidationEntity
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.extensions.createArrayAdapter
 import com.lanvilin.ui.extensions.setStyle
 import com.lanvilin.ui.extensions.setTextIfNotEquals
@@ -44,7 +44,7 @@ class EditDetailsFragment :
 
 
     private val yearsAdapter: ArrayAdapter<String> by lazy {
-        requireContext().createArrayAdapter(manufacturingYears)
+        requireContext().createArrayAdapter(getManufacturingYears())
     }
     private val vehicleTypeAdapter: ArrayAdapter<VehicleDriveTypeUI> by lazy {
         requireContext().createArrayAdapter(VehicleDriveTypeUI.entries.toList()) {

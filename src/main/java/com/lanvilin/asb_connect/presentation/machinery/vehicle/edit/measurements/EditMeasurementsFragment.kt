@@ -34,7 +34,7 @@ import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.domain.entity.vehicle.VehicleValidationEntity
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.common.AscentRelativeLiftSpan
 import com.lanvilin.ui.extensions.toast
 

@@ -26,7 +26,7 @@ import com.lanvilin.domain.entity.vehicle.ControllerPlacement
 import com.lanvilin.domain.entity.vehicle.InstallationType
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.epoxy.EpoxyGridSpacingItemDecoration
 import com.lanvilin.ui.extensions.drawable
 import com.nambimobile.widgets.efab.FabOption
