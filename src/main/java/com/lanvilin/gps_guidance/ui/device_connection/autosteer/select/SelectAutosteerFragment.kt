@@ -22,7 +22,8 @@ import com.lanvilin.gps_guidance.ui.dialog.safety.AutosteerSafetyDialog
 import com.lanvilin.gps_guidance.ui.dialog.safety.OnAutosteerSafetyDialogDismissListener
 import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
-import kotlinx.android.synthetic.main.fragment_select_autosteer.*
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvilin.gps_guidance.ui.dialog.gps_status.ProviderWidget
 
 class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerView, OnAutosteerSafetyDialogDismissListener {
 
@@ -44,6 +45,11 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
     }
 
     private lateinit var router: SelectAutosteerRouter
+
+    // Views of fragment_select_autosteer, looked up in this fragment's view.
+    private val provider_status: ProviderWidget get() = requireView().findViewById(R.id.provider_status)
+    private val provider_divider: View get() = requireView().findViewById(R.id.provider_divider)
+    private val rv_autosteer_list: RecyclerView get() = requireView().findViewById(R.id.rv_autosteer_list)
     // There is one presenter per fragment instance. The view is attached in onViewCreated and
     // detached in onDestroy.
     private val presenter: SelectAutosteerPresenter = SelectAutosteerPresenterImpl()

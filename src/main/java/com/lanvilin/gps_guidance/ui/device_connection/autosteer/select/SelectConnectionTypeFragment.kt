@@ -8,11 +8,15 @@ import android.view.ViewGroup
 import com.lanvilin.gps_guidance.ui.device_connection.BaseDeviceConnectionFragment
 import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
-import kotlinx.android.synthetic.main.fragment_select_autosteer_connection.*
 
 class SelectConnectionTypeFragment : BaseDeviceConnectionFragment() {
 
     private lateinit var router: SelectAutosteerRouter
+
+    // Cards of fragment_select_autosteer_connection, looked up in this fragment's view.
+    private val cv_wifi: View get() = requireView().findViewById(R.id.cv_wifi)
+    private val cv_router: View get() = requireView().findViewById(R.id.cv_router)
+    private val cv_ethernet: View get() = requireView().findViewById(R.id.cv_ethernet)
 
     override fun getTitle() = translate(R.string.autosteer_connections)
 
