@@ -183,24 +183,24 @@ internal object PresentationKoinModule {
             // handle is resolved from the graph like any other dependency. It only succeeds where
             // a SavedStateHandle can be supplied at resolution time.
             DevicesDashboardViewModel(
-                handle = get(),
-                getDeviceEntitiesList = get(),
-                removeDevice = get(),
-                getAntennaNtripProvider = get(),
-                setActiveDeviceConnection = get(),
-                disconnectDevice = get(),
-                getEspFirmwareUpdateOfActivePowersteer = get(),
-                saveRemindMeLaterFirmware = get(),
-                getDeviceVehicleProfileElements = get(),
-                observeDeviceConnection = get(),
-                checkUpdateAbilityForV3 = get(),
-                setAlgorithmType = get(),
-                saveReminderAlgoUpdate = get(),
-                getAdvancedEntity = get(),
+                stateHandle = get(),
+                getDeviceEntitiesListUseCase = get(),
+                removeDeviceUseCase = get(),
+                getAntennaNtripProviderUseCase = get(),
+                setActiveDeviceConnectionUseCase = get(),
+                disconnectDeviceUseCase = get(),
+                getEspFirmwareUpdateOfActivePowersteerUseCase = get(),
+                saveRemindMeLaterFirmwareUseCase = get(),
+                getDeviceVehicleProfileElementsUseCase = get(),
+                observeDeviceConnectionUseCase = get(),
+                checkUpdateAbilityForAlgoV3UseCase = get(),
+                setAlgorithmTypeUseCase = get(),
+                saveReminderAlgoUpdateUseCase = get(),
+                getAdvancedEntityUseCase = get(),
                 observeRadioRssiSignalUseCase = get(),
                 checkEspFirmwareForPreciseCalibrationUseCase = get(),
-                cleanProfileOnDevice = get(),
-                getSafetyGuidanceAcceptance = get(),
+                cleanProfileOnDeviceUseCase = get(),
+                getSafetyGuidanceAcceptanceUseCase = get(),
                 getAlgorithmTypeUseCase = get(),
                 observeSteerReadyStatusesUseCase = get()
             )
@@ -212,8 +212,8 @@ internal object PresentationKoinModule {
         // parametersOf. A plain get() of this view model fails.
         factory { (type: EquipmentType) ->
             ConnectionViewModel(
-                type = type,
-                handle = get()
+                equipmentType = type,
+                stateHandle = get()
             )
         }
         factory {
@@ -227,28 +227,28 @@ internal object PresentationKoinModule {
         }
         factory {
             PowerWheelConnectionViewModel(
-                handle = get(),
-                observePowerWheelState = get()
+                stateHandle = get(),
+                observePowerWheelStateUseCase = get()
             )
         }
         factory {
             SteerReadyCanConnectionViewModel(
-                handle = get(),
-                observeSteerReadyStatuses = get()
+                stateHandle = get(),
+                observeSteerReadyStatusesUseCase = get()
             )
         }
         factory {
             InternetSourceViewModel(
-                handle = get(),
-                getInternetSources = get(),
+                stateHandle = get(),
+                getInternetSourcesUseCase = get(),
             )
         }
         // Same caller-supplied EquipmentType rule as ConnectionViewModel.
         factory { (type: EquipmentType) ->
             ScanControllersViewModel(
-                type = type,
-                scanControllers = get(),
-                handle = get()
+                equipmentType = type,
+                scanControllersUseCase = get(),
+                stateHandle = get()
             )
         }
 
@@ -256,23 +256,23 @@ internal object PresentationKoinModule {
         // bound to the specific receiver given at that call.
         factory { (receiver: DeviceEntity.Receiver) ->
             ConnectReceiverViewModel(
-                handle = get(),
+                stateHandle = get(),
                 receiver = receiver,
                 connectSelriVelReceiver = get()
             )
         }
         factory {
             InternetConnectionCheckViewModel(
-                handle = get(),
-                checkInternetConnection = get(),
-                getNetworkType = get(),
+                stateHandle = get(),
+                checkInternetConnectionUseCase = get(),
+                getNetworkTypeUseCase = get(),
             )
         }
         factory {
             NtripProvidersViewModel(
-                handle = get(),
-                observeNtripProviders = get(),
-                deleteNtripProvider = get(),
+                stateHandle = get(),
+                observeNtripProvidersUseCase = get(),
+                deleteNtripProviderUseCase = get(),
                 validateEspVersionForRadioModeNtripUseCase = get(),
                 checkInternetConnectionUseCase = get(),
                 getNtripSourceTypeFromReceiverUseCase = get(),
@@ -288,7 +288,7 @@ internal object PresentationKoinModule {
         factory {
             ConnectionSuccessDiagramViewModel(
                 getActiveDeviceReceiver = get(),
-                getNetworkName = get(),
+                getNetworkNameUseCase = get(),
                 observeConnectedDeviceSteeringController = get()
             )
         }
@@ -322,8 +322,8 @@ internal object PresentationKoinModule {
     private val ntripProviderModule: Module = module {
         factory {
             ManualConfigureNtripProviderViewModel(
-                observeNtripProviderPresets = get(),
-                saveProvider = get(),
+                observeNtripProviderPresetsUseCase = get(),
+                saveNtripProviderUseCase = get(),
                 getMountPointListUseCase = get()
             )
         }
@@ -334,7 +334,7 @@ internal object PresentationKoinModule {
         }
         factory {
             ChooseProviderSourceViewModel(
-                getProviderSources = get(),
+                getProviderSourcesUseCase = get(),
                 checkInternetConnectionUseCase = get()
             )
         }
@@ -345,7 +345,7 @@ internal object PresentationKoinModule {
             CheckBaseStationConnectionViewModel(
                 checkBaseStationConnectionUseCase = get(),
                 saveNtripProviderUseCase = get(),
-                endpoint = get(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT),
+                ntripServerEndpoint = get(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT),
             )
         }
     }
@@ -353,7 +353,7 @@ internal object PresentationKoinModule {
     private val sendProviderToAntennaModule: Module = module {
         factory {
             SendNtripProviderToDeviceViewModel(
-                sendNtripProviderToReceiverUseCase = get(),
+                sendProviderToReceiverUseCase = get(),
                 getActiveDeviceReceiverUseCase = get(),
                 getNtripSourceTypeFromReceiverUseCase = get(),
                 setSourceNtripModeToReceiverUseCase = get()
@@ -369,24 +369,24 @@ internal object PresentationKoinModule {
             MainVehicleViewModel(
                 paramsHash = paramsHash,
                 isEditMode = isEditMode,
-                getVehicleDetailsEntity = get(),
-                createNewAsbInstallation = get(),
-                upsertVehicleData = get(),
-                activateAndSendAsbInstallation = get(),
-                getRefBookSteerReadyBrands = get(),
+                getVehicleDetailsEntityUseCase = get(),
+                createNewAsbInstallationUseCase = get(),
+                upsertVehicleDataUseCase = get(),
+                activateAndSendAsbInstallationUseCase = get(),
+                getRefBookSteerReadyBrandsUseCase = get(),
                 lengthConverter = get(),
                 dynamicLogger = get()
             )
         }
         factory { (paramsHash: Int) ->
             MainVehicleEditViewModel(
-                handle = get(),
+                stateHandle = get(),
                 paramsHash = paramsHash,
-                getVehicleDetailsEntity = get(),
+                getVehicleDetailsEntityUseCase = get(),
                 getActiveDeviceReceiverUseCase = get(),
                 getPowersteerProfileListUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
-                deleteVehicleDataUseCase = get(),
+                deleteVehicleDetailsUseCase = get(),
                 validateVehicleDetailsEntityUseCase = get(),
                 deleteAsbInstallationUseCase = get(),
                 getAlgorithmTypeUseCase = get(),
@@ -401,14 +401,14 @@ internal object PresentationKoinModule {
         // them reversed fails at resolution instead of being silently accepted.
         factory { (type: UpsertAsbInstallationType, vehicleType: VehicleType) ->
             EditAsbInstallationViewModel(
-                type = type,
+                upsertAsbInstallationType = type,
                 vehicleType = vehicleType,
-                getAsbInstallation = get(),
-                createNewAsbInstallation = get(),
-                upsertAsbInstallation = get(),
-                deleteAsbInstallation = get(),
-                validateAsbInstallationEntity = get(),
-                checkRecentConnection = get(),
+                getAsbInstallationUseCase = get(),
+                createNewAsbInstallationUseCase = get(),
+                upsertAsbInstallationUseCase = get(),
+                deleteAsbInstallationUseCase = get(),
+                validateAsbInstallationEntityUseCase = get(),
+                checkRecentConnectionUseCase = get(),
                 checkIsSteerReadyDeviceUseCase = get(),
                 dynamicLogger = get()
             )
@@ -416,7 +416,7 @@ internal object PresentationKoinModule {
 
         factory {
             DialogProgressSettingsDialogViewModel(
-                activateAndSendAsbInstallation = get()
+                activateAndSendAsbInstallationUseCase = get()
             )
         }
         // Expects vehicleType first and modalMode second. Both are required, so resolving without
@@ -427,11 +427,11 @@ internal object PresentationKoinModule {
                 modalMode = modalMode,
                 getVehicleEntityWithProperInfo = get(),
                 deleteVehicleDataUseCase = get(),
-                syncServer = get(),
-                checkAsymmetricPremium = get(),
+                syncServerUseCase = get(),
+                hasAsymmetricPremiumUseCase = get(),
                 checkIsSteerReadyDeviceUseCase = get(),
                 syncRefbookVehicleUseCase = get(),
-                getRefBookSteerReadyBrands = get()
+                getRefBookSteerReadyBrandsUseCase = get()
             )
         }
         // isPortrait is read once, when this factory runs. Rotating the device after the view
@@ -450,7 +450,7 @@ internal object PresentationKoinModule {
         }
         factory { (isEditMode: Boolean) ->
             MainCreateVehicleViewModel(
-                handle = get(),
+                savedStateHandle = get(),
                 isEditMode = isEditMode,
                 upsertVehicleDetailsUseCase = get(),
                 getActiveDeviceReceiverUseCase = get(),
@@ -461,7 +461,7 @@ internal object PresentationKoinModule {
         }
         factory {
             ImplementDetailsViewModel(
-                handle = get(),
+                savedStateHandle = get(),
                 getManufacturingYearsUseCase = get()
             )
         }
@@ -470,12 +470,12 @@ internal object PresentationKoinModule {
         factory { (data: ScreenInitialData) ->
             SelectInstallationViewModel(
                 isPortrait = get<Context>().isPortrait,
-                data = data,
+                screenInitialData = data,
                 checkIsSteerReadyDeviceUseCase = get(),
-                getVehiclesEntitiesWithRelatedInstallations = get(),
-                activateAndSendAsbInstallation = get(),
+                getVehiclesEntitiesWithRelatedInstallationsUseCase = get(),
+                activateAndSendAsbInstallationUseCase = get(),
                 setTiltCalibrationToAsb = get(),
-                getTiltCompensationEntityFromDB = get(),
+                getTiltCompensationEntityFromDBUseCase = get(),
                 validateProfilesMeasurementsUseCase = get(),
                 deleteAsbInstallationUseCase = get()
             )
@@ -484,10 +484,10 @@ internal object PresentationKoinModule {
         factory {
             SteerReadyProfileViewModel(
                 isPortrait = get<Context>().isPortrait,
-                getVehiclesEntitiesWithRelatedInstallations = get(),
-                activateAndSendAsbInstallation = get(),
+                getVehiclesEntitiesWithRelatedInstallationsUseCase = get(),
+                activateAndSendAsbInstallationUseCase = get(),
                 setTiltCalibrationToAsb = get(),
-                getTiltCompensationEntityFromDB = get(),
+                getTiltCompensationEntityFromDBUseCase = get(),
                 deleteAsbInstallationUseCase = get()
             )
         }
@@ -497,7 +497,7 @@ internal object PresentationKoinModule {
             CanCommunicationViewModel(
                 profileName = profileName,
                 serialNumber = serialNumber,
-                observeSteerReadyStatuses = get(),
+                observeSteerReadyStatusesUseCase = get(),
                 observeTractorParametersUseCase = get()
             )
         }
@@ -523,13 +523,13 @@ internal object PresentationKoinModule {
             // getContext is resolved by type at creation, so the view model keeps whichever
             // Context instance the graph hands out at that moment.
             AsbAdjustmentViewModel(
-                handle = get(),
-                getContext = get(),
-                loadAsbAdjustmentFromDevice = get(),
-                saveAsbAdjustmentToDevice = get(),
-                upsertAsbAdjustment = get(),
-                getAsbAdjustmentPresets = get(),
-                deleteAdjustmentPreset = get(),
+                stateHandle = get(),
+                context = get(),
+                loadAsbAdjustmentFromDeviceUseCase = get(),
+                saveAsbAdjustmentToDeviceUseCase = get(),
+                upsertAsbAdjustmentUseCase = get(),
+                getAsbAdjustmentPresetsUseCase = get(),
+                deleteAdjustmentPresetUseCase = get(),
                 getFirmwareVersionUseCase = get()
             )
         }
@@ -551,17 +551,17 @@ internal object PresentationKoinModule {
         factory { (paramsHash: Int) ->
             CalibrationViewModel(
                 paramsHash = paramsHash,
-                getCalibrationState = get(),
-                getTiltState = get(),
-                setCalibrationStep = get(),
+                getCalibrationStateUseCase = get(),
+                getTiltStateUseCase = get(),
+                setCalibrationStepUseCase = get(),
                 turnOnOffCalibrationTiltUseCase = get(),
-                getCalibrationParametersFromASBUseCase = get(),
-                setCalibrationParamsToVehicleProfileUseCase = get(),
+                getCalibrationParametersFromAsbUseCase = get(),
+                setCalibrationsParamsToVehicleProfileUseCase = get(),
                 observeConnectionWithASB = get(),
-                getImuTypeUC = get(),
-                checkEspVersionUC = get(),
-                updateFirmwareVersion = get(),
-                getAsbInstallationWithImuTypeUseCase = get(),
+                getImuTypeUseCase = get(),
+                checkEspVersionUseCase = get(),
+                updateFirmwareVersionUseCase = get(),
+                getAsbInstallationUseCase = get(),
                 observeHeadingStateUseCase = get(),
                 dynamicLogger = get()
             )
@@ -572,12 +572,12 @@ internal object PresentationKoinModule {
         factory { (paramsHash: Int) ->
             BearingCalibrationViewModel(
                 paramsHash = paramsHash,
-                getAsbInstallation = get(),
-                getVehicleDetailsEntity = get(),
+                getAsbInstallationUseCase = get(),
+                getVehicleDetailsUseCase = get(),
                 getBearingCalibrationStatusUseCase = get(),
                 setBearingCalibrationCommandUseCase = get(),
                 setBearingCalibrationParamsToVehicleProfileUseCase = get(),
-                getCalibrationParametersFromASBUseCase = get(),
+                getCalibrationParametersFromAsbUseCase = get(),
                 dynamicLogger = get()
             )
 
@@ -588,14 +588,14 @@ internal object PresentationKoinModule {
         factory { (paramsHash: Int) ->
             CalibrationTurnAngleViewModel(
                 paramsHash = paramsHash,
-                getAsbInstallationWithImuTypeUseCase = get(),
+                getAsbInstallationUseCase = get(),
                 getVehicleDetailsEntityUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
                 calculateAndSendWheelAngleUseCase = get(),
                 getWheelAngleUseCase = get(),
-                asb = get(),
-                checkESPVersionWheelAngleCalibration = get(),
-                updateFirmwareVersion = get(),
+                observeConnectionWithASB = get(),
+                checkEspVersionWheelAngleCalibrationUseCase = get(),
+                updateFirmwareVersionUseCase = get(),
                 dynamicLogger = get()
             )
         }
@@ -604,11 +604,11 @@ internal object PresentationKoinModule {
             SteeringCalibrationViewModel(
                 paramsHash = paramsHash,
                 speedConverter = get(),
-                getAsbInstallationWithImuTypeUseCase = get(),
-                getVehicleDetailsEntityUseCase = get(),
+                getAsbInstallationUseCase = get(),
+                getVehicleDetailsUseCase = get(),
                 startAutomotivePreciseCalibrationFlowUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
-                stopPresiceCalibration = get(),
+                stopPresiceCalibrationUseCase = get(),
                 getSteerAsymmetricScaleCoeffUseCase = get(),
                 getWheelAngleCalibrationParamUseCase = get(),
                 dynamicLogger = get(),
@@ -623,8 +623,8 @@ internal object PresentationKoinModule {
             WheelAngleDialogViewModel(
                 paramsHash = paramsHash,
                 upsertVehicleDetailsUseCase = get(),
-                getVehicleDetailsEntity = get(),
-                getAsbInstallation = get()
+                getVehicleDetailsEntityUseCase = get(),
+                getAsbInstallationUseCase = get()
             )
         }
 
@@ -633,7 +633,7 @@ internal object PresentationKoinModule {
             WheelCoeffDialogViewModel(
                 paramsHash = paramsHash,
                 dynamicLogger = get(),
-                getVehicleDetailsEntity = get(),
+                getVehicleDetailsEntityUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
                 sendSteerAsymmetricScaleCoeffUseCase = get(),
                 sendDeadBandToASBUseCase = get()

@@ -295,10 +295,10 @@ class BearingCalibrationFragment :
             // item type first would throw here.
             val dialog = with(getFaqItems().first() as FaqItem.SimpleFaqItem) {
                 FAQDialogFragment.newInstance(
-                    dialogIconRes = dialogIconRes,
+                    iconRes = dialogIconRes,
                     dialogBackgroundRes = dialogBackgroundRes,
-                    dialogTitleRes = dialogTitleRes,
-                    dialogMessageRes = dialogMessageRes
+                    titleRes = dialogTitleRes,
+                    messageRes = dialogMessageRes
                 )
             }
             // The tag identifies this dialog for the presence check, so repeated taps don't stack

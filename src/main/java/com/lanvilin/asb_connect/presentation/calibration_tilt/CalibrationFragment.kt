@@ -114,7 +114,7 @@ class CalibrationFragment :
 
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
-                childFragmentManager = getChildFragmentManager(),
+                fragmentManager = getChildFragmentManager(),
                 title = requireContext().getString(R.string.asb_calibration_tilt_title),
                 faqItems = faqItems
             )
@@ -638,9 +638,9 @@ class CalibrationFragment :
     private fun showUpdateDialog(powerSteerUpdateEntity: PowerSteerVersionEntity): UpdateVersionDialog.Companion =
         UpdateVersionDialog.apply {
             showIfNotExists(
-                version = powerSteerUpdateEntity,
+                powerSteerVersionEntityData = powerSteerUpdateEntity,
                 canBeDismissed = true,
-                childFragmentManager = childFragmentManager
+                fragmentManager = childFragmentManager
             )
         }
 

@@ -402,7 +402,7 @@ class CalibrationViewModel(
         val dynamicEvent = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = CalibrationTypeEvent.TILT_CALIBRATION,
             asbProfileLogInfo = MachineryLogInfo.ASBProfileLogInfo(
-                asbProfileId = installationId,
+                id = installationId,
                 model = "ASBInstallation"
             ),
             calibrationStatus = calibrationStatus

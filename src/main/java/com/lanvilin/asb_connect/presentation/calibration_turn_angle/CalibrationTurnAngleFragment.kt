@@ -387,7 +387,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
 
         return listOf(
             FaqItem.SimpleFaqItem(
-                itemTitleRes = R.string.asb_calibration_question_why_i_need,
+                faqItemTitleRes = R.string.asb_calibration_question_why_i_need,
                 dialogIconRes = cancelIcon,
                 dialogTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
                 dialogMessageRes = R.string.asb_turn_angle_tips_message

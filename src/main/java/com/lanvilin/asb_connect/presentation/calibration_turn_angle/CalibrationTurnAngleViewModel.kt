@@ -158,7 +158,7 @@ class CalibrationTurnAngleViewModel(
                         if (abs(angle) > MIN_ABSOLUTE_ELECTRIC_POWER_WHEEL_ANGLE) {
                             reduceState(
                                 reducer = CalibrationTurnAngleReduceEvent.UpdateLeftAngle(
-                                    angle = angle
+                                    leftAngle = angle
                                 )
                             )
                             // The angle is reduced into state before moveNext, so the next step
@@ -198,7 +198,7 @@ class CalibrationTurnAngleViewModel(
                     ).onSuccess { angle ->
                         reduceState(
                             reducer = CalibrationTurnAngleReduceEvent.UpdateRightAngle(
-                                angle = angle
+                                rightAngle = angle
                             )
                         )
                         // The right reading is stored as-is, with no threshold check, and then fed
@@ -244,7 +244,7 @@ class CalibrationTurnAngleViewModel(
                 .onSuccess { wheelAngleCalibrationEntity ->
                     reduceState(
                         reducer = CalibrationTurnAngleReduceEvent.UpdateAngleCoefficient(
-                            angleCoefficient = wheelAngleCalibrationEntity.steerScale
+                            coefficient = wheelAngleCalibrationEntity.steerScale
                         )
                     )
                     // moveNext launches its own coroutine, so success is logged without waiting
@@ -414,13 +414,13 @@ class CalibrationTurnAngleViewModel(
         // Without vehicle details this logs id 0 and an empty name. The type becomes the string
         // "null", because toString on a null receiver returns "null".
         val vehicleLogInfo = DynamicLoggerData.LogCalibrationEvent(
-            calibrationTypeEvent = CalibrationTypeEvent.WHEEL_ANGLE_CALIBRATION,
-            machineryInfo = MachineryLogInfo.VehicleLogInfo(
+            calibrationType = CalibrationTypeEvent.WHEEL_ANGLE_CALIBRATION,
+            machineryLogInfo = MachineryLogInfo.VehicleLogInfo(
                 id = currentState.vehicleDetailsEntity?.id ?: 0,
                 name = currentState.vehicleDetailsEntity?.name ?: "",
                 type = currentState.vehicleDetailsEntity?.type.toString()
             ),
-            calibrationResult = calibrationStatus
+            result = calibrationStatus
         )
         dynamicLogger.logDynamicEvent(vehicleLogInfo)
     }

@@ -63,7 +63,7 @@ class NeedHelpDialog :
         ) {
             NeedHelpDialog()
                 .showIfNotPresent(
-                    fragmentManager = fragmentManager,
+                    manager = fragmentManager,
                     tag = TAG,
                 )
         }
@@ -141,7 +141,7 @@ class NeedHelpDialog :
             val duration = result.getOrThrow()
             statisticsLogger.log(
                 StatisticsData(
-                    event = EventType.NeedHelpDialogOpen,
+                    eventType = EventType.NeedHelpDialogOpen,
                     duration = duration,
                     errorMessage = errorState.state.errorMessage,
                     screenName = errorState.state.screenName
@@ -208,7 +208,7 @@ class NeedHelpDialog :
     private fun openWhatsApp() {
         statisticsLogger.log(
             StatisticsData(
-                event = EventType.NeedHelpDialogWhatsappClick,
+                eventType = EventType.NeedHelpDialogWhatsappClick,
                 errorMessage = errorState.state.errorMessage,
                 screenName = errorState.state.screenName
             )
@@ -228,11 +228,11 @@ class NeedHelpDialog :
         // Shown in the child manager so it is scoped to this dialog. The fixed tag prevents
         // duplicates.
         SelrivelContactErrorDialog.newInstance(
-            title = R.string.asb_add_lanvilin_contact_dialog_title,
+            titleRes = R.string.asb_add_lanvilin_contact_dialog_title,
             description = R.string.asb_add_lanvilin_contact_dialog_message,
         )
             .showIfNotPresent(
-                fragmentManager = childFragmentManager,
+                manager = childFragmentManager,
                 tag = "SelrivelContactErrorDialog",
             )
     }
@@ -259,7 +259,7 @@ class NeedHelpDialog :
     private fun openEmailApp() {
         statisticsLogger.log(
             StatisticsData(
-                event = EventType.NeedHelpDialogEmailClick,
+                eventType = EventType.NeedHelpDialogEmailClick,
                 errorMessage = errorState.state.errorMessage,
                 screenName = errorState.state.screenName
             )
@@ -297,12 +297,12 @@ class NeedHelpDialog :
         ConnectionErrorDialog
             .newInstance(
                 titleDrawableResId = R.drawable.im_internet_connection_error,
-                title = getString(R.string.asb_2nd_connection_internet_connection_error_title),
+                titleRes = getString(R.string.asb_2nd_connection_internet_connection_error_title),
                 description = R.string.asb_2nd_connection_internet_connection_error_message,
                 isNeedToShowGoToSettingsButton = true,
             )
             .showIfNotPresent(
-                fragmentManager = childFragmentManager,
+                manager = childFragmentManager,
                 tag = "FaqCustomCallbackDialogFragment",
             )
     }

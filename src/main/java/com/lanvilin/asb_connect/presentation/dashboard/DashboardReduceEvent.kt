@@ -62,8 +62,8 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             when (previousState) {
                 is DevicesDashboardState.DevicesLoaded -> previousState.copyWithVehicleElements(
                     deviceEntity = deviceEntity,
-                    vehicle = vehicleDetailsEntity,
-                    installation = asbInstallationEntity
+                    vehicleDetailsEntity = vehicleDetailsEntity,
+                    asbInstallationEntity = asbInstallationEntity
                 )
                 is DevicesDashboardState.NoDevices -> previousState
             }
@@ -224,7 +224,7 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
                 disconnectedControllers = disconnectedControllers
             )
             val ntripItemUpdateUpdated = ntrip.copy(
-                state = connectionState,
+                resetState = connectionState,
                 gpsFixQuality = gpsFixQuality
             )
             return copy(

@@ -162,7 +162,7 @@ class DevicesDashboardFragment
                 val screen = SelectInstallationScreen.getVehiclesScreen(requireContext().isPortrait)
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToSelectInstallationFragment(
-                        screenInitialData = ScreenInitialData(action.vehicleId, action.asbInstallationId, screen)
+                        screenInitialMode = ScreenInitialData(action.vehicleId, action.asbInstallationId, screen)
                     )
                 )
             }
@@ -172,7 +172,7 @@ class DevicesDashboardFragment
                 val screen = SelectInstallationScreen.getProfilesScreen(requireContext().isPortrait)
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToSelectInstallationFragment(
-                        screenInitialData = ScreenInitialData(action.vehicleId, action.asbInstallationId, screen)
+                        screenInitialMode = ScreenInitialData(action.vehicleId, action.asbInstallationId, screen)
                     )
                 )
             }
@@ -245,7 +245,7 @@ class DevicesDashboardFragment
         // Only the device type is bolded inside the formatted message. Confirming sends
         // Disconnect.
         showQuestionDialog(
-            titleTextId = message.withBoldParts(deviceType),
+            title = message.withBoldParts(deviceType),
             buttonClick = { sendEvent(DevicesDashboardEvent.Disconnect) })
     }
 
@@ -256,7 +256,7 @@ class DevicesDashboardFragment
         // The selected device fills the first placeholder and the connected device fills the
         // second, matching the format string's order. Both names are bolded.
         showQuestionDialog(
-            titleTextId = getString(
+            title = getString(
                 R.string.asb_2nd_connection_device_connection_change_message_format,
                 selectedDeviceType,
                 connectedDeviceType

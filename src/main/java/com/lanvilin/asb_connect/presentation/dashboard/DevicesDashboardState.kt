@@ -313,7 +313,7 @@ sealed class DevicesDashboardState : IViewState {
                     when (val value = it.deviceEntity) {
                         is DeviceEntity.Receiver -> {
                             it
-                                .copyWithDeviceState(deviceState = ConnectionState.DISABLED)
+                                .copyWithDeviceState(state = ConnectionState.DISABLED)
                                 .copyWithDeviceEntity(
                                     value.copyWithActiveState(
                                         isActive = false
@@ -345,7 +345,7 @@ sealed class DevicesDashboardState : IViewState {
                     when (val value = it.deviceEntity) {
                         is DeviceEntity.Receiver -> {
                             it
-                                .copyWithDeviceState(deviceState = state)
+                                .copyWithDeviceState(state = state)
                                 .copyWithDeviceEntity(
                                     value.copyWithActiveState(
                                         isActive = it.deviceEntity.id == deviceEntity.id

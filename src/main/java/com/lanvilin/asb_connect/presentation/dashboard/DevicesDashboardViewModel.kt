@@ -304,7 +304,7 @@ class DevicesDashboardViewModel(
 
             reduceState(
                 DashboardReduceEvent.OnNtripItemUpdateUpdated(
-                    deviceEntity = deviceEntity, ntripMountPoint = ntripMountPoint, source = rtcmSource
+                    deviceEntity = deviceEntity, mountPoint = ntripMountPoint, rtcmSource = rtcmSource
                 )
             )
         }
@@ -575,7 +575,7 @@ class DevicesDashboardViewModel(
             } else {
                 sendSingleAction {
                     DevicesDashboardSingleAction.ShowPreciseCalibrationWarningInfo(
-                        id = asbInstEntity.id,
+                        installationId = asbInstEntity.id,
                         isDualKit = device.deviceDashboardConnection.steeringController is ConnectionElement.SteeringController.DualKit,
                         calibrationSquare = vehicleEntity.calibrationSquare,
                         lengthUnits = vehicleEntity.lengthUnits,

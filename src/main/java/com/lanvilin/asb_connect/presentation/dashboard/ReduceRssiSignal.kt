@@ -11,7 +11,7 @@ internal suspend fun DevicesDashboardViewModel.reduceRssiSignal(
         reduceState(
             DashboardReduceEvent.OnRssiSignalUpdated(
                 deviceEntity = deviceEntity as DeviceEntity.Receiver,
-                rssi = rssiValue
+                rssiSignal = rssiValue
             )
         )
     }

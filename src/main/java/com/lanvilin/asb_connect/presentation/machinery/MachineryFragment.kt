@@ -48,7 +48,7 @@ class MachineryFragment :
      */
     private val controller: MachineryController by lazy {
         MachineryController(
-            onAsbVehicleItemClick = {
+            item = {
                 viewModel.sendEvent(MachineryEvent.OnMachineryItemClick(it))
             },
             onEditItemClick = {

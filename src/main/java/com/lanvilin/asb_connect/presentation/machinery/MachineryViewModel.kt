@@ -32,7 +32,7 @@ class MachineryViewModel(
     private val getRefBookSteerReadyBrandsUseCase: GetRefBookSteerReadyBrandsUseCase
 ) : BaseMviViewModel<MachineryState, MachineryEvent, MachineryAction>(
     MachineryState(
-        machineries = emptyList(),
+        machineryList = emptyList(),
         vehicleSelectionMode = vehicleSelectionMode,
         isFirstLoad = true
     )

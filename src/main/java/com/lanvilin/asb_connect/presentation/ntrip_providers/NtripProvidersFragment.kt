@@ -55,7 +55,7 @@ class NtripProvidersFragment :
                     title = getString(R.string.asb_ntrip_provider_remove_title),
                     message = getString(R.string.asb_my_equipment_remove_subtitle),
                     item = it,
-                    onDelete = {
+                    onDeleteAction = {
                         viewModel.sendEvent(NtripProvidersEvent.DeleteProvider(it))
                     },
                 ).show()

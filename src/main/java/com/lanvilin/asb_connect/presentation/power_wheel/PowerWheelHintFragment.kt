@@ -18,8 +18,8 @@ class PowerWheelHintFragment : BaseFaqAndTipsHintFragment() {
     override fun initialUISetup(binding: FragmentAsbBaseFaqAndTipsHintBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)
         applyDisplayParams(
-            params = DisplayParams(
-                showFaqButton = false,
+            displayParams = DisplayParams(
+                showFaq = false,
                 isSmallTips = true,
                 showMoreTipsLayout = false
             )

@@ -236,7 +236,7 @@ fun DialogContent(
                 // state.
                 GrayCheckbox(
                     modifier = Modifier,
-                    isChecked = state.isAccepted,
+                    checked = state.isAccepted,
                     onCheckedChange = {
                         onEvent(SafetyDialogEvent.OnClickedCheckboxAgree(it))
                     },

@@ -21,10 +21,10 @@ fun ScannedControllerUiModel.toDeviceEntity(): DeviceEntity.Receiver? {
                 // give a movingBase with B and a movingRover with A. Other fields keep their
                 // values.
                 DeviceEntity.Receiver.DualKitReceiver(
-                    movingBase = movingBaseController.copy(
+                    movingBaseController = movingBaseController.copy(
                         serialNumber = movingRoverController.serialNumber
                     ),
-                    movingRover = movingRoverController.copy(
+                    movingRoverController = movingRoverController.copy(
                         serialNumber = movingBaseController.serialNumber
                     )
                 )

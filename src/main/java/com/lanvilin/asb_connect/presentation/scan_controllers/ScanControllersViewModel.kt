@@ -108,7 +108,7 @@ class ScanControllersViewModel(
 
         sendSingleAction {
             ScanControllersSingleAction.GoToConnectControllerScreen(
-                device = controllerUiModel
+                deviceEntity = controllerUiModel
             )
         }
     }

@@ -52,7 +52,7 @@ class SteerReadyCanConnectionFragment : ConnectionChildFragment<FragmentPowerWhe
         // final; Idle and Progress both count as IN_PROGRESS.
         sendParentConnectionEvent(
             ConnectionEvent.StepEvent.UpdateStepProgress(
-                progress = when (state) {
+                stepProgress = when (state) {
                     SteerReadyCanUIState.Success -> StepProgress.SUCCESS
                     SteerReadyCanUIState.Error -> StepProgress.ERROR
                     else -> StepProgress.IN_PROGRESS
@@ -141,7 +141,7 @@ class SteerReadyCanConnectionFragment : ConnectionChildFragment<FragmentPowerWhe
      */
     override fun makeDefaultStatisticsData(duration: Long): StatisticsData {
         return StatisticsData(
-            event = EventType.PowerWheelConnectionPageOpen,
+            eventType = EventType.PowerWheelConnectionPageOpen,
             duration = duration,
             description = errorState.state.errorMessage,
         )

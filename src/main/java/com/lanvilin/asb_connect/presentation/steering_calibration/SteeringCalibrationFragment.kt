@@ -349,7 +349,7 @@ class SteeringCalibrationFragment :
                 findNavController().navigate(
                     SteeringCalibrationFragmentDirections.actionSteeringCalibrationFragmentToSteeringCalibrationSuccessFragment(
                         vehicle = viewModel.currentState.vehicle,
-                        installation = viewModel.currentState.installation
+                        calibratedInstallation = viewModel.currentState.installation
                     )
                 )
             }
@@ -411,8 +411,8 @@ class SteeringCalibrationFragment :
     private fun getFaqItems(): List<FaqItem> =
         listOf(
             FaqItem.SimpleFaqItem(
-                titleRes = R.string.asb_dialog_why_you_need_calibration_styled,
-                iconRes = if (viewModel.currentState.vehicle?.type ==
+                faqItemTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
+                dialogIconRes = if (viewModel.currentState.vehicle?.type ==
                     VehicleType.VEHICLE
                 ) R.drawable.ic_calibration_precise_turn_angle else R.drawable.ic_calibration_precise_turn_angle_combine,
                 dialogTitleRes = R.string.asb_dialog_why_you_need_calibration_styled,
@@ -430,10 +430,10 @@ class SteeringCalibrationFragment :
         } else {
             (getFaqItems().first() as FaqItem.SimpleFaqItem).let { faqItem ->
                 FAQDialogFragment.newInstance(
-                    dialogIconRes = faqItem.dialogIconRes,
+                    iconRes = faqItem.dialogIconRes,
                     dialogBackgroundRes = faqItem.dialogBackgroundRes,
-                    dialogTitleRes = faqItem.dialogTitleRes,
-                    dialogMessageRes = faqItem.dialogMessageRes
+                    titleRes = faqItem.dialogTitleRes,
+                    messageRes = faqItem.dialogMessageRes
                 ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")
             }
         }

@@ -218,7 +218,7 @@ internal class SteeringCalibrationViewModel(
         observeJob?.cancel()
         setState {
             copy(
-                progressState = SteeringState.ProgressState.Failed(error = SteeringPreciseCalibrationError(getErrorMsg(error))),
+                progressState = SteeringState.ProgressState.Failed(steeringCalibrationError = SteeringPreciseCalibrationError(getErrorMsg(error))),
                 leftTurns = 0,
                 rightTurns = 0,
             )
@@ -230,7 +230,7 @@ internal class SteeringCalibrationViewModel(
         observeJob?.cancel()
         setState {
             copy(
-                progressState = SteeringState.ProgressState.Failed(error = SteeringPreciseCalibrationError(error)),
+                progressState = SteeringState.ProgressState.Failed(steeringCalibrationError = SteeringPreciseCalibrationError(error)),
                 leftTurns = 0,
                 rightTurns = 0,
             )
@@ -309,11 +309,11 @@ internal class SteeringCalibrationViewModel(
         val event = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = CalibrationTypeEvent.STEERING_CALIBRATION,
             vehicleLogInfo = MachineryLogInfo.VehicleLogInfo(
-                vehicleId = vehicleId,
-                vehicleName = vehicleName,
-                vehicleType = vehicleType
+                id = vehicleId,
+                name = vehicleName,
+                type = vehicleType
             ),
-            calibrationResult = calibrationStatus
+            result = calibrationStatus
         )
         dynamicLogger.logDynamicEvent(event)
     }

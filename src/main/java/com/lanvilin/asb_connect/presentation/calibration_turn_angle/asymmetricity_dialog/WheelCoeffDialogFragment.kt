@@ -44,9 +44,9 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         binding.btnSaveCoeffs.setOnClickListener {
             sendEvent(
                 WheelCoeffDialogEvent.SaveCoeffs(
-                    newSteerScaleVal = "${binding.etSteerScale.text}".toDouble(),
+                    steerScale = "${binding.etSteerScale.text}".toDouble(),
                     newVal = "${binding.etAsymmetricity.text}".toDouble(),
-                    steerDeadband = binding.etDeadband.text?.takeIf {
+                    deadband = binding.etDeadband.text?.takeIf {
                         it.isNotBlank()
                     }?.run { "${binding.etDeadband.text}".toDouble() },
                 )

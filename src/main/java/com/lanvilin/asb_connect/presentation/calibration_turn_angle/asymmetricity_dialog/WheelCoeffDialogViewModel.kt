@@ -19,7 +19,7 @@ class WheelCoeffDialogViewModel(
     private val sendSteerAsymmetricScaleCoeffUseCase: SendSteerAsymmetricScaleCoeffUseCase,
     private val sendDeadBandToASBUseCase: SendDeadBandToASBUseCase,
     ) : BaseMviReduceViewModel<WheelCoeffDialogState, WheelCoeffDialogEvent, WheelCoeffDialogSingleAction, WheelCoeffDialogReduceEvent>(
-    WheelCoeffDialogState(progress = WheelCoeffDialogState.Progress.Idle)
+    WheelCoeffDialogState(progressState = WheelCoeffDialogState.Progress.Idle)
 ) {
 
     override fun handleEvent(event: WheelCoeffDialogEvent) {

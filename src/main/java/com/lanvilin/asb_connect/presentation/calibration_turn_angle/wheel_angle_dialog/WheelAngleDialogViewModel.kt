@@ -19,7 +19,7 @@ class WheelAngleDialogViewModel(
     private val getVehicleDetailsEntityUseCase: GetVehicleDetailsEntityUseCase,
     private val upsertVehicleDetailsUseCase: UpsertVehicleDetailsUseCase,
 ) : BaseMviReduceViewModel<WheelAngleDialogState, WheelAngleDialogEvent, WheelAngleDialogSingleAction, WheelAngleDialogReduceEvent>(
-    WheelAngleDialogState(progress = Progress.Idle),
+    WheelAngleDialogState(progressState = Progress.Idle),
 ) {
 
     override fun handleEvent(event: WheelAngleDialogEvent) {

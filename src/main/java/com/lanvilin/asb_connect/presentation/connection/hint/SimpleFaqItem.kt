@@ -56,15 +56,15 @@ fun Fragment.inflateFaqItems(
                     val dialog: DialogFragment = FAQDialogFragment.newInstance(
                         imageRes = item.dialogIconRes,
                         backgroundRes = item.dialogBackgroundRes,
-                        title = item.dialogTitleRes,
-                        message = item.dialogMessageRes,
+                        titleRes = item.dialogTitleRes,
+                        messageRes = item.dialogMessageRes,
                     )
                     dialog.showIfNotPresent(childFragmentManager, "FAQDialogFragment")
                 }
                 is FaqItem.CustomLayoutFaqItem -> {
                     val dialog: DialogFragment = FaqCustomLayoutDialogFragment.newInstance(
-                        icon = item.iconRes,
-                        title = item.titleRes,
+                        iconRes = item.iconRes,
+                        titleRes = item.titleRes,
                         customLayout = item.layoutRes
                     )
                     // Uses the same tag as the simple-item dialog, so both kinds are looked up

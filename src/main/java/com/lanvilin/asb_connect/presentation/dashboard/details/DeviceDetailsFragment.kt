@@ -82,11 +82,11 @@ class DeviceDetailsFragment :
     private val deviceDetailsElementsController by lazy {
         DeviceDetailsEpoxyController(
             isPortrait = requireContext().isPortrait(),
-            onConnectionErrorItemClick = ::handleOnConnectionErrorItemClick,
+            onErrorItemClick = ::handleOnConnectionErrorItemClick,
             onNtripItemClick = ::handleOnNtripItemClick,
             onProfileItemClick = ::handleOnVehicleProfileItemClick,
             onAdvanceItemClick = ::handleOnAdvanceItemClick,
-            onFirmwareUpdateClick = ::handleFirmwareUpdateClick,
+            onFirmwareItemClick = ::handleFirmwareUpdateClick,
             onCanCommunicationClick = ::handleCanCommunicationClick,
             onSelectedDevice = findParentAsSelectedDeviceClickListener()
         )

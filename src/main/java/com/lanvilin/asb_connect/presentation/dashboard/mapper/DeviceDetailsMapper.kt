@@ -23,26 +23,26 @@ internal fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): 
             // empty and network starts Unknown.
             DeviceDashboardModel.PowerSteerDualKit(
                 detailsModel = this,
-                connection = DeviceDashboardConnection.PowerSteerDualKit(
+                deviceDashboardConnection = DeviceDashboardConnection.PowerSteerDualKit(
                     steeringController = ConnectionElement.SteeringController.DualKit(
-                        state = initialState,
+                        connectionState = initialState,
                         controllerBase = movingBaseController,
                         controllerRover = movingRoverController,
                         availableControllers = emptyList(),
                     ),
                     ntrip = ConnectionElement.Ntrip(
                         roverController = movingRoverController,
-                        state = initialState,
+                        connectionState = initialState,
                         gpsFixQuality = GpsFixQuality.INVALID,
                         mountPoint = "",
                     ),
                     powerWheel = ConnectionElement.PowerWheel(
-                        state = initialState,
+                        connectionState = initialState,
                         providerTypeOfController = movingRoverController.providerType,
                     ),
                     network = ConnectionElement.Network(networkType = NetworkType.Unknown),
                     canCommunication = ConnectionElement.CanCommunication(
-                        state = initialState,
+                        connectionState = initialState,
                     ),
                 ),
             )
@@ -55,24 +55,24 @@ internal fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): 
             EquipmentProviderType.STEER_READY,
             -> DeviceDashboardModel.PowerSteerDualKit(
                 detailsModel = this,
-                connection = DeviceDashboardConnection.PowerSteerDualKit(
+                deviceDashboardConnection = DeviceDashboardConnection.PowerSteerDualKit(
                     steeringController = ConnectionElement.SteeringController.Single(
-                        state = initialState,
-                        controller = controllerEntity,
+                        connectionState = initialState,
+                        controllerEntity = controllerEntity,
                     ),
                     ntrip = ConnectionElement.Ntrip(
                         roverController = controllerEntity,
-                        state = initialState,
+                        connectionState = initialState,
                         gpsFixQuality = GpsFixQuality.INVALID,
                         mountPoint = "",
                     ),
                     powerWheel = ConnectionElement.PowerWheel(
-                        state = initialState,
+                        connectionState = initialState,
                         providerTypeOfController = controllerEntity.providerType,
                     ),
                     network = ConnectionElement.Network(networkType = NetworkType.Unknown),
                     canCommunication = ConnectionElement.CanCommunication(
-                        state = initialState,
+                        connectionState = initialState,
                     ),
                 ),
             )
@@ -83,14 +83,14 @@ internal fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): 
             EquipmentProviderType.EXTERNAL_SOCKET,
             -> DeviceDashboardModel.L2Receiver(
                 detailsModel = this,
-                connection = DeviceDashboardConnection.L2Receiver(
+                deviceDashboardConnection = DeviceDashboardConnection.L2Receiver(
                     steeringController = ConnectionElement.SteeringController.Single(
-                        state = initialState,
-                        controller = controllerEntity,
+                        connectionState = initialState,
+                        controllerEntity = controllerEntity,
                     ),
                     ntrip = ConnectionElement.Ntrip(
                         roverController = controllerEntity,
-                        state = initialState,
+                        connectionState = initialState,
                         gpsFixQuality = GpsFixQuality.INVALID,
                         mountPoint = "",
                     ),

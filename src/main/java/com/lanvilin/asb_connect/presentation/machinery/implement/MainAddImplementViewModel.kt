@@ -44,7 +44,7 @@ class MainAddImplementViewModel(
         ).copy(
             hitchType = HitchType.OTHER
         ),
-        progressState = ProgressState.IDLE,
+        saveProgressState = ProgressState.IDLE,
         implementScreen = ImplementScreen.getOperationTypeScreen(isPortrait)
     ),
     savedStateHandle = savedStateHandle

@@ -310,8 +310,8 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
     } else {
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
-          type = UpsertAsbInstallationType.Edit(id = asbInstallationEntity.id),
-          vehicleType = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
+          type = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
+          vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
         )
       )
     }
@@ -340,8 +340,8 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       onRecalibrationSure = {
         navController.navigateSafely(
           SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
-            type = UpsertAsbInstallationType.Edit(id = asbInstallationEntity.id),
-            vehicleType = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
+            type = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
+            vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
           )
         )
       }

@@ -60,7 +60,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                 showDeleteDialog(
                     parentFragment = this,
                     deleteTarget = it.profileName,
-                    titleResId = R.string.asb_vehicle_delete_question_format,
+                    titleId = R.string.asb_vehicle_delete_question_format,
                     onDelete = {
                         sendEvent(SteerReadyProfileEvent.OnDeleteClick(it))
                     },

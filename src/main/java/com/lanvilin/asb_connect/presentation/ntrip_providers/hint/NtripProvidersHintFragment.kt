@@ -215,16 +215,16 @@ class NtripProvidersHintFragment : BaseMviFragment<
                 messageResId = R.string.asb_what_is_ntrip_dialog_message,
             ),
             FaqItem.CustomLayoutFaqItem(
-                questionTitleResId = R.string.asb_ntrip_how_works_description_faq,
+                titleRes = R.string.asb_ntrip_how_works_description_faq,
                 imageResId = R.drawable.im_how_does_the_ntrip_providers_work,
                 descriptionResId = R.string.asb_ntrip_how_works_description_faq,
-                customLayoutResId = R.layout.include_how_does_the_ntrip_providers_work_dialog_message,
+                layoutRes = R.layout.include_how_does_the_ntrip_providers_work_dialog_message,
             ),
             FaqItem.CustomLayoutFaqItem(
-                questionTitleResId = R.string.asb_ntrip_rtk_frtk_difference_faq,
+                titleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
                 imageResId = R.drawable.ic_signal_quality_difference,
                 descriptionResId = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
-                customLayoutResId = R.layout.include_what_does_it_mean_rtk_frtk_dialog_message,
+                layoutRes = R.layout.include_what_does_it_mean_rtk_frtk_dialog_message,
             ),
         )
     }

@@ -47,7 +47,7 @@ class EditNtripFragment :
     private val navArgs: EditNtripFragmentArgs by navArgs()
     private val controller: NtripProvidersController by lazy {
         NtripProvidersController(
-            onItemClick = { sendEvent(NtripProvidersEvent.SendNtripProvider(it)) },
+            item = { sendEvent(NtripProvidersEvent.SendNtripProvider(it)) },
             onItemRemove = { provider ->
                 getDeleteItemDialog(
                     title = getString(R.string.asb_ntrip_provider_remove_title),

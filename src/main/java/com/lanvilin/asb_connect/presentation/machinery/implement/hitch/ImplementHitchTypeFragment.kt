@@ -69,7 +69,7 @@ internal class ImplementHitchTypeFragment :
             llFaqContainer?.let {
                 this@ImplementHitchTypeFragment.inflateFaqItems(
                     faqItems = getFaqItemsReverseSubtype(),
-                    llContainer = it
+                    container = it
                 )
             }
             // Setting the listener again replaces the earlier one, so repeated calls don't add
@@ -89,13 +89,13 @@ internal class ImplementHitchTypeFragment :
      */
     private fun getFaqItemsReverseSubtype(): List<FaqItem.SimpleFaqItem> = listOf(
         FaqItem.SimpleFaqItem(
-            title = R.string.asb_vehicle_implement_drawbar_towed_hitch_tip_title,
+            faqItemTitleRes = R.string.asb_vehicle_implement_drawbar_towed_hitch_tip_title,
             iconResId = R.drawable.ic_asb_implement_drawbar,
             header = R.string.asb_vehicle_implement_drawbar_towed_hitch,
             body = R.string.asb_vehicle_implement_drawbar_hitch_tip_body
         ),
         FaqItem.SimpleFaqItem(
-            title = R.string.asb_vehicle_implement_three_point_hitch_tip_title,
+            faqItemTitleRes = R.string.asb_vehicle_implement_three_point_hitch_tip_title,
             iconResId = R.drawable.ic_asb_implement_three_point,
             header = R.string.asb_vehicle_implement_three_point_hitch,
             body = R.string.asb_vehicle_implement_three_point_hitch_tip_body

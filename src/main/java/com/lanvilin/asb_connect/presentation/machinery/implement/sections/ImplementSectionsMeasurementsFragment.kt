@@ -109,7 +109,7 @@ class ImplementSectionsMeasurementsFragment :
         state.currentValue?.let { value ->
             cpivParametrsInput?.setNumber(
                 value = value.toDouble(),
-                lengthUnits = state.lengthUnits,
+                units = state.lengthUnits,
                 noFactorials = true,
                 type = MeasurementsInputView.ValueType.LENGTH
             )
@@ -190,7 +190,7 @@ class ImplementSectionsMeasurementsFragment :
             // Re-set on every state change so the dialog uses the latest step and hitch type.
             btnLearnMore?.setOnClickListener {
                 FaqAndTipsListDialogFragment.showDialog(
-                    childFragmentManager = childFragmentManager,
+                    fragmentManager = childFragmentManager,
                     title = getString(implementStep.titleId),
                     faqItems = getFaqItems(implementStep, hitchType)
                 )

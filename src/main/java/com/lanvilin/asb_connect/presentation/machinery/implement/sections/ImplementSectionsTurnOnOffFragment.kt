@@ -88,15 +88,15 @@ class ImplementSectionsTurnOnOffFragment : BaseImplementChildFragment<FragmentAs
      */
     private fun getFaqItemsReverseSubtype() = listOf(
         FaqItem.SimpleFaqItem(
-            titleRes = R.string.asb_vehicle_implement_no_section_control,
+            faqItemTitleRes = R.string.asb_vehicle_implement_no_section_control,
             imageRes = R.drawable.ic_asb_implement_dialog_no_sections,
-            messageRes = R.string.asb_vehicle_implement_no_section_control,
+            dialogMessageRes = R.string.asb_vehicle_implement_no_section_control,
             description = R.string.asb_vehicle_implement_no_section_control_hint_dialog_message,
         ),
         FaqItem.SimpleFaqItem(
-            titleRes = R.string.asb_vehicle_implement_with_section_control,
+            faqItemTitleRes = R.string.asb_vehicle_implement_with_section_control,
             imageRes = R.drawable.ic_asb_sections_disengage_distance,
-            messageRes = R.string.asb_vehicle_implement_with_section_control,
+            dialogMessageRes = R.string.asb_vehicle_implement_with_section_control,
             description = R.string.asb_vehicle_implement_with_section_control_hint_dialog_message,
         )
     )

@@ -40,7 +40,7 @@ class MainCreateVehicleViewModel(
         >(
     initialState = MainCreateVehicleState(
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
-            vehicleType = VehicleType.VEHICLE,
+            type = VehicleType.VEHICLE,
             lengthUnits = lengthConverter.systemLengthUnits
         ).copy(
             isImportedProfile = isSteerReady.asInt()

@@ -42,10 +42,10 @@ class MainVehicleViewModel(
 ) : BaseMviViewModel<MainVehicleState, MainVehicleEvent, MainVehicleSingleAction>(
     MainVehicleState(
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
-            type = VehicleType.VEHICLE, units = lengthConverter.systemLengthUnits
+            type = VehicleType.VEHICLE, lengthUnits = lengthConverter.systemLengthUnits
         ),
         asbInstallationEntity = ASBInstallationEntity.empty(
-            units = lengthConverter.systemLengthUnits,
+            lengthUnits = lengthConverter.systemLengthUnits,
             placement = ControllerPlacement.BONNET,
             isCanInstallation = isSteerReady
         ),
@@ -356,7 +356,7 @@ class MainVehicleViewModel(
         vehicleDetailsEntity: VehicleDetailsEntity
     ) {
         val dynamicLoggerEvent = DynamicLoggerData.LogDBInsertException(
-            point = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE_WITH_ASB_PROFILE,
+            exceptionPoint = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE_WITH_ASB_PROFILE,
             data = listOf(
                 MachineryLogInfo.ASBProfileLogInfo(
                     asbInstallationEntity.id,
@@ -437,7 +437,7 @@ class MainVehicleViewModel(
             setState {
                 copy(
                     asbInstallationEntity = ASBInstallationEntity.empty(
-                        units = lengthConverter.systemLengthUnits,
+                        lengthUnits = lengthConverter.systemLengthUnits,
                         placement = controllerPlacement,
                         deviceId = asbInstallationEntity.deviceId,
                         isCanInstallation = currentState.asbInstallationEntity.isCanInstallation

@@ -68,7 +68,7 @@ sealed class VehicleStep(
         )
 
         override fun nextStepDirection() = VehicleStepDirection(
-            mainScreenDirection = VehicleCreateTypeFragmentDirections
+            mainDirection = VehicleCreateTypeFragmentDirections
                 .actionVehicleCreateTypeFragmentToVehicleCreateParamsFragment(),
             hintFragmentDirection = VehicleTypeHintFragmentDirections
                 .actionVehicleTypeHintFragmentToVehicleCreateHintFragment(),
@@ -206,7 +206,7 @@ sealed class VehicleStep(
          * A null hint direction leaves the current hint pane in place.
          */
         override fun nextStepDirection() = VehicleStepDirection(
-            mainScreenDirection = VehicleControllerPlacementFragmentDirections
+            mainDirection = VehicleControllerPlacementFragmentDirections
                 .actionVehicleControllerPlacementFragmentToVehicleParametersFragment(),
             hintFragmentDirection = null,
         )
@@ -342,7 +342,7 @@ sealed class VehicleStep(
             override fun nextStep() = Offset.LeftRightOffset(this)
 
             override fun nextStepDirection() = VehicleStepDirection(
-                mainScreenDirection = VehicleMeasurementsFragmentDirections
+                mainDirection = VehicleMeasurementsFragmentDirections
                     .actionVehicleParametersFragmentToVehicleOffsetFragment(),
                 hintFragmentDirection = null,
             )
@@ -397,7 +397,7 @@ sealed class VehicleStep(
              * hint.
              */
             override fun nextStepDirection() = VehicleStepDirection(
-                mainScreenDirection = VehicleOffsetFragmentDirections
+                mainDirection = VehicleOffsetFragmentDirections
                     .actionVehicleOffsetFragmentToVehicleSummaryFragment(),
                 hintFragmentDirection = VehicleCommonHintFragmentDirections
                     .actionVehicleHintFragmentToVehicleSummaryHintFragment(),
@@ -426,7 +426,7 @@ sealed class VehicleStep(
         }
 
         override fun nextStepDirection() = VehicleStepDirection(
-            mainScreenDirection = VehicleSummaryFragmentDirections
+            mainDirection = VehicleSummaryFragmentDirections
                 .actionVehicleSummaryFragmentToVehicleCompleteFragment(),
             hintFragmentDirection = null,
         )

@@ -39,8 +39,8 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         FaqItem.SimpleFaqItem(
             categoryTitle = R.string.asb_provider_source_faq_station_id,
             categoryResourceIcon = R.drawable.ic_base_station_id_location,
-            title = R.string.asb_provider_source_faq_station_id,
-            message = R.string.asb_provider_source_faq_station_id_message
+            faqItemTitleRes = R.string.asb_provider_source_faq_station_id,
+            dialogMessageRes = R.string.asb_provider_source_faq_station_id_message
         ),
         FaqItem.LaunchAppFaqItem(
             categoryTitle = R.string.asb_provider_source_faq_wifi_mode,
@@ -169,7 +169,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
          * radio-mode navigation.
          */
         val radioBaseStation = BaseStationEntity(
-            stationId = "RADIOMOD",
+            id = "RADIOMOD",
             isRadioModeEnabled = true
         )
     }

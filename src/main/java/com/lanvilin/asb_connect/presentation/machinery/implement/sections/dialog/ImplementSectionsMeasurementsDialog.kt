@@ -135,7 +135,7 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
         updateViews(
             mainTitle = R.string.asb_vehicle_implement_width_for_one_section,
             value = state.addImplementSectionState.defaultWidth,
-            lengthUnit = state.vehicleDetailsEntity.lengthUnits,
+            lengthUnits = state.vehicleDetailsEntity.lengthUnits,
             isConfirmActive = true,
             valueRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
         )
@@ -146,7 +146,7 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
         updateViews(
             mainTitle = R.string.asb_vehicle_implement_number_of_sections,
             value = state.addImplementSectionState.sections.size,
-            lengthUnit = state.vehicleDetailsEntity.lengthUnits,
+            lengthUnits = state.vehicleDetailsEntity.lengthUnits,
             isConfirmActive = true,
             valueType = MeasurementsInputView.ValueType.AMOUNT,
             valueRange = AddImplementState.getSectionAmountRange()
@@ -161,7 +161,7 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
                 updateViews(
                     mainTitle = R.string.asb_vehicle_implement_sections_boundary_offset,
                     value = disengageDistance,
-                    lengthUnit = state.vehicleDetailsEntity.lengthUnits,
+                    lengthUnits = state.vehicleDetailsEntity.lengthUnits,
                     isConfirmActive = true
                 )
             }
@@ -174,7 +174,7 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
                 updateViews(
                     mainTitle = R.string.asb_vehicle_implement_sections_coverage_threshold,
                     value = disablePercentage,
-                    lengthUnit = state.vehicleDetailsEntity.lengthUnits,
+                    lengthUnits = state.vehicleDetailsEntity.lengthUnits,
                     isConfirmActive = true,
                     valueType = MeasurementsInputView.ValueType.PERCENTAGE,
                     valueRange = AddImplementState.getPercentageRange()
@@ -193,7 +193,7 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
                 sectionNumber.toString()
             ),
             value = workWidth,
-            lengthUnit = state.vehicleDetailsEntity.lengthUnits,
+            lengthUnits = state.vehicleDetailsEntity.lengthUnits,
             isConfirmActive = true,
             valueRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
         )

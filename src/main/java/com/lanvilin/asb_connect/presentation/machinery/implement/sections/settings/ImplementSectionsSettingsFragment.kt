@@ -74,7 +74,7 @@ class ImplementSectionsSettingsFragment :
             // Setting the listener again replaces the previous one rather than adding another.
             btnLearnMore?.setOnClickListener {
                 FaqAndTipsListDialogFragment.showDialog(
-                    childFragmentManager = childFragmentManager,
+                    fragmentManager = childFragmentManager,
                     headerText = getString(R.string.asb_vehicle_implement_step_sections_turn_on_off),
                     faqItems = getFaqItemsReverseSubtype()
                 )

@@ -208,7 +208,7 @@ class ImplementSectionsSummaryFragment :
 
     private fun showOverlapDialog(hitchType: HitchType?) {
         OverlapInfoDialogFragment.showDialog(
-            childFragmentManager = childFragmentManager,
+            fragmentManager = childFragmentManager,
             hitchType = hitchType?.name ?: "OTHER"
         )
     }

@@ -96,7 +96,7 @@ class ShortVehicleMeasurementsFragment :
         state.currentValue?.let { value ->
             cpivParametrsInput?.setNumber(
                 value = value,
-                lengthUnits = state.lengthUnits,
+                units = state.lengthUnits,
                 isSupportExtended = true,
                 valueType = if (state.step is ShortVehicleStep.VehicleMeasurements.WheelAngle) {
                     MeasurementsInputView.ValueType.ANGLE

@@ -29,27 +29,27 @@ class ShortVehicleSummaryFragment :
             // the vehicle type current at that moment.
             itemWidth.clMainView.setOnClickListener {
                 sendNavigationEvent(
-                    ShortVehicleStep.VehicleMeasurements.CoverageWidth(vehicleType = sharedViewModel.state.value.vehicleDetailsEntity.type)
+                    ShortVehicleStep.VehicleMeasurements.CoverageWidth(type = sharedViewModel.state.value.vehicleDetailsEntity.type)
                 )
             }
             itemWheelBase.clMainView.setOnClickListener {
                 sendNavigationEvent(
-                    ShortVehicleStep.VehicleMeasurements.WheelBase(vehicleType = sharedViewModel.state.value.vehicleDetailsEntity.type)
+                    ShortVehicleStep.VehicleMeasurements.WheelBase(type = sharedViewModel.state.value.vehicleDetailsEntity.type)
                 )
             }
             itemWheelAngle.clMainView.setOnClickListener {
                 sendNavigationEvent(
-                    ShortVehicleStep.VehicleMeasurements.WheelAngle(vehicleType = sharedViewModel.state.value.vehicleDetailsEntity.type)
+                    ShortVehicleStep.VehicleMeasurements.WheelAngle(type = sharedViewModel.state.value.vehicleDetailsEntity.type)
                 )
             }
             itemOffsetDrawbarPoint.clMainView.setOnClickListener {
                 sendNavigationEvent(
-                    ShortVehicleStep.VehicleMeasurements.OffsetDrawbarPoint(vehicleType = sharedViewModel.state.value.vehicleDetailsEntity.type)
+                    ShortVehicleStep.VehicleMeasurements.OffsetDrawbarPoint(type = sharedViewModel.state.value.vehicleDetailsEntity.type)
                 )
             }
             itemOffsetThreeHitchPoint.clMainView.setOnClickListener {
                 sendNavigationEvent(
-                    ShortVehicleStep.VehicleMeasurements.OffsetThreeHitchPoint(vehicleType = sharedViewModel.state.value.vehicleDetailsEntity.type)
+                    ShortVehicleStep.VehicleMeasurements.OffsetThreeHitchPoint(type = sharedViewModel.state.value.vehicleDetailsEntity.type)
                 )
             }
             tvMeasurements.setOnClickListener { }

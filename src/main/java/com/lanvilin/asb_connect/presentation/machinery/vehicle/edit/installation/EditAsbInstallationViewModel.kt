@@ -91,7 +91,7 @@ class EditAsbInstallationViewModel(
                     createNewAsbInstallationUseCase(
                         CreateAsbInstallation.Another(
                             vehicleId = upsertAsbInstallationType.vehicleId,
-                            controllerPlacement = upsertAsbInstallationType.controllerPlacement,
+                            placement = upsertAsbInstallationType.controllerPlacement,
                             isSteerReadyDevice = isSteerReadyDevice
                         )
                     )

@@ -385,7 +385,7 @@ class EditMeasurementsFragment :
             // in the vehicle's units.
             mivMeasurementsKeyboard?.setNumber(
                 value = state.selectedValue,
-                lengthUnits = state.vehicleDetailsEntity.lengthUnits,
+                units = state.vehicleDetailsEntity.lengthUnits,
                 skipLetterNumbers = true,
                 valueType = if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) MeasurementsInputView.ValueType.ANGLE else MeasurementsInputView.ValueType.LENGTH,
             )

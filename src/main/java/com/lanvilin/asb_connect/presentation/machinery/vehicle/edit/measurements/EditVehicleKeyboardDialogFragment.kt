@@ -53,7 +53,7 @@ class EditVehicleKeyboardDialogFragment :
                         overlapPosition = state.vehicleDetailsEntity.overlap.offsetPosition
                     ) ?: CoreUiR.string.common_empty,
                 value = state.selectedValue,
-                lengthUnit = state.vehicleDetailsEntity.lengthUnits,
+                lengthUnits = state.vehicleDetailsEntity.lengthUnits,
                 showMetricConversionLbl = true,
                 valueType = if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) {
                     MeasurementsInputView.ValueType.ANGLE

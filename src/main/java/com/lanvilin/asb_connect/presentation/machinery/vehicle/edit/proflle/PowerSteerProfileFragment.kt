@@ -66,7 +66,7 @@ class PowerSteerProfileFragment : BaseMviStateFragment<
             },
             onDeleteClick = { asbInstallationEntity ->
                 showDeleteDialog(
-                    title = asbInstallationEntity.profileName,
+                    titleId = asbInstallationEntity.profileName,
                     messageFormat = R.string.asb_vehicle_delete_question_format,
                     onDeleteClick = {
                         sendEvent(MainVehicleEditEvent.DeleteProfile(asbInstallationEntity))

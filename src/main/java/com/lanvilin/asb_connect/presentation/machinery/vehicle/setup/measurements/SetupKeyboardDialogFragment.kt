@@ -54,9 +54,9 @@ class SetupKeyboardDialogFragment : BaseKeyboardDialogFragment<MainVehicleState>
         // installation's units.
         updateViews(
             titleId = state.vehicleStep.titleId,
-            minValue = state.currentStepValue,
-            length = state.asbInstallationEntity.lengthUnits,
-            defaultValue = state.showDefaultValue,
+            value = state.currentStepValue,
+            lengthUnits = state.asbInstallationEntity.lengthUnits,
+            showDefaultValue = state.showDefaultValue,
             valueType = if (state.vehicleStep is VehicleStep.Parameters.WheelAngle) MeasurementsInputView.ValueType.ANGLE else MeasurementsInputView.ValueType.LENGTH
         )
     }

@@ -124,7 +124,7 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
                             vehicleFromTask = vehicleFromTask,
                             vehicleFromTaskProfile = vehicleFromTaskProfile,
                             asbSerial = asbSerial,
-                            onReselect = {
+                            onReselectClick = {
                                 dismiss()
                                 reselectVehicleClick?.onReselectClick()
                             },
@@ -143,7 +143,7 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
                             vehicleFromTask = vehicleFromTask,
                             vehicleFromTaskProfile = vehicleFromTaskProfile,
                             asbSerial = asbSerial,
-                            onReselect = {
+                            onReselectClick = {
                                 dismiss()
                                 reselectVehicleClick?.onReselectClick()
                             },

@@ -85,10 +85,10 @@ class WrongProfileViewModel(
             // the state stays as it was and no error is reported.
             if (vehicleFromTask != null && vehicleFromController != null) {
                 reduceState(
-                    reduceEvent = WrongProfileReduceEvent.OnChangeOption(
+                    event = WrongProfileReduceEvent.OnChangeOption(
                         controllerVehicle = vehicleFromController.first,
                         controllerVehicleInstallation = vehicleFromController.second,
-                        vehicle = vehicleFromTask.first,
+                        vehicleFromController = vehicleFromTask.first,
                         vehicleInstallation = vehicleFromTask.second,
                         asbSerialNumber = asbSerial,
                     )

@@ -263,7 +263,7 @@ class ImplementEditSectionsMeasurementsDialog :
                     )
                 }
             }.showIfNotPresent(
-                fragmentManager = fragmentManager,
+                manager = fragmentManager,
                 tag = TAG
             )
         }
