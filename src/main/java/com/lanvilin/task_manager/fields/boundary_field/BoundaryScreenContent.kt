@@ -13,9 +13,9 @@ internal fun BoundaryScreenContent(
     // The GPS status view model is passed for status display, and all screen events go to the
     // boundary view model.
     BoundaryContent(
-        state = state.value,
+        uiState = state.value,
         paddingValues = paddingValues,
-        viewModel = activity.gpsStatus,
-        onEvent = { event -> activity.viewModel.onUserEvent(event) },
+        gpsStatusViewModel = activity.gpsStatus,
+        uiEvent = { event -> activity.viewModel.onUserEvent(event) },
     )
 }

@@ -60,6 +60,46 @@ import com.alvorix.lanvilin.maps.model.RecordingFieldOverlayNew
 import com.alvorix.lanvilin.spatial.LatLngSequence
 import com.alvorix.lanvilin.user_flow.DemoMode
 import kotlinx.coroutines.launch
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import com.lanvilin.domain.entity.vehicle.OffsetPosition
+import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.Polyline
+import com.google.maps.android.compose.rememberMarkerState
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.draw.alpha
+import com.lanvilin.domain.entity.vehicle.LengthUnits
+import com.lanvilin.task_manager.view.GeneralEditText
+import com.lanvilin.task_manager.view.InfoButton
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import com.lanvilin.task_manager.view.PainterSwitch
+import com.alvorix.lanvilin.core.converter.MetricConverter
+import com.alvorix.lanvilin.objects.response.CropEntity
+import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.ui.text.font.FontFamily
+import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import com.alvorix.lanvilin.lanviLinSettings
+import com.google.maps.android.compose.Polygon
 
 /**
  * Google Maps clamps zoom to the map's maximum, so 32 means "as close as allowed".
@@ -493,6 +533,699 @@ private fun createCameraPositionState(
                 0f,
                 bearing
             )
+        )
+    }
+}
+
+@Composable
+fun ClosingBoundaryLineWithStartMarker(
+    startPointOfRecording: LatLng,
+    lastPointPointOfRecording: LatLng
+) {
+    // The segment joins the last recorded point back to the start, showing how the boundary would
+    // close.
+    Polyline(
+        points = listOf(startPointOfRecording, lastPointPointOfRecording),
+        color = colorResource(R.color.field_boundary),
+        width = 2.0f
+    )
+    Marker(
+        state = rememberMarkerState(position = startPointOfRecording),
+        icon = BitmapDescriptorFactory.fromResource(R.drawable.pin_set)
+    )
+}
+
+@Composable
+fun OffsetToggle(
+    modifier: Modifier = Modifier,
+    @StringRes labelRes: Int = R.string.common_left,
+    @DrawableRes iconRes: Int = R.drawable.ic_vehicle_position_center,
+    selectedOffsetPosition: OffsetPosition,
+    offsetPosition: OffsetPosition,
+    onSelected: (OffsetPosition) -> Unit = {}
+) {
+    val primaryColor = MaterialTheme.colorScheme.primary
+    // The selected fill is the primary colour at 20% opacity.
+    val selectedBackground = primaryColor.copy(alpha = 0.2f)
+    val defaultBorder = MaterialTheme.colorScheme.outlineVariant
+    val defaultBackground = MaterialTheme.colorScheme.onSecondary
+    // The selection is recomputed only when selectedOffsetPosition changes, so the parent must
+    // pass a new selected value for the highlight to move.
+    val selected by remember(selectedOffsetPosition) {
+        mutableStateOf(offsetPosition == selectedOffsetPosition)
+    }
+    val shape = MaterialTheme.shapes.small
+
+    // The clip comes before clickable, so the press ripple stays inside the rounded shape drawn by
+    // background and border.
+    Box(
+        modifier = modifier
+            .background(
+                color = if (selected) selectedBackground else defaultBackground,
+                shape = shape
+            )
+            .border(
+                width = dimensionResource(
+                    if (selected) R.dimen.stroke_selected else R.dimen.stroke_default
+                ),
+                color = if (selected) primaryColor else defaultBorder,
+                shape = shape
+            )
+            .clip(shape)
+            .clickable {
+                // This reports the toggle's own position and does not change the highlight itself;
+                // the parent decides the selection.
+                onSelected(offsetPosition)
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        // CENTER shows only iconRes and ignores labelRes; every other position shows only labelRes
+        // and ignores iconRes.
+        when (offsetPosition) {
+            OffsetPosition.CENTER -> {
+                Icon(
+                    painter = painterResource(iconRes),
+                    modifier = Modifier.wrapContentSize(Alignment.Center),
+                    contentDescription = null
+                )
+            }
+
+            else -> {
+                Text(
+                    text = stringResource(labelRes),
+                    modifier = Modifier.padding(horizontal = PaddingsDefaults.paddingSmall),
+                    style = MaterialTheme.typography.titleMedium.copy(
+                        fontWeight = FontWeight.Bold
+                    ),
+                    textAlign = TextAlign.Center
+                )
+            }
+        }
+    }
+}
+
+// Animates the map if it is already available, otherwise starts the camera at the given position.
+private fun boundaryMapCameraState(
+    mapState: State<GoogleMap?>,
+    position: LatLng,
+    zoom: Float,
+    bearing: Float
+): CameraPositionState {
+    val googleMap = mapState.value
+    return if (googleMap != null) {
+        // The current map tilt is kept, so only position, zoom and bearing change.
+        CameraPositionState(
+            Utils.animateCamera(
+                googleMap,
+                position,
+                zoom,
+                googleMap.cameraPosition.tilt,
+                bearing,
+                400,
+                false
+            )
+        )
+    } else {
+        // Without a map, the camera starts at this position and zoom, with no bearing applied.
+        CameraPositionState(CameraPosition.fromLatLngZoom(position, zoom))
+    }
+}
+
+// Moves the camera in the given scope and reports the updated camera state.
+private fun boundaryMapLaunch(
+    scope: CoroutineScope,
+    onCameraUpdated: (CameraPositionState) -> Unit,
+    cameraState: CameraPositionState,
+    position: LatLng,
+    zoom: Float,
+    bearing: Float
+) {
+    scope.launch {
+        // Unlike boundaryMapCameraState, this builder sets no tilt, so the camera does not keep
+        // the map's current tilt.
+        cameraState.animate(
+            CameraUpdateFactory.newCameraPosition(
+                CameraPosition.Builder()
+                    .target(position)
+                    .zoom(zoom)
+                    .bearing(bearing)
+                    .build()
+            )
+        )
+        // animate suspends until the move ends, so this runs only after the camera arrives. If the
+        // scope is cancelled first, it never runs.
+        onCameraUpdated(cameraState)
+    }
+}
+
+/**
+ * Three toggles for LEFT, CENTER and RIGHT; the caller owns the selection and passes it back in as
+ * selectedPosition.
+ */
+@Composable
+fun OffsetPositionSwitcher(
+    modifier: Modifier = Modifier,
+    selectedPosition: OffsetPosition,
+    onPositionClick: (OffsetPosition) -> Unit,
+) {
+    // The row always fills the space the caller's modifier leaves it.
+    Row(
+        modifier = modifier.fillMaxSize(),
+        horizontalArrangement = Arrangement.spacedBy(PaddingsDefaults.paddingLarge),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Weights 2:1:2 split the width left to right, so each side toggle gets two fifths and
+        // CENTER one fifth once the spacing is taken out.
+        OffsetToggle(
+            modifier =
+                Modifier
+                    .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
+                    .weight(weight = 2f),
+            currentOffsetPosition = selectedPosition,
+            targetPosition = OffsetPosition.LEFT,
+            onClick = { onPositionClick(it) },
+        )
+
+        // All three share one height dimension, so the row keeps an even top edge.
+        OffsetToggle(
+            modifier =
+                Modifier
+                    .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
+                    .weight(weight = 1f),
+            currentOffsetPosition = selectedPosition,
+            targetPosition = OffsetPosition.CENTER,
+            onClick = { onPositionClick(it) },
+        )
+
+        OffsetToggle(
+            modifier =
+                Modifier
+                    .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
+                    .weight(weight = 2f),
+            drawableResInactive = R.string.common_right,
+            currentOffsetPosition = selectedPosition,
+            targetPosition = OffsetPosition.RIGHT,
+            onClick = { onPositionClick(it) },
+        )
+    }
+}
+
+/**
+ * Holds no state of its own: the side and distance shown come from the caller, and every change
+ * goes back out through uiEvent.
+ */
+@Composable
+fun BoundaryOffsetPanel(
+    modifier: Modifier = Modifier,
+    unitDimensionPostfix: String,
+    offsetPosition: OffsetPosition,
+    distance: Double,
+    lengthUnits: LengthUnits,
+    uiEvent: (BoundaryInnerEvent) -> Unit,
+) {
+    Column(
+        modifier
+            .padding(PaddingsDefaults.paddingLarge),
+    ) {
+        // Takes the height left over in the outer column and scrolls when the content is taller
+        // than that.
+        Column(
+            Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+        ) {
+            Text(
+                text = stringResource(R.string.gps_meaasuring_recorder_border_side),
+                modifier = Modifier.fillMaxWidth()
+            )
+            Spacer(
+                Modifier
+                    .height(PaddingsDefaults.paddingMedium)
+            )
+            // The switch shows whatever position is passed in, so a tap is visible only after the
+            // caller feeds the new position back.
+            OffsetPositionSwitcher(
+                position = offsetPosition,
+                function = {
+                    uiEvent(BoundaryInnerEvent.OnOffsetPositionChange(it))
+                }
+            )
+            Spacer(
+                Modifier
+                    .height(PaddingsDefaults.paddingMedium)
+            )
+            OffsetEditDistance(
+                modifier = Modifier.fillMaxWidth(),
+                distance = distance,
+                unitDimensionPostfix = unitDimensionPostfix,
+                offsetPosition = offsetPosition,
+                lengthUnits = lengthUnits,
+                onClick = {
+                    uiEvent(BoundaryInnerEvent.OnEditOffset)
+                }
+            )
+            Spacer(Modifier.weight(1f))
+            InfoButton(
+                Modifier.fillMaxWidth(),
+                stringResource(R.string.gps_measuring_tip_title),
+                {
+                    uiEvent(BoundaryInnerEvent.OnInfoButtonClick)
+                }
+            )
+            Spacer(
+                Modifier
+                    .height(PaddingsDefaults.paddingMedium)
+            )
+        }
+    }
+}
+
+@Composable
+fun OffsetEditDistance(
+    modifier: Modifier,
+    distance: Double,
+    unitDimensionPostfix: String,
+    offsetPosition: OffsetPosition,
+    lengthUnits: LengthUnits,
+    onClick: () -> Unit = {},
+) {
+    // A centered offset has no distance to edit, so the field is dimmed and not clickable
+    val enabled = offsetPosition != OffsetPosition.CENTER
+    Box(
+        modifier = modifier
+            .height(dimensionResource(R.dimen.headland_distance_item_height))
+            .alpha(if (enabled) 1f else .5f)
+    ) {
+        // The distance is converted with lengthUnits first, and the unit postfix is then appended
+        // after a space.
+        GeneralEditText(
+            Modifier.fillMaxSize(),
+            lengthUnits.toDisplayValue(distance) + " " + unitDimensionPostfix,
+            stringResource(R.string.offset),
+            maxLines = 5,
+            readOnly = true
+        )
+
+        if (enabled) {
+            // Drawn after the text field, this box sits on top of it and takes the taps, so the
+            // read-only field opens the editor through the event rather than a keyboard.
+            Box(modifier = Modifier.fillMaxSize().clickable { onClick() })
+        }
+    }
+}
+
+/**
+ * Holds no state of its own; every value comes from the caller, and every user action goes back as
+ * a BoundaryInnerEvent through uiEvent.
+ */
+@Composable
+fun FieldSavePanel(
+    modifier: Modifier = Modifier,
+    fieldName: String,
+    description: String,
+    area: Double,
+    crop: CropEntity?,
+    group: HandbookCategoryEntity?,
+    hidden: Boolean,
+    fieldNameState: BoundaryState.FieldNameState,
+    uiEvent: (BoundaryInnerEvent) -> Unit
+) {
+    // Needed by MetricConverter.getArea, which formats the area for the user's unit system.
+    val context = LocalContext.current
+    Column(modifier = modifier.padding(PaddingsDefaults.paddingMedium)) {
+        // Weighting this column gives all leftover height to the scrollable form, which keeps the
+        // InfoButton below it on screen however long the form gets.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+        ) {
+            // The hide toggle only appears while hidden is false and animates in and out when that
+            // flag changes.
+            AnimatedVisibility(visible = !hidden) {
+                HideUnhideView(modifier = Modifier.fillMaxWidth()) {}
+            }
+            // The overlay Box is declared after the field, so it draws on top and takes every tap;
+            // both fill the same fixed-height box, so the whole field area is covered.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(
+                        dimensionResource(R.dimen.headland_distance_item_height)
+                    ),
+                contentAlignment = Alignment.TopStart
+            ) {
+                GeneralEditText(
+                    modifier = Modifier.fillMaxSize(),
+                    value = MetricConverter.getArea(context).toUserSystemStr(area),
+                    label = stringResource(R.string.area),
+                    maxLength = 8,
+                    enabled = true,
+                )
+                // Overlay that turns a click on the area field into an edit request
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .clickable {
+                            uiEvent.invoke(BoundaryInnerEvent.OnAreaEditClicked)
+                        },
+                )
+            }
+            Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
+            // An acceptable name maps to an empty hint, so no message shows; the other two states
+            // each show their own error text.
+            val fieldNameHint: String = when (fieldNameState) {
+                is BoundaryState.FieldNameState.Acceptable -> {
+                    ""
+                }
+                is BoundaryState.FieldNameState.EmptyName -> {
+                    stringResource(R.string.gps_measuring_field_name_error)
+                }
+                is BoundaryState.FieldNameState.NameIsDuplicated -> {
+                    stringResource(R.string.duplicate_field_name)
+                }
+            }
+
+            GeneralEditText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(dimensionResource(R.dimen.headland_distance_item_height)),
+                value = fieldName,
+                label = stringResource(R.string.field_name),
+                hint = fieldNameHint,
+                maxLength = 30,
+                enabled = false,
+                onValueChange = {
+                    uiEvent.invoke(BoundaryInnerEvent.OnFieldNameUpdated(name = it))
+                }
+            )
+            Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
+            // A null crop shows the "select" placeholder; tapping opens the crop dialog instead of
+            // taking typed text.
+            EditTextBoundary(
+                modifier = Modifier.fillMaxWidth(),
+                name = crop?.name ?: stringResource(R.string.select),
+                label = stringResource(R.string.crop),
+                onClick = {
+                    uiEvent.invoke(BoundaryInnerEvent.OnCropTypeDialogShow)
+                }
+            )
+            Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
+            // Same pattern as the crop row: a null group shows the placeholder and a tap opens the
+            // group dialog.
+            EditTextBoundary(
+                modifier = Modifier.fillMaxWidth(),
+                name = group?.name ?: stringResource(R.string.select),
+                label = stringResource(R.string.group),
+                onClick = {
+                    uiEvent.invoke(BoundaryInnerEvent.OnGroupTypeDialogShow)
+                }
+            )
+            Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
+            GeneralEditText(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(dimensionResource(R.dimen.headland_distance_item_height)),
+                value = description,
+                label = stringResource(R.string.description),
+                maxLength = 30,
+                enabled = false,
+                onValueChange = {
+                    uiEvent.invoke(BoundaryInnerEvent.OnDescriptionUpdated(description = it))
+                }
+            )
+            Spacer(modifier = Modifier.weight(1f))
+        }
+        Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
+        // Sits outside the scrolling column, so it stays visible below the form.
+        InfoButton(
+            modifier = Modifier.fillMaxWidth(),
+            buttonName = stringResource(R.string.gps_measuring_tip_title)
+        ) {
+            uiEvent.invoke(BoundaryInnerEvent.OnInfoButtonClick)
+        }
+    }
+}
+
+@Composable
+fun EditTextBoundary(
+    modifier: Modifier = Modifier,
+    name: String,
+    label: String,
+    @DrawableRes extra: Int = 0,
+    onClick: () -> Unit,
+){
+    // The whole row is the tap target. The TextField drops every edit, so its text always equals
+    // name and changes only when the caller passes a new one.
+    Box(
+        modifier = modifier
+            .height(dimensionResource(R.dimen.headland_distance_item_height))
+            .clickable { onClick.invoke() }
+    ) {
+        TextField(
+            modifier = Modifier
+                .fillMaxSize(),
+            value = name,
+            enabled = true,
+            label = {
+                Text(label)
+            },
+            onValueChange = {},
+            colors = TextFieldDefaults.colors().copy(disabledTextColor = Color.Black),
+            trailingIcon = {
+                when (extra) {
+                    // A zero extra, the default, shows the forward arrow; any other value leaves
+                    // the trailing slot empty, so the drawable passed in is never drawn here.
+                    0 -> {
+                        Icon(
+                            painter = painterResource(id = R.drawable.arrow_forward_ios24),
+                            contentDescription = "",
+                            tint = Color.Black
+                        )
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+        )
+    }
+}
+
+@Composable
+private fun HideUnhideView(
+    modifier: Modifier = Modifier,
+    onHideUnhideClick: (Boolean) -> Unit,
+) {
+    // The switch position lives only here, starts unchecked each time this view enters
+    // composition, and reaches callers solely through onHideUnhideClick.
+    var show by remember { mutableStateOf(false) }
+    Row(
+        modifier = modifier,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text = stringResource(R.string.hide))
+        Spacer(
+            modifier = Modifier.weight(1f)
+        )
+        PainterSwitch(
+            modifier = Modifier,
+            checked = show,
+            onCheckedChange = {
+                show = it
+                onHideUnhideClick.invoke(it)
+            }
+        )
+    }
+
+}
+
+// Draws an editable boundary field covered by a clickable overlay.
+@Composable
+@JvmName("EditTextBoundaryWithHint")
+fun EditTextBoundary(
+    modifier: Modifier = Modifier,
+    value: String?,
+    hint: String,
+    maxLength: Int = 30,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = modifier.height(dimensionResource(R.dimen.headland_distance_item_height)),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // A null value is shown as the select string rather than as empty text.
+        GeneralEditText(
+            modifier = Modifier.fillMaxSize(),
+            text = value ?: stringResource(R.string.select),
+            hint = hint,
+            maxLength = maxLength,
+            enable = true,
+        )
+        // Declared after the text field, so this empty box is drawn over it with the same bounds,
+        // and taps go to onClick instead of the field.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable { onClick() },
+        )
+    }
+}
+
+// Bottom bar of the boundary field screen: speed, area and length values, plus the GPS
+// status block that sends OnGpsStatusClick when tapped.
+@Composable
+fun BottomNavigationWidget(
+    modifier: Modifier = Modifier,
+    speed: Double,
+    area: Double,
+    length: Double,
+    gpsStatus: CharSequence,
+    fixQuality: GpsFixQuality,
+    uiEvent: (BoundaryInnerEvent) -> Unit
+) {
+    // MetricConverter needs the context to format each value in the user's chosen unit system.
+    val context = LocalContext.current
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(dimensionResource(id = R.dimen.bottom_widget_height))
+            .background(color = MaterialTheme.colorScheme.secondary),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        // The 0.60 and 0.40 weights give the values 60% of the bar width and the GPS block 40%.
+        Row(
+            modifier = Modifier
+                .weight(0.60f)
+                .fillMaxHeight()
+                .padding(PaddingsDefaults.paddingMedium),
+            horizontalArrangement = Arrangement.spacedBy(PaddingsDefaults.paddingMedium),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Each value text has weight 1f, so the three values share the 60% part equally. Speed
+            // and length are shown as integers, and area uses the non-integer form.
+            Text(
+
+                text = MetricConverter.getSpeed(context).toUserSystemIntegerStr(speed),
+                modifier = Modifier.weight(1f),
+                color = MaterialTheme.colorScheme.onSecondary,
+                fontSize = fontDimensionResource(R.dimen.asb_text_size_xxlarge),
+                fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily.SansSerif,
+                textAlign = TextAlign.Center
+            )
+            Text(
+                text = MetricConverter.getArea(context).toUserSystemStr(area),
+                modifier = Modifier.weight(1f),
+                color = MaterialTheme.colorScheme.onSecondary,
+                fontSize = fontDimensionResource(R.dimen.asb_text_size_xxlarge),
+                fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily.SansSerif,
+                textAlign = TextAlign.Center
+            )
+            Text(
+                text = MetricConverter.getLength(context).toUserSystemIntegerStr(length),
+                modifier = Modifier.weight(1f),
+                color = MaterialTheme.colorScheme.onSecondary,
+                fontSize = fontDimensionResource(R.dimen.asb_text_size_xxlarge),
+                fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily.SansSerif,
+                textAlign = TextAlign.Center
+            )
+        }
+        // The clickable modifier follows the padding, so only the padded inner area reacts to
+        // taps, while the background fills the whole 40% block. Reordering these modifiers changes
+        // the touch area.
+        Row(
+            modifier = Modifier
+                .weight(0.40f)
+                .fillMaxHeight()
+                .background(color = MaterialTheme.colorScheme.onSecondary)
+                .padding(PaddingsDefaults.paddingMedium)
+                .clickable(
+                    onClick = {
+                        uiEvent(BoundaryInnerEvent.OnGpsStatusClick)
+                    }
+                ),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The pointer icon's colour tracks the fix quality, so GPS quality shows even without
+            // reading the status text.
+            Icon(
+                painter = painterResource(id = R.drawable.ic_gps_pointer),
+                contentDescription = "",
+                modifier = Modifier
+                    .padding(
+                        horizontal = PaddingsDefaults.paddingMedium,
+                        vertical = PaddingsDefaults.paddingSmall
+                    )
+                    .size(size = dimensionResource(id = R.dimen.gps_status_item_icon_size)),
+                tint = getGpsColor(fixQuality)
+            )
+            Column(
+                modifier = Modifier
+                    .wrapContentWidth()
+                    .wrapContentHeight(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // toString() turns the CharSequence into plain text, so any styling spans on
+                // gpsStatus are not shown.
+                Text(
+                    text = gpsStatus.toString(),
+                    style = MaterialTheme.typography.bodyMedium
+                )
+                // The device name comes from settings, not from a parameter.
+                Text(
+                    text = lanviLinSettings.getGpsDeviceDisplayName(),
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun getGpsColor(quality: GpsFixQuality) : ULong {
+    val gpsQualityLevel = Utils.getFixQualityLevel(quality)
+    val context = LocalContext.current
+    val intArray = context.resources.getIntArray(R.array.gps_accuracy_colors)
+    // Mapped only on first composition and kept across recompositions, since remember has no key.
+    val colorInt: List<Color> = remember {
+        intArray.map { colorInt ->
+            Color(colorInt)
+        }
+    }
+    // Guards both ends, so a negative level or one past the array's length never indexes out of
+    // range.
+    return if (gpsQualityLevel >= 0 && gpsQualityLevel < colorInt.size)
+        colorInt[gpsQualityLevel].value
+    else
+    // Red when the fix level has no colour assigned
+        Color.Red.value
+}
+
+/**
+ * Polygon drawer
+ * @param points: List<LatLng>
+ */
+@Composable
+private fun PolygonDrawer(
+    points: List<LatLng>,
+    crop : CropEntity?
+) {
+    val boundaryColor = colorResource(R.color.field_boundary)
+    // Fill falls back to red when no crop is set.
+    val cropColor = if (crop == null) colorResource(R.color.color_red) else Color(crop.color)
+    // With no points, nothing is drawn.
+    if (points.isNotEmpty()) {
+        Polygon(
+            points,
+            fillColor = cropColor.copy(alpha = 0.5f),
+            strokeColor = boundaryColor,
+            strokeWidth = 5.0f
         )
     }
 }
