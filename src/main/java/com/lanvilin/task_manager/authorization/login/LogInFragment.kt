@@ -147,7 +147,7 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
             .setView(contentView)
             .setPositiveButton(getString(R.string.reset).translate()) { _, _ ->
                 tietRestorePasswordEmail?.getString()?.let { email ->
-                    if (activity.isValid()) {
+                    if (activity.isValid) {
                         // Runs only while the activity is still valid; the email is trimmed both
                         // for the request and for the logged event.
                         BaseThreadLoader(activity, task).execute(email.trim())

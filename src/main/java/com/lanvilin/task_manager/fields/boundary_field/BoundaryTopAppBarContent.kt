@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import com.lanvilin.task_manager.prescription_map.edit.CommonMapLayerMenu
-import com.lanvilin.task_manager.prescription_map.edit.getMapTypeMenuItems
+import com.lanvilin.task_manager.prescription_map.edit.mapTypeMenuItems
 import com.lanvilin.task_manager.view.HomeButtonIcon
 import com.selrivel.core.ui.compose.components.BeeButton
 import com.selrivel.core.ui.compose.components.BeeDarkTopAppBar
@@ -38,9 +38,9 @@ internal fun BoundaryTopAppBarContent(
                 }
 
                 CommonMapLayerMenu(
-                    mapType = state.value.mapType,
-                    menuItemList = getMapTypeMenuItems(),
-                    onSelectMapType = { selectedMapType ->
+                    selectedMode = state.value.mapType,
+                    menuItems = mapTypeMenuItems,
+                    onModeChanged = { selectedMapType ->
                         setMapTypePref(selectedMapType)
                         activity.viewModel.onUserEvent(
                             BoundaryInnerEvent.OnChangeMapMode(

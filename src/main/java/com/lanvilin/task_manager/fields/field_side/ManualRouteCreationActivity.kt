@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.lanvilin.gps_guidance.exception.applyLocale
 import com.lanvilin.task_manager.prescription_map.edit.CommonMapLayerMenu
-import com.lanvilin.task_manager.prescription_map.edit.getMapTypeMenuItems
+import com.lanvilin.task_manager.prescription_map.edit.mapTypeMenuItems
 import com.lanvilin.task_manager.view.HomeButtonIcon
 import com.lanvilin.ui.extensions.toast
 import com.selrivel.core.ui.compose.components.BeeButton
@@ -80,8 +80,8 @@ class ManualRouteCreationActivity : ComponentActivity() {
                             },
                             actions = {
                                 CommonMapLayerMenu(
-                                    currentType = state.value.mapType,
-                                    typeMenuItems = getMapTypeMenuItems(),
+                                    selectedMode = state.value.mapType,
+                                    menuItems = mapTypeMenuItems,
                                 ) {
                                     // The chosen type is written to the preference first, so every
                                     // result intent built later carries it in EXTRA_MAP_TILE_TYPE.

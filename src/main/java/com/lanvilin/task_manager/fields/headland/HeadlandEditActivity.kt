@@ -22,7 +22,7 @@ import com.lanvilin.gps_guidance.exception.applyLocale
 import com.lanvilin.task_manager.fields.headland.view.InfoDialog
 import com.lanvilin.task_manager.fields.headland.view.InfoDialogPage
 import com.lanvilin.task_manager.prescription_map.edit.CommonMapLayerMenu
-import com.lanvilin.task_manager.prescription_map.edit.getMapTypeMenuItems
+import com.lanvilin.task_manager.prescription_map.edit.mapTypeMenuItems
 import com.lanvilin.task_manager.view.HomeButtonIcon
 import com.selrivel.core.ui.compose.components.BeeButton
 import com.selrivel.core.ui.compose.components.BeeDarkTopAppBar
@@ -103,8 +103,8 @@ class HeadlandEditActivity : ComponentActivity() {
                             },
                             actions = {
                                 CommonMapLayerMenu(
-                                    mapType = viewState.mapType,
-                                    mapTypes = getMapTypeMenuItems(),
+                                    selectedMode = viewState.mapType,
+                                    menuItems = mapTypeMenuItems,
                                 ) {
                                     // The preference is written before the event, so the type
                                     // returned on finish is always the last one picked.

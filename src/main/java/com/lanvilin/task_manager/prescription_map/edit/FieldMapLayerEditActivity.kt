@@ -76,9 +76,9 @@ class FieldMapLayerEditActivity : ComponentActivity() {
                             },
                             actions = {
                                 CommonMapLayerMenu(
-                                    selectedMapType = state.value.mapType,
-                                    items = getMapTypeMenuItems(),
-                                    onSelected = {
+                                    selectedMode = state.value.mapType,
+                                    menuItems = mapTypeMenuItems,
+                                    onModeChanged = {
                                         mapTypePref = it
                                         viewModel.sendEvent(LayerEditEvent.OnMapTypeChange(it))
                                     }

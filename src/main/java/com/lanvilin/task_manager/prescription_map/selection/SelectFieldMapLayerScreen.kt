@@ -316,7 +316,7 @@ fun LayerLegendMapWidget(
             modifier = Modifier
                 .wrapContentSize()
                 .padding(horizontal = PaddingsDefaults.paddingLarge),
-            text = titleCaseFirstCharIfItIsLowercase(valueName),
+            text = valueName.titleCaseFirstCharIfItIsLowercase(),
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.surface
         )

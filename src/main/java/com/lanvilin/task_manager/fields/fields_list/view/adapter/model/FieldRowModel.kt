@@ -122,7 +122,7 @@ abstract class FieldRowModel :
             with(holder.ivFieldPreview.context) {
                 // A context that fails isValid gets no load, so the image view keeps what it
                 // showed before.
-                if (!isValid()) return
+                if (!isValid) return
 
                 // The bitmap is rebuilt on each bind and never cached on disk. field_2 shows while
                 // it loads.
@@ -139,7 +139,7 @@ abstract class FieldRowModel :
 
     private fun drawPlaceholder(holder: FieldRowHolder) {
         with(holder.ivFieldPreview.context) {
-            if (!isValid()) return
+            if (!isValid) return
 
             Glide.with(this)
                 .load(R.drawable.field_2)
