@@ -85,7 +85,7 @@ fun SubscriptionStatusItemTafe(
                     .padding(horizontal = PaddingsDefaults.paddingSmall)
             )
         }
-        if (subscriptionState.isNeedToShowProgress()) {
+        if (subscriptionState.isNeedToShowProgress) {
             // At 3 days or fewer left, both the active and progress colours switch to the error
             // colour. At 4 days they stay secondary and primary.
             CircularCountdownProgress(

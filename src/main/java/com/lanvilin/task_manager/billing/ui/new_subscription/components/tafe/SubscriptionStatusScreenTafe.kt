@@ -103,9 +103,9 @@ fun TabletSubscriptionStatusScreenTafe(
                         end = LocalSizes.current.paddingMedium,
                         bottom = LocalSizes.current.paddingMedium,
                     ),
-                subscriptionStatusUI = state.subscriptionState,
-                firstActionClick = onFirstAction,
-                secondActionClick = onSecondAction
+                subscriptionState = state.subscriptionState,
+                onAction = onFirstAction,
+                onCancel = onSecondAction
             )
             Column(
                 modifier = Modifier
@@ -271,9 +271,9 @@ fun PortraitSubscriptionStatusScreenTafe(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(PaddingsDefaults.paddingMedium),
-                subscriptionStatusUI = state.subscriptionState,
-                firstActionClick = onFirstAction,
-                secondActionClick = onSecondAction
+                subscriptionState = state.subscriptionState,
+                onAction = onFirstAction,
+                onCancel = onSecondAction
             )
             Column(
                 modifier = Modifier.fillMaxWidth()
