@@ -105,6 +105,13 @@ public class ChooseCropDialog extends AlertDialog.Builder
         }
     }
 
+    /**
+     * True for the crop picker, false for the group picker.
+     */
+    public boolean isCrop() {
+        return isCrop;
+    }
+
     public void hideAddButton() {
         tvNewGroup.setVisibility(View.GONE);
     }
