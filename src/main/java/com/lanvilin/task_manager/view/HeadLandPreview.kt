@@ -98,10 +98,10 @@ fun HeadLandScreenPortrait(showDialog: Boolean = false) {
             // hidden unless a caller passes true.
             if (showDialog){
                 MeasurementsDialog(
-                    currentWidth = 100,
-                    accept = { },
-                    lengthMeasureUnits = LengthUnits.CENTIMETERS,
-                    decline = { }
+                    value = 100,
+                    uiEvent = { },
+                    lengthUnits = LengthUnits.CENTIMETERS,
+                    onDismiss = { }
                 )
             }
         }
@@ -145,5 +145,5 @@ fun HeadlandTogglePreview(){
 @Preview
 @Composable
 fun DistancePanelPreview(){
-    ApplicationTheme { MeasurementsDialog(accept = {}, decline = {}, lengthMeasureUnits = LengthUnits.CENTIMETERS, currentWidth = 100) }
+    ApplicationTheme { MeasurementsDialog(uiEvent = {}, onDismiss = {}, lengthUnits = LengthUnits.CENTIMETERS, value = 100) }
 }

@@ -7,6 +7,6 @@ import com.lanvilin.task_manager.authorization.isEmail
  */
 class EmailFormatCheck : (String) -> Boolean {
     override operator fun invoke(it: String): Boolean {
-        return isEmail(it)
+        return it.isEmail()
     }
 }

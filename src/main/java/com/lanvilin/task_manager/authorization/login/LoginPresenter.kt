@@ -9,9 +9,9 @@ import com.lanvilin.gps_guidance.presenter.MVPPresenter
  */
 interface LoginPresenter : MVPPresenter<LogInView> {
 
-    fun onEmailTextChanged(email: Editable)
+    fun onEmailTextChanged(email: Editable?)
 
-    fun onPasswordTextChanged(password: Editable)
+    fun onPasswordTextChanged(password: Editable?)
 
     fun onLoginClick(context: Context, email: String, password: String)
 
@@ -19,5 +19,5 @@ interface LoginPresenter : MVPPresenter<LogInView> {
 
     fun onResetPasswordClick()
 
-    fun onResetPasswordEmailTextChanged(email: Editable)
+    fun onResetPasswordEmailTextChanged(email: Editable?)
 }

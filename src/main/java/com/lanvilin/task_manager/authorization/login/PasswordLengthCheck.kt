@@ -7,6 +7,6 @@ import com.lanvilin.task_manager.authorization.isPasswordLengthOk
  */
 class PasswordLengthCheck : (String) -> Boolean {
     override operator fun invoke(it: String): Boolean {
-        return isPasswordLengthOk(it)
+        return it.isPasswordLengthOk()
     }
 }

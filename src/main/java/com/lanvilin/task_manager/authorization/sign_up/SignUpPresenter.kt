@@ -8,9 +8,9 @@ import com.lanvilin.gps_guidance.presenter.MVPPresenter
  * The text callbacks receive the field's Editable after each change.
  */
 interface SignUpPresenter : MVPPresenter<SignUpView> {
-    fun onEmailTextChanged(email: Editable)
-    fun onNameTextChanged(name: Editable)
-    fun onPasswordTextChanged(password: Editable)
+    fun onEmailTextChanged(email: Editable?)
+    fun onNameTextChanged(name: Editable?)
+    fun onPasswordTextChanged(password: Editable?)
     fun onPrivacyPolicyClick()
     fun onTermsPolicyClick()
     /**

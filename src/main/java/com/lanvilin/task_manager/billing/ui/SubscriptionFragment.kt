@@ -403,27 +403,27 @@ class SubscriptionFragment :
         private val ervList = listOf(
             ContentItem(
                 id = 0,
-                imageId = R.drawable.ic_subscription_advanced_settings,
-                titleId = R.string.subscription_advanced_patterns_title,
-                descriptionId = R.string.subscription_advanced_patterns_text
+                iconRes = R.drawable.ic_subscription_advanced_settings,
+                titleRes = R.string.subscription_advanced_patterns_title,
+                subtitleRes = R.string.subscription_advanced_patterns_text
             ),
             ContentItem(
                 id = 1,
-                imageId = R.drawable.ic_subscription_continue_track,
-                titleId = R.string.subscription_continue_track_tilte,
-                descriptionId = R.string.subscription_continue_track_text
+                iconRes = R.drawable.ic_subscription_continue_track,
+                titleRes = R.string.subscription_continue_track_tilte,
+                subtitleRes = R.string.subscription_continue_track_text
             ),
             ContentItem(
                 id = 2,
-                imageId = R.drawable.ic_subscription_connection_to_external_receivers,
-                titleId = R.string.subscription_connection_to_external_receivers,
-                descriptionId = R.string.subscription_connection_to_external_receivers_text
+                iconRes = R.drawable.ic_subscription_connection_to_external_receivers,
+                titleRes = R.string.subscription_connection_to_external_receivers,
+                subtitleRes = R.string.subscription_connection_to_external_receivers_text
             ),
             ContentItem(
                 id = 3,
-                imageId = R.drawable.ic_subscription_export_data,
-                titleId = R.string.subscription_export_data,
-                descriptionId = R.string.subscription_export_data_text
+                iconRes = R.drawable.ic_subscription_export_data,
+                titleRes = R.string.subscription_export_data,
+                subtitleRes = R.string.subscription_export_data_text
             )
         )
 

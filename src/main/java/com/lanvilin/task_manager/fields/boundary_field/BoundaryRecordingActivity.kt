@@ -452,8 +452,8 @@ fun HandleBoundaryDialogs(
     val context = LocalContext.current
     if (showEditOffsetDialog.value) {
         OffsetMeasurementDialog(
-            currentValueInSystemUnits = offset,
-            unit = lengthUnits,
+            value = offset,
+            lengthUnits = lengthUnits,
             uiEvent = uiEvent,
             onDismiss = remember(showEditOffsetDialog) {
                 {showEditOffsetDialog.value = false }
@@ -469,7 +469,7 @@ fun HandleBoundaryDialogs(
             .setScale(2, RoundingMode.HALF_EVEN)
             .toDouble()
         AreaMeasurementDialog(
-            currentValue = correctArea,
+            value = correctArea,
             uiEvent = uiEvent,
             onDismiss = remember(showAreaEditDialog) {
                 { showAreaEditDialog.value = false }
@@ -477,29 +477,29 @@ fun HandleBoundaryDialogs(
         )
     } else if (showTipsDialog.value) {
         InfoDialogWithImage(
-            message = stringResource(R.string.gps_measuring_info_dialog_message),
+            subtitle = stringResource(R.string.gps_measuring_info_dialog_message),
             title = stringResource(R.string.gps_measuring_info_dialog_title),
-            imagePainter = painterResource(R.drawable.ic_boundary_recording),
-            confirmText = null,
-            cancelText = stringResource(R.string.common_cancel),
-            onConfirm = remember { {} },
-            onCancel = remember(showTipsDialog) { { showTipsDialog.value = false } }
+            image = painterResource(R.drawable.ic_boundary_recording),
+            btnYesText = null,
+            btnNoText = stringResource(R.string.common_cancel),
+            onYeasClick = remember { {} },
+            onNoClick = remember(showTipsDialog) { { showTipsDialog.value = false } }
         )
     } else if ( showNotValidGeometry.value) {
         InfoDialogWithImage(
-            message = stringResource(R.string.no_perim_field_gps),
+            subtitle = stringResource(R.string.no_perim_field_gps),
             title = stringResource(R.string.gps_measuring_not_full_geometry),
-            imagePainter = painterResource(R.drawable.ic_not_full_geometry),
-            confirmText = stringResource(R.string.common_continue),
-            cancelText = stringResource(R.string.exit_now),
-            onConfirm = remember(showNotValidGeometry, uiEvent) {
+            image = painterResource(R.drawable.ic_not_full_geometry),
+            btnYesText = stringResource(R.string.common_continue),
+            btnNoText = stringResource(R.string.exit_now),
+            onYeasClick = remember(showNotValidGeometry, uiEvent) {
                 { showNotValidGeometry.value = false
                     // "Continue" hides the dialog and starts or stops recording again in
                     // BOUNDARY_RECORDING mode.
-                    uiEvent(BoundaryInnerEvent.StartStopRecording(mode = BoundaryScreenMode.BOUNDARY_RECORDING))
+                    uiEvent(BoundaryInnerEvent.StartStopRecording(boundaryScreenMode = BoundaryScreenMode.BOUNDARY_RECORDING))
                 }
             },
-            onCancel = remember(showNotValidGeometry, uiEvent) {
+            onNoClick = remember(showNotValidGeometry, uiEvent) {
                 { showNotValidGeometry.value = false
                     // "Exit now" hides the dialog and finishes the screen.
                     uiEvent(BoundaryInnerEvent.Finish)
@@ -559,7 +559,7 @@ fun HandleBoundaryDialogs(
                     // Restart is sent before recording resumes in OFFSET_MODE. This order matters
                     // because the new recording begins from a reset state.
                     uiEvent(BoundaryInnerEvent.OnRestartFieldRecording)
-                    uiEvent(BoundaryInnerEvent.StartStopRecording(mode = BoundaryScreenMode.OFFSET_MODE))
+                    uiEvent(BoundaryInnerEvent.StartStopRecording(boundaryScreenMode = BoundaryScreenMode.OFFSET_MODE))
                     showInvalidGeometryDialog.value = false
                 }
             },

@@ -25,7 +25,7 @@ internal fun BoundaryTopAppBarContent(
             title = {},
             navigationContent = {
                 HomeButtonIcon(
-                    onHomeButtonClick = { activity.onBackPressedDispatcher.onBackPressed() }
+                    onClick = { activity.onBackPressedDispatcher.onBackPressed() }
                 )
             },
             actions = {

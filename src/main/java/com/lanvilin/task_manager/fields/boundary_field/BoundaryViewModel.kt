@@ -204,7 +204,7 @@ class BoundaryViewModel(
                     with(currentState) {
                         // -1 marks a group or crop that was never chosen.
                         val fieldDomainEntity = FieldDomainEntity(
-                            name = fieldName,
+                            fieldName = fieldName,
                             description = description,
                             geometrySource = FieldEntity.GeometrySource.GPS,
                             polygonBuilder = polygonBuilderToSave,

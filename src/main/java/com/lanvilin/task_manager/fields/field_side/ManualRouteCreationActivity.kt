@@ -102,9 +102,9 @@ class ManualRouteCreationActivity : ComponentActivity() {
                     },
                 ) {
                     FieldSideContent(
-                        paddings = it,
-                        viewState = state.value,
-                        onUserEvent = viewModel::onUserEvent
+                        paddingValues = it,
+                        uiState = state.value,
+                        uiEvent = viewModel::onUserEvent
                     )
 
                     HandleDialogs(
@@ -117,10 +117,10 @@ class ManualRouteCreationActivity : ComponentActivity() {
                 HandleViewModelEvents(
                     viewModel = viewModel,
                     snackbarHostState = snackbarHostState,
-                    openStraightLineInfoDialog = { infoDialogStraight.value = true },
-                    openCopyDialog = { infoDialogCopySide.value = true },
-                    openGreetingDialog = { infoDialogGreeting.value = true },
-                    onRouteCreated = { shouldSave, highlightedId ->
+                    onShowInfoDialogStraight = { infoDialogStraight.value = true },
+                    onShowInfoDialogCoySide = { infoDialogCopySide.value = true },
+                    onShowInfoDialogGreeting = { infoDialogGreeting.value = true },
+                    onFinish = { shouldSave, highlightedId ->
                         if (shouldSave) {
                             // Both the saved and cancelled results include the map type, so the
                             // caller can follow a change made here.
@@ -135,7 +135,7 @@ class ManualRouteCreationActivity : ComponentActivity() {
                         }
                         finish()
                     },
-                    showErrorToast = { toast(getString(R.string.common_generic_error)) }
+                    onShowToastError = { toast(getString(R.string.common_generic_error)) }
                 )
 
                 BackHandler {

@@ -81,13 +81,13 @@ fun FieldSideContent(
         // current orientation.
         if (isTablet()) {
             ManualRouteCreationLandScape(
-                state = uiState,
-                event = uiEvent
+                uiState = uiState,
+                uiEvent = uiEvent
             )
         } else {
             ManualRouteCreationPortrait(
-                state = uiState,
-                event = uiEvent
+                uiState = uiState,
+                uiEvent = uiEvent
             )
         }
     }

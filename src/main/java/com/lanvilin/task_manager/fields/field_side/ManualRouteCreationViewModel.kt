@@ -259,7 +259,7 @@ class ManualRouteCreationViewModel(
                 // The segment points are passed as a SEGMENT headland route, and the stroke
                 // coordinates become the route line.
                 val routeCoordinates = headLandGeometryBuilder.getHeadlandArea(
-                    headlandParams = HeadlandParams(
+                    params = HeadlandParams(
                         field = fieldPerimeter,
                         type = HeadlandType.SEGMENT,
                         headLandRoute = headlandRoute

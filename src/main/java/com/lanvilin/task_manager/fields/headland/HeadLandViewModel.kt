@@ -331,18 +331,18 @@ class HeadLandViewModel(
             HeadLandType.SIDE_LINE -> headLandGeometry.getHeadlandArea(
                 HeadlandParams(
                     perimeter = fieldLine,
-                    headlandType = HeadlandType.SEGMENT,
-                    headLandDistance = fieldHeadLand.distanceFromCorner,
-                    segment = segmentPolyline,
+                    type = HeadlandType.SEGMENT,
+                    distance = fieldHeadLand.distanceFromCorner,
+                    points = segmentPolyline,
                     preferredDirection = preferredDirection
                 )
             )
             HeadLandType.SIDE_FIELD -> headLandGeometry.getHeadlandArea(
                 HeadlandParams(
                     perimeter = fieldLine,
-                    headlandType = HeadlandType.FIELD_SIDE,
-                    headLandDistance = fieldHeadLand.distanceFromCorner,
-                    segment = segmentPolyline,
+                    type = HeadlandType.FIELD_SIDE,
+                    distance = fieldHeadLand.distanceFromCorner,
+                    points = segmentPolyline,
                     preferredDirection = preferredDirection
                 )
             )
@@ -444,7 +444,7 @@ class HeadLandViewModel(
             }.dialogPages
 
             uiEventChanel.trySend(
-                HeadlandEvents.ShowTutorialDialog(dialogScreens = screens)
+                HeadlandEvents.ShowTutorialDialog(dialogPages = screens)
             )
             _viewState.value = viewState.value.copy(showSegmentTutorial = false)
         }
@@ -507,8 +507,8 @@ class HeadLandViewModel(
             // вычисляем ближайшую точку на периметре
             val segmentPoint = GeometryUtils.findClosestPointOnPerimeter(
                 perimeter = perimeter,
-                onPerimeter = headLandPerimeter.coordinates.toList(),
-                point = Coordinate(event.pressedPoint.longitude, event.pressedPoint.latitude)
+                headlandPerimeter = headLandPerimeter.coordinates.toList(),
+                originalPoint = Coordinate(event.pressedPoint.longitude, event.pressedPoint.latitude)
             ).getOrNull()
 
 
@@ -546,7 +546,7 @@ class HeadLandViewModel(
     private fun showTutorialDialog(event: OnShowTutorialDialog) {
         uiEventChanel.trySend(
             HeadlandEvents.ShowTutorialDialogOnStart(
-                dialogScreens = event.tutorial.dialogPages
+                dialogPages = event.tutorial.dialogPages
             )
         )
     }
@@ -554,7 +554,7 @@ class HeadLandViewModel(
     private fun editDistance(event: OnEditDistance) {
         uiEventChanel.trySend(
             HeadlandEvents.ShowEditMeasureDialog(
-                value = lengthConverter.fromMeterToSystemValue(viewState.value.fieldHeadLand!!.distanceFromCorner)
+                currentValueInSystemUnits = lengthConverter.fromMeterToSystemValue(viewState.value.fieldHeadLand!!.distanceFromCorner)
                     .toInt()
             )
         )

@@ -216,10 +216,10 @@ fun HandleDialogs(
     if (infoDialogPages.value.isNotEmpty()) {
         // The checkbox starts from showOnStart; changes are reported only through onCheckedChange.
         InfoDialog(
-            infoDialogPages = infoDialogPages.value,
-            dialogDoNotShowChecked = showOnStart,
-            onCheckedChange = onCheckedChange,
-            onClose = {
+            pages = infoDialogPages.value,
+            displayDoNotShowAgain = showOnStart,
+            onChangeNotShowAgain = onCheckedChange,
+            onDismiss = {
                 infoDialogPages.value = emptyList()
             }
         )
@@ -229,10 +229,10 @@ fun HandleDialogs(
     // to.
     if (showEditMeasureDialog.value) {
         MeasurementsDialog(
-            currentValueInSystemUnits = currentValueInSystemUnits,
+            value = currentValueInSystemUnits,
             uiEvent = uiEvent,
             lengthUnits = lengthUnits,
-            onClose = {
+            onDismiss = {
                 showEditMeasureDialog.value = false
             }
         )
@@ -330,13 +330,13 @@ fun HandlandContent(
         if (isTablet()) {
             HeadlandLandscapeScreen(
                 uiState = uiState,
-                unit = unit,
+                unitDimensionPostfix = unit,
                 uiEvent = uiEvent
             )
         } else {
             HandlinePortraitScreen(
                 uiState = uiState,
-                unit = unit,
+                unitDimensionPostfix = unit,
                 uiEvent = uiEvent
             )
         }

@@ -100,8 +100,8 @@ class FieldMapLayerEditActivity : ComponentActivity() {
                 ) {
                     FieldMapLayerEditScreen(
                         state = state.value,
-                        paddings = it,
-                        onEvent = { event ->
+                        paddingValues = it,
+                        event = { event ->
                             viewModel.sendEvent(event)
                         }
                     )

@@ -162,12 +162,12 @@ class SelectFieldMapLayerDialogFragment : DialogFragment(R.layout.route_list_fra
         if (showDeleteMapLayerDialog.value != null) {
             DeleteMapLayerDialog(
                 title = stringResource(R.string.field_map_layer_delete_question),
-                message = stringResource(
+                subtitle = stringResource(
                     R.string.field_map_layer_delete_message,
                     showDeleteMapLayerDialog.value?.second.orEmpty(),
                 ),
-                deleteButton = stringResource(R.string.common_delete),
-                onDelete = remember(showDeleteMapLayerDialog, event) {
+                btnYesText = stringResource(R.string.common_delete),
+                onYesClick = remember(showDeleteMapLayerDialog, event) {
                     {
                         // The id is read before the state is cleared, and nothing is sent if the
                         // state is already null.
@@ -177,8 +177,8 @@ class SelectFieldMapLayerDialogFragment : DialogFragment(R.layout.route_list_fra
                         showDeleteMapLayerDialog.value = null
                     }
                 },
-                cancelButton = stringResource(R.string.common_cancel),
-                onCancel = remember(showDeleteMapLayerDialog) {
+                btnNoText = stringResource(R.string.common_cancel),
+                onNoClick = remember(showDeleteMapLayerDialog) {
                     { showDeleteMapLayerDialog.value = null }
                 }
             )

@@ -288,9 +288,9 @@ fun FieldMapLayerSelectionItem(
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .padding(dimensionResource(R.dimen.asb_xsmall_margin)),
-            fieldMapLayerData = fieldLayerData.fieldMapLayer,
-            rxOnItemClick = onItemClick,
-            rxOnDeleteClick = onDeleteClick
+            mapLayer = fieldLayerData.fieldMapLayer,
+            onItemClick = onItemClick,
+            onDeleteClick = onDeleteClick
         )
     }
 }

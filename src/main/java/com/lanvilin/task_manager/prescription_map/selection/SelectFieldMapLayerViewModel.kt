@@ -63,7 +63,7 @@ internal class SelectFieldMapLayerViewModel(
                     // The task result carries only the layer entity (null when nothing is
                     // selected) plus the field id.
                     SelectFieldMapLayerSingleAction.SaveToTaskResult(
-                        selectedFieldMapLayer = currentState.selectedFieldMapData?.fieldMapLayer,
+                        fieldMapLayerEntity = currentState.selectedFieldMapData?.fieldMapLayer,
                         fieldId = fieldId
                     )
                 }
@@ -84,7 +84,7 @@ internal class SelectFieldMapLayerViewModel(
         val cropColor = fieldInfo?.cropColor?.let { Color.parseColor(it) }
         reduceState(
             SelectFieldMapLayerReduceEvent.OnInitialStateLoaded(
-                layerMapList = layerDataList,
+                layerMapData = layerDataList,
                 selectedFieldMapData = preselectedLayerData,
                 fieldInfo = fieldInfo,
                 cropColor = cropColor,
@@ -104,7 +104,7 @@ internal class SelectFieldMapLayerViewModel(
         }
         reduceState(
             SelectFieldMapLayerReduceEvent.OnSelectedLayerChanged(
-                newLayerData = layerToSelect
+                fieldLayerData = layerToSelect
             )
         )
     }

@@ -253,7 +253,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                         // "abc" fails toInt and counts as success.
                         if (isSuccess) {
                             UploadingZipResult.Success.PrescriptionMapUploaded(
-                                id = id
+                                msg = id
                             )
                         } else {
                             UploadingZipResult.Error(
@@ -356,8 +356,8 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     _uploadingStateFlow.update {
                         // The message shows how many items came back, e.g. a list of 3 yields "3".
                         UploadingZipResult.Success.ISOXmlUploaded(
-                            message = getString(R.string.isoxml_was_imported, data.size.toString()),
-                            listOfData = data.toList()
+                            msg = getString(R.string.isoxml_was_imported, data.size.toString()),
+                            tasks = data.toList()
                         )
                     }
                     stopSelf()

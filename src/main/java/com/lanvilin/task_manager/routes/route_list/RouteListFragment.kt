@@ -451,8 +451,8 @@ class RouteListFragment :
     }
 
     private fun showRouteCreationDialog(): AlertDialog = showCreationRouteDialog(
-        hasPermissionForImport = { requestNecessaryPermissions() },
-        hasPermissionForManualCreation = {
+        onYesClick = { requestNecessaryPermissions() },
+        onNoClick = {
             startActivity(Intent(requireContext(), ManualRouteCreationActivity::class.java))
         }
     )

@@ -416,7 +416,7 @@ class WorkerDetailFragment :
     private fun fastSaveWorker(workerName: String): Boolean {
         if (presenter.isWorkerSaved.not()) {
             presenter.updateWorkerName(workerName)
-            presenter.saveWorker(needToCallback = true)
+            presenter.saveWorker(isKeepScreen = true)
             return true
         }
         return false

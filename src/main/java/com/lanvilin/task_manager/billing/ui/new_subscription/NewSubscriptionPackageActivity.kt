@@ -170,32 +170,32 @@ class NewSubscriptionPackageActivity : AppCompatActivity() {
                         when (targetMode) {
                             SubscriptionStateMode.STATUS -> {
                                 SubscriptionStatusScreen(
-                                    innerPaddings = innerPadding,
+                                    paddingValues = innerPadding,
                                     modifier = Modifier.fillMaxSize(),
                                     state = state,
-                                    onActivateSelriVelPlanClicked = { licenseKey ->
+                                    onApplyKey = { licenseKey ->
                                         viewModel.handleUserEvent(
                                             SubscriptionViewModelEvent.ActivateSubscriptionLicense(
                                                 licenseKey
                                             )
                                         )
                                     },
-                                    buyTransmitterClicked = {
+                                    onSubscriptionAction = {
                                         viewModel.handleUserEvent(
                                             SubscriptionViewModelEvent.OnScreenModeChange(
                                                 SubscriptionStateMode.PACKAGES
                                             )
                                         )
                                     },
-                                    onReturnPolicyClicked = {
+                                    onSubscriptionCancel = {
                                         openBuyLink(getString(R.string.return_policy))
                                     },
-                                    upgradeToSelriVelPlanClicked = { paymentFrequency ->
+                                    onAddonBuy = { paymentFrequency ->
                                         openBuyLink(
                                             paymentFrequency ?: getString(R.string.selrivel_link)
                                         )
                                     },
-                                    yearSaveButtonClicked = {
+                                    onAddonDetails = {
                                         openBuyLink(getString(R.string.return_policy))
                                     }
                                 )
@@ -203,14 +203,14 @@ class NewSubscriptionPackageActivity : AppCompatActivity() {
 
                             SubscriptionStateMode.PACKAGES -> {
                                 AvailablePackageScreen(
-                                    innerPaddings = innerPadding,
+                                    paddingValues = innerPadding,
                                     modifier = Modifier.fillMaxSize(),
                                     subscriptionState = state.subscriptionState,
-                                    onShowPackageDetails = { packageItem ->
+                                    onPackageClick = { packageItem ->
                                         showPackageDetailsDialog.value =
                                             packageItem to state.subscriptionState.activatedPackageType
                                     },
-                                    onTriggerSubscriptionPackage = { packageItem ->
+                                    onTriggerSubscriptionClick = { packageItem ->
                                         viewModel.handleUserEvent(
                                             SubscriptionViewModelEvent.OnTriggerPackage(
                                                 packageItem
@@ -368,9 +368,9 @@ fun HandleSubscriptionDialogs(
         val description = stringResource(id = R.string.subscription_key_already_activated)
 
         ShowKeyErrorDialog(
-            onDismiss = { showErrorKeyDialog.value = false },
+            onDismissRequested = { showErrorKeyDialog.value = false },
             title = title,
-            description = description
+            message = description
         )
     } else if (showInvalidKeyDialog.value) {
         val title = stringResource(id = R.string.subscription_invalid_key)
@@ -378,13 +378,13 @@ fun HandleSubscriptionDialogs(
 
         // Reuses the same key error dialog as the case above, only with the invalid-key texts.
         ShowKeyErrorDialog(
-            onDismiss = { showInvalidKeyDialog.value = false },
+            onDismissRequested = { showInvalidKeyDialog.value = false },
             title = title,
-            description = description
+            message = description
         )
     } else if (showLostInternetConnectionDialog.value) {
         ShowLostInternetConnectionDialog(
-            onDismiss = {
+            onDismissRequested = {
                 showLostInternetConnectionDialog.value = false
             }
         )
@@ -402,26 +402,26 @@ fun HandleSubscriptionDialogs(
         // onGoToEquip sends OpenMyEquipment to the view model and also clears the state, so the
         // dialog does not stay open after navigation.
         ShowActivationDialog(
-            onDismiss = {
+            onDismissRequested = {
                 showShowActivatedDialog.value = null
             },
-            onGoToEquip = {
+            onConnectEquipment = {
                 uiEvent.invoke(SubscriptionViewModelEvent.OpenMyEquipment)
                 showShowActivatedDialog.value = null
             },
-            days = days
+            daysLeft = days
         )
     } else if (showPackageItem.value != null) {
         // Reads the value again and destructures the pair into the package entity and its type for
         // the dialog.
         showPackageItem.value?.let { (pack, type) ->
             PackageItemDialog(
-                entity = pack,
-                type = type,
-                onDismiss = {
+                packageItem = pack,
+                activePackageType = type,
+                onDismissRequested = {
                     showPackageItem.value = null
                 },
-                onChange = { packageEntity ->
+                onTriggerPackage = { packageEntity ->
 
                 }
             )

@@ -45,7 +45,7 @@ fun BoundaryLandscapeScreen(
                         .padding(vertical = PaddingsDefaults.paddingMedium),
                     unitDimensionPostfix = unitDimensionPostfix,
                     offsetPosition = uiState.offset.offsetPosition,
-                    offsetForDisplay = uiState.offset.value,
+                    distance = uiState.offset.value,
                     lengthUnits = uiState.lengthUnits,
                     uiEvent
                 )
@@ -59,12 +59,12 @@ fun BoundaryLandscapeScreen(
                     fieldName = uiState.fieldName,
                     description = uiState.description,
                     area = uiState.area,
-                    cropType = uiState.cropType,
-                    groupType = uiState.groupType,
+                    crop = uiState.cropType,
+                    group = uiState.groupType,
                     // Saving is blocked only when a built polygon exists and is invalid
                     saveEnabled = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
                     fieldNameState = uiState.fieldNameState,
-                    function = uiEvent
+                    uiEvent = uiEvent
                 )
             }
         }

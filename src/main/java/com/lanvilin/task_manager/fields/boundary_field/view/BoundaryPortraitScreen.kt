@@ -56,9 +56,9 @@ fun BoundaryPortraitScreen(
                         .padding(vertical = PaddingsDefaults.paddingMedium),
                     unitDimensionPostfix = unitDimensionPostfix,
                     offsetPosition = uiState.offset.offsetPosition,
-                    offsetForDisplay = uiState.offset.value,
+                    distance = uiState.offset.value,
                     lengthUnits = uiState.lengthUnits,
-                    function = uiEvent
+                    uiEvent = uiEvent
                 )
             }
             BoundaryScreenMode.FIELD_EDIT -> {
@@ -70,12 +70,12 @@ fun BoundaryPortraitScreen(
                     fieldName = uiState.fieldName,
                     description = uiState.description,
                     area = uiState.area,
-                    cropType = uiState.cropType,
-                    groupType = uiState.groupType,
+                    crop = uiState.cropType,
+                    group = uiState.groupType,
                     // Saving is blocked only when a built polygon exists and is invalid
                     saveEnabled = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
                     fieldNameState = uiState.fieldNameState,
-                    function = uiEvent
+                    uiEvent = uiEvent
                 )
             }
         }

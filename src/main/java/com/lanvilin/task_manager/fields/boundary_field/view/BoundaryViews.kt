@@ -465,7 +465,7 @@ fun BoundaryMap(
                                 modifier = Modifier
                                     .padding(dimensionResource(id = R.dimen.asb_default_margin))
                                     .size(dimensionResource(id = R.dimen.btn_controls_big)),
-                                onClick = uiEvent
+                                uiEvent = uiEvent
                             )
                         }
 
@@ -474,8 +474,8 @@ fun BoundaryMap(
                                 modifier = Modifier
                                     .padding(dimensionResource(id = R.dimen.asb_default_margin))
                                     .size(dimensionResource(id = R.dimen.btn_controls_big)),
-                                mode = uiState.boundaryScreenMode,
-                                onEvent = uiEvent
+                                boundaryScreenMode = uiState.boundaryScreenMode,
+                                uiEvent = uiEvent
                             )
                         }
 
@@ -494,9 +494,9 @@ fun BoundaryMap(
                     speed = uiState.speed,
                     area = uiState.area,
                     length = uiState.length,
-                    gpsData = gpsStatus,
-                    gpsFixQuality = uiState.gpsFixQuality,
-                    onEvent = uiEvent
+                    gpsStatus = gpsStatus,
+                    fixQuality = uiState.gpsFixQuality,
+                    uiEvent = uiEvent
                 )
             }
         }
@@ -916,7 +916,7 @@ fun FieldSavePanel(
                 maxLength = 30,
                 enabled = false,
                 onValueChange = {
-                    uiEvent.invoke(BoundaryInnerEvent.OnFieldNameUpdated(name = it))
+                    uiEvent.invoke(BoundaryInnerEvent.OnFieldNameUpdated(fieldName = it))
                 }
             )
             Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
@@ -951,7 +951,7 @@ fun FieldSavePanel(
                 maxLength = 30,
                 enabled = false,
                 onValueChange = {
-                    uiEvent.invoke(BoundaryInnerEvent.OnDescriptionUpdated(description = it))
+                    uiEvent.invoke(BoundaryInnerEvent.OnDescriptionUpdated(fieldDescription = it))
                 }
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -960,7 +960,7 @@ fun FieldSavePanel(
         // Sits outside the scrolling column, so it stays visible below the form.
         InfoButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonName = stringResource(R.string.gps_measuring_tip_title)
+            text = stringResource(R.string.gps_measuring_tip_title)
         ) {
             uiEvent.invoke(BoundaryInnerEvent.OnInfoButtonClick)
         }

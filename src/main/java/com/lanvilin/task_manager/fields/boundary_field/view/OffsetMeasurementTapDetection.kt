@@ -17,7 +17,7 @@ suspend fun PointerInputScope.detectOffsetMeasurementTaps(
         onTap = {
             uiEvent(
                 BoundaryInnerEvent.OnOffsetDistanceChange(
-                    distance = currentMeasureValue.doubleValue
+                    offsetDistance = currentMeasureValue.doubleValue
                 )
             )
             onDismiss()

@@ -34,12 +34,12 @@ fun ManualRouteCreationLandScape(
                 .fillMaxWidth(0.33f)
                 .fillMaxHeight()
                 .padding(vertical = PaddingsDefaults.paddingMedium),
-            routeName = uiState.routeName,
-            isRouteNameValid = uiState.isErrorShouldBeShown,
+            guidanceLineName = uiState.routeName,
+            showNameError = uiState.isErrorShouldBeShown,
             fieldName = uiState.fieldName,
-            selectedTab = uiState.creationMode,
+            buildingMode = uiState.creationMode,
             isLoading = uiState.isLoading,
-            mode = uiState.mode,
+            viewMode = uiState.mode,
             uiEvent = uiEvent,
         )
         // Measured after the info panel, so fillMaxWidth here takes only the remaining width,
@@ -67,12 +67,12 @@ fun ManualRouteCreationLandScape(
                     modifier = Modifier
                         .height(dimensionResource(id = R.dimen.headland_history_panel_height))
                         .fillMaxWidth(),
-                    canUndo = uiState.historyPanelData.canUndo,
-                    canRedo = uiState.historyPanelData.canRedo,
-                    canDelete = uiState.selectedPoint != null,
-                    onUndo = { uiEvent(ManualRouteCreationUserEvent.OnUndo) },
-                    onRedo = { uiEvent(ManualRouteCreationUserEvent.OnRedo) },
-                    onDelete = { uiEvent(ManualRouteCreationUserEvent.OnDeleteMarker) },
+                    isUndoEnabled = uiState.historyPanelData.canUndo,
+                    isRedoEnabled = uiState.historyPanelData.canRedo,
+                    isDeleteEnabled = uiState.selectedPoint != null,
+                    onUndoClick = { uiEvent(ManualRouteCreationUserEvent.OnUndo) },
+                    onRedoClick = { uiEvent(ManualRouteCreationUserEvent.OnRedo) },
+                    onDeleteClick = { uiEvent(ManualRouteCreationUserEvent.OnDeleteMarker) },
                 )
             }
         }

@@ -323,8 +323,8 @@ fun ManagementPanel(
             Spacer(modifier = Modifier.weight(1f))
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.how_full_headland_button),
-                onFaqItemClicked = {
+                title = stringResource(R.string.how_full_headland_button),
+                onClick = {
                     uiEvent(
                         HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.FULL_AREA_DIALOG)
                     )
@@ -333,8 +333,8 @@ fun ManagementPanel(
             Spacer(modifier = Modifier.height(PaddingsDefaults.paddingSmall))
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.how_side_field_headland_button),
-                onFaqItemClicked = {
+                title = stringResource(R.string.how_side_field_headland_button),
+                onClick = {
                     uiEvent(
                         HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.SIDE_FIELD_DIALOG)
                     )
@@ -343,8 +343,8 @@ fun ManagementPanel(
             Spacer(modifier = Modifier.height(PaddingsDefaults.paddingSmall))
             FaqItem(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.how_segment_headland_button),
-                onFaqItemClicked = {
+                title = stringResource(R.string.how_segment_headland_button),
+                onClick = {
                     uiEvent(
                         HeadLandViewmodelUserEvent.OnShowTutorialDialog(TutorialDialogTypes.SEGMENT_AREA_DIALOG)
                     )

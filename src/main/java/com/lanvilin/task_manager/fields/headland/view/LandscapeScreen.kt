@@ -50,9 +50,9 @@ internal fun HeadlandLandscapeScreen(
                     .fillMaxHeight()
                     .padding(vertical = PaddingsDefaults.paddingMedium)
                     .alpha(alphaState.value),
-                fieldName = it.name,
-                distance = uiState.distanceInSystemUnit,
-                initialHeadLandType = it.headLandType,
+                headlandName = it.name,
+                value = uiState.distanceInSystemUnit,
+                mode = it.headLandType,
                 unitDimensionPostfix = unitDimensionPostfix,
                 errors = uiState.saveHeadlandErrors,
                 uiEvent = uiEvent

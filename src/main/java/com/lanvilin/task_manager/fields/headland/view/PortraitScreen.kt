@@ -73,11 +73,11 @@ internal fun HandlinePortraitScreen(
                         .fillMaxWidth()
                         .weight(1f)
                         .padding(vertical = PaddingsDefaults.paddingMedium),
-                    name = fieldHeadland.name,
-                    availableHeadland = uiState.distanceInSystemUnit,
-                    headlandType = fieldHeadland.headLandType,
+                    headlandName = fieldHeadland.name,
+                    value = uiState.distanceInSystemUnit,
+                    mode = fieldHeadland.headLandType,
                     unitDimensionPostfix = unitDimensionPostfix,
-                    saveHeadLandErrors = uiState.saveHeadlandErrors,
+                    errors = uiState.saveHeadlandErrors,
                     uiEvent = uiEvent
                 )
             }

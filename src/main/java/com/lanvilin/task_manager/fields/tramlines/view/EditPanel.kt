@@ -87,8 +87,8 @@ fun TramLineEditPanel(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = LocalSizes.current.paddingLarge),
-                distanceType = distanceType.intValue,
-                onTypeSelected = {
+                selectedValue = distanceType.intValue,
+                onToggled = {
                     distanceType.intValue = it
                 },
             )

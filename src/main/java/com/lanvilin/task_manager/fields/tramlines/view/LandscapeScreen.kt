@@ -88,13 +88,13 @@ fun TramLineManagerLandscapeScreen(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(0.66f),
-            mapsOrientation = Configuration.ORIENTATION_LANDSCAPE,
-            fieldRings = uiState.fieldPerimeter,
+            mapType = Configuration.ORIENTATION_LANDSCAPE,
+            field = uiState.fieldPerimeter,
             paths = uiState.paths,
-            fieldTramLines = uiState.tramLineIndices,
-            selectedColor = Color(uiState.color),
-            selectedStartLineIndex = uiState.startLineIndex,
-            baseRoutePoints = baseRoutePoints,
+            selectedIndexes = uiState.tramLineIndices,
+            selectedTramLineColor = Color(uiState.color),
+            startLineIndex = uiState.startLineIndex,
+            points = baseRoutePoints,
         )
     }
 }

@@ -35,12 +35,12 @@ fun TramLineManagerPortraitScreen(
     TramLineMap(
         modifier = Modifier.height(300.dp).fillMaxWidth(),
         mapType = 2,
-        fieldPerimeter = uiState.fieldPerimeter,
+        field = uiState.fieldPerimeter,
         paths = uiState.paths,
-        tramLineIndices = uiState.tramLineIndices,
-        color = Color(uiState.color),
+        selectedIndexes = uiState.tramLineIndices,
+        selectedTramLineColor = Color(uiState.color),
         startLineIndex = uiState.startLineIndex,
-        headLandLatLng =
+        points =
             uiState.baseRoute?.coordinates?.map { LatLng(it.y, it.x) } ?: emptyList(),
     )
     // Skip line bounds come from implement width: 7 gives a minimum of 3 (half, truncated) and a
@@ -49,16 +49,16 @@ fun TramLineManagerPortraitScreen(
         modifier =
             Modifier.fillMaxWidth()
                 .padding(vertical = dimensionResource(R.dimen.def_padding_4)),
-        isPortrait = false,
+        scrollable = false,
         startLineIndex = uiState.startLineIndex,
-        skipLineNumber = uiState.skipLineNumber,
-        color = uiState.color,
-        name = uiState.name,
-        lineOffset = uiState.lineOffset.toInt(),
-        pathIndices = uiState.pathIndices,
-        skipLineMin = (uiState.implementWidth * 0.5f).toInt(),
-        skipLineMax = uiState.implementWidth.toDouble(),
-        existing = uiState.existing,
+        skipLines = uiState.skipLineNumber,
+        selectedTramLineColor = uiState.color,
+        tramLineName = uiState.name,
+        lineNumber = uiState.lineOffset.toInt(),
+        lineIndices = uiState.pathIndices,
+        veryShortDistance = (uiState.implementWidth * 0.5f).toInt(),
+        distance = uiState.implementWidth.toDouble(),
+        hideDistance = uiState.existing,
         showNameError = uiState.showNameError,
         onUserAction = { onUserAction.invoke(it) },
     )

@@ -92,7 +92,7 @@ class TasksListPresenterImpl(private val context: Context,
                     }
 
                 }, {
-                    mvpView?.onTaskLoadError(message = it.localizedMessage)
+                    mvpView?.onTaskLoadError(localizeException = it.localizedMessage)
                 })
         )
     }

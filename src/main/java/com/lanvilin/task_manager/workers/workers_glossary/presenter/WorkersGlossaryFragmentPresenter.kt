@@ -60,7 +60,7 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
                         .getOnlySavedWorkersWithAvatarsSingle(context.contentResolver)
                         .map {
                             it.filterNotNull().map { entity ->
-                                WorkerUiModel(entity, isPickingForTask = false)
+                                WorkerUiModel(entity, isEditMode = false)
                             }
                         }
                         .observeOn(AndroidSchedulers.mainThread())

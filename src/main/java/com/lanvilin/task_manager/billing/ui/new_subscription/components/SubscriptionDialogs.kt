@@ -256,10 +256,10 @@ fun PackageItemDialog(
         PackageItem(
             modifier = Modifier,
             packageItem = packageItem,
-            isExtended = false,
+            highlighted = false,
             activePackageType = activePackageType,
-            onExtend = { },
-            onTriggerPackage = { onTriggerPackage(packageItem) }
+            onClick = { },
+            onButtonClick = { onTriggerPackage(packageItem) }
         )
     }
 }
@@ -282,16 +282,16 @@ fun PackageItemDialogPreview() {
         // Sample package data with MAX_PACKAGE marked as the active package type.
         PackageItemDialog(
             packageItem = SubscriptionPackageItemEntity(
-                packageId = "returt",
-                packageFullName = "Small Sinfle User",
-                packageTitle = "gfdg",
-                packagePrice = "1426785",
-                packageCurrency = "uag",
-                passDescription = "Starter for working",
-                durationDays = 30,
-                hiveCount = 75,
-                userCount = 1,
-                bestOffer = true,
+                subscriptionPackageType = "returt",
+                packageName = "Small Sinfle User",
+                packageDescription = "gfdg",
+                price = "1426785",
+                period = "uag",
+                perPeriod = "Starter for working",
+                note = 30,
+                discount = 75,
+                btnTitle = 1,
+                showButton = true,
             ),
             activePackageType = SubscriptionPackageType.MAX_PACKAGE,
             onDismissRequested = {},

@@ -75,11 +75,11 @@ fun AvailablePackageScreen(
                         modifier = Modifier
                             .width(320.dp)
                             .padding(all = LocalSizes.current.paddingMedium),
-                        availablePackageItem = packageItem,
-                        isTrialPremiumPackage = packageItem.subscriptionPackageType == SubscriptionPackageType.TRIAL_PREMIUM,
-                        activatedPackage = subscriptionState.activatedPackageType,
-                        onClickPackage = { onPackageClick(packageItem) },
-                        onTriggerSubscriptionClick = { onTriggerSubscriptionClick(packageItem) }
+                        packageItem = packageItem,
+                        highlighted = packageItem.subscriptionPackageType == SubscriptionPackageType.TRIAL_PREMIUM,
+                        activePackageType = subscriptionState.activatedPackageType,
+                        onClick = { onPackageClick(packageItem) },
+                        onButtonClick = { onTriggerSubscriptionClick(packageItem) }
                     )
                 }
             }
@@ -95,11 +95,11 @@ fun AvailablePackageScreen(
                     PackageItem(
                         modifier = Modifier
                             .padding(vertical = LocalSizes.current.paddingMedium),
-                        availablePackageItem = packageItem,
-                        activatedPackage = subscriptionState.activatedPackageType,
-                        isTrialPremiumPackage = packageItem.subscriptionPackageType == SubscriptionPackageType.TRIAL_PREMIUM,
-                        onClickPackage = { onPackageClick(packageItem) },
-                        onTriggerSubscriptionClick = { onTriggerSubscriptionClick(packageItem) }
+                        packageItem = packageItem,
+                        activePackageType = subscriptionState.activatedPackageType,
+                        highlighted = packageItem.subscriptionPackageType == SubscriptionPackageType.TRIAL_PREMIUM,
+                        onClick = { onPackageClick(packageItem) },
+                        onButtonClick = { onTriggerSubscriptionClick(packageItem) }
                     )
                 }
             }

@@ -127,7 +127,7 @@ fun TabletSubscriptionStatusScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    onApply = { onApplyKey(it) }
+                    onApplyKey = { onApplyKey(it) }
                 )
                 // Only the height has an effect; this is the vertical gap between the license key
                 // and the add-on title.
@@ -164,13 +164,13 @@ fun TabletSubscriptionStatusScreen(
                                         modifier = Modifier
                                             .weight(1f)
                                             .fillMaxHeight(),
-                                        active = addOnItem.billingEntity.isActive,
-                                        packageName = stringResource(addonType.getAddonName()),
-                                        packageDescription = stringResource(addonType.getAddonDescription()),
-                                        icon = painterResource(addonType.getAddonIcon()),
-                                        buyLink = addOnItem.billingEntity.buyLink,
-                                        onBuyClick = { onAddonBuy(it) },
-                                        onButtonClick = onAddonDetails
+                                        refundable = addOnItem.billingEntity.isActive,
+                                        name = stringResource(addonType.getAddonName()),
+                                        description = stringResource(addonType.getAddonDescription()),
+                                        image = painterResource(addonType.getAddonIcon()),
+                                        subtitle = addOnItem.billingEntity.buyLink,
+                                        onMoreDetailsClick = { onAddonBuy(it) },
+                                        onRefundClick = onAddonDetails
                                     )
                                     // The spacer is added only after index 0, so with two add-ons
                                     // it separates them and with one it trails it. It sits inside
@@ -201,13 +201,13 @@ fun TabletSubscriptionStatusScreen(
                                     AddonItem(
                                         modifier = Modifier
                                             .fillMaxSize(),
-                                        active = addOnItem.billingEntity.isActive,
-                                        packageName = stringResource(addonType.getAddonName()),
-                                        packageDescription = stringResource(addonType.getAddonDescription()),
-                                        icon = painterResource(addonType.getAddonIcon()),
-                                        buyLink = addOnItem.billingEntity.buyLink,
-                                        onBuyClick = { onAddonBuy(it) },
-                                        onButtonClick = onAddonDetails
+                                        refundable = addOnItem.billingEntity.isActive,
+                                        name = stringResource(addonType.getAddonName()),
+                                        description = stringResource(addonType.getAddonDescription()),
+                                        image = painterResource(addonType.getAddonIcon()),
+                                        subtitle = addOnItem.billingEntity.buyLink,
+                                        onMoreDetailsClick = { onAddonBuy(it) },
+                                        onRefundClick = onAddonDetails
                                     )
                                 }
                             }
@@ -273,7 +273,7 @@ fun PortraitSubscriptionStatusScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(PaddingsDefaults.paddingMedium),
-                onApply = { onApplyKey(it) }
+                onApplyKey = { onApplyKey(it) }
             )
             Spacer(modifier = Modifier.height(PaddingsDefaults.paddingMedium))
             SubscriptionStatus(
@@ -299,13 +299,13 @@ fun PortraitSubscriptionStatusScreen(
                     addOnItem.addonType?.let { addonType ->
                         AddonItem(
                             modifier = Modifier.padding(PaddingsDefaults.paddingMedium),
-                            active = addOnItem.billingEntity.isActive,
-                            packageName = stringResource(addonType.getAddonName()),
-                            packageDescription = stringResource(addonType.getAddonDescription()),
-                            icon = painterResource(addonType.getAddonIcon()),
-                            buyLink = addOnItem.billingEntity.buyLink,
-                            onBuyClick = { onAddonBuy(it) },
-                            onButtonClick = onAddonDetails
+                            refundable = addOnItem.billingEntity.isActive,
+                            name = stringResource(addonType.getAddonName()),
+                            description = stringResource(addonType.getAddonDescription()),
+                            image = painterResource(addonType.getAddonIcon()),
+                            subtitle = addOnItem.billingEntity.buyLink,
+                            onMoreDetailsClick = { onAddonBuy(it) },
+                            onRefundClick = onAddonDetails
                         )
                     }
                 }

@@ -250,29 +250,29 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
 
                         FieldMapLayersList(
                             modifier = Modifier.fillMaxSize(),
-                            paddingValue = paddingValue,
-                            fieldMapLayerList = uiState.fieldMapLayerList,
+                            paddingValues = paddingValue,
+                            fieldMapLayers = uiState.fieldMapLayerList,
                             fieldName = uiState.fieldName,
-                            listSorting = uiState.sortDirection,
-                            showProgressBar = uiState.uploadingStatus == UploadingZipResult.Loading,
-                            onItemClicked = remember(this@FieldMapLayerListFragment) {
+                            sortDirection = uiState.sortDirection,
+                            isLoading = uiState.uploadingStatus == UploadingZipResult.Loading,
+                            onItemClick = remember(this@FieldMapLayerListFragment) {
                                 { index ->
                                     viewModel.sendEvent(
                                         FieldMapLayerEvent.OnItemClick(index)
                                     )
                                 }
                             },
-                            onDeleteClicked = remember(this@FieldMapLayerListFragment) {
+                            onDeleteClick = remember(this@FieldMapLayerListFragment) {
                                 { id, layerName ->
                                     viewModel.sendEvent(FieldMapLayerEvent.OnDeleteClicked(id, layerName))
                                 }
                             },
-                            onImportClick = remember(this@FieldMapLayerListFragment) {
+                            onCreateNew = remember(this@FieldMapLayerListFragment) {
                                 {
                                     viewModel.sendEvent(FieldMapLayerEvent.OnImportClick)
                                 }
                             },
-                            onSortClicked = remember(this@FieldMapLayerListFragment) {
+                            onSortClick = remember(this@FieldMapLayerListFragment) {
                                 {
                                     viewModel.sendEvent(
                                         FieldMapLayerEvent.OnSortClicked
@@ -304,12 +304,12 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
 
     private fun showPurchaseDialog() = showInfoRoutePlanningDialog(
         title = getString(R.string.field_map_layer_subscription),
-        negativeCallback = {
+        onYesClick = {
             ActiveFeaturesManagerBase.openSubscriptionActivity(
                 requireActivity(), false
             )
         },
-        positiveButtonTitle = getString(R.string.subscription_try_now)
+        nameOfYesBtn = getString(R.string.subscription_try_now)
     )
 
     private fun launchFieldMapLayerEditActivity(fieldMapLayerId: Int) {
@@ -349,9 +349,9 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
             NoInternetConnectionAlertDialog(
 
                 title = stringResource(R.string.no_internet_connection),
-                message = stringResource(R.string.network_disable),
-                positiveButtonCaption = stringResource(R.string.common_close),
-                onDismiss = remember(showInternetConnectionDialog) {
+                subtitle = stringResource(R.string.network_disable),
+                btnYesText = stringResource(R.string.common_close),
+                onYesClick = remember(showInternetConnectionDialog) {
                     {
                         showInternetConnectionDialog.value = false
                     }
@@ -360,12 +360,12 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
         } else if (showDeleteMapLayerDialog.value != null) {
             DeleteMapLayerDialog(
                 title = stringResource(R.string.field_map_layer_delete_question),
-                message = stringResource(
+                subtitle = stringResource(
                     R.string.field_map_layer_delete_message,
                     showDeleteMapLayerDialog.value?.let { layer -> layer.second } ?: ""
                 ),
-                deleteButtonText = stringResource(R.string.common_delete),
-                onDelete = remember(showDeleteMapLayerDialog, event) {
+                btnYesText = stringResource(R.string.common_delete),
+                onYesClick = remember(showDeleteMapLayerDialog, event) {
                     {
                         // The id is read before the state is cleared below, because clearing first
                         // would drop the approval.
@@ -380,8 +380,8 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                         showDeleteMapLayerDialog.value = null
                     }
                 },
-                cancelButtonText = stringResource(R.string.common_cancel),
-                onCancel = remember(showDeleteMapLayerDialog) {
+                btnNoText = stringResource(R.string.common_cancel),
+                onNoClick = remember(showDeleteMapLayerDialog) {
                     { showDeleteMapLayerDialog.value = null
                     }
                 }

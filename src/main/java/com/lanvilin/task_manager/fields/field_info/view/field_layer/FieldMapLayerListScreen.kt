@@ -279,7 +279,7 @@ private fun FieldMapLayerStickyHeader(
         ) {
             DateSortButton(
                 sortDirection = sortDirection,
-                onSortClick = onSortClick,
+                onCLick = onSortClick,
             )
 
             // Takes up all the free width, which pushes the upload button to the far end of the
@@ -361,7 +361,7 @@ private fun FieldMapLayerStickyHeader(
             ) {
                 DateSortButton(
                     sortDirection = sortDirection,
-                    onSortClick = onSortClick,
+                    onCLick = onSortClick,
                 )
 
                 Spacer(modifier = Modifier.weight(1f))

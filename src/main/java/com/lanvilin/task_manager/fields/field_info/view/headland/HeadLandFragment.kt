@@ -66,9 +66,9 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
                         is ViewModelEvents.OnOpenHeadland -> launchHeadLandEditor(event.fieldId, event.headlandId)
                         is ViewModelEvents.OnOpenSubscriptionDialog -> {
                             showInfoRoutePlanningDialog(
-                                text = getString(R.string.route_planning_buy_subscription_for_headland_functionality),
-                                button = getString(R.string.subscription_try_now),
-                                onButtonAction = {
+                                title = getString(R.string.route_planning_buy_subscription_for_headland_functionality),
+                                nameOfYesBtn = getString(R.string.subscription_try_now),
+                                onYesClick = {
                                     ActiveFeaturesManagerBase.openSubscriptionActivity(
                                         requireActivity(),
                                         false
@@ -86,10 +86,10 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
                         headlands = state.value.headlands,
                         fieldName = state.value.fieldName,
                         sortDirection = state.value.sortDirection,
-                        onSort = { viewModel.onUserEvent(UserEvent.SortClicked) },
+                        onSortClick = { viewModel.onUserEvent(UserEvent.SortClicked) },
                         onOpen = { viewModel.onUserEvent(UserEvent.OpenHeadland(it)) },
                         onDelete = { viewModel.onUserEvent(UserEvent.DeleteHeadland(it)) },
-                        onAdd = { viewModel.onUserEvent(UserEvent.OpenHeadland(-1)) }
+                        onCreateNew = { viewModel.onUserEvent(UserEvent.OpenHeadland(-1)) }
                     )
                 }
             }

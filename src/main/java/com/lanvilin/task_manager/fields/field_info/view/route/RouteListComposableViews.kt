@@ -498,8 +498,8 @@ private fun RouteListEmptyScreen(fieldName: String, addEnabled: Boolean, onCreat
             modifier = Modifier
                 .wrapContentSize()
                 .align(Alignment.CenterHorizontally),
-            addEnabled = addEnabled,
-            onClick = { onCreateNew() }
+            enabled = addEnabled,
+            onAddClicked = { onCreateNew() }
         )
     }
 }

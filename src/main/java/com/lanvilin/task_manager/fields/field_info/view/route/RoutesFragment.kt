@@ -104,25 +104,25 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
                     // The add-manually action sends -1 as the route id.
                     RouteList(
                         modifier = Modifier.fillMaxSize(),
-                        routeListItemsUi = state.routeList,
+                        routes = state.routeList,
                         fieldName = state.fieldName,
-                        enabledCreationRoute = state.enabledCreationRoute,
+                        addEnabled = state.enabledCreationRoute,
                         sortDirection = state.sortDirection,
-                        inavtivateHighlightedItemAfterDelay = state.highlightedItemId,
-                        onEditRouteClick = { routeId ->
+                        highlightedItemId = state.highlightedItemId,
+                        onItemClick = { routeId ->
                             viewModel.onUserEvents(RouteUserEvents.OpenRoute(routeId))
                         },
-                        onDeleteWalkClick = { routeId ->
+                        onDeleteClick = { routeId ->
                             viewModel.onUserEvents(RouteUserEvents.DeleteRoute(routeId))
                         },
-                        onFavouriteChange = { routeId ->
+                        onFavouriteToggleClick = { routeId ->
                             viewModel.onUserEvents(RouteUserEvents.ToggleRouteFavourite(routeId))
                         },
-                        notifyNewRouteCreated = { routeId ->
+                        onNeedToHighlight = { routeId ->
                             viewModel.onUserEvents(RouteUserEvents.NeedToHighlight(routeId))
                         },
                         onSortClick = { viewModel.onUserEvents(RouteUserEvents.OnSortClick) },
-                        onAddManuallyClick = { viewModel.onUserEvents(RouteUserEvents.OpenRoute(-1)) }
+                        onCreateNew = { viewModel.onUserEvents(RouteUserEvents.OpenRoute(-1)) }
                     )
                 }
             }

@@ -181,7 +181,7 @@ private fun HeadlandItemMenu(
         // Each item closes the menu after its callback runs, so the menu is closed by the time the
         // list recomposes.
         OverflowMenu(
-            icon = R.drawable.ic_three_dots,
+            iconRes = R.drawable.ic_three_dots,
             colors = IconButtonDefaults.iconButtonColors(
                 contentColor = MaterialTheme.colorScheme.onPrimary,
             ),

@@ -78,8 +78,8 @@ class TramlineFragment : Fragment(R.layout.head_land_list) {
                     val modifier: Modifier = Modifier.fillMaxSize()
                     TramlLinesList(
                         modifier = modifier,
-                        tramLines = state.tramLines,
-                        onClick = { viewModel.onUserEvent(UserEvent.OpenTramLine(it)) },
+                        tramlines = state.tramLines,
+                        onOpen = { viewModel.onUserEvent(UserEvent.OpenTramLine(it)) },
                         onDelete = { viewModel.onUserEvent(UserEvent.DeleteTramline(it)) },
                     )
                 }

@@ -30,7 +30,7 @@ class PackageItemContent(
                 modifier = Modifier
                     .width(240.dp)
                     .fillMaxHeight(),
-                title = stringResource(id = packageSubscriptionType.getPaidPackageName()),
+                name = stringResource(id = packageSubscriptionType.getPaidPackageName()),
                 description = stringResource(id = packageSubscriptionType.getPaidPackageDescription())
             )
         }

@@ -148,7 +148,7 @@ fun TabletSubscriptionStatusScreenTafe(
                                 item.packageSubscriptionType?.let { packageSubscriptionType ->
                                     PackageItemTafe(
                                         modifier = Modifier.fillMaxHeight(),
-                                        packageName = stringResource(
+                                        name = stringResource(
                                             id = getPaidPackageName(
                                                 packageSubscriptionType
                                             )
@@ -175,7 +175,7 @@ fun TabletSubscriptionStatusScreenTafe(
                                         modifier = Modifier
                                             .weight(1f, true)
                                             .fillMaxHeight(),
-                                        packageName = stringResource(
+                                        name = stringResource(
                                             id = getPaidPackageName(
                                                 packageSubscriptionType
                                             )
@@ -283,7 +283,7 @@ fun PortraitSubscriptionStatusScreenTafe(
                     entity.packageSubscriptionType?.let {packageSubscriptionType->
                         PackageItemTafe(
                             modifier = Modifier.padding(PaddingsDefaults.paddingMedium),
-                            packageName = stringResource(
+                            name = stringResource(
                                 id = getPaidPackageName(
                                     packageSubscriptionType
                                 )
