@@ -31,8 +31,8 @@ import com.selrivel.selrivel_sdk.engine.ConnectionState
 import com.selrivel.selrivel_sdk.engine.NmeaReceiver
 import com.selrivel.model.DeviceType
 import com.selrivel.model.VersionRest
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
-import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import net.sf.lorvorio.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.io.SentenceReader
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent
 import com.selrivel.nmea_parser.provider.event.efr.DeviceImuEvent

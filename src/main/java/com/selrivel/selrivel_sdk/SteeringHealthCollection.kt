@@ -1,7 +1,7 @@
 package com.selrivel.selrivel_sdk
 
 import com.selrivel.selrivel_sdk.data.nmea.SteeringHealthStateRepository
-import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import net.sf.lorvorio.nmea.io.SentenceReader
 
 internal class SteeringHealthCollection(
     private val controller: SelrivelController,

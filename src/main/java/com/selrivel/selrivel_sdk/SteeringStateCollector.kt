@@ -1,6 +1,6 @@
 package com.selrivel.selrivel_sdk
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import net.sf.lorvorio.nmea.io.SentenceReader
 
 /**
  * Suspends until the steering flow completes or the calling coroutine is cancelled.

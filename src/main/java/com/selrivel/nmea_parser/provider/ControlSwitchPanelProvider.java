@@ -1,13 +1,13 @@
 package com.selrivel.nmea_parser.provider;
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.io.SentenceReader;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.OnOffButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.ShiftButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.SwitchButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.TurnButton;
 import com.selrivel.nmea_parser.nmea.sentence.CSP1Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent;
 
 /**

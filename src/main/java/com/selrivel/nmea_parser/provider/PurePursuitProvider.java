@@ -1,10 +1,10 @@
 package com.selrivel.nmea_parser.provider;
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.io.SentenceReader;
 import com.selrivel.nmea_parser.nmea.model.MovementDirection;
 import com.selrivel.nmea_parser.nmea.sentence.FB12Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.event.efr.PurePursuitEvent;
 
 /**

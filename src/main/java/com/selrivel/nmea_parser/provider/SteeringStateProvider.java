@@ -1,12 +1,12 @@
 package com.selrivel.nmea_parser.provider;
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.io.SentenceReader;
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringMode;
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState;
 import com.selrivel.nmea_parser.nmea.model.efr.asb.DisengageReason;
 import com.selrivel.nmea_parser.nmea.sentence.FB1Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent;
 
 /**

@@ -1,9 +1,9 @@
 package com.selrivel.selrivel_sdk.engine
 
 import com.selrivel.selrivel_sdk.heartbeat.Heartbeat
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
-import com.selrivel.nmea_parser.nmea.event.SentenceListener
-import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import net.sf.lorvorio.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.event.SentenceListener
+import net.sf.lorvorio.nmea.io.SentenceReader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull

@@ -1,5 +1,8 @@
 package com.selrivel.selrivel_sdk.model
 
+import com.selrivel.selrivel_sdk.data.device.dto.asb.AsbFixTypeDto
+import com.selrivel.selrivel_sdk.data.device.dto.asb.EcuDto
+
 data class FixTypes(
     val gps: Boolean,
     val dgps: Boolean,
@@ -73,3 +76,8 @@ data class FixTypes(
         }
     }
 }
+
+/**
+ * Converts the fix types to a bit mask and wraps it in an EcuDto.
+ */
+fun FixTypes.asAsbDeviceDto() = EcuDto(AsbFixTypeDto(this.toBitMask()))

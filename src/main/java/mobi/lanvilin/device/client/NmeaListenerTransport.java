@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.selrivel.nmea_parser.nmea.parser.SentenceFactory;
-import com.selrivel.nmea_parser.nmea.parser.SentenceParser;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.parser.SentenceFactory;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import mobi.lanvilin.device.nmea.NmeaListener;
 import mobi.lanvilin.device.service.INmeaListener;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent;
-import com.selrivel.nmea_parser.nmea.event.SentenceListener;
-import com.selrivel.nmea_parser.nmea.io.DataListener;
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
-import com.selrivel.nmea_parser.nmea.model.Position;
+import net.sf.lorvorio.nmea.event.SentenceEvent;
+import net.sf.lorvorio.nmea.event.SentenceListener;
+import net.sf.lorvorio.nmea.io.DataListener;
+import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.util.Position;
 import com.selrivel.nmea_parser.provider.PositionProvider;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.nmea;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * Receives each sentence a provider's reader parses.

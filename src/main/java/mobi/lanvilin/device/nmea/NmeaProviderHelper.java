@@ -2,7 +2,7 @@ package mobi.lanvilin.device.nmea;
 
 import android.util.Log;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import java.util.HashSet;
 

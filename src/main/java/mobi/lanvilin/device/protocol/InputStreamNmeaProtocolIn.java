@@ -1,9 +1,9 @@
 package mobi.lanvilin.device.protocol;
 
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent;
-import com.selrivel.nmea_parser.nmea.event.SentenceListener;
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.event.SentenceEvent;
+import net.sf.lorvorio.nmea.event.SentenceListener;
+import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;

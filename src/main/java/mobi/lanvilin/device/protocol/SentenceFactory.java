@@ -1,7 +1,7 @@
 package mobi.lanvilin.device.protocol;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package mobi.lanvilin.device.service;
 
 import android.os.RemoteException;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import mobi.lanvilin.device.nmea.NmeaListener;
 

@@ -3,16 +3,16 @@ package mobi.lanvilin.device.service;
 import android.net.Uri;
 import android.os.RemoteException;
 
-import com.selrivel.nmea_parser.nmea.model.efr.ApplicationScenario;
-import com.selrivel.nmea_parser.nmea.model.efr.DeviceGps;
-import com.selrivel.nmea_parser.nmea.model.efr.DeviceWiFi;
-import com.selrivel.nmea_parser.nmea.model.efr.ElevationCnrMode;
-import com.selrivel.nmea_parser.nmea.model.efr.RadioRegion;
-import com.selrivel.nmea_parser.nmea.model.efr.ReceiverMode;
-import com.selrivel.nmea_parser.nmea.model.efr.RoverOpFunction;
-import com.selrivel.nmea_parser.nmea.model.efr.SbasModeRanging;
-import com.selrivel.nmea_parser.nmea.model.efr.WifiMode;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.util.efr.ApplicationScenario;
+import net.sf.lorvorio.nmea.util.efr.DeviceGps;
+import net.sf.lorvorio.nmea.util.efr.DeviceWiFi;
+import net.sf.lorvorio.nmea.util.efr.ElevationCnrMode;
+import net.sf.lorvorio.nmea.util.efr.RadioRegion;
+import net.sf.lorvorio.nmea.util.efr.ReceiverMode;
+import net.sf.lorvorio.nmea.util.efr.RoverOpFunction;
+import net.sf.lorvorio.nmea.util.efr.SbasModeRanging;
+import net.sf.lorvorio.nmea.util.efr.WifiMode;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

@@ -3,7 +3,7 @@ package mobi.lanvilin.device.utils;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 
 public class Utils {
     private static final String EXTRA_GPS_QUALITY = "gps_quality";

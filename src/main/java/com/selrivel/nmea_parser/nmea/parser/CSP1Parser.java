@@ -6,14 +6,15 @@ import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.ShiftButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.SwitchButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.TurnButton;
 import com.selrivel.nmea_parser.nmea.sentence.CSP1Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Field indices follow sentence order, so CHANGE_VIEW (7) comes before AUX (8) even though the
  * getters list them the other way round.
  */
-class CSP1Parser extends SentenceParser implements CSP1Sentence {
+public class CSP1Parser extends SentenceParser implements CSP1Sentence {
     private static final int SHIFT = 0;
     private static final int SWITCH = 1;
     private static final int ENGAGE = 2;

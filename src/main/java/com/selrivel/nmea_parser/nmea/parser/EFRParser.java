@@ -1,9 +1,11 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
-import com.selrivel.nmea_parser.nmea.model.Time;
-import com.selrivel.nmea_parser.nmea.sentence.EFRSentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.util.Time;
+import net.sf.lorvorio.nmea.sentence.EFRSentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
+import net.sf.lorvorio.nmea.parser.ParseException;
 
 /**
  * EFR sentences share four leading fields (time, protocol version, device ID, sequence ID) at

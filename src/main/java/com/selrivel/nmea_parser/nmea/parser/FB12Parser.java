@@ -2,14 +2,15 @@ package com.selrivel.nmea_parser.nmea.parser;
 
 import com.selrivel.nmea_parser.nmea.model.MovementDirection;
 import com.selrivel.nmea_parser.nmea.sentence.FB12Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Eleven fields; those at indices 7 to 10 are reserved and are never read or written by this
  * class.
  */
-class FB12Parser extends SentenceParser implements FB12Sentence {
+public class FB12Parser extends SentenceParser implements FB12Sentence {
 
     private static final int GAMMA_SDU = 0;
     private static final int GAMMA_SDU_DELAYED = 1;

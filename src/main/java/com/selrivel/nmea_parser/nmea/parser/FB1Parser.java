@@ -4,10 +4,11 @@ import com.selrivel.nmea_parser.nmea.model.efr.SteeringMode;
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState;
 import com.selrivel.nmea_parser.nmea.model.efr.asb.DisengageReason;
 import com.selrivel.nmea_parser.nmea.sentence.FB1Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
-class FB1Parser extends SentenceParser implements FB1Sentence {
+public class FB1Parser extends SentenceParser implements FB1Sentence {
     private static final int STEERING_STATE = 0;
     private static final int STEERING_MODE = 1;
     private static final int PASS_TOKEN = 2;

@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
 import com.selrivel.nmea_parser.nmea.sentence.SR10Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Reads an SR10 sentence whose fields 1 to 5 are floats after UTC_TIME at 0. The constants must

@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
 import com.selrivel.nmea_parser.nmea.sentence.SR11Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Reads an SR11 sentence. Clutch and gear are integers read from fields 1 and 2, with field 0

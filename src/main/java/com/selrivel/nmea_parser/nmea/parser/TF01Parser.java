@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
 import com.selrivel.nmea_parser.nmea.sentence.tafe.TF01Sentence;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Reads a TF01 sentence. Unlike the SR sentences, field 0 is the DCS fault, with no time field

@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
 import com.selrivel.nmea_parser.nmea.sentence.tafe.TF02Sentence;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Reads a TF02 sentence of six integer fields: two emergency-stop fields at positions 0 and 1,

@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
 import com.selrivel.nmea_parser.nmea.sentence.tafe.TF03Sentence;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Reads a TF03 sentence. Fields 0 to 4 are read as integers and fields 5 and 6 as doubles, so each

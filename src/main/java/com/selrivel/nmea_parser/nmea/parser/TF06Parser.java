@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
 import com.selrivel.nmea_parser.nmea.sentence.tafe.TF06Sentence;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Both fields are read as int from indexes 0 and 1; changing an index changes which field the

@@ -1,8 +1,9 @@
 package com.selrivel.nmea_parser.nmea.parser;
 
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.TalkerId;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.TalkerId;
 import com.selrivel.nmea_parser.nmea.sentence.tafe.TF07Sentence;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
 
 /**
  * Fuel level and oil temperature are read as int and battery voltage as double, matching the

@@ -5,6 +5,7 @@ import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.OnOffButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.ShiftButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.SwitchButton;
 import com.selrivel.nmea_parser.nmea.model.efr.control_switch_panel.TurnButton;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * Control switch panel state. Several buttons share OnOffButton, while switch, shift, turn and AUX

@@ -1,6 +1,7 @@
 package com.selrivel.nmea_parser.nmea.sentence;
 
 import com.selrivel.nmea_parser.nmea.model.MovementDirection;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * The paired getters and setters make this sentence writable as well as readable.

@@ -3,6 +3,7 @@ package com.selrivel.nmea_parser.nmea.sentence;
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringMode;
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState;
 import com.selrivel.nmea_parser.nmea.model.efr.asb.DisengageReason;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 public interface FB1Sentence extends Sentence {
 

@@ -1,5 +1,7 @@
 package com.selrivel.nmea_parser.nmea.sentence;
 
+import net.sf.lorvorio.nmea.sentence.Sentence;
+
 /**
  * Angles and curvatures are float here, not double as in the TF sentences.
  */

@@ -1,5 +1,7 @@
 package com.selrivel.nmea_parser.nmea.sentence;
 
+import net.sf.lorvorio.nmea.sentence.Sentence;
+
 public interface SR11Sentence extends Sentence {
 
     /**

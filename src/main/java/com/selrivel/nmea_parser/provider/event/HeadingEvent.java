@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.provider.event;
 
-import com.selrivel.nmea_parser.nmea.sentence.HeadingSentence;
+import net.sf.lorvorio.nmea.sentence.HeadingSentence;
 
 public class HeadingEvent extends ProviderEvent {
 

@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.provider.event;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.selrivel.nmea_parser.provider.event;
 
-import com.selrivel.nmea_parser.nmea.model.Date;
-import com.selrivel.nmea_parser.nmea.model.FaaMode;
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
-import com.selrivel.nmea_parser.nmea.model.Position;
-import com.selrivel.nmea_parser.nmea.model.Time;
+import net.sf.lorvorio.nmea.util.Date;
+import net.sf.lorvorio.nmea.util.FaaMode;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.Position;
+import net.sf.lorvorio.nmea.util.Time;
 
 /**
  * All fields are final, but the constructor accepts null for any of them. Check the has methods

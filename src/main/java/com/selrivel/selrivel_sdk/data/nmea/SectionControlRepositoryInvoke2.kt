@@ -1,6 +1,6 @@
 package com.selrivel.selrivel_sdk.data.nmea
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import net.sf.lorvorio.nmea.io.SentenceReader
 import com.selrivel.nmea_parser.provider.SectionControlProvider
 import com.selrivel.nmea_parser.provider.event.efr.SectionControlEvent
 import com.selrivel.nmea_parser.provider.listener.ProviderListener

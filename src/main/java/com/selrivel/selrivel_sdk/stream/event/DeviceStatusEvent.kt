@@ -1,10 +1,10 @@
 package com.selrivel.selrivel_sdk.stream.event
 
-import com.selrivel.nmea_parser.nmea.model.efr.BluetoothStatus
-import com.selrivel.nmea_parser.nmea.model.efr.ChargerStatus
-import com.selrivel.nmea_parser.nmea.model.efr.GnssStatus
-import com.selrivel.nmea_parser.nmea.model.efr.PowerSource
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
+import net.sf.lorvorio.nmea.util.efr.BluetoothStatus
+import net.sf.lorvorio.nmea.util.efr.ChargerStatus
+import net.sf.lorvorio.nmea.util.efr.GnssStatus
+import net.sf.lorvorio.nmea.util.efr.PowerSource
+import net.sf.lorvorio.nmea.util.efr.WifiStatus
 
 /**
  * Data class, so equals and hashCode still cover all fifteen properties; only toString is

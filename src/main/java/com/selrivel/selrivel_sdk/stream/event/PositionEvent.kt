@@ -1,10 +1,10 @@
 package com.selrivel.selrivel_sdk.stream.event
 
-import com.selrivel.nmea_parser.nmea.model.Date
-import com.selrivel.nmea_parser.nmea.model.FaaMode
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
-import com.selrivel.nmea_parser.nmea.model.Position
-import com.selrivel.nmea_parser.nmea.model.Time
+import net.sf.lorvorio.nmea.util.Date
+import net.sf.lorvorio.nmea.util.FaaMode
+import net.sf.lorvorio.nmea.util.GpsFixQuality
+import net.sf.lorvorio.nmea.util.Position
+import net.sf.lorvorio.nmea.util.Time
 
 /**
  * This is a plain class, so two events are equal only when they are the same instance.

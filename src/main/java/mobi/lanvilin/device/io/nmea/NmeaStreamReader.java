@@ -1,10 +1,10 @@
 package mobi.lanvilin.device.io.nmea;
 
-import com.selrivel.nmea_parser.nmea.parser.SentenceFactory;
-import com.selrivel.nmea_parser.nmea.parser.SentenceParser;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceValidator;
+import net.sf.lorvorio.nmea.parser.SentenceFactory;
+import net.sf.lorvorio.nmea.parser.SentenceParser;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.sentence.SentenceValidator;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;

@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.protocol.efr;
 
-import com.selrivel.nmea_parser.nmea.sentence.EFRSentence;
+import net.sf.lorvorio.nmea.sentence.EFRSentence;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -1,7 +1,7 @@
 package mobi.lanvilin.device.protocol.efr;
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
-import com.selrivel.nmea_parser.nmea.sentence.EFRSentence;
+import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.sentence.EFRSentence;
 
 import io.reactivex.Observable;
 

@@ -2,13 +2,13 @@ package mobi.lanvilin.device.protocol.efr;
 
 import android.util.Log;
 
-import com.selrivel.nmea_parser.nmea.parser.EFR0005Parser;
-import com.selrivel.nmea_parser.nmea.sentence.EFR0005Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC00Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC01Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC02Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC04Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.EFRSentence;
+import net.sf.lorvorio.nmea.parser.EFR0005Parser;
+import net.sf.lorvorio.nmea.sentence.EFR0005Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC00Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC01Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC02Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC04Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRSentence;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

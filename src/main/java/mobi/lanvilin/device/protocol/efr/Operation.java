@@ -1,8 +1,8 @@
 package mobi.lanvilin.device.protocol.efr;
 
-import com.selrivel.nmea_parser.nmea.parser.EFR0001Parser;
-import com.selrivel.nmea_parser.nmea.sentence.EFR0001Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.EFRSentence;
+import net.sf.lorvorio.nmea.parser.EFR0001Parser;
+import net.sf.lorvorio.nmea.sentence.EFR0001Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRSentence;
 
 import mobi.lanvilin.device.protocol.SentenceFactory;
 

@@ -2,9 +2,9 @@ package mobi.lanvilin.device.protocol.efr;
 
 import android.util.Base64;
 
-import com.selrivel.nmea_parser.nmea.model.efr.DeviceGps;
-import com.selrivel.nmea_parser.nmea.model.efr.DeviceWiFi;
-import com.selrivel.nmea_parser.nmea.model.efr.ReceiverMode;
+import net.sf.lorvorio.nmea.util.efr.DeviceGps;
+import net.sf.lorvorio.nmea.util.efr.DeviceWiFi;
+import net.sf.lorvorio.nmea.util.efr.ReceiverMode;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;

@@ -69,7 +69,7 @@ abstract class AbstractDataReader implements DataReader {
                 // fail validation are dropped; other lines are passed on as raw data.
                 if (SentenceValidator.isValid(line)) {
                     monitor.refresh();
-                    SentenceId sid = SentenceId.parseStr(line);
+                    String sid = SentenceId.parseStr(line);
                     Sentence s = factory.hasParser(sid) ? factory.createParser(line) : new SentenceParser(line);
                     parent.fireSentenceEvent(s);
                 } else if (!SentenceValidator.isSentence(line)) {

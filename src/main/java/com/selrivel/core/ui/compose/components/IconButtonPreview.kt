@@ -14,6 +14,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.material.icons.filled.Audiotrack
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.ui.unit.dp
+import com.selrivel.core.ui.compose.DensityPreviews
+import com.selrivel.core.ui.compose.theme.ApplicationTheme
 
 /**
  * Private preview that lays out FbIconButton states in rows, so sizes, variants and enabled states
@@ -116,6 +122,95 @@ private fun FbIconButtonPreview() {
                     variant = FbIconButtonVariant.Accent,
                 )
             }
+        }
+    }
+}
+
+/* Icon Button Comparison ---------------------------------------------------------------------- */
+
+/** Comparing Standard [BeeIconButton], Filled, Tonal, and Outlined. */
+@DensityPreviews
+@Composable
+private fun BeeIconButtonPreview() {
+    ApplicationTheme {
+        Row(
+            modifier = Modifier.padding(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The click handlers are empty because a preview only draws the buttons.
+            BeeIconButton(onClick = { }) {
+                // A null contentDescription marks the icon as decorative, with no spoken label.
+                Icon(Icons.Default.Audiotrack, null)
+            }
+            BeeFilledIconButton(onClick = { }) {
+                Icon(Icons.Default.Audiotrack, null)
+            }
+            BeeTonalIconButton(onClick = { }) {
+                Icon(Icons.Default.Audiotrack, null)
+            }
+            BeeOutlinedIconButton(onClick = { }) {
+                Icon(Icons.Default.Audiotrack, null)
+            }
+        }
+    }
+}
+
+/* Icon Toggle Button Comparison --------------------------------------------------------------- */
+
+/** Comparing Normal [BeeIconToggleButton], Filled, Tonal, and Outlined Based. */
+@DensityPreviews
+@Composable
+private fun BeeIconToggleButtonPreview() {
+    ApplicationTheme {
+        // Only the unchecked state is rendered here; passing true shows each button's
+        // checkedContent instead.
+        BeeCheckedIconToggleButtonPreview(false)
+    }
+}
+
+/**
+ * This helper applies no theme of its own, so it renders with the app's styling only when called
+ * inside ApplicationTheme, as the preview above does.
+ */
+@Composable
+private fun BeeCheckedIconToggleButtonPreview(checked: Boolean) {
+    Row(
+        modifier = Modifier.padding(8.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        BeeIconToggleButton(
+            checked = checked,
+            onCheckedChange = { },
+            checkedContent = { Icon(Icons.Filled.Favorite, null) },
+        ) {
+            // The standard toggle swaps Favorite for FavoriteBorder, so its state shows in the
+            // glyph itself.
+            Icon(Icons.Filled.FavoriteBorder, null)
+        }
+        BeeFilledIconToggleButton(
+            checked = checked,
+            onCheckedChange = { },
+            checkedContent = { Icon(Icons.Filled.Audiotrack, null) },
+        ) {
+            // Icons.Default is Icons.Filled, so checked and unchecked icons are identical here and
+            // only the container styling shows the state.
+            Icon(Icons.Default.Audiotrack, null)
+        }
+        BeeTonalIconToggleButton(
+            checked = checked,
+            onCheckedChange = { },
+            checkedContent = { Icon(Icons.Filled.Audiotrack, null) },
+        ) {
+            Icon(Icons.Default.Audiotrack, null)
+        }
+        BeeOutlinedIconToggleButton(
+            checked = checked,
+            onCheckedChange = { },
+            checkedContent = { Icon(Icons.Filled.Audiotrack, null) },
+        ) {
+            Icon(Icons.Default.Audiotrack, null)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.nmea.sentence.tafe;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * Each fault getter returns an int, so none can be null.

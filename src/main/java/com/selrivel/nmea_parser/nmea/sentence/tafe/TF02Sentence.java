@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.nmea.sentence.tafe;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * Four obstacle directions plus two emergency-stop values, all int.

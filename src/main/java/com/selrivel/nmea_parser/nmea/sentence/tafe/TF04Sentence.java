@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.nmea.sentence.tafe;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * TF04Parser implements this, reading implement height at index 0 and PTO status at index 1.

@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.nmea.sentence.tafe;
 
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 
 /**
  * TF06Parser implements this, reading both values from field indexes 0 and 1.

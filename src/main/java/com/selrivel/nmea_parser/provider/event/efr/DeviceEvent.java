@@ -1,7 +1,7 @@
 package com.selrivel.nmea_parser.provider.event.efr;
 
-import com.selrivel.nmea_parser.nmea.model.Time;
-import com.selrivel.nmea_parser.nmea.sentence.EFRSentence;
+import net.sf.lorvorio.nmea.util.Time;
+import net.sf.lorvorio.nmea.sentence.EFRSentence;
 import com.selrivel.nmea_parser.provider.event.ProviderEvent;
 
 /**

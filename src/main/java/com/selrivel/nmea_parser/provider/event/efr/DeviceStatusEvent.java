@@ -1,11 +1,11 @@
 package com.selrivel.nmea_parser.provider.event.efr;
 
-import com.selrivel.nmea_parser.nmea.model.efr.BluetoothStatus;
-import com.selrivel.nmea_parser.nmea.model.efr.ChargerStatus;
-import com.selrivel.nmea_parser.nmea.model.efr.GnssStatus;
-import com.selrivel.nmea_parser.nmea.model.efr.PowerSource;
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus;
-import com.selrivel.nmea_parser.nmea.sentence.EFR0000Sentence;
+import net.sf.lorvorio.nmea.util.efr.BluetoothStatus;
+import net.sf.lorvorio.nmea.util.efr.ChargerStatus;
+import net.sf.lorvorio.nmea.util.efr.GnssStatus;
+import net.sf.lorvorio.nmea.util.efr.PowerSource;
+import net.sf.lorvorio.nmea.util.efr.WifiStatus;
+import net.sf.lorvorio.nmea.sentence.EFR0000Sentence;
 
 /**
  * Device status event. The header fields come from the sentence through DeviceEvent, while every

@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.provider.event.efr;
 
-import com.selrivel.nmea_parser.nmea.model.Position;
+import net.sf.lorvorio.nmea.util.Position;
 import com.selrivel.nmea_parser.provider.event.ProviderEvent;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.selrivel.nmea_parser.provider.event.efr;
 
-import com.selrivel.nmea_parser.nmea.model.Time;
+import net.sf.lorvorio.nmea.util.Time;
 import com.selrivel.nmea_parser.nmea.model.efr.asb.CalibrationQuality;
 import com.selrivel.nmea_parser.provider.event.ProviderEvent;
 

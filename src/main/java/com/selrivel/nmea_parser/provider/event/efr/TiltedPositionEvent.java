@@ -1,8 +1,8 @@
 package com.selrivel.nmea_parser.provider.event.efr;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
-import com.selrivel.nmea_parser.nmea.model.Position;
-import com.selrivel.nmea_parser.nmea.model.Time;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.Position;
+import net.sf.lorvorio.nmea.util.Time;
 import com.selrivel.nmea_parser.provider.event.ProviderEvent;
 
 /**

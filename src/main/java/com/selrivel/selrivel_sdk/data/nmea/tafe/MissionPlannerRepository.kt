@@ -1,6 +1,6 @@
 package com.selrivel.selrivel_sdk.data.nmea.tafe
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader
+import net.sf.lorvorio.nmea.io.SentenceReader
 import com.selrivel.nmea_parser.provider.event.tf.MissionPlannerEvent
 import com.selrivel.nmea_parser.provider.event.tf.provider.MissionPlannerProvider
 import com.selrivel.nmea_parser.provider.listener.ProviderListener

@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.protocol.efr.exception;
 
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC02Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC02Sentence;
 
 /**
  * Error response for a command the device rejected as badly formatted. The message is built by the

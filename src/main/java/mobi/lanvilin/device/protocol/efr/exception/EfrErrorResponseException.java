@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.protocol.efr.exception;
 
-import com.selrivel.nmea_parser.nmea.sentence.EFRErrorSentence;
+import net.sf.lorvorio.nmea.sentence.EFRErrorSentence;
 
 /**
  * Base for failures the device reported in an EFR error sentence, not detected locally.

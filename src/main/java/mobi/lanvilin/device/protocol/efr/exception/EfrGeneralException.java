@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.protocol.efr.exception;
 
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC00Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC00Sentence;
 
 /**
  * Error response of the general kind, with no extra detail beyond the two ids.

@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.protocol.efr.exception;
 
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC04Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC04Sentence;
 
 public class EfrGnssFlashException extends EfrErrorResponseException {
 

@@ -1,6 +1,6 @@
 package mobi.lanvilin.device.protocol.efr.exception;
 
-import com.selrivel.nmea_parser.nmea.sentence.EFRFC01Sentence;
+import net.sf.lorvorio.nmea.sentence.EFRFC01Sentence;
 
 /**
  * Error response reporting that the device timed out on an operation.

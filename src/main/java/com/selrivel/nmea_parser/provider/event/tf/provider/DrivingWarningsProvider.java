@@ -1,8 +1,8 @@
 package com.selrivel.nmea_parser.provider.event.tf.provider;
 
-import com.selrivel.nmea_parser.nmea.io.SentenceReader;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
-import com.selrivel.nmea_parser.nmea.sentence.SentenceId;
+import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.nmea.sentence.tafe.TF02Sentence;
 import com.selrivel.nmea_parser.provider.AbstractProvider;
 import com.selrivel.nmea_parser.provider.event.tf.DrivingWarningsEvent;
