@@ -1,0 +1,23 @@
+package mobi.lanvilin.device.exception;
+
+/**
+ * A message could not be sent to or understood from a device.
+ */
+public class ProtocolException extends Exception {
+
+    public ProtocolException() {
+        super();
+    }
+
+    public ProtocolException(String message) {
+        super(message);
+    }
+
+    public ProtocolException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ProtocolException(Throwable cause) {
+        super(cause);
+    }
+}
