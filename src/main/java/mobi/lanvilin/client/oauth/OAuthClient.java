@@ -18,7 +18,15 @@ public class OAuthClient extends DefaultClient {
     }
 
     public OAuthClient(final String url, final String controllerName, final OAuthCredentials credentials) throws IOException, HttpException {
-        super(url + ServerProperties.contextRoot(), controllerName);
+        this(url, controllerName, credentials, true);
+    }
+
+    /**
+     * With addContextRoot false the url is taken as it is, for server urls that already end with
+     * the context root.
+     */
+    public OAuthClient(final String url, final String controllerName, final OAuthCredentials credentials, final boolean addContextRoot) throws IOException, HttpException {
+        super(addContextRoot ? url + ServerProperties.contextRoot() : url, controllerName);
         this.credentials = credentials;
         setCredentials(credentials);
         // With a stored refresh token, refresh it; otherwise run a full authorization.

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import mobi.lanvilin.sync.client.DocumentAttachmentClient;
 import mobi.lanvilin.sync.client.DocumentAttachmentSession;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 public abstract class AbstractDocumentAttachmentLoadAsyncTask extends AsyncTask<String, Integer, byte[]> {
 

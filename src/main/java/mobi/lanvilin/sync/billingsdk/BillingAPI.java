@@ -8,8 +8,8 @@ import com.maximchuk.rest.api.client.http.HttpException;
 import java.io.IOException;
 
 import mobi.lanvilin.billingsdk.SdkRuntimeException;
-import mobi.lanvilin.sync.oauth.OAuthClient;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthClient;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -10,8 +10,8 @@ import com.maximchuk.rest.api.client.http.HttpException;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import mobi.lanvilin.sync.exception.IllegalContentTypeException;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.IllegalContentTypeException;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 import org.json.JSONException;
 

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 import java.security.NoSuchAlgorithmException;
 
 import mobi.lanvilin.sync.exception.SyncSystemException;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 import mobi.lanvilin.sync.util.MD5Generator;
 
 /**

@@ -1,7 +1,7 @@
 package mobi.lanvilin.sync.prescription_map
 
-import mobi.lanvilin.sync.oauth.OAuthClient
-import mobi.lanvilin.sync.oauth.OAuthCredentials
+import mobi.lanvilin.client.oauth.OAuthClient
+import mobi.lanvilin.client.oauth.OAuthCredentials
 import mobi.lanvilin.sync.retro.RetrofitFactory
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

@@ -3,8 +3,8 @@ package mobi.lanvilin.sync.translation
 import com.maximchuk.rest.api.client.core.RestApiMethod
 import com.maximchuk.rest.api.client.http.HttpException
 import java.io.IOException
-import mobi.lanvilin.sync.oauth.OAuthClient
-import mobi.lanvilin.sync.oauth.OAuthCredentials
+import mobi.lanvilin.client.oauth.OAuthClient
+import mobi.lanvilin.client.oauth.OAuthCredentials
 import org.json.JSONArray
 
 class TranslationAPI @Throws(HttpException::class, IOException::class) constructor(

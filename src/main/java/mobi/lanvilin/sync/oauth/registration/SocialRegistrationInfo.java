@@ -1,6 +1,6 @@
 package mobi.lanvilin.sync.oauth.registration;
 
-import mobi.lanvilin.sync.oauth.SocialType;
+import mobi.lanvilin.client.oauth.SocialType;
 
 /**
  * Holds the social token and provider for registration. The user uid can only be set through its
