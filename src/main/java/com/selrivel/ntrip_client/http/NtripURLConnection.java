@@ -1,6 +1,6 @@
 package com.selrivel.ntrip_client.http;
 
-import com.selrivel.ntrip_client.io.LineInputStream;
+import net.sf.lorvorio.nmea.io.LineInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
