@@ -2,7 +2,7 @@
 
 package com.selrivel.section_control.model
 
-import com.selrivel.section_control.utils.GeoPoint
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 private const val DEFAULT_LATITUDE = "0.0"
 private const val DEFAULT_LONGITUDE = "0.0"

@@ -9,7 +9,7 @@ import com.selrivel.section_control.model.SectionCoordinate
 import com.selrivel.section_control.model.SectionState
 import com.selrivel.section_control.model.SectionType
 import com.selrivel.section_control.model.toGeoPoint
-import com.selrivel.section_control.utils.GeoPoint
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 import com.selrivel.section_control.utils.SectionControlBitmapHelper
 import com.selrivel.section_control.utils.distance
 import com.selrivel.section_control.utils.greatestDoubleDivider

@@ -2,6 +2,7 @@ package com.selrivel.section_control.utils
 
 import kotlin.math.cos
 import org.locationtech.jts.geom.Coordinate
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 const val EARTH_RADIUS = 6.371E6
 

@@ -12,6 +12,7 @@ import org.locationtech.jts.geom.GeometryFactory
 import org.locationtech.jts.geom.Point
 import org.locationtech.jts.geom.Polygon
 import org.locationtech.jts.geom.util.GeometryEditor
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 fun Geometry.toCartesian(referencePoint: GeoPoint): Geometry {
     val transformed = GeometryEditor().edit(this, object : GeometryEditor.CoordinateOperation() {

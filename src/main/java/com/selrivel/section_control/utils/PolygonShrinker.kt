@@ -4,6 +4,7 @@ import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.GeometryFactory
 import org.locationtech.jts.geom.LineString
 import org.locationtech.jts.geom.Polygon
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 class PolygonShrinker(
     private val geometryFactory: GeometryFactory = GeometryFactory()

@@ -4,6 +4,7 @@ import kotlin.math.PI
 import kotlin.math.cos
 
 import org.locationtech.jts.geom.Coordinate
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 /**
  * Mean radius in metres; one degree of latitude is about 111195 m.

@@ -1,0 +1,93 @@
+package com.selrivel.section_control;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the section control service, in the form the AIDL tool generates.
+ */
+public interface IResultListener extends IInterface {
+
+    void onResponse(boolean response) throws RemoteException;
+
+    /** Local-side IPC implementation. */
+    abstract class Stub extends Binder implements IResultListener {
+
+        private static final String DESCRIPTOR = "com.selrivel.section_control.IResultListener";
+
+        static final int TRANSACTION_onResponse = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * The local object when the binder lives in this process, otherwise a proxy to it.
+         */
+        public static IResultListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IResultListener) {
+                return (IResultListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onResponse: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean response = data.readInt() != 0;
+                    this.onResponse(response);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IResultListener {
+
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onResponse(boolean response) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(response ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_onResponse, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
