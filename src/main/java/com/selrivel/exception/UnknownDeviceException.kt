@@ -1,0 +1,6 @@
+package com.selrivel.exception
+
+/**
+ * A device answered with a type or version this SDK does not know.
+ */
+class UnknownDeviceException(value: String?) : RuntimeException("Unknown device value: $value")
