@@ -291,35 +291,35 @@ class SelrivelController(
         // Collectors run in connectionScope so that disconnect and reconnect can tear them down
         // with cancelChildren. Each reader handed over by the receiver gets its own set.
         connectionScope.launch {
-            launch { positionRepository.observe(reader).collect { position.emit(it) } }
-            launch { tiltedPositionRepository.observe(reader).collect { tiltedPosition.emit(it) } }
-            launch { accuracyRepository.observe(reader).collect { positioningAccuracy.emit(it) } }
-            launch { deviceStatusRepository.observe(reader).collect { deviceStatus.emit(it) } }
-            launch { deviceImuRepository.observe(reader).collect { deviceImu.emit(it) } }
-            launch { steeringStateRepository.observe(reader).collect { steeringState.emit(it) } }
-            launch { steeringABCurveRepository.observe(reader).collect { steeringABCurveEventsFlow.emit(it) } }
-            launch { sectionControlRepository.observe(reader).collect { sectionControl.emit(it) } }
-            launch { steeringHealthStateRepository.observe(reader).collect { steeringHealthState.emit(it) } }
-            launch { surveyStateRepository.observe(reader).collect { surveyState.emit(it) } }
-            launch { purePursuitRepository.observe(reader).collect { purePursuit.emit(it) } }
-            launch { tiltCompensationRepository.observe(reader).collect { tiltCompensation.emit(it) } }
-            launch { controlSwitchPanelRepository.observe(reader).collect { controlSwitchPanel.emit(it) } }
-            launch { steerReadyStatusesRepository.observe(reader).collect { steerReadyStatuses.emit(it) } }
-            launch { tractorParametersRepository.observe(reader).collect { tractorParameters.emit(it) } }
+            launch { positionRepository.invoke(reader).collect { position.emit(it) } }
+            launch { tiltedPositionRepository.invoke(reader).collect { tiltedPosition.emit(it) } }
+            launch { accuracyRepository.invoke(reader).collect { positioningAccuracy.emit(it) } }
+            launch { deviceStatusRepository.invoke(reader).collect { deviceStatus.emit(it) } }
+            launch { deviceImuRepository.invoke(reader).collect { deviceImu.emit(it) } }
+            launch { steeringStateRepository.invoke(reader).collect { steeringState.emit(it) } }
+            launch { steeringABCurveRepository.invoke(reader).collect { steeringABCurveEventsFlow.emit(it) } }
+            launch { sectionControlRepository.invoke(reader).collect { sectionControl.emit(it) } }
+            launch { steeringHealthStateRepository.invoke(reader).collect { steeringHealthState.emit(it) } }
+            launch { surveyStateRepository.invoke(reader).collect { surveyState.emit(it) } }
+            launch { purePursuitRepository.invoke(reader).collect { purePursuit.emit(it) } }
+            launch { tiltCompensationRepository.invoke(reader).collect { tiltCompensation.emit(it) } }
+            launch { controlSwitchPanelRepository.invoke(reader).collect { controlSwitchPanel.emit(it) } }
+            launch { steerReadyStatusesRepository.invoke(reader).collect { steerReadyStatuses.emit(it) } }
+            launch { tractorParametersRepository.invoke(reader).collect { tractorParameters.emit(it) } }
             launch {
-                additionalTractorParametersRepository.observe(reader)
+                additionalTractorParametersRepository.invoke(reader)
                     .collect { additionalTractorParameters.emit(it) }
             }
-            launch { drivingFaultRepository.observe(reader).collect { drivingFault.emit(it) } }
-            launch { drivingWarningsRepository.observe(reader).collect { drivingWarnings.emit(it) } }
-            launch { implementParamsRepository.observe(reader).collect { implementParams.emit(it) } }
-            launch { missionPlannerRepository.observe(reader).collect { missionPlanner.emit(it) } }
+            launch { drivingFaultRepository.invoke(reader).collect { drivingFault.emit(it) } }
+            launch { drivingWarningsRepository.invoke(reader).collect { drivingWarnings.emit(it) } }
+            launch { implementParamsRepository.invoke(reader).collect { implementParams.emit(it) } }
+            launch { missionPlannerRepository.invoke(reader).collect { missionPlanner.emit(it) } }
             launch {
-                vehicleCalibrationParamsRepository.observe(reader)
+                vehicleCalibrationParamsRepository.invoke(reader)
                     .collect { vehicleCalibrationParams.emit(it) }
             }
-            launch { vehicleParamsRepository.observe(reader).collect { vehicleParams.emit(it) } }
-            launch { vehicleSensorParamsRepository.observe(reader).collect { vehicleSensorParams.emit(it) } }
+            launch { vehicleParamsRepository.invoke(reader).collect { vehicleParams.emit(it) } }
+            launch { vehicleSensorParamsRepository.invoke(reader).collect { vehicleSensorParams.emit(it) } }
         }
     }
 
@@ -368,7 +368,7 @@ class SelrivelController(
         this.deviceType = deviceType
         // The receiver was built with the constructor address, so the new address must be pushed
         // to it explicitly.
-        nmeaReceiver.setDeviceAddress(deviceIp)
+        nmeaReceiver.deviceAddress = deviceIp
         reconnect()
     }
 

@@ -6,6 +6,8 @@ import com.selrivel.nmea_parser.provider.event.efr.DeviceStatusEvent
 import com.selrivel.nmea_parser.provider.listener.ProviderListener
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Events reach the channel through trySend, which drops them instead of waiting when the buffer is
@@ -24,5 +26,15 @@ private suspend fun ProducerScope<DeviceStatusEvent>.deviceStatusRepositoryInvok
     awaitClose {
         provider.readingStopped()
         provider.removeListener(providerListener)
+    }
+}
+
+/**
+ * Each call builds a flow of DeviceStatusEvents from the reader's sentences; nothing is read until it is
+ * collected.
+ */
+class DeviceStatusRepository {
+    suspend operator fun invoke(reader: SentenceReader): Flow<DeviceStatusEvent> = callbackFlow {
+        deviceStatusRepositoryInvoke2(reader)
     }
 }

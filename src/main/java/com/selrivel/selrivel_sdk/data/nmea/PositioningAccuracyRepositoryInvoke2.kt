@@ -6,6 +6,8 @@ import com.selrivel.nmea_parser.provider.event.efr.PositioningAccuracyEvent
 import com.selrivel.nmea_parser.provider.listener.ProviderListener
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 internal suspend fun ProducerScope<PositioningAccuracyEvent>.positioningAccuracyEvents(
     reader: SentenceReader
@@ -25,5 +27,15 @@ internal suspend fun ProducerScope<PositioningAccuracyEvent>.positioningAccuracy
     awaitClose {
         provider.readingStopped()
         provider.removeListener(listener)
+    }
+}
+
+/**
+ * Each call builds a flow of PositioningAccuracyEvents from the reader's sentences; nothing is read until it is
+ * collected.
+ */
+class PositioningAccuracyRepository {
+    suspend operator fun invoke(reader: SentenceReader): Flow<PositioningAccuracyEvent> = callbackFlow {
+        positioningAccuracyEvents(reader)
     }
 }

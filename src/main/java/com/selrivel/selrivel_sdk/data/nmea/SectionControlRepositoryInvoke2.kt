@@ -6,6 +6,8 @@ import com.selrivel.nmea_parser.provider.event.efr.SectionControlEvent
 import com.selrivel.nmea_parser.provider.listener.ProviderListener
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Does not return until the receiving channel closes, so any code after the call runs only after
@@ -26,5 +28,15 @@ internal suspend fun ProducerScope<SectionControlEvent>.sectionControlEvents(
     awaitClose {
         provider.readingStopped()
         provider.removeListener(listener)
+    }
+}
+
+/**
+ * Each call builds a flow of SectionControlEvents from the reader's sentences; nothing is read until it is
+ * collected.
+ */
+class SectionControlRepository {
+    suspend operator fun invoke(reader: SentenceReader): Flow<SectionControlEvent> = callbackFlow {
+        sectionControlEvents(reader)
     }
 }

@@ -6,6 +6,8 @@ import com.selrivel.nmea_parser.provider.event.efr.SteeringAbCurveEvent
 import com.selrivel.nmea_parser.provider.listener.ProviderListener
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Each call creates its own provider over the given reader.
@@ -27,5 +29,15 @@ internal suspend fun ProducerScope<SteeringAbCurveEvent>.steeringAbCurveEvents(
     awaitClose {
         provider.readingStopped()
         provider.removeListener(listener)
+    }
+}
+
+/**
+ * Each call builds a flow of SteeringAbCurveEvents from the reader's sentences; nothing is read until it is
+ * collected.
+ */
+class SteeringABCurveRepository {
+    suspend operator fun invoke(reader: SentenceReader): Flow<SteeringAbCurveEvent> = callbackFlow {
+        steeringAbCurveEvents(reader)
     }
 }

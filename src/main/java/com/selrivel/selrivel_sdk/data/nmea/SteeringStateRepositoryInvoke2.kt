@@ -6,6 +6,8 @@ import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 import com.selrivel.nmea_parser.provider.listener.ProviderListener
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 internal suspend fun ProducerScope<SteeringStateEvent>.steeringStateEvents(
     reader: SentenceReader
@@ -24,5 +26,15 @@ internal suspend fun ProducerScope<SteeringStateEvent>.steeringStateEvents(
     awaitClose {
         provider.readingStopped()
         provider.removeListener(listener)
+    }
+}
+
+/**
+ * Each call builds a flow of SteeringStateEvents from the reader's sentences; nothing is read until it is
+ * collected.
+ */
+class SteeringStateRepository {
+    suspend operator fun invoke(reader: SentenceReader): Flow<SteeringStateEvent> = callbackFlow {
+        steeringStateEvents(reader)
     }
 }
