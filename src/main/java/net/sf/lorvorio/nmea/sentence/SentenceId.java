@@ -23,12 +23,24 @@ public enum SentenceId {
     VTG,
     /** Proprietary receiver status and baseline sentences, sub-typed by their first field. */
     STI,
+    /** Tilt compensation state. */
+    EFR0601,
     /** Position with tilt compensation applied. */
     EFR0602,
+    /** Device IMU. */
+    EFR0603,
+    /** Base station survey state. */
+    EFR0604,
     /** Steering state. */
     FB1,
     /** Pure pursuit steering data. */
     FB12,
+    /** Steering AB line or curve. */
+    FB2,
+    /** Steering health state. */
+    FB3,
+    /** Section control. */
+    FB4,
     /** Control switch panel. */
     CSP1,
     /** Steer ready status. */
