@@ -31,7 +31,7 @@ fun List<MissionActivity>.asAsbDeviceDto(): MspDto<AsbExecutionWrapperDto> {
     return MspDto(
         result = AsbExecutionWrapperDto(
             AsbExecutionDto(
-                activities = asbActivities
+                plan = asbActivities
             )
         )
     )
