@@ -11,10 +11,10 @@ import com.selrivel.selrivel_sdk.data.device.dto.asb.EcuDto
  */
 internal fun AbLine.asAsbDeviceLegacyDto() = EcuDto(
     AsbAbLineLegacyDto(
-        aLatitude = aLatitude,
-        aLongitude = aLongitude,
-        bLatitude = bLatitude,
-        bLongitude = bLongitude
+        steerALat = aLatitude,
+        steerALng = aLongitude,
+        steerBLat = bLatitude,
+        steerBLng = bLongitude
     )
 )
 
@@ -28,4 +28,11 @@ internal fun AbLine.asAsbDeviceDto() = EcuDto(
             pointB = AsbPointDto(bLatitude, bLongitude)
         )
     )
+)
+
+internal fun AsbAbLineLegacyDto.asExternalModel() = AbLine(
+    aLatitude = steerALat,
+    aLongitude = steerALng,
+    bLatitude = steerBLat,
+    bLongitude = steerBLng
 )

@@ -20,13 +20,13 @@ data class Fuzzy(
  */
 fun Fuzzy.asAsbDeviceDto() = EcuDto(
     AsbFuzzyDto(
-        oLow = oLow,
-        oHigh = oHigh,
-        dZero = dZero,
-        dNear = dNear,
-        dFar = dFar,
-        tZero = tZero,
-        tNear = tNear,
-        tFar = tFar
+        fuzzyOLow = oLow,
+        fuzzyOHigh = oHigh,
+        fuzzyDZero = dZero,
+        fuzzyDNear = dNear,
+        fuzzyDFar = dFar,
+        fuzzyTZero = tZero,
+        fuzzyTNear = tNear,
+        fuzzyTFar = tFar
     )
 )

@@ -1,5 +1,8 @@
 package com.selrivel.selrivel_sdk.model
 
+import com.selrivel.selrivel_sdk.data.device.dto.asb.AsbTiltCalibrationStepDto
+import com.selrivel.selrivel_sdk.data.device.dto.asb.EcuDto
+
 /**
  * Progress of the two step tilt calibration as the app sees it, worked out from the device's
  * calibration state and the state it had before.
@@ -41,3 +44,8 @@ fun CalibrationStep.asInternalModel(): CalibrationState = when (this) {
     CalibrationStep.STEP_1 -> CalibrationState.STEP_1
     CalibrationStep.STEP_2 -> CalibrationState.STEP_2
 }
+
+/**
+ * The request that moves the device to this calibration step.
+ */
+fun CalibrationStep.asDeviceDto(): EcuDto<AsbTiltCalibrationStepDto> = EcuDto(AsbTiltCalibrationStepDto(step))
