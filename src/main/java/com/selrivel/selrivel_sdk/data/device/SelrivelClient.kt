@@ -70,8 +70,8 @@ internal object SelrivelClient {
         .addInterceptor(createLoggingInterceptor())
         .build()
 
-    fun <T> buildService(ip: String, service: Class<T>, versionRest: VersionRest = VersionRest.V1_0): T {
-        return createRetrofit(ip, versionRest).create(service)
+    fun <T> buildService(baseUrl: String, serviceClass: Class<T>, versionRest: VersionRest = VersionRest.V1_0): T {
+        return createRetrofit(baseUrl, versionRest).create(serviceClass)
     }
 
     fun setHttpFileLogger(fileLogger: Logger) {

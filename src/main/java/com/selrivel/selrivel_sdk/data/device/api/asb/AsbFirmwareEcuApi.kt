@@ -12,13 +12,13 @@ import retrofit2.http.Part
  */
 internal interface AsbFirmwareEcuApi {
 
-    @POST("ECU/status")
+    @POST("status")
     suspend fun firmwareEcuStatus(): AsbFirmwareEcuDto
 
-    @POST("ECU/factory")
+    @POST("factory")
     suspend fun revertEcuToFactory(): ResponseBody
 
     @Multipart
-    @POST("ECU/update")
+    @POST("update")
     suspend fun firmwareEcuUpdate(@Part file: MultipartBody.Part): ResponseBody
 }
