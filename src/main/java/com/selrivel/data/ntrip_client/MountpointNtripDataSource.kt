@@ -31,16 +31,17 @@ class MountpointNtripDataSource(private val ioDispatcher: CoroutineDispatcher = 
 
         return callbackFlow {
             // Status persists across calls; copy keeps fields not named here.
-            status = status.copy(status = NtripConnectionStatus.CONNECTING)
+            status = status.copy(ntripConnectionStatus = NtripConnectionStatus.CONNECTING)
             trySend(status)
 
             val ntripClient = NtripClient(host, port)
+            this@MountpointNtripDataSource.ntripClient = ntripClient
             ntripClient.setMountpoint(mountpoint)
             ntripClient.setCredentials(login, password)
 
             try {
                 ntripClient.connectDataStream()
-                status = status.copy(status = if (ntripClient.isConnected) NtripConnectionStatus.CONNECTED else NtripConnectionStatus.DISCONNECTED, isReceiving = false)
+                status = status.copy(ntripConnectionStatus = if (ntripClient.isConnected) NtripConnectionStatus.CONNECTED else NtripConnectionStatus.DISCONNECTED, rtcmStreamAvailable = false)
                 trySend(status)
 
                 if (ntripClient.isConnected) {
@@ -55,7 +56,7 @@ class MountpointNtripDataSource(private val ioDispatcher: CoroutineDispatcher = 
                         dataCount += bytes.size
                         // An empty line adds no bytes and reports false; e.g. 10 bytes then a
                         // 5-byte line gives 15 > 10, true.
-                        status = status.copy(isReceiving = dataCount > prevDataCount)
+                        status = status.copy(rtcmStreamAvailable = dataCount > prevDataCount)
                         trySend(status)
                         line = reader.readLine()
                         prevDataCount = dataCount
@@ -63,7 +64,7 @@ class MountpointNtripDataSource(private val ioDispatcher: CoroutineDispatcher = 
                 }
             } catch (e: Exception) {
                 // Any failure while connecting or reading ends in DISCONNECTED.
-                status = status.copy(status = NtripConnectionStatus.DISCONNECTED, isReceiving = false)
+                status = status.copy(ntripConnectionStatus = NtripConnectionStatus.DISCONNECTED, rtcmStreamAvailable = false)
                 trySend(status)
             }
 
@@ -76,9 +77,9 @@ class MountpointNtripDataSource(private val ioDispatcher: CoroutineDispatcher = 
     }
 
     fun disconnect() {
-        status = status.copy(status = NtripConnectionStatus.DISCONNECTING, isReceiving = false)
+        status = status.copy(ntripConnectionStatus = NtripConnectionStatus.DISCONNECTING, rtcmStreamAvailable = false)
         ntripClient?.disconnectDataStream()
-        status = status.copy(status = NtripConnectionStatus.DISCONNECTED)
+        status = status.copy(ntripConnectionStatus = NtripConnectionStatus.DISCONNECTED)
     }
 
     /**

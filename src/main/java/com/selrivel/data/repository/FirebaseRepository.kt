@@ -1,0 +1,6 @@
+package com.selrivel.data.repository
+
+/**
+ * A repository whose data comes from the Firebase cloud.
+ */
+interface FirebaseRepository : SelrivelDataRepository
