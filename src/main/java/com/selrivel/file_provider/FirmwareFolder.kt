@@ -9,13 +9,13 @@ internal object FirmwareFolder : FolderProvider() {
     private val FIRMWARE_DIR_ASB_ESP32 = "asb${SEPARATOR}esp32"
     private val FIRMWARE_DIR_ASB_IMU = "asb${SEPARATOR}imu"
 
-    fun getFirmwareL2Folder(): File = getFirmwareFolder(FIRMWARE_DIR_L2)
+    val firmwareL2Folder: File get() = getFirmwareFolder(FIRMWARE_DIR_L2)
 
-    fun getFirmwareCspFolder(): File = getFirmwareFolder(FIRMWARE_DIR_CSP)
+    val firmwareCspFolder: File get() = getFirmwareFolder(FIRMWARE_DIR_CSP)
 
-    fun getFirmwareAsbEsp32Folder(): File = getFirmwareFolder(FIRMWARE_DIR_ASB_ESP32)
+    val firmwareAsbEsp32Folder: File get() = getFirmwareFolder(FIRMWARE_DIR_ASB_ESP32)
 
-    fun getFirmwareAsbImuFolder(): File = getFirmwareFolder(FIRMWARE_DIR_ASB_IMU)
+    val firmwareAsbImuFolder: File get() = getFirmwareFolder(FIRMWARE_DIR_ASB_IMU)
 
     /**
      * Internal paths are relative, with no leading separator. A blank type gives the bare

@@ -161,6 +161,8 @@ fun normalizeBearing(bearing: Double): Double {
     return normalizedBearing % 360
 }
 
+fun Double.normalizeBearing(): Double = normalizeBearing(this)
+
 /**
  * Converts the receiver Double to a Bearing value.
  * Adds 360.0 if the receiver is negative, otherwise returns the receiver unchanged.

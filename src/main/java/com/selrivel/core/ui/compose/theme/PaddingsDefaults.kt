@@ -6,9 +6,9 @@ import androidx.compose.ui.unit.dp
  * The steps are uneven: 4 to 5 dp, then 5 dp each.
  */
 object PaddingsDefaults {
-    val PaddingExtraSmall = 4.dp
-    val PaddingSmall = 5.dp
-    val PaddingMedium = 10.dp
-    val PaddingLarge = 15.dp
-    val PaddingExtraLarge = 20.dp
+    val paddingExtraSmall = 4.dp
+    val paddingSmall = 5.dp
+    val paddingMedium = 10.dp
+    val paddingLarge = 15.dp
+    val paddingExtraLarge = 20.dp
 }

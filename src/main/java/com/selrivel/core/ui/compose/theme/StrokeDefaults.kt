@@ -6,6 +6,6 @@ import androidx.compose.ui.unit.dp
  * Thin is exactly twice ExtraThin: 2 dp against 1 dp.
  */
 object StrokeDefaults {
-    val StrokeWidthExtraThin = 1.dp
-    val StrokeWidthThin = 2.dp
+    val strokeWidthExtraThin = 1.dp
+    val strokeWidthThin = 2.dp
 }

@@ -19,11 +19,11 @@ import com.selrivel.core.ui.compose.utils.isTablet
  * Paddings, spacings and the sizes of map controls; tablets get the larger set.
  */
 class Sizes(
-    val paddingExtraSmall: Dp = PaddingsDefaults.PaddingExtraSmall,
-    val paddingSmall: Dp = PaddingsDefaults.PaddingSmall,
-    val paddingMedium: Dp = PaddingsDefaults.PaddingMedium,
-    val paddingLarge: Dp = PaddingsDefaults.PaddingLarge,
-    val paddingExtraLarge: Dp = PaddingsDefaults.PaddingExtraLarge,
+    val paddingExtraSmall: Dp = PaddingsDefaults.paddingExtraSmall,
+    val paddingSmall: Dp = PaddingsDefaults.paddingSmall,
+    val paddingMedium: Dp = PaddingsDefaults.paddingMedium,
+    val paddingLarge: Dp = PaddingsDefaults.paddingLarge,
+    val paddingExtraLarge: Dp = PaddingsDefaults.paddingExtraLarge,
     val spacingSmall: Dp = 8.dp,
     val imageSize: Dp = 48.dp,
     val mapBigFabSize: Dp = 56.dp,

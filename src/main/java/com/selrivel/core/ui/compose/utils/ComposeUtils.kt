@@ -23,7 +23,7 @@ fun isTablet(): Boolean = LocalConfiguration.current.smallestScreenWidthDp >= TA
 /**
  * Tells if the text holds only decimal digits.
  */
-fun String.isDigitsOnly(): Boolean = all { it.isDigit() }
+fun CharSequence.isDigitsOnly(): Boolean = all { it.isDigit() }
 
 /**
  * Collects the flow's one-off events while the composable is shown.
