@@ -11,8 +11,8 @@ import com.selrivel.model.FirmwareVersion
  */
 fun FirmwarePackCspDto.asExternalModel() = FirmwarePack(
     fileName = fileName,
-    firmwareVersion = firmwareVersion,
-    version = FirmwareVersion.parse(firmwareVersion),
+    versionName = firmwareVersion,
+    versionCode = FirmwareVersion.parse(firmwareVersion),
     releaseNotes = FirmwarePack.splitReleaseNotes(releaseNotes),
     rolloutPartList = rolloutPartList,
     bannedList = bannedList,
