@@ -45,7 +45,7 @@ fun SelrivelMap(
     modifier: Modifier = Modifier,
     coordinates: FieldCoordinates = rememberFieldCoordinates(FieldCoordinates.DEFAULT),
     surfaceSettings: SurfaceSettings = SurfaceSettings.DEFAULT,
-    colors: MapColors = getDefaultMapColors(),
+    colors: MapColors = defaultMapColors,
 
     location: GLLocation = GLLocation(),
     goesReverse: Boolean = false,

@@ -1,16 +1,24 @@
 package com.dorbetec.composable
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
+
+/**
+ * Process-wide cache. Once it is set, defaultMapColors returns it and ignores any later
+ * MaterialTheme changes.
+ */
+internal var defaultMapColorsCached: MapColors? = null
 
 /**
  * An immutable set of colors used to draw the map.
  */
 public class MapColors
 /**
- * Callers outside this class cannot build one directly; they derive new sets with copy.
+ * Callers outside this module cannot build one directly; they derive new sets with copy.
  */
-private constructor(
+internal constructor(
     public val backgroundColor: Color,
     public val activeFieldColor: Color,
     public val inactiveFieldColor: Color,
@@ -54,4 +62,38 @@ private constructor(
         result = 31 * result + gridColor.hashCode()
         return result
     }
+}
+
+val defaultMapColors: MapColors
+    /**
+     * Composable because MaterialTheme.colorScheme can only be read inside composition.
+     */
+    @Composable
+    get() {
+        // The first call builds the colors from the current theme and stores them. Later calls
+        // reuse the stored instance.
+        return defaultMapColorsCached ?: MapColors(
+                backgroundColor = MaterialTheme.colorScheme.primary,
+                activeFieldColor = MaterialTheme.colorScheme.primary,
+                inactiveFieldColor = MaterialTheme.colorScheme.primary,
+                fieldBorderColor = MaterialTheme.colorScheme.primary,
+                gridColor = MaterialTheme.colorScheme.primary
+            ).also { defaultMapColorsCached = it}
+    }
+
+@Composable
+fun mapColors(
+    backgroundColor: Color = Color.Unspecified,
+    activeFieldColor: Color = Color.Unspecified,
+    inactiveFieldColor: Color = Color.Unspecified,
+    fieldBorderColor: Color = Color.Unspecified,
+    gridColor: Color = Color.Unspecified
+): MapColors {
+    return defaultMapColors.copy(
+        backgroundColor = backgroundColor,
+        activeFieldColor = activeFieldColor,
+        inactiveFieldColor = inactiveFieldColor,
+        fieldBorderColor = fieldBorderColor,
+        gridColor = gridColor
+    )
 }
