@@ -23,6 +23,12 @@ fun LineString.getFirstCoordinate() = getCoordinateN(getFirstCoordinateIndex())
 
 fun LineString.getLastCoordinate() = getCoordinateN(getLastCoordinateIndex())
 
+@get:JvmName("firstCoordinate")
+val LineString.firstCoordinate: Coordinate get() = getFirstCoordinate()
+
+@get:JvmName("lastCoordinate")
+val LineString.lastCoordinate: Coordinate get() = getLastCoordinate()
+
 /**
  * Needs at least two coordinates. This is the bearing from the first point toward the second.
  */
@@ -35,6 +41,12 @@ fun LineString.getInStartBearing(): Double {
 fun LineString.getOutStartBearing(): Double {
     return GeometryUtils.normalizeAngle360(getInStartBearing() + 180.0)
 }
+
+@get:JvmName("inStartBearing")
+val LineString.inStartBearing: Double get() = getInStartBearing()
+
+@get:JvmName("outStartBearing")
+val LineString.outStartBearing: Double get() = getOutStartBearing()
 
 /**
  * Points from the last coordinate back toward the one before it. The out-bearing adds 180 to face
@@ -49,6 +61,12 @@ fun LineString.getInEndBearing(): Double {
 fun LineString.getOutEndBearing(): Double {
     return GeometryUtils.normalizeAngle360(getInEndBearing() + 180.0)
 }
+
+@get:JvmName("inEndBearing")
+val LineString.inEndBearing: Double get() = getInEndBearing()
+
+@get:JvmName("outEndBearing")
+val LineString.outEndBearing: Double get() = getOutEndBearing()
 
 /**
  * True when no part of the line lies outside the polygon.
@@ -75,6 +93,9 @@ fun LineString.getGeodeticLength(): Double {
     }
     return length
 }
+
+@get:JvmName("geodeticLength")
+val LineString.geodeticLength: Double get() = getGeodeticLength()
 
 fun LineSegment.isEmpty() = p0.isEmpty() || p1.isEmpty()
 

@@ -13,7 +13,7 @@ import com.lanvilin.passbuilder.loop_solver.factory.LoopSolverFactory
 import com.lanvilin.passbuilder.pass_builder.ActionRequest
 import com.lanvilin.passbuilder.pass_builder.BaseRouteSideOfFieldDisplacer
 import com.lanvilin.passbuilder.pass_builder.ExceptionEvent
-import com.lanvilin.passbuilder.pass_builder.PassBuilder
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder
 import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
 import com.lanvilin.passbuilder.pass_builder.PassParameters
 import com.lanvilin.passbuilder.pass_builder.PassType

@@ -10,7 +10,7 @@ import com.lanvilin.passbuilder.geometry_displace.factory.GeometryDisplacerFacto
 import com.lanvilin.passbuilder.loop_solver.behavior.LoopBehaviorRemoveInComplexLine
 import com.lanvilin.passbuilder.loop_solver.factory.LoopSolverFactory
 import com.lanvilin.passbuilder.pass_builder.ActionRequest
-import com.lanvilin.passbuilder.pass_builder.PassBuilder
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder
 import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
 import com.lanvilin.passbuilder.pass_builder.PassParameters
 import com.lanvilin.passbuilder.pass_builder.PassType

@@ -1,6 +1,6 @@
 package com.lanvilin.passbuilder.u_turn.dubins_path_solution
 
-import com.lanvilin.passbuilder.util.logCoordinate
+import com.lanvilin.passbuilder.util.GeometryLog.logCoordinate
 import com.vividsolutions.jts.geom.Coordinate
 
 data class Pose(
