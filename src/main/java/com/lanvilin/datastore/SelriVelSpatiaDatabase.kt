@@ -29,6 +29,25 @@ import com.lanvilin.datastore.dao.field_layer.FieldMapLayersDao
 import com.lanvilin.datastore.dao.field_layer.LayerLegendDao
 import com.lanvilin.datastore.dao.field_layer.TaskFieldLayersDao
 import com.lanvilin.datastore.dao.subscription.PackageFeaturesDao
+import com.lanvilin.datastore.converter.SelriVelConverter
+import com.lanvilin.datastore.model.ASBAdjustment
+import com.lanvilin.datastore.model.ASBInstallation
+import com.lanvilin.datastore.model.EquipmentSettings
+import com.lanvilin.datastore.model.EquipmentStock
+import com.lanvilin.datastore.model.NTRIPPresets
+import com.lanvilin.datastore.model.TrackUTurnParameters
+import com.lanvilin.datastore.model.dictionary.DictionaryTranslations
+import com.lanvilin.datastore.model.dictionary.ImplementsDictionary
+import com.lanvilin.datastore.model.dictionary.Refbook
+import com.lanvilin.datastore.model.dictionary.TranslationUpdateHistory
+import com.lanvilin.datastore.model.dictionary.VehicleRefbook
+import com.lanvilin.datastore.model.field_layer.FieldMapLayers
+import com.lanvilin.datastore.model.field_layer.LayerLegend
+import com.lanvilin.datastore.model.field_layer.TaskFieldLayers
+import com.lanvilin.datastore.model.section.Section
+import com.lanvilin.datastore.model.subscription.PackageFeatures
+import com.lanvilin.datastore.model.track.ImplementVehicleCoefficient
+import com.lanvilin.datastore.model.track.TramLine
 
 /**
  * The version must equal the end of the last migration (12 to 13). Raising it needs a matching
@@ -36,21 +55,21 @@ import com.lanvilin.datastore.dao.subscription.PackageFeaturesDao
  */
 @Database(
 	version = 13, entities = [
-		AsbInstallationEntity::class, AsbAdjustmentEntity::class, EquipmentSettingsEntity::class,
-		TrackUTurnParametersEntity::class, TramLineEntity::class,
+		ASBInstallation::class, ASBAdjustment::class, EquipmentSettings::class,
+		TrackUTurnParameters::class, TramLine::class,
 
-		FieldMapLayersEntity::class, TaskFieldLayersEntity::class, LayerLegendEntity::class,
-		PackageFeaturesEntity::class,
+		FieldMapLayers::class, TaskFieldLayers::class, LayerLegend::class,
+		PackageFeatures::class,
 
-		NtripProvidersEntity::class, DictionaryTranslationsEntity::class,
-		TranslationUpdateHistoryEntity::class, ImplementEntity::class,
+		NTRIPPresets::class, DictionaryTranslations::class,
+		TranslationUpdateHistory::class, ImplementsDictionary::class,
 
-		SectionEntity::class, EquipmentStockEntity::class, VehicleRefbookEntity::class,
-		RefbookEntity::class,
+		Section::class, EquipmentStock::class, VehicleRefbook::class,
+		Refbook::class,
 
-		ImplementVehicleCoefficientEntity::class],
+		ImplementVehicleCoefficient::class],
 	exportSchema = true, autoMigrations = [])
-@TypeConverters(TypeConverter::class)
+@TypeConverters(SelriVelConverter::class)
 abstract class SelriVelSpatiaDatabase : RoomDatabase() {
 
 	abstract fun asbInstallationDao(): ASBInstallationDao

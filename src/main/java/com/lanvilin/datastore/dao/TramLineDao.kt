@@ -19,10 +19,10 @@ abstract class TramLineDao : BaseDao<TramLine>() {
     abstract fun getByTramLineId(tramlineId: Int): TramLine
 
     /**
-     * If a route has several tram lines, only the first row is returned.
+     * If a route has several tram lines, only the first row is returned; null when it has none.
      */
     @Query(value = "SELECT * FROM tram_lines WHERE route_id = :routeId")
-    abstract fun getTramLineByRouteId(routeId: Int): TramLine
+    abstract fun getTramLineByRouteId(routeId: Int): TramLine?
 
     @Query("DELETE FROM tram_lines WHERE _id = :id")
     abstract fun deleteById(id: Int)

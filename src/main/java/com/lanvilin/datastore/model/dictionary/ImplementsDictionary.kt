@@ -20,5 +20,9 @@ data class ImplementsDictionary(
 ) {
     companion object{
         const val TABLE_NAME = "implements_dictionary"
+        const val FIELD_ID = "id"
+        const val FIELD_URI = "uri"
+        const val FIELD_IMPLEMENT_TYPE_OPERATION = SqlColumns.operationType
+        const val FIELD_IMPLEMENT_TYPE_SECTION = SqlColumns.sectionAble
     }
 }

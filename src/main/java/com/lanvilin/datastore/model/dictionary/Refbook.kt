@@ -15,5 +15,6 @@ data class Refbook(
 ){
     companion object {
         const val TABLE_NAME = "refbook"
+        const val FIELD_TYPE = "type"
     }
 }

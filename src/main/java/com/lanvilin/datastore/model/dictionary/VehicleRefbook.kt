@@ -17,5 +17,9 @@ data class VehicleRefbook(
 ) {
     companion object {
         const val TABLE_NAME = "vehicle_refbook"
+        const val FIELD_ID = "id"
+        const val FIELD_REFBOOK_ID = "refbook_id"
+        const val FIELD_BRAND = "brand"
+        const val FIELD_DICT_LIST = "dict_list"
     }
 }

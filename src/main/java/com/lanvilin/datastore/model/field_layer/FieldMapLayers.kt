@@ -27,5 +27,7 @@ data class FieldMapLayers(
 
     companion object {
         const val TABLE_NAME = "field_map_layers"
+        const val COLUMN_ID = "id"
+        const val COLUMN_FIELD_ID = "field_id"
     }
 }

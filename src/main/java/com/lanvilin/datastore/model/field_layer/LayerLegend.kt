@@ -24,5 +24,6 @@ data class LayerLegend(
 
     companion object {
         const val TABLE_NAME = "layer_legend"
+        const val COLUMN_FIELD_MAP_LAYER_ID = "field_map_layer_id"
     }
 }

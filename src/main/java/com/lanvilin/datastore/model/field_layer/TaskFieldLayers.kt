@@ -19,5 +19,7 @@ data class TaskFieldLayers(
 ) {
     companion object {
         const val TABLE_NAME = "task_field_layers"
+        const val COLUMN_TASK_ID = "task_id"
+        const val COLUMN_FIELD_MAP_LAYER_ID = "field_map_layer_id"
     }
 }

@@ -16,5 +16,7 @@ data class PackageFeatures(
 ) {
     companion object {
         const val TABLE_NAME = "package_features"
+        const val COLUMN_PACKAGE_ID = "package_id"
+        const val COLUMN_NAME = "package_feature"
     }
 }
