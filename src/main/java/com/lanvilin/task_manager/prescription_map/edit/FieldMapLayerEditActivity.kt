@@ -76,9 +76,9 @@ class FieldMapLayerEditActivity : ComponentActivity() {
                             },
                             actions = {
                                 CommonMapLayerMenu(
-                                    selectedMapType = state.value.mapType,
-                                    items = getMapTypeMenuItems(),
-                                    onSelected = {
+                                    selectedMode = state.value.mapType,
+                                    menuItems = mapTypeMenuItems,
+                                    onModeChanged = {
                                         mapTypePref = it
                                         viewModel.sendEvent(LayerEditEvent.OnMapTypeChange(it))
                                     }
@@ -100,8 +100,8 @@ class FieldMapLayerEditActivity : ComponentActivity() {
                 ) {
                     FieldMapLayerEditScreen(
                         state = state.value,
-                        paddings = it,
-                        onEvent = { event ->
+                        paddingValues = it,
+                        event = { event ->
                             viewModel.sendEvent(event)
                         }
                     )

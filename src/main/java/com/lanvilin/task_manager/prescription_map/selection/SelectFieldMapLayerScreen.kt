@@ -288,9 +288,9 @@ fun FieldMapLayerSelectionItem(
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .padding(dimensionResource(R.dimen.asb_xsmall_margin)),
-            fieldMapLayerData = fieldLayerData.fieldMapLayer,
-            rxOnItemClick = onItemClick,
-            rxOnDeleteClick = onDeleteClick
+            mapLayer = fieldLayerData.fieldMapLayer,
+            onItemClick = onItemClick,
+            onDeleteClick = onDeleteClick
         )
     }
 }
@@ -316,7 +316,7 @@ fun LayerLegendMapWidget(
             modifier = Modifier
                 .wrapContentSize()
                 .padding(horizontal = PaddingsDefaults.paddingLarge),
-            text = titleCaseFirstCharIfItIsLowercase(valueName),
+            text = valueName.titleCaseFirstCharIfItIsLowercase(),
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.surface
         )

@@ -103,9 +103,9 @@ fun TabletSubscriptionStatusScreenTafe(
                         end = LocalSizes.current.paddingMedium,
                         bottom = LocalSizes.current.paddingMedium,
                     ),
-                subscriptionStatusUI = state.subscriptionState,
-                firstActionClick = onFirstAction,
-                secondActionClick = onSecondAction
+                subscriptionState = state.subscriptionState,
+                onAction = onFirstAction,
+                onCancel = onSecondAction
             )
             Column(
                 modifier = Modifier
@@ -148,7 +148,7 @@ fun TabletSubscriptionStatusScreenTafe(
                                 item.packageSubscriptionType?.let { packageSubscriptionType ->
                                     PackageItemTafe(
                                         modifier = Modifier.fillMaxHeight(),
-                                        packageName = stringResource(
+                                        name = stringResource(
                                             id = getPaidPackageName(
                                                 packageSubscriptionType
                                             )
@@ -175,7 +175,7 @@ fun TabletSubscriptionStatusScreenTafe(
                                         modifier = Modifier
                                             .weight(1f, true)
                                             .fillMaxHeight(),
-                                        packageName = stringResource(
+                                        name = stringResource(
                                             id = getPaidPackageName(
                                                 packageSubscriptionType
                                             )
@@ -271,9 +271,9 @@ fun PortraitSubscriptionStatusScreenTafe(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(PaddingsDefaults.paddingMedium),
-                subscriptionStatusUI = state.subscriptionState,
-                firstActionClick = onFirstAction,
-                secondActionClick = onSecondAction
+                subscriptionState = state.subscriptionState,
+                onAction = onFirstAction,
+                onCancel = onSecondAction
             )
             Column(
                 modifier = Modifier.fillMaxWidth()
@@ -283,7 +283,7 @@ fun PortraitSubscriptionStatusScreenTafe(
                     entity.packageSubscriptionType?.let {packageSubscriptionType->
                         PackageItemTafe(
                             modifier = Modifier.padding(PaddingsDefaults.paddingMedium),
-                            packageName = stringResource(
+                            name = stringResource(
                                 id = getPaidPackageName(
                                     packageSubscriptionType
                                 )
