@@ -13,6 +13,6 @@ class LanvilinSettingsPreferencesImpl: LanvilinSettings {
     }
 
     override fun updateDeviceSimulationModeStatus(isInSimulationMode: Boolean) {
-        lanviLinSettings.deviceSimulationModeStatus = isInSimulationMode
+        lanviLinSettings.setDeviceSimulationModeStatus(isInSimulationMode)
     }
 }

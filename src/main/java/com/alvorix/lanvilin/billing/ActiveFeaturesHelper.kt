@@ -21,7 +21,7 @@ import com.alvorix.lanvilin.location.LocationProvider.ProviderType.STEER_READY
  * and any unlisted pattern falls back to MULTIPLE_HEADLAND.
  */
 fun NavPattern.canNavigateWithPattern(): Boolean {
-    if (lanviLinSettings.providerType.isDemo) {
+    if (lanviLinSettings.getProviderType().isDemo) {
         return true
     }
     return when (this) {
@@ -51,7 +51,7 @@ fun canRecordWithProvider(
         return true
     }
 
-    val gpsDevice = lanviLinSettings.gpsDevice
+    val gpsDevice = lanviLinSettings.getGpsDevice()
     val hasFeature = when (recorderType) {
         // The internal GPS records POIs and fields without a feature. Any other provider needs the
         // external-GPS feature.
