@@ -15,7 +15,7 @@ import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 import com.selrivel.nmea_parser.provider.event.efr.TiltCompensationEvent
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import mobi.lanvilin.device.exception.DeviceException
+import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.device.connection.SelrivelDeviceConnection
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.lanviLinSettings
@@ -39,7 +39,7 @@ class ASBNmeaDevice(
   callback: AbstractDevice.DeviceCallback,
   name: String,
   private val gpsStatusListener: NmeaGpsDevice.GpsStatusListener,
-) : NmeaGpsDevice<SelrivelDeviceConnection?>(connection, callback, name, gpsStatusListener) {
+) : NmeaGpsDevice<SelrivelDeviceConnection>(connection, callback, name, gpsStatusListener) {
 
   private val supervisorJob = SupervisorJob()
   private val scope = CoroutineScope(Dispatchers.IO + supervisorJob)
@@ -86,7 +86,7 @@ class ASBNmeaDevice(
     // Cancels collectors left from an earlier start so each stream has only one subscriber.
     // cancelChildren leaves supervisorJob itself active, so the scope can be reused.
     supervisorJob.cancelChildren()
-    val asbDeviceConnector = connection.getAsbDeviceConnector()
+    val asbDeviceConnector = connection.asbDeviceConnector
     asbDeviceConnector
       .observeErrors()
       .onEach { e -> logger.e(LOGTAG, "absReader EXCEPTION", e) }
@@ -105,7 +105,7 @@ class ASBNmeaDevice(
     asbDeviceConnector
       .observeNmeaRawEvent()
       .onEach { line ->
-        if (connection.getDeviceEntity() is DeviceEntity.Receiver.SelriVelReceiver) {
+        if (connection.deviceEntity is DeviceEntity.Receiver.SelriVelReceiver) {
           nmeaProviderHelper.onDataReceived(line, LOGS_ID)
         }
       }
@@ -129,7 +129,7 @@ class ASBNmeaDevice(
     asbDeviceConnector
       .observeRoverNmeaRawEvent()
       .onEach { line ->
-        if (connection.getDeviceEntity() is DeviceEntity.Receiver.DualKitReceiver) {
+        if (connection.deviceEntity is DeviceEntity.Receiver.DualKitReceiver) {
           nmeaProviderHelper.onDataReceived(line, LOGS_ROVER_ID)
         }
       }
@@ -138,7 +138,7 @@ class ASBNmeaDevice(
     asbDeviceConnector
       .observeBaseNmeaRawEvent()
       .onEach { line ->
-        if (connection.getDeviceEntity() is DeviceEntity.Receiver.DualKitReceiver) {
+        if (connection.deviceEntity is DeviceEntity.Receiver.DualKitReceiver) {
           nmeaProviderHelper.onDataReceived(line, LOGS_BASE_ID)
         }
       }

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.alvorix.lanvilin.device.connection.AbsConnection;
-import mobi.lanvilin.device.exception.DeviceException;
+import com.alvorix.lanvilin.device.connection.DeviceException;
 
 /**
  * Base device that runs connect and disconnect on its own "DeviceThread" and delivers callbacks on

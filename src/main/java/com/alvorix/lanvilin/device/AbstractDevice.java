@@ -6,8 +6,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alvorix.lanvilin.device.connection.AbstractConnection;
-import mobi.lanvilin.device.exception.DeviceException;
-import mobi.lanvilin.device.exception.DeviceException.DeviceError;
+import com.alvorix.lanvilin.device.connection.DeviceException;
+import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError;
 import com.alvorix.lanvilin.location.NmeaListener;
 
 /**

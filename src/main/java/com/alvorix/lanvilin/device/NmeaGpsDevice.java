@@ -14,7 +14,7 @@ import com.selrivel.nmea_parser.provider.PositionProvider;
 import com.selrivel.nmea_parser.provider.event.PositionEvent;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.device.connection.AbstractConnection;
-import mobi.lanvilin.device.exception.DeviceException.DeviceError;
+import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError;
 import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.lanviLinSettings;
 import com.alvorix.lanvilin.filters.GPSFilter;

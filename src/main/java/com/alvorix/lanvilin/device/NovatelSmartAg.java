@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alvorix.lanvilin.device.connection.AbstractConnection;
 import com.alvorix.lanvilin.device.connection.BtSerialConnection;
-import mobi.lanvilin.device.exception.DeviceException;
+import com.alvorix.lanvilin.device.connection.DeviceException;
 import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.utils.EnumUtils;
 

@@ -8,7 +8,7 @@ import com.lanvilin.gps_guidance.nav.MovementRecognition
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import mobi.lanvilin.device.exception.DeviceException
+import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.location.provider_check.BaseCheckSocketConnection
 import com.alvorix.lanvilin.location.provider_check.CheckNetworkOn

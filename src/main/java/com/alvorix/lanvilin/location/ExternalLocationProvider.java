@@ -11,7 +11,7 @@ import com.alvorix.lanvilin.device.AbstractDevice;
 import com.alvorix.lanvilin.device.NmeaGpsDevice;
 import com.alvorix.lanvilin.device.NovatelSmartAg;
 import com.alvorix.lanvilin.device.connection.BtSerialConnection;
-import mobi.lanvilin.device.exception.DeviceException;
+import com.alvorix.lanvilin.device.connection.DeviceException;
 import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.lanviLinSettings;
 import com.alvorix.lanvilin.location.provider_check.CheckBtOn;

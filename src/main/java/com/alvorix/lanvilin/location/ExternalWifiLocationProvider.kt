@@ -10,7 +10,7 @@ import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice.GpsStatusListener
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import mobi.lanvilin.device.exception.DeviceException.DeviceError
+import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError
 import com.alvorix.lanvilin.device.connection.SelrivelDeviceConnection
 import com.alvorix.lanvilin.lanviLinApplication
 import com.alvorix.lanvilin.location.LocationProvider.ProviderType
@@ -51,7 +51,7 @@ open class ExternalWifiLocationProvider(
     override fun getProviderType(): ProviderType = ProviderType.EXTERNAL_SOCKET
 
 
-    override fun onError(device: AbstractDevice<AbstractConnection>, error: DeviceError?) {
+    override fun onError(device: AbstractDevice<AbstractConnection>?, error: DeviceError?) {
         val statusDescriptionResId: Int
         when (error) {
             DeviceError.WIFI_IS_OFF -> {
@@ -80,7 +80,8 @@ open class ExternalWifiLocationProvider(
         externalGps = null
     }
 
-    override fun getCheckSocketConnection(): BaseCheckSocketConnection = checkWifiSocketConnection
+    override val checkSocketConnection: BaseCheckSocketConnection
+        get() = checkWifiSocketConnection
 
     override fun getGpsDevice(
         callback: AbstractDevice.DeviceCallback,

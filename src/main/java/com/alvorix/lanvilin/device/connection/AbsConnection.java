@@ -2,7 +2,6 @@ package com.alvorix.lanvilin.device.connection;
 
 import com.alvorix.lanvilin.device.AbsDevice;
 import com.alvorix.lanvilin.device.DeviceLogger;
-import mobi.lanvilin.device.exception.DeviceException;
 
 import java.io.IOException;
 import java.io.InputStream;

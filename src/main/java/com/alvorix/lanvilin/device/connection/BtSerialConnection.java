@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import mobi.lanvilin.device.exception.DeviceException;
 
 import java.io.IOException;
 import java.io.InputStream;

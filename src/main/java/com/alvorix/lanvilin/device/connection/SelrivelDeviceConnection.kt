@@ -21,7 +21,7 @@ class SelrivelDeviceConnection(
     override fun connect() {
         setState(ConnectionState.CONNECTING)
 
-        asbDeviceConnector.connect(deviceEntity, reconnect = false, isUserInitiated = true)
+        asbDeviceConnector.connect(deviceEntity, reconnectOnError = false, force = true)
 
         // Wait until the connector settles in a final state
         runBlocking {

@@ -4,7 +4,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetAddress
 import java.net.Socket
-import mobi.lanvilin.device.exception.DeviceException
 
 @Deprecated("Use SelrivelDeviceConnection")
 class SocketConnection(

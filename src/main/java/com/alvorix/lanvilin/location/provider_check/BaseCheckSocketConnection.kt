@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.connection.AbstractConnection
-import mobi.lanvilin.device.exception.DeviceException
+import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.status_check.ActionStatusDescription
 import com.alvorix.lanvilin.status_check.StatusCode
 import com.alvorix.lanvilin.status_check.StatusDescription
@@ -29,7 +29,7 @@ abstract class BaseCheckSocketConnection : BaseCheckDeviceConnection(), Abstract
         super.stopCheck()
     }
 
-    override fun onConnected(device: AbstractDevice<AbstractConnection>) {
+    override fun onConnected(device: AbstractDevice<AbstractConnection>?) {
         cancelRestartCheck()
         // Callbacks that arrive after the check has stopped change nothing.
         if (isRunning) {
@@ -37,11 +37,11 @@ abstract class BaseCheckSocketConnection : BaseCheckDeviceConnection(), Abstract
         }
     }
 
-    override fun onDisconnected(device: AbstractDevice<AbstractConnection>) {
+    override fun onDisconnected(device: AbstractDevice<AbstractConnection>?) {
         // do nothing
     }
 
-    override fun onError(device: AbstractDevice<AbstractConnection>, error: DeviceException.DeviceError?) {
+    override fun onError(device: AbstractDevice<AbstractConnection>?, error: DeviceException.DeviceError?) {
         if (isRunning) {
             if (error == DeviceException.DeviceError.NOT_FOUND ||
                 error == DeviceException.DeviceError.CONNECTION_LOST

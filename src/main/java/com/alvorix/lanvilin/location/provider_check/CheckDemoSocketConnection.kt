@@ -3,7 +3,7 @@ package com.alvorix.lanvilin.location.provider_check
 import android.content.Context
 import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
-import mobi.lanvilin.device.exception.DeviceException
+import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.status_check.StatusDescription
 
 /**

@@ -958,7 +958,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
         // can resolve their stock.
         val orgId = if (syncDependency.orgs.containsKey(syncDocument.orgUri))
             syncDependency.orgs[syncDocument.orgUri]?.toInt() ?: -1 else -1
-        val equipmentStockEntity = toEquipmentStockDb(syncDocument, orgId)
+        val equipmentStockEntity = syncDocument.toEquipmentStockDb(orgId)
         syncDependency.stock[syncDocument.uri] =
             dbSyncHelper.database.equipmentStockDao().insert(equipmentStockEntity)
     }
@@ -971,7 +971,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
 
         // The mapped settings are copied with the locally resolved org and stock ids, replacing
         // whatever the mapper set.
-        val settings = toEquipmentSettingsDB(syncDocument).copy(orgId = orgId, equipmentStockId = stockId)
+        val settings = syncDocument.toEquipmentSettingsDB().copy(orgId = orgId, equipmentStockId = stockId)
         // Settings repeating an already inserted name and providerType pair are dropped, and the
         // first one wins. This check uses the instance-level set, not the database.
         val key = "${settings.name},${settings.providerType}"
@@ -990,7 +990,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
             syncDependency.rbVehicles[syncDocument.vehicleUri]?.toInt() ?: -1 else -1
 
         val asbInstallation =
-            toAsbInstallationDB(syncDocument).copy(orgId = orgId, equipmentStockId = stockId, vehicleId = vehicleId)
+            syncDocument.toAsbInstallationDB().copy(orgId = orgId, equipmentStockId = stockId, vehicleId = vehicleId)
         // Recorded so that ASB adjustments can look up their installation.
         syncDependency.installation[syncDocument.uri] =
             dbSyncHelper.database.asbInstallationDao().insert(asbInstallation)
@@ -1002,14 +1002,14 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
         // The installation must have been saved earlier in the batch, or the adjustment gets -1.
         val installationId = if (syncDependency.installation.containsKey(syncDocument.asbInstallationUri))
             syncDependency.installation[syncDocument.asbInstallationUri]?.toInt() ?: -1 else -1
-        val asbAdjustment = toAsbAdjustmentDb(syncDocument, orgId, installationId)
+        val asbAdjustment = syncDocument.toAsbAdjustmentDb(orgId, installationId)
         dbSyncHelper.database.asbAdjustmentDao().insert(asbAdjustment)
     }
 
     private fun insertImplementDictionary(syncDocument: ImplementsDictionarySync) {
         val orgId = if (syncDependency.orgs.containsKey(syncDocument.orgUri))
             syncDependency.orgs[syncDocument.orgUri]?.toInt() ?: -1 else -1
-        val dictionary = toDictionaryTranslationDB(syncDocument, orgId)
+        val dictionary = syncDocument.toDictionaryTranslationDB(orgId)
 
         // Keyed by the mapped row's uri, which is the key RB_VEHICLE entries look up.
         syncDependency.implementsDictionary[dictionary.uri] =
@@ -1020,7 +1020,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
         val orgId = if (syncDependency.orgs.containsKey(syncDocument.orgUri))
             syncDependency.orgs[syncDocument.orgUri]?.toInt() ?: -1 else -1
 
-        val preset = mapToNtripPresetDB(syncDocument, orgId)
+        val preset = syncDocument.mapToNtripPresetDB(orgId)
         dbSyncHelper.database.ntripProvidersDao().insert(preset)
     }
 
@@ -1030,7 +1030,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
         val trackId = if (syncDependency.traks.containsKey(syncDocument.trackUri))
             syncDependency.traks[syncDocument.trackUri]?.toInt() ?: -1 else -1
 
-        val uTurn = toTrackUTurnParametersDB(syncDocument, orgId, trackId)
+        val uTurn = syncDocument.toTrackUTurnParametersDB(orgId, trackId)
         dbSyncHelper.database.trackUTurnParametersDao().insert(uTurn)
     }
 
@@ -1051,7 +1051,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
             DocumentChange.Status.MODIFIED,
             DocumentChange.Status.NEW -> 0
         }
-        val layers = toFieldMapLayersDB(syncDocument, orgId, fieldId, statusInt)
+        val layers = syncDocument.toFieldMapLayersDB(orgId, fieldId, statusInt)
         val fieldMapLayerId = dbSyncHelper.database.fieldMapLayersDao().insert(layers)
         // Recorded under the mapped layer's uri, so task layers can find the layer through
         // mapLayerUri.
@@ -1078,7 +1078,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
     }
 
     private fun insertLayerLegendSync(legendSync: LayerLegendSync, fieldMapLayerId: Int) {
-        val legend = toLayerLegendDB(legendSync, fieldMapLayerId)
+        val legend = legendSync.toLayerLegendDB(fieldMapLayerId)
         dbSyncHelper.database.layerLegendDao().insert(legend)
     }
 
@@ -1091,7 +1091,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
             syncDependency.tasks[syncLayer.taskUri]?.toInt() ?: -1 else -1
 
         dbSyncHelper.database.taskFieldLayersDao()
-                .insert(toTaskFieldLayersDB(syncLayer, orgId, fieldMapLayerId, taskId))
+                .insert(syncLayer.toTaskFieldLayersDB(orgId, fieldMapLayerId, taskId))
     }
 
     /**
@@ -1105,7 +1105,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
         val implementId = if (syncDependency.rbVehicles.containsKey(tramLineSync.implementUri))
             syncDependency.rbVehicles[tramLineSync.implementUri]?.toInt() ?: -1 else -1
         dbSyncHelper.database.tramLineDao()
-                .insert(toTramLineDB(tramLineSync, orgId, routeId, implementId))
+                .insert(tramLineSync.toTramLineDB(orgId, routeId, implementId))
     }
 
     /**
@@ -1141,14 +1141,14 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
             syncDependency.orgs[syncSectionEntity.orgUri]?.toInt() ?: -1 else -1
         val rbVehicleId = if (syncDependency.rbVehicles.containsKey(syncSectionEntity.vehicleUri))
             syncDependency.rbVehicles[syncSectionEntity.vehicleUri]?.toInt() ?: -1 else -1
-        val section = toSection(syncSectionEntity, orgId, rbVehicleId)
+        val section = syncSectionEntity.toSection(orgId, rbVehicleId)
         dbSyncHelper.database.sectionDao().insert(section)
     }
 
     @Throws(DocumentProccessException::class)
     private fun insertRefbook(refbookSync: RefbookSync) {
         val refbookId = dbSyncHelper.database.refbookDao()
-            .insert(toRefbookDb(refbookSync))
+            .insert(refbookSync.toRefbookDb())
 
         // Only STEER_READY_TRACTOR refbooks carry vehicle data. Their data string must parse as a
         // JSON array, or JSONException is thrown.
@@ -1168,7 +1168,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
             syncDependency.rbVehicles[syncDocument.implementUri]?.toInt() ?: -1 else -1
 
         dbSyncHelper.database.implementVehicleCoefficientDao()
-            .insert(toImplementVehicleCoefficientDB(syncDocument, 0, implementId, vehicleId))
+            .insert(syncDocument.toImplementVehicleCoefficientDB(0, implementId, vehicleId))
     }
 
     /**
