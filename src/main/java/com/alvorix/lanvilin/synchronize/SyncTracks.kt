@@ -95,7 +95,7 @@ object SyncTracks {
                     val bitmap = GeometryToBitmapConverter.makeTrackLinePreview(line)
                     // SaveFileHelper holds the target URI as shared state, so it is set right
                     // before each save.
-                    SaveFileHelper.fkUri = trackEntity.uri
+                    SaveFileHelper.setFkUri(trackEntity.uri)
                     Log.d("GENERATE_LINE", trackEntity.uri)
                     SaveFileHelper.addCashedImage(context, bitmap, FileNamesPrefix.LINE)
                 }
@@ -124,7 +124,7 @@ object SyncTracks {
         while (!syncResult.isDone) {
             documentAttachmentClient.loadContentPart(syncResult)
         }
-        return String(syncResult.result)
+        return String(syncResult.result())
     }
 
     @JvmStatic
@@ -136,10 +136,10 @@ object SyncTracks {
         layerList.add(route.route as Geometry to Color.BLACK)
         layerList.add(route.perimeter as Geometry to Color.GRAY)
 
-        val bitmap = GeometryToBitmapConverter.makeFieldAreaPreview(layerList, null, 1f, 2f)
+        val bitmap = GeometryToBitmapConverter.makeFieldAreaPreview(layerList, polygonsStrokeSize = 1f, linesStrokeSize = 2f)
 
         val oldAttachment = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(cr, route.uri)
-        SaveFileHelper.fkUri = route.uri
+        SaveFileHelper.setFkUri(route.uri)
         SaveFileHelper.addCashedImage(context, bitmap, FileNamesPrefix.ROUTE)
         return bitmap
     }
@@ -155,7 +155,7 @@ object SyncTracks {
         if (routeEntity != null) {
             val create = ArrayList<Bitmap>()
             val oldAttachment = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(contentResolver, routeEntity.uri)
-            SaveFileHelper.fkUri = routeEntity.uri
+            SaveFileHelper.setFkUri(routeEntity.uri)
             SaveFileHelper.addCashedImage(context, bitmap, FileNamesPrefix.ROUTE)
             Log.d("RouteThumbnail", oldAttachment?.uri.toString())
         }

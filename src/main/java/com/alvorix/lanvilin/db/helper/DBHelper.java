@@ -141,6 +141,10 @@ public abstract class DBHelper<E extends CommonEntity> {
         return getEntity(cr, lanviLinDBProvider.GeomFormat.WKB, id);
     }
 
+    public E getEntity(ContentResolver cr, int id) {
+        return getEntity(cr, (long) id);
+    }
+
     public Maybe<E> getEntitySingle(ContentResolver cr, long id) {
         // Maybe.fromCallable completes empty when getEntity returns null, so a missing row emits
         // nothing rather than an error.

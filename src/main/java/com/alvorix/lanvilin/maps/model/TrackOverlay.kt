@@ -177,9 +177,9 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
         // Sections are laid out one after another, perpendicular to the bearing
         sections.forEachIndexed() { index, navigationSectionControl ->
             val sectionEndCoordinate = GeometryUtils.displaceCoordinatePrecisely(
-                gps = lastSectionEndCoordinate,
-                distanceMeters = sections[index].width,
-                degrees = bearing + 90
+                coordinate = lastSectionEndCoordinate,
+                distance = sections[index].width,
+                bearing = bearing + 90
             )
             // Keyed by section number, so a repeated number keeps only the later segment.
             result[navigationSectionControl.number] = Pair(

@@ -89,8 +89,7 @@ object RuntimeTestUtil {
                 0.0,
                 0,
                 6.0,
-                reverse = true,
-                baseLine = simplifiedBaseLine
+                baseRoute = simplifiedBaseLine
         )
         // Only onAllPassesCreated produces output. Step changes, single passes, exception events
         // and final parameters are ignored here.
@@ -141,7 +140,7 @@ object RuntimeTestUtil {
         baseLine = GeometryDisplacerFactory.getGeometryDisplacer(displacementParameters).displace(displacementParameters) as LineString
         Log.d(TST_UT, "baseLine = " + GeometryLog.logGeometry(baseLine))
 
-        val passParameters = PassParameters(NavigationPattern.AB_STRAIGHT, field, 0.0, 0, 6.0, 0.0, baseLine = baseLine)
+        val passParameters = PassParameters(NavigationPattern.AB_STRAIGHT, field, 0.0, 0, 6.0, 0.0, baseRoute = baseLine)
         val passBuilder = PassBuilderFactory.getPassBuilder(passParameters, object : PassBuilderCallback {
             override fun onStepChanged(step: Step) {
                 Log.d(TST_UT, "onStepChanged: " + step.id)

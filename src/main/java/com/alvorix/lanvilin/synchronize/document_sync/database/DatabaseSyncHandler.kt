@@ -66,7 +66,7 @@ class DatabaseSyncHandler(
     fun syncEquipmentStock(stockSync: EquipmentStockSync, status: DocumentChange.Status) {
         val orgId = getIdByUri(TABLES.ORGANIZATIONS, stockSync.orgUri)
 
-        val dbEntity = toEquipmentStockDb(stockSync, orgId)
+        val dbEntity = stockSync.toEquipmentStockDb(orgId)
         val dao = database.equipmentStockDao()
         val existingId = dao.getIdByUri("equipment_stock", stockSync.uri)
 
@@ -85,7 +85,7 @@ class DatabaseSyncHandler(
     }
 
     fun syncASBInstallation(installationSync: AsbInstallationSync, status: DocumentChange.Status) {
-        val dbEntity = toAsbInstallationDB(installationSync)
+        val dbEntity = installationSync.toAsbInstallationDB()
         val dao = database.asbInstallationDao()
 
         val stockId = dao.getIdByUri("equipment_stock", installationSync.equipmentStockUri)
@@ -99,7 +99,7 @@ class DatabaseSyncHandler(
         val id = dao.getIdByUri("asb_installation", installationSync.uri)
         val entity = dbEntity.copy(
             id = id,
-            organizationId = orgId,
+            orgId = orgId,
             vehicleId = vehicleId,
             equipmentStockId = stockId
         )
@@ -112,7 +112,7 @@ class DatabaseSyncHandler(
     }
 
     fun syncEquipmentSettings(equipmentSettingsSync: EquipmentSettingsSync, status: DocumentChange.Status) {
-        val dbEntity = toEquipmentSettingsDB(equipmentSettingsSync)
+        val dbEntity = equipmentSettingsSync.toEquipmentSettingsDB()
 
         val dao = database.equipmentSettingsDao()
         val prevInstalledEquipmentSettings =
@@ -129,7 +129,7 @@ class DatabaseSyncHandler(
 
         val entity = dbEntity.copy(
             id = id,
-            organizationId = orgId,
+            orgId = orgId,
             equipmentStockId = stockId
         )
         when (status) {
@@ -148,7 +148,7 @@ class DatabaseSyncHandler(
         val installId = if (asbAdjustmentSync.asbInstallationUri.isNotBlank()) {
             dao.getIdByUri("asb_installation", asbAdjustmentSync.asbInstallationUri)
         } else -1
-        val dbEntity = toAsbAdjustmentDb(asbAdjustmentSync, orgId, installId)
+        val dbEntity = asbAdjustmentSync.toAsbAdjustmentDb(orgId, installId)
 
         val id = dao.getIdByUri("asb_adjustment", asbAdjustmentSync.uri)
 
@@ -167,7 +167,7 @@ class DatabaseSyncHandler(
         val dao = database.implementsDictionaryDao()
         val orgId = getIdByUri(TABLES.ORGANIZATIONS, implementsDictionarySync.orgUri)
         Log.e("DetailsStepDirection", "$implementsDictionarySync")
-        val dbEntity = toDictionaryTranslationDB(implementsDictionarySync, orgId)
+        val dbEntity = implementsDictionarySync.toDictionaryTranslationDB(orgId)
 
         val id = dao.getIdByUri("implements_dictionary", implementsDictionarySync.uri)
 
@@ -185,7 +185,7 @@ class DatabaseSyncHandler(
     fun syncNripPreset(ntripPresetSync: NtripPresetsSync, status: DocumentChange.Status) {
         val dao = database.ntripProvidersDao()
         val orgId = getIdByUri(TABLES.ORGANIZATIONS, ntripPresetSync.orgUri)
-        var dbEntity = mapToNtripPresetDB(ntripPresetSync, orgId)
+        var dbEntity = ntripPresetSync.mapToNtripPresetDB(orgId)
         val existingPreset = dao.getByUri(ntripPresetSync.uri)
         // An existing preset keeps its local id and stored password. The password from the synced
         // document is discarded in that case.
@@ -208,7 +208,7 @@ class DatabaseSyncHandler(
         val dao = database.trackUTurnParametersDao()
         val orgId = getIdByUri(TABLES.ORGANIZATIONS, trackUTurnParametersSync.orgUri)
         val trackId = getIdByUri(TABLES.TRACKS, trackUTurnParametersSync.trackUri)
-        val dbEntity = toTrackUTurnParametersDB(trackUTurnParametersSync, orgId, trackId)
+        val dbEntity = trackUTurnParametersSync.toTrackUTurnParametersDB(orgId, trackId)
 
         // The existing row is matched on syncUri. Without a match the entity keeps the id set by
         // the mapper.
@@ -230,7 +230,7 @@ class DatabaseSyncHandler(
         val orgId = getIdByUri(TABLES.ORGANIZATIONS, tramLineSync.orgUri)
         // The route is resolved through the content-provider helper, not through a Room dao.
         val routeId = DBHelper.ROUTE_DB_HELPER.getEntity(cr, tramLineSync.routeUri).foId
-        val dbEntity = toTramLineDB(tramLineSync, orgId, routeId, -1)
+        val dbEntity = tramLineSync.toTramLineDB(orgId, routeId, -1)
 
         val id = dao.getIdByUri("tram_line", tramLineSync.uri)
 
@@ -254,7 +254,7 @@ class DatabaseSyncHandler(
             DocumentChange.Status.DELETED -> 1
             else -> 0
         }
-        val dbEntity = toFieldMapLayersDB(fieldMapLayersSync, orgId, fieldId, deleted)
+        val dbEntity = fieldMapLayersSync.toFieldMapLayersDB(orgId, fieldId, deleted)
 
         val id = dao.getIdByUri("field_map_layers", fieldMapLayersSync.uri)
 
@@ -275,7 +275,7 @@ class DatabaseSyncHandler(
         if(status == DocumentChange.Status.NEW) {
             // Each legend has its uri cleared and is tied to this layer's uri. This must run after
             // the layer insert above, because syncLayerLegend resolves the layer id from that uri.
-            fieldMapLayersSync.layerLegend?.map { it.copy(uri = "", fieldMapLayerUri = fieldMapLayersSync.uri) }?.forEach {
+            fieldMapLayersSync.layerLegend?.map { it.copy(syncUri = "", fieldMapLayerUri = fieldMapLayersSync.uri) }?.forEach {
                 syncLayerLegend(it, status)
             }
 
@@ -297,7 +297,7 @@ class DatabaseSyncHandler(
     fun syncLayerLegend(layerLegendSync: LayerLegendSync, status: DocumentChange.Status) {
         val dao = database.layerLegendDao()
         val mapLayerId = dao.getIdByUri("field_map_layers", layerLegendSync.fieldMapLayerUri)
-        val dbEntity = toLayerLegendDB(layerLegendSync, mapLayerId)
+        val dbEntity = layerLegendSync.toLayerLegendDB(mapLayerId)
 
         // NEW keeps the id set by the mapper. Only MODIFIED and DELETED look up the local row by
         // uri.
@@ -324,7 +324,7 @@ class DatabaseSyncHandler(
         val mapLayerId = dao.getIdByUri("field_map_layers", taskFieldLayersSync.mapLayerUri)
         val taskId = getIdByUri(TABLES.TASK, taskFieldLayersSync.taskUri)
 
-        val dbEntity = toTaskFieldLayersDB(taskFieldLayersSync, orgId, mapLayerId, taskId)
+        val dbEntity = taskFieldLayersSync.toTaskFieldLayersDB(orgId, mapLayerId, taskId)
 
         val id = dao.getIdByUri("task_field_layers", taskFieldLayersSync.uri)
 
@@ -344,7 +344,7 @@ class DatabaseSyncHandler(
         val vehicleId = getIdByUri(TABLES.RB_VEHICLES, sectionEntitySync.vehicleUri)
         val orgId = getIdByUri(TABLES.ORGANIZATIONS, sectionEntitySync.orgUri)
 
-        val dbEntity = toSection(sectionEntitySync, orgId, vehicleId)
+        val dbEntity = sectionEntitySync.toSection(orgId, vehicleId)
 
         val existingSection = dao.getSectionByUri(sectionEntitySync.uri)
 
@@ -352,7 +352,7 @@ class DatabaseSyncHandler(
         val id = existingSection?.id ?: 0
         val entity = dbEntity.copy(
             id = id,
-            organizationId = orgId,
+            orgId = orgId,
             vehicleId = vehicleId,
         )
         when (status) {
@@ -388,7 +388,7 @@ class DatabaseSyncHandler(
         } else {
             val refbookId = when {
                 existingRefbook == null -> dao.insert(refbookSync.toRefbookDb())
-                else -> dao.update(existingRefbook.copy(updatedAt = Calendar.getInstance().timeInMillis)).toLong()
+                else -> dao.update(existingRefbook.copy(lastUpdateDate = Calendar.getInstance().timeInMillis)).toLong()
             }
             // Only this type carries a vehicle list in data. It must parse as a JSON array, or
             // JSONArray throws.
@@ -424,7 +424,7 @@ class DatabaseSyncHandler(
         val vehicleId = getIdByUri(TABLES.RB_VEHICLES, coefficientSync.vehicleUri)
         // The implement is resolved from the vehicles table, the same table as the vehicle.
         val implementId = getIdByUri(TABLES.RB_VEHICLES, coefficientSync.implementUri)
-        val dbEntity = toImplementVehicleCoefficientDB(coefficientSync, id, implementId, vehicleId)
+        val dbEntity = coefficientSync.toImplementVehicleCoefficientDB(id, implementId, vehicleId)
         when (status) {
             DocumentChange.Status.NEW,
             DocumentChange.Status.MODIFIED -> if (dbEntity.id == 0) dao.insert(dbEntity) else dao.update(dbEntity)

@@ -58,7 +58,7 @@ class SavedRoutesController(private val context: Context) : Typed4EpoxyControlle
 
                 when (viewMode) {
                     SavedRouteSettings.ViewMode.TABLE -> {
-                        savedRouteGrid {
+                        savedRouteModelGrid {
                             // Model identity uses route.id, while the newly added check matches
                             // route.routeId.
                             id(route.id)
@@ -82,7 +82,7 @@ class SavedRoutesController(private val context: Context) : Typed4EpoxyControlle
                         }
                     }
                     SavedRouteSettings.ViewMode.LIST -> {
-                        savedRouteList {
+                        savedRouteModelList {
                             id(route.id)
                             routeId(route.routeId)
                             routeName(name)
