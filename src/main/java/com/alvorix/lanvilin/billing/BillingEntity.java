@@ -15,6 +15,8 @@ import mobi.lanvilin.sync.document.SyncDocument;
 import mobi.lanvilin.sync.exception.DocumentProccessException;
 
 import org.json.JSONObject;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.Sku;
 
 /**
  * Display model of one service package. The SyncDocument methods do nothing and return null, so
@@ -97,6 +99,14 @@ public class BillingEntity implements SyncDocument, ProductDescription {
         }
 
         this.price = price;
+    }
+
+    /**
+     * A package as the store lists it; the store's sku and purchase (either may be null) add
+     * nothing to what the package itself describes.
+     */
+    public BillingEntity(ServicePackageEntity servicePackage, Sku sku, Purchase purchase) {
+        this(lanviLinApplication.getInstance(), servicePackage);
     }
 
     @Override

@@ -80,7 +80,7 @@ object ServicePackagesUpdate {
                     // No answer from the server: fall back to the features stored locally
                     val database = SelriVelSpatiaDatabase.getInstance(context)
                     activeFeature?.addAll(
-                        database.packageFeaturesDao().getAllFeatures().map { it.packageFeature.name }
+                        database.packageFeaturesDao().getAllFeatures().orEmpty().map { it.packageFeature.name }
                     )
                 }
 

@@ -181,7 +181,7 @@ class ServicePackagesUpdateService : GcmTaskService() {
                     // With no named functions the builder carries no NOT IN clause, so the delete
                     // is not narrowed by it.
                     if (index > 0)
-                        builder.expr(SimpleDBHelper.notIn(lanviLinDBMetadata.ACTIVE_FEATURES_TABLE.FUNCTION.name, *functions.copyOf(index)))
+                        builder.expr(SimpleDBHelper.notIn(lanviLinDBMetadata.ACTIVE_FEATURES_TABLE.FUNCTION.name, functions.copyOf(index)))
                     SimpleDBHelper.delete(context.contentResolver, TABLES.ACTIVE_FEATURES, builder)
                 }
                 // Update service packages
@@ -207,7 +207,7 @@ class ServicePackagesUpdateService : GcmTaskService() {
                     // Delete outdated packages
                     val builder = SelectionQueryBuilder()
                     if (index > 0)
-                        builder.expr(SimpleDBHelper.notIn(lanviLinDBMetadata.SERVICE_PACKAGES_TABLE.CODE.name, *codes.copyOf(index)))
+                        builder.expr(SimpleDBHelper.notIn(lanviLinDBMetadata.SERVICE_PACKAGES_TABLE.CODE.name, codes.copyOf(index)))
                     // Delete icons from old packages
                     val codesList = SimpleDBHelper.getEntityList(SimpleDBHelper.query(context.contentResolver, TABLES.SERVICE_PACKAGES, builder), SimpleDBHelper.EntityCreator<String> { it.getString(it.getColumnIndex(lanviLinDBMetadata.SERVICE_PACKAGES_TABLE.CODE.name)) })
                     for (c in codesList)

@@ -125,8 +125,8 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
             popupMenu.show()
             // Rename, favorite and delete act on this stored selection. -1 marks a route without a
             // tram line.
-            _presenter.selectedTramLineId = route.tramlineId ?: -1
-            _presenter.selectedRouteId = route.routeId
+            _presenter.setSelectedTramLineId(route.tramlineId ?: -1)
+            _presenter.setSelectedRouteId(route.routeId)
         }
 
         // Gives the list an adapter with no items before loadPatterns delivers routes.
@@ -249,7 +249,7 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
             R.id.menu_rename -> {
                 // The name comes from the route stored when its menu was opened.
                 RenameDialog.newInstance(
-                    _presenter.selectedRouteName,
+                    _presenter.getSelectedRouteName(),
                     getString(R.string.pattern_hint_pattern_name),
                     this@RecentPatternDialog
                 ).show(childFragmentManager, TAG_DIALOG_RENAME)
@@ -263,7 +263,7 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
 
             R.id.menu_delete -> {
                 DeleteDialog.newInstance(
-                    _presenter.selectedRouteName,
+                    _presenter.getSelectedRouteName(),
                     this@RecentPatternDialog
                 ).show(childFragmentManager, TAG_DIALOG_WARNING)
                 true

@@ -62,7 +62,7 @@ class SelectPatternDialogFragment :
         }
         trackParamsViewModel.field.value?.field
         controller = SelectPatternsController()
-        controller.setSelectPatternCallback(this)
+        controller.selectPatternCallback = this
         trackParamsViewModel.isMultiHeadlandAvailable.observe(viewLifecycleOwner) {
             controller.isMultipleHeadlandAvailable = it is MultiHeadlandAvailabilityResult.Available
         }
@@ -198,8 +198,8 @@ class SelectPatternDialogFragment :
     private fun showMhlWithSectionInfo(): AlertDialog = showBaseAlertDialog(
         title = getString(R.string.common_warning),
         message = getString(R.string.section_control_with_mhl_pattern_message),
-        positiveBtnTitle = getString(R.string.got_it),
-        positiveBtnAction = {
+        confirmButtonText = getString(R.string.got_it),
+        onConfirmClick = {
             findMultiHeadlandParametersOwner().showMultiHeadlandParameters()
             dismiss()
         }

@@ -47,17 +47,17 @@ class SelectPatternDialogFragmentN : DialogFragment(), PatternsController.OnPatt
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.tv_pick_dialog_header).text = translate(getString(R.string.dlg_select_pattern_title))
         controller = PatternsController()
-        controller.setSelectPatternCallback(this)
+        controller.selectPatternCallback = this
         requireView().findViewById<RecyclerView>(R.id.rv_pick_list).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_pick_list).adapter = controller.adapter
         // Every NavPattern is listed; access is checked only when one is clicked.
-        controller.setData(NavPattern.values().toList())
+        controller.setData(NavPattern.values().toList(), PatternsController.AdditionalParameters())
     }
 
     override fun onPatternClicked(pattern: NavPattern) {
         // A pattern that fails canNavigateWithPattern opens SubscriptionActivity and never reaches
         // the callback.
-        if (canNavigateWithPattern(pattern)) {
+        if (pattern.canNavigateWithPattern()) {
             callback?.onPatternSelected(pattern)
             dismiss()
         } else {

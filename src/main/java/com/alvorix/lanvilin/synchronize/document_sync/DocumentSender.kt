@@ -77,7 +77,7 @@ class DocumentSender {
             chunkSize = 64
             // Each call sends at most maxSend changes, so this recursion continues until the queue
             // is empty.
-            if (changesQueue.size() != 0) {
+            if (changesQueue.size != 0) {
                 sendDocumentToServer(context, changesQueue)
             }
         } catch (e: HttpException) {

@@ -29,7 +29,7 @@ class DocumentSyncService : IntentService("DocumentSyncService") {
                 val flowable: Observable<LoadStatus> = Observable.create<LoadStatus> { e ->
                     e.onNext(LoadStatus(syncCase))
 
-                    DocumentLoader().loadDocuments(this, syncCase, intent.extras?.getBoolean(EXTRA_FIRST_SYNC, false)!!, object : DocumentLoader.LoadDocumentsProgressListener {
+                    DocumentLoader().loadDocuments(this, syncCase, intent.extras?.getBoolean(EXTRA_FIRST_SYNC, false)!!, object : LoadDocumentsProgressListener {
                         // Kept so each progress update carries the last maximum reported.
                         private var maxProgress = 0
 
@@ -40,6 +40,9 @@ class DocumentSyncService : IntentService("DocumentSyncService") {
 
                         override fun onCurrentProgressChanged(loadedCount: Int) {
                             e.onNext(LoadStatus(syncCase, maxProgress, loadedCount))
+                        }
+
+                        override fun onCompleteLoad() {
                         }
                     })
 

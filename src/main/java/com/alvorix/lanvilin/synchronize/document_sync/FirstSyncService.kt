@@ -281,7 +281,7 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
 
                 // The listener must be set before save so that save can report progress on the
                 // same scale.
-                documentSyncDaoHelper.setDocumentLoadListener(this)
+                documentSyncDaoHelper.documentLoadListener = this
                 // All documents are written in one transaction, so a failed save commits none of
                 // them.
                 db.beginTransaction()

@@ -29,7 +29,7 @@ class PatternsController :
                 bigIconResId(patternDisplayValues.iconResId)
                 nameResId(patternDisplayValues.nameResId)
                 // The current pattern is never marked navigable, even when billing allows it.
-                canNavigateWithPattern(canNavigateWithPattern(pattern) &&
+                canNavigateWithPattern(pattern.canNavigateWithPattern() &&
                     pattern.ordinal != additionalParameters.currentPatternOrdinal)
                 // With the default ordinal of -1, no pattern is shown as selected.
                 isSelected(pattern.ordinal == additionalParameters.currentPatternOrdinal)

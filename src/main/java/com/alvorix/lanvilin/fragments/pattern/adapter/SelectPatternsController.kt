@@ -48,7 +48,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
                                     .id(navPattern.ordinal)
                                     .iconResId(displayValues.iconResId)
                                     .nameResId(displayValues.nameResId)
-                                    .canNavigateWithPattern(canNavigateWithPattern(navPattern) && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
+                                    .canNavigateWithPattern(navPattern.canNavigateWithPattern() && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
                                     .isEnabled(isEnabled)
                                     .patternClick { selectPatternCallback?.onPatternClicked(navPattern) }
                                     .patternInfoClick { selectPatternCallback?.onPatternInfoClicked(displayValues) }
@@ -62,7 +62,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
                                     .id(navPattern.ordinal)
                                     .iconResId(displayValues.bigIconResId)
                                     .nameResId(displayValues.nameResId)
-                                    .canNavigateWithPattern(canNavigateWithPattern(navPattern) && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
+                                    .canNavigateWithPattern(navPattern.canNavigateWithPattern() && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
                                     .isEnabled(isEnabled)
                                     .patternClick { selectPatternCallback?.onPatternClicked(navPattern) }
                                     .patternInfoClick { selectPatternCallback?.onPatternInfoClicked(displayValues) }
