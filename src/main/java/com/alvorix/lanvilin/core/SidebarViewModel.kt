@@ -24,6 +24,7 @@ import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Subscription data is reloaded whenever the service packages table changes, for as long as this
@@ -37,6 +38,7 @@ class SidebarViewModel(application: Application) : BaseAndroidViewModel(applicat
     /**
      * Resolved from Koin only on the first loadSubscription call.
      */
+    @OptIn(KoinInternalApi::class)
     private val getBillingEntityUseCase by lazy(SYNCHRONIZED) {
         application.getKoinScope().get<GetBillingEntityUseCase>()
     }

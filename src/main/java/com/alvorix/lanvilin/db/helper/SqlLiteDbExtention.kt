@@ -12,7 +12,7 @@ fun SQLiteDatabase.deleteInTransaction(context: Context, table: CommonTable, whe
 }
 
 fun SQLiteDatabase.updateInTransaction(context: Context, synchronizableEntity: TransactionUpdateEntity, table: CommonTable, where: String? = null, whereArgs: Array<String>? = null): Int {
-    val affectedRows = update(table.name, synchronizableEntity.updateContentValuesTransaction, where, whereArgs)
+    val affectedRows = update(table.name, synchronizableEntity.getUpdateContentValuesTransaction(), where, whereArgs)
     // Sent even when no row was updated.
     context.contentResolver.notifyChange(TABLES.RAW_QUERY.uri, null)
     return affectedRows

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Holds the low-speed and autosteer-disengage switches and whether a receiver is connected, and
  * saves each switch change through its use case.
  */
-internal class LowSpeedViewModel(
+class LowSpeedViewModel(
     private val getAutosteeringDisengageStatusUseCase: GetAutosteeringDisengageStatusUseCase,
     private val updateAutosteeringDisengageStatusUseCase: UpdateAutosteeringDisengageStatusUseCase,
     private val getLowSpeedUseCase: GetLowSpeedUseCase,

@@ -29,7 +29,7 @@ class PolygonLoader(val context: Context, val taskId: Int, val fieldId: Int, val
     fun getPolygonOverlayMaybe(): Maybe<MultiPolygonOverlay> {
         // A null result completes the Maybe empty. The query runs on the DB scheduler and results
         // arrive on the main thread.
-        return Maybe.fromCallable { loadInBackground() }
+        return Maybe.fromCallable<MultiPolygonOverlay> { loadInBackground() }
             .subscribeOn(DBHelper.DB_SCHEDULER)
             .observeOn(AndroidSchedulers.mainThread())
     }

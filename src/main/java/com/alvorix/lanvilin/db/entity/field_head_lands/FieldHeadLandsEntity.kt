@@ -308,8 +308,7 @@ class FieldHeadLandsEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWit
         }
     }
 
-    override val syncCase: String
-        get() = TYPE
+    override fun getSyncCase(): String = TYPE
 
     override fun getTableEntity(): TABLES {
         return TABLES.FIELD_HEAD_LENDS

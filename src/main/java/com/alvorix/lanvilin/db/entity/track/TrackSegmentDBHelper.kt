@@ -258,7 +258,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
                     // Flattens each MultiPolygon into its parts. If a part fails the cast, the
                     // error is logged and the remaining parts of that buffer are skipped; parts
                     // already added stay.
-                    GeometryUtils.getGeometries(geometry).forEach {
+                    with(GeometryUtils) { geometry.getGeometries() }.forEach {
                         polygonList.add(it as Polygon)
                     }
                 } catch (e: Exception) {
@@ -402,7 +402,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
                         latLngLineStringBuilder.add(LatLng(coordinate.y, coordinate.x), null, false)
                     }
         }
-        return Pair(ids, latLngLineStringBuilder.lineString)
+        return Pair(ids, latLngLineStringBuilder.lineString!!)
     }
 
     /**

@@ -67,7 +67,7 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
     }
 
     override fun getContentValuesTrans(): ContentValues {
-        val cv = super.contentValuesTrans
+        val cv = super.getContentValuesTrans()
         addContentValues(cv)
         return cv
     }
