@@ -264,7 +264,7 @@ class RecentPatternPresenterImpl(
         val modificationToken = DocumentChange.startModification(routeEntity as SyncDocument)
         disposables.add(
             Completable.fromAction {
-                DBHelper.ROUTE_DB_HELPER.update(context.contentResolver, routeEntity as CommonEntity)
+                DBHelper.ROUTE_DB_HELPER.update(context.contentResolver, routeEntity)
             }
                     .subscribeOn(DBHelper.DB_SCHEDULER)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -335,7 +335,7 @@ class RecentPatternPresenterImpl(
         val modificationToken = DocumentChange.startModification(routeEntity as SyncDocument)
         disposables.add(
             Completable.fromAction {
-                DBHelper.ROUTE_DB_HELPER.update(context.contentResolver, routeEntity as CommonEntity)
+                DBHelper.ROUTE_DB_HELPER.update(context.contentResolver, routeEntity)
             }
             .subscribeOn(DBHelper.DB_SCHEDULER)
             .observeOn(AndroidSchedulers.mainThread())
