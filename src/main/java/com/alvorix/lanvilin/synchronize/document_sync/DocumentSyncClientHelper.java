@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.lanvilin.sync.client.DocumentAttachmentClient;
+import mobi.lanvilin.sync.client.TaskClient;
 import mobi.lanvilin.sync.client.UserDatabaseClient;
 import mobi.lanvilin.client.oauth.OAuthCredentials;
 
@@ -49,6 +50,15 @@ public class DocumentSyncClientHelper {
                 ServerURLHelper.getSyncURL() + "/RESTService",
                 credentials);
 
+    }
+
+    /**
+     * A client for the worker's answers to shared tasks, on the selected sync URL with the stored
+     * OAuth credentials.
+     */
+    public static TaskClient getTaskClient(Context context) {
+        OAuthCredentials credentials = OAuthHelper.getInstance(context).getCredentials();
+        return new TaskClient(ServerURLHelper.getSyncURL(), credentials);
     }
 
     /**

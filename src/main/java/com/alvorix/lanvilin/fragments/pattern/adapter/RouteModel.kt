@@ -46,6 +46,16 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
     @EpoxyAttribute
     var routeInfoDate: String? = null
 
+    /** The generated model's name for routeInfoDate. */
+    var roteDate: String?
+        get() = routeInfoDate
+        set(value) { routeInfoDate = value }
+
+    /** The generated model's name for tramlineThumbnail, the preview image to load. */
+    var routePreviewImageUrl: String?
+        get() = tramlineThumbnail
+        set(value) { tramlineThumbnail = value }
+
     @JvmField
     @EpoxyAttribute
     var isFavorite: Boolean = false
