@@ -29,62 +29,61 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface TrackParamsRepository {
     /**
-     * The task, track, field, vehicle, implement, pattern, route and tram line flows are nullable,
-     * but their setters take non-null values, so those setters cannot put null back.
+     * The task, track, field, vehicle, implement, pattern and route flows hold wrapper params that
+     * are never null; an empty wrapper means nothing is chosen.
      */
-    fun getTaskStateFlow(): StateFlow<TaskParam?>
-    fun getTrackStateFlow(): StateFlow<TrackParam?>
-    fun getSectionsStateFlow(): StateFlow<List<SectionEntity>>
-    fun getFieldStateFlow(): StateFlow<FieldParam?>
-    fun getVehicleStateFlow(): StateFlow<VehicleParam?>
-    fun getImplementStateFlow(): StateFlow<ImplementParam?>
-    fun getImplementOffsetStateFlow(): StateFlow<Double>
+    val taskStateFlow: StateFlow<TaskParam>
+    val trackStateFlow: StateFlow<TrackParam>
+    val sectionsStateFlow: StateFlow<List<SectionEntity>>
+    val fieldStateFlow: StateFlow<FieldParam>
+    val vehicleStateFlow: StateFlow<VehicleParam>
+    val implementStateFlow: StateFlow<ImplementParam>
+    val implementOffsetStateFlow: StateFlow<Double>
     /**
-     * Temporary and new values are non-null, unlike the committed flows, so there is always
-     * something to edit.
+     * The temporary offset and width are null until set; clearParams puts them back to null.
      */
-    fun getTemporaryImplementStateFlow(): StateFlow<ImplementParam>
-    fun getTemporaryOffsetStateFlow(): StateFlow<Double>
-    fun getTemporaryVehicleStateFlow(): StateFlow<VehicleParam>
-    fun getTemporaryVehicleWidthStateFlow(): StateFlow<Double>
-    fun getTemporaryVehicleMinimalTurnRadiusStateFlow(): StateFlow<Double>
-    fun getNewVehicleStateFlow(): StateFlow<VehicleParam>
-    fun getNewFieldStateFlow(): StateFlow<FieldParam>
-    fun getPatternStateFlow(): StateFlow<Pattern?>
-    fun getAlgorithmTypeStateFlow(): StateFlow<AlgorithmType>
-    fun isContinueTrackStateFlow(): StateFlow<Boolean>
-    fun isCurveAvailableStateFlow(): StateFlow<Boolean>
+    val temporaryImplementStateFlow: StateFlow<ImplementParam>
+    val temporaryOffsetStateFlow: StateFlow<Double?>
+    val temporaryVehicleStateFlow: StateFlow<VehicleParam>
+    val temporaryVehicleWidthStateFlow: StateFlow<Double?>
+    val temporaryVehicleMinimalTurnRadiusStateFlow: StateFlow<Double>
+    val newVehicleStateFlow: StateFlow<VehicleParam>
+    val newFieldStateFlow: StateFlow<FieldParam>
+    val patternStateFlow: StateFlow<Pattern>
+    val algorithmTypeStateFlow: StateFlow<AlgorithmType?>
+    val isContinueTrackStateFlow: StateFlow<Boolean>
+    val isCurveAvailableStateFlow: StateFlow<Boolean>
     /**
      * Held as state, so the alert stays raised until false is set again.
      */
-    fun getOffsetMoreThenWidthAlertStateFlow(): StateFlow<Boolean>
-    fun getVehicleWidthStateFlow(): StateFlow<Double>
-    fun getMultiHeadlandStateFlow(): StateFlow<MultiHeadlandParam?>
-    fun getNewMultiHeadlandStateFlow(): StateFlow<MultiHeadlandParam>
-    fun getCalibrationStateStateFlow(): StateFlow<CalibrationMandatoryType>
-    fun getDistanceToImplementStateFlow(): StateFlow<Double>
-    fun getTemporaryDistanceStateFlow(): StateFlow<Double>
-    fun getUTurnParametersStateFlow(): StateFlow<UTurnParam?>
-    fun isUTurnAvailableStateFlow(): StateFlow<UTurnAvailabilityResult>
-    fun isMultiHeadlandAvailableStateFlow(): StateFlow<MultiHeadlandAvailabilityResult>
+    val offsetMoreThenWidthAlertStateFlow: StateFlow<Boolean>
+    val vehicleWidthStateFlow: StateFlow<Double>
+    val multiHeadlandStateFlow: StateFlow<MultiHeadlandParam>
+    val newMultiHeadlandStateFlow: StateFlow<MultiHeadlandParam>
+    val calibrationStateStateFlow: StateFlow<CalibrationMandatoryType?>
+    val distanceToImplementStateFlow: StateFlow<Double>
+    val temporaryDistanceStateFlow: StateFlow<Double?>
+    val uTurnParametersStateFlow: StateFlow<UTurnParam>
+    val isUTurnAvailableStateFlow: StateFlow<UTurnAvailabilityResult?>
+    val isMultiHeadlandAvailableStateFlow: StateFlow<MultiHeadlandAvailabilityResult?>
     /**
-     * setGpsSourceDevice takes a non-null String and cannot write null back to this flow.
+     * An empty string means no GPS source device is recorded.
      */
-    fun getGpsSourceDeviceStateFlow(): StateFlow<String?>
-    fun getFieldLayerDataStateFlow(): StateFlow<FieldLayerData?>
-    fun getTaskFieldLayerDataStateFlow(): StateFlow<List<TaskFieldLayerEntity>>
-    fun getSelectedHeadlandStateFlow(): StateFlow<SelectedHeadland?>
-    fun getRouteStateFlow(): StateFlow<RouteParam?>
-    fun getTramLineStateFlow(): StateFlow<TramLine?>
-    fun getRouteParametersInfoStateFlow(): StateFlow<String>
-    fun isTramLineUseStateFlow(): StateFlow<Boolean?>
+    val gpsSourceDeviceStateFlow: StateFlow<String>
+    val fieldLayerDataStateFlow: StateFlow<FieldLayerData?>
+    val taskFieldLayerDataStateFlow: StateFlow<List<TaskFieldLayerEntity>>
+    val selectedHeadlandStateFlow: StateFlow<SelectedHeadland?>
+    val routeStateFlow: StateFlow<RouteParam>
+    val tramLineStateFlow: StateFlow<TramLine?>
+    val routeParametersInfoStateFlow: StateFlow<String>
+    val isTramLineUseStateFlow: StateFlow<Boolean>
     /**
      * Pass a fresh Event each time. An equal value would not be re-emitted, and collectors would
      * miss the confirmation.
      */
-    fun getTrackParamsConfirmedStateFlow(): StateFlow<Event<Boolean>>
-    fun isDualKitStateFlow(): StateFlow<Boolean>
-    fun getAsbInstallationErrorStateFlow(): StateFlow<ErrorData?>
+    val trackParamsConfirmedStateFlow: StateFlow<Event<Boolean>>
+    val isDualKitStateFlow: StateFlow<Boolean>
+    val asbInstallationErrorStateFlow: StateFlow<ErrorData?>
 
     fun setSections(sections: List<SectionEntity>)
     fun setTask(taskParam: TaskParam)
@@ -99,14 +98,14 @@ interface TrackParamsRepository {
     fun setTemporaryImplement(implementParam: ImplementParam)
     fun setTemporaryOffset(offset: Double)
     /**
-     * The multi-headland, U-turn, layer data, selected headland and ASB error setters accept null,
-     * so those values can be cleared.
+     * The tram line, layer data, selected headland, availability, calibration, algorithm and ASB
+     * error setters accept null, so those values can be cleared.
      */
-    fun setMultiHeadland(multiHeadlandParam: MultiHeadlandParam?)
+    fun setMultiHeadland(multiHeadlandParam: MultiHeadlandParam)
     fun setNewMultiHeadland(multiHeadlandParam: MultiHeadlandParam)
     fun setNewField(fieldParam: FieldParam)
     fun setPattern(pattern: Pattern)
-    fun setAlgorithmType(algorithmType: AlgorithmType)
+    fun setAlgorithmType(algorithmType: AlgorithmType?)
     fun setIsContinueTrack(isContinue: Boolean)
     fun setIsCurveAvailable(isAvailable: Boolean)
     fun setOffsetMoreThenWidthAlert(isAlert: Boolean)
@@ -114,16 +113,16 @@ interface TrackParamsRepository {
     fun setTemporaryVehicleMinimalTurnRadius(radius: Double)
     fun setDistanceToImplement(distance: Double)
     fun setTemporaryDistance(distance: Double)
-    fun setCalibrationState(state: CalibrationMandatoryType)
-    fun setUTurnParameters(uTurnParam: UTurnParam?)
-    fun setIsUTurnAvailable(result: UTurnAvailabilityResult)
-    fun setIsMultiHeadlandAvailable(result: MultiHeadlandAvailabilityResult)
+    fun setCalibrationState(state: CalibrationMandatoryType?)
+    fun setUTurnParameters(uTurnParam: UTurnParam)
+    fun setIsUTurnAvailable(result: UTurnAvailabilityResult?)
+    fun setIsMultiHeadlandAvailable(result: MultiHeadlandAvailabilityResult?)
     fun setGpsSourceDevice(source: String)
     fun setFieldLayerData(fieldLayerData: FieldLayerData?)
     fun setTaskFieldLayerData(taskFieldLayerData: List<TaskFieldLayerEntity>)
     fun setSelectedHeadland(selectedHeadland: SelectedHeadland?)
     fun setRoute(routeParam: RouteParam)
-    fun setTramLine(tramLine: TramLine)
+    fun setTramLine(tramLine: TramLine?)
     fun setRouteParametersInfo(info: String)
     fun setIsTramLineUse(isUse: Boolean)
     fun setTrackParamsConfirmed(event: Event<Boolean>)
