@@ -173,13 +173,13 @@ object AppDataModule {
         // coefficient code.
         single<SteeringRepository> {
             AsbSteeringRepository(
-                devicesRepository = get()
+                asbDevicesRepository = get()
             )
         }
 
         single<AsbSteeringStateRepository> {
             AsbSteeringStateRepositoryImpl(
-                devicesRepository = get()
+                asbDevicesRepository = get()
             )
         }
 
@@ -190,11 +190,11 @@ object AppDataModule {
         // application = get() resolves an Application definition. That definition exists only when
         // the container's Android context was given as an Application.
         single<SubscriptionRepository> {
-            SubscriptionRepositoriesImpl(application = get())
+            SubscriptionRepositoriesImpl(context = get())
         }
 
         single<BillingRepository> {
-            BillingRepositoryImpl(application = get())
+            BillingRepositoryImpl(context = get())
         }
 
         // database = get() and spatiaDatabase = get() are also resolved by type. Repositories
@@ -210,7 +210,7 @@ object AppDataModule {
         single<SpatiaDbNtripProvidersDataSource> {
             NtripProvidersSpatiaDataSourceImpl(
                 context = get(),
-                spatiaDatabase = get()
+                database = get()
             )
         }
 
@@ -219,21 +219,21 @@ object AppDataModule {
         single<FieldHeadLandRepository> {
             FieldHeadLandRepositoryImpl(
                 context = androidContext(),
-                converter = get()
+                lengthConverter = get()
             )
         }
 
         single<FieldRepository> {
             FieldRepositoryImpl(
                 context = androidContext(),
-                selriVelSpatiaDatabase = get()
+                database = get()
             )
         }
 
         single<TramLineRepository> {
             TramLineRepositoryImpl(
                 context = androidContext(),
-                spatiaDatabase = get()
+                database = get()
             )
         }
 
@@ -244,7 +244,7 @@ object AppDataModule {
         single<TrackUTurnParametersRepository> {
             TrackUTurnParametersRepositoryImpl(
                 context = get(),
-                selriVelSpatiaDatabase = get()
+                database = get()
             )
         }
 
@@ -261,7 +261,7 @@ object AppDataModule {
         single<FieldMapLayerRepository> {
             FieldMapLayerRepositoryImpl(
                 context = get(),
-                selriVelSpatiaDatabase = get()
+                database = get()
             )
         }
 
@@ -280,26 +280,26 @@ object AppDataModule {
         single<SectionRepository> {
             SectionRepositoryImpl(
                 context = get(),
-                selriVelSpatiaDatabase = get(),
-                converter = get(),
+                database = get(),
+                lengthConverter = get(),
             )
         }
 
         single<RefbookRepository> {
             RefbookRepositoryImpl(
-                selriVelSpatiaDatabase = get(),
+                database = get(),
                 context = get(),
             )
         }
         single<SteerReadyConfigRepository> {
             SteerReadyConfigRepositoryImpl(
-                devicesRepository = get()
+                asbDevicesRepository = get()
             )
         }
 
         single<SectionControlRepository> {
             SectionControlRepositoryImpl(
-                devicesRepository = get()
+                selrivelDevicesRepository = get()
             )
         }
 
@@ -307,7 +307,7 @@ object AppDataModule {
             ImplementVehicleCoefficientRepositoryImpl(
                 context = get(),
                 database = get(),
-                devicesRepository = get()
+                selrivelDevicesRepository = get()
             )
         }
 
@@ -328,13 +328,13 @@ object AppDataModule {
             LengthConverterImpl(
                 context = get(),
                 contentResolver = get(),
-                preferenceHelper = get()
+                converterSettingsDBHelper = get()
             )
         }
         single<SpeedConverter> {
             SpeedConverterImpl(
                 contentResolver = get(),
-                preferenceHelper = get()
+                converterSettingsDBHelper = get()
             )
         }
         // This binds the existing static helper instead of creating a new one. Injected converters
@@ -349,34 +349,34 @@ object AppDataModule {
         // Each injection creates a new use case, but each one wraps a repository declared as
         // single. All of them therefore operate on the same repository instance.
         factory {
-            FetchRouteMapForTramLineUseCase(repository = get())
+            FetchRouteMapForTramLineUseCase(tramLineRepository = get())
         }
         factory {
-            SaveTramLineUseCase(repository = get())
+            SaveTramLineUseCase(tramLineRepository = get())
         }
         factory {
-            LoadTramLinesUseCase(repository = get())
+            LoadTramLinesUseCase(tramLineRepository = get())
         }
         factory {
-            SaveTramRouteMapUseCase(repository = get())
+            SaveTramRouteMapUseCase(tramLineRepository = get())
         }
         factory {
-            DeleteTramLineUseCase(repository = get())
+            DeleteTramLineUseCase(tramLineRepository = get())
         }
         factory {
-            SaveTramLineThumbnailUseCase(repository = get())
+            SaveTramLineThumbnailUseCase(tramLineRepository = get())
         }
         factory {
-            TramLineForNavigationUseCase(repository = get())
+            TramLineForNavigationUseCase(tramLineRepository = get())
         }
         factory {
-            LoadTramLinesForFieldUseCase(repository = get())
+            LoadTramLinesForFieldUseCase(tramLineRepository = get())
         }
         factory {
-            LoadTramLineByRouteIdUseCase(repository = get())
+            LoadTramLineByRouteIdUseCase(tramLineRepository = get())
         }
         factory {
-            UpdateTramLineFavoriteUseCase(repository = get())
+            UpdateTramLineFavoriteUseCase(tramLineRepository = get())
         }
         single<LanvilinSettings> { LanvilinSettingsPreferencesImpl() }
         factory {
@@ -417,7 +417,7 @@ object AppDataModule {
         // Unlike the tram line use cases, this is a single. One instance, with any state it keeps,
         // is shared by every consumer.
         single {
-            FetchFieldBufferSegmentsUseCase(repository = get())
+            FetchFieldBufferSegmentsUseCase(trackSegmentsRepository = get())
         }
     }
 

@@ -157,7 +157,7 @@ object AppPresentationModule {
             PowersteerAdjustViewModel(
                 context = get(),
                 getAllPresetsUseCase = get(),
-                loadAsbAdjustmentFromDeviceUseCase = get(),
+                getDevicePresetUseCase = get(),
                 saveDevicePresetUseCase = get(),
                 getSteeringAdjustmentParamsUseCase = get(),
                 setSteeringAdjustmentParamsUseCase = get(),
@@ -205,7 +205,7 @@ object AppPresentationModule {
                 context = get(),
                 startTrialUseCase = get(),
                 getBillingEntityUseCase = get(),
-                activateLicenseUseCase = get(),
+                activateLicense = get(),
                 buyFromLinkUseCase = get(),
             )
         }
@@ -214,7 +214,7 @@ object AppPresentationModule {
             NewSubscriptionViewModel(
                 startTrialUseCase = get(),
                 getBillingEntityUseCase = get(),
-                activateLicenseUseCase = get(),
+                activateLicense = get(),
                 buyFromLinkUseCase = get(),
                 getAddonsUseCase = get(),
                 getPaidPackagesUseCase = get(),
@@ -237,11 +237,11 @@ object AppPresentationModule {
         }
 
         factory {
-            // No SavedStateHandle is declared among these modules, so handle must be available
+            // No SavedStateHandle is declared among these modules, so state must be available
             // from the resolution context when this factory runs.
             ManualRouteCreationViewModel(
-                handle = get(),
-                headLandGeometry = get(),
+                state = get(),
+                headLandGeometryBuilder = get(),
                 saveOrUpdateRouteEntityUseCase = get(),
                 getRouteByIdUseCase = get(),
                 getFieldInfoForRouteUseCase = get(),
@@ -283,7 +283,7 @@ object AppPresentationModule {
                 restartTailUseCase = get(),
                 observeControlSwitchPanelEvents = get(),
                 checkRealTimeShiftAvailabilityUseCase = get(),
-                observeSteerReady = get()
+                observeSteerReadyStatusesUseCase = get()
             )
         }
 
@@ -327,8 +327,8 @@ object AppPresentationModule {
             FieldMapLayerListViewModel(
                 fieldId = fieldId,
                 getFieldMapLayersByFieldIdUseCase = get(),
-                getFieldInfoForRouteUseCase = get(),
-                deleteFieldMapByIdUseCase = get(),
+                getFieldInfo = get(),
+                deleteFieldMapLayersByIdUseCase = get(),
                 checkInternetConnectionUseCase = get()
             )
         }
@@ -348,12 +348,12 @@ object AppPresentationModule {
         // fieldId and parent in exactly this order.
         factory { (currentLayerId: Int, fieldId: Int?, parent: SelectFieldMapLayerParent) ->
             SelectFieldMapLayerViewModel(
-                currentLayerId = currentLayerId,
+                selectedFieldMapLayerId = currentLayerId,
                 fieldId = fieldId,
-                parent = parent,
-                getFieldInfoForRouteUseCase = get(),
+                parentType = parent,
+                getFieldInfoUseCase = get(),
                 getFieldLayerDataByFieldIdUseCase = get(),
-                deleteFieldMapLayerByIdUseCase = get(),
+                deleteFieldMapLayersByIdUseCase = get(),
             )
         }
 
@@ -377,7 +377,7 @@ object AppPresentationModule {
     private val safetyDialogModule = module {
         factory {
             SafetyDialogViewModel(
-                sendAcceptSafetyDialogGuidance = get()
+                sendAcceptSafetyDialogUseCase = get()
             )
         }
     }

@@ -241,8 +241,8 @@ class RecordTrackGlViewModel(
         // Computed once on first access. Later changes to either field flow are not reflected. The
         // casts throw if a flow holds anything other than a FieldParam. The result is null when
         // neither flow has a field.
-        val newField = (trackParamsDataSource.getNewFieldStateFlow().value as FieldParam).field
-        if (newField != null) newField.foId else (trackParamsDataSource.getFieldStateFlow().value as FieldParam)
+        val newField = (trackParamsDataSource.newFieldStateFlow.value as FieldParam).field
+        if (newField != null) newField.foId else (trackParamsDataSource.fieldStateFlow.value as FieldParam)
             .field?.foId
     }
 
@@ -2092,7 +2092,7 @@ class RecordTrackGlViewModel(
             // empty list rather than kept.
             val list = getFieldId()?.let { fieldId ->
                 val taskId =
-                    trackParamsDataSource.getTaskStateFlow().value.task?.taskId ?: -1
+                    trackParamsDataSource.taskStateFlow.value.task?.taskId ?: -1
                 loadTracksUseCase(
                     TrackRequestEntity(
                         fieldId,
