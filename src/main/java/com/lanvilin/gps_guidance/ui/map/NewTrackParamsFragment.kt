@@ -192,7 +192,7 @@ class NewTrackParamsFragment :
             // Every handled error is cleared right after it is shown, so the same event is not
             // shown again when the observer re-attaches, for example after the view is recreated.
             // ShowImuCalibrationDialog and null do nothing and are not cleared.
-            errorLivaData.observe(viewLifecycleOwner) { errorData ->
+            errorLiveData.observe(viewLifecycleOwner) { errorData ->
                 when (errorData) {
                     is ErrorData.ErrorMessage -> {
                         MessageToast.showToastError(
@@ -269,7 +269,7 @@ class NewTrackParamsFragment :
             }
             // A non-null state is shown once and then cleared, so the dialog does not appear again
             // on re-observe.
-            calibrationState.observe(viewLifecycleOwner) {
+            calibrationStateLiveData.observe(viewLifecycleOwner) {
                 if (it != null) {
                     showCalibrationDialog(it)
                     trackParamsViewModel.cleanCalibrationState()

@@ -778,7 +778,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
             .launchIn(lifecycleScope)
 
-        getTrackParamsViewModel().cojailFieldJson.observe(viewLifecycleOwner) { fieldJson ->
+        getTrackParamsViewModel().cojailFieldResult.observe(viewLifecycleOwner) { fieldJson ->
             CojailSender.sendFieldJson(requireActivity(), fieldJson)
         }
     }

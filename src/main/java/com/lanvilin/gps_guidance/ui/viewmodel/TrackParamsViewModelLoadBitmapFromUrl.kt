@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import com.bumptech.glide.Glide
 
-private suspend fun loadBitmapFromUrl(context: Context, imageUrl: String): Bitmap? {
+internal suspend fun loadBitmapFromUrl(context: Context, imageUrl: String): Bitmap? {
     // Any load or decode failure yields null instead of reaching the caller.
     return try {
         Glide.with(context)

@@ -2,7 +2,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel
 
 import com.lanvilin.gps_guidance.ui.viewmodel.cojail.data_hub.CojailDataHub
 
-private suspend fun onCojailAction(data: String) {
+internal suspend fun onCojailAction(data: String) {
   // Passes the raw string to the hub as a task id.
   CojailDataHub.emitCojailTaskId(data)
 }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.lanvilin.domain.entity.track.ImplementVehicleCoefficientEntity
 
-private suspend fun TrackParamsViewModel.onImplementStateUpdate(
+internal suspend fun TrackParamsViewModel.onImplementStateUpdate(
     enabled: Boolean,
     currentImplementCoefficient: ImplementVehicleCoefficientEntity,
 ) {

@@ -2,7 +2,7 @@ package com.lanvilin.gps_guidance.ui.viewmodel
 
 import android.util.Log
 
-private suspend fun TrackParamsViewModel.postFieldMapLayerByField(foId: Int?) {
+internal suspend fun TrackParamsViewModel.postFieldMapLayerByField(foId: Int?) {
   // An explicit id wins over the selected field's. No match, null id or failed load all clear the
   // layer.
   val fieldFoId = foId ?: field.value?.field?.foId
