@@ -39,7 +39,7 @@ import com.lanvilin.domain.entity.firmware.EspFirmwareEntity
 import com.lanvilin.statistics.EventType
 import com.lanvilin.statistics.StatisticsData
 import com.lanvilin.ui.android_components.mvi.BaseMviStateFragment
-import com.lanvilin.ui.android_components.parentViewModel
+import com.lanvilin.ui.extensions.parentViewModel
 import com.lanvilin.ui.extensions.isPortrait
 import com.lanvilin.ui.extensions.openNetworkSettings
 import com.lanvilin.ui.extensions.setDebouncedOnClickListener
@@ -82,11 +82,11 @@ class DeviceDetailsFragment :
     private val deviceDetailsElementsController by lazy {
         DeviceDetailsEpoxyController(
             isPortrait = requireContext().isPortrait(),
-            onConnectionErrorItemClick = ::handleOnConnectionErrorItemClick,
+            onErrorItemClick = ::handleOnConnectionErrorItemClick,
             onNtripItemClick = ::handleOnNtripItemClick,
             onProfileItemClick = ::handleOnVehicleProfileItemClick,
             onAdvanceItemClick = ::handleOnAdvanceItemClick,
-            onFirmwareUpdateClick = ::handleFirmwareUpdateClick,
+            onFirmwareItemClick = ::handleFirmwareUpdateClick,
             onCanCommunicationClick = ::handleCanCommunicationClick,
             onSelectedDevice = findParentAsSelectedDeviceClickListener()
         )
