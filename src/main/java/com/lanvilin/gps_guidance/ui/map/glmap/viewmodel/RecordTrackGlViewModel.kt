@@ -1197,7 +1197,7 @@ class RecordTrackGlViewModel(
         }
     }
 
-    private fun updateSelectedPattern(selectedPattern: NavPattern) {
+    fun updateSelectedPattern(selectedPattern: NavPattern) {
         // The simple pattern is reset before the bottom bar shows it.
         resetSimplePattern(selectedPattern, null)
         _state.update {
