@@ -128,7 +128,7 @@ class SelectFieldDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackP
             dialog.show(activity.supportFragmentManager, "FIELDS_NAVI")
         }
 
-        selectFieldViewModel.loadingStatus.observe(viewLifecycleOwner) { status ->
+        selectFieldViewModel.intLoadingStatus.observe(viewLifecycleOwner) { status ->
             if (status != 3) {
                 requireBinding().pbLoadTrackParam.visibility = View.GONE
             }

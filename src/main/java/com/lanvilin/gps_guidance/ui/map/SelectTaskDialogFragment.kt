@@ -81,7 +81,7 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
         }
 
         // Every status except 3 hides the progress bar; 1 shows the empty-list view, 2 hides it
-        settings.loadingStatus_2.observe(viewLifecycleOwner) { state ->
+        settings.intLoadingStatus.observe(viewLifecycleOwner) { state ->
             if (state != 3) {
                 requireBinding().pbLoadTrackParam.visibility = View.GONE
             }
@@ -95,7 +95,7 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
             }
         }
 
-        settings.entitiesList_2.observe(viewLifecycleOwner) {
+        settings.intEntitiesList.observe(viewLifecycleOwner) {
             // Each emission replaces the adapter's whole list.
             adapter.setTasks(it)
         }

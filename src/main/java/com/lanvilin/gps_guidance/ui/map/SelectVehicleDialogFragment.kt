@@ -131,7 +131,7 @@ class SelectVehicleDialogFragment : BaseSupportDialogFragment(), VehicleListAdap
             }
 
         // The loading status value is used as the listAnimator child index, except 3.
-        model.loadingStatus.observe(viewLifecycleOwner, Observer {
+        model.intLoadingStatus.observe(viewLifecycleOwner, Observer {
             // status 3 leaves the list animator unchanged
             if (it == 3)
                 return@Observer
@@ -139,7 +139,7 @@ class SelectVehicleDialogFragment : BaseSupportDialogFragment(), VehicleListAdap
             view.findViewById<ViewAnimator>(R.id.listAnimator).displayedChild = it
         })
 
-        model.entitiesList.observe(viewLifecycleOwner, Observer {
+        model.intEntitiesList.observe(viewLifecycleOwner, Observer {
             listAdapter.submitList(it)
         })
     }

@@ -61,7 +61,7 @@ import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.entities.RouteDBHelper
 import com.alvorix.lanvilin.db.helper.entities.VehicleDBHelper
 import com.alvorix.lanvilin.fragments.PatternDisplayValues
-import com.alvorix.lanvilin.helper.CategoryTypeHelper
+import com.alvorix.lanvilin.enums.CategoryTypeHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.maps.Utils
