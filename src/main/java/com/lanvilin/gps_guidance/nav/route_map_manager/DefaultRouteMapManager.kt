@@ -2561,7 +2561,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     }
 
     internal fun calculateAndPostDistanceToBoundary(point: Coordinate) {
-            if (!lanviLinSettings.fieldBoundaryAlert) return
+            if (!lanviLinSettings.getFieldBoundaryAlert()) return
             val boundary = getBoundary() ?: return
             prevPointOnTrack?.run {
                 val previousPointAsCoordinate = Utils.toCoordinate(this)
@@ -2571,7 +2571,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     return
                 }
                 // When moving backward the direction of travel is reversed.
-                val reversed = lanviLinSettings.reverseMovementRecognition && getMoveType() == MovementRecognition.MoveType.MOVE_BACKWARD
+                val reversed = lanviLinSettings.getReverseMovementRecognition() && getMoveType() == MovementRecognition.MoveType.MOVE_BACKWARD
                 val (startPoint, endPoint) = if (reversed)
                     point to previousPointAsCoordinate
                 else

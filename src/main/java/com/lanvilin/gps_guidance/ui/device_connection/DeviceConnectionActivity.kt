@@ -74,7 +74,7 @@ class DeviceConnectionActivity : AppCompatActivity(), SelectGpsSourceRouter, Sel
                     // The initial screen skips the back stack, so Back from it finishes the
                     // activity instead of leaving an empty container.
                     buildTransaction(
-                            SettingsOtherDeviceFragment.newInstance(lanviLinSettings.gpsDevice),
+                            SettingsOtherDeviceFragment.newInstance(lanviLinSettings.getGpsDevice()),
                             false
                     ).commit()
 
@@ -103,10 +103,10 @@ class DeviceConnectionActivity : AppCompatActivity(), SelectGpsSourceRouter, Sel
 
     /**
      * Sets both the process default locale and the resource configuration, so strings loaded
-     * afterwards follow lanviLinSettings.appLocalization.
+     * afterwards follow lanviLinSettings.getAppLocalization().
      */
     protected fun setActivityLocale() {
-        activityLocale = Localization.getLocale(lanviLinSettings.appLocalization)
+        activityLocale = Localization.getLocale(lanviLinSettings.getAppLocalization())
         val configuration = resources.configuration
         Locale.setDefault(activityLocale)
         configuration.setLocale(activityLocale)

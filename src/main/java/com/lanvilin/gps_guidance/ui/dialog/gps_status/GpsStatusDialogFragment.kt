@@ -157,7 +157,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
     }
 
     private fun initView() {
-        val providerType = lanviLinSettings.providerType
+        val providerType = lanviLinSettings.getProviderType()
         providerType?.run {
             updateProviderType(binding.gpsSource, this)
         }
@@ -454,7 +454,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
         if (btAdapter != null) {
             try {
                 val device: BluetoothDevice =
-                    btAdapter.getRemoteDevice(lanviLinSettings.gpsBtAddress)
+                    btAdapter.getRemoteDevice(lanviLinSettings.getGpsBtAddress())
                 gpsDevice = getString(R.string.gps_source_field_bee_l1) + ": " + device.name
             } catch (e: IllegalArgumentException) {
             }
@@ -479,7 +479,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
                 null
             }
             LocationProvider.ProviderType.EXTERNAL_BT -> {
-                if (lanviLinSettings.gpsSourceNameByProviderType == "FIELD_BEE") {
+                if (lanviLinSettings.getGpsSourceNameByProviderType() == "FIELD_BEE") {
                     { startDeviceActivity("L1_FRAGMENT_KEY") }
                 } else {
                     { startDeviceActivity("OTHER_FRAGMENT_KEY") }
@@ -516,7 +516,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
      * back to the generic device icon.
      */
     private fun getAntennaImage(): Int {
-        return when (lanviLinSettings.gpsSourceNameByProviderType) {
+        return when (lanviLinSettings.getGpsSourceNameByProviderType()) {
             "FIELD_BEE" -> R.drawable.ic_l1_filled
             "FIELD_BEE_L2" -> R.drawable.ic_asb_l2
             "FIELD_BEE_AUTOSTEER" -> R.drawable.powersteer
@@ -532,7 +532,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
      * SELRIVEL, ignoring case.
      */
     private fun isGpsDeviceSelriVel() =
-        lanviLinSettings.gpsDevice == SelectGpsSourceFragment.NMEA_GPS_DEVICE && lanviLinSettings.gpsBtName.contains(
+        lanviLinSettings.getGpsDevice() == SelectGpsSourceFragment.NMEA_GPS_DEVICE && lanviLinSettings.getGpsBtName().contains(
             SELRIVEL,
             ignoreCase = true
         )
@@ -821,11 +821,11 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
     }
 
     fun isASBDevice() =
-        (lanviLinSettings.providerType == LocationProvider.ProviderType.EXTERNAL_SOCKET
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.ASB
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.ASB_L2
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY)
+        (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_SOCKET
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
 
     /**
      * This only records the fix; checkIsLocationStart reads it when the retry timeout ends.

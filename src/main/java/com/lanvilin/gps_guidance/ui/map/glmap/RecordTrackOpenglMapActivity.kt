@@ -52,7 +52,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
      * Check if the current location provider is an ASB-type device
      */
     val isAsb: Boolean
-        get() = lanviLinSettings.providerType == LocationProvider.ProviderType.ASB || lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER || lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY
+        get() = lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY
 
     override fun setIsLowSpeed(isLowSpeed: Boolean) {
         viewModel.switchLowSpeed(isLowSpeed)
@@ -65,7 +65,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
             if (status == TextToSpeech.SUCCESS) {
                 // This runs when the engine finishes starting. Only on SUCCESS is the language
                 // switched to the app's locale; otherwise the engine keeps its default.
-                textToSpeech?.language = Locale(lanviLinSettings.appLocalization)
+                textToSpeech?.language = Locale(lanviLinSettings.getAppLocalization())
             }
         }
         setContent {

@@ -98,13 +98,13 @@ class GpsSourcePresenterImpl(
     private fun isExternalGps(): Boolean {
         // External means one of these provider types and also the NMEA device selection.
         // EXTERNAL_BT counts here, but it does not start NTRIP polling in updateProvider.
-        return (lanviLinSettings.providerType == LocationProvider.ProviderType.EXTERNAL_BT
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.EXTERNAL_SOCKET
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.ASB
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.ASB_L2
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
-                || lanviLinSettings.providerType == LocationProvider.ProviderType.STEER_READY)
-                && lanviLinSettings.gpsDevice == SelectGpsSourceFragment.NMEA_GPS_DEVICE
+        return (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_BT
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_SOCKET
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
+                || lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
+                && lanviLinSettings.getGpsDevice() == SelectGpsSourceFragment.NMEA_GPS_DEVICE
     }
 
     /**
@@ -332,7 +332,7 @@ class GpsSourcePresenterImpl(
                         // The request goes to the address stored as wifiDeviceIpAddress. The reply
                         // arrives through the callback above.
                         configRepository.sendRequest(
-                            lanviLinSettings.wifiDeviceIpAddress,
+                            lanviLinSettings.getWifiDeviceIpAddress(),
                             "00"
                         )
                     }

@@ -226,8 +226,8 @@ fun String.toIntOrDefault(value: Int): Int {
  * True for both ASB and MOVING_ROVER provider types, so callers treat the two alike.
  */
 fun isAsb(): Boolean {
-    return lanviLinSettings.providerType == LocationProvider.ProviderType.ASB ||
-            lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
+    return lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
+            lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
 }
 
 @Preview(showBackground = true)

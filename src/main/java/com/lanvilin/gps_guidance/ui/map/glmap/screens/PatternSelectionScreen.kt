@@ -262,7 +262,7 @@ fun PatternView(
     val isActive =
         !(
             if (navPattern == NavPattern.MULTI_HEADLAND) {
-                (!isOwned && !lanviLinSettings.providerType.isDemo()) ||
+                (!isOwned && !lanviLinSettings.getProviderType().isDemo()) ||
                     (navPattern.requiresField && !additionalParameters.isFieldSelected) ||
                     selectedHeadland is SelectedHeadland.MultiSelectWorkArea ||
                     selectedHeadland is SelectedHeadland.RoundWorkArea

@@ -497,8 +497,8 @@ fun RightSideNavigationControls(
     // Steering controls exist only for the ASB and MOVING_ROVER location providers. Every other
     // provider hides both the steering button and the steering adjustment button, whatever
     // state.steeringBlockVisibility says.
-    val isSteeringAvailable = lanviLinSettings.providerType == LocationProvider.ProviderType.ASB ||
-            lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
+    val isSteeringAvailable = lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
+            lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
 
     Column(
         verticalArrangement = Arrangement.Top,

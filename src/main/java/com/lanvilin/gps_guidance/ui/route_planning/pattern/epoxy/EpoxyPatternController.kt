@@ -28,7 +28,7 @@ class EpoxyPatternController(
                 NavPattern.MULTI_HEADLAND -> {
                     // Disabled when unavailable outside a demo provider, when a field is required
                     // but none is selected, or when a headland is available.
-                    if ((!isMultipleHeadlandAvailable && !lanviLinSettings.providerType.isDemo)
+                    if ((!isMultipleHeadlandAvailable && !lanviLinSettings.getProviderType().isDemo)
                         || (pattern.requiresField && !additionalParameters.isFieldSelected)
                         || additionalParameters.isHeadlandAvailable
                     ) {
