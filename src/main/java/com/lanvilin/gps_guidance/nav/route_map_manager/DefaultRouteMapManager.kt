@@ -633,7 +633,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         notifyCurrentRouteMapIndexAndPass()
         // The segment type is re-sent from the pattern. If there is no pattern or no mapping for
         // it, no segment event follows.
-        getRouteMapParameters().pattern?.let { pattern ->
+        routeMapParameters.pattern?.let { pattern ->
             toSegmentType(pattern)?.let {
                 navigationCurrentDataReceiver.receiveSegmentTypeEvent(it)
             }
@@ -646,14 +646,14 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun initializeUTurnNavigation(uTurnIndexesRelations: Map<PassType, Map<Int, Map<PassType, List<Int>>>>) {
         // Returns without creating a manager, so uTurnNavigation keeps its previous value.
         // switchToUTurnPassType dereferences it with !! and needs a successful earlier call.
-        if (getPassParameters() == null)
+        if (passParameters == null)
             return
         // For multi-headland, the additional pass with the highest index is closed into the field
         // polygon. JTS requires its coordinates to form a closed ring. Without additional passes,
         // the polygon comes from the route map parameters.
-        val fieldPolygon: Polygon = if (getRouteMapParameters().pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) {
-            val additionalLine: LineString? = getPasses()[PassType.ADDITIONAL]?.keys?.max()?.let {
-                getPasses()[PassType.ADDITIONAL]?.get(it)?.route
+        val fieldPolygon: Polygon = if (routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) {
+            val additionalLine: LineString? = passes[PassType.ADDITIONAL]?.keys?.max()?.let {
+                passes[PassType.ADDITIONAL]?.get(it)?.route
             }
             additionalLine?.let {
                 it.factory.createPolygon(it.coordinates)
@@ -663,8 +663,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         } else {
             getFieldPolygonFromParameters()
         }
-        uTurnNavigation = UTurnNavigationManager(passes = getPasses(),
-                turnRadius = getPassParameters()!!.distance, fieldPolygon = fieldPolygon,
+        uTurnNavigation = UTurnNavigationManager(passes = passes,
+                turnRadius = passParameters!!.distance, fieldPolygon = fieldPolygon,
                 callback = object : UTurnNavigationCallback {
                     override fun onCurrentNavigationRoute(currentNavigationRoute: RouteMapEntity) {
                         currentPassesDataReceiver.receiveCurrentNavigationPass(currentNavigationRoute)
@@ -692,29 +692,29 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     }
 
     private fun getFieldPolygonFromParameters(): Polygon {
-        return if (getRouteMapParameters().fieldPolygon != null) {
-            if (getRouteMapParameters().fieldPolygon is Polygon) {
-                getRouteMapParameters().fieldPolygon as Polygon
+        return if (routeMapParameters.fieldPolygon != null) {
+            if (routeMapParameters.fieldPolygon is Polygon) {
+                routeMapParameters.fieldPolygon as Polygon
             } else {
-                getRouteMapParameters().fieldPolygon!!.factory.createPolygon(getRouteMapParameters().fieldPolygon!!.coordinates)
+                routeMapParameters.fieldPolygon!!.factory.createPolygon(routeMapParameters.fieldPolygon!!.coordinates)
             }
         } else {
             // When fieldPolygon is null, fieldBounds must be non-null or the !! below throws.
             // Non-polygon geometry is rebuilt as a polygon from its coordinates.
-            if (getRouteMapParameters().fieldBounds is Polygon) {
-                getRouteMapParameters().fieldBounds as Polygon
+            if (routeMapParameters.fieldBounds is Polygon) {
+                routeMapParameters.fieldBounds as Polygon
             } else {
-                getRouteMapParameters().fieldBounds!!.factory.createPolygon(getRouteMapParameters().fieldBounds!!.coordinates)
+                routeMapParameters.fieldBounds!!.factory.createPolygon(routeMapParameters.fieldBounds!!.coordinates)
             }
         }
     }
 
     private fun notifyIfHeadlandPassesAreBuilt() {
-        val headlands = getPasses()[PassType.HEADLAND]
+        val headlands = passes[PassType.HEADLAND]
         // Reports true only when at least one headland pass exists; a missing or empty map reports
         // false.
-        val hasHeadlands = getPasses().containsKey(PassType.HEADLAND) &&
-                headlands != null && headlands.isNotEmpty()
+        val hasHeadlands = passes.containsKey(PassType.HEADLAND) &&
+                headlands != null && headlands.isNotEmpty
         passesBuildingDataReceiver.receiveAnyPassesBuilt(hasHeadlands)
     }
 
@@ -833,7 +833,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         isMultiHeadlandRoundCorner: Boolean,
         isImplementReversible: Boolean,
     ) {
-        setPassParameters(
+        passParameters =
             PassParameters(
                 pattern, fieldBounds, 0.0, 0,
                 implementWidth, implementOffset,
@@ -841,7 +841,6 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 isMultiHeadlandRoundedCorners = isMultiHeadlandRoundCorner,
                 isImplementReversible = isImplementReversible,
             )
-        )
         Log.d("TrackRecorder_PATTERN", pattern.toString())
 
         this.isMultiHeadlandRoundedCorners = isMultiHeadlandRoundCorner
@@ -850,21 +849,21 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // The base route comes from the saved track or from the route entity, depending on the
         // pattern. A null source leaves it unset.
         if (pattern == NavigationPattern.SAVED_TRACK && track != null) {
-            getPassParameters()!!.setBaseRoute(track.getTrack())
+            passParameters!!.baseRoute = track.getTrack()
         }
         if (pattern == NavigationPattern.RND_LINE_FOLLOW && routeEntity != null) {
-            getPassParameters()!!.setBaseRoute(routeEntity.getBaseRoute())
+            passParameters!!.baseRoute = routeEntity.getBaseRoute()
         }
-        getRouteMapParameters().setPattern(pattern)
+        routeMapParameters.setPattern(pattern)
         updatePassTypeBasedOnPattern()
 
         // Set field bounds
-        getRouteMapParameters().setFieldBounds(fieldBounds)
+        routeMapParameters.setFieldBounds(fieldBounds)
         if (fieldBounds != null) {
             Log.e("passParameters_T", fieldBounds.geometryType)
             // All boundary coordinates form one polygon shell, so they must close into a single
             // ring.
-            getRouteMapParameters().setFieldPolygon(
+            routeMapParameters.setFieldPolygon(
                 fieldBounds.factory.createPolygon(
                     fieldBounds.coordinates
                 )
@@ -876,8 +875,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             (fieldBounds == null) && pattern != NavigationPattern.HEADLAND_STRAIGHT && pattern != NavigationPattern.HEADLAND_CURVE
 
         // Set current implement width and offset
-        getRouteMapParameters().setImplementWidth(implementWidth)
-        getRouteMapParameters().setImplementOffset(implementOffset)
+        routeMapParameters.setImplementWidth(implementWidth)
+        routeMapParameters.setImplementOffset(implementOffset)
         // The farthest the vehicle may be from the current pass is 65% of the implement width,
         // e.g. a 6 m implement gives 3.9 m.
         maxDistanceToCurrentPass = 0.65 * implementWidth
@@ -887,12 +886,12 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             // The headland pass count is truncated, e.g. a 20 m headland with a 6 m implement
             // gives 3 passes. For a route entity with the MULTI_HEADLAND pattern, this count is
             // replaced later with the route map's headland count.
-            getPassParameters()!!.setHeadlandPasses((headlandParameters.headlandWidth / implementWidth).toInt())
+            passParameters!!.headlandPasses = (headlandParameters.headlandWidth / implementWidth).toInt()
         }
 
         // Set U Turn parameters
         if (uTurnParameters != null) {
-            getPassParameters()!!.setUTurnParameters(uTurnParameters)
+            passParameters!!.uTurnParameters = uTurnParameters
         }
         // The route is applied before the pass builder manager is initialised, so that the manager
         // receives the restored passes, source type and pattern.
@@ -900,11 +899,11 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             resetPassParamsByRoute(pattern, routeEntity)
             handleCurrentPassChanges()
         } else {
-            getPassParameters()!!.setSourceType("ORIGINAL")
+            passParameters!!.sourceType = "ORIGINAL"
         }
         // This must run after every pass parameter is set, because the manager is initialised with
         // the parameters as they are at this point.
-        passBuilderManager.init(getPassParameters()!!, passBuilderCallback)
+        passBuilderManager.init(passParameters!!, passBuilderCallback)
 
         // Initial build of AB and Headland passes
         // AB passes might be already available from predefined route map
@@ -934,7 +933,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun restorePassRelations(routeMap: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
         // Add inter passes connections to passParameters.uTurnParameters.uTurnRelations
-        if (getPassParameters()?.getUTurnParameters() == null) return
+        if (passParameters?.getUTurnParameters() == null) return
         var count = 0
 
         val uTurnRelations =
@@ -952,9 +951,9 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
         // Existing relations are replaced, and U-turn navigation is started, only if at least one
         // pass had connections.
-        if (getPassParameters() != null && count > 0) {
-            getPassParameters()!!.getUTurnParameters()!!.setUTurnIndexesRelations(uTurnRelations)
-            initializeUTurnNavigation(getPassParameters()!!.getUTurnParameters()!!.getUTurnIndexesRelations()!!)
+        if (passParameters != null && count > 0) {
+            passParameters!!.uTurnParameters!!.uTurnIndexesRelations = uTurnRelations
+            initializeUTurnNavigation(passParameters!!.uTurnParameters!!.uTurnIndexesRelations!!)
         }
     }
 
@@ -968,59 +967,59 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         parameters: PassParameters? = null,
     ) {
         // When no parameters are passed, the manager's current parameters are changed in place.
-        val passParameters = parameters ?: getPassParameters()!!
+        val passParameters = parameters ?: passParameters!!
 
         // Reset Route name
         if (!routeEntity.getName().isNullOrBlank()) {
-            passParameters.setRouteName(routeEntity.getName())
+            passParameters.routeName = routeEntity.getName()
         }
 
         // Set base route and route map
         val baseRouteSourceType = routeEntity.getSourceType()
-        passParameters.setBaseRoute(routeEntity.getBaseRoute())
+        passParameters.baseRoute = routeEntity.getBaseRoute()
         var isBaseRouteCopySideOfField: Boolean =
             baseRouteSourceType == "SIDE_OF_FIELD"
         // A side-of-field base route copy is never used for MULTI_HEADLAND.
         isBaseRouteCopySideOfField =
-            isBaseRouteCopySideOfField && passParameters.getPattern() != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
+            isBaseRouteCopySideOfField && passParameters.pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
 
-        passParameters.setBaseRouteCopySideOfField(isBaseRouteCopySideOfField)
-        passParameters.setPointA(routeEntity.getPointA())
-        passParameters.setPointB(routeEntity.getPointB())
+        passParameters.baseRouteCopySideOfField = isBaseRouteCopySideOfField
+        passParameters.pointA = routeEntity.getPointA()
+        passParameters.pointB = routeEntity.getPointB()
         // An empty route map gives DUPLICATED. A map with no REGULAR pass gives
         // TRAM_LINE_DUPLICATED.
         val passUseType =
             if (routeEntity.getRouteMap().isNullOrEmpty()) "DUPLICATED" else if (routeEntity.getRouteMap()
                     .find { it.getPassUseType() == "REGULAR" } == null
             ) "TRAM_LINE_DUPLICATED" else "DUPLICATED"
-        passParameters.setSourceType(passUseType)
+        passParameters.sourceType = passUseType
 
         // Check field and perimeter geometry
         // Description: for MultiHeadland and for other patterns different field geometry is
         // required. For other pattern using perimeter, but for Mutli Headland we use field
         // boundary
         val casingGeometry =
-            if (pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) passParameters.getAreaGeometry() == (routeEntity.getFieldGeometry())
-            else passParameters.getAreaGeometry() == (routeEntity.getPerimeter())
+            if (pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) passParameters.areaGeometry == (routeEntity.getFieldGeometry())
+            else passParameters.areaGeometry == (routeEntity.getPerimeter())
         var headlandPasses = 0
         if (!routeEntity.getRouteMap().isNullOrEmpty()) {
             val routeMap =
                 RouteMapMapper.map(routeEntity.getRouteMap())
-            val passWidthEqual = passParameters.getDistance() == routeEntity.getCoverageWidth()
+            val passWidthEqual = passParameters.distance == routeEntity.getCoverageWidth()
             // A route with no area geometry and field id -1 is treated as a plain two-point line.
-            val twoPointLine = (passParameters.getAreaGeometry() == null
-                    || passParameters.getAreaGeometry()!!.isEmpty)
+            val twoPointLine = (passParameters.areaGeometry == null
+                    || passParameters.areaGeometry!!.isEmpty)
                     && routeEntity.getFieldId() == -1L
             if (!passWidthEqual || twoPointLine) {
                 // Inner passes of the route map are dropped when pass width differs or route has no field
                 routeMap[PassType.INNER]?.clear()
             }
-            passParameters.setPasses(RouteMapMapper.mapToGeometriesMap(routeMap))
+            passParameters.passes = RouteMapMapper.mapToGeometriesMap(routeMap)
             val hasTramLine =
                 routeEntity.getRouteMap().any { routeMapEntity -> routeMapEntity.getPassUseType() == "TRAM_LINE" }
             // Existing passes, U-turn navigation and the deviation line are cleared even when the
             // route map's passes are not restored below.
-            getPasses().clear()
+            passes.clear()
             hasTramLines = false
             setHasAnyPasses(false)
             this.clearUTurnNavigation()
@@ -1046,13 +1045,13 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             currentPassType = PassType.HEADLAND
             uTurnNavigation?.resetCurrentNavigationRoute()
             updatePassTypeBasedOnPattern()
-            passParameters.setHeadlandPasses(headlandPasses)
+            passParameters.headlandPasses = headlandPasses
             val route = routeEntity.getRoute()
             if (route != null) {
                 val innerPattern = PatternMapper.map(routeEntity.getInnerPattern())
                 if (innerPattern != null) {
                     // Reset Pattern
-                    getRouteMapParameters().setMultiHeadlandInnerPattern(innerPattern)
+                    routeMapParameters.setMultiHeadlandInnerPattern(innerPattern)
                 }
                 // A route with exactly two coordinates is a straight AB line. Any other route is
                 // curved.
@@ -1067,7 +1066,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     isPbmPassesBuilt = false
                 }
             } else {
-                passParameters.setInnerPattern(NavigationPattern.AB_STRAIGHT)
+                passParameters.innerPattern = NavigationPattern.AB_STRAIGHT
             }
         }
     }
@@ -1077,7 +1076,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun handleSavedTrackRequest(actionRequest: ActionRequest, requestUri: String) {
         // Only one saved-track request is kept pending. A newer request unregisters the older one.
-        if (getPassParameters()?.getBaseRoute() == null) {
+        if (passParameters?.getBaseRoute() == null) {
             if (savedTrackRequestUri.isNotBlank()) {
                 actionRequestRegister.unregister(savedTrackRequestUri)
             }
@@ -1087,7 +1086,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             // Base route exists, save it immediately
             actionRequestRegister.unregister(requestUri)
             // The request is answered with the current base route.
-            actionRequest.setResult(getPassParameters()!!.getBaseRoute())
+            actionRequest.result = passParameters!!.baseRoute
             passBuilderManager.handleActionRequestResult(actionRequest)
         }
     }
@@ -1100,7 +1099,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             val passTypeMap = routeMap[passType] ?: return@forEach
             // Each pass type present in the route map replaces the stored passes of that type with
             // the same map instance.
-            getPasses()[passType] = passTypeMap
+            passes[passType] = passTypeMap
         }
     }
 
@@ -1110,7 +1109,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun updatePassTypeBasedOnPattern() {
         // MULTI_HEADLAND starts on headland passes. Every other pattern starts on inner passes.
         val passType =
-            if (getRouteMapParameters().getPattern() == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) PassType.HEADLAND else PassType.INNER
+            if (routeMapParameters.getPattern() == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) PassType.HEADLAND else PassType.INNER
         currentPassType =
             if (passType != PassType.INNER) PassType.HEADLAND else PassType.INNER
         // A switch to headland passes drops the current U-turn route.
@@ -1122,10 +1121,10 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     override fun resetPattern(pattern: NavigationPattern, baseRoute: Geometry?, routeEntity: RouteEntity?, multiHeadlandParameters: MultiHeadlandParam?) {
         isPatternReset = true
         //==========ROUTE MAP INIT==========
-        getRouteMapParameters().let {
+        routeMapParameters.let {
             it.pattern = pattern
             updatePassTypeBasedOnPattern()
-            getPasses().clear()
+            passes.clear()
             hasTramLines = false
             setHasAnyPasses(false)
             clearUTurnNavigation()
@@ -1145,19 +1144,19 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         actionRequestRegister.clear()
         newDynamicPassIndexRequestUri = ""
         resetInnerPatternRequestUri = ""
-        getRouteMapParameters().multiHeadlandsNumber = 0
+        routeMapParameters.multiHeadlandsNumber = 0
         passesBuildingDataReceiver.receiveIsPatternReset(true)
         //==========STATES RESET==========
         setPassesBuilt(false)
         setPassesBuilding(false)
         //==========PASS BUILD START==========
-        val passParameters = getPassParameters()
+        val passParameters = passParameters
         val distance = passParameters?.distance ?: 0.0
         val offset = passParameters?.offset ?: 0.0
         val isReversibleImplement = passParameters?.isReversibleImplement ?: false
         val passParams = PassParameters(
             pattern = pattern,
-            fieldPolygon = getRouteMapParameters().fieldPolygon,
+            fieldPolygon = routeMapParameters.fieldPolygon,
             distanceToField = 0.0, // fixed, no headland
             headlandPasses = 0, // fixed, no headland
             distance = distance,
@@ -1195,9 +1194,9 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             buildPassesCandidates()
         }
         //==========PASS BUILD END==========
-        setPassParameters(passParams)
+        passParameters = passParams
 
-        Log.d("PASS_STYLE_NOT", getPasses().toString())
+        Log.d("PASS_STYLE_NOT", passes.toString())
     }
 
     /**
@@ -1206,14 +1205,14 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun resetInnerPattern(innerPattern: NavigationPattern) {
         // Both U-turn types go with the inner passes because they depend on them; headland passes
         // stay.
-        getPasses()[PassType.INNER]?.clear()
-        getPasses()[PassType.U_TURN]?.clear()
-        getPasses()[PassType.U_TURN_MANUAL]?.clear()
+        passes[PassType.INNER]?.clear()
+        passes[PassType.U_TURN]?.clear()
+        passes[PassType.U_TURN_MANUAL]?.clear()
         currentRouteMapIndex[PassType.INNER] = null
         hasTramLines = false
         notifyPasses()
         updateIfAnyPassesOfType()
-        getRouteMapParameters().multiHeadlandInnerPattern = innerPattern
+        routeMapParameters.multiHeadlandInnerPattern = innerPattern
         passesBuildingDataReceiver.receiveIsInnerPatternReset(true)
         setPassesBuilt(false)
         setPassesBuilding(false)
@@ -1235,11 +1234,11 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         actionRequestRegister.clear()
 
         passBuilderManager.reset()
-        getRouteMapParameters().pattern = null
+        routeMapParameters.pattern = null
         updatePassTypeBasedOnPattern()
-        getRouteMapParameters().fieldBounds = null
-        getRouteMapParameters().implementWidth = 0.0
-        getRouteMapParameters().implementOffset = 0.0
+        routeMapParameters.fieldBounds = null
+        routeMapParameters.implementWidth = 0.0
+        routeMapParameters.implementOffset = 0.0
         isMultiHeadlandRoundedCorners = false
         setPassesBuilt(false)
         setPassesBuilding(false)
@@ -1248,7 +1247,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
 
         // The boundary is replaced with an empty line rather than left at the last field.
         fieldBoundaryDataReceiver.receiveFieldBoundary(PassBuilder.EMPTY_LINE)
-        getPasses().clear()
+        passes.clear()
         hasTramLines = false
         setHasAnyPasses(false)
         clearUTurnNavigation()
@@ -1290,7 +1289,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (acceptCandidatesRightAway) {
             handlePassesShiftApproved(true)
             acceptCandidatesRightAway = false
-            getPassParameters()?.let {
+            passParameters?.let {
                 it.baseRoute = passParameters.baseRoute
             }
             updateShiftedPassParameters()
@@ -1387,36 +1386,36 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         // Pass pattern
-        val passPattern = if (getRouteMapParameters().pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) {
-            getRouteMapParameters().multiHeadlandInnerPattern
+        val passPattern = if (routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) {
+            routeMapParameters.multiHeadlandInnerPattern
         } else {
-            getRouteMapParameters().pattern!!
+            routeMapParameters.pattern!!
         }
 
         // Find out the approximate headland location.
         val headLandLocation: Geometry? =
-                if (getRouteMapParameters().pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) {
+                if (routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) {
                     // Multi-headland pattern
                     // the last ADDITIONAL pass is used
-                    getPasses()[PassType.ADDITIONAL]?.let { map ->
+                    passes[PassType.ADDITIONAL]?.let { map ->
                         map[map.lastKey()]?.let {
-                            it.route ?: getRouteMapParameters().fieldBounds
-                        } ?: getRouteMapParameters().fieldBounds
-                    } ?: getRouteMapParameters().fieldBounds
+                            it.route ?: routeMapParameters.fieldBounds
+                        } ?: routeMapParameters.fieldBounds
+                    } ?: routeMapParameters.fieldBounds
                 } else {
-                    when (getRouteMapParameters().pattern) {
+                    when (routeMapParameters.pattern) {
                         NavigationPattern.HEADLAND_STRAIGHT,
                         NavigationPattern.HEADLAND_CURVE -> {
                             // If pattern is "headland"
                             // use its area geometry when it is present
-                            if (getPassParameters()?.areaGeometry != null && getPassParameters()?.areaGeometry?.isEmpty == false) {
-                                getPassParameters()!!.areaGeometry
+                            if (passParameters?.areaGeometry != null && passParameters?.areaGeometry?.isEmpty == false) {
+                                passParameters!!.areaGeometry
                             } else {
-                                getRouteMapParameters().fieldBounds
+                                routeMapParameters.fieldBounds
                             }
                         }
                         else -> {
-                            getRouteMapParameters().fieldBounds
+                            routeMapParameters.fieldBounds
                         }
                     }
                 }
@@ -1425,18 +1424,18 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // shifter.
         passShifter = if (hasTramLines) {
             TramLinePassShifter(
-                    getPassParameters()?.areaGeometry,
-                    getPassParameters()?.baseRoute,
-                    getPasses(),
+                    passParameters?.areaGeometry,
+                    passParameters?.baseRoute,
+                    passes,
                     this)
         } else {
             DefaultPassShifter(
                     passPattern,
                     headLandLocation,
-                    getPassParameters()?.baseRoute,
-                    getPasses(),
+                    passParameters?.baseRoute,
+                    passes,
                     this,
-                    getPassParameters()?.uTurnParameters)
+                    passParameters?.uTurnParameters)
         }
 
         val currentLocation = if (currentRawPoint != null) {
@@ -1450,14 +1449,14 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
 
         // Without pass parameters there is no pass distance, so no shift runs, although the
         // shifter above has already been assigned.
-        getPassParameters() ?: return
+        passParameters ?: return
 
         passShifter?.let {
             it.shiftPasses(
                     currentPassType,
                     resultShift,
                     passShiftDistance,
-                    getPassParameters()!!.distance,  // distance between passes
+                    passParameters!!.distance,  // distance between passes
                     currentLocation)
         }
     }
@@ -1465,13 +1464,13 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun resetPassesCandidatesFromActualPasses() {
         // Make copies
         passesCandidates.clear()
-        getPasses().keys.forEach { key ->
-            if (getPasses()[key]?.isNotEmpty() == true) {
+        passes.keys.forEach { key ->
+            if (passes[key]?.isNotEmpty == true) {
                 // Each type gets its own TreeMap, so candidate maps can change without touching
                 // the actual maps. The entities themselves are shared. Empty pass types are
                 // skipped.
                 passesCandidates[key] = TreeMap<Int, RouteMapEntity>().apply {
-                    getPasses()[key]?.forEach { put(it.key, it.value) }
+                    passes[key]?.forEach { put(it.key, it.value) }
                 }
             }
         }
@@ -1521,7 +1520,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun mapRouteMapEntitiesToLineStrings(): HashMap<PassType, TreeMap<Int, LineString?>> {
         val hashMap: HashMap<PassType, TreeMap<Int, LineString?>> = hashMapOf()
 
-        getPasses().forEach { mapBySide ->
+        passes.forEach { mapBySide ->
             val passType = mapBySide.key
             val newMapBySide = TreeMap<Int, LineString?>()
 
@@ -1541,8 +1540,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Just make new Values
         passesCandidates.keys.forEach { key ->
             passesCandidates[key]?.let { valuesBySide ->
-                val newValuesBySide = if (getPasses().containsKey(key)) {
-                    getPasses()[key] ?: sortedMapOf()
+                val newValuesBySide = if (passes.containsKey(key)) {
+                    passes[key] ?: sortedMapOf()
                 } else {
                     sortedMapOf()
                 }
@@ -1577,22 +1576,22 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     }
 
     private fun updateShiftedPassParameters() {
-        getPassParameters() ?: return
+        passParameters ?: return
 
-        getPassParameters()!!.sourceType = "SHIFTED"
+        passParameters!!.sourceType = "SHIFTED"
 
         // Set the shifted route
         baseRouteCandidate?.let {
             // The candidate route also resets points A and B to its ends and is used only once,
             // then cleared.
-            getPassParameters()!!.baseRoute = it
-            getPassParameters()!!.pointA = it.startPoint
-            getPassParameters()!!.pointB = it.endPoint
+            passParameters!!.baseRoute = it
+            passParameters!!.pointA = it.startPoint
+            passParameters!!.pointB = it.endPoint
 
             baseRouteCandidate = null
         }
 
-        currentPassesDataReceiver.receivePassesShifted(true, getPassParameters())
+        currentPassesDataReceiver.receivePassesShifted(true, passParameters)
     }
 
     private fun withdrawPassesCandidates() {
@@ -1635,14 +1634,14 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             else -> listOf()
         }.any {
             // A pass type with no map counts as size 0.
-            getPasses()[it]?.size ?: 0 > 0
+            passes[it]?.size ?: 0 > 0
         }
     }
 
     override fun findClosestRouteMapIndex(passType: PassType, point: LatLng?): Int? {
         point ?: return null
 
-        val possibleIndexes = getPasses()[passType] ?: return null
+        val possibleIndexes = passes[passType] ?: return null
 
         // Start from the stored index for this type; if there is none, use the key closest to
         // zero. For keys {-2, -1, 3} that is -1. On a tie such as {-1, 1}, the ascending TreeMap
@@ -2090,14 +2089,14 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             notifyCurrentRouteMapIndexAndPass()
 
             if (isUseDeviationDetector) {
-                getPasses()[currentPassType]?.let { newTypePasses ->
+                passes[currentPassType]?.let { newTypePasses ->
                     if (newTypePasses.isNotEmpty() && currentRouteMapIndex[currentPassType] != null) {
                         val pass = newTypePasses[currentRouteMapIndex[currentPassType]!!]
                         // This is the inverse of the condition in
                         // notifyCurrentRouteMapIndexAndPass. An implement line is used only with a
                         // nonzero offset, the asymmetric feature, and a non-reversible implement.
                         // If that line comes out null, the empty line is set.
-                        if (getRouteMapParameters().implementOffset != 0.0 && hasAsymmetricFeature && !isImplementReversible && pass != null)
+                        if (routeMapParameters.implementOffset != 0.0 && hasAsymmetricFeature && !isImplementReversible && pass != null)
                             deviationDetector.setLine(updateImplementLine(pass) ?: PassBuilder.EMPTY_LINE)
                         else
                             deviationDetector.setLine(pass?.route ?: PassBuilder.EMPTY_LINE)
@@ -2113,19 +2112,19 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     internal val isPassLengtheningAllowed: Boolean
         get() = isDynamicalAddingAllowed
-                && (getPassParameters()?.pattern == NavigationPattern.AB_MANUAL
-                || getPassParameters()?.pattern == NavigationPattern.AB_STRAIGHT)
+                && (passParameters?.pattern == NavigationPattern.AB_MANUAL
+                || passParameters?.pattern == NavigationPattern.AB_STRAIGHT)
 
     private fun updateIfAnyPassesOfType() {
         // A pass type with no map counts as having no passes.
-        isAnyPassesOfCurrentType = (getPasses()[currentPassType]?.size ?: 0) > 0
+        isAnyPassesOfCurrentType = (passes[currentPassType]?.size ?: 0) > 0
         currentPassesDataReceiver.receiveIsAnyPassesOfCurrentType(isAnyPassesOfCurrentType)
     }
 
     private fun restoreSavedTrack(track: LineString) {
-        getRouteMapParameters().pattern = NavigationPattern.SAVED_TRACK
+        routeMapParameters.pattern = NavigationPattern.SAVED_TRACK
         updatePassTypeBasedOnPattern()
-        getPasses().clear()
+        passes.clear()
         hasTramLines = false
         setHasAnyPasses(false)
         clearUTurnNavigation()
@@ -2138,9 +2137,9 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             onRequestResultReceived(savedTrackRequestUri, track)
             savedTrackRequestUri = ""
         } else {
-            if (!getPasses().containsKey(PassType.INNER))
-                getPasses()[PassType.INNER] = TreeMap()
-            getPasses()[PassType.INNER]?.let {
+            if (!passes.containsKey(PassType.INNER))
+                passes[PassType.INNER] = TreeMap()
+            passes[PassType.INNER]?.let {
                 it[0] = RouteMapEntity(0, track, 0)
             }
 
@@ -2161,8 +2160,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     }
 
     private fun notifyPasses() {
-        Log.d("PASS_STYLE_NOT", getPasses().toString())
-        passesDataReceiver.receivePasses(getPasses())
+        Log.d("PASS_STYLE_NOT", passes.toString())
+        passesDataReceiver.receivePasses(passes)
     }
 
     internal fun handleCurrentPassChanges() {
@@ -2183,9 +2182,9 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         )
         // Only the pass-data message is sent when the index is null or no pass exists at it.
         currentRouteMapIndex[currentPassType]?.let { routeMapIndex ->
-            getPasses()[currentPassType]?.get(routeMapIndex)?.let { pass ->
+            passes[currentPassType]?.get(routeMapIndex)?.let { pass ->
                 currentPassesDataReceiver.receiveCurrentPass(pass)
-                if (getRouteMapParameters().implementOffset == 0.0 || !hasAsymmetricFeature || isImplementReversible) {
+                if (routeMapParameters.implementOffset == 0.0 || !hasAsymmetricFeature || isImplementReversible) {
                     if (isUseDeviationDetector)
                         deviationDetector.setLine(pass.route ?: PassBuilder.EMPTY_LINE)
                     // The navigation pass is sent for headlands always, and otherwise only once
@@ -2221,20 +2220,20 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Callback receives Multi-Headland Track parameters data. Setup passed values into route map parameters.
      */
     private fun onMultiHeadlandTrackParametersChanged(multiHeadlandParameters: MultiHeadlandParam) {
-        getRouteMapParameters().multiHeadlandsNumber = multiHeadlandParameters.headlandsNumber
-        getPassParameters()?.headlandPasses = multiHeadlandParameters.headlandsNumber
+        routeMapParameters.multiHeadlandsNumber = multiHeadlandParameters.headlandsNumber
+        passParameters?.headlandPasses = multiHeadlandParameters.headlandsNumber
         // A pattern that cannot be mapped falls back to AB_STRAIGHT in both parameter sets.
         PatternMapper.map(multiHeadlandParameters.innerPattern).also { pattern ->
-            getRouteMapParameters().multiHeadlandInnerPattern =
+            routeMapParameters.multiHeadlandInnerPattern =
                 pattern ?: NavigationPattern.AB_STRAIGHT
-            getPassParameters()?.innerPattern = pattern ?: NavigationPattern.AB_STRAIGHT
+            passParameters?.innerPattern = pattern ?: NavigationPattern.AB_STRAIGHT
         }
 
         isMultiHeadlandRoundedCorners = multiHeadlandParameters.isRoundedCorners
-        getPassParameters()?.roundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
+        passParameters?.roundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
 
         PatternMapper.map(multiHeadlandParameters.innerPattern)?.let { pattern ->
-            getRouteMapParameters().multiHeadlandInnerPattern = pattern
+            routeMapParameters.multiHeadlandInnerPattern = pattern
         }
 
         // Pending requests are answered after all parameters are applied. Each URI is cleared
@@ -2242,14 +2241,14 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (mhlHeadlandPassesNumberRequestUri.isNotBlank()) {
             onRequestResultReceived(
                 mhlHeadlandPassesNumberRequestUri,
-                getRouteMapParameters().multiHeadlandsNumber
+                routeMapParameters.multiHeadlandsNumber
             )
             mhlHeadlandPassesNumberRequestUri = ""
         }
         if (mhlInnerPatternRequestUri.isNotBlank()) {
             onRequestResultReceived(
                 mhlInnerPatternRequestUri,
-                getRouteMapParameters().multiHeadlandInnerPattern
+                routeMapParameters.multiHeadlandInnerPattern
             )
             mhlInnerPatternRequestUri = ""
         }
@@ -2267,7 +2266,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     // Reports the displacement from the point to the current pass when it lies between 5 cm and 15 m.
     private fun calcAdditionalPointDisplacement(point: Coordinate) {
         if (currentRouteMapIndex[currentPassType] == null) return
-        val currentPasses = getPasses()[currentPassType]!!
+        val currentPasses = passes[currentPassType]!!
         currentRouteMapIndex[currentPassType]?.let { currentPasses[it] }?.let { pass ->
             if (pass.route != null) {
                 pass.route?.let { route ->
@@ -2348,7 +2347,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * when a displaced line already exists.
      */
     fun isImplementLineBuild() =
-        getRouteMapParameters().implementOffset == 0.0 || isImplementReversible || implementLine != null
+        routeMapParameters.implementOffset == 0.0 || isImplementReversible || implementLine != null
 
     internal fun checkImplementBearingCoefficient(): Boolean {
         // Zero means no implement line has been built yet, since only updateImplementLine sets it.
@@ -2383,12 +2382,12 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
         // A positive offset flips the side. With an offset of 1.5 and a coefficient of 1, the pass
         // is displaced 1.5 toward side -1.
-        val bearingCorrection = if (getRouteMapParameters().implementOffset > 0) -1 else 1
+        val bearingCorrection = if (routeMapParameters.implementOffset > 0) -1 else 1
         val displaceParameters = DisplacementParameters(
             pass.route!!,
             0.0,
             bearingCorrection * implementBearingCoefficient,
-            abs(getRouteMapParameters().implementOffset),
+            abs(routeMapParameters.implementOffset),
             false,
             pass.route!!.isRing
         )
@@ -2397,8 +2396,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             var newRoute = geomDisplacer.displace(displaceParameters)
             // Only open routes are mapped onto the area polygon. A ring is handled by the closing
             // step below instead.
-            newRoute = if (!pass.route!!.isRing && getPassParameters()?.areaGeometry != null && getPassParameters()?.areaGeometry is Polygon) {
-                    LineMapperFactory.instantiateLineMapper(getPassParameters()?.areaGeometry as Polygon).map(newRoute as LineString)
+            newRoute = if (!pass.route!!.isRing && passParameters?.areaGeometry != null && passParameters?.areaGeometry is Polygon) {
+                    LineMapperFactory.instantiateLineMapper(passParameters?.areaGeometry as Polygon).map(newRoute as LineString)
             } else newRoute as LineString
             var coords = newRoute.coordinates
             if (pass.route!!.isRing) {
@@ -2441,7 +2440,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     }
 
     private fun updateDeviationDetectorUsage() {
-        val parms = getPassParameters()
+        val parms = passParameters
         // A saved track pattern turns off use of the deviation detector. Every other pattern,
         // including no parameters, turns it on.
         isUseDeviationDetector = parms?.pattern != NavigationPattern.SAVED_TRACK
@@ -2517,7 +2516,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun correctedDeviationForAutosteerOffset(passDeviation: Float): Float {
         if (!isNeedOffsetCorrection()) return passDeviation
         return try {
-            passDeviation + getRouteMapParameters().implementOffset.toFloat()
+            passDeviation + routeMapParameters.implementOffset.toFloat()
         } catch (e: Exception) {
             passDeviation
         }
@@ -2530,7 +2529,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * No Implement Line is built and the implement is not reversible
      */
     private fun isNeedOffsetCorrection() = lanviLinSettings.isAutosteerEnabled
-            && getRouteMapParameters().implementOffset != 0.0
+            && routeMapParameters.implementOffset != 0.0
             && implementLine == null
             && hasAsymmetricFeature
             && !isImplementReversible
@@ -2538,7 +2537,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     internal fun calculateAndPostCurrentPassBearing() {
         // A missing index, pass book, pass or indexed route ends the call with nothing posted.
         var routeMapIndex = this.currentRouteMapIndex[currentPassType] ?: return
-        val multiPassBook = getPasses()[currentPassType] ?: return
+        val multiPassBook = passes[currentPassType] ?: return
         val routeMap = multiPassBook[routeMapIndex] ?: return
         val passRoute = routeMap.route
         try {
@@ -2571,7 +2570,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     return
                 }
                 // When moving backward the direction of travel is reversed.
-                val reversed = lanviLinSettings.getReverseMovementRecognition() && getMoveType() == MovementRecognition.MoveType.MOVE_BACKWARD
+                val reversed = lanviLinSettings.getReverseMovementRecognition() && moveType == MovementRecognition.MoveType.MOVE_BACKWARD
                 val (startPoint, endPoint) = if (reversed)
                     point to previousPointAsCoordinate
                 else
@@ -2589,12 +2588,12 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun getBoundary(): Geometry? {
         val boundary: Geometry?
 
-        if (getRouteMapParameters().pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
+        if (routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
             && currentPassType == PassType.INNER
         ) {
             // Current pass type is INNER, set the additional polygon as a boundary.
             if (multiHeadlandInnerPolygon == null) {
-                getPasses()[PassType.ADDITIONAL]?.let { additionalMap ->
+                passes[PassType.ADDITIONAL]?.let { additionalMap ->
                     val additionalRoute = additionalMap[additionalMap.size - 1]
                     val route = additionalRoute?.route
                     multiHeadlandInnerPolygon = route?.factory?.createPolygon(route.coordinates)
@@ -2602,7 +2601,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             }
             boundary = multiHeadlandInnerPolygon
         } else
-            boundary = getRouteMapParameters().fieldPolygon
+            boundary = routeMapParameters.fieldPolygon
         // Non-polygon boundaries are turned into polygons so that contains tests the area rather
         // than the line.
         if (boundary != null && boundary !is Polygon)
@@ -2615,7 +2614,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Neighbours are added only while dynamic adding is allowed. For pass 0 the previous index
         // is -1.
         if (!isDynamicalAddingAllowed) return
-        val multiPassBook = getPasses()[currentPassType] ?: return
+        val multiPassBook = passes[currentPassType] ?: return
         val nextPassIndex = passEntity.passIndex + 1
         val prevPassIndex = passEntity.passIndex - 1
         if (!multiPassBook.containsKey(prevPassIndex))
@@ -2634,7 +2633,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (request != null) {
             // This has the same result shape as lengthenPass, but carries no lengthen point and a
             // zero distance.
-            request.setResult(Triple(newRouteMapIndex, null, 0.0))
+            request.result = Triple(newRouteMapIndex, null, 0.0)
             passBuilderManager.handleActionRequestResult(request)
         }
     }
@@ -2768,7 +2767,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
         val request = actionRequestRegister.unregister(newDynamicPassIndexRequestUri)
         if (request != null) {
-            request.setResult(Triple(passIndex, lengthenPoint, distance))
+            request.result = Triple(passIndex, lengthenPoint, distance)
             // The index is recorded before the manager handles the request, so it is already set
             // while the result is being processed.
             lengtheningPassIndex = passIndex
@@ -2943,7 +2942,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // A distance needs the boundary alert setting, a previous track point and a field polygon.
         // Otherwise, or when the point is outside the field, -1.0 is posted.
         if (!lanviLinSettings.getFieldBoundaryAlert() || prevPointOnTrack == null
-            || routeMapParameters.getFieldPolygon() == null
+            || routeMapParameters.fieldPolygon == null
         ) {
             navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
             return

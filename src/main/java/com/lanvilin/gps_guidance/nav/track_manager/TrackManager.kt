@@ -418,7 +418,7 @@ class TrackManager(
             if (notCloseEdJTSLine.isSimple && almostClosedJTSLine.isSimple.not()) {
                 // TODO need to refactor
                 val geometry =
-                    GeometryUtils.simplify(notCloseEdJTSLine, GeometryUtils.getSimplificationDistanceTolerance())
+                    GeometryUtils.simplify(notCloseEdJTSLine, GeometryUtils.simplificationDistanceTolerance)
                 val simplifiedLine = geometry as LineString
 
                 line.clear()
@@ -438,7 +438,7 @@ class TrackManager(
 
         try {
             areaGeometry = GeometryUtils.defaultFactory.createPolygon(geometryLatLngSequence)
-                .run { (GeometryUtils.simplify(this, GeometryUtils.getSimplificationDistanceTolerance())) }
+                .run { (GeometryUtils.simplify(this, GeometryUtils.simplificationDistanceTolerance)) }
         } catch (exception: Exception) {
             // A null area makes displaceAreaGeometry do nothing and notifyGeometryEndResult send
             // nothing.
