@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Group
 import com.alvorix.lanvilin.R
-import kotlinx.android.synthetic.main.routes_shift_distance_widget.view.*
+import android.widget.TextView
 
 class RoutesShiftDistanceWidget : CardView {
 
@@ -53,12 +53,12 @@ class RoutesShiftDistanceWidget : CardView {
 
     fun setVerticalShift(shift: String) {
         verticalShift = shift
-        tv_vertical_shift_val.text = verticalShift
+        findViewById<TextView>(R.id.tv_vertical_shift_val).text = verticalShift
     }
 
     fun setHorizontalShift(shift: String) {
         horizontalShift = shift
-        tv_horizontal_shift_val.text = horizontalShift
+        findViewById<TextView>(R.id.tv_horizontal_shift_val).text = horizontalShift
     }
 
     private fun initView() {
@@ -68,10 +68,10 @@ class RoutesShiftDistanceWidget : CardView {
         inflater.inflate(R.layout.routes_shift_distance_widget, this)
         // The callback is read at click time, so it can be assigned after construction. While it
         // is null, clicks do nothing.
-        grp_vertical_shift.setOnClickListener {
+        findViewById<Group>(R.id.grp_vertical_shift).setOnClickListener {
             callback?.onVerticalShiftClick()
         }
-        grp_horizontal_shift.setOnClickListener {
+        findViewById<Group>(R.id.grp_horizontal_shift).setOnClickListener {
             callback?.onHorizontalShiftClick()
         }
     }
