@@ -7,6 +7,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.lanvilin.gps_guidance.ui.device_connection.asb.SelectASBDeviceFragment
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.SelectAutosteerFragment
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.SelectAutosteerRouter
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.SelectConnectionTypeFragment
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.settings.AutosteerConnectionRouter
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.settings.SettingsAutosteerDeviceFragment
 import com.lanvilin.gps_guidance.ui.device_connection.bluetooth.l1_device.select.SelectBtDeviceRouter
 import com.lanvilin.gps_guidance.ui.device_connection.bluetooth.l1_device.select.SelectL1DeviceFragment
 import com.lanvilin.gps_guidance.ui.device_connection.bluetooth.l1_device.settings.SettingsL1DeviceFragment
@@ -31,7 +37,8 @@ import java.util.Locale
  * screen's navigation callbacks.
  */
 class DeviceConnectionActivity : AppCompatActivity(), SelectGpsSourceRouter, SelectBtDeviceRouter,
-        SelectOtherDeviceRouter, SelectL2DeviceRouter, PrevConnectedBtDevicesRouter {
+        SelectOtherDeviceRouter, SelectL2DeviceRouter, PrevConnectedBtDevicesRouter,
+        SelectAutosteerRouter, AutosteerConnectionRouter {
 
     private var activityLocale: Locale? = null
     private lateinit var binding: ActivityDeviceConnectionBinding
@@ -92,7 +99,7 @@ class DeviceConnectionActivity : AppCompatActivity(), SelectGpsSourceRouter, Sel
                     buildTransaction(SelectOtherDeviceFragment(), false).commit()
                 }
                 AUTOSTEER_FRAGMENT_KEY -> {
-
+                    buildTransaction(SelectConnectionTypeFragment(), false).commit()
                 }
                 else -> {
                     showSelectGpsSourceDialog()
@@ -178,6 +185,14 @@ class DeviceConnectionActivity : AppCompatActivity(), SelectGpsSourceRouter, Sel
 
     override fun openSelectOtherDeviceFragment() {
         buildTransaction(SelectOtherDeviceFragment()).commit()
+    }
+
+    override fun openSelectAutosteerFragment(connectionType: AutosteerDeviceConnectionType) {
+        buildTransaction(SelectAutosteerFragment.newInstance(connectionType)).commit()
+    }
+
+    override fun openAutosteerSettings() {
+        buildTransaction(SettingsAutosteerDeviceFragment()).commit()
     }
 
     override fun openPrevConnectedBtDevices(gpsSource: GpsSourceItems, idForBtConnection: Int) {
