@@ -147,7 +147,7 @@ internal class ASBAdjustmentRepositoryImpl(
         // The deletion is offered to sync before the local row is removed. It carries an empty
         // installation uri.
         DocumentSync.offer(
-            change = DocumentChange.deletion(asbAdjust.toASBAdjustmentSync(organization.uri, "")),
+            documentChange = DocumentChange.deletion(asbAdjust.toASBAdjustmentSync(organization.uri, "")),
         )
         return database.asbAdjustmentDao().delete(asbAdjust)
     }
@@ -206,7 +206,7 @@ internal class ASBAdjustmentRepositoryImpl(
         val oldAdjust = database.asbAdjustmentDao().getById(asbAdjustment.id)
         val oldSyncAdjust = oldAdjust.toASBAdjustmentSync(organizationUri, asbInstallationUri)
         DocumentSync.offer(
-            change = DocumentChange
+            documentChange = DocumentChange
                 .startModification(oldSyncAdjust)
                 .endModification(
                     asbAdjustment.copy(uri = oldAdjust.uri)
@@ -223,7 +223,7 @@ internal class ASBAdjustmentRepositoryImpl(
     ): Int {
         val asbAdjustmentSync = asbAdjustment.toASBAdjustmentSync(organizationUri, asbInstallationUri)
         DocumentSync.offer(
-            change = DocumentChange.creation(asbAdjustmentSync),
+            documentChange = DocumentChange.creation(asbAdjustmentSync),
         )
         // The row stores the uri of the sync document, so later updates and deletions refer to the
         // same document.

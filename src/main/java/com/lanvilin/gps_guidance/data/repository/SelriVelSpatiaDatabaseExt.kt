@@ -51,7 +51,7 @@ private fun SelriVelSpatiaDatabase.createNewStock(context: Context, deviceSerial
         0
     )
 
-    val newStockSync = newStock.toEquipmentStockSync(uri = mainOrganization.uri)
+    val newStockSync = newStock.toEquipmentStockSync(orgUri = mainOrganization.uri)
     DocumentSync.offer(DocumentChange.creation(newStockSync))
     // The stored row takes its uri from the synced document, so the sync document must be built
     // before the insert.

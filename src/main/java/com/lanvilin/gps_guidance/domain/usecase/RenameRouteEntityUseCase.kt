@@ -14,7 +14,7 @@ class RenameRouteEntityUseCase(
     override suspend fun run(params: Pair<String, Int>): Result<Int> = success(
         recentRoutesRepository.updateRouteName(
             name = params.first,
-            id = params.second
+            routeId = params.second
         )
     )
 }

@@ -517,7 +517,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                             findClosestRouteMapIndex(currentRawPoint)
                         notifyCurrentRouteMapIndexAndPass()
                     }
-                    onCurrentPointDataChanged(CurrentPointData(rawPoint = currentRawPoint!!))
+                    onCurrentPointDataChanged(CurrentPointData(point = currentRawPoint!!))
                 }
                 updateIfAnyPassesOfType()
                 handleCurrentPassChanges()

@@ -302,7 +302,7 @@ class TrackManager(
         // This arms onCurrentPoint. Point B stays reported as not allowed until the tractor is far
         // enough from A.
         isWaitingForMinDistanceFromA = true
-        passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnough = false)
+        passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnoughDistanceToA = false)
     }
 
     private fun setPointA(pointA: Point) {
@@ -569,7 +569,7 @@ class TrackManager(
             // The flag is cleared, so later positions are ignored until point B is requested
             // again.
             isWaitingForMinDistanceFromA = false
-            passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnough = true)
+            passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnoughDistanceToA = true)
             passesBuildingDataReceiver.receiveIsEnoughDistanceToB(0.0 to true)
         }
     }

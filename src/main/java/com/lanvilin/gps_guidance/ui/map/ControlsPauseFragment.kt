@@ -208,7 +208,7 @@ class ControlsPauseFragment :
             setContent {
                 SCBitmapBtn(
                     modifier = Modifier.wrapContentSize(),
-                    bitmapState = sectionControlViewModel.sectionControlBitmapState.collectAsStateWithLifecycle().value,
+                    state = sectionControlViewModel.sectionControlBitmapState.collectAsStateWithLifecycle().value,
                 ) {
                     sectionControlViewModel.loadMatrixBitmap()
                 }

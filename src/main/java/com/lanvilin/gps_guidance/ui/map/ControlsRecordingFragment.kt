@@ -523,7 +523,7 @@ class ControlsRecordingFragment :
             SectionControlBtn(
                 modifier = Modifier.wrapContentSize(),
                 mode = state.sectionControlMode,
-                onClick = remember(this@ControlsRecordingFragment) {
+                onSectionBtnClick = remember(this@ControlsRecordingFragment) {
                     { sectionControlViewModel.tryChangeSectionControlMode() }
                 },
             )

@@ -389,7 +389,7 @@ class RoutePlanningViewModel(
             sendSingleAction {
                 if (currentState.selectedHeadland !is SelectedHeadland.FullWorkArea
                     && currentState.selectedHeadland != null) {
-                    RoutePlanningAction.ShowDialogNeedWholeFieldPattern(navPattern = navPattern)
+                    RoutePlanningAction.ShowDialogNeedWholeFieldPattern(pattern = navPattern)
                 } else {
                     RoutePlanningAction.ShowSelectFieldForPatternDialog(navPattern)
                 }

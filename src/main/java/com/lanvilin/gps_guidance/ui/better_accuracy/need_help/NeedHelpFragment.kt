@@ -102,7 +102,7 @@ class NeedHelpFragment :
             EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_NEXT -> {
                 hideKeyboard()
                 clearFocusOnInputLayout(
-                    tilInputLayout = requireBinding().tilDialogNeedHelpLastName,
+                    inputLayout = requireBinding().tilDialogNeedHelpLastName,
                     editText = requireBinding().etDialogNeedHelpLastName
                 )
 

@@ -77,7 +77,7 @@ class GpsFieldWarning(
 
             // TAG names this dialog in the activity's fragment manager.
             dialog.showIfNotPresent(
-                fragmentManager = supportFragmentManager,
+                manager = supportFragmentManager,
                 tag = TAG,
             )
         }

@@ -13,7 +13,7 @@ internal suspend fun saveImplementCoefficientToDb(
     val entity = ImplementVehicleCoefficientEntity(
         implementId = implementId,
         vehicleId = vehicleId,
-        impactCoefficient = coefficient
+        coefficient = coefficient
     )
 
     // Subscribers get the coefficient before the use case persists it, and still have it if saving

@@ -57,7 +57,7 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
         setupUi()
         // Attached after setupUi, so the binding and click listener are in place when initState
         // and enableSwitch arrive.
-        presenter.onAttachView(view = this)
+        presenter.onAttachView(mvpView = this)
     }
 
     override fun onDestroyView() {

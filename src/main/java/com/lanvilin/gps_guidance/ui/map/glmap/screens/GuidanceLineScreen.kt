@@ -279,7 +279,7 @@ internal fun RouteGridItem(
             // The weights split the width left after fixed content as 5:1:1. For example, with 280
             // dp free, the info gets 200 dp and the spacer and menu get 40 dp each.
             RouteInfo(
-                route = route,
+                savedRoute = route,
                 modifier = Modifier
                     .weight(5f)
                     .padding(start = LocalSizes.current.paddingSmall),
@@ -416,7 +416,7 @@ internal fun RouteListItem(
         // The thumbnail has a fixed size, so only the remaining width is split 3:1:1. For example,
         // with 200 dp left, the info gets 120 dp and the spacer and menu get 40 dp each.
         RouteInfo(
-            route = route,
+            savedRoute = route,
             modifier = Modifier
                 .weight(3f)
                 .padding(start = LocalSizes.current.paddingSmall),

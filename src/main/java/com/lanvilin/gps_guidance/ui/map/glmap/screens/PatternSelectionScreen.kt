@@ -301,7 +301,7 @@ fun PatternView(
     when {
         isCard -> {
             BeeSelectableOutlinedCard(
-                isSelected = isSelected,
+                selected = isSelected,
                 modifier =
                     modifier
                         .wrapContentHeight()

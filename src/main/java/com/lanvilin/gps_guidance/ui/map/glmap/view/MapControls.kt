@@ -167,7 +167,7 @@ fun TabletMapControls(
             if (shiftWindowState.active.not()) {
                 LeftSideControls(
                     viewModel = viewModel,
-                    steerState = steerButtonState,
+                    steerButtonState = steerButtonState,
                     state = state,
                     topBarState = topBarState
                 )
@@ -249,7 +249,7 @@ fun TabletMapControls(
                                     .fillMaxWidth(0.6f)
                                     .padding(bottom = 20.dp)
                                     .height(80.dp),
-                                point = it,
+                                poi = it,
                                 onDelete = remember(viewModel) { { poiId: Int -> viewModel.deletePoiPoint(poiId) } }
                             )
                         }
@@ -265,7 +265,7 @@ fun TabletMapControls(
                 .wrapContentHeight(),
             bottomBarState = state.bottomBarState,
             multiHeadlandState = state.multiHeadlandState,
-            onGpsWidgetClick = remember(glActivityCallback) { {
+            onGpsDialogClick = remember(glActivityCallback) { {
                 glActivityCallback(GLActivityCallback.OnGpsWidgetClicked)
             } },
             onPatternWidgetClick = remember(glActivityCallback) { {

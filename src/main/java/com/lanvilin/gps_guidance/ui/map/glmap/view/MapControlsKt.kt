@@ -128,7 +128,7 @@ fun PortraitMapControls(
                                         state.isRecording.getPoiWindowPaddingValues()
                                     )
                                     .padding(8.dp),
-                                point = point,
+                                poi = point,
                                 onDelete = { viewModel.deletePoiPoint(it) },
                             )
                         }

@@ -160,7 +160,7 @@ fun BoxScope.TabletMapScreen(
             // The let is needed because a delegated var cannot be smart-cast. It also renders
             // nothing once the error is cleared.
             asbError?.let {
-                PowerSteerErrorComposable(error = it) {
+                PowerSteerErrorComposable(asbError = it) {
                     asbError = null
                 }
             }
@@ -344,7 +344,7 @@ fun BoxScope.PortraitMapScreen(
         ) {
             // The let is needed because a delegated var cannot be smart-cast.
             asbError?.let {
-                PowerSteerErrorComposable(modifier = Modifier.align(Alignment.Center), error = it) {
+                PowerSteerErrorComposable(modifier = Modifier.align(Alignment.Center), asbError = it) {
                     asbError = null
                 }
             }
@@ -365,7 +365,7 @@ fun BoxScope.PortraitMapScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(LocalSizes.current.bottomNavigationWidgetHeight),
-                    state = state.bottomBarState
+                    bottomBarState = state.bottomBarState
                 )
             }
 

@@ -418,7 +418,7 @@ class RecordTrackGlViewModel(
                             sections = currentSections,
                             originGeoPoint = viewState.value.originGeoPoint,
                             implementPosition = viewState.value.implementPosition,
-                            currentRecordingTrackState = trackInfo.currentRecordingTrackState
+                            state = trackInfo.currentRecordingTrackState
                         )
                         updateTrackInfo(
                             newTrackState = newTrackInfoState,
