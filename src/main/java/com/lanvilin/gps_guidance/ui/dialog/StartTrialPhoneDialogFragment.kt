@@ -83,8 +83,8 @@ class StartTrialPhoneDialogFragment : DialogFragment(), OnEditorActionListener,
         // The loop has no break, so if several locales share the code, the last match wins; no
         // match leaves the field blank.
         for (locale in locales) {
-            if (locale.getLocaleCode() == lanviLinSettings.getAppLocalization()) {
-                countryPhoneCode = locale.getPhoneCode()
+            if (locale.localeCode == lanviLinSettings.getAppLocalization()) {
+                countryPhoneCode = locale.phoneCode
                 binding.etPhoneStartTrialPhone.setText(countryPhoneCode)
             }
         }

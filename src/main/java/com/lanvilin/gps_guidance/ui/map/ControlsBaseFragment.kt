@@ -110,7 +110,7 @@ abstract class ControlsBaseFragment<Binding: ViewBinding> constructor(
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.dispose()
-        setBinding(null)
+        binding = null
     }
 
     private fun checkLocationProviderReady(): Boolean {

@@ -141,7 +141,7 @@ class ControlsPauseFragment :
             }
         }
         requireBinding().btnSave.setOnClickListener { recordingCallbacks.onSaveRecording(false) }
-        navConfiguratorViewModel.getNavStateLiveData().observe(viewLifecycleOwner) {
+        navConfiguratorViewModel.navStateLiveData.observe(viewLifecycleOwner) {
             onNavConfiguratorStateChanged(it)
         }
         requireBinding().btnResetSim.setOnClickListener {

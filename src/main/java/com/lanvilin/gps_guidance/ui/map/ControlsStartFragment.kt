@@ -107,14 +107,14 @@ class ControlsStartFragment :
         synchronizeStatusViewModel =
             ViewModelProvider(requireActivity()).get(SynchronizeStatusViewModel::class.java)
         // The inner observers are registered only once the show flag emits true.
-        syncRoutesViewModel.getRoutesForSyncShow().observe(viewLifecycleOwner) {
+        syncRoutesViewModel.routesForSyncShow.observe(viewLifecycleOwner) {
             if (it) {
-                syncRoutesViewModel.getRoutesAddToSyncLiveData().observe(viewLifecycleOwner) {
+                syncRoutesViewModel.routesAddToSyncLiveData.observe(viewLifecycleOwner) {
                     if (it) {
                         updateDocumentQuery()
                     }
                 }
-                synchronizeStatusViewModel.getDocumentCountViewModel()
+                synchronizeStatusViewModel.documentCountViewModel
                     .observe(viewLifecycleOwner) {
                         val status =
                             if (it == null || it != 0) requireContext().resources.getString(

@@ -148,23 +148,23 @@ class MultiHeadlandParametersFragment : DialogFragment(),
             }
 
             headlandsNumberView.apply {
-                setConverter(MetricConverter.getDefault(context))
+                converter = MetricConverter.getDefault(context)
                 // The headland count is a plain integer, so unit conversion and units are off and
                 // input is digits only.
-                setIgnoreConverter(true)
+                ignoreConverter = true
                 clearUnits()
                 setGravity(Gravity.CENTER_HORIZONTAL)
                 setInputType(InputType.TYPE_CLASS_NUMBER)
                 setEditTextPadding(0, 0, 0, 0)
                 changeFrameVisibility(false)
                 setFontSize(R.dimen.asb_edit_text_size_custom_input)
-                setValueHint("1")
+                valueHint = "1"
                 setHintVisible(false)
                 // Manual entry is bound to the same 1..22 range as the plus and minus buttons.
-                setValueMax(MAX_VALUE.toFloat())
-                setValueMin(MIN_VALUE.toFloat())
-                setValueDefault(MIN_VALUE.toFloat())
-                setValue(headlandsNumber.toDouble())
+                valueMax = MAX_VALUE.toFloat()
+                valueMin = MIN_VALUE.toFloat()
+                valueDefault = MIN_VALUE.toFloat()
+                value = headlandsNumber.toDouble()
                 setListener(object : EditTextDecimalAdjustSimple.ValueChangedListener {
                     override fun onValueChanged(value: Double) {
                         // Posts only when the whole count changes; 3.0 then 3.4 both truncate to
@@ -188,7 +188,7 @@ class MultiHeadlandParametersFragment : DialogFragment(),
         }
 
         controller = PatternsController()
-        controller.setSelectPatternCallback(this)
+        controller.selectPatternCallback = this
 
         innerPatternsView = dialogView.findViewById(R.id.rv_mhlp_inner_patterns)
         innerPatternsView.layoutManager = GridLayoutManager(
@@ -220,7 +220,7 @@ class MultiHeadlandParametersFragment : DialogFragment(),
             innerPattern = it.innerPattern
             headlandsNumber = it.headlandsNumber
             isRoundedMultiHeadland = it.isRoundedCorners
-            headlandsNumberView.setValue(headlandsNumber.toDouble())
+            headlandsNumberView.value = headlandsNumber.toDouble()
 
             controller.setData(
                 NavPattern.values().toList().filter(NavPattern::canBeInner),
@@ -241,7 +241,7 @@ class MultiHeadlandParametersFragment : DialogFragment(),
         // Clamp to 1..22: pressing plus at 22 gives 23, which is set back to 22.
         if (currentValue < MIN_VALUE) currentValue = MIN_VALUE.toDouble()
         else if (currentValue > MAX_VALUE) currentValue = MAX_VALUE.toDouble()
-        editText.setValue(currentValue)
+        editText.value = currentValue
         headlandsNumber = currentValue.toInt()
         trackParamsViewModel.postNewMultiHeadlandsNumber(headlandsNumber)
     }

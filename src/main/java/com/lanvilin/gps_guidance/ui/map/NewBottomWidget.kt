@@ -62,7 +62,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
         patternWidget = PatternTrackParamWidget(requireBinding().pattern, false, !isQuickStartMode)
 
         // A pass without a type counts as INNER, which allows the inner-pattern flow on click.
-        passesViewModel.getCurrentPassDataLiveData().observe(viewLifecycleOwner) { currentPassData ->
+        passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) { currentPassData ->
             passType = currentPassData.passType ?: PassType.INNER
         }
 
@@ -113,7 +113,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
             }
         }
 
-        gpsStatusViewModel.getStatusIcon().observe(viewLifecycleOwner) {
+        gpsStatusViewModel.statusIcon.observe(viewLifecycleOwner) {
             gpsStatusWidget?.setStatusIcon(it!!)
             // The detail colour is the same in both branches. Only the caption turns secondary
             // when the status is not IN_PROGRESS.

@@ -353,7 +353,7 @@ class NewTrackParamsFragment :
                         getString(R.string.common_turn_on),
                         getString(R.string.common_continue_without)
                     ).apply {
-                        setTiltCompensationWarningClickListener(this@NewTrackParamsFragment)
+                        tiltCompensationWarningClickListener = this@NewTrackParamsFragment
                     }.show(requireActivity().supportFragmentManager, "")
                 }
             }.launchIn(this@NewTrackParamsFragment.viewLifecycleOwner.lifecycleScope)

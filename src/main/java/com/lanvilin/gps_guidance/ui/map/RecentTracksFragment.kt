@@ -129,7 +129,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             bgColorEnd = ContextCompat.getColor(it, R.color.recent_tracks_bg)
             controller = RecentTracksController(requireActivity(), localTime)
             controller.activity = requireActivity()
-            controller.setOnDeletedTrackClicked(fragment = this)
+            controller.onDeletedTrackClicked = fragment = this
         }
     }
 
@@ -201,7 +201,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             showSelectedTrack(track)
             recentTracksViewModel.selectedRecentTrack = track
         }
-        controller.setRecentTracksCallbacks(callbacks)
+        controller.recentTracksCallbacks = callbacks
         requireBinding().list.setAdapter(controller.adapter)
         verticalScrollListener?.let {
             requireBinding().list.addOnScrollListener(it)
@@ -377,7 +377,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
         }
 
         recentTracksViewModel.savingTrackStatus.observe(viewLifecycleOwner) {
-            controller.setSavingStatus(it)
+            controller.savingStatus = it
         }
     }
 

@@ -501,7 +501,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         mapPropertiesViewModel.mapPaddingLiveData.observe(viewLifecycleOwner) { padding ->
             padding?.also {
                 getMapAsync { gmap ->
-                    gmap.setPadding(0, it.bottom, 0, it.bottom)
+                    gmap.padding = 0, it.bottom, 0, it.bottom
                     googleLogo?.setPadding(it.left, 0, 0, 0)
                 }
             }
@@ -620,7 +620,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
      */
     private fun getPositionMarkerAnchor(): MarkerAnchor {
         return if (isCombineHead) {
-            if (isNeedRingMarker()) {
+            if (isNeedRingMarker) {
                 COMBINE_HEAD_POSITION_CROSSHAIR_MARKER_ANCHOR
             } else {
                 COMBINE_HEAD_POSITION_MARKER_ANCHOR
@@ -631,7 +631,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     }
 
     private fun observePBMViewModels() {
-        getTrackParamsViewModel().pattern.observe(viewLifecycleOwner) { navPattern ->
+        trackParamsViewModel.pattern.observe(viewLifecycleOwner) { navPattern ->
             pattern = navPattern.navPattern
             // TRACK_FOLLOW turns markers off. isDynamicPassesLiveData also writes hasMarkers, so
             // whichever value arrives last wins.
@@ -640,7 +640,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
         }
 
-        getTrackParamsViewModel().route.observe(
+        trackParamsViewModel.route.observe(
             viewLifecycleOwner
         ) { routeParam ->
             routeParam.route?.run {
@@ -653,7 +653,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                     // Tram lines are loaded only when at least one pass has the use type
                     // "REGULAR".
                     if (regularPass.isNotEmpty()) {
-                        getPassesViewModel().loadTramLines(this.foId)
+                        passesViewModel.loadTramLines(this.foId)
                     }
 
                     // Old routes are removed first so a new emission replaces them rather than
@@ -664,56 +664,56 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
         }
 
-        getTrackParamsViewModel().vehicleWidth.observe(viewLifecycleOwner) { vehicleWidth ->
+        trackParamsViewModel.vehicleWidth.observe(viewLifecycleOwner) { vehicleWidth ->
             isWheelBaseWider3m = vehicleWidth > 3.0
         }
 
-        getTrackParamsViewModel().implement.observe(viewLifecycleOwner) { implementParameter ->
+        trackParamsViewModel.implement.observe(viewLifecycleOwner) { implementParameter ->
             isCombineHead = implementParameter.implement?.isCombineHead ?: false
         }
 
-        getPassesBuildingViewModel().passesBuildingState.observe(
+        passesBuildingViewModel.passesBuildingState.observe(
             viewLifecycleOwner
         ) { state -> handlePassesBuildingState(state) }
 
-        getPassesBuildingViewModel().passesBuildingException.observe(viewLifecycleOwner) { state ->
+        passesBuildingViewModel.passesBuildingException.observe(viewLifecycleOwner) { state ->
             if (!state.isEmpty()) {
                 handlePassesBuildingException(state)
             }
         }
 
-        getPassesViewModel().currentPassDataLiveData.observe(viewLifecycleOwner) { data ->
+        passesViewModel.currentPassDataLiveData.observe(viewLifecycleOwner) { data ->
             deselectCurrentPass()
             // A null pass type falls back to INNER.
             passType = data.passType ?: PassType.INNER
             data.passIndex?.let { updateCurrentPass(it) }
         }
 
-        getPassesViewModel().passesEventsLiveData.observe(
+        passesViewModel.passesEventsLiveData.observe(
             viewLifecycleOwner
         ) { event -> handlePassesEvent(event) }
 
-        getPassesViewModel().tramLinePassesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.tramLinePassesLiveData.observe(viewLifecycleOwner) {
             showTramLinesOnMap(it.first, it.second)
         }
 
-        getPassesViewModel().passesCandidatesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.passesCandidatesLiveData.observe(viewLifecycleOwner) {
             updatePassesCandidates(
                 it
             )
         }
 
-        getPassesViewModel().fieldBoundaryLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.fieldBoundaryLiveData.observe(viewLifecycleOwner) {
             updateFieldBoundary(it)
         }
 
-        getPassesViewModel().isDynamicPassesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.isDynamicPassesLiveData.observe(viewLifecycleOwner) {
             hasMarkers = !it
         }
 
         // Points store x as longitude and y as latitude, hence LatLng(y, x). A null point removes
         // its marker.
-        getPassesViewModel().aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
+        passesViewModel.aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
             aBPointEntity.pointA?.let { showRouteAMarker(LatLng(it.y, it.x)) }
                 ?: removeRouteAMarker()
 
@@ -721,7 +721,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 ?: removeRouteBMarker()
         }
 
-        getNavigationViewModel().isNavigating.observe(viewLifecycleOwner) { isNavigating ->
+        navigationViewModel.isNavigating.observe(viewLifecycleOwner) { isNavigating ->
             if (isNavigating.not()) {
                 // Overlays are cleared only when navigation stops. Starting navigation leaves them
                 // in place.
@@ -731,7 +731,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 
         if (isAsb()) {
             // Marks the curve points: the first with the obstacle pin, the last with the set pin
-            getSelriVelAsbViewModel().curvePointsActionsFlow
+            selriVelAsbViewModel.curvePointsActionsFlow
                 .onEach { ls ->
                     map?.run {
                         // Markers from the previous emission are removed from the map before the
@@ -763,11 +763,11 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
-        getPassesViewModel().implementLineLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.implementLineLiveData.observe(viewLifecycleOwner) {
             addCenterImplementLine(it)
         }
 
-        getTrackParamsViewModel().fieldLayerDataStateFlow
+        trackParamsViewModel.fieldLayerDataStateFlow
             .onEach {
                 // A null field layer state removes the ground overlay drawn earlier.
                 if (it != null) {
@@ -778,7 +778,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
             .launchIn(lifecycleScope)
 
-        getTrackParamsViewModel().cojailFieldResult.observe(viewLifecycleOwner) { fieldJson ->
+        trackParamsViewModel.cojailFieldResult.observe(viewLifecycleOwner) { fieldJson ->
             CojailSender.sendFieldJson(requireActivity(), fieldJson)
         }
     }
@@ -994,7 +994,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             // A fresh overlay has no selection, so the current pass index from the view model is
             // applied again.
             createRouteMapOverlay(passesToAdd)
-            (getPassesViewModel().currentPassDataLiveData.value)?.let {currentPassData->
+            (passesViewModel.currentPassDataLiveData.value)?.let {currentPassData->
                currentPassData.passIndex?.let {index->
                    updateCurrentPass(index)
                }
@@ -1006,7 +1006,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 
         // The my-location icon is reloaded after passes change.
         myLocation?.setIcon(
-            BitmapDescriptorFactory.fromResource(getMyLocationMarkerResource())
+            BitmapDescriptorFactory.fromResource(myLocationMarkerResource)
         )
 
     }
@@ -1339,7 +1339,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             if (navEnabled != state.navigating) {
                 navEnabled = state.navigating
                 recordingStateViewModel.isNavEnabledLiveData().postValue(navEnabled)
-                myLocation?.setIcon(BitmapDescriptorFactory.fromResource(getMyLocationMarkerResource()))
+                myLocation?.icon = BitmapDescriptorFactory.fromResource(myLocationMarkerResource)
             }
 
             // A dotted line is drawn from the perimeter start to the current position, except in
@@ -1475,13 +1475,13 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         myLocation = gMap.addMarker(MarkerOptions()
                 .anchor(anchor.u, anchor.v)
                 .flat(true)
-                .icon(BitmapDescriptorFactory.fromResource(getMyLocationMarkerResource()))
+                .icon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource))
                 .position(state.latLng)
                 .rotation(state.bearing))
 
         myDotLocation = gMap.addMarker(MarkerOptions()
                 .flat(true)
-                .icon(getBlueDotMarkerDescriptor())
+                .icon(blueDotMarkerDescriptor)
                 .position(state.latLng))
     }
 
@@ -1491,7 +1491,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             return
         }
         goesReverse = state.goesReverse
-        myLocation?.setIcon(BitmapDescriptorFactory.fromResource(getMyLocationMarkerResource()));
+        myLocation?.setIcon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource));
     }
 
     private fun updateMarkers(state: Recorder.RecordingState) {

@@ -67,9 +67,9 @@ class RoutesShiftDistanceValueDialog() : DialogFragment() {
                 }
             }
             requireView().findViewById<EditTextDecimalAdjust>(R.id.et_rsv_decimal_value_pass_shift)
-                .setConverter(MetricConverter.getVeryShortLength(context))
+                .converter = MetricConverter.getVeryShortLength(context)
             requireView().findViewById<EditTextDecimalAdjust>(R.id.et_rsv_decimal_value_pass_shift)
-                .setValue(bundle.getDouble(VALUE_EXT_ID))
+                .value = bundle.getDouble(VALUE_EXT_ID)
         }
     }
 

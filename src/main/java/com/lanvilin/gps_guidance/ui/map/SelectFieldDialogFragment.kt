@@ -110,10 +110,10 @@ class SelectFieldDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackP
         }
 
         controller = FieldsController().apply {
-            setFieldClickListener(this@SelectFieldDialogFragment)
-            setFieldsDeleteClickListener(this@SelectFieldDialogFragment)
-            setContext(requireContext())
-            setSortOrientationClickListener(this@SelectFieldDialogFragment)
+            fieldClickListener = this@SelectFieldDialogFragment
+            fieldsDeleteClickListener = this@SelectFieldDialogFragment
+            context = requireContext()
+            sortOrientationClickListener = this@SelectFieldDialogFragment
         }
 
         requireBinding().recyclerView.apply {
@@ -124,7 +124,7 @@ class SelectFieldDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackP
         requireBinding().menuActionButton.setOnClickListener {
             val activity = activity ?: return@setOnClickListener
             val dialog = PickDialog.newInstance(getString(R.string.create_new_field), FloatingTypes.FIELDS_NAVI.ordinal)
-            dialog.setFloatingMenuClickListener(this)
+            dialog.floatingMenuClickListener = this
             dialog.show(activity.supportFragmentManager, "FIELDS_NAVI")
         }
 
@@ -150,7 +150,7 @@ class SelectFieldDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackP
         // recreation, so it is pointed back at this instance; otherwise its selection would reach
         // no live listener.
         activity?.supportFragmentManager?.findFragmentByTag("FIELDS_NAVI")?.let {
-            (it as PickDialog).setFloatingMenuClickListener(this)
+            (it as PickDialog).floatingMenuClickListener = this
         }
 
         fieldFilterView = FieldFilterView(activity)

@@ -75,7 +75,7 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
                     getString(R.string.new_task),
                     FloatingTypes.TASKS.ordinal
                 ).apply {
-                    setFloatingMenuClickListener(this@SelectTaskDialogFragment)
+                    floatingMenuClickListener = this@SelectTaskDialogFragment
                 }.show(it.supportFragmentManager, "TASKS")
             }
         }
@@ -104,7 +104,7 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
         // after recreation, so its listener is pointed at this instance. The cast throws if
         // another fragment holds that tag.
         activity?.supportFragmentManager?.findFragmentByTag("TASKS")?.also {
-            (it as PickDialog).setFloatingMenuClickListener(this)
+            (it as PickDialog).floatingMenuClickListener = this
         }
     }
 

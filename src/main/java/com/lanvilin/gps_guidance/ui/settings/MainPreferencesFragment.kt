@@ -138,7 +138,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
 
         val screen = preferenceManager.createPreferenceScreen(context)
 
-        synchronizeStatusViewModel.getDocumentCountViewModel().observe(this) { documentsCount ->
+        synchronizeStatusViewModel.documentCountViewModel.observe(this) { documentsCount ->
             Log.d(TAG, "New notSyncedCount = $documentsCount")
             notSyncedCount = documentsCount
             // The LiveData observer is only called once the fragment is started, which is after
@@ -159,7 +159,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         // notSyncedCount and the sync summary.
         synchronizeStatusViewModel.loadDocumentForSyncCount(requireContext())
 
-        autosteerLogsStatusViewModel.getLogsSize().observe(this) { logsSize ->
+        autosteerLogsStatusViewModel.logsSize.observe(this) { logsSize ->
             Log.d(TAG, "New asLogsSize = $logsSize")
             totalAsLogsSize = logsSize
             findPreference<Preference>("send_as_logs")?.let { preference ->
@@ -172,7 +172,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         // A null newVersionCode counts as 0, so no update is reported. For example, current 120
         // against null compares 120 < 0, which is false, and the summary says the app is up to
         // date.
-        appVersionCheckViewModel.getAppUpdateAvailableLiveData().observe(this) { updateVersion ->
+        appVersionCheckViewModel.appUpdateAvailableLiveData.observe(this) { updateVersion ->
             findPreference<Preference>("app_update")?.let { preference ->
                 val isUpdateAvailable = updateVersion.currentVersionCode <
                         (updateVersion.newVersionCode ?: 0L)

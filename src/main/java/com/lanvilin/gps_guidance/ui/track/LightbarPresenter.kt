@@ -55,7 +55,7 @@ open class LightbarPresenter(
      */
     override fun onNavHint(navHint: NavHelper.NavHint) {
         this.navHint = navHint
-        lightbar?.setCurrentPass(if (passIndex == null) "" else passIndex.toString())
+        lightbar?.currentPass = if (passIndex == null) "" else passIndex.toString()
         // setEnabled runs only when the running flag changes; stopping also silences the beep and
         // drops the stored hint.
         if (navHint.running != enabled) setEnabled(navHint.running)
@@ -74,11 +74,11 @@ open class LightbarPresenter(
         val indicatorValue = displaceInMetres / navTolerance.toFloat()
 
         if (passIdx == null) {
-            lightbar?.setCurrentPass("")
+            lightbar?.currentPass = ""
 
         } else {
             passIndex = passIdx
-            lightbar?.setCurrentPass(passIdx.toString())
+            lightbar?.currentPass = passIdx.toString()
         }
 
         if (indicatorValue == 0.0f) {
@@ -103,11 +103,11 @@ open class LightbarPresenter(
                     displaceInMetres.toDouble())
             ) {
                 // checking navigation tolerance for metrics
-                lightbar?.setText(textValue)
+                lightbar?.text = textValue
                 dir = if (value < 0) 1 else -1
                 if (lightbar?.dir != dir) lightbar?.dir = dir
             } else {
-                lightbar?.setText("")
+                lightbar?.text = ""
                 dir = 0
                 lightbar?.dir = dir
             }
@@ -138,8 +138,8 @@ open class LightbarPresenter(
     }
 
     fun setLightbarStraight() {
-        lightbar?.setLevel(1)
-        lightbar?.setText(null)
+        lightbar?.level = 1
+        lightbar?.text = null
         lightbar?.dir = 0
         audioHelper.stopBeep()
     }

@@ -98,7 +98,7 @@ class SelectPreviousTrackFragment : DialogFragment(),
         presenter.onViewCreated()
         // setTracks uses controller, so it works only after this assignment.
         controller = SavedTrackController(requireContext())
-        controller.setPresenter(presenter)
+        controller.presenter = presenter
         requireView().findViewById<EpoxyRecyclerView>(R.id.rv_tracks)?.adapter = controller.adapter
         requireView().findViewById<EpoxyRecyclerView>(R.id.rv_tracks)?.layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener {

@@ -71,7 +71,7 @@ class SelectFieldViewModel(application: Application) : SearchableEntitiesViewMod
      * Deletes the field with this id, offers the deletion for sync and reloads the list.
      */
     fun deleteField(context: Context, fieldId: Int) {
-        val field = entitiesDb?.firstOrNull { it.foId == fieldId.toLong() }
+        val field = entitiesDb?.firstOrNull { it.foId == fieldId }
         disposables.add(Completable.fromAction {
             DBHelper.FIELD_DB_HELPER.deleteField(context.contentResolver, fieldId)
             field?.let { DocumentSync.offer(DocumentChange.deletion(it)) }

@@ -75,6 +75,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -229,6 +230,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     /**
      * The root Koin scope; the use-case getters of this view model resolve through it.
      */
+    @OptIn(KoinInternalApi::class)
     fun getKoinScope(): Scope = getKoin().scopeRegistry.rootScope
 
     fun getSelectedHeadlandLiveData(): LiveData<SelectedHeadland?> = selectedHeadlandLiveData
@@ -590,7 +592,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     fun calculateRouteBounds(routeEntity: RouteEntity): LatLngBounds.Builder {
         val builder = LatLngBounds.builder()
-        routeEntity.geometry?.coordinates?.forEach { builder.include(Utils.toLatLng(it)) }
+        routeEntity.baseRoute?.coordinates?.forEach { builder.include(Utils.toLatLng(it)) }
         return builder
     }
 
@@ -874,7 +876,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     fun generateTrackName(context: Context): String {
         val date = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(Date())
         val fieldName = _field.value?.field?.name
-        val taskName = _task.value?.task?.name
+        val taskName = _task.value?.task?.taskName
         val patternName = _pattern.value?.navPattern?.let {
             context.getString(PatternDisplayValues.getDisplayValues(it).nameResId)
         }

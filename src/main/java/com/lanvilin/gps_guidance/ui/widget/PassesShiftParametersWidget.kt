@@ -77,7 +77,7 @@ class PassesShiftParametersWidget : CardView {
         // Values equal to three decimal places are treated as unchanged
         if (this.distance.toBigDecimal().setScale(3, RoundingMode.HALF_UP) == distance.toBigDecimal().setScale(3, RoundingMode.HALF_UP)) { return }
         this.distance = distance
-        etdasPsdwDistance.setValue(distance)
+        etdasPsdwDistance.value = distance
 
         updateResetButton()
     }
@@ -97,7 +97,7 @@ class PassesShiftParametersWidget : CardView {
 
         setListeners()
         etdasPsdwDistance.valueStep = VALUE_STEP
-        etdasPsdwDistance.setIgnoreConverter(true)
+        etdasPsdwDistance.ignoreConverter = true
         etdasPsdwDistance.converter = MetricConverter.getVeryShortLength(context)
 
         etdasPsdwDistance.value = distance
@@ -120,7 +120,7 @@ class PassesShiftParametersWidget : CardView {
         // updateResetButton is called explicitly afterwards.
         btnPsdwReset.setOnClickListener {
             setSide(Side.RIGHT)
-            etdasPsdwDistance.setValue(0.0)
+            etdasPsdwDistance.value = 0.0
             etdasPsdwDistance.clearFocus()
             setDistance(0.0)
             updateResetButton()

@@ -90,7 +90,7 @@ class SelectGpsSourceFragment : BaseDeviceConnectionFragment(), SelectGpsSourceV
         context?.let {
             presenter.onAttachView(this)
             controller = GpsSourceController()
-            controller.setGpsSourceSelectListener(this)
+            controller.gpsSourceSelectListener = this
 
             with(binding) {
                 rvSources.layoutManager = LinearLayoutManager(it)

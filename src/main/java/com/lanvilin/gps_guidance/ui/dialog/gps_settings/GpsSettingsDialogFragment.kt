@@ -172,11 +172,11 @@ class GpsSettingsDialogFragment : DialogFragment(), View.OnClickListener {
         editTextValue.layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editTextValue.setImagePreview(R.drawable.ic_gps_axis_distance)
-        editTextValue.setValueMin(gpsOffsetMinValue)
-        editTextValue.setValueMax(gpsOffsetMaxValue)
-        editTextValue.setValueStep(stepValue)
-        editTextValue.setValuePrecision(precisionValue)
-        editTextValue.setValue(currentGpsOffset)
+        editTextValue.valueMin = gpsOffsetMinValue
+        editTextValue.valueMax = gpsOffsetMaxValue
+        editTextValue.valueStep = stepValue
+        editTextValue.valuePrecision = precisionValue
+        editTextValue.value = currentGpsOffset
         editTextValue.setListener(object : EditTextDecimalAdjust.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 currentGpsOffset = value
@@ -191,11 +191,11 @@ class GpsSettingsDialogFragment : DialogFragment(), View.OnClickListener {
         editTextValue.layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editTextValue.setImagePreview(R.drawable.ic_gps_nav_tolerance)
-        editTextValue.setValueMin(navTolMinValue)
-        editTextValue.setValueMax(navTolMaxValue)
-        editTextValue.setValueStep(stepValue)
-        editTextValue.setValuePrecision(precisionValue)
-        editTextValue.setValue(currentNavTol)
+        editTextValue.valueMin = navTolMinValue
+        editTextValue.valueMax = navTolMaxValue
+        editTextValue.valueStep = stepValue
+        editTextValue.valuePrecision = precisionValue
+        editTextValue.value = currentNavTol
         editTextValue.setListener(object : EditTextDecimalAdjust.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 currentNavTol = value

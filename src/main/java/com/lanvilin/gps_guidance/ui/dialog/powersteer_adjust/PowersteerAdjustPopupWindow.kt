@@ -287,7 +287,7 @@ class PowersteerAdjustPopupWindow(
                     val turnOffText = activity.getString(R.string.common_turn_off)
                     TiltCompensationWarningDialogFragment.newInstance(willBeOffTitle,
                         willBeOffMessage, keepOnText, turnOffText).apply {
-                        setTiltCompensationWarningClickListener(this@PowersteerAdjustPopupWindow)
+                        tiltCompensationWarningClickListener = this@PowersteerAdjustPopupWindow
                         show(activity.supportFragmentManager, "")
                     }
                     return@setDebouncedOnClickListener

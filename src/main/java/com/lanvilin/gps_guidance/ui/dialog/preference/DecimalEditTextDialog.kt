@@ -25,13 +25,13 @@ class DecimalEditTextDialog : DialogFragment() {
             binding.etValue.apply {
                 setImagePreview(data.iconResId)
                 setParamDescriptionText(data.description)
-                setValueDefault(data.defaultValue)
+                valueDefault = data.defaultValue
                 // The bounds are passed through the user's short-length unit before they reach the
                 // editor.
-                setValueMin(converter.toUserSystem(data.minValue).toFloat())
-                setValueMax(converter.toUserSystem(data.maxValue).toFloat())
-                setValueStep(data.step)
-                setValuePrecision(data.precision)
+                valueMin = converter.toUserSystem(data.minValue).toFloat()
+                valueMax = converter.toUserSystem(data.maxValue).toFloat()
+                valueStep = data.step
+                valuePrecision = data.precision
                 // The stored preference value is read as is, with data.defaultValue as the
                 // fallback.
                 value = lanviLinSettings.getPref(prefKey, data.defaultValue)

@@ -52,7 +52,7 @@ class AutosteerSafetyDialog : DialogFragment(), AutosteerSafetyView, SafetyClick
         binding.rvSafetyList.adapter = controller.adapter
         // Rows appear in SafetyItem declaration order.
         safetyItems = SafetyItem.values().asList()
-        controller.setSafetyClickListener(this)
+        controller.safetyClickListener = this
         controller.setData(safetyItems)
 
         // Only this button sets SAFETY_INFO_READ; closing the dialog any other way leaves it

@@ -69,7 +69,7 @@ class WhatsNewDialogFragment :
         binding.btnPrev.setOnClickListener {
             sendEvent(WhatsNewDialogEvent.GoPrevStep)
         }
-        binding.indicator.setItems(getWhatsNewUpdates().size)
+        binding.indicator.setItems(whatsNewUpdates.size)
 
         val str = SpanFormatter.format(
             "%s %s",

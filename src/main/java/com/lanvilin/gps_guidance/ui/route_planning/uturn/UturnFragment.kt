@@ -270,7 +270,7 @@ class UturnFragment :
      * gives 2000.0, "50.26" in gives 50.3.
      */
     private fun onTurnRadiusChanged() {
-        val rawTurnRadius = getBinding()?.inUTurnAdvancedParams?.etTurnRadius?.text?.toString()
+        val rawTurnRadius = binding?.inUTurnAdvancedParams?.etTurnRadius?.text?.toString()
             .takeUnless { it.isNullOrBlank() }
             ?: getMinimumTurnRadius(lengthUnits).toString()
         val turnRadius = (BigDecimal(rawTurnRadius).toDouble().let { radius ->
@@ -304,7 +304,7 @@ class UturnFragment :
     private fun onInitialPassChanged() {
         // Accepts an optional leading minus followed by digits, so "-3" is sent as -3. Anything
         // else, such as "3a" or "-", is sent as 0.
-        val newValue = getBinding()?.inUTurnRadius?.etStartLine?.text?.toString().takeUnless {
+        val newValue = binding?.inUTurnRadius?.etStartLine?.text?.toString().takeUnless {
             it.isNullOrBlank() || !it.isDigitsOrNegative()
         } ?: DEF_INT.toString()
         sendEvent(
@@ -315,7 +315,7 @@ class UturnFragment :
     }
 
     private fun onSkipPassesChanged() {
-        val newValue = getBinding()?.inUTurnRadius?.etSkipLines?.text?.toString().takeUnless { it.isNullOrBlank() }
+        val newValue = binding?.inUTurnRadius?.etSkipLines?.text?.toString().takeUnless { it.isNullOrBlank() }
             ?: DEF_INT.toString()
         // Values above MAX_SKIP_LINE are sent as MAX_SKIP_LINE, e.g. "25" is sent as 10. Only the
         // upper bound is enforced here.

@@ -294,7 +294,7 @@ class RecordTrackGlViewModel(
             observeControlSwitchPanelEvents()
             // Routes are only observed in ASB mode. Outside it, route updates are not collected
             // here.
-            if (isAsb()) observeRoutes()
+            if (isAsb) observeRoutes()
             prepareFieldData()
             prepareCurrentWorkArea()
             // fieldId may be null here if no field is selected in either flow.
@@ -526,9 +526,9 @@ class RecordTrackGlViewModel(
             updateSectionStateUseCase.invoke(
                 sectionState = updatedSections.map { section ->
                     SectionStateEntity(
-                        sectionNumber = section.getNumber(),
-                        isSectionOn = section.getState() == SectionState.ON,
-                        probabilityRate = section.getValueRate()
+                        sectionNumber = section.number,
+                        isSectionOn = section.state == SectionState.ON,
+                        probabilityRate = section.valueRate
                     )
                 }
             )
@@ -580,10 +580,10 @@ class RecordTrackGlViewModel(
         } ?: GeodeticUtils.GeoPoint(defaultPoint.latitude, defaultPoint.longitude)
 
         // without a valid field, fall back to a square around the last known location
-        val perimeter = fieldData?.perimeter?.takeIf { fieldData.isFieldValid() }
+        val perimeter = fieldData?.perimeter?.takeIf { fieldData.isFieldValid }
             ?: GeodeticUtils.createSquarePolygon(defaultPoint, 30000.0)
 
-        if (fieldData != null && !fieldData.isFieldValid()) {
+        if (fieldData != null && !fieldData.isFieldValid) {
             isFieldValid = false
             userActionChanel.trySend(GlMapUserActions.ShowInvalidFieldDialog)
         }
@@ -846,7 +846,7 @@ class RecordTrackGlViewModel(
         val isInverse = newImplementStatus ?: !viewState.value.trackInfoState.isImplementDown
         // With a null argument, this comparison is always true. So in ASB mode a toggle always
         // takes this branch.
-        if (isAsb() && viewState.value.trackInfoState.isImplementDown != newImplementStatus) {
+        if (isAsb && viewState.value.trackInfoState.isImplementDown != newImplementStatus) {
             navigationOpenGLDataReceiver.receiveCurrentImplementStatus(isInverse)
             // The coefficient-driven change runs only after the coefficient has been loaded. The
             // status is sent either way.
@@ -1366,7 +1366,7 @@ class RecordTrackGlViewModel(
         observeCurrentBearingUseCase.observe()
             .onEach {  result ->
                 currentBearing = result.getOrElse { Float.NaN }
-                if (getSteeringButtonState() != SteerButton.State.ENABLED) {
+                if (steeringButtonState != SteerButton.State.ENABLED) {
                     // prevBearing tracks the current bearing only while steering is not enabled,
                     // so it keeps the last value from before steering was engaged.
                     prevBearing = currentBearing
@@ -2039,7 +2039,7 @@ class RecordTrackGlViewModel(
 
     private fun loadGuidanceLines() = viewModelScope.launch {
         // With no field id, the current routes list is left unchanged.
-        val fieldId = getFieldId() ?: return@launch
+        val fieldId = fieldId ?: return@launch
         // A failed load replaces the shown routes with an empty list.
         val routes = loadRecentRoutesUseCase(fieldId).getOrElse { emptyList() }
         _state.update { it.copy(routes = routes) }
@@ -2090,7 +2090,7 @@ class RecordTrackGlViewModel(
         return viewModelScope.launch {
             // If getFieldId() returns null or the use case fails, the track list is cleared to an
             // empty list rather than kept.
-            val list = getFieldId()?.let { fieldId ->
+            val list = fieldId?.let { fieldId ->
                 val taskId =
                     trackParamsDataSource.taskStateFlow.value.task?.taskId ?: -1
                 loadTracksUseCase(

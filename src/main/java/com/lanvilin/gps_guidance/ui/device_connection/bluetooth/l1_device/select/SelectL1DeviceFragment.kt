@@ -94,7 +94,7 @@ class SelectL1DeviceFragment : BaseDeviceProviderFragment(), SelectL1DeviceView,
 
     private fun initController() {
         controllerBt.apply {
-            setBtDeviceSelectedListener(this@SelectL1DeviceFragment)
+            btDeviceSelectedListener = this@SelectL1DeviceFragment
             setOnSelriVelClickListener {
                 presenter.goToStore()
             }

@@ -103,7 +103,7 @@ class SelectOtherDeviceFragment : BaseDeviceProviderFragment(), SelectOtherDevic
     }
 
     private fun initController() {
-        controllerBt.setBtDeviceSelectedListener(this)
+        controllerBt.btDeviceSelectedListener = this
 
         controllerBt.setOnSelriVelClickListener { presenter.goToStore() }
         controllerBt.setOnRetryClickListener { presenter.refresh() }

@@ -51,7 +51,7 @@ class SelectOtherDevicePresenterImpl(context: Context) :
         // devices. It is hidden when the saved address contains "selrivel" in any letter case. A
         // missing address shows it.
         if (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.EXTERNAL_BT && (lanviLinSettings.getGpsDevice() == NMEA_GPS_DEVICE || lanviLinSettings.getGpsDevice() == NOVATEL_SMART_AG)) {
-            val address = getSavedBtAddress()
+            val address = savedBtAddress
             return address == null || !address.contains("selrivel", true)
         }
         return false
