@@ -75,7 +75,7 @@ abstract class SearchableEntitiesViewModel<T>(application: Application) : BaseAn
         entitiesDb?.let { entitiesDb ->
             searchText.value = text
             entitiesDb
-                    .filter(searchFilter(text.toLowerCase()))
+                    .filter(searchFilter(text.lowercase()))
                     .let {
                         setSearchResult(it)
                         entitiesList.postValue(it)

@@ -49,7 +49,7 @@ class SelectTaskViewModel(application: Application) : SearchableEntitiesViewMode
      * searchText arrives already lowercased from search().
      */
     override fun searchFilter(searchText: String): (TaskEntity) -> Boolean = {
-        it.taskName.toLowerCase().contains(searchText) ||
-                it.getDisplayTaskName(getApplication()).toLowerCase().contains(searchText)
+        it.taskName.lowercase().contains(searchText) ||
+                it.getDisplayTaskName(getApplication()).lowercase().contains(searchText)
     }
 }
