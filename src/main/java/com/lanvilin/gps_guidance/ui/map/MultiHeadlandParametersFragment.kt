@@ -120,9 +120,9 @@ class MultiHeadlandParametersFragment : DialogFragment(),
         )
             .inflate(R.layout.fragment_multi_headland_params, null)
 
-        headlandsNumberView = dialogView.findViewById(R.id.et_headlands)
-        btnPlus = dialogView.findViewById(R.id.btn_plus)
-        btnMinus = dialogView.findViewById(R.id.btn_minus)
+        headlandsNumberView = dialogView.findViewById<EditTextDecimalAdjustSimple>(R.id.et_headlands)
+        btnPlus = dialogView.findViewById<Button>(R.id.btn_plus)
+        btnMinus = dialogView.findViewById<Button>(R.id.btn_minus)
 
 
         swRounded = dialogView.findViewById(R.id.sw_rounded_corners)
@@ -190,7 +190,7 @@ class MultiHeadlandParametersFragment : DialogFragment(),
         controller = PatternsController()
         controller.selectPatternCallback = this
 
-        innerPatternsView = dialogView.findViewById(R.id.rv_mhlp_inner_patterns)
+        innerPatternsView = dialogView.findViewById<RecyclerView>(R.id.rv_mhlp_inner_patterns)
         innerPatternsView.layoutManager = GridLayoutManager(
             requireContext(), innerPatternsView.resources.getInteger(R.integer.asb_machinery_span_count)
         )

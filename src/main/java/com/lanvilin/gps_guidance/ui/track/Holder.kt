@@ -19,9 +19,9 @@ class Holder : EpoxyHolder() {
 
     override fun bindView(itemView: View) {
         view = itemView
-        ivTrackPreview = itemView.findViewById(R.id.iv_track_preview)
-        tvTrackName = itemView.findViewById(R.id.tv_track_name)
-        tvTrackDate = itemView.findViewById(R.id.tv_track_date)
-        ivPopUpMenu = itemView.findViewById(R.id.btn_popup_menu)
+        ivTrackPreview = itemView.findViewById<ImageView>(R.id.iv_track_preview)
+        tvTrackName = itemView.findViewById<TextView>(R.id.tv_track_name)
+        tvTrackDate = itemView.findViewById<TextView>(R.id.tv_track_date)
+        ivPopUpMenu = itemView.findViewById<ImageView>(R.id.btn_popup_menu)
     }
 }

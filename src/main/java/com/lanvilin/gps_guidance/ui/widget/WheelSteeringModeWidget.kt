@@ -24,9 +24,9 @@ class WheelSteeringModeWidget @JvmOverloads constructor(
         // Inflating with attachToRoot true makes the layout's views children of this FrameLayout,
         // so the findViewById calls below only work after this line.
         LayoutInflater.from(context).inflate(R.layout.widget_wheel_steering_mode, this, true)
-        ivTractorWheels = findViewById(R.id.iv_tractor_wheels)
-        tvSteeringModeName = findViewById(R.id.tv_steering_mode_name)
-        ivChecked = findViewById(R.id.iv_checked)
+        ivTractorWheels = findViewById<ImageView>(R.id.iv_tractor_wheels)
+        tvSteeringModeName = findViewById<TextView>(R.id.tv_steering_mode_name)
+        ivChecked = findViewById<ImageView>(R.id.iv_checked)
         // Only attributes actually set in XML are visited. An unset attribute leaves whatever the
         // inflated layout already shows. The TypedArray is recycled once the loop ends.
         context.obtainStyledAttributes(attrs, R.styleable.WheelSteeringModeWidget).apply {

@@ -334,11 +334,11 @@ class EditTextDecimalAdjust @JvmOverloads constructor(context: Context, attrs: A
     init {
         orientation = HORIZONTAL
         LayoutInflater.from(context).inflate(R.layout.edittext_decimal_adjust, this, true)
-        editText = findViewById(R.id.et_param_value)
-        tvUnit = findViewById(R.id.tv_unit_of_measure)
-        btnUp = findViewById(R.id.btn_up)
-        btnDown = findViewById(R.id.btn_down)
-        ivParamPreview = findViewById(R.id.iv_param_image)
+        editText = findViewById<EditText>(R.id.et_param_value)
+        tvUnit = findViewById<TextView>(R.id.tv_unit_of_measure)
+        btnUp = findViewById<ImageView>(R.id.btn_up)
+        btnDown = findViewById<ImageView>(R.id.btn_down)
+        ivParamPreview = findViewById<ImageView>(R.id.iv_param_image)
         // ignoreConverter is still false here, so the watcher is always attached.
         if (!ignoreConverter) {
             editText.addTextChangedListener(object : TextWatcher {

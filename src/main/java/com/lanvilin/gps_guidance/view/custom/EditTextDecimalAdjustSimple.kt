@@ -138,9 +138,9 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.edittext_decimal_adjust_simple, this, true)
         val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextDecimalAdjustSimple)
-        frame = view.findViewById(R.id.iv_etdas_frame)
-        editText = view.findViewById(R.id.et_etdas_value)
-        tvUnit = view.findViewById(R.id.tv_etdas_unit_of_measure)
+        frame = view.findViewById<ImageView>(R.id.iv_etdas_frame)
+        editText = view.findViewById<EditText>(R.id.et_etdas_value)
+        tvUnit = view.findViewById<TextView>(R.id.tv_etdas_unit_of_measure)
 
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {

@@ -10,6 +10,6 @@ class ProgressWheelHolder : EpoxyHolder() {
 
     override fun bindView(view: View) {
         // Found by id rather than view binding, so the layout must contain progress_wheel.
-        this.progressWheel = view.findViewById(R.id.progress_wheel)
+        this.progressWheel = view.findViewById<ProgressBar>(R.id.progress_wheel)
     }
 }

@@ -25,12 +25,12 @@ class ProviderWidget @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.provider_widget, this, true)
-        ivIcon = findViewById(R.id.iv_gps_source_image)
-        ivFixQuality = findViewById(R.id.ic_fix_quality)
-        tvGpsSourceTitle = findViewById(R.id.gps_source_title)
-        tvGpsSourceName = findViewById(R.id.gps_source_name)
-        swAutosteer = findViewById(R.id.sw_autosteer)
-        ivProviderSettings = findViewById(R.id.iv_provider_settings)
+        ivIcon = findViewById<ToggleImageButton>(R.id.iv_gps_source_image)
+        ivFixQuality = findViewById<ImageView>(R.id.ic_fix_quality)
+        tvGpsSourceTitle = findViewById<TextView>(R.id.gps_source_title)
+        tvGpsSourceName = findViewById<TextView>(R.id.gps_source_name)
+        swAutosteer = findViewById<Switch>(R.id.sw_autosteer)
+        ivProviderSettings = findViewById<ImageView>(R.id.iv_provider_settings)
 
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProviderWidget)

@@ -26,9 +26,9 @@ class StatusWidget @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gps_status_widget, this, true)
-        ivImage = findViewById(R.id.iv_gps_source_image)
-        header = findViewById(R.id.gps_source_parameter_title)
-        tvValue = findViewById(R.id.gps_source_value)
+        ivImage = findViewById<ImageView>(R.id.iv_gps_source_image)
+        header = findViewById<TextView>(R.id.gps_source_parameter_title)
+        tvValue = findViewById<TextView>(R.id.gps_source_value)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.GpsStatus)
 
         // 0, 1 and 2 are positions in R.styleable.GpsStatus, so reordering that array changes

@@ -10,6 +10,6 @@ class PrefItemHolder : EpoxyHolder() {
 
     override fun bindView(itemView: View) {
         // The row layout must hold a CheckedTextView with android.R.id.text1.
-        tvEntry = itemView.findViewById(android.R.id.text1)
+        tvEntry = itemView.findViewById<CheckedTextView>(android.R.id.text1)
     }
 }

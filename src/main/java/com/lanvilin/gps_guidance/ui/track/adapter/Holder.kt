@@ -24,12 +24,12 @@ class Holder : EpoxyHolder() {
      * Grid and list models share this holder, so every id here must exist in both row layouts.
      */
     override fun bindView(view: View) {
-        cvTrackRow = view.findViewById(R.id.cv_track_row)
-        tvTrackName = view.findViewById(R.id.tv_track_name)
-        tvTrackInfoDate = view.findViewById(R.id.tv_track_info_date)
-        tvTrackInfoHeight = view.findViewById(R.id.tv_track_info_height)
-        ivTrackPreview = view.findViewById(R.id.iv_track_preview)
-        ivFavorite = view.findViewById(R.id.iv_track_favorite)
-        ivMenu = view.findViewById(R.id.iv_track_menu)
+        cvTrackRow = view.findViewById<CardView>(R.id.cv_track_row)
+        tvTrackName = view.findViewById<TextView>(R.id.tv_track_name)
+        tvTrackInfoDate = view.findViewById<TextView>(R.id.tv_track_info_date)
+        tvTrackInfoHeight = view.findViewById<TextView>(R.id.tv_track_info_height)
+        ivTrackPreview = view.findViewById<ImageView>(R.id.iv_track_preview)
+        ivFavorite = view.findViewById<ImageView>(R.id.iv_track_favorite)
+        ivMenu = view.findViewById<ImageView>(R.id.iv_track_menu)
     }
 }

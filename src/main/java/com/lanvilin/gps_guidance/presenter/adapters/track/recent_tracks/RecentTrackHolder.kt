@@ -53,22 +53,22 @@ class RecentTrackHolder : EpoxyHolder() {
      * returns null and the assignment fails.
      */
     override fun bindView(view: View) {
-        ivTaskTrackPreview = view.findViewById(R.id.iv_task_track_preview)
-        tvTrackTitle = view.findViewById(R.id.tv_track_title)
-        tvTrackDescription = view.findViewById(R.id.tv_track_description)
-        pbDetails = view.findViewById(R.id.pb_details)
-        btnDetails = view.findViewById(R.id.btn_details)
-        llContinue = view.findViewById(R.id.ll_continue)
+        ivTaskTrackPreview = view.findViewById<ImageView>(R.id.iv_task_track_preview)
+        tvTrackTitle = view.findViewById<TextView>(R.id.tv_track_title)
+        tvTrackDescription = view.findViewById<TextView>(R.id.tv_track_description)
+        pbDetails = view.findViewById<ProgressWheel>(R.id.pb_details)
+        btnDetails = view.findViewById<Button>(R.id.btn_details)
+        llContinue = view.findViewById<LinearLayout>(R.id.ll_continue)
         // Field names don't always match IDs: ivMenuBtn binds iv_track_menu.
-        ivMenuBtn = view.findViewById(R.id.iv_track_menu)
-        tvDate = view.findViewById(R.id.tv_track_date)
+        ivMenuBtn = view.findViewById<ImageView>(R.id.iv_track_menu)
+        tvDate = view.findViewById<TextView>(R.id.tv_track_date)
         // This field binds tv_task_distance, not a track-named ID.
-        tvTrackDistance = view.findViewById(R.id.tv_task_distance)
-        animatorDetails = view.findViewById(R.id.animator_details)
-        selectedIcon = view.findViewById(R.id.iv_selected_track)
-        container = view.findViewById(R.id.ll_track_container)
-        ivUnsavedTrack = view.findViewById(R.id.iv_unsaved_track)
-        tvSavingProgress = view.findViewById(R.id.tv_saving_progress)
-        ivSavingTrack = view.findViewById(R.id.iv_saving_track)
+        tvTrackDistance = view.findViewById<TextView>(R.id.tv_task_distance)
+        animatorDetails = view.findViewById<ViewAnimator>(R.id.animator_details)
+        selectedIcon = view.findViewById<ImageView>(R.id.iv_selected_track)
+        container = view.findViewById<ViewGroup>(R.id.ll_track_container)
+        ivUnsavedTrack = view.findViewById<ImageView>(R.id.iv_unsaved_track)
+        tvSavingProgress = view.findViewById<TextView>(R.id.tv_saving_progress)
+        ivSavingTrack = view.findViewById<ImageView>(R.id.iv_saving_track)
     }
 }

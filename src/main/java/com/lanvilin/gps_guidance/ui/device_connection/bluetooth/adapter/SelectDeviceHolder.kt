@@ -19,7 +19,7 @@ class SelectDeviceHolder : EpoxyHolder() {
     override fun bindView(itemView: View) {
         ivDeviceImage = itemView.findViewById<ImageView>(R.id.iv_device_image)
         tvDeviceName = itemView.findViewById<TextView>(R.id.tv_device_name)
-        ivDeviceStatus = itemView.findViewById(R.id.iv_device_status)
-        cvDeviceItem = itemView.findViewById(R.id.cv_device_item)
+        ivDeviceStatus = itemView.findViewById<ImageView>(R.id.iv_device_status)
+        cvDeviceItem = itemView.findViewById<ConstraintLayout>(R.id.cv_device_item)
     }
 }

@@ -17,10 +17,10 @@ class GpsSourceHolder : EpoxyHolder() {
      * Looks up the item views
      */
     override fun bindView(view: View) {
-        ivGpsSourceImage = view.findViewById(R.id.iv_gps_source_image)
-        tvGpsSourceName = view.findViewById(R.id.gps_source_name)
-        tvGpsSourceValue = view.findViewById(R.id.gps_source_value)
-        ivSourceStatus = view.findViewById(R.id.iv_source_status)
-        clGpsSourceItem = view.findViewById(R.id.cl_gps_source_item)
+        ivGpsSourceImage = view.findViewById<ImageView>(R.id.iv_gps_source_image)
+        tvGpsSourceName = view.findViewById<TextView>(R.id.gps_source_name)
+        tvGpsSourceValue = view.findViewById<TextView>(R.id.gps_source_value)
+        ivSourceStatus = view.findViewById<ImageView>(R.id.iv_source_status)
+        clGpsSourceItem = view.findViewById<ConstraintLayout>(R.id.cl_gps_source_item)
     }
 }

@@ -19,9 +19,9 @@ class GpsStatusHolder: EpoxyHolder() {
      * before any bind.
      */
     override fun bindView(view: View) {
-        vaIcon = view.findViewById(R.id.va_icon)
-        tvGpsStatusText = view.findViewById(R.id.tv_gps_status_text)
-        tvGpsStatusItemSubtext = view.findViewById(R.id.tv_gps_status_item_subtext)
-        llGpsStatus = view.findViewById(R.id.ll_gps_status)
+        vaIcon = view.findViewById<ViewAnimator>(R.id.va_icon)
+        tvGpsStatusText = view.findViewById<TextView>(R.id.tv_gps_status_text)
+        tvGpsStatusItemSubtext = view.findViewById<TextView>(R.id.tv_gps_status_item_subtext)
+        llGpsStatus = view.findViewById<LinearLayout>(R.id.ll_gps_status)
     }
 }

@@ -15,8 +15,8 @@ class BipHolder : EpoxyHolder() {
      * uses them.
      */
     override fun bindView(itemView: View) {
-        ivSoundAlert = itemView.findViewById(R.id.iv_sound_alert)
-        sBip = itemView.findViewById(R.id.s_bip)
+        ivSoundAlert = itemView.findViewById<ImageView>(R.id.iv_sound_alert)
+        sBip = itemView.findViewById<SwitchCompat>(R.id.s_bip)
     }
 
 }

@@ -17,10 +17,10 @@ class SafetyHolder : EpoxyHolder() {
      * within one layout.
      */
     override fun bindView(itemView: View) {
-        ivSafetyIcon = itemView.findViewById(R.id.iv_safety_icon)
-        ivPointList = itemView.findViewById(R.id.iv_safety_point_list)
-        tvSafetyNumber = itemView.findViewById(R.id.tv_safety_number)
-        tvSafetyText = itemView.findViewById(R.id.tv_safety_text)
+        ivSafetyIcon = itemView.findViewById<ImageView>(R.id.iv_safety_icon)
+        ivPointList = itemView.findViewById<ImageView>(R.id.iv_safety_point_list)
+        tvSafetyNumber = itemView.findViewById<TextView>(R.id.tv_safety_number)
+        tvSafetyText = itemView.findViewById<TextView>(R.id.tv_safety_text)
     }
 
 }

@@ -17,8 +17,8 @@ class SelectL2DeviceHolder: EpoxyHolder() {
     lateinit var clDevice: ConstraintLayout
 
     override fun bindView(view: View) {
-        tvDeviceId = view.findViewById(R.id.tv_device_id)
-        tvDeviceIp = view.findViewById(R.id.tv_device_ip)
-        clDevice = view.findViewById(R.id.cl_device)
+        tvDeviceId = view.findViewById<TextView>(R.id.tv_device_id)
+        tvDeviceIp = view.findViewById<TextView>(R.id.tv_device_ip)
+        clDevice = view.findViewById<ConstraintLayout>(R.id.cl_device)
     }
 }

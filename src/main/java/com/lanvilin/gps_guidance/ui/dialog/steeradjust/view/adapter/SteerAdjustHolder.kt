@@ -17,8 +17,8 @@ class SteerAdjustHolder : EpoxyHolder() {
     lateinit var flAdjustParam: FrameLayout
 
     override fun bindView(view: View) {
-        vSelectedIndicator = view.findViewById(R.id.v_selected_indicator)
-        tvParamName = view.findViewById(R.id.tv_param_name)
-        flAdjustParam = view.findViewById(R.id.fl_adjust_param)
+        vSelectedIndicator = view.findViewById<View>(R.id.v_selected_indicator)
+        tvParamName = view.findViewById<TextView>(R.id.tv_param_name)
+        flAdjustParam = view.findViewById<FrameLayout>(R.id.fl_adjust_param)
     }
 }
