@@ -141,7 +141,7 @@ class ControlsPauseFragment :
             }
         }
         requireBinding().btnSave.setOnClickListener { recordingCallbacks.onSaveRecording(false) }
-        navConfiguratorViewModel.getNavStateLiveData().observe(viewLifecycleOwner) {
+        navConfiguratorViewModel.navStateLiveData.observe(viewLifecycleOwner) {
             onNavConfiguratorStateChanged(it)
         }
         requireBinding().btnResetSim.setOnClickListener {
@@ -208,7 +208,7 @@ class ControlsPauseFragment :
             setContent {
                 SCBitmapBtn(
                     modifier = Modifier.wrapContentSize(),
-                    bitmapState = sectionControlViewModel.sectionControlBitmapState.collectAsStateWithLifecycle().value,
+                    state = sectionControlViewModel.sectionControlBitmapState.collectAsStateWithLifecycle().value,
                 ) {
                     sectionControlViewModel.loadMatrixBitmap()
                 }

@@ -75,13 +75,13 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
                     getString(R.string.new_task),
                     FloatingTypes.TASKS.ordinal
                 ).apply {
-                    setFloatingMenuClickListener(this@SelectTaskDialogFragment)
+                    floatingMenuClickListener = this@SelectTaskDialogFragment
                 }.show(it.supportFragmentManager, "TASKS")
             }
         }
 
         // Every status except 3 hides the progress bar; 1 shows the empty-list view, 2 hides it
-        settings.loadingStatus_2.observe(viewLifecycleOwner) { state ->
+        settings.intLoadingStatus.observe(viewLifecycleOwner) { state ->
             if (state != 3) {
                 requireBinding().pbLoadTrackParam.visibility = View.GONE
             }
@@ -95,7 +95,7 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
             }
         }
 
-        settings.entitiesList_2.observe(viewLifecycleOwner) {
+        settings.intEntitiesList.observe(viewLifecycleOwner) {
             // Each emission replaces the adapter's whole list.
             adapter.setTasks(it)
         }
@@ -104,7 +104,7 @@ class SelectTaskDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackPa
         // after recreation, so its listener is pointed at this instance. The cast throws if
         // another fragment holds that tag.
         activity?.supportFragmentManager?.findFragmentByTag("TASKS")?.also {
-            (it as PickDialog).setFloatingMenuClickListener(this)
+            (it as PickDialog).floatingMenuClickListener = this
         }
     }
 
