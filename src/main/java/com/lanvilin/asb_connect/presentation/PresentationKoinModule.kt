@@ -257,8 +257,8 @@ internal object PresentationKoinModule {
         factory { (receiver: DeviceEntity.Receiver) ->
             ConnectReceiverViewModel(
                 stateHandle = get(),
-                receiver = receiver,
-                connectSelriVelReceiver = get()
+                scannedDeviceEntity = receiver,
+                connectToControllerUseCase = get()
             )
         }
         factory {
@@ -275,21 +275,21 @@ internal object PresentationKoinModule {
                 deleteNtripProviderUseCase = get(),
                 validateEspVersionForRadioModeNtripUseCase = get(),
                 checkInternetConnectionUseCase = get(),
-                getNtripSourceTypeFromReceiverUseCase = get(),
+                getRtcmSourceUseCase = get(),
             )
         }
         factory {
             NtripProvidersHintViewModel(
-                observeConnectedDeviceSteeringController = get(),
-                observeConnectedDeviceNtripState = get(),
+                observeSteeringControllerUseCase = get(),
+                observeNtripStateUseCase = get(),
                 observeRadioRssiSignalUseCase = get()
             )
         }
         factory {
             ConnectionSuccessDiagramViewModel(
-                getActiveDeviceReceiver = get(),
+                getCurrentDeviceUseCase = get(),
                 getNetworkNameUseCase = get(),
-                observeConnectedDeviceSteeringController = get()
+                observeSteeringControllerUseCase = get()
             )
         }
         factory {
@@ -312,9 +312,9 @@ internal object PresentationKoinModule {
                                            controllerEnd: NavController
                                        ) ->
             JetpackConnectionNavigator(
-                controllerRoot = controllerRoot,
-                controllerStart = controllerStart,
-                controllerEnd = controllerEnd
+                parentNavController = controllerRoot,
+                mainNavController = controllerStart,
+                hintNavController = controllerEnd
             )
         }
     }
@@ -354,7 +354,7 @@ internal object PresentationKoinModule {
         factory {
             SendNtripProviderToDeviceViewModel(
                 sendProviderToReceiverUseCase = get(),
-                getActiveDeviceReceiverUseCase = get(),
+                getCurrentDeviceUseCase = get(),
                 getNtripSourceTypeFromReceiverUseCase = get(),
                 setSourceNtripModeToReceiverUseCase = get()
             )
@@ -367,8 +367,8 @@ internal object PresentationKoinModule {
         // time.
         factory { (paramsHash: Int, isEditMode: Boolean) ->
             MainVehicleViewModel(
-                paramsHash = paramsHash,
-                isEditMode = isEditMode,
+                vehicleId = paramsHash,
+                isSteerReady = isEditMode,
                 getVehicleDetailsEntityUseCase = get(),
                 createNewAsbInstallationUseCase = get(),
                 upsertVehicleDataUseCase = get(),
@@ -381,9 +381,9 @@ internal object PresentationKoinModule {
         factory { (paramsHash: Int) ->
             MainVehicleEditViewModel(
                 stateHandle = get(),
-                paramsHash = paramsHash,
+                vehicleId = paramsHash,
                 getVehicleDetailsEntityUseCase = get(),
-                getActiveDeviceReceiverUseCase = get(),
+                getCurrentDeviceUseCase = get(),
                 getPowersteerProfileListUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
                 deleteVehicleDetailsUseCase = get(),
@@ -424,8 +424,8 @@ internal object PresentationKoinModule {
         factory { (vehicleType: VehicleType, modalMode: VehicleSelectionMode) ->
             MachineryViewModel(
                 vehicleType = vehicleType,
-                modalMode = modalMode,
-                getVehicleEntityWithProperInfo = get(),
+                vehicleSelectionMode = modalMode,
+                getAllVehiclesWithInfoUseCase = get(),
                 deleteVehicleDataUseCase = get(),
                 syncServerUseCase = get(),
                 hasAsymmetricPremiumUseCase = get(),
@@ -451,7 +451,7 @@ internal object PresentationKoinModule {
         factory { (isEditMode: Boolean) ->
             MainCreateVehicleViewModel(
                 savedStateHandle = get(),
-                isEditMode = isEditMode,
+                isSteerReady = isEditMode,
                 upsertVehicleDetailsUseCase = get(),
                 getActiveDeviceReceiverUseCase = get(),
                 getRefBookSteerReadyBrandsUseCase = get(),
@@ -469,12 +469,12 @@ internal object PresentationKoinModule {
         // resolving without it throws.
         factory { (data: ScreenInitialData) ->
             SelectInstallationViewModel(
-                isPortrait = get<Context>().isPortrait,
+                isPhone = get<Context>().isPortrait,
                 screenInitialData = data,
-                checkIsSteerReadyDeviceUseCase = get(),
+                checkIsProfileSelectedUseCase = get(),
                 getVehiclesEntitiesWithRelatedInstallationsUseCase = get(),
                 activateAndSendAsbInstallationUseCase = get(),
-                setTiltCalibrationToAsb = get(),
+                setTiltCompensationParamToASB = get(),
                 getTiltCompensationEntityFromDBUseCase = get(),
                 validateProfilesMeasurementsUseCase = get(),
                 deleteAsbInstallationUseCase = get()
@@ -483,10 +483,10 @@ internal object PresentationKoinModule {
         // Orientation is captured only at creation, like the other isPortrait factories here.
         factory {
             SteerReadyProfileViewModel(
-                isPortrait = get<Context>().isPortrait,
+                isPhone = get<Context>().isPortrait,
                 getVehiclesEntitiesWithRelatedInstallationsUseCase = get(),
                 activateAndSendAsbInstallationUseCase = get(),
-                setTiltCalibrationToAsb = get(),
+                setTiltCompensationParamToASB = get(),
                 getTiltCompensationEntityFromDBUseCase = get(),
                 deleteAsbInstallationUseCase = get()
             )
@@ -495,8 +495,8 @@ internal object PresentationKoinModule {
         // serialNumber at the call site still resolves and quietly mixes the two values up.
         factory { (profileName: String, serialNumber: String) ->
             CanCommunicationViewModel(
-                profileName = profileName,
-                serialNumber = serialNumber,
+                deviceName = profileName,
+                vehicleInfo = serialNumber,
                 observeSteerReadyStatusesUseCase = get(),
                 observeTractorParametersUseCase = get()
             )
@@ -507,7 +507,7 @@ internal object PresentationKoinModule {
         // hash is caller-supplied and required; a resolution without it throws.
         factory { (hash: Int) ->
             ManualWheelOverrideViewModel(
-                hash = hash,
+                value = hash,
                 updateWheelOverrideUseCase = get()
             )
         }
@@ -550,7 +550,7 @@ internal object PresentationKoinModule {
         // the same hash do not share calibration state through this definition.
         factory { (paramsHash: Int) ->
             CalibrationViewModel(
-                paramsHash = paramsHash,
+                installationId = paramsHash,
                 getCalibrationStateUseCase = get(),
                 getTiltStateUseCase = get(),
                 setCalibrationStepUseCase = get(),
@@ -571,7 +571,7 @@ internal object PresentationKoinModule {
         // use the same parametersOf shape for any of them.
         factory { (paramsHash: Int) ->
             BearingCalibrationViewModel(
-                paramsHash = paramsHash,
+                installationId = paramsHash,
                 getAsbInstallationUseCase = get(),
                 getVehicleDetailsUseCase = get(),
                 getBearingCalibrationStatusUseCase = get(),
@@ -587,7 +587,7 @@ internal object PresentationKoinModule {
         // Argument names play no part in the lookup.
         factory { (paramsHash: Int) ->
             CalibrationTurnAngleViewModel(
-                paramsHash = paramsHash,
+                installationId = paramsHash,
                 getAsbInstallationUseCase = get(),
                 getVehicleDetailsEntityUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
@@ -602,7 +602,7 @@ internal object PresentationKoinModule {
 
         factory { (paramsHash: Int) ->
             SteeringCalibrationViewModel(
-                paramsHash = paramsHash,
+                installationId = paramsHash,
                 speedConverter = get(),
                 getAsbInstallationUseCase = get(),
                 getVehicleDetailsUseCase = get(),
@@ -621,7 +621,7 @@ internal object PresentationKoinModule {
         // Expects the same paramsHash parameter as the calibration screens.
         factory { (paramsHash: Int) ->
             WheelAngleDialogViewModel(
-                paramsHash = paramsHash,
+                installationId = paramsHash,
                 upsertVehicleDetailsUseCase = get(),
                 getVehicleDetailsEntityUseCase = get(),
                 getAsbInstallationUseCase = get()
@@ -631,7 +631,7 @@ internal object PresentationKoinModule {
         // Same required paramsHash parameter; without it resolution throws.
         factory { (paramsHash: Int) ->
             WheelCoeffDialogViewModel(
-                paramsHash = paramsHash,
+                vehicleId = paramsHash,
                 dynamicLogger = get(),
                 getVehicleDetailsEntityUseCase = get(),
                 upsertVehicleDetailsUseCase = get(),
