@@ -103,14 +103,14 @@ class AsbAdjustmentFragment :
     private fun AsbAdjustmentParamFragmentBinding.tryToSaveASBAdjustmentEntity() {
         val emptyFieldError = getString(R.string.asb_ntrip_empty_field_error)
         val adjusName = etAdjustParamName.textTrimOrEmpty()
-        val outputHighValue = aevOutputHigh.getValue()
-        val outputLowValue = aevOutputLow.getValue()
-        val courseZero = aevCourseZero.getValue()
-        val courseFarValue = aevCourseFar.getValue()
-        val courseNearValue = aevCourseNear.getValue()
-        val distanceZeroValue = aevDistanceZero.getValue()
-        val distanceFarValue = aevDistanceFar.getValue()
-        val distanceNearValue = aevDistanceNear.getValue()
+        val outputHighValue = aevOutputHigh.value
+        val outputLowValue = aevOutputLow.value
+        val courseZero = aevCourseZero.value
+        val courseFarValue = aevCourseFar.value
+        val courseNearValue = aevCourseNear.value
+        val distanceZeroValue = aevDistanceZero.value
+        val distanceFarValue = aevDistanceFar.value
+        val distanceNearValue = aevDistanceNear.value
 
         // Only the name field shows an error. A NaN in a numeric field stops the save below
         // without any message.
@@ -143,14 +143,14 @@ class AsbAdjustmentFragment :
             AdjustmentEvent.Save(
                 ASBAdjustmentEntity(
                     name = etAdjustParamName.text.toString(),
-                    outputLow = aevOutputLow.getValue(),
-                    outputHigh = aevOutputHigh.getValue(),
-                    courseZero = aevCourseZero.getValue(),
-                    courseFar = aevCourseFar.getValue(),
-                    courseNear = aevCourseNear.getValue(),
-                    distanceZero = aevDistanceZero.getValue(),
-                    distanceFar = aevDistanceFar.getValue(),
-                    distanceNear = aevDistanceNear.getValue(),
+                    outputLow = aevOutputLow.value,
+                    outputHigh = aevOutputHigh.value,
+                    courseZero = aevCourseZero.value,
+                    courseFar = aevCourseFar.value,
+                    courseNear = aevCourseNear.value,
+                    distanceZero = aevDistanceZero.value,
+                    distanceFar = aevDistanceFar.value,
+                    distanceNear = aevDistanceNear.value,
                     algorithmType = algorithmType
                 )
             )
@@ -178,7 +178,7 @@ class AsbAdjustmentFragment :
     }
 
     private fun setButtonsState(presetStepStatus: PresetStepStatus) {
-        withBinding {
+        binding {
             // While the status is SAVE_AND_SET, edits no longer send SetToUpdate. In render this
             // runs after initAdjustment, so it overrides the flag that initAdjustment turns back
             // on at its end.
@@ -190,7 +190,7 @@ class AsbAdjustmentFragment :
     }
 
     private fun initAdjustment(adjustment: ASBAdjustmentEntity) {
-        withBinding {
+        binding {
             // Filling the fields from code fires the shared text watcher. The flag is off here so
             // loading a preset is not reported as a user edit.
             isTextChangedActive = false
@@ -199,14 +199,14 @@ class AsbAdjustmentFragment :
                     adjustment.name.ifBlank { getString(R.string.current_parameters) }
                 } else adjustment.defaultAsbAdjust?.getPresetName(requireContext())
             )
-            aevOutputLow.setValue(adjustment.outputLow)
-            aevOutputHigh.setValue(adjustment.outputHigh)
-            aevCourseZero.setValue(adjustment.courseZero)
-            aevCourseFar.setValue(adjustment.courseFar)
-            aevCourseNear.setValue(adjustment.courseNear)
-            aevDistanceZero.setValue(adjustment.distanceZero)
-            aevDistanceFar.setValue(adjustment.distanceFar)
-            aevDistanceNear.setValue(adjustment.distanceNear)
+            aevOutputLow.value = adjustment.outputLow
+            aevOutputHigh.value = adjustment.outputHigh
+            aevCourseZero.value = adjustment.courseZero
+            aevCourseFar.value = adjustment.courseFar
+            aevCourseNear.value = adjustment.courseNear
+            aevDistanceZero.value = adjustment.distanceZero
+            aevDistanceFar.value = adjustment.distanceFar
+            aevDistanceNear.value = adjustment.distanceNear
 
             when (adjustment.algorithmType) {
                 AlgorithmType.AB_SDU_FUZZY_1 -> rbAlgoV1.isChecked = true
@@ -225,7 +225,7 @@ class AsbAdjustmentFragment :
     }
 
     private fun updateTextWatcher(watcher: TextWatcher) {
-        withBinding {
+        binding {
             aevOutputLow.setTextWatcher(watcher)
             aevOutputHigh.setTextWatcher(watcher)
             aevCourseZero.setTextWatcher(watcher)
@@ -246,7 +246,7 @@ class AsbAdjustmentFragment :
 
     override fun handleSingleAction(action: AdjustmentAction) {
         when (action) {
-            is AdjustmentAction.ShowError -> showLostConnectionWithPowerSteerDialog({ navToMyEquipment() }, null, true)
+            is AdjustmentAction.ShowError -> showLostConnectionWithPowerSteerDialog({ navToMyEquipment() }, {}, true)
             is AdjustmentAction.ShowSuccessDialog -> showSuccessDialog()
 
             is AdjustmentAction.ExistingPresetError -> {

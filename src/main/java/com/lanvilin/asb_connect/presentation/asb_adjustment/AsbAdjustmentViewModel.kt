@@ -18,7 +18,7 @@ import com.lanvilin.domain.usecase.steer_ajustment.UpsertAsbAdjustmentUseCase
 import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
 import kotlinx.coroutines.launch
 
-internal class AsbAdjustmentViewModel(
+class AsbAdjustmentViewModel(
     stateHandle: SavedStateHandle,
     private val loadAsbAdjustmentFromDeviceUseCase: LoadAsbAdjustmentFromDeviceUseCase,
     private val saveAsbAdjustmentToDeviceUseCase: SaveAsbAdjustmentToDeviceUseCase,
@@ -43,8 +43,8 @@ internal class AsbAdjustmentViewModel(
     }
 
     private fun saveAdjustPreset(adjustmentForSave: ASBAdjustmentEntity) {
-        if (getCurrentState() is AdjustmentState.Loaded) {
-            with(getCurrentState() as AdjustmentState.Loaded) {
+        if (currentState is AdjustmentState.Loaded) {
+            with(currentState as AdjustmentState.Loaded) {
                 // Name of the current adjustment without the "copy" prefix, to detect a clash with the new name
                 val selectedAdjustmentName =
                     selectedAdjustment.run {
@@ -80,7 +80,7 @@ internal class AsbAdjustmentViewModel(
     private fun loadAdjustmentPresets() {
         // A Load is ignored once state is Loaded. Deleting a preset resets state to Idle so that
         // the next Load fetches again.
-        if (getCurrentState() !is AdjustmentState.Loaded) {
+        if (currentState !is AdjustmentState.Loaded) {
             viewModelScope.launch {
                 getAsbAdjustmentPresetsUseCase.invoke(Unit)
                     .onSuccess {
@@ -88,8 +88,8 @@ internal class AsbAdjustmentViewModel(
                     }
                     .onFailure {
                         sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.LOAD_ERROR) }
-                        if (getCurrentState() is AdjustmentState.Loaded) {
-                            val prevState = getCurrentState() as AdjustmentState.Loaded
+                        if (currentState is AdjustmentState.Loaded) {
+                            val prevState = currentState as AdjustmentState.Loaded
                             setState {
                                 prevState.copy(presetStepStatus = PresetStepStatus.ERROR)
                             }
@@ -100,11 +100,11 @@ internal class AsbAdjustmentViewModel(
     }
 
     private fun loadFirmwareVersion() {
-        if (getCurrentState() is AdjustmentState.Loaded) {
+        if (currentState is AdjustmentState.Loaded) {
             viewModelScope.launch {
                 getFirmwareVersionUseCase.invoke(Unit)
                     .onSuccess {
-                        val prevState = getCurrentState() as AdjustmentState.Loaded
+                        val prevState = currentState as AdjustmentState.Loaded
                         val isImuValidForAlgoV2 = it.isImuValidForAlgoV2()
                         // The preset list is narrowed to presets with the same algorithm type as
                         // the adjustment read from the device. This happens whatever the firmware
@@ -123,8 +123,8 @@ internal class AsbAdjustmentViewModel(
     }
 
     private fun onCreateNew() {
-        if (getCurrentState() is AdjustmentState.Loaded) {
-            val prevState = getCurrentState() as AdjustmentState.Loaded
+        if (currentState is AdjustmentState.Loaded) {
+            val prevState = currentState as AdjustmentState.Loaded
             val currentName =
                 prevState.selectedAdjustment.defaultAsbAdjust?.run {
                     "${context.getString(R.string.common_copy)}: ${
@@ -156,8 +156,8 @@ internal class AsbAdjustmentViewModel(
     private fun onSetToUpdate() {
         // This switches to REPLACE_AND_SET only once. Repeated events while already in that status
         // do not emit a new state.
-        if (getCurrentState() is AdjustmentState.Loaded && (getCurrentState() as AdjustmentState.Loaded).presetStepStatus != PresetStepStatus.REPLACE_AND_SET) {
-            val prevState = getCurrentState() as AdjustmentState.Loaded
+        if (currentState is AdjustmentState.Loaded && (currentState as AdjustmentState.Loaded).presetStepStatus != PresetStepStatus.REPLACE_AND_SET) {
+            val prevState = currentState as AdjustmentState.Loaded
             setState {
                 prevState.copy(presetStepStatus = PresetStepStatus.REPLACE_AND_SET)
             }
@@ -168,8 +168,8 @@ internal class AsbAdjustmentViewModel(
      * Selecting a preset puts the screen in SET mode, so Save later only writes it to the device.
      */
     private fun onShowFromPreset(event: AdjustmentEvent.ShowFromPreset) {
-        if (getCurrentState() is AdjustmentState.Loaded) {
-            val prevState = getCurrentState() as AdjustmentState.Loaded
+        if (currentState is AdjustmentState.Loaded) {
+            val prevState = currentState as AdjustmentState.Loaded
             setState {
                 AdjustmentState.Loaded(
                     event.adjustment,
@@ -193,8 +193,8 @@ internal class AsbAdjustmentViewModel(
                 }
                 .onFailure {
                     sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.SAVING_ERROR) }
-                    if (getCurrentState() is AdjustmentState.Loaded) {
-                        val prevState = getCurrentState() as AdjustmentState.Loaded
+                    if (currentState is AdjustmentState.Loaded) {
+                        val prevState = currentState as AdjustmentState.Loaded
                         setState {
                             prevState.copy(presetStepStatus = PresetStepStatus.ERROR)
                         }

@@ -597,10 +597,10 @@ class CalibrationFragment :
      */
     private fun showLostConnectionWithPowerSteerDialog() =
         showLostConnectionWithPowerSteerDialog(
-            actionBtnCallback = {
+            onYesClick = {
                 close()
             },
-            onNegativeBtnCallback = {
+            onNoClick = {
                 close()
             },
             false

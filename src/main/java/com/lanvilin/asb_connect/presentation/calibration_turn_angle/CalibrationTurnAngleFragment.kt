@@ -304,14 +304,13 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
      */
     private fun showLostConnectionWithPowerSteerDialog(): AlertDialog {
         return showLostConnectionWithPowerSteerDialog(
-            fragment = this,
-            onPositiveAction = {
+            onYesClick = {
                 navController.navigateUp()
             },
-            onNegativeAction = {
+            onNoClick = {
                 navController.navigateUp()
             },
-            showUpdateBtn = false
+            isCloseBtnVisible = false
         )
     }
 

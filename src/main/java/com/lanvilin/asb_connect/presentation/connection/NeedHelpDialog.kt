@@ -143,8 +143,8 @@ class NeedHelpDialog :
                 StatisticsData(
                     eventType = EventType.NeedHelpDialogOpen,
                     duration = duration,
-                    errorMessage = errorState.state.errorMessage,
-                    screenName = errorState.state.screenName
+                    errorMessage = errorState.getState().errorMessage,
+                    screenName = errorState.getState().screenName
                 )
             )
         }
@@ -209,8 +209,8 @@ class NeedHelpDialog :
         statisticsLogger.log(
             StatisticsData(
                 eventType = EventType.NeedHelpDialogWhatsappClick,
-                errorMessage = errorState.state.errorMessage,
-                screenName = errorState.state.screenName
+                errorMessage = errorState.getState().errorMessage,
+                screenName = errorState.getState().screenName
             )
         )
         val sendIntent = Intent(Intent.ACTION_VIEW).apply {
@@ -260,8 +260,8 @@ class NeedHelpDialog :
         statisticsLogger.log(
             StatisticsData(
                 eventType = EventType.NeedHelpDialogEmailClick,
-                errorMessage = errorState.state.errorMessage,
-                screenName = errorState.state.screenName
+                errorMessage = errorState.getState().errorMessage,
+                screenName = errorState.getState().screenName
             )
         )
         val emailIntent = Intent(Intent.ACTION_SEND).apply {

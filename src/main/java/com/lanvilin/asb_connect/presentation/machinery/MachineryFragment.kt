@@ -48,16 +48,17 @@ class MachineryFragment :
      */
     private val controller: MachineryController by lazy {
         MachineryController(
-            item = {
+            onClick = {
                 viewModel.sendEvent(MachineryEvent.OnMachineryItemClick(it))
             },
-            onEditItemClick = {
+            onEditClick = {
                 viewModel.sendEvent(MachineryEvent.OnEditItemClick(it))
             },
-            onDeleteItemClick = {
+            onDeleteClick = {
                 getDeleteItemDialog(
-                    message = getString(R.string.common_delete_item_title_format, it.name),
-                    entity = it
+                    title = getString(R.string.common_delete_item_title_format, it.name),
+                    subtitle = null,
+                    item = it
                 ) {
                     // The delete event is sent only after the user confirms in the dialog.
                     viewModel.sendEvent(MachineryEvent.DeleteVehicle(it))

@@ -49,18 +49,18 @@ class NtripProvidersFragment :
 
     private val controller by lazy {
         NtripProvidersController(
-            onProviderClick = { sendEvent(NtripProvidersEvent.SendNtripProvider(it)) },
-            onRemoveProviderClick = {
+            onClickListener = { sendEvent(NtripProvidersEvent.SendNtripProvider(it)) },
+            deleteAction = {
                 getDeleteItemDialog(
                     title = getString(R.string.asb_ntrip_provider_remove_title),
-                    message = getString(R.string.asb_my_equipment_remove_subtitle),
+                    subtitle = getString(R.string.asb_my_equipment_remove_subtitle),
                     item = it,
                     onDeleteAction = {
                         viewModel.sendEvent(NtripProvidersEvent.DeleteProvider(it))
                     },
                 ).show()
             },
-            onEditProviderClick = { proceedToProviderSettings(it) }
+            editAction = { proceedToProviderSettings(it) }
         )
     }
 
@@ -139,8 +139,8 @@ class NtripProvidersFragment :
      */
     override fun makeDefaultStatisticsData(duration: Long) = StatisticsData(
         EventType.ConnectRtkPageOpen,
-        visitDuration = duration,
-        exception = errorState.state.errorMessage
+        duration = duration,
+        errorMessage = errorState.getState().errorMessage
     )
 
     override fun render(state: NtripProvidersState) {
@@ -247,7 +247,7 @@ class NtripProvidersFragment :
                             // This return leaves handleSingleAction completely, so the error toast
                             // below is not shown.
                             return
-                        } else if (!state.isConnected) {
+                        } else if (!state.isConnected()) {
                             // ASB: Show error dialog
                             val errorMessage = state.ntripStatus?.getErrorString(requireContext())
                                 ?: requireContext().getString(R.string.asb_generic_ntrip_error)
@@ -264,7 +264,7 @@ class NtripProvidersFragment :
                                     true
                                 } else false
                             }
-                        } else if (!state.isGoodConnection) {
+                        } else if (!state.isGoodConnection()) {
                             // ASB: Poor connection dialog
                             with(poorQualityProviderDialog()) {
                                 // The dialog is built new on each call, so isShowing is false here
@@ -322,7 +322,7 @@ class NtripProvidersFragment :
         statisticsLogger.log(
             StatisticsData(
                 EventType.ConnectRtkError,
-                exception = errorState.state.errorMessage
+                errorMessage = errorState.getState().errorMessage
             )
         )
     }
@@ -388,7 +388,7 @@ class NtripProvidersFragment :
             dialog.dismiss()
         }
         binding.llTipsContainer?.let {
-            inflateTips(this, poorQualityTips, it, true)
+            inflateTips(poorQualityTips, it, true)
         }
 
         binding.btnLearnMore?.setOnClickListener {

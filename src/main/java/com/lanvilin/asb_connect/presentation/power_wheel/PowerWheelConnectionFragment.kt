@@ -167,7 +167,7 @@ class PowerWheelConnectionFragment : ConnectionChildFragment<
         return StatisticsData(
             eventType = EventType.PowerWheelConnectionPageOpen,
             duration = duration,
-            message = errorState.state.errorMessage,
+            message = errorState.getState().errorMessage,
         )
     }
 

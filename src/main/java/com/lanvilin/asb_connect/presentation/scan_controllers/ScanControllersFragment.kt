@@ -126,7 +126,7 @@ class ScanControllersFragment : ConnectionChildFragment<
     override fun makeDefaultStatisticsData(duration: Long) = StatisticsData(
         eventType = EventType.SteeringControllerConnectionPageOpen,
         duration = duration,
-        description = errorState.state.errorMessage
+        description = errorState.getState().errorMessage
     )
 
     /**

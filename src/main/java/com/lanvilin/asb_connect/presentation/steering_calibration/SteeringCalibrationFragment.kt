@@ -366,9 +366,9 @@ class SteeringCalibrationFragment :
                 // Confirming navigates up. Cancelling only closes the dialog and stays on
                 // calibration.
                 this.showLostConnectionWithPowerSteerDialog(
-                    onConfirm = { findNavController().navigateUp() },
-                    onCancel = {},
-                    isDual = false
+                    onYesClick = { findNavController().navigateUp() },
+                    onNoClick = {},
+                    isCloseBtnVisible = false
                 )
             }
 

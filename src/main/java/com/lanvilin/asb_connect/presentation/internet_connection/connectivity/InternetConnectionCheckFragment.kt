@@ -158,7 +158,7 @@ class InternetConnectionCheckFragment :
     override fun makeDefaultStatisticsData(duration: Long) = StatisticsData(
         EventType.InternetConnectionTestPageOpen,
         duration,
-        errorState.state.errorMessage
+        errorState.getState().errorMessage
     )
 
     // Success maps to SUCCESS, both failure states to ERROR, and Idle and InProgress to

@@ -47,7 +47,7 @@ class MainAddImplementViewModel(
         saveProgressState = ProgressState.IDLE,
         implementScreen = ImplementScreen.getOperationTypeScreen(isPortrait)
     ),
-    savedStateHandle = savedStateHandle
+    stateHandle = savedStateHandle
 ) {
 
     /**
@@ -123,7 +123,7 @@ class MainAddImplementViewModel(
      * no navigation action.
      */
     private fun moveToNext() {
-        getCurrentState().implementStep.getNextStep()?.let { step ->
+        currentState.implementStep.nextStep?.let { step ->
             setState { copy(implementStep = step) }
             step.screenDirection()?.let { destination ->
                 sendSingleAction { AddImplementAction.MoveToNextScreen(destination) }
@@ -137,8 +137,8 @@ class MainAddImplementViewModel(
      * screen is already visible, the step advances.
      */
     private fun checkPortraitAndGoToImplementTypeIfNeeded() {
-        if (getCurrentState().implementStep is ImplementStep.ImplementType) {
-            val screen = getCurrentState().implementScreen
+        if (currentState.implementStep is ImplementStep.ImplementType) {
+            val screen = currentState.implementScreen
             if (screen is ImplementScreen.All || screen is ImplementScreen.ImplementTypeScreen) {
                 moveToNext()
             } else {
@@ -163,10 +163,10 @@ class MainAddImplementViewModel(
      * Only after that does it close the flow.
      */
     private fun moveToPrevious() {
-        val previousStep = getCurrentState().implementStep.getPreviousStep()
+        val previousStep = currentState.implementStep.previousStep
         if (previousStep == null) {
-            if (getCurrentState().implementStep is ImplementStep.ImplementType) {
-                if (getCurrentState().implementScreen is ImplementScreen.ImplementTypeScreen) {
+            if (currentState.implementStep is ImplementStep.ImplementType) {
+                if (currentState.implementScreen is ImplementScreen.ImplementTypeScreen) {
                     setState { copy(implementScreen = ImplementScreen.OperationTypeScreen) }
                     return
                 }
@@ -183,8 +183,8 @@ class MainAddImplementViewModel(
      * state untouched.
      */
     private fun update(event: AddImplementEvent.Update) {
-        var details = getCurrentState().vehicleDetailsEntity
-        val currentStep = getCurrentState().implementStep
+        var details = currentState.vehicleDetailsEntity
+        val currentStep = currentState.implementStep
         when (event) {
             is AddImplementEvent.Update.Brand -> details = details.copy(brand = event.value)
             is AddImplementEvent.Update.Model -> details = details.copy(model = event.value)
@@ -225,7 +225,7 @@ class MainAddImplementViewModel(
                     is ImplementStep.Measurements.ImplementOffset -> {
                         // A centre position is refused while isCenterOffsetInactive. An error
                         // action is sent instead and nothing is stored.
-                        if (getCurrentState().isCenterOffsetInactive
+                        if (currentState.isCenterOffsetInactive
                             && event.value == OffsetPosition.CENTER
                         ) {
                             sendSingleAction { AddImplementAction.ShowErrorCenterOffsetWithReverse }
@@ -244,19 +244,19 @@ class MainAddImplementViewModel(
             }
 
             is AddImplementEvent.Update.ImplementTypeValue ->
-                details = details.copy(implementTypeId = event.value.id)
+                details = details.copy(implementType = event.value.id)
 
             is AddImplementEvent.Update.OperationTypeValue ->
-                details = details.copy(operationTypeId = event.value.id, implementTypeId = null)
+                details = details.copy(operationType = event.value.id, implementType = null)
 
             is AddImplementEvent.Update.Isobus ->
-                details = details.copy(isIsobus = if (event.value) 1 else 0)
+                details = details.copy(isobus = if (event.value) 1 else 0)
 
             is AddImplementEvent.Update.UpdateHitchType -> details =
                 details.copy(hitchType = event.hitchType)
 
             is AddImplementEvent.Update.UpdateReverseType ->
-                details = details.copy(isReverseOffset = if (event.isReversible()) 1 else 0)
+                details = details.copy(isReversible = if (event.isReversible) 1 else 0)
         }
         setState { copy(vehicleDetailsEntity = details) }
     }
@@ -268,10 +268,10 @@ class MainAddImplementViewModel(
      */
     private fun save() {
         viewModelScope.launch {
-            setState { copy(progressState = ProgressState.IN_PROGRESS) }
-            val result = upsertVehicleDetailsUseCase(getCurrentState().vehicleDetailsEntity)
+            setState { copy(saveProgressState = ProgressState.IN_PROGRESS) }
+            val result = upsertVehicleDetailsUseCase(currentState.vehicleDetailsEntity)
             if (result.isFailure) {
-                setState { copy(progressState = ProgressState.FAILED) }
+                setState { copy(saveProgressState = ProgressState.FAILED) }
             }
 
             if (result.isSuccess) {
@@ -279,17 +279,17 @@ class MainAddImplementViewModel(
                 val id = result.getOrThrow()
                 // Sections are saved only when section control is on and at least one section
                 // exists.
-                if (getCurrentState().vehicleDetailsEntity.hasSections.asBoolean()
-                    && getCurrentState().addImplementSectionState.sections.isNotEmpty()
+                if (currentState.vehicleDetailsEntity.hasSections.asBoolean()
+                    && currentState.addImplementSectionState.sections.isNotEmpty()
                 ) {
                     // Sections are bound to the id of the saved implement
-                    val sections = getCurrentState().addImplementSectionState.sections.map { section ->
+                    val sections = currentState.addImplementSectionState.sections.map { section ->
                         section.copy(vehicleId = id)
                     }
                     saveSections(sections)
                 } else {
                     // join waits until SUCCESS is applied, so moveToNext reads the state after it.
-                    setState { copy(progressState = ProgressState.SUCCESS) }.join()
+                    setState { copy(saveProgressState = ProgressState.SUCCESS) }.join()
                     moveToNext()
                 }
             }
@@ -322,9 +322,9 @@ class MainAddImplementViewModel(
                     copy(
                         selectedOperationType = map.keys.firstOrNull(),
                         vehicleDetailsEntity = vehicleDetailsEntity.copy(
-                            operationTypeId = map.keys.firstOrNull()?.id
+                            operationType = map.keys.firstOrNull()?.id
                         ),
-                        operationTypesWithAttachableImplements = map
+                        operationTypeAndImplementType = map
                     )
                 }
             }
@@ -336,7 +336,7 @@ class MainAddImplementViewModel(
 
     private fun updateSelectedImplementType(implementType: ImplementType) = setState {
         copy(
-            vehicleDetailsEntity = vehicleDetailsEntity.copy(implementTypeId = implementType.id),
+            vehicleDetailsEntity = vehicleDetailsEntity.copy(implementType = implementType.id),
             selectedImplementType = implementType
         )
     }
@@ -348,8 +348,8 @@ class MainAddImplementViewModel(
     private fun updateSelectedOperationType(operationType: OperationType) = setState {
         copy(
             vehicleDetailsEntity = vehicleDetailsEntity.copy(
-                operationTypeId = operationType.id,
-                implementTypeId = null
+                operationType = operationType.id,
+                implementType = null
             ),
             selectedOperationType = operationType,
             selectedImplementType = null
@@ -377,7 +377,7 @@ class MainAddImplementViewModel(
             setState {
                 copy(
                     implementStep = ImplementStep.SectionsTurnOnOff(value, true),
-                    vehicleDetailsEntity = getCurrentState().vehicleDetailsEntity.copy(
+                    vehicleDetailsEntity = currentState.vehicleDetailsEntity.copy(
                         hasSections = if (value) 1 else 0
                     ),
                     addImplementSectionState = state
@@ -395,15 +395,15 @@ class MainAddImplementViewModel(
      * 6 adds sections 5 and 6, and value 40 becomes 32.
      */
     private fun updateSectionsAmount(value: Int) {
-        val oldSize = getCurrentState().addImplementSectionState.sections.size
+        val oldSize = currentState.addImplementSectionState.sections.size
         val newSize = value.coerceIn(2..32)
-        val sections = getCurrentState().addImplementSectionState.sections.toMutableList()
+        val sections = currentState.addImplementSectionState.sections.toMutableList()
         when {
             newSize > oldSize -> {
                 sections.addAll((1..newSize - oldSize).map { currentNumber ->
                     SectionEntity.createEmptySectionEntity().copy(
                         sectionNumber = oldSize + currentNumber,
-                        sectionWidth = getCurrentState().addImplementSectionState.defaultWidth
+                        sectionWidth = currentState.addImplementSectionState.defaultWidth
                     )
                 })
             }
@@ -415,13 +415,13 @@ class MainAddImplementViewModel(
         }
         // Compares sectionsWorkWidth from before the update with the new total width. A mismatch
         // means coveredWidth was recalculated, and the user is told.
-        val isCorrect = getCurrentState().sectionsWorkWidth == sections.sumOf { it.sectionWidth }
+        val isCorrect = currentState.sectionsWorkWidth == sections.sumOf { it.sectionWidth }
         setState {
             copy(
                 vehicleDetailsEntity = vehicleDetailsEntity.copy(
-                    coveredWidth = sections.sumOf { it.sectionWidth }
+                    coverageWidth = sections.sumOf { it.sectionWidth }
                 ),
-                addImplementSectionState = getCurrentState().addImplementSectionState.copy(
+                addImplementSectionState = currentState.addImplementSectionState.copy(
                     sections = sections
                 )
             )
@@ -442,25 +442,25 @@ class MainAddImplementViewModel(
      */
     private fun updateSectionValue(value: SectionEntity) {
         val lastSectionIndex =
-            getCurrentState().addImplementSectionState.sections.indexOfLast { it.sectionNumber == value.sectionNumber }
-        val sections = getCurrentState().addImplementSectionState.sections.toMutableList().apply {
+            currentState.addImplementSectionState.sections.indexOfLast { it.sectionNumber == value.sectionNumber }
+        val sections = currentState.addImplementSectionState.sections.toMutableList().apply {
             if (lastSectionIndex != -1) {
                 this[lastSectionIndex] = value.copy(
                     sectionWidth = value.sectionWidth.coerceIn(
                         AddImplementState.getSectionWidthRange(
-                            getState().value.lengthUnits
+                            state.value.lengthUnits
                         )
                     )
                 )
             }
         }
-        val isCorrect = getCurrentState().sectionsWorkWidth == sections.sumOf { it.sectionWidth }
+        val isCorrect = currentState.sectionsWorkWidth == sections.sumOf { it.sectionWidth }
         setState {
             copy(
                 vehicleDetailsEntity = vehicleDetailsEntity.copy(
-                    coveredWidth = sections.sumOf { it.sectionWidth }
+                    coverageWidth = sections.sumOf { it.sectionWidth }
                 ),
-                addImplementSectionState = getCurrentState().addImplementSectionState.copy(
+                addImplementSectionState = currentState.addImplementSectionState.copy(
                     sections = sections,
                     selectedSectionNumber = value.sectionNumber
                 )
@@ -477,26 +477,26 @@ class MainAddImplementViewModel(
      */
     private fun updateAllSectionWidth(value: Double) {
         val sections =
-            getCurrentState().addImplementSectionState.sections.map { sectionEntity ->
+            currentState.addImplementSectionState.sections.map { sectionEntity ->
                 sectionEntity.copy(
                     sectionWidth = value.coerceIn(
                         AddImplementState.getSectionWidthRange(
-                            getState().value.lengthUnits
+                            state.value.lengthUnits
                         )
                     )
                 )
             }.toMutableList()
-        val isCorrect = getCurrentState().sectionsWorkWidth == sections.sumOf { it.sectionWidth }
+        val isCorrect = currentState.sectionsWorkWidth == sections.sumOf { it.sectionWidth }
         setState {
             copy(
                 vehicleDetailsEntity = vehicleDetailsEntity.copy(
-                    coveredWidth = sections.sumOf { it.sectionWidth },
+                    coverageWidth = sections.sumOf { it.sectionWidth },
                 ),
-                addImplementSectionState = getCurrentState().addImplementSectionState.copy(
+                addImplementSectionState = currentState.addImplementSectionState.copy(
                     sections = sections,
                     defaultWidth = value.coerceIn(
                         AddImplementState.getSectionWidthRange(
-                            getState().value.lengthUnits
+                            state.value.lengthUnits
                         )
                     )
                 )
@@ -512,14 +512,14 @@ class MainAddImplementViewModel(
      */
     private fun updateSectionDisengagePercentage(value: Int) {
         val sections =
-            getCurrentState().addImplementSectionState.sections.map { sectionEntity ->
+            currentState.addImplementSectionState.sections.map { sectionEntity ->
                 sectionEntity.copy(
                     sectionPercentageClose = value.coerceIn(0..100)
                 )
             }
         setState {
             copy(
-                addImplementSectionState = getCurrentState().addImplementSectionState.copy(
+                addImplementSectionState = currentState.addImplementSectionState.copy(
                     sections = sections
                 )
             )
@@ -531,12 +531,12 @@ class MainAddImplementViewModel(
      */
     private fun updateSectionDisengageDistance(value: Double) {
         val sections =
-            getCurrentState().addImplementSectionState.sections.map { sectionEntity ->
+            currentState.addImplementSectionState.sections.map { sectionEntity ->
                 sectionEntity.copy(sectionSmallDistanceClose = value)
             }
         setState {
             copy(
-                addImplementSectionState = getCurrentState().addImplementSectionState.copy(
+                addImplementSectionState = currentState.addImplementSectionState.copy(
                     sections = sections
                 )
             )
@@ -549,7 +549,7 @@ class MainAddImplementViewModel(
     private fun tryUpdateAllSectionWidth(value: Double) {
         // Ask for confirmation before overwriting sections that have individual widths
         val isDefaultValuesSame =
-            getCurrentState().addImplementSectionState.sections.all { it.sectionWidth == value }
+            currentState.addImplementSectionState.sections.all { it.sectionWidth == value }
         if (isDefaultValuesSame) {
             updateAllSectionWidth(value)
         } else {
@@ -561,7 +561,7 @@ class MainAddImplementViewModel(
      * With no implement type selected, the details step assumes the implement is sectionable.
      */
     private fun updateDetailsStepDirection() {
-        val isSectionAble = getCurrentState().selectedImplementType?.sectionAble ?: true
+        val isSectionAble = currentState.selectedImplementType?.sectionAble ?: true
         setState {
             copy(
                 implementStep = ImplementStep.Details(isSectionAble)
@@ -572,7 +572,7 @@ class MainAddImplementViewModel(
     private fun updateSectionsTurnOnOffDirection() = Unit
 
     private fun updateSelectedSectionNumber(value: Int) = setState {
-        copy(addImplementSectionState = getCurrentState().addImplementSectionState.copy(selectedSectionNumber = value))
+        copy(addImplementSectionState = currentState.addImplementSectionState.copy(selectedSectionNumber = value))
     }
 
     /**
@@ -590,12 +590,12 @@ class MainAddImplementViewModel(
     private suspend fun saveSections(sections: List<SectionEntity>) {
         val result = saveImplementSectionsUseCase(sections)
         if (result.isFailure) {
-            setState { copy(progressState = ProgressState.FAILED) }
+            setState { copy(saveProgressState = ProgressState.FAILED) }
         }
 
         if (result.isSuccess) {
             // Waits for SUCCESS to be applied before moveToNext reads the current step.
-            setState { copy(progressState = ProgressState.SUCCESS) }.join()
+            setState { copy(saveProgressState = ProgressState.SUCCESS) }.join()
             moveToNext()
         }
     }

@@ -109,21 +109,22 @@ internal class SendNtripProviderToDeviceDialogFragment :
                 )
             }
 
-        fun Fragment.sendProviderToDevice(
+        fun sendProviderToDevice(
+            fragment: Fragment,
             provider: NtripProviderEntity
         ) {
             val dialog = newInstance(provider)
             // This must use the same manager that listenForSendProviderResult registers on,
             // because the dialog posts its result to its parent manager.
-            dialog.showIfNotPresent(childFragmentManager, TAG)
+            dialog.showIfNotPresent(fragment.childFragmentManager, TAG)
         }
 
-        fun Fragment.listenForSendProviderResult(action: (isSuccess: Boolean) -> Unit) {
+        fun listenForSendProviderResult(fragment: Fragment, action: (isSuccess: Boolean) -> Unit) {
             // viewLifecycleOwner throws unless a view exists, so call this only while the host
             // fragment has a view.
-            childFragmentManager.setFragmentResultListener(
+            fragment.childFragmentManager.setFragmentResultListener(
                 REQUEST_KEY,
-                viewLifecycleOwner
+                fragment.viewLifecycleOwner
             ) { _, bundle ->
                 val result = bundle.getBoolean(RESULT_KEY, false)
                 action(result)

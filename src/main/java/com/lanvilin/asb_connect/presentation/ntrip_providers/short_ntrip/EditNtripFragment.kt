@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.epoxy.EpoxyItemSpacingDecorator
 import com.lanvilin.asb_connect.R
@@ -47,16 +47,16 @@ class EditNtripFragment :
     private val navArgs: EditNtripFragmentArgs by navArgs()
     private val controller: NtripProvidersController by lazy {
         NtripProvidersController(
-            item = { sendEvent(NtripProvidersEvent.SendNtripProvider(it)) },
-            onItemRemove = { provider ->
+            onClickListener = { sendEvent(NtripProvidersEvent.SendNtripProvider(it)) },
+            deleteAction = { provider ->
                 getDeleteItemDialog(
                     title = getString(R.string.asb_ntrip_provider_remove_title),
                     subtitle = getString(R.string.asb_my_equipment_remove_subtitle),
-                    providerEntity = provider,
-                    onProviderDeleted = { viewModel.sendEvent(NtripProvidersEvent.DeleteProvider(it)) }
+                    item = provider,
+                    onDeleteAction = { viewModel.sendEvent(NtripProvidersEvent.DeleteProvider(it)) }
                 ).show()
             },
-            onEditProvider = { proceedToProviderSettings(it) }
+            editAction = { proceedToProviderSettings(it) }
         )
     }
     /**
@@ -174,7 +174,7 @@ class EditNtripFragment :
         }
     }
 
-    override fun render(state: NtripProvidersState) = withBinding { binding ->
+    override fun render(state: NtripProvidersState) = binding { binding ->
         with(binding) {
             progress.isVisible = state is NtripProvidersState.Loading
             rvNtripProviders.isVisible = state is NtripProvidersState.Loaded && !state.data.isEmpty()
@@ -222,7 +222,7 @@ class EditNtripFragment :
 
                     // A disconnected device gets the reusable error dialog, with the NTRIP status
                     // text or a generic message when there is no status.
-                    if (!state.isConnected) {
+                    if (!state.isConnected()) {
                         val message = state.ntripStatus?.getErrorString(requireContext())
                             ?: requireContext().getString(R.string.asb_generic_ntrip_error)
                         errorDialogBinding.tvMessage.text = message
@@ -230,7 +230,7 @@ class EditNtripFragment :
                         if (errorProviderDialog.isShowing.not()) {
                             errorProviderDialog.show()
                         }
-                    } else if (!state.isGoodConnection) {
+                    } else if (!state.isGoodConnection()) {
                         poorQualityProviderDialog().let { dialog ->
                             if (dialog.isShowing.not()) {
                                 dialog.show()

@@ -20,7 +20,7 @@ class WheelOverrideLoadViewModel(
     private fun load() {
         // Only Idle and Failed start a fetch. Loading drops duplicate requests, and Loaded replays
         // the stored value.
-        when (val state = getCurrentState()) {
+        when (val state = currentState) {
             WheelOverrideLoadState.Idle,
             WheelOverrideLoadState.Failed -> {
                 viewModelScope.launch {

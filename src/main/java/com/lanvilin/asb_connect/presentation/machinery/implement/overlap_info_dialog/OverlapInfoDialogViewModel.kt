@@ -17,7 +17,7 @@ internal class OverlapInfoDialogViewModel :
             is OverlapInfoDialogEvent.NextState -> {
                 // Past the last step there is no state to show, so the dialog is dismissed
                 // instead.
-                getCurrentState().nextStep()?.let { state ->
+                currentState.nextStep()?.let { state ->
                     setState { state }
                 } ?: sendSingleAction {
                     OverlapInfoDialogSingleAction.Dismiss

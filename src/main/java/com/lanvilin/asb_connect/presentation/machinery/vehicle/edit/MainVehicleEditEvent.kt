@@ -12,7 +12,7 @@ import com.lanvilin.ui.android_components.mvi.IViewEvent
  * Sealed, so a `when` over these events can be exhaustive without an else branch, and adding a
  * subtype forces every such `when` to handle it.
  */
-internal sealed class MainVehicleEditEvent : IViewEvent {
+sealed class MainVehicleEditEvent : IViewEvent {
     /**
      * Objects carry no data; each is one shared instance.
      */

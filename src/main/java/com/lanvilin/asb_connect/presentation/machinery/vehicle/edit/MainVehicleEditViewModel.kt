@@ -152,7 +152,7 @@ class MainVehicleEditViewModel(
                                 isPowersteerDeviceExist = currentDevice != null,
                                 selectedMeasurementType = null,
                                 installationType = receiverType,
-                                algorithmType = algorithmType,
+                                algoType = algorithmType,
                                 implementType = implementType,
                                 sectionState = editSectionState,
                                 snapshotEntity = vehicleDetails,
@@ -164,7 +164,7 @@ class MainVehicleEditViewModel(
                         setState { MainVehicleEditState.Failed }
                         sendSingleAction {
                             MainVehicleEditAction.ShowError(
-                                stringId = R.string.asb_error_couldnt_load_data
+                                error = R.string.asb_error_couldnt_load_data
                             )
                         }
                     }
@@ -178,18 +178,18 @@ class MainVehicleEditViewModel(
             if (loadedState.isSectionsInvalid) {
                 sendSingleAction {
                     MainVehicleEditAction.ShowError(
-                        stringId = R.string.asb_vehicle_section_width_error
+                        error = R.string.asb_vehicle_section_width_error
                     )
                 }
                 return
             }
             // isSavingProcess is set before validation starts. Only the InvalidData branch resets
             // it.
-            setState { loadedState.copy(isSavingProcess = true) }
+            setState { loadedState.copy(isSaving = true) }
             viewModelScope.launch {
                 validateVehicleDetailsEntityUseCase(loadedState.vehicleDetailsEntity).fold(
                     onSuccess = { result ->
-                        setState { loadedState.copy(vehicleValidationEntity = result, isSavingProcess = true) }
+                        setState { loadedState.copy(validationResult = result, isSaving = true) }
                         when (result) {
                             is VehicleValidationEntity.AllDataValid -> {
                                 Log.d("deadband", loadedState.vehicleDetailsEntity.deadband.toString())
@@ -197,7 +197,7 @@ class MainVehicleEditViewModel(
                                 // not stored from editing.
                                 val vehicleDetailsResult = loadedState.vehicleDetailsEntity.let { entity ->
                                     entity.copy(
-                                        minimalTurnRadius = entity.calculateMinimalTurnRadius(),
+                                        minTurnRadius = entity.calculateMinimalTurnRadius(),
                                     )
                                 }
                                 upsertVehicleDetailsUseCase(vehicleDetailsResult).fold(
@@ -228,7 +228,7 @@ class MainVehicleEditViewModel(
                                         logDBException(loadedState.vehicleDetailsEntity)
                                         sendSingleAction {
                                             MainVehicleEditAction.ShowError(
-                                                stringId = R.string.asb_error_couldnt_save_vehicle_profile
+                                                error = R.string.asb_error_couldnt_save_vehicle_profile
                                             )
                                         }
                                     },
@@ -236,7 +236,7 @@ class MainVehicleEditViewModel(
                             }
 
                             is VehicleValidationEntity.InvalidData -> {
-                                setState { loadedState.copy(isSavingProcess = false) }
+                                setState { loadedState.copy(isSaving = false) }
                                 invalidDataMessageResolve(result)
                             }
                         }
@@ -244,7 +244,7 @@ class MainVehicleEditViewModel(
                     onFailure = {
                         sendSingleAction {
                             MainVehicleEditAction.ShowError(
-                                stringId = R.string.asb_error_couldnt_save_vehicle_profile
+                                error = R.string.asb_error_couldnt_save_vehicle_profile
                             )
                         }
                     }
@@ -277,7 +277,7 @@ class MainVehicleEditViewModel(
                     onFailure = {
                         sendSingleAction {
                             MainVehicleEditAction.ShowError(
-                                stringId = R.string.asb_error_couldnt_perform_this_operation
+                                error = R.string.asb_error_couldnt_perform_this_operation
                             )
                         }
                     }
@@ -297,7 +297,7 @@ class MainVehicleEditViewModel(
                     onFailure = {
                         sendSingleAction {
                             MainVehicleEditAction.ShowError(
-                                stringId = R.string.asb_error_couldnt_perform_this_operation
+                                error = R.string.asb_error_couldnt_perform_this_operation
                             )
                         }
                     }
@@ -320,7 +320,7 @@ class MainVehicleEditViewModel(
                     } else {
                         // In CAN mode, a new brand clears the model and modelId. This keeps a
                         // model from the previous brand from staying attached.
-                        currentDetails.copy(brand = event.value, model = "", modelId = null)
+                        currentDetails.copy(brand = event.value, model = "", refBookModelId = null)
                     }
                 }
 
@@ -334,12 +334,12 @@ class MainVehicleEditViewModel(
                 }
 
                 is MainVehicleEditEvent.Details.Name -> currentDetails.copy(name = event.value)
-                is MainVehicleEditEvent.Details.Year -> currentDetails.copy(year = event.value)
+                is MainVehicleEditEvent.Details.Year -> currentDetails.copy(yearOfManufacturing = event.value)
                 is MainVehicleEditEvent.Details.UpdateDriveType -> currentDetails.copy(
                     driveType = event.type
                 )
 
-                is MainVehicleEditEvent.Details.Isobus -> currentDetails.copy(isISOBus = event.value.asInt())
+                is MainVehicleEditEvent.Details.Isobus -> currentDetails.copy(isobus = event.value.asInt())
                 is MainVehicleEditEvent.Details.ImplementType -> currentDetails.copy(
                     implementType = event.value
                 )
@@ -390,7 +390,7 @@ class MainVehicleEditViewModel(
                         }
                     } else {
                         val updatedEntity =
-                            loadedState.vehicleDetailsEntity.offset.copy(position = offsetPosition, width = 0.0)
+                            loadedState.vehicleDetailsEntity.offset.copy(offsetPosition = offsetPosition, value = 0.0)
                         setState {
                             loadedState.copy(
                                 vehicleDetailsEntity =
@@ -403,7 +403,7 @@ class MainVehicleEditViewModel(
                 MeasurementType.OVERLAP -> {
                     // Changing the overlap position also resets its width to 0.0.
                     val updatedEntity =
-                        loadedState.vehicleDetailsEntity.overlap.copy(position = offsetPosition, width = 0.0)
+                        loadedState.vehicleDetailsEntity.overlap.copy(offsetPosition = offsetPosition, value = 0.0)
                     setState {
                         loadedState.copy(
                             vehicleDetailsEntity =
@@ -426,8 +426,8 @@ class MainVehicleEditViewModel(
             setState {
                 loadedState.copy(
                     vehicleDetailsEntity = loadedState.vehicleDetailsEntity.copy(
-                        asymmetry = asymmetry,
-                        excess = excess,
+                        assymetricCoef = asymmetry,
+                        angleCoefficient = excess,
                         deadband = deadband
                     )
                 )
@@ -448,33 +448,33 @@ class MainVehicleEditViewModel(
             MeasurementType.WHEEL_BASE -> {
                 loadedState.vehicleDetailsEntity
                     .copy(wheelBase = value)
-                    .copy(excess = 0.0)
+                    .copy(angleCoefficient = 0.0)
             }
 
             MeasurementType.OFFSET -> {
-                val updatedEntity = loadedState.vehicleDetailsEntity.offset.copy(width = value)
+                val updatedEntity = loadedState.vehicleDetailsEntity.offset.copy(value = value)
                 loadedState.vehicleDetailsEntity.copy(offset = updatedEntity)
             }
 
             MeasurementType.OVERLAP -> {
-                val updatedEntity = loadedState.vehicleDetailsEntity.overlap.copy(width = value)
+                val updatedEntity = loadedState.vehicleDetailsEntity.overlap.copy(value = value)
                 loadedState.vehicleDetailsEntity.copy(overlap = updatedEntity)
             }
 
-            MeasurementType.DISTANCE -> loadedState.vehicleDetailsEntity.copy(toWorkPoint = value)
+            MeasurementType.DISTANCE -> loadedState.vehicleDetailsEntity.copy(distance = value)
             // A new wheel angle also resets excess to 0.0.
             MeasurementType.WHEEL_ANGLE -> {
                 loadedState.vehicleDetailsEntity
-                    .copy(wheelAngle = value)
-                    .copy(excess = 0.0)
+                    .copy(averageWheelAngle = value)
+                    .copy(angleCoefficient = 0.0)
             }
 
             MeasurementType.OFFSET_THREE_HITCH_POINT -> loadedState.vehicleDetailsEntity.copy(
-                offsetHitchPoint = value
+                distanceThreeHitchPoint = value
             )
 
             MeasurementType.OFFSET_DRAWBAR_POINT -> loadedState.vehicleDetailsEntity.copy(
-                offsetDrawbarPoint = value
+                distanceDrawbar = value
             )
 
             // These types carry no field here, so the entity is returned unchanged. No selection
@@ -487,11 +487,11 @@ class MainVehicleEditViewModel(
 
     private fun invalidDataMessageResolve(invalidData: VehicleValidationEntity.InvalidData) {
         (currentState as? MainVehicleEditState.Loaded)?.let { loadedState ->
-            if (invalidData.isMeasurementsInvalid) {
+            if (invalidData.isMeasurementsInvalid()) {
                 // The reverse-specific error is used only when the offset is the sole invalid
                 // measurement and the vehicle is reversible. Other measurement errors open the
                 // measurement screen in the vehicle's length units.
-                if (invalidData.isOnlyOffsetInvalid
+                if (invalidData.isOnlyOffsetInvalid()
                     && loadedState.vehicleDetailsEntity.isReversible.asBoolean()
                 ) {
                     sendSingleAction {
@@ -554,7 +554,7 @@ class MainVehicleEditViewModel(
             setState {
                 loadedState.copy(
                     sectionState = loadedState.sectionState.copy(
-                        selectedSectionEditType = value
+                        selectedSectionType = value
                     )
                 )
             }
@@ -590,7 +590,7 @@ class MainVehicleEditViewModel(
                 repeat(requiredSize - oldSize) { index ->
                     currentSections.add(
                         SectionEntity.createEmptySectionEntity().copy(
-                            implementId = loadedState.vehicleDetailsEntity.id,
+                            vehicleId = loadedState.vehicleDetailsEntity.id,
                             disableDistance = disengageDistance,
                             disablePercentage = disengagePercentage,
                             sectionNumber = oldSize + index + 1,
@@ -758,7 +758,7 @@ class MainVehicleEditViewModel(
         }
         return vehicleDetails.copy(
             model = value,
-            modelId = currentRefBookVehicleEntity?.id,
+            refBookModelId = currentRefBookVehicleEntity?.id,
         )
     }
 

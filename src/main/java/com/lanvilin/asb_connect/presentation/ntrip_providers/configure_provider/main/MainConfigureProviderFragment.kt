@@ -149,13 +149,13 @@ internal class MainConfigureProviderFragment :
         private const val CONFIGURE_PROVIDER_REQUEST = "configure_provider"
         private const val CONFIGURE_PROVIDER_RESULT_KEY = "configure_provider_result"
 
-        fun Fragment.listenForProviderUpdate(action: (NtripProviderEntity) -> Unit) {
+        fun listenForProviderUpdate(fragment: Fragment, action: (NtripProviderEntity) -> Unit) {
             // The activity's fragment manager is used here and in setProviderConfiguredResult, so
             // both sides must share it for the request key to match. The listener is bound to
             // viewLifecycleOwner, so this must be called once the caller's view exists.
-            requireActivity().supportFragmentManager.setFragmentResultListener(
+            fragment.requireActivity().supportFragmentManager.setFragmentResultListener(
                 CONFIGURE_PROVIDER_REQUEST,
-                viewLifecycleOwner,
+                fragment.viewLifecycleOwner,
             ) { _, result ->
                 val providerUpdateResult = result.getSerializable(CONFIGURE_PROVIDER_RESULT_KEY) as? NtripProviderEntity
                 // The safe cast drops a result that is missing or of another type instead of
@@ -166,8 +166,8 @@ internal class MainConfigureProviderFragment :
             }
         }
 
-        fun Fragment.setProviderConfiguredResult(provider: NtripProviderEntity) {
-            requireActivity().supportFragmentManager.setFragmentResult(
+        fun setProviderConfiguredResult(fragment: Fragment, provider: NtripProviderEntity) {
+            fragment.requireActivity().supportFragmentManager.setFragmentResult(
                 CONFIGURE_PROVIDER_REQUEST,
                 bundleOf(
                     CONFIGURE_PROVIDER_RESULT_KEY to provider,
