@@ -3,7 +3,7 @@ package com.lanvilin.asb_connect.presentation.steering_calibration
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentSteeringCalibrationSuccessBinding
 import com.lanvilin.asb_connect.presentation.common.extention.withBoldParts

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.airbnb.epoxy.EpoxyItemSpacingDecorator
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbChooseProviderSourceBinding
