@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
+abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId : Int = 0,
 ) : BaseBindingFragment<Binding>(contentLayoutId) {
 

@@ -30,7 +30,7 @@ import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
  * Events that change a single device act only on DevicesLoaded and return NoDevices unchanged.
  * Only OnDevicesLoaded and NoSavedDevices can move between the two states.
  */
-internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
+sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
 
     data class OnStartDeviceConnection(val deviceEntity: DeviceEntity) : DashboardReduceEvent() {
         override fun reduce(previousState: DevicesDashboardState): DevicesDashboardState =
@@ -78,7 +78,7 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             return when (previousState) {
                 is DevicesDashboardState.DevicesLoaded -> previousState.copyWithPowerSteerVersionEntity(
                     deviceEntity = deviceEntity,
-                    espFirmwareEntity = when {
+                    powerSteerUpdateEntity = when {
                         // Firmware info reported for a different serial number is passed on as
                         // null, the same as no firmware info.
                         powerSteerUpdateEntity == null -> null
@@ -224,13 +224,13 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
                 disconnectedControllers = disconnectedControllers
             )
             val ntripItemUpdateUpdated = ntrip.copy(
-                resetState = connectionState,
+                connectionState = connectionState,
                 gpsFixQuality = gpsFixQuality
             )
             return copy(
                 steeringController = steeringController,
                 ntrip = ntripItemUpdateUpdated,
-                powerWheel = powerWheel.copy(state = powerWheelState),
+                powerWheel = powerWheel.copy(connectionState = powerWheelState),
                 internet = updatedInternetConnectionState
             )
         }
@@ -298,7 +298,7 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
                     disconnectedControllers = disconnectedControllers
                 ),
                 ntrip = ntrip.copy(
-                    state = updatedConnectionState,
+                    connectionState = updatedConnectionState,
                     gpsFixQuality = gpsFixQuality
                 ),
                 internet = updatedInternetConnectionState
@@ -410,8 +410,8 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             params
                 .firstOrNull { it.deviceEntity.id == entity.id }
                 .copyOrCreate(
-                    newEntity = entity,
-                    reset = resetState
+                    deviceEntity = entity,
+                    resetState = resetState
                 )
         }.sortedByIsActiveAndId()
     }
@@ -445,7 +445,7 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             when (previousState) {
                 is DevicesDashboardState.DevicesLoaded -> previousState.copyWithCanCommunication(
                     deviceEntity = deviceEntity,
-                    canCommunicationState = canConnectionState
+                    connectionState = canConnectionState
                 )
                 is DevicesDashboardState.NoDevices -> previousState
             }

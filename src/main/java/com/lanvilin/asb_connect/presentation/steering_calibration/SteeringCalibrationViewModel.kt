@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.math.RoundingMode
 
-internal class SteeringCalibrationViewModel(
+class SteeringCalibrationViewModel(
     val installationId: Int,
     val speedConverter: SpeedConverter,
     val dynamicLogger: DynamicLogger,

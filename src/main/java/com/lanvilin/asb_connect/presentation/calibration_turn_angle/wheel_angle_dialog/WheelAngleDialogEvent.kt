@@ -5,7 +5,7 @@ import com.lanvilin.ui.android_components.mvi.IViewEvent
 /**
  * LoadProfiles carries no data, so one shared object serves every request.
  */
-internal sealed class WheelAngleDialogEvent : IViewEvent {
+sealed class WheelAngleDialogEvent : IViewEvent {
     object LoadProfiles : WheelAngleDialogEvent()
     data class SaveAngle(val angle: Double) : WheelAngleDialogEvent()
 }

@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
  * Asks for the vehicle's average wheel angle of one installation and saves it to the vehicle
  * details. Whether it was saved is reported to the caller through [listenForSetResult].
  */
-internal class WheelAngleDialogFragment : BaseMviDialogFragment<
+class WheelAngleDialogFragment : BaseMviDialogFragment<
         DialogAsbWheelAngleBinding,
         WheelAngleDialogState,
         WheelAngleDialogEvent,

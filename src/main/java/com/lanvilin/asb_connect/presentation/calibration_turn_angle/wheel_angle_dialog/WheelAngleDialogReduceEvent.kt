@@ -8,7 +8,7 @@ import com.lanvilin.ui.android_components.mvi.IReduceEvent
  * Each reducer copies the previous state and replaces exactly one field, so other fields survive
  * whatever order these events arrive in.
  */
-internal sealed class WheelAngleDialogReduceEvent : IReduceEvent<WheelAngleDialogState> {
+sealed class WheelAngleDialogReduceEvent : IReduceEvent<WheelAngleDialogState> {
 
     /**
      * Parameters here are non-null, so these events can set an entity but never clear it back to

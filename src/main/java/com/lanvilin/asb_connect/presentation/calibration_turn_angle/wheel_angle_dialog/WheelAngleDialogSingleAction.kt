@@ -5,6 +5,6 @@ import com.lanvilin.ui.android_components.mvi.ISingleAction
 /**
  * The previous value travels as an action instead of a field of WheelAngleDialogState.
  */
-internal sealed class WheelAngleDialogSingleAction : ISingleAction {
+sealed class WheelAngleDialogSingleAction : ISingleAction {
     data class SetPrevValue(val value: Double) : WheelAngleDialogSingleAction()
 }

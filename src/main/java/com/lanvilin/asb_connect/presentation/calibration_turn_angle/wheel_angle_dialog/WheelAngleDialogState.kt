@@ -8,7 +8,7 @@ import com.lanvilin.ui.android_components.mvi.IViewState
  * progressState has no default, so every construction must choose one; both entities stay null
  * until a reduce event sets them.
  */
-internal data class WheelAngleDialogState(
+data class WheelAngleDialogState(
     val vehicleDetailsEntity: VehicleDetailsEntity? = null,
     val asbInstallationEntity: ASBInstallationEntity? = null,
     val progressState: Progress,

@@ -73,8 +73,8 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
         //Diagram
         override fun getUiData(currentState: ConnectionState) =
             UiData(
-                topTitle = R.string.asb_connect_title_connections_diagram,
-                buttonText = R.string.common_lets_go
+                titleId = R.string.asb_connect_title_connections_diagram,
+                continueTextId = R.string.common_lets_go
             )
 
         /**
@@ -103,8 +103,8 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
         data class InternetSourceStep(override val previousStep: DeviceConnectionStep<*>? = null) :
             InternetSetupStep(previousStep) {
             override fun getUiData(currentState: ConnectionState) = UiData(
-                topTitle = R.string.asb_connect_title_internet_source,
-                buttonText = R.string.common_continue
+                titleId = R.string.asb_connect_title_internet_source,
+                continueTextId = R.string.common_continue
             )
 
             override fun getNextStep(currentState: ConnectionState) = EnableHotspotStep(this)
@@ -187,8 +187,8 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
             copy(stepProgress = newStepProgress)
 
         override fun getUiData(currentState: ConnectionState) = UiData(
-            topTitle = R.string.asb_title_test_connection,
-            buttonText = when (stepProgress) {
+            titleId = R.string.asb_title_test_connection,
+            continueTextId = when (stepProgress) {
                 // On success the button names what is connected next. POWER_STEER and STEER_READY
                 // share one string, and any other type falls back to connect_l2.
                 StepProgress.SUCCESS -> when (currentState.equipmentType) {
@@ -201,9 +201,9 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
                 StepProgress.ERROR -> R.string.common_try_again
                 else -> R.string.common_continue
             },
-            isCurrentStageCompleted = stepProgress != StepProgress.IN_PROGRESS,
-            isLoading = stepProgress != StepProgress.IN_PROGRESS,
-            isStepError = stepProgress == StepProgress.ERROR
+            continueEnabled = stepProgress != StepProgress.IN_PROGRESS,
+            backVisible = stepProgress != StepProgress.IN_PROGRESS,
+            hintFragmentVisible = stepProgress == StepProgress.ERROR
         )
 
         override fun getNextDirection(currentState: ConnectionState) = ConnectionNavDirection(
@@ -232,7 +232,7 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
                 copy(stepProgress = newStepProgress)
 
             override fun getUiData(currentState: ConnectionState) = UiData(
-                topTitle = when (currentState.equipmentType) {
+                titleId = when (currentState.equipmentType) {
                     // POWER_STEER and STEER_READY share one scan title; any other type falls back
                     // to the L2 title.
                     EquipmentType.POWER_STEER, EquipmentType.STEER_READY -> R.string.asb_scan_power_steer_controller_title
@@ -240,13 +240,13 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
                     EquipmentType.ASB_L2 -> R.string.asb_scan_asb_l2_title
                     else -> R.string.asb_scan_l2_title
                 },
-                buttonText = when (stepProgress) {
+                continueTextId = when (stepProgress) {
                     StepProgress.ERROR -> R.string.common_try_again
                     else -> R.string.common_continue
                 },
-                isCurrentStageCompleted = stepProgress != StepProgress.IN_PROGRESS,
-                isLoading = stepProgress != StepProgress.IN_PROGRESS,
-                isStepError = stepProgress != StepProgress.IN_PROGRESS
+                continueEnabled = stepProgress != StepProgress.IN_PROGRESS,
+                backVisible = stepProgress != StepProgress.IN_PROGRESS,
+                hintFragmentVisible = stepProgress != StepProgress.IN_PROGRESS
             )
 
             override fun getNextStep(currentState: ConnectionState) =
@@ -273,7 +273,7 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
                 copy(stepProgress = newStepProgress)
 
             override fun getUiData(currentState: ConnectionState) = UiData(
-                topTitle = when (currentState.equipmentType) {
+                titleId = when (currentState.equipmentType) {
                     EquipmentType.POWER_STEER -> R.string.asb_power_steer_connect_title
                     EquipmentType.DUAL_KIT -> R.string.asb_dual_kit_connect_title
                     EquipmentType.ASB_L2 -> R.string.asb_asb_receiver_connect_title
@@ -281,7 +281,7 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
                     EquipmentType.STEER_READY -> R.string.asb_my_equipment_steer_ready_receiver
                     else -> R.string.asb_l2_receiver_connect_title
                 },
-                buttonText = when (stepProgress) {
+                continueTextId = when (stepProgress) {
                     StepProgress.ERROR -> R.string.common_try_again
                     else -> when (currentState.equipmentType) {
                         EquipmentType.POWER_STEER,
@@ -292,9 +292,9 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
                         else -> R.string.common_continue
                     }
                 },
-                isCurrentStageCompleted = stepProgress != StepProgress.IN_PROGRESS,
-                isLoading = stepProgress != StepProgress.IN_PROGRESS,
-                isStepError = stepProgress == StepProgress.ERROR,
+                continueEnabled = stepProgress != StepProgress.IN_PROGRESS,
+                backVisible = stepProgress != StepProgress.IN_PROGRESS,
+                hintFragmentVisible = stepProgress == StepProgress.ERROR,
             )
 
             /**
@@ -341,15 +341,15 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
             copy(stepProgress = newStepProgress)
 
         override fun getUiData(currentState: ConnectionState) = UiData(
-            topTitle = R.string.asb_power_wheel_title,
-            buttonText = when (stepProgress) {
+            titleId = R.string.asb_power_wheel_title,
+            continueTextId = when (stepProgress) {
                 // Any non-error state already offers the RTK step that follows.
                 StepProgress.ERROR -> R.string.common_try_again
                 else -> R.string.connect_rtk
             },
-            isCurrentStageCompleted = stepProgress != StepProgress.IN_PROGRESS,
-            isLoading = stepProgress != StepProgress.IN_PROGRESS,
-            isStepError = stepProgress == StepProgress.ERROR
+            continueEnabled = stepProgress != StepProgress.IN_PROGRESS,
+            backVisible = stepProgress != StepProgress.IN_PROGRESS,
+            hintFragmentVisible = stepProgress == StepProgress.ERROR
         )
 
         override fun getNextStep(currentState: ConnectionState) = RTKSetupStep.SetupNTRIPProviderStep(this)
@@ -372,8 +372,8 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
             override val previousStep: DeviceConnectionStep<*>?
         ) : RTKSetupStep(previousStep) {
             override fun getUiData(currentState: ConnectionState) = UiData(
-                topTitle = R.string.connect_rtk,
-                buttonText = R.string.common_continue,
+                titleId = R.string.connect_rtk,
+                continueTextId = R.string.common_continue,
             )
 
             /**
@@ -424,15 +424,15 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
              * gets the L2 success button.
              */
             override fun getUiData(currentState: ConnectionState) = UiData(
-                topTitle = R.string.asb_connection_successful_title,
-                buttonText =
+                titleId = R.string.asb_connection_successful_title,
+                continueTextId =
                     if (currentState.equipmentType == EquipmentType.POWER_STEER ||
                         currentState.equipmentType == EquipmentType.DUAL_KIT ||
                         currentState.equipmentType == EquipmentType.STEER_READY ||
                         currentState.equipmentType == EquipmentType.ASB_L2
                     ) R.string.asb_go_to_my_equipment
                     else R.string.asb_asb_l2_connection_successful_button,
-                isStepError = currentState.equipmentType == EquipmentType.POWER_STEER ||
+                hintFragmentVisible = currentState.equipmentType == EquipmentType.POWER_STEER ||
                         currentState.equipmentType == EquipmentType.DUAL_KIT ||
                         currentState.equipmentType == EquipmentType.STEER_READY
             )
@@ -451,11 +451,11 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
     ) : DeviceConnectionStep<CanSteerReadySetupIndicatorStep>(previousStep),
         StepProgressOwner {
         override fun getUiData(currentState: ConnectionState) = UiData(
-            topTitle = R.string.asb_connect_can_steer_ready_setup,
-            buttonText = R.string.common_continue,
-            isCurrentStageCompleted = false,
-            isLoading = false,
-            isStepError = false
+            titleId = R.string.asb_connect_can_steer_ready_setup,
+            continueTextId = R.string.common_continue,
+            continueEnabled = false,
+            backVisible = false,
+            hintFragmentVisible = false
         )
 
         /**
@@ -497,13 +497,13 @@ sealed class DeviceConnectionStep<IS : ConnectionIndicatorStep>(open val previou
             copy(stepProgress = newStepProgress)
 
         override fun getUiData(currentState: ConnectionState) = UiData(
-            topTitle = R.string.steer_ready_can_connection_title,
-            buttonText =
+            titleId = R.string.steer_ready_can_connection_title,
+            continueTextId =
                 if (stepProgress == StepProgress.ERROR) R.string.common_try_again
                 else R.string.common_continue,
-            isCurrentStageCompleted = stepProgress != StepProgress.IN_PROGRESS,
-            isLoading = stepProgress != StepProgress.IN_PROGRESS,
-            isStepError = stepProgress == StepProgress.ERROR
+            continueEnabled = stepProgress != StepProgress.IN_PROGRESS,
+            backVisible = stepProgress != StepProgress.IN_PROGRESS,
+            hintFragmentVisible = stepProgress == StepProgress.ERROR
         )
 
         override val relatedIndicatorStep: KClass<CanSteerReadySetupIndicatorStep>

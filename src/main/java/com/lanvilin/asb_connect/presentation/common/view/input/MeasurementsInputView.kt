@@ -82,7 +82,7 @@ class MeasurementsInputView : FrameLayout {
 
     private var valueType : ValueType = ValueType.LENGTH
 
-    private val keyboardButtons : List<Button> by lazy {
+    private val keyboardButtons : List<Button> by lazy<List<Button>> {
         listOf(
             findViewById(R.id.btn_zero),
             findViewById(R.id.btn_one),
@@ -99,31 +99,31 @@ class MeasurementsInputView : FrameLayout {
         )
     }
 
-    private val dotButton : Button by lazy {
+    private val dotButton : Button by lazy<Button> {
         findViewById(R.id.btn_dot)
     }
 
-    private val textViewValue : TextView by lazy {
+    private val textViewValue : TextView by lazy<TextView> {
         findViewById(R.id.tv_value)
     }
 
-    private val textViewUnits : TextView by lazy {
+    private val textViewUnits : TextView by lazy<TextView> {
         findViewById(R.id.tv_units)
     }
 
-    private val textViewAngle : TextView by lazy {
+    private val textViewAngle : TextView by lazy<TextView> {
         findViewById(R.id.tv_angle)
     }
 
-    private val textViewPercentage : TextView by lazy {
+    private val textViewPercentage : TextView by lazy<TextView> {
         findViewById(R.id.tv_percentage)
     }
 
-    private val limitsContainer : LinearLayoutCompat by lazy {
+    private val limitsContainer : LinearLayoutCompat by lazy<LinearLayoutCompat> {
         findViewById(R.id.ll_limits_container)
     }
 
-    private val tvLimitsValue : TextView by lazy {
+    private val tvLimitsValue : TextView by lazy<TextView> {
         findViewById(R.id.tv_limits_value)
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class ConnectionSuccessDiagramViewModel(
+class ConnectionSuccessDiagramViewModel(
     private val getCurrentDeviceUseCase: GetActiveDeviceReceiverUseCase,
     private val getNetworkNameUseCase: GetNetworkNameUseCase,
     private val observeSteeringControllerUseCase: ObserveConnectedDeviceSteeringControllerUseCase,

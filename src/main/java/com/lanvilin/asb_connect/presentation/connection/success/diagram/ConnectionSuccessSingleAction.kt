@@ -2,7 +2,7 @@ package com.lanvilin.asb_connect.presentation.connection.success.diagram
 
 import com.lanvilin.ui.android_components.mvi.ISingleAction
 
-internal sealed class ConnectionSuccessSingleAction : ISingleAction {
+sealed class ConnectionSuccessSingleAction : ISingleAction {
     /**
      * One-off action carrying the failure to show to the user.
      */

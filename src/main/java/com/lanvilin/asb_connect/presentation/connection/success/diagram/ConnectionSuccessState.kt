@@ -6,7 +6,7 @@ import com.lanvilin.ui.android_components.mvi.IViewState
 /**
  * Idle is the default and stays until an active receiver is found.
  */
-internal sealed class ConnectionSuccessState : IViewState {
+sealed class ConnectionSuccessState : IViewState {
 
     object Idle : ConnectionSuccessState()
 

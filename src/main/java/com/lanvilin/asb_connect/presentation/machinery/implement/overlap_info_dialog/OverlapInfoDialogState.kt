@@ -11,7 +11,7 @@ import com.lanvilin.ui.android_components.mvi.IViewState
  * InterrowDialog. The defaults below are the first step's title, subtitle and "next" button. Every
  * step overrides the image by hitch type.
  */
-internal sealed class OverlapInfoDialogState : IViewState {
+sealed class OverlapInfoDialogState : IViewState {
     @get:DrawableRes
     open val imResId = R.drawable.im_vehicle_implement_overlap_center_three_point
 

@@ -7,7 +7,7 @@ import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
  * Starts with OTHER until a SetHitchType event restarts the flow at the first step with the real
  * hitch type.
  */
-internal class OverlapInfoDialogViewModel :
+class OverlapInfoDialogViewModel :
     BaseMviViewModel<OverlapInfoDialogState, OverlapInfoDialogEvent, OverlapInfoDialogSingleAction>(
         initialState = OverlapInfoDialogState.PathToPathDialog(HitchType.OTHER)
     ) {

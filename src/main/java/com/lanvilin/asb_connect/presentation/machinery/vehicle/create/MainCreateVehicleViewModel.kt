@@ -41,14 +41,14 @@ class MainCreateVehicleViewModel(
     initialState = MainCreateVehicleState(
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
             type = VehicleType.VEHICLE,
-            lengthUnits = lengthConverter.systemLengthUnits
+            lengthUnits = lengthConverter.getSystemLengthUnits()
         ).copy(
-            isImportedProfile = isSteerReady.asInt()
+            isCan = isSteerReady.asInt()
         ),
         step = if (!isSteerReady) ShortVehicleStep.MachineryType(VehicleType.VEHICLE)
         else ShortVehicleStep.Details(VehicleType.VEHICLE)
     ),
-    savedStateHandle = savedStateHandle
+    stateHandle = savedStateHandle
 ) {
     // With no replay, actions emitted while nothing collects are dropped.
     private val _sharedAction = MutableSharedFlow<MainVehicleSharedAction>()
@@ -85,7 +85,7 @@ class MainCreateVehicleViewModel(
     }
 
     private fun moveNext() {
-        with(currentState.step.nextStep) {
+        with(currentState.step.getNextStep()) {
             if (this != null) {
                 setState { copy(step = this@with) }
                 // A next step without a screen direction only changes state.
@@ -95,7 +95,7 @@ class MainCreateVehicleViewModel(
     }
 
     private fun movePrevious() {
-        with(currentState.step.previousStep) {
+        with(currentState.step.getPreviousStep()) {
             // Going back from the first step closes the flow.
             if (this == null) sendSingleAction { MainCreateVehicleAction.Close }
             else {
@@ -120,7 +120,7 @@ class MainCreateVehicleViewModel(
             }
 
             is MainCreateVehicleEvent.UpdateDetails.Year -> {
-                newVehicleEntity = newVehicleEntity.copy(year = event.value)
+                newVehicleEntity = newVehicleEntity.copy(yearOfManufacturing = event.value)
             }
 
             is MainCreateVehicleEvent.UpdateDetails.Brand -> {
@@ -129,7 +129,7 @@ class MainCreateVehicleViewModel(
                 // brand. Typed brand values are ignored.
                 if (newVehicleEntity.isCan.asBoolean()) {
                     if (event.isAdapterValue) {
-                        newVehicleEntity = newVehicleEntity.copy(brand = event.value, model = "", refFirestoreId = null)
+                        newVehicleEntity = newVehicleEntity.copy(brand = event.value, model = "", refBookModelId = null)
                     }
                 } else newVehicleEntity = newVehicleEntity.copy(brand = event.value)
             }
@@ -149,19 +149,19 @@ class MainCreateVehicleViewModel(
             is MainCreateVehicleEvent.UpdateDetails.VehicleMeasurementsValues ->
                 when (currentState.step) {
                     is ShortVehicleStep.VehicleMeasurements.CoverageWidth ->
-                        newVehicleEntity = newVehicleEntity.copy(combineCoverageWidth = event.value)
+                        newVehicleEntity = newVehicleEntity.copy(coverageWidth = event.value)
 
                     is ShortVehicleStep.VehicleMeasurements.WheelBase ->
                         newVehicleEntity = newVehicleEntity.copy(wheelBase = event.value)
 
                     is ShortVehicleStep.VehicleMeasurements.WheelAngle ->
-                        newVehicleEntity = newVehicleEntity.copy(wheelAngle = event.value)
+                        newVehicleEntity = newVehicleEntity.copy(averageWheelAngle = event.value)
 
                     is ShortVehicleStep.VehicleMeasurements.OffsetDrawbarPoint ->
-                        newVehicleEntity = newVehicleEntity.copy(offsetDrawbarPoint = event.value)
+                        newVehicleEntity = newVehicleEntity.copy(distanceDrawbar = event.value)
 
                     is ShortVehicleStep.VehicleMeasurements.OffsetThreeHitchPoint ->
-                        newVehicleEntity = newVehicleEntity.copy(offsetThreeHitchPoint = event.value)
+                        newVehicleEntity = newVehicleEntity.copy(distanceThreeHitchPoint = event.value)
 
                     else -> {}
                 }
@@ -177,7 +177,7 @@ class MainCreateVehicleViewModel(
 
         newVehicleEntity = newVehicleEntity.copy(
             model = value,
-            refFirestoreId = selectedBrandModel?.id
+            refBookModelId = selectedBrandModel?.id
         )
 
         return newVehicleEntity
@@ -187,7 +187,7 @@ class MainCreateVehicleViewModel(
     // entity held before is overwritten.
     private fun save() = viewModelScope.launch {
         val vehicle = currentState.vehicleDetailsEntity.copy(
-            minimalTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius()
+            minTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius()
         )
         val result = upsertVehicleDetailsUseCase(vehicle)
         if (result.isSuccess) {
@@ -226,11 +226,11 @@ class MainCreateVehicleViewModel(
         dynamicLogger.logDynamicEvent(
             DynamicLoggerData.LogDBInsertException(
                 exceptionPoint = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE,
-                machineryData = listOf(
+                machineryInfoLogs = listOf(
                     MachineryLogInfo.VehicleLogInfo(
                         id = vehicleEntity.id,
                         name = vehicleEntity.name,
-                        brand = vehicleEntity.type.toString()
+                        type = vehicleEntity.type.toString()
                     )
                 )
             )

@@ -42,11 +42,11 @@ class MainVehicleViewModel(
 ) : BaseMviViewModel<MainVehicleState, MainVehicleEvent, MainVehicleSingleAction>(
     MainVehicleState(
         vehicleDetailsEntity = VehicleDetailsEntity.empty(
-            type = VehicleType.VEHICLE, lengthUnits = lengthConverter.systemLengthUnits
+            type = VehicleType.VEHICLE, lengthUnits = lengthConverter.getSystemLengthUnits()
         ),
         asbInstallationEntity = ASBInstallationEntity.empty(
-            lengthUnits = lengthConverter.systemLengthUnits,
-            placement = ControllerPlacement.BONNET,
+            lengthUnits = lengthConverter.getSystemLengthUnits(),
+            controllerPlacement = ControllerPlacement.BONNET,
             isCanInstallation = isSteerReady
         ),
         vehicleStep = if (isSteerReady) {
@@ -63,7 +63,7 @@ class MainVehicleViewModel(
             }
         },
         loadProfileState = ProgressState.IDLE,
-        newProfileDataState = ProgressState.IDLE
+        saveProfileState = ProgressState.IDLE
     )
 ) {
     // Read from the current state on each access, so it reflects the latest saved installation.
@@ -92,7 +92,7 @@ class MainVehicleViewModel(
             is MainVehicleEvent.SaveProfile -> handleSaveProfile(event)
             // Returns the vehicle id stored on the installation, which can differ from the
             // vehicleId passed to the constructor.
-            MainVehicleEvent.OnCompleteClick -> sendSingleAction {
+            is MainVehicleEvent.OnCompleteClick -> sendSingleAction {
                 MainVehicleSingleAction.CloseFragmentAndSetResult(
                     installationId,
                     currentState.asbInstallationEntity.vehicleId
@@ -275,7 +275,7 @@ class MainVehicleViewModel(
                 // stays attached.
                 if (vehicleDetails.isCan.asBoolean()) {
                     if (action.isAdapterValue) {
-                        vehicleDetails = vehicleDetails.copy(brand = action.value, model = "", refBooksId = null)
+                        vehicleDetails = vehicleDetails.copy(brand = action.value, model = "", refBookModelId = null)
                     }
                 } else {
                     vehicleDetails = vehicleDetails.copy(brand = action.value)
@@ -299,7 +299,7 @@ class MainVehicleViewModel(
             }
 
             is MainVehicleEvent.UpdateDetails.Year -> {
-                vehicleDetails = vehicleDetails.copy(year = action.value)
+                vehicleDetails = vehicleDetails.copy(yearOfManufacturing = action.value)
             }
 
 
@@ -311,12 +311,12 @@ class MainVehicleViewModel(
         viewModelScope.launch {
             // join waits until the IN_PROGRESS state is applied, so the use case calls below read
             // the same currentState the UI already shows.
-            setState { copy(newProfileDataState = ProgressState.IN_PROGRESS) }.join()
+            setState { copy(saveProfileState = ProgressState.IN_PROGRESS) }.join()
             activateAndSendAsbInstallationUseCase(currentState.asbInstallationEntity)
             val result = upsertVehicleDataUseCase(
                 VehicleEntitiesWrapper(
                     currentState.vehicleDetailsEntity.copy(
-                        minimalTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius(),
+                        minTurnRadius = currentState.vehicleDetailsEntity.calculateMinimalTurnRadius(),
                     ),
                     currentState.asbInstallationEntity.copy(profileName = event.profileName)
                 )
@@ -344,7 +344,7 @@ class MainVehicleViewModel(
         setState {
             copy(
                 vehicleStep = nextStep,
-                newProfileDataState = ProgressState.SUCCESS,
+                saveProfileState = ProgressState.SUCCESS,
                 asbInstallationEntity = asbInstallationEntity
             )
         }
@@ -357,7 +357,7 @@ class MainVehicleViewModel(
     ) {
         val dynamicLoggerEvent = DynamicLoggerData.LogDBInsertException(
             exceptionPoint = DBInsertExceptionPoint.DB_INSERT_EXCEPTION_CREATE_VEHICLE_WITH_ASB_PROFILE,
-            data = listOf(
+            machineryInfoLogs = listOf(
                 MachineryLogInfo.ASBProfileLogInfo(
                     asbInstallationEntity.id,
                     asbInstallationEntity.profileName
@@ -375,7 +375,7 @@ class MainVehicleViewModel(
     private fun notifyProfileSaveFailed() {
         setState {
             copy(
-                newProfileDataState = ProgressState.FAILED
+                saveProfileState = ProgressState.FAILED
             )
         }
         sendSingleAction { MainVehicleSingleAction.ShowError(R.string.asb_error_couldnt_save_vehicle_profile_with_profile_name) }
@@ -390,15 +390,15 @@ class MainVehicleViewModel(
         // wheelBase.
         profile = when (vehicleStep) {
             is VehicleStep.Parameters.Height -> {
-                profile.copy(height = value)
+                profile.copy(positionHeight = value)
             }
 
             is VehicleStep.Offset.FrontBackOffset -> {
-                profile.copy(frontOffset = profile.frontOffset.copy(offsetValue = value))
+                profile.copy(frontOffset = profile.frontOffset.copy(value = value))
             }
 
             is VehicleStep.Offset.LeftRightOffset -> {
-                profile.copy(leftOffset = profile.leftOffset.copy(offsetValue = value))
+                profile.copy(leftOffset = profile.leftOffset.copy(value = value))
             }
 
             else -> currentState.asbInstallationEntity
@@ -413,15 +413,15 @@ class MainVehicleViewModel(
             }
 
             is VehicleStep.Parameters.WheelAngle -> {
-                vehicleDetails.copy(wheelAngle = value)
+                vehicleDetails.copy(averageWheelAngle = value)
             }
 
             is VehicleStep.Parameters.OffsetDrawbarPoint -> {
-                vehicleDetails.copy(offsetDrawbarPoint = value)
+                vehicleDetails.copy(distanceDrawbar = value)
             }
 
             is VehicleStep.Parameters.OffsetThreeHitchPoint -> {
-                vehicleDetails.copy(offsetThreePointHitch = value)
+                vehicleDetails.copy(distanceThreeHitchPoint = value)
             }
 
             else -> currentState.vehicleDetailsEntity
@@ -437,8 +437,8 @@ class MainVehicleViewModel(
             setState {
                 copy(
                     asbInstallationEntity = ASBInstallationEntity.empty(
-                        lengthUnits = lengthConverter.systemLengthUnits,
-                        placement = controllerPlacement,
+                        lengthUnits = lengthConverter.getSystemLengthUnits(),
+                        controllerPlacement = controllerPlacement,
                         deviceId = asbInstallationEntity.deviceId,
                         isCanInstallation = currentState.asbInstallationEntity.isCanInstallation
                     )
@@ -456,7 +456,7 @@ class MainVehicleViewModel(
                     asbInstallationEntity = asbInstallationEntity.copy(
                         leftOffset = asbInstallationEntity.leftOffset.copy(
                             offsetPosition = offsetPosition,
-                            offsetValue = 0.0
+                            value = 0.0
                         )
                     )
                 )
@@ -473,7 +473,7 @@ class MainVehicleViewModel(
                     asbInstallationEntity = asbInstallationEntity.copy(
                         frontOffset = asbInstallationEntity.frontOffset.copy(
                             offsetPosition = offsetPosition,
-                            offsetValue = 0.0
+                            value = 0.0
                         )
                     )
                 )
@@ -488,6 +488,6 @@ class MainVehicleViewModel(
         val brandId = currentState.refBooksList.firstOrNull {
             it.brand == asbVehicleEntity.brand && it.model == model
         }?.id
-        return asbVehicleEntity.copy(model = model, refBooksId = brandId)
+        return asbVehicleEntity.copy(model = model, refBookModelId = brandId)
     }
 }
