@@ -137,11 +137,12 @@ class SafetyDialogFragment(private val onAcceptDialogAction: () -> Unit) : Dialo
          * Shows on the activity's fragment manager under TAG, not on this fragment's child
          * manager.
          */
-        fun Fragment.showSafetyDialog(
+        fun showSafetyDialog(
+            fragment: Fragment,
             onAccept: () -> Unit = {},
         ) {
             SafetyDialogFragment(onAcceptDialogAction = onAccept)
-                .showIfNotPresent(requireActivity().supportFragmentManager, TAG)
+                .showIfNotPresent(fragment.requireActivity().supportFragmentManager, TAG)
         }
     }
 }
@@ -240,7 +241,7 @@ fun DialogContent(
                     onCheckedChange = {
                         onEvent(SafetyDialogEvent.OnClickedCheckboxAgree(it))
                     },
-                    extraHitboxDp = dimensionResource(R.dimen.checkbox_extra_hitbox_dp),
+                    extraHitbox = dimensionResource(R.dimen.checkbox_extra_hitbox_dp),
                 )
                 Text(
                     text = stringResource(id = R.string.safety_dialog_i_have_read_and_understantood_the_safety_warnings),

@@ -64,7 +64,7 @@ class DeviceDetailsFragment :
      * findParentAsMyEquipmentStateOwner, not owned by this fragment.
      */
     override val sharedViewModel: DevicesDashboardViewModel
-            by parentViewModel({ findParentAsMyEquipmentStateOwner() })
+            by parentViewModel { findParentAsMyEquipmentStateOwner() }
 
     /**
      * This resolves the activity's host NavController rather than the nearest one. Destinations
@@ -84,11 +84,11 @@ class DeviceDetailsFragment :
             isPortrait = requireContext().isPortrait(),
             onErrorItemClick = ::handleOnConnectionErrorItemClick,
             onNtripItemClick = ::handleOnNtripItemClick,
-            onProfileItemClick = ::handleOnVehicleProfileItemClick,
-            onAdvanceItemClick = ::handleOnAdvanceItemClick,
+            onVehicleItemClick = ::handleOnVehicleProfileItemClick,
+            onAdvancesParametersClick = ::handleOnAdvanceItemClick,
             onFirmwareItemClick = ::handleFirmwareUpdateClick,
             onCanCommunicationClick = ::handleCanCommunicationClick,
-            onSelectedDevice = findParentAsSelectedDeviceClickListener()
+            selectedDeviceClickListener = findParentAsSelectedDeviceClickListener()
         )
     }
 
@@ -129,7 +129,7 @@ class DeviceDetailsFragment :
         requireBinding().btnStartNavigation?.apply {
             isEnabled = when (state) {
                 is DevicesDashboardState.DevicesLoaded -> {
-                    state.isStartNavigationAvailable() && state.isCalibratedDueToAlgorithmType()
+                    state.isStartNavigationAvailable && state.isCalibratedDueToAlgorithmType()
                 }
 
                 is DevicesDashboardState.NoDevices -> false
@@ -186,8 +186,8 @@ class DeviceDetailsFragment :
         binding.btnStartNavigation?.setDebouncedOnClickListener {
             when (val state = sharedViewModel.state.value) {
                 is DevicesDashboardState.DevicesLoaded -> {
-                    if (state.activeDeviceDetails?.deviceEntity?.getProductNameId() ==
-                        R.string.common_power_steer_name && !state.isSafetyAccepted()
+                    if (state.getActiveDeviceDetails()?.deviceEntity?.getProductNameId() ==
+                        R.string.common_power_steer_name && !state.isSafetyAccepted
                     ) {
                         SafetyDialogFragment.showSafetyDialog(this@DeviceDetailsFragment) {
                             requireActivity().finish()
@@ -228,7 +228,7 @@ class DeviceDetailsFragment :
      */
     override fun makeDefaultStatisticsData(duration: Long) = StatisticsData(
         eventType = EventType.PowerSteerDetailsOpen,
-        timeSpent = duration,
+        duration = duration,
     )
 
     @VisibleForTesting
@@ -318,8 +318,8 @@ class DeviceDetailsFragment :
                 item.asbInstallationEntity?.let {
                     parentNavController.navigateSafely(
                         DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationFragment(
-                            preferenceName = it.profileName,
-                            vehicleName = item.vehicleName ?: "",
+                            vehicleProfileName = it.profileName,
+                            machineryName = item.vehicleName ?: "",
                             installationId = it.id,
                             vehicleType = item.vehicleType.name,
                         )
@@ -331,7 +331,7 @@ class DeviceDetailsFragment :
                 parentNavController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToBearingGraph(
                         installationId = item.installationId,
-                        flow = BearingCalibrationFlow.MY_EQUIPMENT
+                        navigationFlow = BearingCalibrationFlow.MY_EQUIPMENT
                     )
                 )
             }

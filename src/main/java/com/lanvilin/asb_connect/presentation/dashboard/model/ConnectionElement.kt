@@ -42,19 +42,16 @@ sealed class ConnectionElement(open val itemId: Int) : Serializable {
             private val isMainStateNeedAttention: Boolean
                 get() = connectionState == ConnectionState.NEED_ATTENTION
 
-            fun getIfMainControllerDisconnected(): ControllerEntity? {
-                // Returns null unless the kit state is NEED_ATTENTION, even when the list is
-                // non-empty. Otherwise it returns the first listed controller whose serial number
-                // matches the moving rover.
-                return disconnectedControllers.takeIf { isMainStateNeedAttention }
+            // Null unless the kit state is NEED_ATTENTION, even when the list is non-empty.
+            // Otherwise the first listed controller whose serial number matches the moving rover.
+            val ifMainControllerDisconnected: ControllerEntity? =
+                disconnectedControllers.takeIf { isMainStateNeedAttention }
                     ?.find { it.serialNumber == movingRoverController.serialNumber }
-            }
 
-            fun getIfSecondaryControllerDisconnected(): ControllerEntity? {
-                // Same gate as above, but matches the moving base controller's serial number.
-                return disconnectedControllers.takeIf { isMainStateNeedAttention }
+            // Same gate as above, but matches the moving base controller's serial number.
+            val ifSecondaryControllerDisconnected: ControllerEntity? =
+                disconnectedControllers.takeIf { isMainStateNeedAttention }
                     ?.find { it.serialNumber == movingBaseController.serialNumber }
-            }
         }
 
         /**
