@@ -44,7 +44,7 @@ abstract class ConnectionChildFragment<
         // The view model is resolved in the parent state owner's store, so every child fragment
         // under the same parent shares one ConnectionViewModel instance. Creation extras fall back
         // to this fragment's defaults when the owner supplies none.
-        val stateOwner: StateOwner = ConnectionStateOwner.findParentAsConnectionStateOwner(this)
+        val stateOwner: StateOwner = with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
         resolveViewModel(
             ConnectionViewModel::class,
             stateOwner.stateViewModelStoreOwner.viewModelStore,

@@ -38,7 +38,7 @@ abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
 
     // Shared with the parent fragment that owns the connection state
     protected val connectionViewModel by parentViewModel<ConnectionViewModel>({
-        ConnectionStateOwner.findParentAsConnectionStateOwner(this)
+        with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
     })
 
     private fun observeParentSingleActions(): Job =

@@ -31,7 +31,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
     // View model is shared with the parent connection screen through its state owner
     @OptIn(KoinInternalApi::class)
     private val viewModel: ConnectionViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val stateOwner: StateOwner = ConnectionStateOwner.findParentAsConnectionStateOwner(this)
+        val stateOwner: StateOwner = with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Uses the fragment's own default creation extras when the parent state owner supplies
         // none.

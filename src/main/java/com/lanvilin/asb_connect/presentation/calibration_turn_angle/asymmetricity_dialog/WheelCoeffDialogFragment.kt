@@ -22,7 +22,7 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         WheelCoeffDialogState,
         WheelCoeffDialogEvent,
         WheelCoeffDialogSingleAction,
-        WheelCoeffDialogViewModel>(layout = R.layout.dialog_asb_asymmetricity) {
+        WheelCoeffDialogViewModel>(contentLayoutId = R.layout.dialog_asb_asymmetricity) {
 
     override fun bind(view: View): DialogAsbAsymmetricityBinding {
         return DialogAsbAsymmetricityBinding.bind(view)

@@ -39,7 +39,7 @@ class DevicesFragment : BaseMviStateFragment<
     override val sharedViewModel: DevicesDashboardViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The view model lives in the parent state owner's store, so this list and the parent read
         // the same dashboard state.
-        val stateOwner: StateOwner = DevicesDashboardStateOwner.findParentAsMyEquipmentStateOwner(this)
+        val stateOwner: StateOwner = with(DevicesDashboardStateOwner) { findParentAsMyEquipmentStateOwner() }
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // The parent may supply no creation extras, so the fragment's own default extras are used
         // instead.
@@ -73,7 +73,7 @@ class DevicesFragment : BaseMviStateFragment<
         DevicesEpoxyController(
             if (requireContext().isPortrait()) EpoxyDeviceConnectionModel.Mode.PHONE_LIST else EpoxyDeviceConnectionModel.Mode.TABLET_LIST,
             { deviceDetails: DeviceDashboardModel -> sendEvent(DevicesDashboardEvent.SelectDevice(deviceDetails)) },
-            DevicesDashboardStateOwner.findParentAsSelectedDeviceClickListener(this)
+            with(DevicesDashboardStateOwner) { findParentAsSelectedDeviceClickListener() }
         )
     }
 

@@ -30,7 +30,7 @@ class NtripProvidersHintFragment : BaseMviFragment<
     NtripProvidersHintSingleAction,
     NtripProvidersHintViewModel
     >(
-    layoutId = R.layout.fragment_asb_ntrip_providers_hint,
+    contentLayoutId = R.layout.fragment_asb_ntrip_providers_hint,
 ) {
     // Scoped to the activity, so this state outlives view recreation and is shared with other
     // screens of the same activity.

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class SendNtripProviderToDeviceDialogFragment :
     BaseMviDialogFragment<DialogSendingProviderStatusBinding, SendProviderToDeviceState, SendProviderToDeviceEvent, SendProviderToDeviceSingleAction, SendNtripProviderToDeviceViewModel>(
-        layoutId = R.layout.dialog_sending_provider_status
+        contentLayoutId = R.layout.dialog_sending_provider_status
     ) {
 
     override val viewModel: SendNtripProviderToDeviceViewModel by viewModel()

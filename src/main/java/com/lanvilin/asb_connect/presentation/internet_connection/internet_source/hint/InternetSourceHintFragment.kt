@@ -15,7 +15,7 @@ class InternetSourceHintFragment : BaseFaqAndTipsHintFragment() {
 
     // The view model is shared through the parent connection state owner's store
     private val connectionViewModel: ConnectionViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val stateOwner: StateOwner = ConnectionStateOwner.findParentAsConnectionStateOwner(this)
+        val stateOwner: StateOwner = with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Falls back to this fragment's own extras when the owner supplies none.
         val extras = stateOwner.creationExtras ?: defaultViewModelCreationExtras

@@ -35,7 +35,7 @@ class ImplementKeyboardDialogFragment : BaseKeyboardDialogFragment<AddImplementS
     private val viewModel: MainAddImplementViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The lookup walks up from this fragment, so it must be attached beneath a
         // MainAddImplementStateOwner before first access.
-        val stateOwner: StateOwner = MainAddImplementStateOwner.findParentAsImplementStateOwner(this)
+        val stateOwner: StateOwner = with(MainAddImplementStateOwner) { findParentAsImplementStateOwner() }
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Fall back to this fragment's extras when the owner provides none
         val extras: CreationExtras = stateOwner.creationExtras ?: defaultViewModelCreationExtras

@@ -80,7 +80,7 @@ class EditDetailsFragment :
 
     // Resolved from the view model store of the parent vehicle edit state owner
     override val sharedViewModel: MainVehicleEditViewModel by parentViewModel {
-        VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
+        with(VehicleEditStateOwner) { findParentAsVehicleEditStateOwner() }
     }
 
     override fun bind(view: View): FragmentAsbVehicleEditDetailsBinding {

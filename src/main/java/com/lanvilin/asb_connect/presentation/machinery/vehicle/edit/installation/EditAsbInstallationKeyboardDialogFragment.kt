@@ -26,7 +26,7 @@ class EditAsbInstallationKeyboardDialogFragment : BaseKeyboardDialogFragment<Edi
         // The view model is looked up in the parent owner's store, so values typed here change the
         // same state the parent screen renders. A view model scoped to this dialog would hold
         // separate state.
-        val stateOwner: StateOwner = EditAsbInstallationStateOwner.findParentAsEditAsbInstallationStateOwner(this)
+        val stateOwner: StateOwner = with(EditAsbInstallationStateOwner) { findParentAsEditAsbInstallationStateOwner() }
         resolveViewModel(
             vmClass = EditAsbInstallationViewModel::class,
             viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore,

@@ -76,7 +76,7 @@ class EditMeasurementsFragment :
      * into that shared state.
      */
     override val sharedViewModel: MainVehicleEditViewModel by parentViewModel<MainVehicleEditViewModel> {
-        VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
+        with(VehicleEditStateOwner) { findParentAsVehicleEditStateOwner() }
     }
 
     /**

@@ -37,7 +37,7 @@ class PowerSteerProfileFragment : BaseMviStateFragment<
         MainVehicleEditEvent,
         MainVehicleEditAction,
         MainVehicleEditViewModel>(
-    layoutId = R.layout.fragment_asb_vehicle_edit_powersteer_profile
+    contentLayoutId = R.layout.fragment_asb_vehicle_edit_powersteer_profile
 ) {
 
     /**
@@ -45,12 +45,12 @@ class PowerSteerProfileFragment : BaseMviStateFragment<
      * and events with the sibling tabs.
      */
     override val sharedViewModel: MainVehicleEditViewModel by parentViewModel {
-        VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
+        with(VehicleEditStateOwner) { findParentAsVehicleEditStateOwner() }
     }
 
     private val epoxyProfileController: EpoxyProfileController =
         EpoxyProfileController(
-            onClickInstallation = { asbInstallation ->
+            onItemClick = { asbInstallation ->
                 if (!asbInstallation.isCalibrated && !asbInstallation.isHeadingCalibrated) {
                     navToEditAsbInstallationScreen(UpsertAsbInstallationType.Edit(asbInstallation.id))
                 } else {
@@ -64,11 +64,11 @@ class PowerSteerProfileFragment : BaseMviStateFragment<
                     showAnyChangesWillLeadRecalibrationDialog(asbInstallation)
                 }
             },
-            onDeleteClick = { asbInstallationEntity ->
+            onRemoveClick = { asbInstallationEntity ->
                 showDeleteDialog(
-                    titleId = asbInstallationEntity.profileName,
-                    messageFormat = R.string.asb_vehicle_delete_question_format,
-                    onDeleteClick = {
+                    name = asbInstallationEntity.profileName,
+                    titleId = R.string.asb_vehicle_delete_question_format,
+                    onYesClick = {
                         sendEvent(MainVehicleEditEvent.DeleteProfile(asbInstallationEntity))
                     })
             })

@@ -31,7 +31,7 @@ abstract class ChildVehicleFragment<Binding : ViewBinding>(
     protected val viewModel: MainVehicleViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Unsynchronized lazy, so first access must be on the main thread while the fragment is
         // attached under a MainVehicleStateOwner.
-        val stateOwner: StateOwner = MainVehicleStateOwner.findParentAsMainVehicleStateOwner(this)
+        val stateOwner: StateOwner = with(MainVehicleStateOwner) { findParentAsMainVehicleStateOwner() }
         resolveViewModel(
             MainVehicleViewModel::class,
             viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore,

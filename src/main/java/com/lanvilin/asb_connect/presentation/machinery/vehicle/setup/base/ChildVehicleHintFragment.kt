@@ -28,7 +28,7 @@ abstract class ChildVehicleHintFragment<Binding : ViewBinding>(
     protected val viewModel: MainVehicleViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Lazy with no locking, so it must be first read on the main thread, once the fragment is
         // attached under a main vehicle state owner.
-        val stateOwner: StateOwner = MainVehicleStateOwner.findParentAsMainVehicleStateOwner(this)
+        val stateOwner: StateOwner = with(MainVehicleStateOwner) { findParentAsMainVehicleStateOwner() }
         resolveViewModel(
             vmClass = MainVehicleViewModel::class,
             viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore,

@@ -25,7 +25,7 @@ class SetupKeyboardDialogFragment : BaseKeyboardDialogFragment<MainVehicleState>
     private val viewModel: MainVehicleViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The view model is resolved in the parent owner's store, not this dialog's. That way the
         // dialog and the setup screens share one MainVehicleViewModel and its state.
-        val stateOwner = MainVehicleStateOwner.findParentAsMainVehicleStateOwner(this)
+        val stateOwner = with(MainVehicleStateOwner) { findParentAsMainVehicleStateOwner() }
         // When the owner supplies no creation extras, this dialog's default extras are used.
         val extras = stateOwner.creationExtras ?: defaultViewModelCreationExtras
         resolveViewModel(

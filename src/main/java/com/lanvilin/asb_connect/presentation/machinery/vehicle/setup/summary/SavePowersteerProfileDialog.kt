@@ -35,7 +35,7 @@ class SavePowersteerProfileDialog :
     private val mainVehicleViewModel: MainVehicleViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Resolved on first use with no locking, so it must only be touched from the main thread
         // once the dialog is attached to its parent owner.
-        val stateOwner: StateOwner = MainVehicleStateOwner.findParentAsMainVehicleStateOwner(this)
+        val stateOwner: StateOwner = with(MainVehicleStateOwner) { findParentAsMainVehicleStateOwner() }
         resolveViewModel(
             MainVehicleViewModel::class,
             stateOwner.stateViewModelStoreOwner.viewModelStore,

@@ -36,7 +36,7 @@ class ImplementEditSectionsMeasurementsDialog :
         // Resolving against the parent's ViewModelStore returns the parent's instance, so events
         // sent here change the state the parent screen shows.
         val findParentAsVehicleEditStateOwner: StateOwner =
-            VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
+            with(VehicleEditStateOwner) { findParentAsVehicleEditStateOwner() }
         val viewModelStoreOwner = findParentAsVehicleEditStateOwner.stateViewModelStoreOwner
         // Falls back to this fragment's own default extras when the parent provides none.
         val extras = findParentAsVehicleEditStateOwner.creationExtras ?: this.defaultViewModelCreationExtras
