@@ -107,10 +107,10 @@ class BearingCalibrationFragment :
      */
     private fun showSkipCalibrationWarning() =
         showGeneralSkipCalibrationDialog(
-            icon = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) R.drawable.ic_asb_need_to_be_calibrated_info
+            imageRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) R.drawable.ic_asb_need_to_be_calibrated_info
             else R.drawable.ic_calibration_skip_dialog_icon_combine,
-            onCancel = {},
-            onSkip = { viewModel.sendEvent(BearingCalibrationEvent.StopCalibrationProcess) },
+            onNoClick = {},
+            onYesClick = { viewModel.sendEvent(BearingCalibrationEvent.StopCalibrationProcess) },
         )
 
     override fun render(state: BearingState) {
@@ -287,7 +287,7 @@ class BearingCalibrationFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.asb_heading_calibration),
-                items = getFaqItems()
+                faqItems = getFaqItems()
             )
         } else {
             // Landscape shows only the first FAQ item as a standalone dialog. The cast and first()
@@ -296,7 +296,7 @@ class BearingCalibrationFragment :
             val dialog = with(getFaqItems().first() as FaqItem.SimpleFaqItem) {
                 FAQDialogFragment.newInstance(
                     iconRes = dialogIconRes,
-                    dialogBackgroundRes = dialogBackgroundRes,
+                    backgroundRes = dialogBackgroundRes,
                     titleRes = dialogTitleRes,
                     messageRes = dialogMessageRes
                 )

@@ -580,12 +580,12 @@ class CalibrationFragment :
      */
     private fun showExitDialog() =
         showGeneralSkipCalibrationDialog(
-            iconRes = if (vehicleType == VehicleType.VEHICLE) {
+            imageRes = if (vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_asb_need_to_be_calibrated_info
             } else {
                 R.drawable.ic_calibration_skip_dialog_icon_combine
             },
-            onSkipClick = {
+            onNoClick = {
             },
             onYesClick = {
                 close()

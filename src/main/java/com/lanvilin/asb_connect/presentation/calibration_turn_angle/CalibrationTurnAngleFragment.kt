@@ -134,7 +134,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
     }
 
 
-    override fun render(state: CalibrationTurnAngleState) = with(requireBinding<FragmentAsbCalibrationAngleBinding>()) {
+    override fun render(state: CalibrationTurnAngleState) = with(requireBinding()) {
 
         profileNameIndicatorView.ivVehicle.setImageResource(state.vehicleProfileIvRes)
         // When no vehicle or installation has loaded yet, both labels fall back to the generic
@@ -212,7 +212,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
     }
 
     private fun clearIndicatorView() = with(
-        this.requireBinding<FragmentAsbCalibrationAngleBinding>()
+        this.requireBinding()
     ) {
         profileNameIndicatorView.let {
             it.zeroStepCalibration.setBackgroundColor(requireContext().getColor(R.color.light_yellow))
@@ -228,7 +228,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
     }
 
     private fun setFirstIndicatorStep() = with(
-        this.requireBinding<FragmentAsbCalibrationAngleBinding>().profileNameIndicatorView
+        this.requireBinding().profileNameIndicatorView
     ) {
         zeroStepCalibration.setBackgroundColor(requireContext().getColor(R.color.light_green))
         icZeroIndicator.setImageResource(R.drawable.ic_asb_checkmark_done)
@@ -238,7 +238,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
     }
 
     private fun setSecondIndicatorStep() = with(
-        this.requireBinding<FragmentAsbCalibrationAngleBinding>().profileNameIndicatorView
+        this.requireBinding().profileNameIndicatorView
     ) {
         firstStepCalibration.setBackgroundColor(requireContext().getColor(R.color.light_green))
         icFirstIndicator.setImageResource(R.drawable.ic_asb_checkmark_done)
@@ -248,7 +248,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
     }
 
     private fun setThirdIndicatorStep() = with(
-        this.requireBinding<FragmentAsbCalibrationAngleBinding>().profileNameIndicatorView
+        this.requireBinding().profileNameIndicatorView
     ) {
         secondStepCalibration.setBackgroundColor(requireContext().getColor(R.color.light_green))
         icSecondIndicator.setImageResource(R.drawable.ic_asb_checkmark_done)
@@ -263,7 +263,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
      * before the failed one keep their green state.
      */
     private fun setErrorIndicatorStep(stepProgress: CalibrationTurnAngleState.ProgressState) = with(
-        this.requireBinding<FragmentAsbCalibrationAngleBinding>().profileNameIndicatorView
+        this.requireBinding().profileNameIndicatorView
     ) {
         if (stepProgress is CalibrationTurnAngleState.ProgressState.LeftAngle) {
             icFirstIndicator.setImageResource(R.drawable.ic_asb_checkmark_error)
@@ -290,10 +290,9 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
             }
 
         return showGeneralSkipCalibrationDialog(
-            fragment = this,
-            cancelIcon = cancelIcon,
-            positiveAction = {},
-            negativeAction = {
+            imageRes = cancelIcon,
+            onNoClick = {},
+            onYesClick = {
                 navController.navigateUp()
             }
         )
@@ -326,12 +325,11 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
         val negativeButton = getString(R.string.common_close)
 
         return showDialogWithImageAndLightBtn(
-            fragment = this,
             title = title,
-            message = message,
-            iconImage = iconImage,
-            negativeButton = negativeButton,
-            negativeAction = {}
+            subTitle = message,
+            drawableRes = iconImage,
+            btnNoText = negativeButton,
+            onNoClick = {}
         )
     }
 
@@ -352,16 +350,15 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
         val positiveButton = getString(R.string.asb_angle_calibration_update_angle)
 
         return showInfoDialogConstructorWithImage(
-            fragment = this,
             title = title,
-            message = message,
-            iconImage = iconImage,
-            positiveButton = positiveButton,
-            negativeButton = negativeButton,
-            negativeAction = {
+            subTitle = message,
+            drawableRes = iconImage,
+            btnYesTxt = positiveButton,
+            btnNoText = negativeButton,
+            onNoClick = {
                 sendEvent(CalibrationTurnAngleEvent.GoNext)
             },
-            positiveAction = {
+            onYesClick = {
                 sendEvent(CalibrationTurnAngleEvent.GoNext)
                 WheelAngleDialogFragment.showWheelAngleDialog(this, installationId)
             }
@@ -398,8 +395,8 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
         if (requireContext().isPortrait()) {
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                dialogTitle = requireContext().getString(R.string.asb_heading_calibration),
-                items = getFaqItems()
+                title = requireContext().getString(R.string.asb_heading_calibration),
+                faqItems = getFaqItems()
             )
         } else {
             // Landscape shows only the first FAQ entry, cast to SimpleFaqItem. This holds because
@@ -407,10 +404,10 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
             // first would make the cast throw.
             val item = getFaqItems().first() as FaqItem.SimpleFaqItem
             FAQDialogFragment.newInstance(
-                image = item.dialogIconRes,
-                tipsSwitchTitle = item.dialogBackgroundRes,
-                faqItemTitle = item.dialogTitleRes,
-                faqItemMessage = item.dialogMessageRes
+                iconRes = item.dialogIconRes,
+                backgroundRes = item.dialogBackgroundRes,
+                titleRes = item.dialogTitleRes,
+                messageRes = item.dialogMessageRes
             ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")
         }
     }

@@ -2,7 +2,7 @@ package com.lanvilin.asb_connect.presentation.calibration_turn_angle
 
 import androidx.lifecycle.viewModelScope
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleState.ProgressState
-import com.lanvilin.domain.common.extention.flatMap
+import com.lanvilin.domain.common.extention.mapSuccess
 import com.lanvilin.domain.entity.connection.ConnectionStateEntity
 import com.lanvilin.domain.entity.firmware.CheckFirmwareFlow
 import com.lanvilin.domain.entity.vehicle.VehicleType
@@ -102,7 +102,7 @@ class CalibrationTurnAngleViewModel(
             // The vehicle is looked up only if the installation loads. The installation is put in
             // state first, so it is kept even when the vehicle lookup fails.
             getAsbInstallationUseCase.invoke(installationId)
-                .flatMap { asb ->
+                .mapSuccess { asb ->
                     reduceState(
                         CalibrationTurnAngleReduceEvent.UpdateAsbInstallationEntity(asb)
                     )
@@ -110,7 +110,7 @@ class CalibrationTurnAngleViewModel(
                 }
                 .onSuccess { vehicleDetailsEntity ->
                     val updatedVehicleDetailsEntity = vehicleDetailsEntity.copy(
-                        minimalTurnRadius = vehicleDetailsEntity.calculateMinimalTurnRadius()
+                        minTurnRadius = vehicleDetailsEntity.calculateMinimalTurnRadius()
                     )
                     // State keeps a copy with minimalTurnRadius recomputed, and that copy is what
                     // saveVehicle later upserts.
@@ -135,7 +135,7 @@ class CalibrationTurnAngleViewModel(
                     reduceState(
                         CalibrationTurnAngleReduceEvent.UpdateProgressState(
                             progressState = ProgressState.Error(
-                                nextProgressState = currentState.progressState,
+                                previousStep = currentState.progressState,
                                 vehicleType = currentState.vehicleType
                             )
                         )
@@ -153,11 +153,11 @@ class CalibrationTurnAngleViewModel(
             when (val progressState = currentState.progressState) {
                 is ProgressState.LeftAngle -> {
                     getWheelAngleUseCase.invoke(
-                        wheelAngleSide = WheelAngleSide.LEFT_SIDE
+                        params = WheelAngleSide.LEFT_SIDE
                     ).onSuccess { angle ->
                         if (abs(angle) > MIN_ABSOLUTE_ELECTRIC_POWER_WHEEL_ANGLE) {
                             reduceState(
-                                reducer = CalibrationTurnAngleReduceEvent.UpdateLeftAngle(
+                                event = CalibrationTurnAngleReduceEvent.UpdateLeftAngle(
                                     leftAngle = angle
                                 )
                             )
@@ -169,9 +169,9 @@ class CalibrationTurnAngleViewModel(
                             // is still LeftAngle, so the next GoNext re-reads the left side.
                             sendSingleAction { CalibrationTurnAngleSingleAction.ShowCalibrationError }
                             reduceState(
-                                reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                                event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                                     progressState = ProgressState.Error(
-                                        nextProgressState = currentState.progressState,
+                                        previousStep = currentState.progressState,
                                         vehicleType = currentState.vehicleType
                                     )
                                 )
@@ -181,9 +181,9 @@ class CalibrationTurnAngleViewModel(
                     }.onFailure {
                         sendSingleAction { CalibrationTurnAngleSingleAction.ShowCalibrationError }
                         reduceState(
-                            reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                            event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                                 progressState = ProgressState.Error(
-                                    nextProgressState = currentState.progressState,
+                                    previousStep = currentState.progressState,
                                     vehicleType = currentState.vehicleType
                                 )
                             )
@@ -194,10 +194,10 @@ class CalibrationTurnAngleViewModel(
 
                 is ProgressState.RightAngle -> {
                     getWheelAngleUseCase.invoke(
-                        wheelAngleSide = WheelAngleSide.RIGHT_SIDE
+                        params = WheelAngleSide.RIGHT_SIDE
                     ).onSuccess { angle ->
                         reduceState(
-                            reducer = CalibrationTurnAngleReduceEvent.UpdateRightAngle(
+                            event = CalibrationTurnAngleReduceEvent.UpdateRightAngle(
                                 rightAngle = angle
                             )
                         )
@@ -207,9 +207,9 @@ class CalibrationTurnAngleViewModel(
                     }.onFailure {
                         sendSingleAction { CalibrationTurnAngleSingleAction.ShowCalibrationError }
                         reduceState(
-                            reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                            event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                                 progressState = ProgressState.Error(
-                                    nextProgressState = currentState.progressState,
+                                    previousStep = currentState.progressState,
                                     vehicleType = currentState.vehicleType
                                 )
                             )
@@ -231,9 +231,9 @@ class CalibrationTurnAngleViewModel(
             if (wheelAngleScale == null) {
                 sendSingleAction { CalibrationTurnAngleSingleAction.ShowCalibrationError }
                 reduceState(
-                    reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                    event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                         progressState = ProgressState.Error(
-                            nextProgressState = currentState.progressState,
+                            previousStep = currentState.progressState,
                             vehicleType = currentState.vehicleType
                         )
                     )
@@ -243,7 +243,7 @@ class CalibrationTurnAngleViewModel(
             calculateAndSendWheelAngleUseCase.invoke(wheelAngleScale)
                 .onSuccess { wheelAngleCalibrationEntity ->
                     reduceState(
-                        reducer = CalibrationTurnAngleReduceEvent.UpdateAngleCoefficient(
+                        event = CalibrationTurnAngleReduceEvent.UpdateAngleCoefficient(
                             coefficient = wheelAngleCalibrationEntity.steerScale
                         )
                     )
@@ -257,7 +257,7 @@ class CalibrationTurnAngleViewModel(
                     currentState.asbInstallationEntity?.id?.let {
                         sendSingleAction {
                             CalibrationTurnAngleSingleAction.ShowErrorCoefficientDialog(
-                                asbId = it
+                                installationId = it
                             )
                         }
                     } ?: sendSingleAction {
@@ -265,9 +265,9 @@ class CalibrationTurnAngleViewModel(
                     }
 
                     reduceState(
-                        reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                        event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                             progressState = ProgressState.Error(
-                                nextProgressState = currentState.progressState,
+                                previousStep = currentState.progressState,
                                 vehicleType = currentState.vehicleType
                             )
                         )
@@ -283,7 +283,7 @@ class CalibrationTurnAngleViewModel(
     private fun setRetryState(progressState: ProgressState) {
         viewModelScope.launch {
             reduceState(
-                reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                     progressState = progressState
                 )
             )
@@ -298,7 +298,7 @@ class CalibrationTurnAngleViewModel(
         viewModelScope.launch {
             currentState.progressState.nextProgressState?.let {
                 reduceState(
-                    reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                    event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                         progressState = it
                     )
                 )
@@ -316,9 +316,9 @@ class CalibrationTurnAngleViewModel(
                     updateFirmwareVersionUseCase(CheckFirmwareFlow.NAVIGATION_CHECK)
                         .onSuccess { version ->
                             reduceState(
-                                reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                                event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                                     progressState = ProgressState.Error(
-                                        nextProgressState = currentState.progressState,
+                                        previousStep = currentState.progressState,
                                         vehicleType = currentState.vehicleType
                                     )
                                 )
@@ -339,9 +339,9 @@ class CalibrationTurnAngleViewModel(
             // step.
             if (currentState.vehicleDetailsEntity == null) {
                 reduceState(
-                    reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                    event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                         progressState = ProgressState.Error(
-                            nextProgressState = currentState.progressState,
+                            previousStep = currentState.progressState,
                             vehicleType = currentState.vehicleType
                         )
                     )
@@ -351,7 +351,7 @@ class CalibrationTurnAngleViewModel(
 
             currentState.vehicleDetailsEntity?.let { vehicleDetailsEntity ->
                 upsertVehicleDetailsUseCase.invoke(
-                    value = vehicleDetailsEntity
+                    params = vehicleDetailsEntity
                 )
                     .onSuccess {
                         // On success only a single action is sent, and the progress state is left
@@ -362,9 +362,9 @@ class CalibrationTurnAngleViewModel(
                     }
                     .onFailure {
                         reduceState(
-                            reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                            event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                                 progressState = ProgressState.Error(
-                                    nextProgressState = currentState.progressState,
+                                    previousStep = currentState.progressState,
                                     vehicleType = currentState.vehicleType
                                 )
                             )
@@ -395,9 +395,9 @@ class CalibrationTurnAngleViewModel(
                             CalibrationTurnAngleSingleAction.ShowLostConnectionDialog
                         }
                         reduceState(
-                            reducer = CalibrationTurnAngleReduceEvent.UpdateProgressState(
+                            event = CalibrationTurnAngleReduceEvent.UpdateProgressState(
                                 progressState = ProgressState.Error(
-                                    nextProgressState = currentState.progressState,
+                                    previousStep = currentState.progressState,
                                     vehicleType = currentState.vehicleType
                                 )
                             )

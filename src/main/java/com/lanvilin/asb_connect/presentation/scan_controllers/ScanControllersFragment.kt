@@ -108,8 +108,8 @@ class ScanControllersFragment : ConnectionChildFragment<
     private fun onLearnMoreClick() {
         FaqAndTipsListDialogFragment.showDialog(
             fragmentManager = childFragmentManager,
-            screenTitle = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
-            faqs = ScanControllersHintFragment
+            title = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
+            faqItems = ScanControllersHintFragment
                 .getFaqItems(connectionViewModel.currentState.equipmentType)
         )
     }
@@ -117,7 +117,7 @@ class ScanControllersFragment : ConnectionChildFragment<
     private fun onTroubleshootingClick(tips: List<Tip>) {
         FaqAndTipsListDialogFragment.showDialog(
             fragmentManager = childFragmentManager,
-            screenTitle = requireContext().getString(R.string.common_troubleshooting),
+            title = requireContext().getString(R.string.common_troubleshooting),
             tips = tips
         )
     }

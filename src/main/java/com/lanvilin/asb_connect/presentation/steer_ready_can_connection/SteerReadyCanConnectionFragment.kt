@@ -40,7 +40,7 @@ class SteerReadyCanConnectionFragment : ConnectionChildFragment<FragmentPowerWhe
             btnTroubleshooting?.setOnClickListener {
                 FaqAndTipsListDialogFragment.showDialog(
                     fragmentManager = childFragmentManager,
-                    chapterName = requireContext().getString(R.string.common_troubleshooting),
+                    title = requireContext().getString(R.string.common_troubleshooting),
                     tips = listOf(Tip.TextTip(R.string.asb_tip_steer_ready_cable)),
                 )
             }

@@ -119,13 +119,13 @@ class SteeringCalibrationFragment :
      * the combine icon.
      */
     private fun showSkipCalibrationWarning() = showGeneralSkipCalibrationDialog(
-        resIconId = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
+        imageRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
             R.drawable.ic_asb_need_to_be_calibrated_info
         } else {
             R.drawable.ic_calibration_skip_dialog_icon_combine
         },
-        onResume = {},
-        onSkip = {
+        onNoClick = {},
+        onYesClick = {
             viewModel.sendEvent(SteeringCalibrationEvent.StopCalibrationProcess)
         }
     )
@@ -425,13 +425,13 @@ class SteeringCalibrationFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.asb_heading_calibration),
-                items = getFaqItems()
+                faqItems = getFaqItems()
             )
         } else {
             (getFaqItems().first() as FaqItem.SimpleFaqItem).let { faqItem ->
                 FAQDialogFragment.newInstance(
                     iconRes = faqItem.dialogIconRes,
-                    dialogBackgroundRes = faqItem.dialogBackgroundRes,
+                    backgroundRes = faqItem.dialogBackgroundRes,
                     titleRes = faqItem.dialogTitleRes,
                     messageRes = faqItem.dialogMessageRes
                 ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")

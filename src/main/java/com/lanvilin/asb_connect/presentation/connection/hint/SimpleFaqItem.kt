@@ -54,7 +54,7 @@ fun Fragment.inflateFaqItems(
             when (item){
                 is FaqItem.SimpleFaqItem -> {
                     val dialog: DialogFragment = FAQDialogFragment.newInstance(
-                        imageRes = item.dialogIconRes,
+                        iconRes = item.dialogIconRes,
                         backgroundRes = item.dialogBackgroundRes,
                         titleRes = item.dialogTitleRes,
                         messageRes = item.dialogMessageRes,

@@ -72,7 +72,7 @@ class InternetSourceFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 childFragmentManager,
                 requireContext().getString(connectionViewModel.currentState.uiData.titleId),
-                items = InternetSourceHintFragment.faqItems
+                faqItems = InternetSourceHintFragment.faqItems
             )
         }
     }

@@ -73,7 +73,7 @@ class NtripProvidersHintFragment : BaseMviFragment<
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.connect_rtk),
-                items = faqItems,
+                faqItems = faqItems,
             )
         }
 

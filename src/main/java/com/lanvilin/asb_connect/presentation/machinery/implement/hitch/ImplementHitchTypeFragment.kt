@@ -78,7 +78,7 @@ internal class ImplementHitchTypeFragment :
                 FaqAndTipsListDialogFragment.showDialog(
                     fragmentManager = childFragmentManager,
                     title = getString(R.string.asb_vehicle_implement_hitch_type),
-                    itemsList = getFaqItemsReverseSubtype()
+                    faqItems = getFaqItemsReverseSubtype()
                 )
             }
         }

@@ -88,7 +88,7 @@ internal class ImplementReverseTypeFragment :
                     title = getString(
                         ImplementStep.Measurements.ReversibleType.titleId
                     ),
-                    items = getFaqItemsReverseSubtype(hitchType)
+                    faqItems = getFaqItemsReverseSubtype(hitchType)
                 )
             }
         }

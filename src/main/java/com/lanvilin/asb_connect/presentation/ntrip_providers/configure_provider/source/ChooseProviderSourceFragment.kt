@@ -73,7 +73,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                faqItemList = listOf(),
+                faqItems = listOf(),
             )
         }
         // The FAQ container and learn-more button are nullable bindings, so these steps are
@@ -82,7 +82,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                faqItemList = faqItems
+                faqItems = faqItems
             )
         }
     }

@@ -119,7 +119,7 @@ class ImplementSectionsParametersFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = getString(R.string.asb_vehicle_implement_step_sections_turn_on_off),
-                items = getFaqItemsReverseSubtype()
+                faqItems = getFaqItemsReverseSubtype()
             )
         }
     }

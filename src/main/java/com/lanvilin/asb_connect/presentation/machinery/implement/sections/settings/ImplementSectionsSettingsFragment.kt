@@ -75,7 +75,7 @@ class ImplementSectionsSettingsFragment :
             btnLearnMore?.setOnClickListener {
                 FaqAndTipsListDialogFragment.showDialog(
                     fragmentManager = childFragmentManager,
-                    headerText = getString(R.string.asb_vehicle_implement_step_sections_turn_on_off),
+                    title = getString(R.string.asb_vehicle_implement_step_sections_turn_on_off),
                     faqItems = getFaqItemsReverseSubtype()
                 )
             }

@@ -59,7 +59,7 @@ class VehicleControllerPlacementFragment :
         binding.btnLearnMore?.setOnClickListener {
             // The child fragment manager ties the dialog to this fragment's lifecycle.
             FaqAndTipsListDialogFragment.showDialog(
-                fm = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 tips = listOf(
                     Tip.TextTip(R.string.asb_vehicle_controller_placement_hint_bonnet),
                     Tip.TextTip(R.string.asb_vehicle_controller_placement_hint_roof)
