@@ -253,7 +253,7 @@ class BearingCalibrationFragment :
     private fun showHeadingErrorDialog(resString: Int) =
         showInfoDialogConstructorWithImage(
             title = getString(R.string.heading_calibration_error),
-            message = getString(resString),
+            subTitle = getString(resString),
             painterRes = R.drawable.ic_asb_calibration_impossible,
             confirmBtnTxt = getString(R.string.common_try_again),
             cancelBtnTxt = getString(R.string.common_close),

@@ -612,12 +612,12 @@ class CalibrationFragment :
     private fun showImpossibleCalibrationDialog() =
         showImuDialog(
             title = getString(R.string.asb_calibration_not_possible),
-            description = getString(R.string.asb_reboot_message),
-            icon = R.drawable.ic_asb_calibration_impossible,
+            subTitle = getString(R.string.asb_reboot_message),
+            drawableRes = R.drawable.ic_asb_calibration_impossible,
             onDismissCallback = {
                 navigationThruNotPossibleCalibrationDialog()
             },
-            onNegativeBtnCallback = {
+            onNoClick = {
                 close()
             },
             negativeBtnTitle = getString(R.string.common_go_back)

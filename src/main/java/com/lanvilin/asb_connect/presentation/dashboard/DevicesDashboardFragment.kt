@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DevicesDashboardFragment
     : BaseMviFragment<FragmentAsbDashboardBinding, DevicesDashboardState, DevicesDashboardEvent, DevicesDashboardSingleAction, DevicesDashboardViewModel>(
-        layoutRes = R.layout.fragment_asb_dashboard
+        contentLayoutId = R.layout.fragment_asb_dashboard
     ), DevicesDashboardStateOwner, RemoveEquipmentDialog.Callback, SelectedDeviceClickListener {
 
     override val viewModel: DevicesDashboardViewModel by viewModel()
@@ -56,8 +56,8 @@ class DevicesDashboardFragment
     }
 
     // State is scoped to this fragment's own ViewModelStore.
-    override fun getStateViewModelStoreOwner(): ViewModelStoreOwner = this
-    override fun getCreationExtras(): CreationExtras = defaultViewModelCreationExtras
+    override val stateViewModelStoreOwner: ViewModelStoreOwner get() = this
+    override val creationExtras: CreationExtras get() = defaultViewModelCreationExtras
 
     override fun bind(view: View): FragmentAsbDashboardBinding = FragmentAsbDashboardBinding.bind(view)
 
@@ -86,7 +86,7 @@ class DevicesDashboardFragment
                 // safety hasn't been accepted yet. The activity then finishes from the dialog's
                 // callback rather than right away. No active device, or any other product,
                 // finishes directly.
-                val storeToMainFlow = currentState.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
+                val storeToMainFlow = currentState.getActiveDeviceDetails()?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
                 if (storeToMainFlow) {
                     SafetyDialogFragment.showSafetyDialog(this@DevicesDashboardFragment, { requireActivity().finish() })
                 } else {
@@ -138,7 +138,7 @@ class DevicesDashboardFragment
             // handled here. Loaded devices enable the button only when navigation is available and
             // calibration matches the algorithm type.
             isEnabled = when (state) {
-                is DevicesDashboardState.DevicesLoaded -> state.isStartNavigationAvailable() && state.isCalibratedDueToAlgorithmType()
+                is DevicesDashboardState.DevicesLoaded -> state.isStartNavigationAvailable && state.isCalibratedDueToAlgorithmType()
                 is DevicesDashboardState.NoDevices -> false
             }
         }
@@ -246,7 +246,7 @@ class DevicesDashboardFragment
         // Disconnect.
         showQuestionDialog(
             title = message.withBoldParts(deviceType),
-            buttonClick = { sendEvent(DevicesDashboardEvent.Disconnect) })
+            onYesClick = { sendEvent(DevicesDashboardEvent.Disconnect) })
     }
 
     private fun showChangeConnectionDialog(fromDeviceEntity: DeviceEntity, toDeviceEntity: DeviceEntity) {
@@ -264,19 +264,19 @@ class DevicesDashboardFragment
                 selectedDeviceType,
                 connectedDeviceType
             ),
-            buttonClick = { sendEvent(DevicesDashboardEvent.Connect) })
+            onYesClick = { sendEvent(DevicesDashboardEvent.Connect) })
     }
 
     // "Remind me later" stores a reminder for the V3 update and logs the skip. Update sends
     // UpdateAlgoToV3.
     private fun showAlgoUpdateDialog() = showAlgoSetUpDialog(
         title = getString(R.string.asb_algorithm_set_up_congrats),
-        message = getString(R.string.asb_algorithm_set_up_benefits),
-        image = R.drawable.ic_asb_algorithm,
-        positiveBtn = getString(R.string.common_update),
-        lightBtn = getString(R.string.common_remind_me_later),
-        onPositiveClick = { viewModel.sendEvent(DevicesDashboardEvent.UpdateAlgoToV3) },
-        onNegativeClickListener = {
+        subTitle = getString(R.string.asb_algorithm_set_up_benefits),
+        drawableRes = R.drawable.ic_asb_algorithm,
+        btnYesTxt = getString(R.string.common_update),
+        btnNoText = getString(R.string.common_remind_me_later),
+        onYesClick = { viewModel.sendEvent(DevicesDashboardEvent.UpdateAlgoToV3) },
+        onNoClick = {
             viewModel.sendEvent(DevicesDashboardEvent.SaveReminderForUpdatingAlgoV3)
             statisticsLogger.log(statisticsData = StatisticsData(eventType = EventType.OnSkipAlgUpdateClick))
         }
@@ -284,10 +284,10 @@ class DevicesDashboardFragment
 
     private fun showAlgorithmSetUpSuccessfully() = showDialogWithImageAndLightBtn(
         title = getString(R.string.asb_algorithm_set_up_great_job),
-        message = getString(R.string.asb_algorithm_set_up_successfully),
-        image = R.drawable.group__2_ic_asb_algorithm_set_up_succesfully,
-        lightBtn = getString(R.string.common_close),
-        onLightBtnClick = {}
+        subTitle = getString(R.string.asb_algorithm_set_up_successfully),
+        drawableRes = R.drawable.group__2_ic_asb_algorithm_set_up_succesfully,
+        btnNoText = getString(R.string.common_close),
+        onNoClick = {}
     )
 
     private fun showNotPossiblePreciseCalibration(vehicleType: VehicleType) {
@@ -296,10 +296,10 @@ class DevicesDashboardFragment
         else R.drawable.ic_precise_calibration_not_possible_combine
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_calibration_not_possible),
-            message = getString(R.string.accuracy_calibration_not_possible_message),
-            image = imageRes,
-            positiveBtn = getString(R.string.common_close),
-            onOkClick = {},
+            subTitle = getString(R.string.accuracy_calibration_not_possible_message),
+            drawableRes = imageRes,
+            btnYesTxt = getString(R.string.common_close),
+            onYesClick = {},
         )
     }
 
@@ -351,18 +351,18 @@ class DevicesDashboardFragment
         // Confirm goes straight to turn-angle calibration, while Close does nothing.
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_calibration_attention),
-            message = getString(R.string.accuracy_attention_you_have_already_done_dialog),
-            image = imageRes,
-            positiveBtn = getString(R.string.common_confirm),
-            negativeBtn = getString(R.string.common_close),
-            onOkClick = {
+            subTitle = getString(R.string.accuracy_attention_you_have_already_done_dialog),
+            drawableRes = imageRes,
+            btnYesTxt = getString(R.string.common_confirm),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationTurnAngleFragment(
                         installationId
                     )
                 )
             },
-            onCancelClick = {},
+            onNoClick = {},
         )
     }
 }

@@ -224,8 +224,8 @@ class EquipmentSelectorFragment : BaseMviFragment<FragmentAsbConnectEquipmentSel
         showInfoDialogConstructorWithImage(
             context = this,
             title = getString(R.string.asb_possibilities_with_steer_ready),
-            description = getString(R.string.common_empty),
-            imageRes = R.drawable.ic_asb_can_steer_ready_asb_dialog,
+            subTitle = getString(R.string.common_empty),
+            drawableRes = R.drawable.ic_asb_can_steer_ready_asb_dialog,
             positiveButtonTitle = getString(R.string.asb_buy_steer_ready),
             negativeButtonTitle = getString(R.string.common_cancel),
             positiveListener = {

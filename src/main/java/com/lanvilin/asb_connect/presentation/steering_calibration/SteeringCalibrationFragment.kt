@@ -395,16 +395,16 @@ class SteeringCalibrationFragment :
     private fun showHeadingErrorDialog(@StringRes resString: Int): AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.common_calibration_failed),
-            subtitle = getString(resString),
+            subTitle = getString(resString),
             img = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
                 R.drawable.ic_precise_calibration_not_possible
             } else {
                 R.drawable.ic_precise_calibration_not_possible_combine
             },
             actionBtnTxt = getString(R.string.common_try_again),
-            closeBtnTxt = getString(R.string.common_close),
+            btnYesTxt = getString(R.string.common_close),
             onActionClick = { sendEvent(SteeringCalibrationEvent.SetIdleState) },
-            onCloseClick = { showSkipCalibrationWarning() }
+            onYesClick = { showSkipCalibrationWarning() }
         )
     }
 

@@ -179,11 +179,11 @@ class InternetConnectionCheckFragment :
     // Continue advances the parent flow despite the failed check; Close only dismisses the dialog.
     private fun showRadioModeOptionDialog() = showInfoDialogConstructorWithImage(
         title = getString(R.string.asb_2nd_connection_internet_connection_error_title),
-        message = getString(R.string.asb_no_internet_connection),
-        imageResId = R.drawable.ic_radio_mode_setup_hint_dialog,
-        positiveButtonText = getString(R.string.common_continue),
-        negativeButtonText = getString(R.string.common_close),
-        positiveButtonListener = { sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToNextStepEvent()) },
-        negativeButtonListener = {}
+        subTitle = getString(R.string.asb_no_internet_connection),
+        drawableRes = R.drawable.ic_radio_mode_setup_hint_dialog,
+        btnYesTxt = getString(R.string.common_continue),
+        btnNoText = getString(R.string.common_close),
+        onYesClick = { sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToNextStepEvent()) },
+        onNoClick = {}
     )
 }

@@ -241,8 +241,8 @@ class MainAddImplementFragment :
     private fun showSectionControlDialog(): AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_vehicle_implement_more_possibilities_section_control),
-            message = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
-            imageRes = R.drawable.ic_asb_implement_dialog_with_sections,
+            subTitle = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
+            drawableRes = R.drawable.ic_asb_implement_dialog_with_sections,
             onActionButtonClicked = {
                 externalNavigator.navToSubscriptionActivity(
                     activity = requireActivity(),

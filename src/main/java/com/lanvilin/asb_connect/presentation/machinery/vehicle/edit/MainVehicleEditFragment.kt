@@ -292,14 +292,14 @@ class MainVehicleEditFragment :
             getString(R.string.asb_do_you_want_set_up_params),
             imageId = R.drawable.ic_asb_with_gear,
             neutralButtonText = getString(R.string.asb_setup_parameters),
-            negativeButtonText = getString(R.string.common_close),
-            positiveAction = {
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     this,
                     asbInstallationEntity
                 )
             },
-            negativeAction = {
+            onNoClick = {
                 closeFragmentFromSetupDialog()
             }
         )

@@ -143,9 +143,9 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
     private fun showAlertAntennaDialog(): AlertDialog {
         return showAlertAntennaToBaseStationDialog(
             title = getString(R.string.asb_important_warning_base_station),
-            message = getString(R.string.asb_important_warning_base_station_explanation),
-            image = R.drawable.ic_asb_alert_add_antenna_to_base_station,
-            positiveButton = getString(R.string.asb_consent_and_continue),
+            subTitle = getString(R.string.asb_important_warning_base_station_explanation),
+            drawableRes = R.drawable.ic_asb_alert_add_antenna_to_base_station,
+            yesBtnTxt = getString(R.string.asb_consent_and_continue),
         ) {
             // Passes the fixed radioBaseStation entity instead of a user-entered station id.
             findNavController().navigateSafely(

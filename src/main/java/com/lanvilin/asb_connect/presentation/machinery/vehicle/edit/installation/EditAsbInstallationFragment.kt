@@ -551,14 +551,14 @@ class EditAsbInstallationFragment
     // can close the screen through closeFragmentFromSetupDialog.
     private fun showSendParamToAsbDialog(asbInstallation: ASBInstallationEntity): AlertDialog {
         return showInfoDialogConstructorWithImage(
-            message = getString(R.string.asb_do_you_want_set_up_params),
-            imageDrawable = R.drawable.ic_asb_with_gear,
-            positiveBtnText = getString(R.string.asb_setup_parameters),
-            negativeBtnText = getString(R.string.common_close),
-            onPositiveAction = {
+            subTitle = getString(R.string.asb_do_you_want_set_up_params),
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(this, asbInstallation)
             },
-            onNegativeAction = {
+            onNoClick = {
                 findNavController().navigateUp()
             }
         )

@@ -551,7 +551,7 @@ class EditMeasurementsFragment :
     private fun showResetCalibrationDialog(): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
             onNeutralClick = {},
-            onPositiveClick = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) }
+            onYesClick = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) }
         )
     }
 

@@ -52,7 +52,7 @@ class VehicleSummaryCompleteFragment :
         // Either button closes the dialog. Only the action button sends parameters to the device.
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_do_you_want_set_up_params),
-            imageResId = R.drawable.ic_asb_with_gear,
+            drawableRes = R.drawable.ic_asb_with_gear,
             actionButtonText = getString(R.string.asb_setup_parameters),
             cancelButtonText = getString(R.string.common_close),
             onActionClick = {
@@ -61,7 +61,7 @@ class VehicleSummaryCompleteFragment :
                     asb = currentState.asbInstallationEntity
                 )
             },
-            onCancelClick = { }
+            onNoClick = { }
         )
     }
 }
