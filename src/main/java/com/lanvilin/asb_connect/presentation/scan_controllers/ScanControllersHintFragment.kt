@@ -169,13 +169,13 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 EquipmentType.DUAL_KIT -> {
                     listOf(
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_how_to_recognize_antenna,
+                            faqItemTitleRes = R.string.asb_scan_hint_how_to_recognize_antenna,
                             dialogIconRes = R.drawable.ic_asb_controller_question_recognize_antenna,
                             dialogTitleRes = R.string.asb_recognize_device_hint_dialog_dual_kit_title,
                             dialogMessageRes = R.string.asb_recognize_device_dual_kit_hint_dialog_message
                         ),
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_dont_see_antenna,
+                            faqItemTitleRes = R.string.asb_scan_hint_dont_see_antenna,
                             dialogIconRes = R.drawable.ic_asb_controller_question_find_antenna,
                             dialogTitleRes = R.string.asb_dont_see_controller_dual_kit_hint_dialog_title,
                             dialogMessageRes = R.string.asb_dont_see_controller_dual_kit_hint_dialog_message
@@ -185,13 +185,13 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 EquipmentType.POWER_STEER  -> {
                     listOf(
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_how_to_recognize_device,
+                            faqItemTitleRes = R.string.asb_scan_hint_how_to_recognize_device,
                             dialogIconRes = R.drawable.ic_asb_controller_question,
                             dialogTitleRes = R.string.asb_recognize_device_hint_dialog_title,
                             dialogMessageRes = R.string.asb_recognize_device_hint_dialog_message
                         ),
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_dont_see_device,
+                            faqItemTitleRes = R.string.asb_scan_hint_dont_see_device,
                             dialogIconRes = R.drawable.ic_asb_controller_question,
                             dialogTitleRes = R.string.asb_dont_see_controller_hint_dialog_title,
                             dialogMessageRes = R.string.asb_dont_see_controller_hint_dialog_message

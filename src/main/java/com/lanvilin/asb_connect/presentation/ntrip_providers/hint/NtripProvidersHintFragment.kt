@@ -209,21 +209,21 @@ class NtripProvidersHintFragment : BaseMviFragment<
          */
         val faqItems: List<FaqItem> = listOf(
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_ntrip_what_description_faq,
-                imageResId = R.drawable.im_what_is_ntrip_dialog,
-                descriptionResId = R.string.asb_ntrip_what_description_faq,
-                messageResId = R.string.asb_what_is_ntrip_dialog_message,
+                faqItemTitleRes = R.string.asb_ntrip_what_description_faq,
+                dialogIconRes = R.drawable.im_what_is_ntrip_dialog,
+                dialogTitleRes = R.string.asb_ntrip_what_description_faq,
+                dialogMessageRes = R.string.asb_what_is_ntrip_dialog_message,
             ),
             FaqItem.CustomLayoutFaqItem(
+                faqItemTitleRes = R.string.asb_ntrip_how_works_description_faq,
+                iconRes = R.drawable.im_how_does_the_ntrip_providers_work,
                 titleRes = R.string.asb_ntrip_how_works_description_faq,
-                imageResId = R.drawable.im_how_does_the_ntrip_providers_work,
-                descriptionResId = R.string.asb_ntrip_how_works_description_faq,
                 layoutRes = R.layout.include_how_does_the_ntrip_providers_work_dialog_message,
             ),
             FaqItem.CustomLayoutFaqItem(
-                titleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
-                imageResId = R.drawable.ic_signal_quality_difference,
-                descriptionResId = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
+                faqItemTitleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
+                iconRes = R.drawable.ic_signal_quality_difference,
+                titleRes = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
                 layoutRes = R.layout.include_what_does_it_mean_rtk_frtk_dialog_message,
             ),
         )

@@ -43,11 +43,11 @@ class HotspotConnectionHintFragment :
          */
         val faqItems = listOf(
             FaqItem.SimpleFaqItem(
-                fabTitleRes = R.string.asb_faq_no_rtkwifi_network,
-                fabLogoDrawableRes = R.drawable.ic_magnifying_glass,
+                faqItemTitleRes = R.string.asb_faq_no_rtkwifi_network,
+                dialogIconRes = R.drawable.ic_magnifying_glass,
                 dialogTitleRes = R.string.asb_faq_no_rtkwifi_network,
                 dialogMessageRes = R.string.asb_router_hotspot_setup_faq_dialog_message,
-                dialogIllustrationDrawableRes = R.drawable.bgr_i_dont_see_rtkwifi
+                dialogBackgroundRes = R.drawable.bgr_i_dont_see_rtkwifi
             )
         )
     }

@@ -72,14 +72,14 @@ class TurnOnHotspotHintFragment :
          */
         val faqItems = listOf(
             FaqItem.SimpleFaqItem(
-                fabTitleRes = R.string.asb_faq_rename_to_rtkwifi,
-                fabLogoDrawableRes = R.drawable.ic_hotspot_setup_hint_dialog,
+                faqItemTitleRes = R.string.asb_faq_rename_to_rtkwifi,
+                dialogIconRes = R.drawable.ic_hotspot_setup_hint_dialog,
                 dialogTitleRes = R.string.asb_faq_rename_to_rtkwifi,
                 dialogMessageRes = R.string.asb_router_hotspot_setup_faq_dialog_message
             ),
             FaqItem.SimpleFaqItem(
-                fabTitleRes = R.string.asb_faq_radio_mode_wifi_hotspot,
-                fabLogoDrawableRes = R.drawable.ic_radio_mode_setup_hint_dialog,
+                faqItemTitleRes = R.string.asb_faq_radio_mode_wifi_hotspot,
+                dialogIconRes = R.drawable.ic_radio_mode_setup_hint_dialog,
                 dialogTitleRes = R.string.asb_faq_radio_mode_wifi_hotspot,
                 dialogMessageRes = R.string.asb_faq_radio_mode_wifi_hotspot_explanation
             )

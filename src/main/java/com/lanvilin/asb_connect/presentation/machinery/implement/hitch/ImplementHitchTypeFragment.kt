@@ -90,15 +90,15 @@ internal class ImplementHitchTypeFragment :
     private fun getFaqItemsReverseSubtype(): List<FaqItem.SimpleFaqItem> = listOf(
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_vehicle_implement_drawbar_towed_hitch_tip_title,
-            iconResId = R.drawable.ic_asb_implement_drawbar,
-            header = R.string.asb_vehicle_implement_drawbar_towed_hitch,
-            body = R.string.asb_vehicle_implement_drawbar_hitch_tip_body
+            dialogIconRes = R.drawable.ic_asb_implement_drawbar,
+            dialogTitleRes = R.string.asb_vehicle_implement_drawbar_towed_hitch,
+            dialogMessageRes = R.string.asb_vehicle_implement_drawbar_hitch_tip_body
         ),
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_vehicle_implement_three_point_hitch_tip_title,
-            iconResId = R.drawable.ic_asb_implement_three_point,
-            header = R.string.asb_vehicle_implement_three_point_hitch,
-            body = R.string.asb_vehicle_implement_three_point_hitch_tip_body
+            dialogIconRes = R.drawable.ic_asb_implement_three_point,
+            dialogTitleRes = R.string.asb_vehicle_implement_three_point_hitch,
+            dialogMessageRes = R.string.asb_vehicle_implement_three_point_hitch_tip_body
         )
     )
 }

@@ -221,10 +221,10 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
 
     private fun getFaqItemsCoveredWidth(hitchType: HitchType) = listOf(
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_how_to_add_overlap_title,
-            imageResId = getImplementCoveredWidthDrawableId(hitchType),
-            hintTitle = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
-            hintMessage = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
+            faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
+            dialogIconRes = getImplementCoveredWidthDrawableId(hitchType),
+            dialogTitleRes = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
+            dialogMessageRes = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
         )
     )
 
@@ -234,31 +234,31 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
      */
     private fun getFaqItemsImplementOverlap(hitchType: HitchType) = listOf(
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_what_does_overlap_mean,
-            imageResId = getImplementOverlapDrawableId(
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
                 OffsetPosition.LEFT,
                 hitchType,
             ),
-            hintTitle = R.string.common_intention_overlap,
-            hintMessage = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
+            dialogTitleRes = R.string.common_intention_overlap,
+            dialogMessageRes = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
         ),
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_what_does_interrow_mean,
-            imageResId = getImplementOverlapDrawableId(
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_interrow_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
                 OffsetPosition.RIGHT,
                 hitchType,
             ),
-            hintTitle = R.string.asb_vehicle_implement_intentiinal_interrow,
-            hintMessage = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
+            dialogTitleRes = R.string.asb_vehicle_implement_intentiinal_interrow,
+            dialogMessageRes = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
         ),
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_what_does_center_mean,
-            imageResId = getImplementOverlapDrawableId(
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_center_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
                 OffsetPosition.CENTER,
                 hitchType,
             ),
-            hintTitle = R.string.asb_vehicle_implement_path_to_path_distance,
-            hintMessage = R.string.asb_vehicle_implement_path_to_path_distance_message,
+            dialogTitleRes = R.string.asb_vehicle_implement_path_to_path_distance,
+            dialogMessageRes = R.string.asb_vehicle_implement_path_to_path_distance_message,
         ),
     )
 }

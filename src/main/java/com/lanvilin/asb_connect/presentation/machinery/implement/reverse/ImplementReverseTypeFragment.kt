@@ -96,16 +96,16 @@ internal class ImplementReverseTypeFragment :
 
     private fun getFaqItemsReverseSubtype(hitchType: HitchType?) = listOf(
         FaqItem.SimpleFaqItem(
-            titleId = R.string.asb_vehicle_implement_standard_tip_title,
-            imageRes = getImplementStandardSubtype(hitchType ?: HitchType.OTHER),
-            imageCaptionId = R.string.asb_vehicle_implement_standard_implement,
-            descriptionId = R.string.asb_vehicle_implement_standard_tips_body
+            faqItemTitleRes = R.string.asb_vehicle_implement_standard_tip_title,
+            dialogIconRes = getImplementStandardSubtype(hitchType ?: HitchType.OTHER),
+            dialogTitleRes = R.string.asb_vehicle_implement_standard_implement,
+            dialogMessageRes = R.string.asb_vehicle_implement_standard_tips_body
         ),
         FaqItem.SimpleFaqItem(
-            titleId = R.string.asb_vehicle_implement_reversible_tip_title,
-            imageRes = getImplementReversibleSubtype(hitchType ?: HitchType.OTHER),
-            imageCaptionId = R.string.asb_vehicle_implement_reversible_implement,
-            descriptionId = R.string.asb_vehicle_implement_reversible_tips_body
+            faqItemTitleRes = R.string.asb_vehicle_implement_reversible_tip_title,
+            dialogIconRes = getImplementReversibleSubtype(hitchType ?: HitchType.OTHER),
+            dialogTitleRes = R.string.asb_vehicle_implement_reversible_implement,
+            dialogMessageRes = R.string.asb_vehicle_implement_reversible_tips_body
         )
     )
 }

@@ -211,10 +211,10 @@ class ImplementSectionsMeasurementsFragment :
     private fun getFaqItemsCoveredWidth(hitchType: HitchType) =
         listOf(
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_how_to_add_overlap_title,
-                imageResId = getImplementCoveredWidthDrawableId(hitchType),
-                answerTitleResId = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
-                answerDescriptionResId = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
+                dialogIconRes = getImplementCoveredWidthDrawableId(hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
+                dialogMessageRes = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
             )
         )
 
@@ -225,22 +225,22 @@ class ImplementSectionsMeasurementsFragment :
     private fun getFaqItemsImplementOverlap(hitchType: HitchType) =
         listOf(
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_what_does_overlap_mean,
-                imageResId = getImplementOverlapDrawableId(OffsetPosition.LEFT, hitchType),
-                answerTitleResId = R.string.common_intention_overlap,
-                answerDescriptionResId = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.LEFT, hitchType),
+                dialogTitleRes = R.string.common_intention_overlap,
+                dialogMessageRes = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
             ),
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_what_does_interrow_mean,
-                imageResId = getImplementOverlapDrawableId(OffsetPosition.RIGHT, hitchType),
-                answerTitleResId = R.string.asb_vehicle_implement_intentiinal_interrow,
-                answerDescriptionResId = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_interrow_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.RIGHT, hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_intentiinal_interrow,
+                dialogMessageRes = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
             ),
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_what_does_center_mean,
-                imageResId = getImplementOverlapDrawableId(OffsetPosition.CENTER, hitchType),
-                answerTitleResId = R.string.asb_vehicle_implement_path_to_path_distance,
-                answerDescriptionResId = R.string.asb_vehicle_implement_path_to_path_distance_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_center_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.CENTER, hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_path_to_path_distance,
+                dialogMessageRes = R.string.asb_vehicle_implement_path_to_path_distance_message,
             ),
         )
 }

@@ -89,15 +89,15 @@ class ImplementSectionsTurnOnOffFragment : BaseImplementChildFragment<FragmentAs
     private fun getFaqItemsReverseSubtype() = listOf(
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_vehicle_implement_no_section_control,
-            imageRes = R.drawable.ic_asb_implement_dialog_no_sections,
-            dialogMessageRes = R.string.asb_vehicle_implement_no_section_control,
-            description = R.string.asb_vehicle_implement_no_section_control_hint_dialog_message,
+            dialogIconRes = R.drawable.ic_asb_implement_dialog_no_sections,
+            dialogTitleRes = R.string.asb_vehicle_implement_no_section_control,
+            dialogMessageRes = R.string.asb_vehicle_implement_no_section_control_hint_dialog_message,
         ),
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_vehicle_implement_with_section_control,
-            imageRes = R.drawable.ic_asb_sections_disengage_distance,
-            dialogMessageRes = R.string.asb_vehicle_implement_with_section_control,
-            description = R.string.asb_vehicle_implement_with_section_control_hint_dialog_message,
+            dialogIconRes = R.drawable.ic_asb_sections_disengage_distance,
+            dialogTitleRes = R.string.asb_vehicle_implement_with_section_control,
+            dialogMessageRes = R.string.asb_vehicle_implement_with_section_control_hint_dialog_message,
         )
     )
 }

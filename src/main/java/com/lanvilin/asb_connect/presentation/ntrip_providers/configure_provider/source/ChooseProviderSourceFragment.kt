@@ -37,13 +37,13 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
 
     private val faqItems: List<FaqItem> = listOf(
         FaqItem.SimpleFaqItem(
-            categoryTitle = R.string.asb_provider_source_faq_station_id,
-            categoryResourceIcon = R.drawable.ic_base_station_id_location,
             faqItemTitleRes = R.string.asb_provider_source_faq_station_id,
+            dialogIconRes = R.drawable.ic_base_station_id_location,
+            dialogTitleRes = R.string.asb_provider_source_faq_station_id,
             dialogMessageRes = R.string.asb_provider_source_faq_station_id_message
         ),
         FaqItem.LaunchAppFaqItem(
-            categoryTitle = R.string.asb_provider_source_faq_wifi_mode,
+            faqItemTitleRes = R.string.asb_provider_source_faq_wifi_mode,
             packageName = "mobi.lanvilin.device.toolkit"
         )
     )

@@ -89,16 +89,16 @@ class ImplementSectionsSettingsFragment :
     private fun getFaqItemsReverseSubtype() =
         listOf(
             FaqItem.SimpleFaqItem(
-                textRes = R.string.asb_vehicle_implement_sections_coverage_threshold,
-                imageRes = R.drawable.ic_asb_sections_disengage_in_field,
-                headerText = R.string.asb_vehicle_implement_sections_coverage_threshold,
-                tooltip = R.string.asb_vehicle_implement_sections_coverage_threshold_tip_message
+                faqItemTitleRes = R.string.asb_vehicle_implement_sections_coverage_threshold,
+                dialogIconRes = R.drawable.ic_asb_sections_disengage_in_field,
+                dialogTitleRes = R.string.asb_vehicle_implement_sections_coverage_threshold,
+                dialogMessageRes = R.string.asb_vehicle_implement_sections_coverage_threshold_tip_message
             ),
             FaqItem.SimpleFaqItem(
-                textRes = R.string.asb_vehicle_implement_sections_boundary_offset,
-                imageRes = R.drawable.ic_asb_sections_disengage_distance,
-                headerText = R.string.asb_vehicle_implement_sections_boundary_offset,
-                tooltip = R.string.asb_vehicle_implement_sections_boundary_offset_tips_message
+                faqItemTitleRes = R.string.asb_vehicle_implement_sections_boundary_offset,
+                dialogIconRes = R.drawable.ic_asb_sections_disengage_distance,
+                dialogTitleRes = R.string.asb_vehicle_implement_sections_boundary_offset,
+                dialogMessageRes = R.string.asb_vehicle_implement_sections_boundary_offset_tips_message
             )
         )
 }
