@@ -137,7 +137,7 @@ class ConnectionFragment :
     }
 
     private fun configureMainGraph() {
-        if (!mainNavController.isGraphInitialized()) {
+        if (!mainNavController.isGraphInitialized) {
             val startDestination = when (navArgs.equipmentType) {
                 // These types open on the connections diagram, and all others open on internet
                 // source selection.
@@ -154,7 +154,7 @@ class ConnectionFragment :
 
     private fun configureHintGraph() {
         hintNavController?.apply {
-            if (!isGraphInitialized()) {
+            if (!isGraphInitialized) {
                 val startDestination = when (navArgs.equipmentType) {
                     POWER_STEER, DUAL_KIT, STEER_READY -> R.id.diagramHintFragment
                     // Only AUTO_STEER gets the connection types hint.

@@ -229,8 +229,8 @@ class MachineryFragment :
     private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(
         vehicleDetailsEntity: VehicleDetailsEntity
     ): AlertDialog = this.showChangesWillLeadRecalibrationDialog(
-        onRecalibrateNowClick = { },
-        onRecalibrateLaterClick = {
+        onNoClick = { },
+        onYesClick = {
             navController.navigateSafely(
                 MachineryFragmentDirections.actionMachineryFragmentToMainVehicleEditFragment(
                     vehicleDetailsEntity.id, true

@@ -310,7 +310,7 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
     } else {
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
-          type = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
+          upsertType = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
           vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
         )
       )
@@ -324,7 +324,7 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleEditFragment2(
           vehicleId = vehiclesEntity.id,
-          isWheelAngleCalibrated = false
+          isNeedToShowPowerSteerFragment = false
         )
       )
     }
@@ -335,12 +335,11 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
    */
   private fun showAnyChangesWillLeadRecalibrationPowerSteerDialog(asbInstallationEntity: ASBInstallationEntity): AlertDialog {
     return showChangesWillLeadRecalibrationDialog(
-      fragment = this,
-      onCancelSure = {},
-      onRecalibrationSure = {
+      onNoClick = {},
+      onYesClick = {
         navController.navigateSafely(
           SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
-            type = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
+            upsertType = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
             vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
           )
         )
@@ -350,13 +349,12 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
 
   private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehiclesEntity: VehicleDetailsEntity): AlertDialog {
     return showChangesWillLeadRecalibrationDialog(
-      fragment = this,
-      onCancelSure = {},
-      onRecalibrationSure = {
+      onNoClick = {},
+      onYesClick = {
         navController.navigateSafely(
           SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleEditFragment2(
             vehicleId = vehiclesEntity.id,
-            isWheelAngleCalibrated = false
+            isNeedToShowPowerSteerFragment = false
           )
         )
       }

@@ -209,7 +209,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
         if (vehicleId !== null) {
             val mainDirection = ConnectionFragmentDirections
                 .actionConnectionFragmentToMainVehicleFragment(vehicleId, true)
-            navigateSafely(navController, mainDirection)
+            navController.navigateSafely(mainDirection)
         }
     }
 
@@ -217,7 +217,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
         // The vehicle id keeps its default value for a new vehicle
         val mainDirection = ConnectionFragmentDirections
             .actionConnectionFragmentToMainVehicleFragment(isFromConnection = true)
-        navigateSafely(navController, mainDirection)
+        navController.navigateSafely(mainDirection)
     }
 
 
@@ -235,7 +235,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                     UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
                     vehicleType
                 )
-            navigateSafely(navController, direction)
+            navController.navigateSafely(direction)
         }
     }
 
@@ -245,12 +245,11 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
         if (vehicleDetailsEntity.isWheelAngleCalibrated) {
             showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehicleDetailsEntity)
         } else {
-            navigateSafely(
-                navController,
+            navController.navigateSafely(
                 ConnectionFragmentDirections
                     .actionConnectionFragmentToMainVehicleEditFragment2(
                         vehicleId = vehicleDetailsEntity.id,
-                        isNew = false,
+                        isNeedToShowPowerSteerFragment = false,
                     )
             )
         }
@@ -258,15 +257,13 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
 
     private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehicleDetailsEntity: VehicleDetailsEntity): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
-            this,
-            cancelAction = {},
-            continueAction = {
-                navigateSafely(
-                    navController,
+            onNoClick = {},
+            onYesClick = {
+                navController.navigateSafely(
                     ConnectionFragmentDirections
                         .actionConnectionFragmentToMainVehicleEditFragment2(
                             vehicleId = vehicleDetailsEntity.id,
-                            isNew = false,
+                            isNeedToShowPowerSteerFragment = false,
                         )
                 )
             },
@@ -275,16 +272,15 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
 
     private fun showAnyChangesWillLeadRecalibrationPowerSteerDialog(asbInstallationEntity: ASBInstallationEntity): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
-            this,
-            cancelAction = {},
-            continueAction = {
+            onNoClick = {},
+            onYesClick = {
                 val vehicleType = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
                 val direction = ConnectionFragmentDirections
                     .actionConnectionFragmentToEditAsbInstallationFragmentFromConnection(
                         UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
                         vehicleType
                     )
-                navigateSafely(navController, direction)
+                navController.navigateSafely(direction)
             },
         )
     }

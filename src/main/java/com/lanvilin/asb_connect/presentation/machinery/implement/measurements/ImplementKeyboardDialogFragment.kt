@@ -23,10 +23,10 @@ class ImplementKeyboardDialogFragment : BaseKeyboardDialogFragment<AddImplementS
         // showed until a value arrives.
         state.currentValue?.let {
             updateViews(
-                entityStringId = state.implementStep.titleId,
+                titleId = state.implementStep.titleId,
                 value = it,
                 lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                isPositiveValue = true
+                showDefaultValue = true
             )
         }
     }

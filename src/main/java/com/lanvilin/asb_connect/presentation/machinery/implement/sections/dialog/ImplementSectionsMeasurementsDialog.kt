@@ -133,23 +133,23 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
 
     private fun updateForAllSectionsWidth(state: AddImplementState) {
         updateViews(
-            mainTitle = R.string.asb_vehicle_implement_width_for_one_section,
+            titleId = R.string.asb_vehicle_implement_width_for_one_section,
             value = state.addImplementSectionState.defaultWidth,
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-            isConfirmActive = true,
-            valueRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
+            showDefaultValue = true,
+            limitRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
         )
     }
 
     private fun updateForSectionAmount(state: AddImplementState) {
         // The current value shown is the section count, not a stored field.
         updateViews(
-            mainTitle = R.string.asb_vehicle_implement_number_of_sections,
+            titleId = R.string.asb_vehicle_implement_number_of_sections,
             value = state.addImplementSectionState.sections.size,
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-            isConfirmActive = true,
+            showDefaultValue = true,
             valueType = MeasurementsInputView.ValueType.AMOUNT,
-            valueRange = AddImplementState.getSectionAmountRange()
+            limitRange = AddImplementState.getSectionAmountRange()
         )
     }
 
@@ -159,10 +159,10 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
         state.addImplementSectionState.sections.firstOrNull()
             ?.disableDistance?.let { disengageDistance ->
                 updateViews(
-                    mainTitle = R.string.asb_vehicle_implement_sections_boundary_offset,
+                    titleId = R.string.asb_vehicle_implement_sections_boundary_offset,
                     value = disengageDistance,
                     lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                    isConfirmActive = true
+                    showDefaultValue = true
                 )
             }
     }
@@ -172,12 +172,12 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
         state.addImplementSectionState.sections.firstOrNull()
             ?.disablePercentage?.let { disablePercentage ->
                 updateViews(
-                    mainTitle = R.string.asb_vehicle_implement_sections_coverage_threshold,
+                    titleId = R.string.asb_vehicle_implement_sections_coverage_threshold,
                     value = disablePercentage,
                     lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                    isConfirmActive = true,
+                    showDefaultValue = true,
                     valueType = MeasurementsInputView.ValueType.PERCENTAGE,
-                    valueRange = AddImplementState.getPercentageRange()
+                    limitRange = AddImplementState.getPercentageRange()
                 )
             }
     }
@@ -187,15 +187,15 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
         val workWidth = state.addImplementSectionState.sections
             .findLast { it.sectionNumber == sectionNumber }?.sectionWidth ?: 0.0
         updateViews(
-            mainTitle = R.string.asb_vehicle_implement_work_width_sections,
-            titleSubtitle = getString(
+            titleId = R.string.asb_vehicle_implement_work_width_sections,
+            title = getString(
                 R.string.asb_vehicle_implement_work_width_of_section_number,
                 sectionNumber.toString()
             ),
             value = workWidth,
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-            isConfirmActive = true,
-            valueRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
+            showDefaultValue = true,
+            limitRange = AddImplementState.getSectionWidthRange(state.vehicleDetailsEntity.lengthUnits)
         )
     }
 }

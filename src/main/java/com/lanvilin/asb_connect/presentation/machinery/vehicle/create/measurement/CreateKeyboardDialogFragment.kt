@@ -77,7 +77,7 @@ class CreateKeyboardDialogFragment : BaseKeyboardDialogFragment<MainCreateVehicl
             titleId,
             value = value,
             lengthUnits = lengthUnits,
-            isSupportExtended = false,
+            showDefaultValue = false,
             valueType = valueType
         )
     }

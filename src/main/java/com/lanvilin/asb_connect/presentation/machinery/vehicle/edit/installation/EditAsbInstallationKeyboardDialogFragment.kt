@@ -50,8 +50,8 @@ class EditAsbInstallationKeyboardDialogFragment : BaseKeyboardDialogFragment<Edi
             updateViews(
                 titleId = state.selectedNameId,
                 value = state.selectedValue,
-                valueUnit = state.asbInstallationEntity.lengthUnits,
-                isInitDisplayedValue = true
+                lengthUnits = state.asbInstallationEntity.lengthUnits,
+                showDefaultValue = true
             )
         }
     }

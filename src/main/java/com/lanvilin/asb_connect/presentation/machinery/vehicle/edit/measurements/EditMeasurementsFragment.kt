@@ -550,7 +550,7 @@ class EditMeasurementsFragment :
 
     private fun showResetCalibrationDialog(): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
-            onNeutralClick = {},
+            onNoClick = {},
             onYesClick = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) }
         )
     }

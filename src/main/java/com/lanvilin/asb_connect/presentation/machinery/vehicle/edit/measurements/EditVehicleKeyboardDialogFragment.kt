@@ -46,7 +46,7 @@ class EditVehicleKeyboardDialogFragment :
         // Only Loaded has data to show. Other states leave the views as they are.
         if (state is MainVehicleEditState.Loaded) {
             updateViews(
-                measurementNameId = state.selectedMeasurementType
+                titleId = state.selectedMeasurementType
                     ?.getNameId(
                         vehicleType = state.vehicleDetailsEntity.type,
                         offsetPosition = state.vehicleDetailsEntity.offset.offsetPosition,
@@ -54,7 +54,7 @@ class EditVehicleKeyboardDialogFragment :
                     ) ?: CoreUiR.string.common_empty,
                 value = state.selectedValue,
                 lengthUnits = state.vehicleDetailsEntity.lengthUnits,
-                showMetricConversionLbl = true,
+                showDefaultValue = true,
                 valueType = if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) {
                     MeasurementsInputView.ValueType.ANGLE
                 } else {

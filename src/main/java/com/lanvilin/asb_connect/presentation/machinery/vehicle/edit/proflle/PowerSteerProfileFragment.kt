@@ -215,8 +215,8 @@ class PowerSteerProfileFragment : BaseMviStateFragment<
         asbInstallation: ASBInstallationEntity
     ): AlertDialog =
         showChangesWillLeadRecalibrationDialog(
-            onAccept = { },
-            onDecline = {
+            onNoClick = { },
+            onYesClick = {
                 navToEditAsbInstallationScreen(UpsertAsbInstallationType.Edit(asbInstallation.id))
             },
         )
