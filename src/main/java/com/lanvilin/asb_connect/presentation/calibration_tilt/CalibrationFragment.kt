@@ -639,7 +639,7 @@ class CalibrationFragment :
         UpdateVersionDialog.apply {
             showIfNotExists(
                 powerSteerVersionEntityData = powerSteerUpdateEntity,
-                canBeDismissed = true,
+                isCalibration = true,
                 fragmentManager = childFragmentManager
             )
         }

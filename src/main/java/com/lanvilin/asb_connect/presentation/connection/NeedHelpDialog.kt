@@ -229,7 +229,7 @@ class NeedHelpDialog :
         // duplicates.
         SelrivelContactErrorDialog.newInstance(
             titleRes = R.string.asb_add_lanvilin_contact_dialog_title,
-            description = R.string.asb_add_lanvilin_contact_dialog_message,
+            messageRes = R.string.asb_add_lanvilin_contact_dialog_message,
         )
             .showIfNotPresent(
                 manager = childFragmentManager,

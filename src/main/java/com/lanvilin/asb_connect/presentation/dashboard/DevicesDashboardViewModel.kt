@@ -199,8 +199,8 @@ class DevicesDashboardViewModel(
         withActiveDevicePowerSteerDual { deviceDetails ->
             sendSingleAction {
                 DevicesDashboardSingleAction.ShowCanCommunication(
-                    serialNumber = deviceDetails.deviceEntity.controllers.first().serialNumber,
-                    vehicleName = (deviceDetails.selectedVehicle.vehicleDetailsEntity?.brand
+                    deviceName = deviceDetails.deviceEntity.controllers.first().serialNumber,
+                    vehicleInfo = (deviceDetails.selectedVehicle.vehicleDetailsEntity?.brand
                         ?: "N/A") + ", " + (deviceDetails.selectedVehicle.vehicleDetailsEntity?.model
                         ?: "N/A")
                 )
@@ -242,7 +242,7 @@ class DevicesDashboardViewModel(
 
         // The pending version is cleared from state first so the update prompt goes away even
         // before the reminder is saved.
-        reduceState(DashboardReduceEvent.OnFirmawreUpdate(deviceDetails.deviceEntity, newVersion = null))
+        reduceState(DashboardReduceEvent.OnFirmawreUpdate(deviceDetails.deviceEntity, powerSteerUpdateEntity = null))
         saveRemindMeLaterFirmwareUseCase(Unit)
     }
 
@@ -362,7 +362,7 @@ class DevicesDashboardViewModel(
             // The use case is started for this device before its flow is collected.
             observeDeviceConnectionUseCase(
                 ObserveParams(
-                    needToSurveyOnCmr = isNeedToSurveyDevice, deviceEntity = it.deviceEntity
+                    forceConnect = isNeedToSurveyDevice, deviceEntity = it.deviceEntity
                 )
             )
 
@@ -450,13 +450,13 @@ class DevicesDashboardViewModel(
     ) {
         when (deviceEntity) {
             is DeviceEntity.Receiver.SelriVelReceiver -> viewModelScope.launch {
-                val newVersion = getEspFirmwareUpdateOfActivePowersteerUseCase(
+                val powerSteerUpdateEntity = getEspFirmwareUpdateOfActivePowersteerUseCase(
                     Pair(deviceEntity, forceIgnoreTimeLimit)
                 ).getOrNull()
 
                 reduceState(
                     DashboardReduceEvent.OnFirmawreUpdate(
-                        deviceEntity = deviceEntity, newVersion = newVersion
+                        deviceEntity = deviceEntity, powerSteerUpdateEntity = newVersion
                     )
                 )
             }
@@ -473,7 +473,7 @@ class DevicesDashboardViewModel(
             // values.
             reduceState(
                 DashboardReduceEvent.OnVehicleUpdated(
-                    deviceEntity = deviceEntity, vehicleEntity = result?.first, vehicleType = result?.second
+                    deviceEntity = deviceEntity, vehicleDetailsEntity = result?.first, asbInstallationEntity = result?.second
                 )
             )
         }
@@ -554,7 +554,7 @@ class DevicesDashboardViewModel(
 
             reduceState(DashboardReduceEvent.OnPreciseCalibrationUpdated(
                 deviceEntity = deviceEntity,
-                isSupported = isFileSupported && isAlgoSupported
+                isCalibrationReady = isFileSupported && isAlgoSupported
             ))
         }
     }

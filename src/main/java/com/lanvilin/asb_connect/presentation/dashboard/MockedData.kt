@@ -26,7 +26,7 @@ fun Fragment.createMockDualKit() {
                 false,
                 ControllerEntity(
                     endpoint = Endpoint("192.168.43.101"),
-                    serialId = "FBA02003",
+                    serialNumber = "FBA02003",
                     deviceSettingsId = "FBC01056",
                     providerType = EquipmentProviderType.MOVING_BASE,
                     connectionType = ConnectionType.WIFI,
@@ -34,7 +34,7 @@ fun Fragment.createMockDualKit() {
                 ),
                 ControllerEntity(
                     endpoint = Endpoint("192.168.43.104"),
-                    serialId = "FBC01056",
+                    serialNumber = "FBC01056",
                     deviceSettingsId = "FBA02003",
                     providerType = EquipmentProviderType.MOVING_ROVER,
                     connectionType = ConnectionType.WIFI,

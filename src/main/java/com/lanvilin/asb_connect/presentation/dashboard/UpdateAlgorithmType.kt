@@ -17,7 +17,7 @@ internal suspend fun DevicesDashboardViewModel.updateAlgorithmType(deviceModel: 
             // Additional params load only after success, flagged as the first algorithm setup.
             loadAdditionalParamsIfNeed(
                 deviceModel.deviceEntity as DeviceEntity,
-                isFirstSetUpAlgorithm = true
+                forced = true
             )
         }
         .onFailure {

@@ -101,7 +101,7 @@ class EquipmentSelectorViewModel(
                     EquipmentState.Loaded(
                         equipments = EquipmentType.values().toList(),
                         selected = if (this is EquipmentState.Loaded) this.selected else EquipmentType.POWER_STEER,
-                        hasPremium = professionalState,
+                        isPurchased = professionalState,
                         devices = it
                     )
                 }
@@ -113,7 +113,7 @@ class EquipmentSelectorViewModel(
                     EquipmentState.Loaded(
                         equipments = EquipmentType.values().toList(),
                         selected = if (this is EquipmentState.Loaded) this.selected else EquipmentType.POWER_STEER,
-                        hasPremium = professionalState,
+                        isPurchased = professionalState,
                         devices = emptyList()
                     )
                 }

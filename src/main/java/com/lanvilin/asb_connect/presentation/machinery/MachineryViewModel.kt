@@ -34,7 +34,7 @@ class MachineryViewModel(
     MachineryState(
         machineryList = emptyList(),
         vehicleSelectionMode = vehicleSelectionMode,
-        isFirstLoad = true
+        isRefreshing = true
     )
 ) {
 
@@ -47,8 +47,8 @@ class MachineryViewModel(
             is MachineryEvent.Load -> loadFromDb()
             is MachineryEvent.SyncFromServer -> syncFromServer()
             is MachineryEvent.Filter -> setState {
-                it.copy(
-                    query = event.query,
+                copy(
+                    searchFilter = event.query,
                 )
             }
 
@@ -96,8 +96,8 @@ class MachineryViewModel(
                     is VehicleSelectionMode.MultiSelect -> {
                         // Tapping an item toggles its id in the selection. Building a new list
                         // keeps the previous state's list unchanged.
-                        setState { state ->
-                            state.copy(vehicleSelectionMode = mode.copy(
+                        setState {
+                            copy(vehicleSelectionMode = mode.copy(
                                 selectedVehicleIds = mode.selectedVehicleIds
                                     .toMutableList()
                                     .apply {
@@ -157,9 +157,9 @@ class MachineryViewModel(
     }
 
     private fun syncFromServer() = viewModelScope.launch {
-        setState { it.copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         // Reference vehicle data is synced before the main sync.
-        syncRefbookVehicleUseCase(sync = true)
+        syncRefbookVehicleUseCase(params = true)
         val syncResult: Result<Boolean> = syncServerUseCase(Unit)
         // Reloading with canRunSyncFromServer = false stops loadFromDb from starting another sync,
         // so the two calls cannot loop.
@@ -178,7 +178,7 @@ class MachineryViewModel(
                 checkIsSteerReadyDeviceUseCase.invoke(Unit).getOrDefault(false)
             // Null when the lookup fails; null and empty are treated alike below.
             val loadedSteerReadyBrands = getRefBookSteerReadyBrandsUseCase.invoke(Unit).getOrNull()
-            val result = getAllVehiclesWithInfoUseCase(type = vehicleType)
+            val result = getAllVehiclesWithInfoUseCase(params = vehicleType)
             result.onSuccess { entityWrapperWithVehicles ->
                 val vehicles = when (entityWrapperWithVehicles) {
                     is VehicleEntityWrapper.VehicleWithRelatedInstallations -> entityWrapperWithVehicles.vehicleMap.map { vehicleWithRelatedInstallation ->
@@ -197,12 +197,12 @@ class MachineryViewModel(
                     syncFromServer()
                 }
                 setState {
-                    it.copy(
-                        machineries = vehicles,
+                    copy(
+                        machineryList = vehicles,
                         isLoading = false,
                         hasPremium = hasPremium,
-                        isFirstLoad = false,
-                        isSteerReadyDevice = isSteerReadyDevice
+                        isRefreshing = false,
+                        isSteerReady = isSteerReadyDevice
                     )
                 }
             }
@@ -217,7 +217,7 @@ class MachineryViewModel(
      */
     private fun loadFail(ex: Throwable) {
         Log.w(javaClass.simpleName, ex.message, ex)
-        setState { it.copy(isLoading = false, isFirstLoad = false) }
+        setState { copy(isLoading = false, isRefreshing = false) }
         sendSingleAction { MachineryAction.ShowError }
     }
 }

@@ -58,7 +58,7 @@ internal class DiagramFragment :
             // A null rtcmSource falls back to the NTRIP name and the 32 icon, while an NTRIP or
             // MIXED source gets the 52 icon.
             tvNtrip.setStartDrawable(
-                iconResId = (it.rtcmSource?.getNtripIconId()) ?: R.drawable.ic_asb_ntrip_32
+                drawableId = (it.rtcmSource?.getNtripIconId()) ?: R.drawable.ic_asb_ntrip_32
             )
         }
         requireBinding().tvPowerWheel?.let { tvPowerWheel ->

@@ -36,7 +36,7 @@ class DiagramHintFragment :
             )
             // The same null-source fallback as the main diagram: the NTRIP name with the 32 icon.
             tvNtrip.setStartDrawable(
-                iconResId = (it.rtcmSource?.getNtripIconId()) ?: R.drawable.ic_asb_ntrip_32
+                drawableId = (it.rtcmSource?.getNtripIconId()) ?: R.drawable.ic_asb_ntrip_32
             )
         }
         requireBinding().tvPowerWheel?.let { tvPowerWheel ->

@@ -65,7 +65,7 @@ fun Fragment.inflateFaqItems(
                     val dialog: DialogFragment = FaqCustomLayoutDialogFragment.newInstance(
                         iconRes = item.iconRes,
                         titleRes = item.titleRes,
-                        customLayout = item.layoutRes
+                        layoutRes = item.layoutRes
                     )
                     // Uses the same tag as the simple-item dialog, so both kinds are looked up
                     // under one name.

@@ -22,25 +22,25 @@ internal fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): 
             // Available controllers start empty, fix quality starts INVALID, mount point starts
             // empty and network starts Unknown.
             DeviceDashboardModel.PowerSteerDualKit(
-                detailsModel = this,
+                deviceEntity = this,
                 deviceDashboardConnection = DeviceDashboardConnection.PowerSteerDualKit(
                     steeringController = ConnectionElement.SteeringController.DualKit(
                         connectionState = initialState,
-                        controllerBase = movingBaseController,
-                        controllerRover = movingRoverController,
-                        availableControllers = emptyList(),
+                        movingBaseController = movingBaseController,
+                        movingRoverController = movingRoverController,
+                        disconnectedControllers = emptyList(),
                     ),
                     ntrip = ConnectionElement.Ntrip(
-                        roverController = movingRoverController,
+                        controllerEntity = movingRoverController,
                         connectionState = initialState,
                         gpsFixQuality = GpsFixQuality.INVALID,
                         mountPoint = "",
                     ),
                     powerWheel = ConnectionElement.PowerWheel(
                         connectionState = initialState,
-                        providerTypeOfController = movingRoverController.providerType,
+                        equipmentProviderType = movingRoverController.providerType,
                     ),
-                    network = ConnectionElement.Network(networkType = NetworkType.Unknown),
+                    internet = ConnectionElement.Network(networkType = NetworkType.Unknown),
                     canCommunication = ConnectionElement.CanCommunication(
                         connectionState = initialState,
                     ),
@@ -54,23 +54,23 @@ internal fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): 
             EquipmentProviderType.ASB,
             EquipmentProviderType.STEER_READY,
             -> DeviceDashboardModel.PowerSteerDualKit(
-                detailsModel = this,
+                deviceEntity = this,
                 deviceDashboardConnection = DeviceDashboardConnection.PowerSteerDualKit(
                     steeringController = ConnectionElement.SteeringController.Single(
                         connectionState = initialState,
                         controllerEntity = controllerEntity,
                     ),
                     ntrip = ConnectionElement.Ntrip(
-                        roverController = controllerEntity,
+                        controllerEntity = controllerEntity,
                         connectionState = initialState,
                         gpsFixQuality = GpsFixQuality.INVALID,
                         mountPoint = "",
                     ),
                     powerWheel = ConnectionElement.PowerWheel(
                         connectionState = initialState,
-                        providerTypeOfController = controllerEntity.providerType,
+                        equipmentProviderType = controllerEntity.providerType,
                     ),
-                    network = ConnectionElement.Network(networkType = NetworkType.Unknown),
+                    internet = ConnectionElement.Network(networkType = NetworkType.Unknown),
                     canCommunication = ConnectionElement.CanCommunication(
                         connectionState = initialState,
                     ),
@@ -82,19 +82,19 @@ internal fun DeviceEntity.toDeviceDetailsOrNull(initialState: ConnectionState): 
             EquipmentProviderType.ASB_L2,
             EquipmentProviderType.EXTERNAL_SOCKET,
             -> DeviceDashboardModel.L2Receiver(
-                detailsModel = this,
+                deviceEntity = this,
                 deviceDashboardConnection = DeviceDashboardConnection.L2Receiver(
                     steeringController = ConnectionElement.SteeringController.Single(
                         connectionState = initialState,
                         controllerEntity = controllerEntity,
                     ),
                     ntrip = ConnectionElement.Ntrip(
-                        roverController = controllerEntity,
+                        controllerEntity = controllerEntity,
                         connectionState = initialState,
                         gpsFixQuality = GpsFixQuality.INVALID,
                         mountPoint = "",
                     ),
-                    network = ConnectionElement.Network(networkType = NetworkType.Unknown),
+                    internet = ConnectionElement.Network(networkType = NetworkType.Unknown),
                 ),
             )
 

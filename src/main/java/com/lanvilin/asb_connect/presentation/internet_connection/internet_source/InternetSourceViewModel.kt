@@ -34,10 +34,10 @@ class InternetSourceViewModel(
             is InternetSourceEvent.SelectInternetSource -> {
                 setState {
                     // Selections that arrive before the load finishes are dropped.
-                    if (it is InternetSourceState.InternetSourceDataState)
-                        it.copy(selected = event.source)
+                    if (this is InternetSourceState.InternetSourceDataState)
+                        copy(selected = event.source)
                     else
-                        it
+                        this
                 }
             }
             is InternetSourceEvent.Proceed -> {

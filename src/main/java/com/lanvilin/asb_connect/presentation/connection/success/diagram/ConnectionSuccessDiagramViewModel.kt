@@ -17,7 +17,7 @@ class ConnectionSuccessDiagramViewModel(
     private val getNetworkNameUseCase: GetNetworkNameUseCase,
     private val observeSteeringControllerUseCase: ObserveConnectedDeviceSteeringControllerUseCase,
 ) : BaseMviViewModel<ConnectionSuccessState, ConnectionSuccessEvent, ConnectionSuccessSingleAction>(
-    defaultState = ConnectionSuccessState.Idle,
+    initialState = ConnectionSuccessState.Idle,
 ) {
 
     /**

@@ -11,7 +11,7 @@ internal class ImplementDetailsViewModel(
     private val getManufacturingYearsUseCase: GetManufacturingYearsUseCase
 ) : BaseMviViewModel<ImplementDetailsState, ImplementDetailsEvent, ImplementDetailsAction>(
     initialState = ImplementDetailsState(),
-    savedStateHandle = savedStateHandle
+    stateHandle = savedStateHandle
 ) {
     /**
      * Load is the only event this screen handles.

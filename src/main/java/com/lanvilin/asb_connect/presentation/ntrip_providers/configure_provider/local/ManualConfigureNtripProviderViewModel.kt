@@ -83,7 +83,7 @@ class ManualConfigureNtripProviderViewModel(
             .onEach {
                 // Suggestions are cleared on every change, including incomplete ones, so a list
                 // from an earlier endpoint is never shown.
-                setState { it.copyWithMountPoints(emptyList()) }
+                setState { copyWithMountPoints(emptyList()) }
             }
             .filter { (ip, port) -> port != null && ip.isNotBlank() }
             .onEach { (ip, port) -> loadMountPoints(ip, port!!) }
@@ -94,7 +94,7 @@ class ManualConfigureNtripProviderViewModel(
         when (event) {
             is NtripProviderEvent.LoadPresetsInfo -> {
                 // Switching to loading keeps the mount point suggestions already found.
-                setState { NtripProviderState.LoadingPresets(it.suggestedMountPoints) }
+                setState { NtripProviderState.LoadingPresets(suggestedMountPoints) }
                 observeNtripProviderPresetsUseCase.invoke(Unit)
             }
 
@@ -117,16 +117,16 @@ class ManualConfigureNtripProviderViewModel(
 
             is NtripProviderEvent.ShowPresetsForCountry -> {
                 setState {
-                    (it as? NtripProviderState.PresetsReady)
+                    (this as? NtripProviderState.PresetsReady)
                         ?.copy(selectedCountry = event.country)
-                        ?: it
+                        ?: this
                 }
             }
 
             is NtripProviderEvent.SelectPreset -> {
                 setState {
                     (currentState as? NtripProviderState.PresetsReady)?.copy(selectedPreset = event.preset)
-                        ?: it
+                        ?: this
                 }
                 // The form is filled from the preset even when the state is not PresetsReady.
                 sendSingleAction {
@@ -158,7 +158,7 @@ class ManualConfigureNtripProviderViewModel(
         // Cancelling the previous lookup keeps a slower, older response from overwriting the list
         // for the newer endpoint.
         loadMountPointsJob?.cancel()
-        setState { it.copyWithMountPoints(emptyList()) }
+        setState { copyWithMountPoints(emptyList()) }
         loadMountPointsJob = viewModelScope.launch {
             val mountPoints = getMountPointListUseCase(Endpoint(ip, port))
             // yield throws if this job was cancelled while the lookup ran, so a superseded result
