@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.lanvilin.gps_guidance.exception.applyLocale
 import com.lanvilin.task_manager.prescription_map.edit.CommonMapLayerMenu
-import com.lanvilin.task_manager.prescription_map.edit.getMapTypeMenuItems
+import com.lanvilin.task_manager.prescription_map.edit.mapTypeMenuItems
 import com.lanvilin.task_manager.view.HomeButtonIcon
 import com.lanvilin.ui.extensions.toast
 import com.selrivel.core.ui.compose.components.BeeButton
@@ -80,8 +80,8 @@ class ManualRouteCreationActivity : ComponentActivity() {
                             },
                             actions = {
                                 CommonMapLayerMenu(
-                                    currentType = state.value.mapType,
-                                    typeMenuItems = getMapTypeMenuItems(),
+                                    selectedMode = state.value.mapType,
+                                    menuItems = mapTypeMenuItems,
                                 ) {
                                     // The chosen type is written to the preference first, so every
                                     // result intent built later carries it in EXTRA_MAP_TILE_TYPE.
@@ -102,9 +102,9 @@ class ManualRouteCreationActivity : ComponentActivity() {
                     },
                 ) {
                     FieldSideContent(
-                        paddings = it,
-                        viewState = state.value,
-                        onUserEvent = viewModel::onUserEvent
+                        paddingValues = it,
+                        uiState = state.value,
+                        uiEvent = viewModel::onUserEvent
                     )
 
                     HandleDialogs(
@@ -117,10 +117,10 @@ class ManualRouteCreationActivity : ComponentActivity() {
                 HandleViewModelEvents(
                     viewModel = viewModel,
                     snackbarHostState = snackbarHostState,
-                    openStraightLineInfoDialog = { infoDialogStraight.value = true },
-                    openCopyDialog = { infoDialogCopySide.value = true },
-                    openGreetingDialog = { infoDialogGreeting.value = true },
-                    onRouteCreated = { shouldSave, highlightedId ->
+                    onShowInfoDialogStraight = { infoDialogStraight.value = true },
+                    onShowInfoDialogCoySide = { infoDialogCopySide.value = true },
+                    onShowInfoDialogGreeting = { infoDialogGreeting.value = true },
+                    onFinish = { shouldSave, highlightedId ->
                         if (shouldSave) {
                             // Both the saved and cancelled results include the map type, so the
                             // caller can follow a change made here.
@@ -135,7 +135,7 @@ class ManualRouteCreationActivity : ComponentActivity() {
                         }
                         finish()
                     },
-                    showErrorToast = { toast(getString(R.string.common_generic_error)) }
+                    onShowToastError = { toast(getString(R.string.common_generic_error)) }
                 )
 
                 BackHandler {
