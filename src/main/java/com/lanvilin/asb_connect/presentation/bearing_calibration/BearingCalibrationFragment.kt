@@ -254,11 +254,11 @@ class BearingCalibrationFragment :
         showInfoDialogConstructorWithImage(
             title = getString(R.string.heading_calibration_error),
             subTitle = getString(resString),
-            painterRes = R.drawable.ic_asb_calibration_impossible,
-            confirmBtnTxt = getString(R.string.common_try_again),
-            cancelBtnTxt = getString(R.string.common_close),
-            onConfirmAction = { sendEvent(BearingCalibrationEvent.SetIdleState) },
-            onCancelAction = { showSkipCalibrationWarning() }
+            drawableRes = R.drawable.ic_asb_calibration_impossible,
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = { sendEvent(BearingCalibrationEvent.SetIdleState) },
+            onNoClick = { showSkipCalibrationWarning() }
         )
 
     private fun inflateCalibrationWarnings(target: LinearLayout) {

@@ -614,13 +614,13 @@ class CalibrationFragment :
             title = getString(R.string.asb_calibration_not_possible),
             subTitle = getString(R.string.asb_reboot_message),
             drawableRes = R.drawable.ic_asb_calibration_impossible,
-            onDismissCallback = {
+            onYesClick = {
                 navigationThruNotPossibleCalibrationDialog()
             },
             onNoClick = {
                 close()
             },
-            negativeBtnTitle = getString(R.string.common_go_back)
+            nameOfYesBtn = getString(R.string.common_go_back)
         )
 
     private fun navigationThruNotPossibleCalibrationDialog() {

@@ -222,13 +222,12 @@ class EquipmentSelectorFragment : BaseMviFragment<FragmentAsbConnectEquipmentSel
 
     private fun showSubscriptionDialog() =
         showInfoDialogConstructorWithImage(
-            context = this,
             title = getString(R.string.asb_possibilities_with_steer_ready),
             subTitle = getString(R.string.common_empty),
             drawableRes = R.drawable.ic_asb_can_steer_ready_asb_dialog,
-            positiveButtonTitle = getString(R.string.asb_buy_steer_ready),
-            negativeButtonTitle = getString(R.string.common_cancel),
-            positiveListener = {
+            btnYesTxt = getString(R.string.asb_buy_steer_ready),
+            btnNoText = getString(R.string.common_cancel),
+            onYesClick = {
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -236,7 +235,7 @@ class EquipmentSelectorFragment : BaseMviFragment<FragmentAsbConnectEquipmentSel
                     )
                 )
             },
-            negativeListener = { }
+            onNoClick = { }
         )
 
     companion object {

@@ -396,15 +396,15 @@ class SteeringCalibrationFragment :
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.common_calibration_failed),
             subTitle = getString(resString),
-            img = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
+            drawableRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
                 R.drawable.ic_precise_calibration_not_possible
             } else {
                 R.drawable.ic_precise_calibration_not_possible_combine
             },
-            actionBtnTxt = getString(R.string.common_try_again),
-            btnYesTxt = getString(R.string.common_close),
-            onActionClick = { sendEvent(SteeringCalibrationEvent.SetIdleState) },
-            onYesClick = { showSkipCalibrationWarning() }
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = { sendEvent(SteeringCalibrationEvent.SetIdleState) },
+            onNoClick = { showSkipCalibrationWarning() }
         )
     }
 

@@ -115,7 +115,7 @@ class MainAddImplementFragment :
                     R.id.item_close -> {
                         this@MainAddImplementFragment.showExitLostProgressDialog(
                             title = getString(R.string.asb_implement_creation_lost_progress_title),
-                            onNegativeAction = {
+                            onExitAction = {
                                 this@MainAddImplementFragment.mainNavController.navigateUp()
                             }
                         )
@@ -206,7 +206,7 @@ class MainAddImplementFragment :
                 // keeps the user on the current step.
                 this@MainAddImplementFragment.showExitLostProgressDialog(
                     title = getString(R.string.asb_implement_creation_lost_progress_title),
-                    onNegativeAction = {
+                    onExitAction = {
                         this@MainAddImplementFragment.mainNavController.navigateUp()
                     }
                 )
@@ -243,14 +243,14 @@ class MainAddImplementFragment :
             title = getString(R.string.asb_vehicle_implement_more_possibilities_section_control),
             subTitle = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
             drawableRes = R.drawable.ic_asb_implement_dialog_with_sections,
-            onActionButtonClicked = {
+            onYesClick = {
                 externalNavigator.navToSubscriptionActivity(
                     activity = requireActivity(),
                     animate = false
                 )
             },
-            actionButtonTitle = getString(R.string.subscription_try_now),
-            negativeButtonTitle = getString(R.string.common_cancel)
+            btnYesTxt = getString(R.string.subscription_try_now),
+            btnNoText = getString(R.string.common_cancel)
         )
     }
 

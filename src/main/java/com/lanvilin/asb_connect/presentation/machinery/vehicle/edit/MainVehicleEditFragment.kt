@@ -290,8 +290,8 @@ class MainVehicleEditFragment :
     private fun showSendParamToAsbDialog(asbInstallationEntity: ASBInstallationEntity) =
         showInfoDialogConstructorWithImage(
             getString(R.string.asb_do_you_want_set_up_params),
-            imageId = R.drawable.ic_asb_with_gear,
-            neutralButtonText = getString(R.string.asb_setup_parameters),
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
             btnNoText = getString(R.string.common_close),
             onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(

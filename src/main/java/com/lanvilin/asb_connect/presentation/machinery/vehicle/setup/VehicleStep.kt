@@ -70,7 +70,7 @@ sealed class VehicleStep(
         override fun nextStepDirection() = VehicleStepDirection(
             mainDirection = VehicleCreateTypeFragmentDirections
                 .actionVehicleCreateTypeFragmentToVehicleCreateParamsFragment(),
-            hintFragmentDirection = VehicleTypeHintFragmentDirections
+            hintDirections = VehicleTypeHintFragmentDirections
                 .actionVehicleTypeHintFragmentToVehicleCreateHintFragment(),
         )
 
@@ -208,7 +208,7 @@ sealed class VehicleStep(
         override fun nextStepDirection() = VehicleStepDirection(
             mainDirection = VehicleControllerPlacementFragmentDirections
                 .actionVehicleControllerPlacementFragmentToVehicleParametersFragment(),
-            hintFragmentDirection = null,
+            hintDirections = null,
         )
 
         override val mainScreenId = R.id.vehicleControllerPlacementFragment
@@ -344,7 +344,7 @@ sealed class VehicleStep(
             override fun nextStepDirection() = VehicleStepDirection(
                 mainDirection = VehicleMeasurementsFragmentDirections
                     .actionVehicleParametersFragmentToVehicleOffsetFragment(),
-                hintFragmentDirection = null,
+                hintDirections = null,
             )
         }
     }
@@ -399,7 +399,7 @@ sealed class VehicleStep(
             override fun nextStepDirection() = VehicleStepDirection(
                 mainDirection = VehicleOffsetFragmentDirections
                     .actionVehicleOffsetFragmentToVehicleSummaryFragment(),
-                hintFragmentDirection = VehicleCommonHintFragmentDirections
+                hintDirections = VehicleCommonHintFragmentDirections
                     .actionVehicleHintFragmentToVehicleSummaryHintFragment(),
             )
         }
@@ -428,7 +428,7 @@ sealed class VehicleStep(
         override fun nextStepDirection() = VehicleStepDirection(
             mainDirection = VehicleSummaryFragmentDirections
                 .actionVehicleSummaryFragmentToVehicleCompleteFragment(),
-            hintFragmentDirection = null,
+            hintDirections = null,
         )
     }
 

@@ -53,9 +53,9 @@ class VehicleSummaryCompleteFragment :
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_do_you_want_set_up_params),
             drawableRes = R.drawable.ic_asb_with_gear,
-            actionButtonText = getString(R.string.asb_setup_parameters),
-            cancelButtonText = getString(R.string.common_close),
-            onActionClick = {
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     dialogOwner = this,
                     asb = currentState.asbInstallationEntity
