@@ -8,7 +8,7 @@ import com.lanvilin.asb_connect.presentation.connection.hint.Tip
 
 class PowerWheelHintFragment : BaseFaqAndTipsHintFragment() {
     override val tips: List<Tip> = listOf(
-        Tip.TextTip(contentRes = R.string.asb_tip_power_wheel_cable)
+        Tip.TextTip(messageRes = R.string.asb_tip_power_wheel_cable)
     )
 
     /**
@@ -20,8 +20,8 @@ class PowerWheelHintFragment : BaseFaqAndTipsHintFragment() {
         applyDisplayParams(
             displayParams = DisplayParams(
                 showFaq = false,
-                isSmallTips = true,
-                showMoreTipsLayout = false
+                showTips = true,
+                showTitle = false
             )
         )
     }

@@ -139,11 +139,11 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
             return when (equipmentType) {
                 EquipmentType.DUAL_KIT -> {
                     listOf(
-                        Tip.HotspotParametersTip(title = R.string.asb_tip_hotspot_credentials),
-                        Tip.TextTip(title = R.string.asb_tip_network_frequency),
-                        Tip.TextTip(title = R.string.common_hotspot_enabled),
-                        Tip.TextTip(title = R.string.asb_tip_device_turned_off),
-                        Tip.TextTip(title = R.string.asb_tip_cable_switch)
+                        Tip.HotspotParametersTip(messageRes = R.string.asb_tip_hotspot_credentials),
+                        Tip.TextTip(messageRes = R.string.asb_tip_network_frequency),
+                        Tip.TextTip(messageRes = R.string.common_hotspot_enabled),
+                        Tip.TextTip(messageRes = R.string.asb_tip_device_turned_off),
+                        Tip.TextTip(messageRes = R.string.asb_tip_cable_switch)
                     )
                 }
 
@@ -151,11 +151,11 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 EquipmentType.ASB_L2,
                 EquipmentType.POWER_STEER, EquipmentType.UNKNOWN -> {
                     listOf(
-                        Tip.HotspotParametersTip(title = R.string.asb_tip_hotspot_credentials),
-                        Tip.TextTip(title = R.string.asb_tip_network_frequency),
-                        Tip.TextTip(title = R.string.common_hotspot_enabled),
-                        Tip.TextTip(title = R.string.asb_tip_device_turned_off),
-                        Tip.TextTip(title = R.string.asb_tip_cable_switch)
+                        Tip.HotspotParametersTip(messageRes = R.string.asb_tip_hotspot_credentials),
+                        Tip.TextTip(messageRes = R.string.asb_tip_network_frequency),
+                        Tip.TextTip(messageRes = R.string.common_hotspot_enabled),
+                        Tip.TextTip(messageRes = R.string.asb_tip_device_turned_off),
+                        Tip.TextTip(messageRes = R.string.asb_tip_cable_switch)
                     )
                 }
             }

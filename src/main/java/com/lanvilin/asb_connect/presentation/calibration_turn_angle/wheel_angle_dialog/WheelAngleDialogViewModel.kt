@@ -49,7 +49,7 @@ class WheelAngleDialogViewModel(
                 )
 
                 val result = getVehicleDetailsEntityUseCase(
-                    vehicleId = asbInstallationEntity.vehicleId,
+                    params = asbInstallationEntity.vehicleId,
                 )
                 if (result.isSuccess) {
                     val vehicleDetailsEntity = result.getOrThrow()

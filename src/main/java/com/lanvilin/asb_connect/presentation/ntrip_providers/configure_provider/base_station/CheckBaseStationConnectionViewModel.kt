@@ -40,7 +40,7 @@ class CheckBaseStationConnectionViewModel(
         
         if (!baseStation.isRadioMode) {
             viewModelScope.launch {
-                val result = checkBaseStationConnectionUseCase(baseStation = baseStation)
+                val result = checkBaseStationConnectionUseCase(params = baseStation)
                 // A thrown failure is only logged. It still ends in the Error state, the same as a
                 // false result.
                 result.exceptionOrNull()?.let {
@@ -86,7 +86,7 @@ class CheckBaseStationConnectionViewModel(
         viewModelScope.launch {
             val ntripProviderEntity = ntripBaseStationEntity
                 .toLocalNtripProviderEntity(ntripServerEndpoint, ntripBaseStationEntity.isRadioMode)
-            val result = saveNtripProviderUseCase(ntripProvider = ntripProviderEntity)
+            val result = saveNtripProviderUseCase(params = ntripProviderEntity)
             result.onFailure {
                 sendSingleAction {
                     BaseStationConnectionSingleAction.FailedToSaveProvider

@@ -191,7 +191,7 @@ class ManualConfigureNtripProviderFragment :
      */
     private val presetsController: NtripProviderPresetsController by lazy {
         NtripProviderPresetsController(
-            onSelectPresetListener = { preset ->
+            onPresetClick = { preset ->
                 viewModel.sendEvent(NtripProviderEvent.SelectPreset(preset))
             }
         )

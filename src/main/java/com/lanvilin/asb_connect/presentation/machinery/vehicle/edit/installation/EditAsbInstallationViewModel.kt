@@ -51,7 +51,7 @@ class EditAsbInstallationViewModel(
         val hasChanges = if (this is EditAsbInstallationState.Loaded)
             // Before data has loaded, or after loading failed, closing never reports changes.
             this.snapShotEntity != this.asbInstallationEntity else false
-        sendSingleAction { EditAsbInstallationAction.Close(hasChanges = hasChanges) }
+        sendSingleAction { EditAsbInstallationAction.Close(needShowExitDialog = hasChanges) }
     }
 
     private fun handleMeasurementsChanges(event: EditAsbInstallationEvent.Measurements) {
@@ -92,7 +92,7 @@ class EditAsbInstallationViewModel(
                         CreateAsbInstallation.Another(
                             vehicleId = upsertAsbInstallationType.vehicleId,
                             placement = upsertAsbInstallationType.controllerPlacement,
-                            isSteerReadyDevice = isSteerReadyDevice
+                            isSteerReadyProfile = isSteerReadyDevice
                         )
                     )
             }.onSuccess { entity ->

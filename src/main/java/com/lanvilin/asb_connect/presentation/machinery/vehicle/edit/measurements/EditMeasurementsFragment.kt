@@ -318,7 +318,7 @@ class EditMeasurementsFragment :
 
                     MeasurementType.OVERLAP -> {
                         getImplementOverlapDrawableId(
-                            offsetPosition = state.vehicleDetailsEntity.overlap.offsetPosition,
+                            overlapPosition = state.vehicleDetailsEntity.overlap.offsetPosition,
                             hitchType = state.vehicleDetailsEntity.hitchType
                         )
                     }
