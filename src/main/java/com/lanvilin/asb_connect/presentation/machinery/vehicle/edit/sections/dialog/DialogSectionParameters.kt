@@ -2,7 +2,6 @@ package com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.sections.di
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
 /**
  * The dialogs can contain different modes here is available modes or parameters
@@ -12,8 +11,19 @@ sealed class DialogSectionParameters : Parcelable {
     /**
      * The dialog contains fields for all sections
      */
-    @Parcelize
-    data object AllSectionWidth : DialogSectionParameters()
+    data object AllSectionWidth : DialogSectionParameters() {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        @JvmField val CREATOR: Parcelable.Creator<AllSectionWidth> = object : Parcelable.Creator<AllSectionWidth> {
+            override fun createFromParcel(parcel: Parcel): AllSectionWidth = AllSectionWidth
+
+            override fun newArray(size: Int): Array<AllSectionWidth?> = arrayOfNulls(size)
+        }
+    }
 
     /**
      * The dialog contains field for one section
@@ -53,18 +63,51 @@ sealed class DialogSectionParameters : Parcelable {
     /**
      * The dialog contains parameters for automatic section turn off by percentage.
      */
-    @Parcelize
-    data object SectionDisengagePercentage : DialogSectionParameters()
+    data object SectionDisengagePercentage : DialogSectionParameters() {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        @JvmField val CREATOR: Parcelable.Creator<SectionDisengagePercentage> = object : Parcelable.Creator<SectionDisengagePercentage> {
+            override fun createFromParcel(parcel: Parcel): SectionDisengagePercentage = SectionDisengagePercentage
+
+            override fun newArray(size: Int): Array<SectionDisengagePercentage?> = arrayOfNulls(size)
+        }
+    }
 
     /**
      * The dialog contains parameters for automatic section turn off by distance.
      */
-    @Parcelize
-    data object SectionDisengageDistance : DialogSectionParameters()
+    data object SectionDisengageDistance : DialogSectionParameters() {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        @JvmField val CREATOR: Parcelable.Creator<SectionDisengageDistance> = object : Parcelable.Creator<SectionDisengageDistance> {
+            override fun createFromParcel(parcel: Parcel): SectionDisengageDistance = SectionDisengageDistance
+
+            override fun newArray(size: Int): Array<SectionDisengageDistance?> = arrayOfNulls(size)
+        }
+    }
 
     /**
      * The dialog contains field for the amount of sections.
      */
-    @Parcelize
-    data object SectionAmount : DialogSectionParameters()
+    data object SectionAmount : DialogSectionParameters() {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        @JvmField val CREATOR: Parcelable.Creator<SectionAmount> = object : Parcelable.Creator<SectionAmount> {
+            override fun createFromParcel(parcel: Parcel): SectionAmount = SectionAmount
+
+            override fun newArray(size: Int): Array<SectionAmount?> = arrayOfNulls(size)
+        }
+    }
 }
