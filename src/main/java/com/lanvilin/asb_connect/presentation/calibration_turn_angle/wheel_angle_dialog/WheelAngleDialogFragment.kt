@@ -4,56 +4,44 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.core.view.isVisible
-import androidx.core.widget.doOnTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import com.lanvilin.asb_connect.R
-import com.lanvilin.asb_connect.databinding.DialogAsbWheelAngleBinding
+import com.lanvilin.asb_connect.databinding.DialogAsbVehicleCustomKeyboardBinding
+import com.lanvilin.asb_connect.presentation.common.view.input.MeasurementsInputView
 import com.lanvilin.ui.android_components.mvi.BaseMviDialogFragment
-import com.lanvilin.ui.extensions.postText
 import com.lanvilin.ui.extensions.showIfNotPresent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * Asks for the vehicle's average wheel angle of one installation and saves it to the vehicle
- * details. Whether it was saved is reported to the caller through [listenForSetResult].
+ * Asks for the vehicle's average wheel angle of one installation on the measurement keyboard and
+ * saves it to the vehicle details. Whether it was saved is reported through [listenForSetResult].
  */
 class WheelAngleDialogFragment : BaseMviDialogFragment<
-        DialogAsbWheelAngleBinding,
+        DialogAsbVehicleCustomKeyboardBinding,
         WheelAngleDialogState,
         WheelAngleDialogEvent,
         WheelAngleDialogSingleAction,
-        WheelAngleDialogViewModel>(R.layout.dialog_asb_wheel_angle) {
+        WheelAngleDialogViewModel>(R.layout.dialog_asb_vehicle_custom_keyboard) {
 
-    override fun bind(view: View): DialogAsbWheelAngleBinding {
-        return DialogAsbWheelAngleBinding.bind(view)
+    override fun bind(view: View): DialogAsbVehicleCustomKeyboardBinding {
+        return DialogAsbVehicleCustomKeyboardBinding.bind(view)
     }
 
     override val viewModel: WheelAngleDialogViewModel by viewModel {
         parametersOf(arguments?.getInt(INSTALLATION_ID_KEY) ?: 0)
     }
 
-    override fun initialUISetup(binding: DialogAsbWheelAngleBinding, savedInstanceState: Bundle?) {
+    override fun initialUISetup(
+        binding: DialogAsbVehicleCustomKeyboardBinding,
+        savedInstanceState: Bundle?
+    ) {
         super.initialUISetup(binding, savedInstanceState)
         sendEvent(WheelAngleDialogEvent.LoadProfiles)
 
-        // Closed only by btnBack or by a successful save, so each way out reports a result.
-        isCancelable = false
-
         binding.btnSave.setOnClickListener {
-            "${binding.etAngle.text}".toDoubleOrNull()?.let { angle ->
-                sendEvent(WheelAngleDialogEvent.SaveAngle(angle))
-            }
-        }
-
-        binding.btnBack.setOnClickListener {
-            dismiss()
-        }
-
-        binding.etAngle.doOnTextChanged { text, _, _, _ ->
-            binding.btnSave.isEnabled = "$text".toDoubleOrNull() != null
+            sendEvent(WheelAngleDialogEvent.SaveAngle(binding.cpivParametrsInput.numberValue))
         }
     }
 
@@ -62,12 +50,15 @@ class WheelAngleDialogFragment : BaseMviDialogFragment<
             R.string.asb_add_new_measurement,
             state.vehicleDetailsEntity?.name ?: getString(R.string.asb_calibration_vehicle_profile_name)
         )
-
-        val isLoading = state.progressState is WheelAngleDialogState.Progress.Loading
-        btnBack.isVisible = !isLoading
-        cpiSaveProgress.isVisible = isLoading
-        etAngle.isEnabled = !isLoading
-        btnSave.isEnabled = "${etAngle.text}".toDoubleOrNull() != null && !isLoading
+        state.vehicleDetailsEntity?.let { vehicle ->
+            cpivParametrsInput.setNumber(
+                cpivParametrsInput.numberValue,
+                vehicle.lengthUnits,
+                showDefaultValue = false,
+                valueType = MeasurementsInputView.ValueType.ANGLE
+            )
+        }
+        btnSave.isEnabled = state.progressState !is WheelAngleDialogState.Progress.Loading
 
         if (state.progressState == WheelAngleDialogState.Progress.Success) {
             dismiss()
@@ -77,7 +68,13 @@ class WheelAngleDialogFragment : BaseMviDialogFragment<
     override fun handleSingleAction(action: WheelAngleDialogSingleAction) {
         when (action) {
             is WheelAngleDialogSingleAction.SetPrevValue -> {
-                binding?.etAngle?.postText("${action.value}")
+                val lengthUnits = viewModel.currentState.vehicleDetailsEntity?.lengthUnits ?: return
+                binding?.cpivParametrsInput?.setNumber(
+                    action.value,
+                    lengthUnits,
+                    showDefaultValue = false,
+                    valueType = MeasurementsInputView.ValueType.ANGLE
+                )
             }
         }
     }
