@@ -86,7 +86,7 @@ class DevicesDashboardFragment
                 // safety hasn't been accepted yet. The activity then finishes from the dialog's
                 // callback rather than right away. No active device, or any other product,
                 // finishes directly.
-                val storeToMainFlow = currentState.getActiveDeviceDetails()?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
+                val storeToMainFlow = currentState.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
                 if (storeToMainFlow) {
                     SafetyDialogFragment.showSafetyDialog(this@DevicesDashboardFragment, { requireActivity().finish() })
                 } else {

@@ -37,7 +37,7 @@ sealed class DevicesDashboardState : IViewState {
          */
         val isStartNavigationAvailable: Boolean
             get() {
-                return when (val activeDeviceDetails = getActiveDeviceDetails()) {
+                return when (val activeDeviceDetails = activeDeviceDetails) {
                     is DeviceDashboardModel.PowerSteerDualKit -> {
                         activeDeviceDetails.deviceDashboardConnection.connectionState == ConnectionState.CONNECTED
                                 && activeDeviceDetails.selectedVehicle.isCompleted && activeDeviceDetails.powerSteerProfile.isCompleted
@@ -49,19 +49,19 @@ sealed class DevicesDashboardState : IViewState {
                 }
             }
 
-        fun getSelectedDeviceDetails(): DeviceDashboardModel {
+        val selectedDeviceDetails: DeviceDashboardModel
             // Throws NoSuchElementException if no model has selectedId, for example after the list
             // changes while selectedId is kept.
-            return deviceDashboardModels.first { it.deviceEntity.id == selectedId }
-        }
+            get() = deviceDashboardModels.first { it.deviceEntity.id == selectedId }
 
-        fun getActiveDeviceDetails(): DeviceDashboardModel? =
+        // Fixed when the state is built, so callers can smart cast it after a null check.
+        val activeDeviceDetails: DeviceDashboardModel? =
             deviceDashboardModels.getActiveDeviceDetailsEntity()
 
         fun isCalibratedDueToAlgorithmType(): Boolean {
             // With no active device this is false. Models other than PowerSteerDualKit need no
             // calibration and give true.
-            return when (val activeDeviceDetails = getActiveDeviceDetails()) {
+            return when (val activeDeviceDetails = activeDeviceDetails) {
                 null -> false
 
                 is DeviceDashboardModel.PowerSteerDualKit -> {

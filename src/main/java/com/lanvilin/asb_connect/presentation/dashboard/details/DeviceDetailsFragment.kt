@@ -186,7 +186,7 @@ class DeviceDetailsFragment :
         binding.btnStartNavigation?.setDebouncedOnClickListener {
             when (val state = sharedViewModel.state.value) {
                 is DevicesDashboardState.DevicesLoaded -> {
-                    if (state.getActiveDeviceDetails()?.deviceEntity?.getProductNameId() ==
+                    if (state.activeDeviceDetails?.deviceEntity?.getProductNameId() ==
                         R.string.common_power_steer_name && !state.isSafetyAccepted
                     ) {
                         SafetyDialogFragment.showSafetyDialog(this@DeviceDetailsFragment) {

@@ -101,8 +101,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         }
         cpivParametrsInput?.isEnabled = enabled
         // Follows the same rule as enabled, applied to the input's keyboard.
-        cpivParametrsInput?.setKeyboardEnable(
-            if (state.implementStep is ImplementStep.Measurements.ImplementOffset) {
+        cpivParametrsInput?.keyboardEnable = if (state.implementStep is ImplementStep.Measurements.ImplementOffset) {
                 state.offsetPosition != OffsetPosition.CENTER &&
                         state.offsetPosition != OffsetPosition.UNDEFINE
             } else if (state.implementStep is ImplementStep.Measurements.ImplementOverlap) {
@@ -111,7 +110,6 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
             } else {
                 true
             }
-        )
         etValue?.setEnabledWithAlpha(enabled)
         }
 
@@ -145,7 +143,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         super.initialUISetup(binding, savedInstanceState)
         // Typed values go out only as events. The resulting state comes back through
         // onSharedStateChanged, which then refreshes the input.
-        binding.cpivParametrsInput?.setOnValueChangeListener {
+        binding.cpivParametrsInput?.onValueChangeListener = {
             sendEvent(AddImplementEvent.Update.Measurements(it))
         }
         // Selector taps only send an event. The highlighted option changes only when the new state

@@ -131,7 +131,7 @@ class ImplementSectionsMeasurementsFragment :
 
         // The view and its keyboard are both switched so they agree.
         cpivParametrsInput?.isEnabled = isKeyboardEnabled
-        cpivParametrsInput?.setKeyboardEnable(isKeyboardEnabled)
+        cpivParametrsInput?.keyboardEnable = isKeyboardEnabled
 
         etValue?.setEnabledWithAlpha(isKeyboardEnabled)
     }

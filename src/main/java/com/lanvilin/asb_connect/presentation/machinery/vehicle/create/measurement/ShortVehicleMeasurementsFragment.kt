@@ -136,7 +136,7 @@ class ShortVehicleMeasurementsFragment :
         }
         // The inline input and the dialog send the same event, so the shared state stays the only
         // source of the value.
-        binding.cpivParametrsInput?.setOnValueChangeListener {
+        binding.cpivParametrsInput?.onValueChangeListener = {
             sendEvent(MainCreateVehicleEvent.UpdateDetails.VehicleMeasurementsValues(it))
         }
     }

@@ -140,7 +140,7 @@ class EditAsbInstallationFragment
                 if (it.itemId == R.id.item_asb_delete) {
                     // Delete runs only after the user confirms in the dialog.
                     showDeleteDialog(
-                        viewModel.profileName,
+                        viewModel.getProfileName(),
                         R.string.asb_vehicle_delete_question_format
                     ) {
                         sendEvent(EditAsbInstallationEvent.Delete)
@@ -175,7 +175,7 @@ class EditAsbInstallationFragment
             imCenter.setOnClickListener {
                 onOffsetPositionChanged(OffsetPosition.CENTER)
             }
-            mivMeasurementsKeyboard?.setOnValueChangeListener {
+            mivMeasurementsKeyboard?.onValueChangeListener = {
                 // The keyboard's value is converted to Double before it is sent.
                 sendEvent(EditAsbInstallationEvent.Measurements.UpdateValue(it.toDouble()))
             }
@@ -252,8 +252,8 @@ class EditAsbInstallationFragment
             // While saving, the save button is hidden and the progress bar takes its place.
             // Otherwise the reverse.
             toolbar.menu.findItem(R.id.action_save).actionView?.let {
-                it.findViewById<View>(R.id.btn_save).setInvisible(saveInProgress)
-                it.findViewById<View>(R.id.progressBar).setInvisible(!saveInProgress)
+                it.findViewById<View>(R.id.btn_save)?.setInvisible(saveInProgress)
+                it.findViewById<View>(R.id.progressBar)?.setInvisible(!saveInProgress)
             }
         }
     }
@@ -265,19 +265,19 @@ class EditAsbInstallationFragment
 
         val params = state.selectedType
         val mainImageResId = when (params) {
-            ParameterType.HEIGHT -> getControllerPositionImage(
-                controllerPlacement, installationType, state.vehicleType
+            ParameterType.HEIGHT -> controllerPlacement.getControllerPositionImage(
+                installationType, state.vehicleType
             )
 
             ParameterType.LEFT_RIGHT_OFFSET -> {
                 val controllerPosition = asbInstallation.leftRightOffsetPosition
-                getLeftRightImage(
-                    controllerPlacement, installationType, controllerPosition, state.vehicleType
+                controllerPlacement.getLeftRightImage(
+                    installationType, controllerPosition, state.vehicleType
                 )
             }
 
-            ParameterType.FRONT_BACK_OFFSET -> getFrontBackImage(
-                controllerPlacement, installationType, state.vehicleType
+            ParameterType.FRONT_BACK_OFFSET -> controllerPlacement.getFrontBackImage(
+                installationType, state.vehicleType
             )
 
             // With no parameter selected, a preview of the whole installation is shown, chosen
@@ -406,7 +406,7 @@ class EditAsbInstallationFragment
             // With no parameter selected, the whole keyboard is disabled. setKeyboardEnable then
             // limits input for the selected parameter.
             isEnabled = selectedType != null
-            setKeyboardEnable(isKeyboardEnable(state))
+            keyboardEnable = isKeyboardEnable(state)
 
             // The number is passed with the entity's length units, so the keyboard shows it in the
             // same units as the item rows.
@@ -514,8 +514,8 @@ class EditAsbInstallationFragment
     ): Int {
         return when (parameterType) {
             ParameterType.HEIGHT -> R.string.asb_controller_position_height
-            ParameterType.LEFT_RIGHT_OFFSET -> leftRightTitle(asbInstallation.leftRightOffsetPosition, asbInstallation)
-            ParameterType.FRONT_BACK_OFFSET -> frontBackTitle(asbInstallation.frontBackOffsetPosition, asbInstallation)
+            ParameterType.LEFT_RIGHT_OFFSET -> asbInstallation.leftRightOffsetPosition.leftRightTitle(asbInstallation)
+            ParameterType.FRONT_BACK_OFFSET -> asbInstallation.frontBackOffsetPosition.frontBackTitle(asbInstallation)
         }
     }
 

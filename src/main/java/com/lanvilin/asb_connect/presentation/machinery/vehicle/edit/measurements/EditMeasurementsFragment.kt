@@ -121,7 +121,7 @@ class EditMeasurementsFragment :
             imCenter.setOnClickListener { updateOffsetPosition(OffsetPosition.CENTER) }
             // The keyboard is absent in layouts that use the dialog instead, so every access is
             // null-safe.
-            mivMeasurementsKeyboard?.setOnValueChangeListener { measurement ->
+            mivMeasurementsKeyboard?.onValueChangeListener = { measurement ->
                 sendEvent(MainVehicleEditEvent.Measurement.UpdateMeasurement(measurement))
             }
             tvMeasurements.setOnClickListener {

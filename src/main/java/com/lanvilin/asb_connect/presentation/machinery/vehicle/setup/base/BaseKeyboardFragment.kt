@@ -22,7 +22,7 @@ abstract class BaseKeyboardFragment<Binding : ViewBinding> : ChildVehicleFragmen
         super.initialUISetup(binding, savedInstanceState)
         // A null input view forwards nothing. Otherwise every value change goes to the main view
         // model as a measurement parameter update.
-        measurementsInputView?.setOnValueChangeListener { value ->
+        measurementsInputView?.onValueChangeListener = { value ->
             sendMainVehicleEvent(MainVehicleEvent.UpdateMeasurements.Parameter(value))
         }
     }

@@ -222,7 +222,7 @@ class VehicleOffsetFragment :
         }
         // The third argument flags a CENTER position to the input view.
         measurementsInputView?.setNumber(value, lengthUnits, offsetPosition == OffsetPosition.CENTER)
-        measurementsInputView?.setKeyboardEnable(isKeyboardEnable)
+        measurementsInputView?.keyboardEnable = isKeyboardEnable
         measurementsInputView?.isEnabled = isButtonEnable
         requireBinding().apply {
             // The text field is usable only when both the keyboard and the input view are enabled.

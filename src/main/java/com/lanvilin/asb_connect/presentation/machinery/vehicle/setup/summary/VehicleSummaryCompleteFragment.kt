@@ -58,7 +58,7 @@ class VehicleSummaryCompleteFragment :
             onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     dialogOwner = this,
-                    asb = currentState.asbInstallationEntity
+                    entityToSend = currentState.asbInstallationEntity
                 )
             },
             onNoClick = { }

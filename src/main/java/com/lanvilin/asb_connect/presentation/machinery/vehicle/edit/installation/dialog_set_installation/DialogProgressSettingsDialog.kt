@@ -93,10 +93,11 @@ class DialogProgressSettingsDialog :
             arguments = bundleOf(SET_INSTALL_KEY to entityToSend)
         }
 
-        fun Fragment.sendAsbInstallationToDevice(
+        fun sendAsbInstallationToDevice(
+            dialogOwner: Fragment,
             entityToSend: ASBInstallationEntity,
         ) {
-            newInstance(entityToSend).showIfNotPresent(childFragmentManager, TAG)
+            newInstance(entityToSend).showIfNotPresent(dialogOwner.childFragmentManager, TAG)
         }
 
         fun Fragment.listenForSetUpConfigResult(
