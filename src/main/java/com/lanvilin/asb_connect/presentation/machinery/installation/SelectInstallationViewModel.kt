@@ -221,7 +221,7 @@ class SelectInstallationViewModel(
                             vehiclesWithProfiles = vehicles,
                             selectedVehicle = updatedSelectedVehicle,
                             selectedProfile = updatedSelectedProfile,
-                            isSteerReady = isSteerReady,
+                            isSteerReadyType = isSteerReady,
                             isLoaded = true
                         )
                     }.join()
@@ -259,7 +259,7 @@ class SelectInstallationViewModel(
             val currentStateSnapshot = currentState
             fun finish() {
                 setState {
-                    currentStateSnapshot.copy(isLoading = false)
+                    currentStateSnapshot.copy(isUploadingDataToDevice = false)
                 }
                 // A NAVIGATION owner gets the chosen ids back as a result; any other owner moves
                 // on to installation with the profile.
@@ -276,14 +276,14 @@ class SelectInstallationViewModel(
                     }
                 }
             }
-            setState { currentStateSnapshot.copy(isLoading = true) }
+            setState { currentStateSnapshot.copy(isUploadingDataToDevice = true) }
             // Only a DataNotValid result stops here; if validation itself fails, the flow goes on
             // to activation.
             validateProfilesMeasurementsUseCase(
                 (selectedVehicle to selectedProfile)
             ).onSuccess { result ->
                 if (result is MeasurementValidation.DataNotValid) {
-                    setState { currentStateSnapshot.copy(isLoading = false) }
+                    setState { currentStateSnapshot.copy(isUploadingDataToDevice = false) }
                     sendSingleAction {
                         SelectInstallationAction.ShowValidationErrorDialog(
                             selectedProfile
@@ -295,7 +295,7 @@ class SelectInstallationViewModel(
 
             // An activation failure ends the flow before any tilt compensation is sent.
             activateAndSendAsbInstallationUseCase(selectedProfile).onFailure { error ->
-                setState { currentStateSnapshot.copy(isLoading = false) }
+                setState { currentStateSnapshot.copy(isUploadingDataToDevice = false) }
                 sendSingleAction {
                     SelectInstallationAction.ShowError(error)
                 }

@@ -143,14 +143,14 @@ class SteerReadyProfileViewModel(
         viewModelScope.launch {
                 // Every path below clears this flag again, both before ProceedInstallation and on
                 // failure.
-                setState { this.copy(isLoading = true) }
+                setState { this.copy(isUploadingData = true) }
 
             activateAndSendAsbInstallationUseCase(selectedProfile)
                 .onSuccess {
                     // a profile not fully calibrated for its installation type goes straight to installation
                     if (selectedProfile.installationType != InstallationType.ONE_DEVICE || !selectedProfile.isCalibrated) {
                         if (selectedProfile.installationType != InstallationType.DUAL_KIT || !selectedProfile.isHeadingCalibrated || !selectedProfile.isCalibrated) {
-                            setState { this.copy(isLoading = false) }
+                            setState { this.copy(isUploadingData = false) }
                             sendSingleAction {
                                 SteerReadyProfileSingleAction.ProceedInstallation(selectedProfile)
                             }
@@ -164,13 +164,13 @@ class SteerReadyProfileViewModel(
                             setTiltCompensationParamToASB.invoke(it)
                         }
 
-                    setState { this.copy(isLoading = false) }
+                    setState { this.copy(isUploadingData = false) }
                     sendSingleAction {
                         SteerReadyProfileSingleAction.ProceedInstallation(selectedProfile)
                     }
                 }
                 .onFailure {
-                    setState { this.copy(isLoading = false) }
+                    setState { this.copy(isUploadingData = false) }
                     sendSingleAction {
                         SteerReadyProfileSingleAction.ShowError(it)
                     }

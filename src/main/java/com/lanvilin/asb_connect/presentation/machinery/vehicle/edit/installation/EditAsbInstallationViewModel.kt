@@ -102,7 +102,7 @@ class EditAsbInstallationViewModel(
                         asbInstallationValidation = AsbInstallationValidation.AllDataValid,
                         vehicleType = vehicleType,
                         selectedType = null,
-                        isSaving = false,
+                        savingInProgress = false,
                         entity, // для сравнения в будущем
                     )
                 }
@@ -116,17 +116,17 @@ class EditAsbInstallationViewModel(
         val state = currentState
         if (state !is EditAsbInstallationState.Loaded) return
         viewModelScope.launch {
-            // Waits until isSaving = true is applied before validation starts, so the UI shows the
+            // Waits until savingInProgress = true is applied before validation starts, so the UI shows the
             // saving state first. Later copies are still built from the state read before this
             // call.
-            setState { state.copy(isSaving = true) }.join()
+            setState { state.copy(savingInProgress = true) }.join()
             validateAsbInstallationEntityUseCase(state.asbInstallationEntity)
                 .onSuccess { ret ->
                     if (ret !is AsbInstallationValidation.AllDataValid) {
                         setState {
                             state.copy(
                                 asbInstallationValidation = ret,
-                                isSaving = false
+                                savingInProgress = false
                             )
                         }
                         sendSingleAction {
@@ -138,7 +138,7 @@ class EditAsbInstallationViewModel(
                         setState {
                             state.copy(
                                 asbInstallationValidation = ret,
-                                isSaving = true
+                                savingInProgress = true
                             )
                         }
                         // Saving goes ahead whatever the connection check returns. Only a
@@ -160,7 +160,7 @@ class EditAsbInstallationViewModel(
                     }
 
                 }.onFailure {
-                    setState { state.copy(isSaving = false) }
+                    setState { state.copy(savingInProgress = false) }
                     // A failure without a message shows an empty error text.
                     sendSingleAction { EditAsbInstallationAction.ShowError(it.message ?: "") }
                 }
@@ -180,7 +180,7 @@ class EditAsbInstallationViewModel(
         if (state !is EditAsbInstallationState.Loaded) return
         upsertAsbInstallationUseCase(state.asbInstallationEntity)
             .onSuccess { ret ->
-                setState { state.copy(isSaving = false) }
+                setState { state.copy(savingInProgress = false) }
                     .also {
                         if (!isAsbConnected) {
                             sendSingleAction { EditAsbInstallationAction.CloseFromFlow }
@@ -198,7 +198,7 @@ class EditAsbInstallationViewModel(
                     }
             }
             .onFailure {
-                setState { state.copy(isSaving = false) }
+                setState { state.copy(savingInProgress = false) }
                 sendSingleAction {
                     EditAsbInstallationAction.ShowError(
                         "Couldn't save ${state.asbInstallationEntity.profileName} vehicle profile"
@@ -237,7 +237,7 @@ class EditAsbInstallationViewModel(
             // With no selected parameter the value is dropped and the entity stays unchanged.
             when (state.selectedType) {
                 ParameterType.HEIGHT -> {
-                    entity = entity.copy(height = value)
+                    entity = entity.copy(positionHeight = value)
                 }
 
                 ParameterType.LEFT_RIGHT_OFFSET -> {
@@ -264,13 +264,13 @@ class EditAsbInstallationViewModel(
                 asbInstallationValidation = when (state.selectedType) {
                     ParameterType.LEFT_RIGHT_OFFSET -> {
                         asbInstallationValidation.copy(
-                            leftRightOffset = true
+                            isLeftRightOffsetValid = true
                         )
                     }
 
                     ParameterType.FRONT_BACK_OFFSET -> {
                         asbInstallationValidation.copy(
-                            frontBackOffset = true
+                            isFrontBackOffsetValid = true
                         )
                     }
 
