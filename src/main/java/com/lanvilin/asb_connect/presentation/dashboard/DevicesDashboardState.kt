@@ -40,7 +40,7 @@ sealed class DevicesDashboardState : IViewState {
                 return when (val activeDeviceDetails = activeDeviceDetails) {
                     is DeviceDashboardModel.PowerSteerDualKit -> {
                         activeDeviceDetails.deviceDashboardConnection.connectionState == ConnectionState.CONNECTED
-                                && activeDeviceDetails.selectedVehicle.isCompleted && activeDeviceDetails.powerSteerProfile.isCompleted
+                                && activeDeviceDetails.selectedVehicle.isCompleted() && activeDeviceDetails.powerSteerProfile.isCompleted()
                     }
 
                     else -> {
@@ -67,15 +67,15 @@ sealed class DevicesDashboardState : IViewState {
                 is DeviceDashboardModel.PowerSteerDualKit -> {
                     // A null algorithm type also counts as not pure pursuit, so the device is
                     // treated as calibrated without checking any calibration step.
-                    if (activeDeviceDetails.steeringAdjustmentParameters.algorithmType?.isPurePursuitAlgoType() != true) {
+                    if (activeDeviceDetails.steeringAdjustmentParameters.algorithmType?.isPurePursuitAlgoType != true) {
                         return true
                     }
 
                     when (activeDeviceDetails.deviceEntity) {
                         is DeviceEntity.Receiver.DualKitReceiver -> {
-                            activeDeviceDetails.tiltCalibration.isCompleted
-                                    && activeDeviceDetails.headingCalibration.isCompleted
-                                    && activeDeviceDetails.turnAngelCalibration.isCompleted
+                            activeDeviceDetails.tiltCalibration.isCompleted()
+                                    && activeDeviceDetails.headingCalibration.isCompleted()
+                                    && activeDeviceDetails.turnAngelCalibration.isCompleted()
                         }
 
                         is DeviceEntity.Receiver.SelriVelReceiver -> {
@@ -85,7 +85,7 @@ sealed class DevicesDashboardState : IViewState {
                             // operand is false.
                             activeDeviceDetails.deviceEntity.controllers.firstOrNull()
                                 ?.providerType == EquipmentProviderType.STEER_READY
-                                    || activeDeviceDetails.tiltCalibration.isCompleted && activeDeviceDetails.turnAngelCalibration.isCompleted
+                                    || activeDeviceDetails.tiltCalibration.isCompleted() && activeDeviceDetails.turnAngelCalibration.isCompleted()
                         }
                     }
                 }
@@ -201,27 +201,27 @@ sealed class DevicesDashboardState : IViewState {
                             asbInstallationEntity = asbInstallationEntity
                         ),
                         powerSteerProfile = model.powerSteerProfile.copy(
-                            isAvailable = vehicleDetailsEntity != null,
+                            enabled = vehicleDetailsEntity != null,
                             vehicleDetailsEntity = vehicleDetailsEntity,
                             asbInstallationEntity = asbInstallationEntity
                         ),
                         tiltCalibration = model.tiltCalibration.copy(
-                            deviceName = vehicleDetailsEntity?.vehicleProfileName,
+                            vehicleName = vehicleDetailsEntity?.vehicleProfileName,
                             vehicleType = vehicleDetailsEntity?.type ?: VehicleType.VEHICLE,
                             asbInstallationEntity = asbInstallationEntity
                         ),
                         headingCalibration = model.headingCalibration.copy(
-                            isVehicleSelected = vehicleDetailsEntity != null,
+                            enabled = vehicleDetailsEntity != null,
                             installationId = asbInstallationEntity?.id ?: 0,
                             isCalibrated = asbInstallationEntity?.isHeadingCalibrated ?: false
                         ),
                         turnAngelCalibration = model.turnAngelCalibration.copy(
-                            isVehicleSelected = vehicleDetailsEntity != null,
+                            enabled = vehicleDetailsEntity != null,
                             installationId = asbInstallationEntity?.id ?: 0,
                             isCalibrated = vehicleDetailsEntity?.isWheelAngleCalibrated ?: false
                         ),
                         steeringCalibration = model.steeringCalibration.copy(
-                            isVehicleSelected = vehicleDetailsEntity != null,
+                            enabled = vehicleDetailsEntity != null,
                             installationId = asbInstallationEntity?.id ?: 0,
                             isCalibrated = vehicleDetailsEntity?.isSteerCalibrated ?: false,
                         )
@@ -243,12 +243,12 @@ sealed class DevicesDashboardState : IViewState {
                                     asbInstallationEntity = asbInstallationEntity
                                 ),
                                 powerSteerProfile = model.powerSteerProfile.copy(
-                                    isAvailable = vehicleDetailsEntity != null,
+                                    enabled = vehicleDetailsEntity != null,
                                     vehicleDetailsEntity = vehicleDetailsEntity,
                                     asbInstallationEntity = asbInstallationEntity
                                 ),
                                 tiltCalibration = model.tiltCalibration.copy(
-                                    deviceName = vehicleDetailsEntity?.vehicleProfileName,
+                                    vehicleName = vehicleDetailsEntity?.vehicleProfileName,
                                     vehicleType = vehicleDetailsEntity?.type
                                         ?: VehicleType.VEHICLE,
                                     asbInstallationEntity = asbInstallationEntity
@@ -274,7 +274,7 @@ sealed class DevicesDashboardState : IViewState {
                     is DeviceDashboardModel.PowerSteerDualKit -> {
                         model.copy(
                             steeringCalibration = model.steeringCalibration.copy(
-                                canCalibrate = if (canCalibrate) model
+                                isShown = if (canCalibrate) model
                                     .deviceEntity
                                     .controllers
                                     .firstOrNull()

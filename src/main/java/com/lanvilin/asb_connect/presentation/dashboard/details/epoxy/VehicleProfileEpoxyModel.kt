@@ -85,7 +85,7 @@ abstract class VehicleProfileEpoxyModel : EpoxyModelWithHolder<AdditionalItemIte
         // an unfinished one "optional", not "not calibrated". Keep this order in step with
         // getStatusBackgroundColor.
         return when {
-            vehicleProfileElement.isCompleted -> R.string.asb_calibrated
+            vehicleProfileElement.isCompleted() -> R.string.asb_calibrated
             vehicleProfileElement is VehicleProfileElement.SteeringCalibration -> R.string.common_optional
             else -> R.string.asb_not_calibrated
         }
@@ -94,7 +94,7 @@ abstract class VehicleProfileEpoxyModel : EpoxyModelWithHolder<AdditionalItemIte
     private fun getStatusBackgroundColor(): Int {
         // Same branch order as getStatusTextId, so the badge colour matches its text.
         return when {
-            vehicleProfileElement.isCompleted -> R.color.color_green
+            vehicleProfileElement.isCompleted() -> R.color.color_green
             vehicleProfileElement is VehicleProfileElement.SteeringCalibration -> R.color.color_gray_border
             else -> R.color.color_red
         }
@@ -127,7 +127,7 @@ abstract class VehicleProfileEpoxyModel : EpoxyModelWithHolder<AdditionalItemIte
      */
     private fun getIShowNeedAttention(): Boolean {
         val element = vehicleProfileElement
-        return element is VehicleProfileElement.SelectedVehicle && !element.isCompleted && getEnabled()
+        return element is VehicleProfileElement.SelectedVehicle && !element.isCompleted() && getEnabled()
     }
 
     private fun getBackgroundColorId(): Int {

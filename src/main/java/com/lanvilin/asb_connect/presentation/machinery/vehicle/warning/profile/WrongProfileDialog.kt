@@ -119,16 +119,16 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
                     if (isTablet()) {
                         // onTractorSelect throws on a null entity because of the !! on its id.
                         WrongProfileView(
-                            vehicleFromController = vehicleFromController,
-                            vehicleFromControllerProfile = vehicleFromControllerProfile,
-                            vehicleFromTask = vehicleFromTask,
-                            vehicleFromTaskProfile = vehicleFromTaskProfile,
-                            asbSerial = asbSerial,
+                            controllerVehicle = vehicleFromController,
+                            controllerInstallation = vehicleFromControllerProfile,
+                            taskVehicle = vehicleFromTask,
+                            taskInstallation = vehicleFromTaskProfile,
+                            steeringControllerName = asbSerial,
                             onReselectClick = {
                                 dismiss()
                                 reselectVehicleClick?.onReselectClick()
                             },
-                            onTractorSelect = { entity ->
+                            onContinueClick = { entity ->
                                 viewModel.sendEvent(
                                     WrongProfileEvent.OnTractorSelectEvent(
                                         entity!!.id
@@ -138,16 +138,16 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
                         )
                     } else {
                         PortraitWrongProfileView(
-                            vehicleFromController = vehicleFromController,
-                            vehicleFromControllerProfile = vehicleFromControllerProfile,
-                            vehicleFromTask = vehicleFromTask,
-                            vehicleFromTaskProfile = vehicleFromTaskProfile,
-                            asbSerial = asbSerial,
+                            controllerVehicle = vehicleFromController,
+                            controllerInstallation = vehicleFromControllerProfile,
+                            taskVehicle = vehicleFromTask,
+                            taskInstallation = vehicleFromTaskProfile,
+                            currentProfileName = asbSerial,
                             onReselectClick = {
                                 dismiss()
                                 reselectVehicleClick?.onReselectClick()
                             },
-                            onTractorSelect = { entity ->
+                            onContinueClick = { entity ->
                                 viewModel.sendEvent(
                                     WrongProfileEvent.OnTractorSelectEvent(
                                         entity!!.id
