@@ -189,7 +189,7 @@ class MainAddImplementViewModel(
             is AddImplementEvent.Update.Brand -> details = details.copy(brand = event.value)
             is AddImplementEvent.Update.Model -> details = details.copy(model = event.value)
             is AddImplementEvent.Update.Name -> details = details.copy(name = event.value)
-            is AddImplementEvent.Update.Year -> details = details.copy(year = event.value)
+            is AddImplementEvent.Update.Year -> details = details.copy(yearOfManufacturing = event.value)
 
             is AddImplementEvent.Update.Measurements -> {
                 // A measurement value lands in the field of the current step. The section and
@@ -212,7 +212,7 @@ class MainAddImplementViewModel(
                         )
 
                     is ImplementStep.Measurements.CoveredWidth ->
-                        details = details.copy(coveredWidth = event.value)
+                        details = details.copy(coverageWidth = event.value)
 
                     else -> Unit
                 }
@@ -232,12 +232,12 @@ class MainAddImplementViewModel(
                             return
                         }
                         details =
-                            details.copy(offset = details.offset.copy(position = event.value, value = 0.0))
+                            details.copy(offset = details.offset.copy(offsetPosition = event.value, value = 0.0))
                     }
 
                     is ImplementStep.Measurements.ImplementOverlap ->
                         details =
-                            details.copy(overlap = details.overlap.copy(position = event.value, value = 0.0))
+                            details.copy(overlap = details.overlap.copy(offsetPosition = event.value, value = 0.0))
 
                     else -> Unit
                 }
@@ -514,7 +514,7 @@ class MainAddImplementViewModel(
         val sections =
             currentState.addImplementSectionState.sections.map { sectionEntity ->
                 sectionEntity.copy(
-                    sectionPercentageClose = value.coerceIn(0..100)
+                    disablePercentage = value.coerceIn(0..100)
                 )
             }
         setState {
@@ -532,7 +532,7 @@ class MainAddImplementViewModel(
     private fun updateSectionDisengageDistance(value: Double) {
         val sections =
             currentState.addImplementSectionState.sections.map { sectionEntity ->
-                sectionEntity.copy(sectionSmallDistanceClose = value)
+                sectionEntity.copy(disableDistance = value)
             }
         setState {
             copy(

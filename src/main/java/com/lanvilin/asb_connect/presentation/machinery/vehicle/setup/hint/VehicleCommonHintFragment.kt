@@ -189,23 +189,23 @@ open class VehicleCommonHintFragment : ChildVehicleHintFragment<FragmentAsbVehic
                 // toInt drops any fractional part of the bound, so a bound of 31.5 would display
                 // as 31.
                 val result: Int = AsbInstallationValidation.getHeightValidationRange(state.asbInstallationEntity.lengthUnits).start.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
             }
-            is VehicleStep.Offset.LeftRightOffset -> "${0}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+            is VehicleStep.Offset.LeftRightOffset -> "${0}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
             is VehicleStep.Offset.FrontBackOffset -> {
                 val result: Int = AsbInstallationValidation.getFrontBackValidationRange(state.asbInstallationEntity.lengthUnits).start.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
             }
             is VehicleStep.Parameters.WheelBase -> {
                 val result: Int = ValidateVehicleDetailsEntityUseCase.getWheelBaseValidationRange(state.asbInstallationEntity.lengthUnits).start.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
 
             }
             is VehicleStep.Parameters.CoverageWidth -> {
                 val result: Int = ValidateVehicleDetailsEntityUseCase.getRearAxleValidationRange(state.asbInstallationEntity.lengthUnits).start.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
             }
-            else -> "0${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+            else -> "0${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
         }
     }
 
@@ -216,28 +216,28 @@ open class VehicleCommonHintFragment : ChildVehicleHintFragment<FragmentAsbVehic
         return when (state.vehicleStep) {
             is VehicleStep.Parameters.Height -> {
                 val result: Int = AsbInstallationValidation.getHeightValidationRange(state.asbInstallationEntity.lengthUnits).endInclusive.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
             }
             is VehicleStep.Offset.LeftRightOffset -> {
                 val result: Int = AsbInstallationValidation.getLeftRightValidationRange(state.asbInstallationEntity.lengthUnits).endInclusive.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
             }
             is VehicleStep.Offset.FrontBackOffset -> {
                 val result: Int = AsbInstallationValidation.getFrontBackValidationRange(state.asbInstallationEntity.lengthUnits).endInclusive.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
 
             }
             is VehicleStep.Parameters.WheelBase -> {
                 val result: Int = ValidateVehicleDetailsEntityUseCase.getWheelBaseValidationRange(state.asbInstallationEntity.lengthUnits).endInclusive.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
 
             }
             is VehicleStep.Parameters.CoverageWidth -> {
                 val result: Int = ValidateVehicleDetailsEntityUseCase.getRearAxleValidationRange(state.asbInstallationEntity.lengthUnits).endInclusive.toInt()
-                "${result}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+                "${result}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
 
             }
-            else -> "0${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+            else -> "0${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
         }
     }
 
@@ -248,7 +248,7 @@ open class VehicleCommonHintFragment : ChildVehicleHintFragment<FragmentAsbVehic
             LengthUnits.CENTIMETERS -> RECOMMENDED_FRONT_OFFSET_CM
             LengthUnits.INCHES -> RECOMMENDED_FRONT_OFFSET_INCH
         }
-        return "${recommendedOffset}${getString(getShortUnitNameId(state.asbInstallationEntity.lengthUnits))}"
+        return "${recommendedOffset}${getString(state.asbInstallationEntity.lengthUnits.getShortUnitNameId())}"
     }
 
     companion object {

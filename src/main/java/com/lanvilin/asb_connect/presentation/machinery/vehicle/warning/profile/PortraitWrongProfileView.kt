@@ -131,8 +131,8 @@ fun PortraitWrongProfileView(
                 vehicle = controllerVehicle,
                 isSelected = (selectedInstallation.value?.id == controllerInstallation?.id),
                 installation = controllerInstallation,
-                title = stringResource(R.string.stored_in_controller),
-                onClick = {
+                source = stringResource(R.string.stored_in_controller),
+                onProfileSelected = {
                     hasSelection.value = true
                     selectedInstallation.value = it
                 }
@@ -143,8 +143,8 @@ fun PortraitWrongProfileView(
                 vehicle = taskVehicle,
                 isSelected = (selectedInstallation.value?.id == taskInstallation?.id),
                 installation = taskInstallation,
-                title = stringResource(R.string.stored_in_task),
-                onClick = {
+                source = stringResource(R.string.stored_in_task),
+                onProfileSelected = {
                     hasSelection.value = true
                     selectedInstallation.value = it
                 }

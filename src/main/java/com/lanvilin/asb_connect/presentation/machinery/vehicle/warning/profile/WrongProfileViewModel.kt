@@ -86,10 +86,10 @@ class WrongProfileViewModel(
             if (vehicleFromTask != null && vehicleFromController != null) {
                 reduceState(
                     event = WrongProfileReduceEvent.OnChangeOption(
-                        controllerVehicle = vehicleFromController.first,
-                        controllerVehicleInstallation = vehicleFromController.second,
-                        vehicleFromController = vehicleFromTask.first,
-                        vehicleInstallation = vehicleFromTask.second,
+                        vehicleFromController = vehicleFromController.first,
+                        vehicleFromControllerProfile = vehicleFromController.second,
+                        vehicleFromTask = vehicleFromTask.first,
+                        vehicleFromTaskProfile = vehicleFromTask.second,
                         asbSerialNumber = asbSerial,
                     )
                 )
