@@ -252,8 +252,8 @@ class EditAsbInstallationFragment
             // While saving, the save button is hidden and the progress bar takes its place.
             // Otherwise the reverse.
             toolbar.menu.findItem(R.id.action_save).actionView?.let {
-                it.findViewById<View>(R.id.btn_save)?.setInvisible(saveInProgress)
-                it.findViewById<View>(R.id.progressBar)?.setInvisible(!saveInProgress)
+                it.findViewById<View>(R.id.btn_save).setInvisible(saveInProgress)
+                it.findViewById<View>(R.id.progressBar).setInvisible(!saveInProgress)
             }
         }
     }
