@@ -28,7 +28,7 @@ class AsbAdjustmentViewModel(
     private val getFirmwareVersionUseCase: GetFirmwareVersionUseCase,
     private val context: Context
 ) : BaseMviViewModel<AdjustmentState, AdjustmentEvent, AdjustmentAction>(
-    initialState = AdjustmentState.Idle, savedStateHandle = stateHandle
+    initialState = AdjustmentState.Idle, stateHandle = stateHandle
 ) {
 
     override fun handleEvent(event: AdjustmentEvent) {

@@ -67,7 +67,8 @@ class BearingCalibrationFragment :
     override fun bind(view: View): FragmentBearingCalibrationBinding =
         FragmentBearingCalibrationBinding.bind(view)
 
-    override fun FragmentBearingCalibrationBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun initialUISetup(binding: FragmentBearingCalibrationBinding, savedInstanceState: Bundle?) {
+        with(binding) {
         // The animation follows its own progress flow rather than render(), so it is reset only
         // when the progress state changes. It is tied to the view lifecycle, so collection stops
         // when the view is destroyed.
@@ -100,6 +101,7 @@ class BearingCalibrationFragment :
         }
         toolbar.setNavigationOnClickListener { showSkipCalibrationWarning() }
         this@BearingCalibrationFragment.setBackClickListener { showSkipCalibrationWarning() }
+    }
     }
 
     /**
@@ -149,7 +151,7 @@ class BearingCalibrationFragment :
                 )
                 // Only failure renders open a dialog; a failure to start still shows the heading
                 // error dialog.
-                showHeadingErrorDialog(getErrorMsg(state.progressState.headingCalibrationError))
+                showHeadingErrorDialog(state.progressState.headingCalibrationError.getErrorMsg())
             }
         }
     }

@@ -19,14 +19,15 @@ class BearingCalibrationFragmentDirections private constructor() {
     public val vehicle: VehicleDetailsEntity?,
     public val navigationFlow: BearingCalibrationFlow = BearingCalibrationFlow.NAVIGATION
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_bearingCalibrationFragment_to_bearingCalibrationSuccessFragment
 
     /**
      * Keys are the argument names the success fragment reads back, so renaming any key breaks that
      * lookup.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The type is checked on the class, not on the value, so a null installation is still stored
       // under its key.

@@ -109,7 +109,7 @@ class CalibrationFragment :
         // The FAQ container and learn-more button are nullable bindings and are skipped when the
         // inflated layout lacks them.
         binding.llFaqContainer?.let { container ->
-            inflateFaqItems(this@CalibrationFragment, faqItems, container)
+            this@CalibrationFragment.inflateFaqItems(faqItems, container)
         }
 
         binding.btnLearnMore?.setOnClickListener {
@@ -184,9 +184,9 @@ class CalibrationFragment :
             if (state.currentStep == Step.First(StepProgress.IDLE)) View.VISIBLE else View.GONE
 
         // With no current step, the continue button stays visible.
-        btnContinue.visibility = state.currentStep?.btnContinueVisibility ?: View.VISIBLE
+        btnContinue.visibility = state.currentStep?.getBtnContinueVisibility() ?: View.VISIBLE
         btnGoBack.visibility =
-            if (state.currentStep?.isBackBtnVisible == true) {
+            if (state.currentStep?.isBackBtnVisible() == true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -199,7 +199,7 @@ class CalibrationFragment :
         profileNameIndicatorView.viewStateIndicator.visibility =
             if (state !is CompensationState.Success) View.VISIBLE else View.GONE
         indicatorInProcess.visibility =
-            if (state.currentStep?.isProgressIndicatorVisible == true) View.VISIBLE else View.GONE
+            if (state.currentStep?.isProgressIndicatorVisible() == true) View.VISIBLE else View.GONE
         ltAnimation.visibility =
             if (state is CompensationState.Compensation) View.VISIBLE else View.GONE
         ivTractorPositionContainer.visibility =
@@ -220,7 +220,7 @@ class CalibrationFragment :
             if (state !is CompensationState.Success) View.GONE else View.VISIBLE
 
         // With no current step, the text falls back to the route back to the equipment list.
-        btnContinue.text = getString(state.currentStep?.btnText ?: R.string.asb_go_to_my_equipment)
+        btnContinue.text = getString(state.currentStep?.getBtnText() ?: R.string.asb_go_to_my_equipment)
         // The lambda captures the state from this render, so a press uses the state shown when it
         // was last rendered. A null next step from figureStepProgress is still sent as an event.
         btnContinue.setOnClickListener {

@@ -191,7 +191,7 @@ class CalibrationViewModel(
                 ) {
                     if (viewState is CompensationState.Compensation) {
                         internalStateFlow.update {
-                            it.copy(initialHeadingValue = it.lastHeadingValue)
+                            it.copy(firstHeadingValue = it.lastHeadingValue)
                         }
                         setState { viewState.copy(Step.First(StepProgress.SUCCESS)) }
                         headingJob?.cancel()
@@ -401,11 +401,11 @@ class CalibrationViewModel(
     private fun logWheelAngleCalibrationInfo(calibrationStatus: CalibrationResult) {
         val dynamicEvent = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = CalibrationTypeEvent.TILT_CALIBRATION,
-            asbProfileLogInfo = MachineryLogInfo.ASBProfileLogInfo(
+            machineryLogInfo = MachineryLogInfo.ASBProfileLogInfo(
                 id = installationId,
-                model = "ASBInstallation"
+                name = "ASBInstallation"
             ),
-            calibrationStatus = calibrationStatus
+            result = calibrationStatus
         )
         dynamicLogger.logDynamicEvent(dynamicEvent)
     }

@@ -19,7 +19,7 @@ sealed class CalibrationTurnAngleReduceEvent : IReduceEvent<CalibrationTurnAngle
         override fun reduce(previousState: CalibrationTurnAngleState): CalibrationTurnAngleState {
             return previousState.copy(
                 vehicleDetailsEntity = previousState.vehicleDetailsEntity?.copy(
-                    layoutThreshold = coefficient
+                    angleCoefficient = coefficient
                 )
             )
         }

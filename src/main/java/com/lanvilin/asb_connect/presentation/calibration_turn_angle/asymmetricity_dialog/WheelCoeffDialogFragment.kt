@@ -45,7 +45,7 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
             sendEvent(
                 WheelCoeffDialogEvent.SaveCoeffs(
                     steerScale = "${binding.etSteerScale.text}".toDouble(),
-                    newVal = "${binding.etAsymmetricity.text}".toDouble(),
+                    asymmetricity = "${binding.etAsymmetricity.text}".toDouble(),
                     deadband = binding.etDeadband.text?.takeIf {
                         it.isNotBlank()
                     }?.run { "${binding.etDeadband.text}".toDouble() },

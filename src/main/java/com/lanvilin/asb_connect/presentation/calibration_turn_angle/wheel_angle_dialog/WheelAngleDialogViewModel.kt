@@ -109,8 +109,8 @@ class WheelAngleDialogViewModel(
             val updatedVehicleDetailsEntity = vehicleDetailsEntity.copy(
                 averageWheelAngle = angle,
             ).copy(
-                turnRadiusCorrection = 0.0,
-                minimalTurnRadius = vehicleDetailsEntity.calculateMinimalTurnRadius(),
+                angleCoefficient = 0.0,
+                minTurnRadius = vehicleDetailsEntity.calculateMinimalTurnRadius(),
             )
 
             val result = upsertVehicleDetailsUseCase(updatedVehicleDetailsEntity)

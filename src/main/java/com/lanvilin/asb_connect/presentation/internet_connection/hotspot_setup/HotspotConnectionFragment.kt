@@ -17,9 +17,10 @@ class HotspotConnectionFragment : SimpleConnectionChildFragment<FragmentAsbHotsp
         return FragmentAsbHotspotConnectionBinding.bind(view)
     }
 
-    override fun FragmentAsbHotspotConnectionBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun initialUISetup(binding: FragmentAsbHotspotConnectionBinding, savedInstanceState: Bundle?) {
+        with(binding) {
         // The base setup runs first, then this screen's click handlers are attached.
-        super.initialUISetup(savedInstanceState)
+        super.initialUISetup(binding, savedInstanceState)
         btnGoToSettings.setOnClickListener {
             // Inside this block the receiver is the binding, so the fragment must be named to
             // reach its openNetworkSettings extension.
@@ -34,6 +35,7 @@ class HotspotConnectionFragment : SimpleConnectionChildFragment<FragmentAsbHotsp
                 faqItems = HotspotConnectionHintFragment.getFaqItems()
             )
         }
+    }
     }
 
     /**

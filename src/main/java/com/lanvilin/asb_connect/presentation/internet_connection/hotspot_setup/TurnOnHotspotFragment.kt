@@ -37,7 +37,8 @@ class TurnOnHotspotFragment : SimpleConnectionChildFragment<FragmentAsbTurnOnHot
         return FragmentAsbTurnOnHotspotBinding.bind(view)
     }
 
-    override fun FragmentAsbTurnOnHotspotBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun initialUISetup(binding: FragmentAsbTurnOnHotspotBinding, savedInstanceState: Bundle?) {
+        with(binding) {
 
         btnGoToSettings.setOnClickListener {
             requireContext().openHotspotSettings()
@@ -49,6 +50,7 @@ class TurnOnHotspotFragment : SimpleConnectionChildFragment<FragmentAsbTurnOnHot
                 faqItems = TurnOnHotspotHintFragment.getFaqItems()
             )
         }
+    }
     }
 
     /**

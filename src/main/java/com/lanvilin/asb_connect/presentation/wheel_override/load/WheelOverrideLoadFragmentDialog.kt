@@ -38,8 +38,9 @@ class WheelOverrideLoadFragmentDialog :
     override fun bind(view: View): DialogAsbWheelOvverideStateBinding =
         DialogAsbWheelOvverideStateBinding.bind(view)
 
-    override fun DialogAsbWheelOvverideStateBinding.initialUISetup(savedInstanceState: Bundle?) {
-        super.initialUISetup(savedInstanceState)
+    override fun initialUISetup(binding: DialogAsbWheelOvverideStateBinding, savedInstanceState: Bundle?) {
+        with(binding) {
+        super.initialUISetup(binding, savedInstanceState)
         icState.setImageResource(R.drawable.ic_asb_checkmark_error)
         btnTryAgain.setDebouncedOnClickListener {
             sendEvent(WheelOverrideLoadEvent.Load)
@@ -48,6 +49,7 @@ class WheelOverrideLoadFragmentDialog :
         // Starts the first load. If the view model already holds Loaded, this re-sends the stored
         // value instead of fetching again.
         sendEvent(WheelOverrideLoadEvent.Load)
+    }
     }
 
     override fun render(state: WheelOverrideLoadState) = with(requireBinding()) {

@@ -37,7 +37,8 @@ class DialogProgressSettingsDialog :
         }
     }
 
-    override fun DialogSettingParamBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun initialUISetup(binding: DialogSettingParamBinding, savedInstanceState: Bundle?) {
+        with(binding) {
         with(requireBinding()) {
             btnTryAgain.setOnClickListener {
                 sendEvent(DialogProgressSettingsDialogEvent.TryAgain)
@@ -48,6 +49,7 @@ class DialogProgressSettingsDialog :
                 dialog?.dismiss()
             }
         }
+    }
     }
 
     override fun render(state: DialogProgressSettingsDialogState) = with(requireBinding()) {
