@@ -197,7 +197,7 @@ class ConnectionFragment :
                                 this.successAsIndicatorComplete
                             )
 
-                        state.isFinalStep -> StepState.Completed
+                        state.isFinalStep() -> StepState.Completed
                         else -> StepState.Selected()
                     }
                 }

@@ -135,8 +135,8 @@ class ConnectionViewModel(
 
     private fun setProfilesIds(vehicleProfileId: Int, asbInstallationId: Int) = setState {
         copy(
-            profilesInfo = VehicleProfilesInfo(
-                vehicleProfileId = vehicleProfileId,
+            vehicleProfileInfo = VehicleProfilesInfo(
+                vehicleId = vehicleProfileId,
                 asbInstallationId = asbInstallationId,
             )
         )

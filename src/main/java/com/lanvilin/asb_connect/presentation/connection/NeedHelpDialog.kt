@@ -296,10 +296,10 @@ class NeedHelpDialog :
         // into onSettingsClick.
         ConnectionErrorDialog
             .newInstance(
-                titleDrawableResId = R.drawable.im_internet_connection_error,
+                iconRes = R.drawable.im_internet_connection_error,
                 titleRes = getString(R.string.asb_2nd_connection_internet_connection_error_title),
-                description = R.string.asb_2nd_connection_internet_connection_error_message,
-                isNeedToShowGoToSettingsButton = true,
+                messageRes = R.string.asb_2nd_connection_internet_connection_error_message,
+                showSettingsButton = true,
             )
             .showIfNotPresent(
                 manager = childFragmentManager,

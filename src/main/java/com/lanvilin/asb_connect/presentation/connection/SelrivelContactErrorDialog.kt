@@ -7,7 +7,7 @@ import com.lanvilin.asb_connect.databinding.DialogAsbSelrivelContactErrorBinding
 import com.lanvilin.ui.android_components.BaseBindingDialogFragment
 
 class SelrivelContactErrorDialog : BaseBindingDialogFragment<DialogAsbSelrivelContactErrorBinding>(
-    layoutResId = R.layout.dialog_asb_selrivel_contact_error
+    contentLayoutId = R.layout.dialog_asb_selrivel_contact_error
 ) {
 
     override fun bind(view: View) = DialogAsbSelrivelContactErrorBinding.bind(view)

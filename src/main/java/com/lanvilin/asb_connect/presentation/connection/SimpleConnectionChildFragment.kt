@@ -37,9 +37,9 @@ abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     protected open val mainConnectionStateHandler: ((ConnectionState) -> Unit)? = null
 
     // Shared with the parent fragment that owns the connection state
-    protected val connectionViewModel by parentViewModel<ConnectionViewModel>({
+    protected val connectionViewModel by parentViewModel<ConnectionViewModel> {
         with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
-    })
+    }
 
     private fun observeParentSingleActions(): Job =
         connectionViewModel
@@ -58,6 +58,7 @@ abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     private fun handleConnectionSingleActions(action: ConnectionSharedAction) {
         when(action) {
             is ConnectionSharedAction.Continue -> onContinueClick()
+            else -> Unit
         }
     }
 

@@ -220,7 +220,7 @@ sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
             // The steering-controller row keeps the unfolded state, so it can show NEED_ATTENTION
             // together with the list of dropped controllers while NTRIP shows DISCONNECTED.
             val steeringController = steeringController.copyWithConnectionState(
-                controllerState = connectionControllerState,
+                connectionState = connectionControllerState,
                 disconnectedControllers = disconnectedControllers
             )
             val ntripItemUpdateUpdated = ntrip.copy(
@@ -294,7 +294,7 @@ sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
                 internet.copy(networkType = selrivelDeviceConnection.networkType)
             return copy(
                 steeringController = steeringController.copyWithConnectionState(
-                    controllerState = connectionState,
+                    connectionState = connectionState,
                     disconnectedControllers = disconnectedControllers
                 ),
                 ntrip = ntrip.copy(

@@ -10,7 +10,7 @@ import com.lanvilin.core.ui.databinding.CoreDialogInfoBinding
 import com.lanvilin.ui.android_components.BaseBindingDialogFragment
 
 class FAQDialogFragment : BaseBindingDialogFragment<CoreDialogInfoBinding>(
-    layoutRes = R.layout.core_dialog_info
+    contentLayoutId = R.layout.core_dialog_info
 ) {
 
     override fun bind(view: View) = CoreDialogInfoBinding.bind(view)

@@ -13,7 +13,7 @@ import com.lanvilin.ui.android_components.BaseBindingDialogFragment
 
 class FaqCustomLayoutDialogFragment :
     BaseBindingDialogFragment<DialogAsbFaqCustomLayoutBinding>(
-        layoutRes = R.layout.dialog_asb_faq_custom_layout
+        contentLayoutId = R.layout.dialog_asb_faq_custom_layout
     ) {
 
     override fun bind(view: View) = DialogAsbFaqCustomLayoutBinding.bind(view)

@@ -27,7 +27,7 @@ enum class StepProgress {
     fun mapToIndicatorState(successAsIndicatorComplete: Boolean): StepState {
         return when (this) {
             IN_PROGRESS -> StepState.Selected()
-            ERROR -> StepState.Selected(isError = true)
+            ERROR -> StepState.Selected(showError = true)
             SUCCESS -> {
                 // With the flag off, SUCCESS looks like IN_PROGRESS on the indicator, so the step
                 // is not shown as completed.

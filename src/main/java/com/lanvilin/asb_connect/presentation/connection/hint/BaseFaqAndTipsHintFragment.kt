@@ -52,7 +52,7 @@ abstract class BaseFaqAndTipsHintFragment :
         binding.tvHintTitle.text = title
         inflateTips(tips, binding.llTipsContainer)
         // The first FAQ row gets the bold divider even when there are no tips above it.
-        inflateFaqItems(faqItems, binding.llFaqContainer, firstInflateRowBoldDivider = true)
+        inflateFaqItems(faqItems, binding.llFaqContainer, addInitialMargin = true)
     }
 
     /**

@@ -49,7 +49,7 @@ class FaqAndTipsListDialogFragment :
             inflateFaqItems(
                 faqItems,
                 binding.llFaqContainer,
-                firstInflateRowBoldDivider = !tips.isNullOrEmpty()
+                addInitialMargin = !tips.isNullOrEmpty()
             )
         }
 

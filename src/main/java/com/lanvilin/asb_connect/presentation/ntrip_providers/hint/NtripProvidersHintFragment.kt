@@ -108,15 +108,13 @@ class NtripProvidersHintFragment : BaseMviFragment<
 
                 // A null NTRIP status means no result yet, so it shows as connecting rather than
                 // as a failure.
-                tvStatus.setConnectionState(
-                    if (state.ntripStatus == null) {
+                tvStatus.connectionState = if (state.ntripStatus == null) {
                         ConnectionState.CONNECTING
                     } else if (state.isConnected()) {
                         ConnectionState.CONNECTED
                     } else {
                         ConnectionState.NEED_ATTENTION
                     }
-                )
 
                 // With no RSSI result, the RSSI view keeps its previous text and colours.
                 state.rssiResultUIModel?.also { rssiResultUIModel ->
@@ -147,7 +145,7 @@ class NtripProvidersHintFragment : BaseMviFragment<
     private fun FragmentAsbNtripProvidersHintBinding.setRefreshingState() {
         tvConnectionQuality.visibility = View.GONE
         pbGpsQualityProgress.visibility = View.VISIBLE
-        tvStatus.setConnectionState(ConnectionState.CONNECTING)
+        tvStatus.connectionState = ConnectionState.CONNECTING
     }
 
     // Throws if called without a view; callers here run it only while a binding exists. Radio mode

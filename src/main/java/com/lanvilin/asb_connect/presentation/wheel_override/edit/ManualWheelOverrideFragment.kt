@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 
 class ManualWheelOverrideFragment :
     BaseMviFragment<FragmentAsbManualWheelOverrideBinding, ManualWheelOverrideState, ManualWheelOverrideEvent, ManualWheelOverrideAction, ManualWheelOverrideViewModel>(
-        layoutRes = R.layout.fragment_asb_manual_wheel_override
+        contentLayoutId = R.layout.fragment_asb_manual_wheel_override
     ), WheelOverrideStateOwner {
     companion object {
         const val WHEEL_OVERRIDE_VALUE = "wheelOverrideValue"

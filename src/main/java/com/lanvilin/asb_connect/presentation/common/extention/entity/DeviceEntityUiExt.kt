@@ -24,13 +24,13 @@ fun DeviceEntity.getDeviceDisplayName(context: Context): CharSequence = when (th
     is DeviceEntity.Receiver.SelriVelReceiver -> controllerEntity.getDisplayControllerName(context)
     is DeviceEntity.Receiver.DualKitReceiver -> SpannableStringBuilder().apply {
         append(movingBaseController.serialNumber)
-        deviceInfoDividerSpan(this, NAME_DIVIDER)
+        deviceInfoDividerSpan(NAME_DIVIDER)
         append(movingBaseController.endpoint.ipAddress)
         // The line break goes through the same divider helper as the name separator, so both
         // controllers are joined the same way.
-        deviceInfoDividerSpan(this, NEW_LINE)
+        deviceInfoDividerSpan(NEW_LINE)
         append(movingRoverController.serialNumber)
-        deviceInfoDividerSpan(this, NAME_DIVIDER)
+        deviceInfoDividerSpan(NAME_DIVIDER)
         append(movingRoverController.endpoint.ipAddress)
     }.let(::SpannedString)
 }
@@ -43,12 +43,12 @@ fun ControllerEntity.getDisplayControllerName(context: Context): SpannedString =
     when (providerType) {
         EquipmentProviderType.AUTOSTEER -> SpannableStringBuilder().apply {
             append(context.getString(R.string.asb_my_equipment_autosteer_ecu_s1))
-            deviceInfoDividerSpan(this, NAME_DIVIDER)
+            deviceInfoDividerSpan(NAME_DIVIDER)
             append(serialNumber)
         }
         else -> SpannableStringBuilder().apply {
             append(serialNumber)
-            deviceInfoDividerSpan(this, NAME_DIVIDER)
+            deviceInfoDividerSpan(NAME_DIVIDER)
             append(endpoint.ipAddress)
         }
     }.let(::SpannedString)

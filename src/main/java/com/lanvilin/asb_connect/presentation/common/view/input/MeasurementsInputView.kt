@@ -82,7 +82,7 @@ class MeasurementsInputView : FrameLayout {
 
     private var valueType : ValueType = ValueType.LENGTH
 
-    private val keyboardButtons : List<Button> by lazy<List<Button>> {
+    private val keyboardButtons : List<Button> by lazy {
         listOf(
             findViewById(R.id.btn_zero),
             findViewById(R.id.btn_one),
@@ -99,31 +99,31 @@ class MeasurementsInputView : FrameLayout {
         )
     }
 
-    private val dotButton : Button by lazy<Button> {
+    private val dotButton : Button by lazy {
         findViewById(R.id.btn_dot)
     }
 
-    private val textViewValue : TextView by lazy<TextView> {
+    private val textViewValue : TextView by lazy {
         findViewById(R.id.tv_value)
     }
 
-    private val textViewUnits : TextView by lazy<TextView> {
+    private val textViewUnits : TextView by lazy {
         findViewById(R.id.tv_units)
     }
 
-    private val textViewAngle : TextView by lazy<TextView> {
+    private val textViewAngle : TextView by lazy {
         findViewById(R.id.tv_angle)
     }
 
-    private val textViewPercentage : TextView by lazy<TextView> {
+    private val textViewPercentage : TextView by lazy {
         findViewById(R.id.tv_percentage)
     }
 
-    private val limitsContainer : LinearLayoutCompat by lazy<LinearLayoutCompat> {
+    private val limitsContainer : LinearLayoutCompat by lazy {
         findViewById(R.id.ll_limits_container)
     }
 
-    private val tvLimitsValue : TextView by lazy<TextView> {
+    private val tvLimitsValue : TextView by lazy {
         findViewById(R.id.tv_limits_value)
     }
 

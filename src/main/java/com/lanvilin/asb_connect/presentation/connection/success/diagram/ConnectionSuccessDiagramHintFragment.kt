@@ -122,7 +122,7 @@ class ConnectionSuccessDiagramHintFragment :
             ivIcon.imageTintList = iconTint
 
             tvName.setText(nameId)
-            tvStatus.setConnectionState(connectionState)
+            tvStatus.connectionState = connectionState
             tvGpsStatus.isVisible = isGpsVisible
             tvStatus.isVisible = statusVisible
         }
@@ -143,15 +143,13 @@ class ConnectionSuccessDiagramHintFragment :
                 // Disconnected both show as DISCONNECTED, and the icon is swapped for the tractor
                 // icon.
                 EquipmentType.STEER_READY -> {
-                    tvStatus.setConnectionState(
-                        when (uiModel.steeringControllerState) {
+                    tvStatus.connectionState = when (uiModel.steeringControllerState) {
                             is SteeringControllerState.Idle,
                             is SteeringControllerState.Disconnected -> ConnectionState.DISCONNECTED
 
                             is SteeringControllerState.Connecting -> ConnectionState.CONNECTING
                             is SteeringControllerState.Connected -> ConnectionState.CONNECTED
                         }
-                    )
                     tvStatus.isVisible = true
                     ivIcon.setImageResource(R.drawable.ic_tractor_steer_ready)
                 }
@@ -182,7 +180,7 @@ class ConnectionSuccessDiagramHintFragment :
                     -> {
                     tvGpsStatus.isVisible = false
                     tvStatus.isVisible = true
-                    tvStatus.setConnectionState(ConnectionState.CONNECTING)
+                    tvStatus.connectionState = ConnectionState.CONNECTING
                 }
 
                 is SteeringControllerState.Connected -> {

@@ -193,7 +193,7 @@ abstract class ConnectionItemsEpoxyModel(
         holder.tvDeviceStatus.isVisible = !isNtripRadioMode() && ((enabled && connectionState != null) || !enabled)
         // Elements with no state are shown as DISABLED. The view itself is hidden when enabled and
         // the state is null.
-        holder.tvDeviceStatus.setConnectionState(connectionState ?: ConnectionState.DISABLED)
+        holder.tvDeviceStatus.connectionState = connectionState ?: ConnectionState.DISABLED
 
         // setup ntrip status
         if (isNtripElement) {

@@ -91,7 +91,7 @@ abstract class EpoxyDeviceConnectionModel : EpoxyModelWithHolder<EpoxyDeviceConn
         holder.mainLayout.isSelected = selected && isSelectableItem
         holder.ivDeviceIcon.setImageResource(deviceDetails.deviceEntity.getImageId())
         holder.tvDeviceId.text = deviceDetails.deviceEntity.getDeviceDisplayName(context = ctx)
-        holder.tvStatus.setConnectionState(connectionState)
+        holder.tvStatus.connectionState = connectionState
         holder.tvDeviceName.text = ctx.getText(deviceDetails.deviceEntity.getProductNameId())
         // Listeners are set again on every bind because a holder is reused for different devices.
         holder.mainLayout.setDebouncedOnClickListener {

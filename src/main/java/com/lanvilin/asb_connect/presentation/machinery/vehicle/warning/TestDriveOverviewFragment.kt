@@ -19,7 +19,7 @@ import com.lanvilin.ui.extensions.setStartDrawable
  */
 internal class TestDriveOverviewFragment :
     BaseBindingFragment<FragmentAsbTestDriveOverviewBinding>(
-        layoutResId = R.layout.fragment_asb_test_drive_overview
+        contentLayoutId = R.layout.fragment_asb_test_drive_overview
     ) {
 
     override fun bind(view: View): FragmentAsbTestDriveOverviewBinding {

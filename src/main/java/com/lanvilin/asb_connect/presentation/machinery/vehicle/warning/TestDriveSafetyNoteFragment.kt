@@ -16,7 +16,7 @@ import com.lanvilin.ui.android_components.BaseBindingFragment
  */
 internal class TestDriveSafetyNoteFragment :
     BaseBindingFragment<FragmentAsbTestDriveSafetyNoteBinding>(
-        layoutResId = R.layout.fragment_asb_test_drive_safety_note
+        contentLayoutId = R.layout.fragment_asb_test_drive_safety_note
     ) {
 
     /**

@@ -16,7 +16,7 @@ import com.lanvilin.ui.extensions.setBackClickListener
  */
 class TestDriveTutorialFragment :
     BaseBindingFragment<FragmentAsbTestDriveTutorialBinding>(
-        layoutResId = R.layout.fragment_asb_test_drive_tutorial
+        contentLayoutId = R.layout.fragment_asb_test_drive_tutorial
     ) {
 
     override fun bind(view: View): FragmentAsbTestDriveTutorialBinding {
