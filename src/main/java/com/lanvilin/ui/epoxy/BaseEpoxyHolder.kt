@@ -1,5 +1,6 @@
 package com.lanvilin.ui.epoxy
 
+import android.content.Context
 import android.view.View
 import androidx.annotation.IdRes
 import com.airbnb.epoxy.EpoxyHolder
@@ -13,6 +14,12 @@ import kotlin.reflect.KProperty
 abstract class BaseEpoxyHolder : EpoxyHolder() {
 
     private lateinit var view: View
+
+    /**
+     * The context of the bound item view.
+     */
+    val context: Context
+        get() = view.context
 
     override fun bindView(itemView: View) {
         view = itemView

@@ -149,7 +149,7 @@ class DevicesDashboardFragment
             is DevicesDashboardSingleAction.ShowAddNtripProviderFragment -> {
                 navController.navigateSafely(
                     DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToEditNtripFragment(
-                        provider = action.device.ntripProviderEndpoint,
+                        ntripEndpoint = action.device.ntripProviderEndpoint,
                         providerType = action.device.controllers.first().providerType
                     )
                 )

@@ -310,7 +310,7 @@ class DevicesDashboardViewModel(
         }
     }
 
-    private suspend fun disconnectActiveDeviceIfExist(
+    internal suspend fun disconnectActiveDeviceIfExist(
         onSuccess: suspend (unit: Complete) -> Unit = {}
     ) {
         // With no active device this returns without cancelling observers or calling onSuccess, so

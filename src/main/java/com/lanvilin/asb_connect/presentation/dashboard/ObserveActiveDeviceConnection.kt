@@ -14,7 +14,7 @@ internal suspend fun DevicesDashboardViewModel.observeActiveDeviceConnection(
     val id = activeConnection.deviceEntity.id
     val steeringControllerState = activeConnection.steeringControllerState
     // Null when no active dashboard model exists.
-    val activeDeviceId = activeDeviceDashboardModel?.deviceEntity?.id
+    val activeDeviceId = getActiveDeviceDashboardModel()?.deviceEntity?.id
     Log.d(
         "DevicesDashboardViewModel",
         "Connection " + id + " " + steeringControllerState + ", current active device =" + activeDeviceId

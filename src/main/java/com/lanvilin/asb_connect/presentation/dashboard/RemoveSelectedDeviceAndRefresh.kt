@@ -5,7 +5,7 @@ internal suspend fun DevicesDashboardViewModel.removeSelectedDeviceAndRefresh(cu
     removeDeviceUseCase(device)
         .onSuccess {
             // Only after removal succeeds: disconnect an active device, then reload and notify.
-            if (device.isActiveDevice()) disconnectActiveDeviceIfExist()
+            if (device.isActiveDevice) disconnectActiveDeviceIfExist()
             loadDevices()
             sendSingleAction { DevicesDashboardSingleAction.OnDeviceDeleted }
         }

@@ -95,7 +95,7 @@ data class MachineryFragmentArgs(
         } else {
           val selectedVehicles = if (bundle.containsKey("selectedVehicles")) bundle.getIntArray(
               "selectedVehicles") else null
-          val screenMode: ScreenMode
+          val screenMode: ScreenMode?
           // A missing screenMode falls back to VIEW, but a present key holding null throws.
           if (bundle.containsKey("screenMode")) {
             if (!Parcelable::class.java.isAssignableFrom(ScreenMode::class.java)) {

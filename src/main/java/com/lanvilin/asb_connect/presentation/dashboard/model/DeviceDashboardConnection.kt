@@ -56,7 +56,7 @@ sealed class DeviceDashboardConnection(
                 this
             }
             is PowerSteerDualKit -> {
-                copy(ntrip = ntrip.copy(radioRssi = RadioRssiResultUIModel(rssiSignal)))
+                copy(ntrip = ntrip.copy(rssiSignal = RadioRssiResultUIModel(rssiSignal)))
             }
         }
     }

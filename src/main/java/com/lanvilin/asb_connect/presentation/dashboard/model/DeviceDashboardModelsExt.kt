@@ -7,15 +7,15 @@ import com.lanvilin.domain.entity.device.DeviceEntity
  * string when the list is empty.
  */
 fun List<DeviceDashboardModel>.getSelectedId(): String {
-    return find { it.deviceEntity.isActiveDevice() }?.deviceEntity?.id ?: firstOrNull()?.deviceEntity?.id ?: ""
+    return find { it.deviceEntity.isActiveDevice }?.deviceEntity?.id ?: firstOrNull()?.deviceEntity?.id ?: ""
 }
 
 fun List<DeviceDashboardModel>.getActiveDeviceDetailsEntity(): DeviceDashboardModel? {
-    return find { it.deviceEntity.isActiveDevice() }
+    return find { it.deviceEntity.isActiveDevice }
 }
 
 fun List<DeviceEntity>.getActiveDeviceEntity(): DeviceEntity? {
-    return find { it.isActiveDevice() }
+    return find { it.isActiveDevice }
 }
 
 fun List<DeviceDashboardModel>.sortedByIsActiveAndId(): List<DeviceDashboardModel> {
@@ -23,8 +23,8 @@ fun List<DeviceDashboardModel>.sortedByIsActiveAndId(): List<DeviceDashboardMode
         when {
             // Active devices sort before inactive ones; remaining ties, including two active
             // devices, order by id ascending.
-            first.deviceEntity.isActiveDevice().not() && second.deviceEntity.isActiveDevice() -> 1
-            first.deviceEntity.isActiveDevice() && second.deviceEntity.isActiveDevice().not() -> -1
+            first.deviceEntity.isActiveDevice.not() && second.deviceEntity.isActiveDevice -> 1
+            first.deviceEntity.isActiveDevice && second.deviceEntity.isActiveDevice.not() -> -1
             else -> first.deviceEntity.id.compareTo(second.deviceEntity.id)
         }
     }

@@ -32,7 +32,7 @@ class HotspotConnectionFragment : SimpleConnectionChildFragment<FragmentAsbHotsp
             FaqAndTipsListDialogFragment.showDialog(
                 childFragmentManager,
                 getString(connectionViewModel.currentState.uiData.titleId),
-                faqItems = HotspotConnectionHintFragment.getFaqItems()
+                faqItems = HotspotConnectionHintFragment.faqItems
             )
         }
     }

@@ -47,7 +47,7 @@ class TurnOnHotspotFragment : SimpleConnectionChildFragment<FragmentAsbTurnOnHot
             FaqAndTipsListDialogFragment.showDialog(
                 childFragmentManager,
                 getString(connectionViewModel.currentState.uiData.titleId),
-                faqItems = TurnOnHotspotHintFragment.getFaqItems()
+                faqItems = TurnOnHotspotHintFragment.faqItems
             )
         }
     }

@@ -34,7 +34,7 @@ sealed class ImplementStep(
 ) : Serializable {
     // Screen destinations
     @Suppress("PropertyName")
-    @IdRes
+    @get:IdRes
     abstract val screenId: Int
 
     /**

@@ -246,7 +246,7 @@ class MainAddImplementFragment :
             onYesClick = {
                 externalNavigator.navToSubscriptionActivity(
                     activity = requireActivity(),
-                    animate = false
+                    isNeedToFinish = false
                 )
             },
             btnYesTxt = getString(R.string.subscription_try_now),

@@ -109,8 +109,8 @@ abstract class AdvancesParametersEpoxyModel : EpoxyModelWithHolder<AdditionalIte
             container.isClickable = isAlgoPurePursuit().not()
 
             if (isAlgoPurePursuit().not()) {
-                btnNext?.setDebouncedOnClickListener(onClick)
-                container.setDebouncedOnClickListener(onClick)
+                btnNext?.setDebouncedOnClickListener(block = onClick)
+                container.setDebouncedOnClickListener(block = onClick)
             }
 
             ivItemIcon.setImageResource(getIconId())

@@ -20,11 +20,9 @@ class TurnOnHotspotHintFragment :
      * States with no selected source are ignored, so the hint keeps whatever the last non-null
      * source set.
      */
-    private val mainConnectionStateHandler: (ConnectionState) -> Unit = { state ->
+    override val mainConnectionStateHandler: (ConnectionState) -> Unit = { state ->
         state.selectedInternetSource?.let { setupUIForSelectedSource(it) }
     }
-
-    override fun getMainConnectionStateHandler() = mainConnectionStateHandler
 
     override fun bind(view: View): FragmentAsbTurnOnHotspotHintBinding =
         FragmentAsbTurnOnHotspotHintBinding.bind(view)

@@ -5,6 +5,6 @@ import com.lanvilin.domain.entity.InternetSource
 /**
  * Receives the source the user picked, never the one already selected.
  */
-interface OnInternetSourceClickListener {
+fun interface OnInternetSourceClickListener {
     fun onInternetSourceClicked(source: InternetSource)
 }
