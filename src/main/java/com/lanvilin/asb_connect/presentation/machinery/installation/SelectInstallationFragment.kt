@@ -62,7 +62,6 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       { asbInstallationEntity: ASBInstallationEntity -> handleOnProfileEditClick(asbInstallationEntity) },
       { asbInstallationEntity: ASBInstallationEntity ->
         showDeleteDialog(
-          this,
           asbInstallationEntity.profileName,
           R.string.asb_vehicle_delete_question_format,
         ) {
@@ -159,8 +158,8 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       val isSteerReadyType = viewModel.currentState.isSteerReadyType
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleFragment(
-          selectedVehicleId = selectedVehicleId,
-          isSteerReadyType = isSteerReadyType
+          vehicleId = selectedVehicleId,
+          isSteerReady = isSteerReadyType
         )
       )
     }
@@ -172,7 +171,7 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
     // existing vehicle.
     navController.navigateSafely(
       SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleFragment(
-        isSteerReadyType = isSteerReadyType
+        isSteerReady = isSteerReadyType
       )
     )
   }
@@ -183,8 +182,8 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
 
   private fun configurePortraitSpecificViewsForState(state: SelectInstallationState) {
     binding?.run {
-      rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles
-      profilesGroup?.isVisible = state.installationScreen.isShowProfiles
+      rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles()
+      profilesGroup?.isVisible = state.installationScreen.isShowProfiles()
       tvSelectedVehicle?.text = state.selectedVehicle?.name
       btnAddPortrait?.text = when (state.installationScreen) {
         is SelectInstallationScreen.All,
@@ -233,12 +232,11 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
   override fun handleSingleAction(action: SelectInstallationAction) {
     when (action) {
       is SelectInstallationAction.ShowError -> {
-        showUnknownError(requireContext())
+        showUnknownError()
       }
 
       is SelectInstallationAction.ShowValidationErrorDialog -> {
         showGeneralErrorValidationDataDialog(
-          this,
           action.asbInstallationEntity.lengthUnits,
           getString(R.string.common_close)
         ) { }

@@ -58,10 +58,9 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                 // Deletion runs only after the user confirms in the dialog. Cancelling sends no
                 // event.
                 showDeleteDialog(
-                    parentFragment = this,
-                    deleteTarget = it.profileName,
+                    name = it.profileName,
                     titleId = R.string.asb_vehicle_delete_question_format,
-                    onDelete = {
+                    onYesClick = {
                         sendEvent(SteerReadyProfileEvent.OnDeleteClick(it))
                     },
                 )
@@ -94,7 +93,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                 sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToNextStepEvent())
             }
             is SteerReadyProfileSingleAction.ShowError -> {
-                showUnknownError(requireContext())
+                showUnknownError()
             }
             is SteerReadyProfileSingleAction.GoBack -> {
                 sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToPrevStepEvent())
@@ -187,8 +186,8 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
     }
 
     private fun configurePortraitSpecificViewsForState(state: SteerReadyProfileState) {
-        binding?.rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles
-        binding?.profilesGroup?.isVisible = state.installationScreen.isShowProfiles
+        binding?.rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles()
+        binding?.profilesGroup?.isVisible = state.installationScreen.isShowProfiles()
         binding?.btnAddPortrait?.apply {
             // The All screen shares the Vehicles label, so the button adds a vehicle until the
             // profiles screen is shown.
@@ -216,7 +215,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
     private fun createVehicle() {
         // The vehicle id keeps its default value for a new vehicle
         val mainDirection = ConnectionFragmentDirections
-            .actionConnectionFragmentToMainVehicleFragment(isFromConnection = true)
+            .actionConnectionFragmentToMainVehicleFragment(isSteerReady = true)
         navController.navigateSafely(mainDirection)
     }
 

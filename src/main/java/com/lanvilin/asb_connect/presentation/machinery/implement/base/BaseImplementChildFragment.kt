@@ -49,7 +49,7 @@ abstract class BaseImplementChildFragment<Binding : ViewBinding>(
     }
 
     private fun observeSharedSingleAction() {
-        sharedViewModel.sharedAction
+        sharedViewModel.getSharedAction()
             .onEach { action -> when (action) {
                     AddImplementSharedAction.OnContinueClicked -> onContinueClick()
                     AddImplementSharedAction.OnGoBackClicked -> onBackClick()

@@ -79,7 +79,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
             cpivParametrsInput?.setNumber(
                 value,
                 state.lengthUnits,
-                roundNumber = true,
+                showDefaultValue = true,
                 valueType = MeasurementsInputView.ValueType.LENGTH,
             )
             etValue?.postText(
@@ -181,7 +181,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         )
     }
 
-    private fun updateFaqItems(implementStep: ImplementStep, hitchType: HitchType) = with(requireBinding()) {
+    private fun updateFaqItems(implementStep: ImplementStep, hitchType: HitchType?) = with(requireBinding()) {
         // Cleared first because this runs on every state change. Without it, FAQ items would pile
         // up on each update.
         llFaqContainer?.removeAllViews()
@@ -209,7 +209,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         }
     }
 
-    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType): List<FaqItem.SimpleFaqItem> = when {
+    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType?): List<FaqItem.SimpleFaqItem> = when {
         implementStep is ImplementStep.Measurements.CoveredWidth -> getFaqItemsCoveredWidth(hitchType)
 
         implementStep is ImplementStep.Measurements.ImplementOverlap -> getFaqItemsImplementOverlap(hitchType)
@@ -217,7 +217,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         else -> emptyList()
     }
 
-    private fun getFaqItemsCoveredWidth(hitchType: HitchType) = listOf(
+    private fun getFaqItemsCoveredWidth(hitchType: HitchType?) = listOf(
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
             dialogIconRes = getImplementCoveredWidthDrawableId(hitchType),
@@ -230,7 +230,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
      * One entry for each OffsetPosition option: LEFT, RIGHT and CENTER. Each is illustrated with
      * that position's overlap image for the hitch type.
      */
-    private fun getFaqItemsImplementOverlap(hitchType: HitchType) = listOf(
+    private fun getFaqItemsImplementOverlap(hitchType: HitchType?) = listOf(
         FaqItem.SimpleFaqItem(
             faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
             dialogIconRes = getImplementOverlapDrawableId(

@@ -110,8 +110,8 @@ class ImplementSectionsMeasurementsFragment :
             cpivParametrsInput?.setNumber(
                 value = value.toDouble(),
                 units = state.lengthUnits,
-                noFactorials = true,
-                type = MeasurementsInputView.ValueType.LENGTH
+                showDefaultValue = true,
+                valueType = MeasurementsInputView.ValueType.LENGTH
             )
             etValue?.postText(
                 state.vehicleDetailsEntity.lengthUnits.toFormattedDisplayValue(
@@ -177,7 +177,7 @@ class ImplementSectionsMeasurementsFragment :
 
     private fun updateFaqItems(
         implementStep: ImplementStep,
-        hitchType: HitchType
+        hitchType: HitchType?
     ) {
         with(requireBinding()) {
             // Cleared first so repeated state changes don't stack duplicate FAQ rows.
@@ -201,14 +201,14 @@ class ImplementSectionsMeasurementsFragment :
     /**
      * Any other step yields an empty list, which leaves the container empty after the clear.
      */
-    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType): List<FaqItem.SimpleFaqItem> =
+    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType?): List<FaqItem.SimpleFaqItem> =
         when (implementStep) {
             is ImplementStep.Measurements.CoveredWidth -> getFaqItemsCoveredWidth(hitchType)
             is ImplementStep.Measurements.ImplementOverlap -> getFaqItemsImplementOverlap(hitchType)
             else -> emptyList()
         }
 
-    private fun getFaqItemsCoveredWidth(hitchType: HitchType) =
+    private fun getFaqItemsCoveredWidth(hitchType: HitchType?) =
         listOf(
             FaqItem.SimpleFaqItem(
                 faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
@@ -222,7 +222,7 @@ class ImplementSectionsMeasurementsFragment :
      * The three answers reuse the overlap image with LEFT, RIGHT and CENTER positions for overlap,
      * interrow and path-to-path distance.
      */
-    private fun getFaqItemsImplementOverlap(hitchType: HitchType) =
+    private fun getFaqItemsImplementOverlap(hitchType: HitchType?) =
         listOf(
             FaqItem.SimpleFaqItem(
                 faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,

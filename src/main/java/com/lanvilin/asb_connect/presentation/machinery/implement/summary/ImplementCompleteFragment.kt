@@ -27,7 +27,9 @@ class ImplementCompleteFragment : BaseImplementChildFragment<FragmentAsbVehicleS
     /**
      * Only ends navigation; the save is sent from the summary screen's Continue.
      */
-    override fun onContinueClick() = sendEvent(AddImplementEvent.Navigation.Complete)
+    override fun onContinueClick() {
+        sendEvent(AddImplementEvent.Navigation.Complete)
+    }
 
     override fun initialUISetup(binding: FragmentAsbVehicleSummaryCompleteBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)

@@ -45,11 +45,11 @@ class ImplementSummaryFragment : BaseImplementChildFragment<FragmentAsbVehicleIm
             updateItemValue(itemPathWidth, state.vehicleDetailsEntity.passWidth, state.lengthUnits, R.string.common_path_width)
             updateItemValue(itemWidth, state.vehicleDetailsEntity.coverageWidth, state.lengthUnits, R.string.common_work_width)
             updateItemValue(itemOverlapOffset, state.vehicleDetailsEntity.overlap.value, state.lengthUnits,
-                getImplementOverLapOffsetNameId(state.vehicleDetailsEntity.overlap.offsetPosition)
+                state.vehicleDetailsEntity.overlap.offsetPosition.getImplementOverLapOffsetNameId()
             )
             updateItemValue(itemDistance, state.vehicleDetailsEntity.distance, state.lengthUnits, R.string.common_distance_to_implement)
             updateItemValue(itemOffset, state.vehicleDetailsEntity.offset.value, state.lengthUnits,
-                getImplementOffsetNameId(state.vehicleDetailsEntity.offset.offsetPosition)
+                state.vehicleDetailsEntity.offset.offsetPosition.getImplementOffsetNameId()
             )
             // A null hitch type is shown as OTHER, the same fallback the overlap dialog uses.
             updateHitchTypeValue(itemHitchType, state.vehicleDetailsEntity.hitchType ?: HitchType.OTHER)
@@ -106,7 +106,9 @@ class ImplementSummaryFragment : BaseImplementChildFragment<FragmentAsbVehicleIm
     /**
      * Continue here saves the implement; the completion screen comes after.
      */
-    override fun onContinueClick() = sendEvent(AddImplementEvent.Save)
+    override fun onContinueClick() {
+        sendEvent(AddImplementEvent.Save)
+    }
 
     /**
      * Matches by binding equality; an item not listed gets 0.

@@ -31,7 +31,7 @@ abstract class BaseChildShortVehicleFragment<Binding : ViewBinding>(
      * access.
      */
     override val sharedViewModel: MainCreateVehicleViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        MainShortVehicleStateOwner.findParentMainShortVehicleStateOwner(this).let { stateOwner: StateOwner ->
+        with(MainShortVehicleStateOwner) { findParentMainShortVehicleStateOwner() }.let { stateOwner: StateOwner ->
             resolveViewModel(
                 vmClass = MainCreateVehicleViewModel::class,
                 viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore,

@@ -145,11 +145,11 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
         // The current value shown is the section count, not a stored field.
         updateViews(
             titleId = R.string.asb_vehicle_implement_number_of_sections,
-            value = state.addImplementSectionState.sections.size,
+            value = state.addImplementSectionState.sections.size.toDouble(),
             lengthUnits = state.vehicleDetailsEntity.lengthUnits,
             showDefaultValue = true,
             valueType = MeasurementsInputView.ValueType.AMOUNT,
-            limitRange = AddImplementState.getSectionAmountRange()
+            limitRange = AddImplementState.sectionAmountRange
         )
     }
 
@@ -173,11 +173,11 @@ class ImplementSectionsMeasurementsDialog : BaseKeyboardDialogFragment<AddImplem
             ?.disablePercentage?.let { disablePercentage ->
                 updateViews(
                     titleId = R.string.asb_vehicle_implement_sections_coverage_threshold,
-                    value = disablePercentage,
+                    value = disablePercentage.toDouble(),
                     lengthUnits = state.vehicleDetailsEntity.lengthUnits,
                     showDefaultValue = true,
                     valueType = MeasurementsInputView.ValueType.PERCENTAGE,
-                    limitRange = AddImplementState.getPercentageRange()
+                    limitRange = AddImplementState.percentageRange
                 )
             }
     }

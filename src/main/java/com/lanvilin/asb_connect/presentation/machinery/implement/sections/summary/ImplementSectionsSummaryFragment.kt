@@ -97,8 +97,8 @@ class ImplementSectionsSummaryFragment :
                 // overload, not SectionStep.
                 sendNavigationEvent(
                     ImplementStep.Measurements.HitchType(
-                        shouldFinish = true,
-                        shouldShowSectionSummaryScreen = true
+                        isSections = true,
+                        isAvailable = true
                     )
                 )
             }
