@@ -164,22 +164,23 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         private const val STEER_SCALE_KEY = "STEER_SCALE_KEY"
         private const val STEER_DEADBAND_KEY = "STEER_DEADBAND_KEY"
 
-        fun Fragment.showWheelCoeffDialog(vehicleId: Int) {
+        fun showWheelCoeffDialog(fragment: Fragment, vehicleId: Int) {
             WheelCoeffDialogFragment()
                 .apply {
                     arguments = bundleOf(
                         VEHICLE_ID_KEY to vehicleId,
                     )
                 }
-                .showIfNotPresent(childFragmentManager, TAG)
+                .showIfNotPresent(fragment.childFragmentManager, TAG)
         }
 
-        fun Fragment.listenForWheelCoeffDialogResult(
+        fun listenForWheelCoeffDialogResult(
+            fragment: Fragment,
             action: (successful: Boolean, asymmetricity: Double, steerScale: Double, steerDeadBand: Double?) -> Unit,
         ) {
             // This listens on childFragmentManager, the same manager that showWheelCoeffDialog
             // uses, and delivery is tied to the caller's view lifecycle.
-            childFragmentManager.setFragmentResultListener(RESULT, viewLifecycleOwner) { _, bundle ->
+            fragment.childFragmentManager.setFragmentResultListener(RESULT, fragment.viewLifecycleOwner) { _, bundle ->
                 val successful = bundle.getBoolean(RESULT, false)
                 // A null or missing asymmetricity or steer scale arrives as 0.0.
                 val asymmetricity = bundle.getDouble(ASYMMETRICITY_KEY, 0.0)

@@ -137,7 +137,8 @@ class MainVehicleEditFragment :
     override fun initialUISetup(
         binding: FragmentAsbVehicleEditMainBinding,
         savedInstanceState: Bundle?
-    ) = with(binding) {
+    ) {
+        with(binding) {
         toolbar.setNavigationOnClickListener {
             sendEvent(MainVehicleEditEvent.Close)
         }
@@ -162,6 +163,7 @@ class MainVehicleEditFragment :
         }
         // Load is sent once per view setup. ReloadProfiles from onResume follows it on first show.
         sendEvent(MainVehicleEditEvent.Load)
+    }
     }
     enum class ViewPagerMode{
         MACHINERY_WITH_PROFILES,

@@ -38,8 +38,9 @@ class CreateKeyboardDialogFragment : BaseKeyboardDialogFragment<MainCreateVehicl
     // Shares the view model held by the parent state owner's store.
     private val viewModel: MainCreateVehicleViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The lazy is unsynchronized, so the first access must happen on the main thread.
-        val stateOwner: StateOwner = MainShortVehicleStateOwner
-            .findParentMainShortVehicleStateOwner(this)
+        val stateOwner: StateOwner = with(MainShortVehicleStateOwner) {
+            findParentMainShortVehicleStateOwner()
+        }
         // Resolving from the parent owner's store gives the parent's instance, so events sent here
         // change the state the measurements screen renders.
         resolveViewModel(

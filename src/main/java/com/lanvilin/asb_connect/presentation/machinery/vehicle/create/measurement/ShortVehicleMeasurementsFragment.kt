@@ -97,7 +97,7 @@ class ShortVehicleMeasurementsFragment :
             cpivParametrsInput?.setNumber(
                 value = value,
                 units = state.lengthUnits,
-                isSupportExtended = true,
+                showDefaultValue = true,
                 valueType = if (state.step is ShortVehicleStep.VehicleMeasurements.WheelAngle) {
                     MeasurementsInputView.ValueType.ANGLE
                 } else {

@@ -154,7 +154,7 @@ class ShortVehicleSummaryFragment :
     private fun updateAngleValue(item: ItemAsbVehicleSummaryBinding, value: Double, @StringRes title: Int) {
         // Turns the whole-degree value into a string so toDegreeValue can add the degree
         // formatting.
-        item.tvValue.text = value.toInt().toString().toDegreeValue()
+        item.tvValue.text = toDegreeValue(value.toInt().toString())
         item.tvName.setText(title)
         item.tvPosition.text = getPosition(item).toString()
     }

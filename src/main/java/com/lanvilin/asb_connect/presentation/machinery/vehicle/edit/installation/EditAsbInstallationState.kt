@@ -107,7 +107,7 @@ sealed class EditAsbInstallationState : IViewState {
                     asbInstallationEntity = asbInstallationEntity.copy(
                         leftOffset = asbInstallationEntity.leftOffset.copy(
                             offsetPosition = position,
-                            offsetValue = 0.0
+                            value = 0.0
                         )
                     )
                 )
@@ -124,7 +124,7 @@ sealed class EditAsbInstallationState : IViewState {
                     asbInstallationEntity = asbInstallationEntity.copy(
                         frontOffset = asbInstallationEntity.frontOffset.copy(
                             offsetPosition = position,
-                            offsetValue = 0.0
+                            value = 0.0
                         )
                     )
                 )

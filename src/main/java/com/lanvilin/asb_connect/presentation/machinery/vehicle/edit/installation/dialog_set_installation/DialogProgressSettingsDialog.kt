@@ -1,6 +1,7 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.dialog_set_installation
 
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -36,6 +37,8 @@ class DialogProgressSettingsDialog :
             viewModel.sendEvent(DialogProgressSettingsDialogEvent.SendInstallation(data))
         }
     }
+
+    override fun bind(view: View): DialogSettingParamBinding = DialogSettingParamBinding.bind(view)
 
     override fun initialUISetup(binding: DialogSettingParamBinding, savedInstanceState: Bundle?) {
         with(binding) {
