@@ -386,7 +386,7 @@ class EditMeasurementsFragment :
             mivMeasurementsKeyboard?.setNumber(
                 value = state.selectedValue,
                 units = state.vehicleDetailsEntity.lengthUnits,
-                skipLetterNumbers = true,
+                showDefaultValue = true,
                 valueType = if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) MeasurementsInputView.ValueType.ANGLE else MeasurementsInputView.ValueType.LENGTH,
             )
             // The view stays enabled whenever any item is selected, but its keys follow

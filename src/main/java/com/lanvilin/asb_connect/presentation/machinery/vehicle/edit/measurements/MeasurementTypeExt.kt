@@ -27,11 +27,11 @@ internal fun MeasurementType.getNameId(
 
     // The offset and overlap labels depend on their own positions, which is why both positions are
     // passed separately.
-    MeasurementType.OFFSET -> getImplementOffsetNameId(offsetPosition)
+    MeasurementType.OFFSET -> offsetPosition.getImplementOffsetNameId()
 
     MeasurementType.WHEEL_BASE -> R.string.asb_wheel_base
 
-    MeasurementType.OVERLAP -> getImplementOverLapOffsetNameId(overlapPosition)
+    MeasurementType.OVERLAP -> overlapPosition.getImplementOverLapOffsetNameId()
 
     MeasurementType.PASS_WIDTH -> R.string.common_path_width
 

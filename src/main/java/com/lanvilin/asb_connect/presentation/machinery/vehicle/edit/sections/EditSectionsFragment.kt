@@ -65,7 +65,7 @@ class EditSectionsFragment :
                 DialogSectionParameters.SectionWorkWidth(entity.sectionNumber),
             )
         }.apply {
-            setGrid(true)
+            isGrid = true
         }
     }
 

@@ -169,7 +169,7 @@ class ImplementEditSectionsMeasurementsDialog :
             uiState.sectionState.defaultSectionWidth,
             uiState.vehicleDetailsEntity.lengthUnits,
             true,
-            null,
+            MeasurementsInputView.ValueType.LENGTH,
             MainVehicleEditState.getSectionWidthRange(uiState.vehicleDetailsEntity.lengthUnits)
         )
 
@@ -182,11 +182,11 @@ class ImplementEditSectionsMeasurementsDialog :
         updateViews(
             R.string.asb_vehicle_implement_number_of_sections,
             null,
-            uiState.sectionState.sections.count(),
+            uiState.sectionState.sections.count().toDouble(),
             uiState.vehicleDetailsEntity.lengthUnits,
             true,
             MeasurementsInputView.ValueType.AMOUNT,
-            MainVehicleEditState.getSectionAmountRange()
+            MainVehicleEditState.sectionAmountRange
         )
     }
 
@@ -202,7 +202,7 @@ class ImplementEditSectionsMeasurementsDialog :
                 it.disableDistance,
                 uiState.vehicleDetailsEntity.lengthUnits,
                 true,
-                null,
+                MeasurementsInputView.ValueType.LENGTH,
                 null
             )
         }
@@ -216,11 +216,11 @@ class ImplementEditSectionsMeasurementsDialog :
             updateViews(
                 R.string.asb_vehicle_implement_sections_coverage_threshold,
                 null,
-                it.disablePercentage,
+                it.disablePercentage.toDouble(),
                 uiState.vehicleDetailsEntity.lengthUnits,
                 true,
                 MeasurementsInputView.ValueType.PERCENTAGE,
-                MainVehicleEditState.getPercentageRange()
+                MainVehicleEditState.percentageRange
             )
         }
 
@@ -240,7 +240,7 @@ class ImplementEditSectionsMeasurementsDialog :
             }?.sectionWidth ?: 0.0,
             uiState.vehicleDetailsEntity.lengthUnits,
             true,
-            null,
+            MeasurementsInputView.ValueType.LENGTH,
             MainVehicleEditState.getSectionWidthRange(
                 uiState.vehicleDetailsEntity.lengthUnits
             )
