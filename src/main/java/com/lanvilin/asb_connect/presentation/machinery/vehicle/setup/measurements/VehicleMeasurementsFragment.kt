@@ -41,15 +41,14 @@ class VehicleMeasurementsFragment :
                 // will not compile until it gets an image here.
                 val imageRes = when (step) {
                     is VehicleStep.Parameters.Height ->
-                        getControllerPositionImage(
-                            controllerPlacement,
+                        controllerPlacement.getControllerPositionImage(
                             installationType,
                             vehicleType
                         )
 
-                    is VehicleStep.Parameters.CoverageWidth -> getCoverageWidthImage(vehicleType)
-                    is VehicleStep.Parameters.WheelBase -> getWheelBasePositionImage(vehicleType)
-                    is VehicleStep.Parameters.WheelAngle -> getWheelAngleImage(state.vehicleDetailsEntity.type)
+                    is VehicleStep.Parameters.CoverageWidth -> vehicleType.getCoverageWidthImage()
+                    is VehicleStep.Parameters.WheelBase -> vehicleType.getWheelBasePositionImage()
+                    is VehicleStep.Parameters.WheelAngle -> state.vehicleDetailsEntity.type.getWheelAngleImage()
                     is VehicleStep.Parameters.OffsetDrawbarPoint -> R.drawable.ic_vehicle_offset_to_drawbar_point_hitch
                     is VehicleStep.Parameters.OffsetThreeHitchPoint -> R.drawable.ic_vehicle_offset_to_three_point_hitch
                 }

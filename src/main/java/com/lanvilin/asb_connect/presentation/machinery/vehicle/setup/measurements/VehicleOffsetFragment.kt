@@ -134,8 +134,7 @@ class VehicleOffsetFragment :
         // one.
         updateLeftRightButtonsSelection(OffsetPosition.LEFT)
         requireBinding().imVehicleParams.setImageResource(
-            getFrontBackImage(
-                controllerPlacement,
+            controllerPlacement.getFrontBackImage(
                 installationType,
                 vehicleType,
             ),
@@ -157,8 +156,7 @@ class VehicleOffsetFragment :
             if (installationType == InstallationType.DUAL_KIT) OffsetPosition.LEFT else leftOffsetEntity.offsetPosition
         updateLeftRightButtonsSelection(selectedPosition)
         requireBinding().imVehicleParams.setImageResource(
-            getLeftRightImage(
-                controllerPlacement,
+            controllerPlacement.getLeftRightImage(
                 installationType,
                 leftOffsetEntity.offsetPosition,
                 vehicleType,
