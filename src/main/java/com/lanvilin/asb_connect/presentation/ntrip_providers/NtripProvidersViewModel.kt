@@ -136,7 +136,7 @@ class NtripProvidersViewModel(
                         NtripProvidersSingleAction.SetDGPSNtripProvider(
                             dgpsNtrip.copy(
                                 name = DGPS_NAME,
-                                login = "$DGPS_NAME$DGPS_AUTH_PASS",
+                                mountPoint = "$DGPS_NAME$DGPS_AUTH_PASS",
                                 authorization = "$DGPS_NAME$DGPS_AUTH_SEPARATOR$DGPS_AUTH_PASS",
                                 isRadioMode = false,
                             )

@@ -28,7 +28,7 @@ sealed class NtripProvidersHintState : IViewState {
             // Elvis binds tighter than !=, so a missing fix counts as INVALID; both a valid fix
             // and a connected NTRIP status are required.
             return gpsFixQuality ?: GpsFixQuality.INVALID != GpsFixQuality.INVALID
-                    && ntripStatus?.isConnected() == true
+                    && ntripStatus?.isConnected == true
         }
 
         fun isGoodConnection(): Boolean {

@@ -63,7 +63,7 @@ class NtripProvidersHintViewModel(
             result.getOrNull()?.let { radioRssiState ->
                 (currentState as? NtripProvidersHintState.PositionData)?.let {
                     setState {
-                        it.copy(radioRssiStatus = RadioRssiResultUIModel(radioRssiState))
+                        it.copy(rssiResultUIModel = RadioRssiResultUIModel(radioRssiState))
                     }
                 }
             }
@@ -86,7 +86,7 @@ class NtripProvidersHintViewModel(
             is NtripProvidersHintEvent.OnNtripErrorClick -> {
                 (state.value as? NtripProvidersHintState.PositionData)?.let { state ->
                     state.ntripStatus?.let { model ->
-                        if (!model.isConnected()) {
+                        if (!model.isConnected) {
                             // Clicks do nothing until an NTRIP status has arrived, and also while
                             // it reports connected.
                             sendSingleAction {

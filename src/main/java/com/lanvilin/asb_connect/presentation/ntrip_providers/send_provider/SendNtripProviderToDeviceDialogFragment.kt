@@ -59,10 +59,10 @@ internal class SendNtripProviderToDeviceDialogFragment :
                     binding.ivResult.setImageResource(it)
                 }
                 binding.tvTitle.setTextColor(requireContext().getColor(statusWrapper.titleTextColor))
-                binding.tvTitle.text = statusWrapper.title
+                binding.tvTitle.setText(statusWrapper.title)
 
                 binding.tvMessage.setTextColor(requireContext().getColor(statusWrapper.messageTextColor))
-                binding.tvMessage.text = statusWrapper.message
+                binding.tvMessage.setText(statusWrapper.message)
             }
         }
     }

@@ -174,8 +174,8 @@ class EditNtripFragment :
         }
     }
 
-    override fun render(state: NtripProvidersState) = binding { binding ->
-        with(binding) {
+    override fun render(state: NtripProvidersState) = binding {
+        with(this) {
             progress.isVisible = state is NtripProvidersState.Loading
             rvNtripProviders.isVisible = state is NtripProvidersState.Loaded && !state.data.isEmpty()
             tvInfoMessage.isVisible =
@@ -302,7 +302,7 @@ class EditNtripFragment :
                 }
 
                 // Tips and learn-more exist only in some layout variants of this dialog.
-                binding.llTipsContainer?.inflateTips(poorQualityTips, true)
+                binding.llTipsContainer?.let { inflateTips(poorQualityTips, it, true) }
 
                 binding.btnLearnMore?.setOnClickListener {
                     FaqAndTipsListDialogFragment.showDialog(

@@ -17,7 +17,7 @@ abstract class BaseNtripFragment<
         State : IViewState,
         Event : IViewEvent,
         Action : ISingleAction,
-        in ViewModel : BaseMviViewModel<State, Event, Action>,
+        ViewModel : BaseMviViewModel<State, Event, Action>,
         >(
     contentLayoutId: Int = 0,
 ) : BaseMviFragment<Binding, State, Event, Action, ViewModel>(contentLayoutId) {

@@ -17,10 +17,10 @@ sealed class BaseStationConnectionState : IViewState {
     object Error : BaseStationConnectionState() {
 
         override val uiData = UiData(
-            toolbarTitle = R.string.asb_base_station_toolbar_title,
-            buttonTitle = R.string.common_try_again,
-            canChangeButtonTitle = true,
-            showHelpButton = true,
+            titleId = R.string.asb_base_station_toolbar_title,
+            positiveTextId = R.string.common_try_again,
+            negativeVisible = true,
+            positiveVisible = true,
         )
 
     }
@@ -35,9 +35,9 @@ sealed class BaseStationConnectionState : IViewState {
      * hidden.
      */
     open val uiData = UiData(
-        toolbarTitle = R.string.asb_base_station_toolbar_title,
-        canChangeButtonTitle = false,
-        showHelpButton = false,
+        titleId = R.string.asb_base_station_toolbar_title,
+        negativeVisible = false,
+        positiveVisible = false,
     )
 
 }

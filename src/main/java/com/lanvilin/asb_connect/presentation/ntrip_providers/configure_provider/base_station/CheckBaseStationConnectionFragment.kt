@@ -75,7 +75,7 @@ internal class CheckBaseStationConnectionFragment :
         // Tips and FAQ items are skipped where they are absent.
         binding.llTipAndFaqContainer?.apply {
             this@CheckBaseStationConnectionFragment.inflateTips(tips, this)
-            this@CheckBaseStationConnectionFragment.inflateFaqItems(faqItems, this, showSeparators = true)
+            this@CheckBaseStationConnectionFragment.inflateFaqItems(faqItems, this, addInitialMargin = true)
         }
 
         binding.btnTroubleshooting?.setOnClickListener {
@@ -175,11 +175,12 @@ internal class CheckBaseStationConnectionFragment :
      * The positive button starts hidden and disabled. Later states can enable it through their
      * uiData in render.
      */
-    override fun getInitialParentUIData(): UiData {
+    override val initialParentUIData: UiData
+        get() {
         return UiData(
-            toolbarTitle = R.string.asb_base_station_toolbar_title,
-            isPositiveButtonVisible = false,
-            isPositiveButtonEnabled = false
+            titleId = R.string.asb_base_station_toolbar_title,
+            positiveVisible = false,
+            negativeVisible = false
         )
     }
 

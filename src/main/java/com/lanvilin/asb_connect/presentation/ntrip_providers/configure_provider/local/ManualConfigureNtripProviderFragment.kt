@@ -113,7 +113,7 @@ class ManualConfigureNtripProviderFragment :
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The end icon is only shown when there are mount point suggestions to pick from.
-        viewModel.suggestedMountPoints.onEach { suggestedMountPoints ->
+        viewModel.getSuggestedMountPoints().onEach { suggestedMountPoints ->
             setupAutocompleteTextView(binding.tvMountPoint, suggestedMountPoints.toTypedArray())
             binding.tilMountPoint.isEndIconVisible = suggestedMountPoints.isNotEmpty()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -290,7 +290,7 @@ class ManualConfigureNtripProviderFragment :
             is NtripProviderSingleAction.ProviderUpdated -> {
                 // The result is set before dismissing, so the parent receives the saved provider.
                 MainConfigureProviderFragment.setProviderConfiguredResult(this, action.provider)
-                getSharedActionsViewModel().submitParentAction(NavigationActionsViewModel.ParentAction.Dismiss)
+                sharedActionsViewModel.submitParentAction(NavigationActionsViewModel.ParentAction.Dismiss)
             }
             is NtripProviderSingleAction.ErrorSavingProvider -> {
                 requireContext().toast(R.string.asb_error_saving_ntrip_provider)
@@ -481,10 +481,11 @@ class ManualConfigureNtripProviderFragment :
         trySaveProvider()
     }
 
-    override fun getInitialParentUIData(): UiData {
+    override val initialParentUIData: UiData
+        get() {
         return UiData(
-            title = R.string.add_ntrip_provider_title,
-            positiveButtonText = R.string.asb_set_ntrip_provider
+            titleId = R.string.add_ntrip_provider_title,
+            positiveTextId = R.string.asb_set_ntrip_provider
         )
     }
 }

@@ -55,17 +55,17 @@ class ManualConfigureNtripProviderViewModel(
         observeNtripProviderPresetsUseCase
             .observe()
             .onEach { result ->
-                setState { state ->
+                setState {
                     result.fold(
                         onSuccess = { presets ->
                             // Keep the currently selected preset if it is still in the new list
                             val selectedPreset = presets.find {
                                 (currentState as? NtripProviderState.PresetsReady)?.selectedPreset == it
                             }
-                            NtripProviderState.PresetsReady(null, selectedPreset, presets, state.suggestedMountPoints)
+                            NtripProviderState.PresetsReady(null, selectedPreset, presets, suggestedMountPoints)
                         },
                         onFailure = {
-                            NtripProviderState.ErrorLoadingPresets(it, state.suggestedMountPoints)
+                            NtripProviderState.ErrorLoadingPresets(it, suggestedMountPoints)
                         }
                     )
                 }
@@ -166,7 +166,7 @@ class ManualConfigureNtripProviderViewModel(
             yield()
             mountPoints.onFailure { Log.w(this@ManualConfigureNtripProviderViewModel::class.java.simpleName, it) }
             // A failed lookup is logged and shows as an empty suggestion list.
-            setState { state -> state.copyWithMountPoints(mountPoints.getOrElse { emptyList() }) }
+            setState { copyWithMountPoints(mountPoints.getOrElse { emptyList() }) }
         }
     }
 

@@ -32,7 +32,7 @@ abstract class ChildConfigureProviderFragment<
 {
     // Shared with the parent provider flow, so it lives in the flow owner's ViewModelStore
     protected val sharedActionsViewModel: NavigationActionsViewModel by viewModel(
-        ownerProducer = { ProviderFlowOwner.findProviderFlowOwner(this).viewModelStoreOwner }
+        ownerProducer = { with(ProviderFlowOwner) { findProviderFlowOwner() }.viewModelStoreOwner }
     )
 
 

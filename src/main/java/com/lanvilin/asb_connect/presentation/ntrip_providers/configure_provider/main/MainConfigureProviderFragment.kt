@@ -46,7 +46,7 @@ internal class MainConfigureProviderFragment :
     /**
      * This dialog is the ViewModelStoreOwner it exposes through ProviderFlowOwner.
      */
-    override fun getViewModelStoreOwner(): ViewModelStoreOwner = this
+    override val viewModelStoreOwner: ViewModelStoreOwner get() = this
 
     override fun bind(view: View) = FragmentAsbMainConfigureProviderBinding.bind(view)
 

@@ -156,10 +156,11 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         }
     }
 
-    override fun getInitialParentUIData(): UiData {
+    override val initialParentUIData: UiData
+        get() {
         return UiData(
-            title = R.string.asb_provider_source_toolbar_title,
-            btnText = R.string.common_continue,
+            titleId = R.string.asb_provider_source_toolbar_title,
+            positiveTextId = R.string.common_continue,
         )
     }
 
@@ -170,7 +171,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
          */
         val radioBaseStation = BaseStationEntity(
             id = "RADIOMOD",
-            isRadioModeEnabled = true
+            isRadioMode = true
         )
     }
 }

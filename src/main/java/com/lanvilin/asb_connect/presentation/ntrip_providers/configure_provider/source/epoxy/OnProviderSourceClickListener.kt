@@ -6,6 +6,6 @@ import com.lanvilin.domain.entity.ProviderSource
  * Receives only sources that are not already selected; the controller drops clicks on the current
  * one.
  */
-interface OnProviderSourceClickListener {
+fun interface OnProviderSourceClickListener {
     fun onProviderSourceClicked(source: ProviderSource)
 }
