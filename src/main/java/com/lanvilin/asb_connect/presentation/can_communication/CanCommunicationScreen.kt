@@ -238,7 +238,7 @@ private fun CanStatusHeader(
  * This is one table row. Tapping anywhere on the 72dp row passes this item to onItemClick.
  */
 @Composable
-private fun CanStatusItem(
+fun CanStatusItem(
     modifier: Modifier,
     item: CanUIItem,
     onItemClick: (CanUIItem) -> Unit = {},

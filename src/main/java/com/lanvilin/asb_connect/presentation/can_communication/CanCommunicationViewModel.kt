@@ -69,13 +69,13 @@ class CanCommunicationViewModel(
                         .setScale(2, RoundingMode.HALF_EVEN)
                         .toDouble()
                     _viewState.update {
-                        it.copy(wheelAngleStatus = WheelAngleStatus(roundedAngle, isData = false))
+                        it.copy(wheelAngleStatus = WheelAngleStatus(roundedAngle, valueNotReadable = false))
                     }
                 }
                 if (result.exceptionOrNull() != null) {
                     // On failure the angle shown falls back to 0.0.
                     _viewState.update {
-                        it.copy(wheelAngleStatus = WheelAngleStatus(0.0, isData = true))
+                        it.copy(wheelAngleStatus = WheelAngleStatus(0.0, valueNotReadable = true))
                     }
                 }
             }
@@ -104,7 +104,7 @@ class CanCommunicationViewModel(
                             when (statusType) {
                                 CanStatus.CAN_COMMUNICATION -> {
                                     it.copy(
-                                        canCommunicationStatus = CanCommunicationStatus(
+                                        canCommunicationUIItem = CanCommunicationStatus(
                                             statusValue
                                         )
                                     )
@@ -152,16 +152,16 @@ class CanCommunicationViewModel(
                 if (result.exceptionOrNull() != null) {
                     _viewState.update {
                         it.copy(
-                            canCommunicationStatus = CanCommunicationStatus(CANCommunicationItemStatus.DISABLE,
-                                isData = true),
+                            canCommunicationUIItem = CanCommunicationStatus(CANCommunicationItemStatus.DISABLE,
+                                valueNotReadable = true),
                             roadingModeStatus = RoadingModeStatus(CANCommunicationItemStatus.DISABLE,
-                                isData = true),
+                                valueNotReadable = true),
                             steeringWheelStatus = SteeringWheelStatus(CANCommunicationItemStatus.DISABLE,
-                                isData = true),
+                                valueNotReadable = true),
                             vehicleCalibrationStatus = VehicleCalibrationStatus(CANCommunicationItemStatus.DISABLE,
-                                isData = true),
+                                valueNotReadable = true),
                             autoSteerStatus = AutoSteerStatus(CANCommunicationItemStatus.DISABLE,
-                                isData = true),
+                                valueNotReadable = true),
                         )
                     }
                 }

@@ -167,7 +167,7 @@ class PowerWheelConnectionFragment : ConnectionChildFragment<
         return StatisticsData(
             eventType = EventType.PowerWheelConnectionPageOpen,
             duration = duration,
-            message = errorState.getState().errorMessage,
+            errorMessage = errorState.getState().errorMessage,
         )
     }
 

@@ -21,7 +21,7 @@ class SafetyDialogViewModel(
                 viewModelScope.launch {
                     reduceState(
                         SafetyDialogReduceEvents.OnCheckBoxCheckChanged(
-                            newCheckValue = event.isChecked
+                            isChecked = event.isChecked
                         )
                     )
                 }

@@ -100,7 +100,7 @@ class ScanControllersFragment : ConnectionChildFragment<
 
             // The automatic first scan passes showFixedPopup = false, unlike the refresh and retry
             // paths.
-            sendEvent(ScanControllersEvent.StartScan(equipmentType, showFixedPopup = false))
+            sendEvent(ScanControllersEvent.StartScan(equipmentType, forceUpdate = false))
         }
     }
 
@@ -126,7 +126,7 @@ class ScanControllersFragment : ConnectionChildFragment<
     override fun makeDefaultStatisticsData(duration: Long) = StatisticsData(
         eventType = EventType.SteeringControllerConnectionPageOpen,
         duration = duration,
-        description = errorState.getState().errorMessage
+        errorMessage = errorState.getState().errorMessage
     )
 
     /**

@@ -64,7 +64,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
             EquipmentType.DUAL_KIT -> getString(R.string.asb_scan_steering_controller_dual_kit_hint_title)
             // These types share one title template, with a receiver or controller name put into
             // it.
-            EquipmentType.L2, EquipmentType.ASB_L2, EquipmentType.POWER_STEER ,EquipmentType.UNKNOWN -> getString(
+            EquipmentType.L2, EquipmentType.ASB_L2, EquipmentType.POWER_STEER ,EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> getString(
                 R.string.asb_scan_steering_controller_hint_title, requireContext()
                     .getText(
                         when (viewModel.currentState.equipmentType
@@ -75,7 +75,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                                 R.string.asb_power_steer_controller
 
                             // UNKNOWN fills the template with the common empty string.
-                            EquipmentType.UNKNOWN -> R.string.common_empty
+                            EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> R.string.common_empty
                             // DUAL_KIT is taken by the outer branch, so this branch exists only to
                             // keep the inner when exhaustive.
                             EquipmentType.DUAL_KIT -> error("Unreachable state")
@@ -99,9 +99,9 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
         // error.
         applyDisplayParams(
             BaseFaqAndTipsHintFragment.DisplayParams(
-                showLoadingState = true,
-                showError = false,
-                showDoneButton = true
+                showFaq = true,
+                showTips = false,
+                showTitle = true
             )
         )
         super.initialUISetup(binding, savedInstanceState)
@@ -124,9 +124,9 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
         // error is shown.
         applyDisplayParams(
             BaseFaqAndTipsHintFragment.DisplayParams(
-                showLoadingState = !showError,
-                showError = showError,
-                showDoneButton = !showError
+                showFaq = !showError,
+                showTips = showError,
+                showTitle = !showError
             )
         )
     }
@@ -149,7 +149,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
 
                 EquipmentType.L2,
                 EquipmentType.ASB_L2,
-                EquipmentType.POWER_STEER, EquipmentType.UNKNOWN -> {
+                EquipmentType.POWER_STEER, EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> {
                     listOf(
                         Tip.HotspotParametersTip(messageRes = R.string.asb_tip_hotspot_credentials),
                         Tip.TextTip(messageRes = R.string.asb_tip_network_frequency),
@@ -202,7 +202,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 // These types get no FAQ entries.
                 EquipmentType.L2,
                 EquipmentType.ASB_L2,
-                EquipmentType.UNKNOWN -> {
+                EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> {
                     emptyList()
                 }
             }

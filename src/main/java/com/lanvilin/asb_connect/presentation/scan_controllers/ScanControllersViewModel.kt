@@ -31,9 +31,9 @@ class ScanControllersViewModel(
                 data.onFailure {
                     setState { ScanControllersState.Error }
                 }.onSuccess { controllers ->
-                    setState { currentState ->
-                        when (currentState) {
-                            is ScanControllersState.Results -> currentState.copyWithControllerEntities(controllerEntities = controllers)
+                    setState {
+                        when (this) {
+                            is ScanControllersState.Results -> copyWithControllerEntities(controllerEntities = controllers)
 
                             // Coming from Scanning or Error, there is no selection to keep, so it
                             // is built afresh from this list.

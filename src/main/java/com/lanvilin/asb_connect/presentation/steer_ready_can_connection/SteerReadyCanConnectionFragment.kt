@@ -143,7 +143,7 @@ class SteerReadyCanConnectionFragment : ConnectionChildFragment<FragmentPowerWhe
         return StatisticsData(
             eventType = EventType.PowerWheelConnectionPageOpen,
             duration = duration,
-            description = errorState.getState().errorMessage,
+            errorMessage = errorState.getState().errorMessage,
         )
     }
 

@@ -69,7 +69,7 @@ class ConnectControllerFragment :
                 )
             )
             is ConnectControllerAction.Proceed ->
-                if (connectionViewModel.currentState.isFinalStep)
+                if (connectionViewModel.currentState.isFinalStep())
                     // On the final step the flow leaves for external navigation instead of
                     // advancing the parent's step.
                     externalNavigator.navToNavigation(requireActivity())
@@ -77,7 +77,9 @@ class ConnectControllerFragment :
         }
     }
 
-    override fun onContinueClick() = sendEvent(ConnectControllerEvent.OnContinueButtonClick)
+    override fun onContinueClick() {
+        sendEvent(ConnectControllerEvent.OnContinueButtonClick)
+    }
 
     private fun updateAntennaIcon(state: ConnectControllerState) = with(requireBinding()) {
         val deviceType = connectionViewModel.currentState.equipmentType

@@ -33,9 +33,9 @@ class ConnectControllerHintFragment : BaseFaqAndTipsHintFragment() {
         // Only the tips links are shown; the FAQ and camera-permission links stay hidden.
         applyDisplayParams(
             DisplayParams(
-                isFaqsLinksVisible = false,
-                isTipsLinksVisible = true,
-                isCameraPermissionLinkVisible = false
+                showFaq = false,
+                showTips = true,
+                showTitle = false
             )
         )
     }

@@ -48,7 +48,7 @@ class ManualWheelOverrideFragment :
     override fun render(state: ManualWheelOverrideState) {
         showProgressDialogIfNeed(state)
         with(requireBinding()) {
-            sliderAdjust.slider.setSafetyValueOrDefault(state.selectedValue)
+            sliderAdjust.slider.setSafetyValueOrDefault(state.selectedValue.toFloat())
             // Saving is offered only when the chosen value differs from the stored one.
             btnSet.isEnabled = state.selectedValue != state.wheelOverrideEntity.value
         }
@@ -125,14 +125,14 @@ class ManualWheelOverrideFragment :
             // lifecycleScope follows the fragment, not its view, so these collectors live until
             // the fragment is destroyed.
             fabAdjustPlus
-                .withSliderClickListenerFlow(sliderAdjust.slider, plus = true)
+                .withSliderClickListenerFlow(sliderAdjust.slider, increase = true)
                 .onEach {
                     sendEvent(ManualWheelOverrideEvent.SetValue(it))
                 }
                 .launchIn(lifecycleScope)
 
             fabAdjustMinus
-                .withSliderClickListenerFlow(sliderAdjust.slider, plus = false)
+                .withSliderClickListenerFlow(sliderAdjust.slider, increase = false)
                 .onEach {
                     sendEvent(ManualWheelOverrideEvent.SetValue(it))
                 }

@@ -44,7 +44,7 @@ class ManualWheelOverrideViewModel(
                     // re-reading currentState.
                     val newState = currentState.copy(
                         wheelOverrideEntity = currentState.wheelOverrideEntity.copy(
-                            newValue = currentState.selectedValue
+                            value = currentState.selectedValue
                         ),
                         saveProgress = SaveProgress.SAVED
                     )
