@@ -369,7 +369,7 @@ class DevicesDashboardViewModel(
             connectionJob =
                 observeDeviceConnectionUseCase.observe()
                     .onEach { connection ->
-                        reduceState(DashboardReduceEvent.OnDeviceConnectionUpdated(connection))
+                        observeActiveDeviceConnection(connection)
                     }
                     .launchIn(viewModelScope)
         }
@@ -385,7 +385,7 @@ class DevicesDashboardViewModel(
                 rssiSignalJob =
                     observeRadioRssiSignalUseCase.observe()
                         .onEach { rssi ->
-                            reduceState(DashboardReduceEvent.OnRssiSignalUpdated(deviceEntity, rssi))
+                            reduceRssiSignal(deviceEntity, rssi)
                         }
                         .launchIn(viewModelScope)
             }
@@ -403,7 +403,7 @@ class DevicesDashboardViewModel(
                     observeSteerReadyStatusesUseCase(Unit)
                     steerReadyJob = observeSteerReadyStatusesUseCase.observe()
                         .onEach { statuses ->
-                            reduceState(DashboardReduceEvent.OnSteerReadyStatusesUpdated(deviceEntity, statuses))
+                            reduceSteerReadyStatuses(deviceEntity, statuses)
                         }
                         .launchIn(viewModelScope)
                 }
@@ -456,7 +456,7 @@ class DevicesDashboardViewModel(
 
                 reduceState(
                     DashboardReduceEvent.OnFirmawreUpdate(
-                        deviceEntity = deviceEntity, powerSteerUpdateEntity = newVersion
+                        deviceEntity = deviceEntity, powerSteerUpdateEntity = powerSteerUpdateEntity
                     )
                 )
             }

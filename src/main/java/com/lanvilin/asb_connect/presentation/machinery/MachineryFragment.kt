@@ -107,7 +107,7 @@ class MachineryFragment :
         // The list gets filteredData while visibility above uses machineryList, so a search with
         // no matches keeps an empty list on screen instead of the empty-state view.
         controller.setData(
-            state.filteredData,
+            state.getFilteredData(),
             VehicleFilterEntity(state.vehicleSelectionMode, state.isSteerReady)
         )
     }

@@ -139,7 +139,7 @@ class SteeringCalibrationViewModel(
                             .onSuccess {
                                 // The speed unit name and units are applied only once the vehicle
                                 // has loaded.
-                                setState { copy(vehicle = it, speedUnitName = speedUnitName, units = units) }
+                                setState { copy(vehicle = it, speedUnitsName = speedUnitName, speedUnit = units) }
                             }
                     },
                     onFailure = { Result.failure(it) }
@@ -176,8 +176,8 @@ class SteeringCalibrationViewModel(
 
             // The vehicle must already have been loaded by loadInfo; without it nothing is saved.
             val vehicle = currentState.vehicle?.copy(
-                angleCalibrationCoefficient = wheelAngle.angleCalibrationCoefficient,
-                steerAsymmetricScaleCoeff = steer,
+                angleCoefficient = wheelAngle.angleCalibrationCoefficient,
+                assymetricCoef = steer,
             ) ?: run {
                 setError(R.string.error_couldnt_read_vehicle_data)
                 return@launch
@@ -218,7 +218,7 @@ class SteeringCalibrationViewModel(
         observeJob?.cancel()
         setState {
             copy(
-                progressState = SteeringState.ProgressState.Failed(steeringCalibrationError = SteeringPreciseCalibrationError(getErrorMsg(error))),
+                progressState = SteeringState.ProgressState.Failed(steeringCalibrationError = SteeringPreciseCalibrationError(error.errorMsg)),
                 leftTurns = 0,
                 rightTurns = 0,
             )
@@ -308,7 +308,7 @@ class SteeringCalibrationViewModel(
         val vehicleType = currentState.vehicle?.type.toString()
         val event = DynamicLoggerData.LogCalibrationEvent(
             calibrationType = CalibrationTypeEvent.STEERING_CALIBRATION,
-            vehicleLogInfo = MachineryLogInfo.VehicleLogInfo(
+            machineryLogInfo = MachineryLogInfo.VehicleLogInfo(
                 id = vehicleId,
                 name = vehicleName,
                 type = vehicleType
