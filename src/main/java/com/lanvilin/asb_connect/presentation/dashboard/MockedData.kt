@@ -27,21 +27,21 @@ fun Fragment.createMockDualKit() {
                 ControllerEntity(
                     endpoint = Endpoint("192.168.43.101"),
                     serialNumber = "FBA02003",
-                    deviceSettingsId = "FBC01056",
+                    kitSerialNumber = "FBC01056",
                     providerType = EquipmentProviderType.MOVING_BASE,
                     connectionType = ConnectionType.WIFI,
-                    mode = ActuatorType.MOCKED,
+                    actuatorType = ActuatorType.MOCKED,
                 ),
                 ControllerEntity(
                     endpoint = Endpoint("192.168.43.104"),
                     serialNumber = "FBC01056",
-                    deviceSettingsId = "FBA02003",
+                    kitSerialNumber = "FBA02003",
                     providerType = EquipmentProviderType.MOVING_ROVER,
                     connectionType = ConnectionType.WIFI,
-                    mode = ActuatorType.MOCKED,
+                    actuatorType = ActuatorType.MOCKED,
                 )
             )
-        selrivelDevowerRepo.upsert(mockReceiverDeviceEntity, activate = false)
+        selrivelDevowerRepo.upsert(mockReceiverDeviceEntity, isRecreateLocationProvider = false)
 
     }
 }
