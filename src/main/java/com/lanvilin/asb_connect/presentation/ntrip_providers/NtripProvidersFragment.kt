@@ -367,7 +367,7 @@ class NtripProvidersFragment :
         }
     }
 
-    private val errorProviderDialog by lazy {
+    private val errorProviderDialog: AlertDialog by lazy {
         AlertDialog.Builder(requireContext())
             .setView(errorDialogBinding.root)
             .setCancelable(true)

@@ -92,7 +92,7 @@ class DeviceDetailsFragment :
         )
     }
 
-    private val ntripErrorProviderDialog by lazy {
+    private val ntripErrorProviderDialog: AlertDialog by lazy {
         AlertDialog.Builder(requireContext())
             .setView(ntripErrorDialogBinding.root).create()
     }
