@@ -24,8 +24,8 @@ fun LazyItemScope.CanCommunicationItemContent(
         modifier = Modifier
             .fillMaxWidth()
             .height(82.dp),
-        can = canUiItem,
-        select = onItemClick
+        item = canUiItem,
+        onItemClick = onItemClick
     )
     HorizontalDivider(
         modifier = Modifier

@@ -176,7 +176,7 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
 
         fun listenForWheelCoeffDialogResult(
             fragment: Fragment,
-            action: (successful: Boolean, asymmetricity: Double, steerScale: Double, steerDeadBand: Double?) -> Unit,
+            action: (successful: Boolean, asymmetricity: Double, steerScale: Double, steerDeadBand: Double) -> Unit,
         ) {
             // This listens on childFragmentManager, the same manager that showWheelCoeffDialog
             // uses, and delivery is tied to the caller's view lifecycle.

@@ -110,7 +110,7 @@ class ManualConfigureNtripProviderViewModel(
                 viewModelScope.launch {
                     // An unresolved URL becomes an empty IP, which the blank-IP filter drops after
                     // the suggestions are cleared.
-                    val ip = Utils.convertUrlToIp(event.url).orEmpty()
+                    val ip = event.url?.let { Utils.convertUrlToIp(it) }.orEmpty()
                     ipInfoFlow.emit(ip)
                 }
             }

@@ -490,7 +490,7 @@ class EditAsbInstallationFragment
         }
     }
 
-    private fun updateButtonsSelection(offsetPosition: OffsetPosition) {
+    private fun updateButtonsSelection(offsetPosition: OffsetPosition?) {
         requireBinding().apply {
             tvLeftFront.isSelected = offsetPosition == OffsetPosition.LEFT
             tvRightBack.isSelected = offsetPosition == OffsetPosition.RIGHT

@@ -33,7 +33,7 @@ import kotlin.NoWhenBranchMatchedException
 class VehicleOffsetFragment :
     BaseKeyboardFragment<FragmentAsbVehicleMeasurementsOffsetBinding>(R.layout.fragment_asb_vehicle_measurements_offset) {
 
-    override val measurementsInputView: MeasurementsInputView
+    override val measurementsInputView: MeasurementsInputView?
         get() = requireBinding().cpivParametrsInput
 
     override fun bind(view: View): FragmentAsbVehicleMeasurementsOffsetBinding =
