@@ -24,7 +24,7 @@ import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.ui.android_components.mvi.IReduceEvent
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 /**
  * Events that change a single device act only on DevicesLoaded and return NoDevices unchanged.

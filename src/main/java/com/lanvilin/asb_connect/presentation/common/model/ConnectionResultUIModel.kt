@@ -3,7 +3,7 @@ package com.lanvilin.asb_connect.presentation.common.model
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import com.lanvilin.domain.entity.connection.SteeringControllerState
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 /**
  * Every property is a getter, so titles and colours are recomputed from the current controller

@@ -7,7 +7,7 @@ import com.lanvilin.asb_connect.presentation.dashboard.model.DeviceDashboardMode
 import com.lanvilin.domain.entity.connection.NetworkType
 import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 /**
  * Builds the first dashboard model for a device, with every connection element starting in

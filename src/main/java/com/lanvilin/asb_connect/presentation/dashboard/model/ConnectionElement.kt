@@ -5,7 +5,7 @@ import com.lanvilin.domain.entity.connection.NetworkType
 import com.lanvilin.domain.entity.device.ControllerEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import java.io.Serializable
 
 sealed class ConnectionElement(open val itemId: Int) : Serializable {

@@ -4,7 +4,7 @@ import com.lanvilin.asb_connect.presentation.common.model.RadioRssiResultUIModel
 import com.lanvilin.domain.common.extention.addIf
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import java.io.Serializable
 
 sealed class DeviceDashboardConnection(

@@ -6,7 +6,7 @@ import com.lanvilin.asb_connect.presentation.common.model.RadioRssiResultUIModel
 import com.lanvilin.domain.entity.connection.SteeringControllerState
 import com.lanvilin.domain.entity.connection.isGoodQuality
 import com.lanvilin.ui.android_components.mvi.IViewState
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 sealed class NtripProvidersHintState : IViewState {
     object Refreshing : NtripProvidersHintState()

@@ -21,7 +21,7 @@ import com.lanvilin.ui.extensions.isLandscape
 import com.lanvilin.ui.extensions.isPortrait
 import com.lanvilin.ui.extensions.setDebouncedOnClickListener
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import android.view.ViewGroup
 
 /**
