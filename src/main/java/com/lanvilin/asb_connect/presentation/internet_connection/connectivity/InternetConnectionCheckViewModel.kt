@@ -64,7 +64,7 @@ class InternetConnectionCheckViewModel(
         // Holds InProgress for at least two seconds before the result is shown.
         delay(INTERNET_CHECK_DELAY)
         // Any failure from the use case counts as not connected, giving Error.
-        val connectionCheckResult = checkInternetConnectionUseCase(Unit).map { it.isConnected() }.getOrDefault(false)
+        val connectionCheckResult = checkInternetConnectionUseCase(Unit).map { it.isConnected }.getOrDefault(false)
         if (connectionCheckResult) {
             setState { InternetConnectionCheckState.Success }
         } else {

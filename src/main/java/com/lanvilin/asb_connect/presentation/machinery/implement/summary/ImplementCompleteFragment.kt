@@ -20,7 +20,7 @@ class ImplementCompleteFragment : BaseImplementChildFragment<FragmentAsbVehicleS
     override fun onSharedStateChanged(state: AddImplementState) {
         // Both the format argument and the bold span use state.name. The update is skipped if the
         // view binding is null.
-        getBinding()?.tvTitle?.text =
+        binding?.tvTitle?.text =
             getString(R.string.asb_vehicle_implement_complete_title, state.name).withBoldParts(state.name)
     }
 

@@ -57,7 +57,7 @@ data class MainCreateVehicleState(
                 range.contains(vehicleDetailsEntity.coverageWidth)
             }
             is ShortVehicleStep.VehicleMeasurements.WheelAngle -> {
-                val range = ValidateVehicleDetailsEntityUseCase.getAngleRange()
+                val range = ValidateVehicleDetailsEntityUseCase.angleRange
                 range.contains(vehicleDetailsEntity.averageWheelAngle)
             }
             else -> true

@@ -110,7 +110,7 @@ data class MainVehicleState(
                 }
 
                 is Parameters.WheelAngle -> {
-                    ValidateVehicleDetailsEntityUseCase.getAngleRange().contains(vehicleDetailsEntity.averageWheelAngle)
+                    ValidateVehicleDetailsEntityUseCase.angleRange.contains(vehicleDetailsEntity.averageWheelAngle)
                 }
 
                 else -> true
