@@ -84,7 +84,7 @@ sealed class DeviceDashboardConnection(
         return if (connectionState == ConnectionState.DISABLED) {
             copy(
                 connectionState = connectionState,
-                fixQuality = GpsFixQuality.INVALID,
+                gpsFixQuality = GpsFixQuality.INVALID,
                 mountPoint = ""
             )
         } else {
