@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
+abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId : Int = 0,
 ) : BaseBindingFragment<Binding>(contentLayoutId) {
 
@@ -37,9 +37,9 @@ internal abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     protected open val mainConnectionStateHandler: ((ConnectionState) -> Unit)? = null
 
     // Shared with the parent fragment that owns the connection state
-    protected val connectionViewModel by parentViewModel<ConnectionViewModel>({
-        ConnectionStateOwner.findParentAsConnectionStateOwner(this)
-    })
+    protected val connectionViewModel by parentViewModel<ConnectionViewModel> {
+        with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
+    }
 
     private fun observeParentSingleActions(): Job =
         connectionViewModel
@@ -58,6 +58,7 @@ internal abstract class SimpleConnectionChildFragment<Binding : ViewBinding>(
     private fun handleConnectionSingleActions(action: ConnectionSharedAction) {
         when(action) {
             is ConnectionSharedAction.Continue -> onContinueClick()
+            else -> Unit
         }
     }
 

@@ -26,22 +26,22 @@ fun Fragment.createMockDualKit() {
                 false,
                 ControllerEntity(
                     endpoint = Endpoint("192.168.43.101"),
-                    serialId = "FBA02003",
-                    deviceSettingsId = "FBC01056",
+                    serialNumber = "FBA02003",
+                    kitSerialNumber = "FBC01056",
                     providerType = EquipmentProviderType.MOVING_BASE,
                     connectionType = ConnectionType.WIFI,
-                    mode = ActuatorType.MOCKED,
+                    actuatorType = ActuatorType.MOCKED,
                 ),
                 ControllerEntity(
                     endpoint = Endpoint("192.168.43.104"),
-                    serialId = "FBC01056",
-                    deviceSettingsId = "FBA02003",
+                    serialNumber = "FBC01056",
+                    kitSerialNumber = "FBA02003",
                     providerType = EquipmentProviderType.MOVING_ROVER,
                     connectionType = ConnectionType.WIFI,
-                    mode = ActuatorType.MOCKED,
+                    actuatorType = ActuatorType.MOCKED,
                 )
             )
-        selrivelDevowerRepo.upsert(mockReceiverDeviceEntity, activate = false)
+        selrivelDevowerRepo.upsert(mockReceiverDeviceEntity, isRecreateLocationProvider = false)
 
     }
 }

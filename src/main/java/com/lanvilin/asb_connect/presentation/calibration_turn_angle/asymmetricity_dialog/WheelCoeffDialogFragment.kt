@@ -22,7 +22,7 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         WheelCoeffDialogState,
         WheelCoeffDialogEvent,
         WheelCoeffDialogSingleAction,
-        WheelCoeffDialogViewModel>(layout = R.layout.dialog_asb_asymmetricity) {
+        WheelCoeffDialogViewModel>(contentLayoutId = R.layout.dialog_asb_asymmetricity) {
 
     override fun bind(view: View): DialogAsbAsymmetricityBinding {
         return DialogAsbAsymmetricityBinding.bind(view)
@@ -45,7 +45,7 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
             sendEvent(
                 WheelCoeffDialogEvent.SaveCoeffs(
                     steerScale = "${binding.etSteerScale.text}".toDouble(),
-                    newVal = "${binding.etAsymmetricity.text}".toDouble(),
+                    asymmetricity = "${binding.etAsymmetricity.text}".toDouble(),
                     deadband = binding.etDeadband.text?.takeIf {
                         it.isNotBlank()
                     }?.run { "${binding.etDeadband.text}".toDouble() },
@@ -164,22 +164,23 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         private const val STEER_SCALE_KEY = "STEER_SCALE_KEY"
         private const val STEER_DEADBAND_KEY = "STEER_DEADBAND_KEY"
 
-        fun Fragment.showWheelCoeffDialog(vehicleId: Int) {
+        fun showWheelCoeffDialog(fragment: Fragment, vehicleId: Int) {
             WheelCoeffDialogFragment()
                 .apply {
                     arguments = bundleOf(
                         VEHICLE_ID_KEY to vehicleId,
                     )
                 }
-                .showIfNotPresent(childFragmentManager, TAG)
+                .showIfNotPresent(fragment.childFragmentManager, TAG)
         }
 
-        fun Fragment.listenForWheelCoeffDialogResult(
-            action: (successful: Boolean, asymmetricity: Double, steerScale: Double, steerDeadBand: Double?) -> Unit,
+        fun listenForWheelCoeffDialogResult(
+            fragment: Fragment,
+            action: (successful: Boolean, asymmetricity: Double, steerScale: Double, steerDeadBand: Double) -> Unit,
         ) {
             // This listens on childFragmentManager, the same manager that showWheelCoeffDialog
             // uses, and delivery is tied to the caller's view lifecycle.
-            childFragmentManager.setFragmentResultListener(RESULT, viewLifecycleOwner) { _, bundle ->
+            fragment.childFragmentManager.setFragmentResultListener(RESULT, fragment.viewLifecycleOwner) { _, bundle ->
                 val successful = bundle.getBoolean(RESULT, false)
                 // A null or missing asymmetricity or steer scale arrives as 0.0.
                 val asymmetricity = bundle.getDouble(ASYMMETRICITY_KEY, 0.0)

@@ -5,7 +5,7 @@ import com.lanvilin.domain.entity.connection.NetworkType
 import com.lanvilin.domain.entity.device.ControllerEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import java.io.Serializable
 
 sealed class ConnectionElement(open val itemId: Int) : Serializable {
@@ -42,19 +42,16 @@ sealed class ConnectionElement(open val itemId: Int) : Serializable {
             private val isMainStateNeedAttention: Boolean
                 get() = connectionState == ConnectionState.NEED_ATTENTION
 
-            fun getIfMainControllerDisconnected(): ControllerEntity? {
-                // Returns null unless the kit state is NEED_ATTENTION, even when the list is
-                // non-empty. Otherwise it returns the first listed controller whose serial number
-                // matches the moving rover.
-                return disconnectedControllers.takeIf { isMainStateNeedAttention }
+            // Null unless the kit state is NEED_ATTENTION, even when the list is non-empty.
+            // Otherwise the first listed controller whose serial number matches the moving rover.
+            val ifMainControllerDisconnected: ControllerEntity? =
+                disconnectedControllers.takeIf { isMainStateNeedAttention }
                     ?.find { it.serialNumber == movingRoverController.serialNumber }
-            }
 
-            fun getIfSecondaryControllerDisconnected(): ControllerEntity? {
-                // Same gate as above, but matches the moving base controller's serial number.
-                return disconnectedControllers.takeIf { isMainStateNeedAttention }
+            // Same gate as above, but matches the moving base controller's serial number.
+            val ifSecondaryControllerDisconnected: ControllerEntity? =
+                disconnectedControllers.takeIf { isMainStateNeedAttention }
                     ?.find { it.serialNumber == movingBaseController.serialNumber }
-            }
         }
 
         /**

@@ -37,7 +37,8 @@ class TurnOnHotspotFragment : SimpleConnectionChildFragment<FragmentAsbTurnOnHot
         return FragmentAsbTurnOnHotspotBinding.bind(view)
     }
 
-    override fun FragmentAsbTurnOnHotspotBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun initialUISetup(binding: FragmentAsbTurnOnHotspotBinding, savedInstanceState: Bundle?) {
+        with(binding) {
 
         btnGoToSettings.setOnClickListener {
             requireContext().openHotspotSettings()
@@ -46,9 +47,10 @@ class TurnOnHotspotFragment : SimpleConnectionChildFragment<FragmentAsbTurnOnHot
             FaqAndTipsListDialogFragment.showDialog(
                 childFragmentManager,
                 getString(connectionViewModel.currentState.uiData.titleId),
-                faqItems = TurnOnHotspotHintFragment.getFaqItems()
+                faqItems = TurnOnHotspotHintFragment.faqItems
             )
         }
+    }
     }
 
     /**

@@ -115,7 +115,7 @@ class MainAddImplementFragment :
                     R.id.item_close -> {
                         this@MainAddImplementFragment.showExitLostProgressDialog(
                             title = getString(R.string.asb_implement_creation_lost_progress_title),
-                            onNegativeAction = {
+                            onExitAction = {
                                 this@MainAddImplementFragment.mainNavController.navigateUp()
                             }
                         )
@@ -206,7 +206,7 @@ class MainAddImplementFragment :
                 // keeps the user on the current step.
                 this@MainAddImplementFragment.showExitLostProgressDialog(
                     title = getString(R.string.asb_implement_creation_lost_progress_title),
-                    onNegativeAction = {
+                    onExitAction = {
                         this@MainAddImplementFragment.mainNavController.navigateUp()
                     }
                 )
@@ -241,16 +241,16 @@ class MainAddImplementFragment :
     private fun showSectionControlDialog(): AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_vehicle_implement_more_possibilities_section_control),
-            message = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
-            imageRes = R.drawable.ic_asb_implement_dialog_with_sections,
-            onActionButtonClicked = {
+            subTitle = getString(R.string.asb_vehicle_implement_more_possibilities_section_control_message),
+            drawableRes = R.drawable.ic_asb_implement_dialog_with_sections,
+            onYesClick = {
                 externalNavigator.navToSubscriptionActivity(
                     activity = requireActivity(),
-                    animate = false
+                    isNeedToFinish = false
                 )
             },
-            actionButtonTitle = getString(R.string.subscription_try_now),
-            negativeButtonTitle = getString(R.string.common_cancel)
+            btnYesTxt = getString(R.string.subscription_try_now),
+            btnNoText = getString(R.string.common_cancel)
         )
     }
 

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class SendNtripProviderToDeviceDialogFragment :
     BaseMviDialogFragment<DialogSendingProviderStatusBinding, SendProviderToDeviceState, SendProviderToDeviceEvent, SendProviderToDeviceSingleAction, SendNtripProviderToDeviceViewModel>(
-        layoutId = R.layout.dialog_sending_provider_status
+        contentLayoutId = R.layout.dialog_sending_provider_status
     ) {
 
     override val viewModel: SendNtripProviderToDeviceViewModel by viewModel()
@@ -59,10 +59,10 @@ internal class SendNtripProviderToDeviceDialogFragment :
                     binding.ivResult.setImageResource(it)
                 }
                 binding.tvTitle.setTextColor(requireContext().getColor(statusWrapper.titleTextColor))
-                binding.tvTitle.text = statusWrapper.title
+                binding.tvTitle.setText(statusWrapper.title)
 
                 binding.tvMessage.setTextColor(requireContext().getColor(statusWrapper.messageTextColor))
-                binding.tvMessage.text = statusWrapper.message
+                binding.tvMessage.setText(statusWrapper.message)
             }
         }
     }
@@ -109,21 +109,22 @@ internal class SendNtripProviderToDeviceDialogFragment :
                 )
             }
 
-        fun Fragment.sendProviderToDevice(
+        fun sendProviderToDevice(
+            fragment: Fragment,
             provider: NtripProviderEntity
         ) {
             val dialog = newInstance(provider)
             // This must use the same manager that listenForSendProviderResult registers on,
             // because the dialog posts its result to its parent manager.
-            dialog.showIfNotPresent(childFragmentManager, TAG)
+            dialog.showIfNotPresent(fragment.childFragmentManager, TAG)
         }
 
-        fun Fragment.listenForSendProviderResult(action: (isSuccess: Boolean) -> Unit) {
+        fun listenForSendProviderResult(fragment: Fragment, action: (isSuccess: Boolean) -> Unit) {
             // viewLifecycleOwner throws unless a view exists, so call this only while the host
             // fragment has a view.
-            childFragmentManager.setFragmentResultListener(
+            fragment.childFragmentManager.setFragmentResultListener(
                 REQUEST_KEY,
-                viewLifecycleOwner
+                fragment.viewLifecycleOwner
             ) { _, bundle ->
                 val result = bundle.getBoolean(RESULT_KEY, false)
                 action(result)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbManualWheelOverrideBinding
 import com.lanvilin.asb_connect.presentation.common.extention.view.setSafetyValueOrDefault
@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 
 class ManualWheelOverrideFragment :
     BaseMviFragment<FragmentAsbManualWheelOverrideBinding, ManualWheelOverrideState, ManualWheelOverrideEvent, ManualWheelOverrideAction, ManualWheelOverrideViewModel>(
-        layoutRes = R.layout.fragment_asb_manual_wheel_override
+        contentLayoutId = R.layout.fragment_asb_manual_wheel_override
     ), WheelOverrideStateOwner {
     companion object {
         const val WHEEL_OVERRIDE_VALUE = "wheelOverrideValue"
@@ -48,7 +48,7 @@ class ManualWheelOverrideFragment :
     override fun render(state: ManualWheelOverrideState) {
         showProgressDialogIfNeed(state)
         with(requireBinding()) {
-            sliderAdjust.slider.setSafetyValueOrDefault(state.selectedValue)
+            sliderAdjust.slider.setSafetyValueOrDefault(state.selectedValue.toFloat())
             // Saving is offered only when the chosen value differs from the stored one.
             btnSet.isEnabled = state.selectedValue != state.wheelOverrideEntity.value
         }
@@ -125,14 +125,14 @@ class ManualWheelOverrideFragment :
             // lifecycleScope follows the fragment, not its view, so these collectors live until
             // the fragment is destroyed.
             fabAdjustPlus
-                .withSliderClickListenerFlow(sliderAdjust.slider, plus = true)
+                .withSliderClickListenerFlow(sliderAdjust.slider, increase = true)
                 .onEach {
                     sendEvent(ManualWheelOverrideEvent.SetValue(it))
                 }
                 .launchIn(lifecycleScope)
 
             fabAdjustMinus
-                .withSliderClickListenerFlow(sliderAdjust.slider, plus = false)
+                .withSliderClickListenerFlow(sliderAdjust.slider, increase = false)
                 .onEach {
                     sendEvent(ManualWheelOverrideEvent.SetValue(it))
                 }

@@ -69,7 +69,7 @@ abstract class AdvancesParametersEpoxyModel : EpoxyModelWithHolder<AdditionalIte
     private fun isAlgoPurePursuit(): Boolean {
         return when (advancesElement) {
             is AdvancesElement.SteeringAdjustmentParameters -> {
-                (advancesElement as AdvancesElement.SteeringAdjustmentParameters).algorithmType?.isPurePursuitAlgoType()
+                (advancesElement as AdvancesElement.SteeringAdjustmentParameters).algorithmType?.isPurePursuitAlgoType
                     ?: false
             }
             is AdvancesElement.ManualWheelOverride -> false
@@ -109,8 +109,8 @@ abstract class AdvancesParametersEpoxyModel : EpoxyModelWithHolder<AdditionalIte
             container.isClickable = isAlgoPurePursuit().not()
 
             if (isAlgoPurePursuit().not()) {
-                btnNext?.setDebouncedOnClickListener(onClick)
-                container.setDebouncedOnClickListener(onClick)
+                btnNext?.setDebouncedOnClickListener(block = onClick)
+                container.setDebouncedOnClickListener(block = onClick)
             }
 
             ivItemIcon.setImageResource(getIconId())

@@ -110,8 +110,8 @@ class ImplementSectionsMeasurementsFragment :
             cpivParametrsInput?.setNumber(
                 value = value.toDouble(),
                 units = state.lengthUnits,
-                noFactorials = true,
-                type = MeasurementsInputView.ValueType.LENGTH
+                showDefaultValue = true,
+                valueType = MeasurementsInputView.ValueType.LENGTH
             )
             etValue?.postText(
                 state.vehicleDetailsEntity.lengthUnits.toFormattedDisplayValue(
@@ -131,7 +131,7 @@ class ImplementSectionsMeasurementsFragment :
 
         // The view and its keyboard are both switched so they agree.
         cpivParametrsInput?.isEnabled = isKeyboardEnabled
-        cpivParametrsInput?.setKeyboardEnable(isKeyboardEnabled)
+        cpivParametrsInput?.keyboardEnable = isKeyboardEnabled
 
         etValue?.setEnabledWithAlpha(isKeyboardEnabled)
     }
@@ -177,7 +177,7 @@ class ImplementSectionsMeasurementsFragment :
 
     private fun updateFaqItems(
         implementStep: ImplementStep,
-        hitchType: HitchType
+        hitchType: HitchType?
     ) {
         with(requireBinding()) {
             // Cleared first so repeated state changes don't stack duplicate FAQ rows.
@@ -201,20 +201,20 @@ class ImplementSectionsMeasurementsFragment :
     /**
      * Any other step yields an empty list, which leaves the container empty after the clear.
      */
-    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType): List<FaqItem.SimpleFaqItem> =
+    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType?): List<FaqItem.SimpleFaqItem> =
         when (implementStep) {
             is ImplementStep.Measurements.CoveredWidth -> getFaqItemsCoveredWidth(hitchType)
             is ImplementStep.Measurements.ImplementOverlap -> getFaqItemsImplementOverlap(hitchType)
             else -> emptyList()
         }
 
-    private fun getFaqItemsCoveredWidth(hitchType: HitchType) =
+    private fun getFaqItemsCoveredWidth(hitchType: HitchType?) =
         listOf(
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_how_to_add_overlap_title,
-                imageResId = getImplementCoveredWidthDrawableId(hitchType),
-                answerTitleResId = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
-                answerDescriptionResId = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
+                dialogIconRes = getImplementCoveredWidthDrawableId(hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
+                dialogMessageRes = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
             )
         )
 
@@ -222,25 +222,25 @@ class ImplementSectionsMeasurementsFragment :
      * The three answers reuse the overlap image with LEFT, RIGHT and CENTER positions for overlap,
      * interrow and path-to-path distance.
      */
-    private fun getFaqItemsImplementOverlap(hitchType: HitchType) =
+    private fun getFaqItemsImplementOverlap(hitchType: HitchType?) =
         listOf(
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_what_does_overlap_mean,
-                imageResId = getImplementOverlapDrawableId(OffsetPosition.LEFT, hitchType),
-                answerTitleResId = R.string.common_intention_overlap,
-                answerDescriptionResId = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.LEFT, hitchType),
+                dialogTitleRes = R.string.common_intention_overlap,
+                dialogMessageRes = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
             ),
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_what_does_interrow_mean,
-                imageResId = getImplementOverlapDrawableId(OffsetPosition.RIGHT, hitchType),
-                answerTitleResId = R.string.asb_vehicle_implement_intentiinal_interrow,
-                answerDescriptionResId = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_interrow_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.RIGHT, hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_intentiinal_interrow,
+                dialogMessageRes = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
             ),
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_vehicle_implement_what_does_center_mean,
-                imageResId = getImplementOverlapDrawableId(OffsetPosition.CENTER, hitchType),
-                answerTitleResId = R.string.asb_vehicle_implement_path_to_path_distance,
-                answerDescriptionResId = R.string.asb_vehicle_implement_path_to_path_distance_message,
+                faqItemTitleRes = R.string.asb_vehicle_implement_what_does_center_mean,
+                dialogIconRes = getImplementOverlapDrawableId(OffsetPosition.CENTER, hitchType),
+                dialogTitleRes = R.string.asb_vehicle_implement_path_to_path_distance,
+                dialogMessageRes = R.string.asb_vehicle_implement_path_to_path_distance_message,
             ),
         )
 }

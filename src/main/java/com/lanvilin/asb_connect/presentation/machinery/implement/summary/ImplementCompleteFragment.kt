@@ -20,14 +20,16 @@ class ImplementCompleteFragment : BaseImplementChildFragment<FragmentAsbVehicleS
     override fun onSharedStateChanged(state: AddImplementState) {
         // Both the format argument and the bold span use state.name. The update is skipped if the
         // view binding is null.
-        getBinding()?.tvTitle?.text =
+        binding?.tvTitle?.text =
             getString(R.string.asb_vehicle_implement_complete_title, state.name).withBoldParts(state.name)
     }
 
     /**
      * Only ends navigation; the save is sent from the summary screen's Continue.
      */
-    override fun onContinueClick() = sendEvent(AddImplementEvent.Navigation.Complete)
+    override fun onContinueClick() {
+        sendEvent(AddImplementEvent.Navigation.Complete)
+    }
 
     override fun initialUISetup(binding: FragmentAsbVehicleSummaryCompleteBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)

@@ -55,17 +55,17 @@ class ManualConfigureNtripProviderViewModel(
         observeNtripProviderPresetsUseCase
             .observe()
             .onEach { result ->
-                setState { state ->
+                setState {
                     result.fold(
                         onSuccess = { presets ->
                             // Keep the currently selected preset if it is still in the new list
                             val selectedPreset = presets.find {
                                 (currentState as? NtripProviderState.PresetsReady)?.selectedPreset == it
                             }
-                            NtripProviderState.PresetsReady(null, selectedPreset, presets, state.suggestedMountPoints)
+                            NtripProviderState.PresetsReady(null, selectedPreset, presets, suggestedMountPoints)
                         },
                         onFailure = {
-                            NtripProviderState.ErrorLoadingPresets(it, state.suggestedMountPoints)
+                            NtripProviderState.ErrorLoadingPresets(it, suggestedMountPoints)
                         }
                     )
                 }
@@ -83,7 +83,7 @@ class ManualConfigureNtripProviderViewModel(
             .onEach {
                 // Suggestions are cleared on every change, including incomplete ones, so a list
                 // from an earlier endpoint is never shown.
-                setState { it.copyWithMountPoints(emptyList()) }
+                setState { copyWithMountPoints(emptyList()) }
             }
             .filter { (ip, port) -> port != null && ip.isNotBlank() }
             .onEach { (ip, port) -> loadMountPoints(ip, port!!) }
@@ -94,7 +94,7 @@ class ManualConfigureNtripProviderViewModel(
         when (event) {
             is NtripProviderEvent.LoadPresetsInfo -> {
                 // Switching to loading keeps the mount point suggestions already found.
-                setState { NtripProviderState.LoadingPresets(it.suggestedMountPoints) }
+                setState { NtripProviderState.LoadingPresets(suggestedMountPoints) }
                 observeNtripProviderPresetsUseCase.invoke(Unit)
             }
 
@@ -110,23 +110,23 @@ class ManualConfigureNtripProviderViewModel(
                 viewModelScope.launch {
                     // An unresolved URL becomes an empty IP, which the blank-IP filter drops after
                     // the suggestions are cleared.
-                    val ip = Utils.convertUrlToIp(event.url).orEmpty()
+                    val ip = event.url?.let { Utils.convertUrlToIp(it) }.orEmpty()
                     ipInfoFlow.emit(ip)
                 }
             }
 
             is NtripProviderEvent.ShowPresetsForCountry -> {
                 setState {
-                    (it as? NtripProviderState.PresetsReady)
+                    (this as? NtripProviderState.PresetsReady)
                         ?.copy(selectedCountry = event.country)
-                        ?: it
+                        ?: this
                 }
             }
 
             is NtripProviderEvent.SelectPreset -> {
                 setState {
                     (currentState as? NtripProviderState.PresetsReady)?.copy(selectedPreset = event.preset)
-                        ?: it
+                        ?: this
                 }
                 // The form is filled from the preset even when the state is not PresetsReady.
                 sendSingleAction {
@@ -158,7 +158,7 @@ class ManualConfigureNtripProviderViewModel(
         // Cancelling the previous lookup keeps a slower, older response from overwriting the list
         // for the newer endpoint.
         loadMountPointsJob?.cancel()
-        setState { it.copyWithMountPoints(emptyList()) }
+        setState { copyWithMountPoints(emptyList()) }
         loadMountPointsJob = viewModelScope.launch {
             val mountPoints = getMountPointListUseCase(Endpoint(ip, port))
             // yield throws if this job was cancelled while the lookup ran, so a superseded result
@@ -166,7 +166,7 @@ class ManualConfigureNtripProviderViewModel(
             yield()
             mountPoints.onFailure { Log.w(this@ManualConfigureNtripProviderViewModel::class.java.simpleName, it) }
             // A failed lookup is logged and shows as an empty suggestion list.
-            setState { state -> state.copyWithMountPoints(mountPoints.getOrElse { emptyList() }) }
+            setState { copyWithMountPoints(mountPoints.getOrElse { emptyList() }) }
         }
     }
 

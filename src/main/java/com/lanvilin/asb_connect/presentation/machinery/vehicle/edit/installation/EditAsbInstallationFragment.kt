@@ -140,7 +140,7 @@ class EditAsbInstallationFragment
                 if (it.itemId == R.id.item_asb_delete) {
                     // Delete runs only after the user confirms in the dialog.
                     showDeleteDialog(
-                        viewModel.profileName,
+                        viewModel.getProfileName(),
                         R.string.asb_vehicle_delete_question_format
                     ) {
                         sendEvent(EditAsbInstallationEvent.Delete)
@@ -175,7 +175,7 @@ class EditAsbInstallationFragment
             imCenter.setOnClickListener {
                 onOffsetPositionChanged(OffsetPosition.CENTER)
             }
-            mivMeasurementsKeyboard?.setOnValueChangeListener {
+            mivMeasurementsKeyboard?.onValueChangeListener = {
                 // The keyboard's value is converted to Double before it is sent.
                 sendEvent(EditAsbInstallationEvent.Measurements.UpdateValue(it.toDouble()))
             }
@@ -265,19 +265,19 @@ class EditAsbInstallationFragment
 
         val params = state.selectedType
         val mainImageResId = when (params) {
-            ParameterType.HEIGHT -> getControllerPositionImage(
-                controllerPlacement, installationType, state.vehicleType
+            ParameterType.HEIGHT -> controllerPlacement.getControllerPositionImage(
+                installationType, state.vehicleType
             )
 
             ParameterType.LEFT_RIGHT_OFFSET -> {
                 val controllerPosition = asbInstallation.leftRightOffsetPosition
-                getLeftRightImage(
-                    controllerPlacement, installationType, controllerPosition, state.vehicleType
+                controllerPlacement.getLeftRightImage(
+                    installationType, controllerPosition, state.vehicleType
                 )
             }
 
-            ParameterType.FRONT_BACK_OFFSET -> getFrontBackImage(
-                controllerPlacement, installationType, state.vehicleType
+            ParameterType.FRONT_BACK_OFFSET -> controllerPlacement.getFrontBackImage(
+                installationType, state.vehicleType
             )
 
             // With no parameter selected, a preview of the whole installation is shown, chosen
@@ -406,7 +406,7 @@ class EditAsbInstallationFragment
             // With no parameter selected, the whole keyboard is disabled. setKeyboardEnable then
             // limits input for the selected parameter.
             isEnabled = selectedType != null
-            setKeyboardEnable(isKeyboardEnable(state))
+            keyboardEnable = isKeyboardEnable(state)
 
             // The number is passed with the entity's length units, so the keyboard shows it in the
             // same units as the item rows.
@@ -490,7 +490,7 @@ class EditAsbInstallationFragment
         }
     }
 
-    private fun updateButtonsSelection(offsetPosition: OffsetPosition) {
+    private fun updateButtonsSelection(offsetPosition: OffsetPosition?) {
         requireBinding().apply {
             tvLeftFront.isSelected = offsetPosition == OffsetPosition.LEFT
             tvRightBack.isSelected = offsetPosition == OffsetPosition.RIGHT
@@ -514,8 +514,8 @@ class EditAsbInstallationFragment
     ): Int {
         return when (parameterType) {
             ParameterType.HEIGHT -> R.string.asb_controller_position_height
-            ParameterType.LEFT_RIGHT_OFFSET -> leftRightTitle(asbInstallation.leftRightOffsetPosition, asbInstallation)
-            ParameterType.FRONT_BACK_OFFSET -> frontBackTitle(asbInstallation.frontBackOffsetPosition, asbInstallation)
+            ParameterType.LEFT_RIGHT_OFFSET -> asbInstallation.leftRightOffsetPosition.leftRightTitle(asbInstallation)
+            ParameterType.FRONT_BACK_OFFSET -> asbInstallation.frontBackOffsetPosition.frontBackTitle(asbInstallation)
         }
     }
 
@@ -551,14 +551,14 @@ class EditAsbInstallationFragment
     // can close the screen through closeFragmentFromSetupDialog.
     private fun showSendParamToAsbDialog(asbInstallation: ASBInstallationEntity): AlertDialog {
         return showInfoDialogConstructorWithImage(
-            message = getString(R.string.asb_do_you_want_set_up_params),
-            imageDrawable = R.drawable.ic_asb_with_gear,
-            positiveBtnText = getString(R.string.asb_setup_parameters),
-            negativeBtnText = getString(R.string.common_close),
-            onPositiveAction = {
+            subTitle = getString(R.string.asb_do_you_want_set_up_params),
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(this, asbInstallation)
             },
-            onNegativeAction = {
+            onNoClick = {
                 findNavController().navigateUp()
             }
         )

@@ -76,7 +76,7 @@ class EditMeasurementsFragment :
      * into that shared state.
      */
     override val sharedViewModel: MainVehicleEditViewModel by parentViewModel<MainVehicleEditViewModel> {
-        VehicleEditStateOwner.findParentAsVehicleEditStateOwner(this)
+        with(VehicleEditStateOwner) { findParentAsVehicleEditStateOwner() }
     }
 
     /**
@@ -121,7 +121,7 @@ class EditMeasurementsFragment :
             imCenter.setOnClickListener { updateOffsetPosition(OffsetPosition.CENTER) }
             // The keyboard is absent in layouts that use the dialog instead, so every access is
             // null-safe.
-            mivMeasurementsKeyboard?.setOnValueChangeListener { measurement ->
+            mivMeasurementsKeyboard?.onValueChangeListener = { measurement ->
                 sendEvent(MainVehicleEditEvent.Measurement.UpdateMeasurement(measurement))
             }
             tvMeasurements.setOnClickListener {
@@ -318,7 +318,7 @@ class EditMeasurementsFragment :
 
                     MeasurementType.OVERLAP -> {
                         getImplementOverlapDrawableId(
-                            offsetPosition = state.vehicleDetailsEntity.overlap.offsetPosition,
+                            overlapPosition = state.vehicleDetailsEntity.overlap.offsetPosition,
                             hitchType = state.vehicleDetailsEntity.hitchType
                         )
                     }
@@ -386,7 +386,7 @@ class EditMeasurementsFragment :
             mivMeasurementsKeyboard?.setNumber(
                 value = state.selectedValue,
                 units = state.vehicleDetailsEntity.lengthUnits,
-                skipLetterNumbers = true,
+                showDefaultValue = true,
                 valueType = if (state.selectedMeasurementType == MeasurementType.WHEEL_ANGLE) MeasurementsInputView.ValueType.ANGLE else MeasurementsInputView.ValueType.LENGTH,
             )
             // The view stays enabled whenever any item is selected, but its keys follow
@@ -550,8 +550,8 @@ class EditMeasurementsFragment :
 
     private fun showResetCalibrationDialog(): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
-            onNeutralClick = {},
-            onPositiveClick = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) }
+            onNoClick = {},
+            onYesClick = { updateSelectedItem(MeasurementType.WHEEL_ANGLE) }
         )
     }
 

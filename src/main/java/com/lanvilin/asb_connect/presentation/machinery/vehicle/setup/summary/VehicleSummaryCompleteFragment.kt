@@ -52,16 +52,16 @@ class VehicleSummaryCompleteFragment :
         // Either button closes the dialog. Only the action button sends parameters to the device.
         showInfoDialogConstructorWithImage(
             title = getString(R.string.asb_do_you_want_set_up_params),
-            imageResId = R.drawable.ic_asb_with_gear,
-            actionButtonText = getString(R.string.asb_setup_parameters),
-            cancelButtonText = getString(R.string.common_close),
-            onActionClick = {
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     dialogOwner = this,
-                    asb = currentState.asbInstallationEntity
+                    entityToSend = currentState.asbInstallationEntity
                 )
             },
-            onCancelClick = { }
+            onNoClick = { }
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.dialog_set_installation
 
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -37,7 +38,10 @@ class DialogProgressSettingsDialog :
         }
     }
 
-    override fun DialogSettingParamBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun bind(view: View): DialogSettingParamBinding = DialogSettingParamBinding.bind(view)
+
+    override fun initialUISetup(binding: DialogSettingParamBinding, savedInstanceState: Bundle?) {
+        with(binding) {
         with(requireBinding()) {
             btnTryAgain.setOnClickListener {
                 sendEvent(DialogProgressSettingsDialogEvent.TryAgain)
@@ -48,6 +52,7 @@ class DialogProgressSettingsDialog :
                 dialog?.dismiss()
             }
         }
+    }
     }
 
     override fun render(state: DialogProgressSettingsDialogState) = with(requireBinding()) {
@@ -93,10 +98,11 @@ class DialogProgressSettingsDialog :
             arguments = bundleOf(SET_INSTALL_KEY to entityToSend)
         }
 
-        fun Fragment.sendAsbInstallationToDevice(
+        fun sendAsbInstallationToDevice(
+            dialogOwner: Fragment,
             entityToSend: ASBInstallationEntity,
         ) {
-            newInstance(entityToSend).showIfNotPresent(childFragmentManager, TAG)
+            newInstance(entityToSend).showIfNotPresent(dialogOwner.childFragmentManager, TAG)
         }
 
         fun Fragment.listenForSetUpConfigResult(
