@@ -36,7 +36,7 @@ fun DatePickerDialog(
     // Starts in the calendar grid; which days can be picked is decided by
     // PastOrPresentSelectableDates.
     val datePickerState = rememberDatePickerState(
-        displayMode = DisplayMode.Picker,
+        initialDisplayMode = DisplayMode.Picker,
         selectableDates = PastOrPresentSelectableDates,
     )
     datePickerState.selectedDateMillis = date

@@ -41,30 +41,30 @@ fun HeadLandScreenPortrait(showDialog: Boolean = false) {
     val factory = GeometryFactory()
     // The outline repeats its first point at the end, so the three-corner shape is closed.
     val fakeField = HeadlandState.EMPTY.copy(
-        fieldTrajectory = HeadlandState.MapGraphic(
-            fieldPoints = listOf(
+        mapGraphic = HeadlandState.MapGraphic(
+            fieldPerimeter = listOf(
                 LatLng(17.0003, 30.0002),
                 LatLng(17.0005, 30.0000),
                 LatLng(17.0010, 30.0008),
                 LatLng(17.0003, 30.0002),
             )
         ),
-        fieldCenter = LatLng(17.0003, 30.0002),
-        fieldAreaPerimeter = listOf(
+        center = LatLng(17.0003, 30.0002),
+        segmentLinePoints = listOf(
             LatLng(17.0003, 30.0002),
             LatLng(17.0005, 30.0000),
         ),
-        tempPoint = LatLng(17.0005, 30.0000),
-        headlandSelected = FieldHeadLand(
+        selectedPoint = LatLng(17.0005, 30.0000),
+        fieldHeadLand = FieldHeadLand(
             id = 0,
             name = "",
-            fieldId = "",
-            type = HeadLandType.SIDE_LINE,
+            uri = "",
+            fieldId = 0,
+            headLandType = HeadLandType.SIDE_LINE,
             traverseDirection = TraverseDirection.DESCENDING,
-            width = 0.0,
-            color = 0,
-            innerLine = factory.createLineString(emptyArray()),
-            outerLine = factory.createLineString(emptyArray())
+            distanceFromCorner = 0.0,
+            headLandLine = factory.createLineString(emptyArray()),
+            headLandOnPerimeterSegment = factory.createLineString(emptyArray())
         ),
 
         )
@@ -90,8 +90,8 @@ fun HeadLandScreenPortrait(showDialog: Boolean = false) {
                 // always shows the same state.
                 HeadlandMap(
                     modifier = Modifier.weight(1f),
-                    headlandState = fakeField,
-                    updateViewModelState = { }
+                    uiState = fakeField,
+                    onEvent = { }
                 )
             }
             // Coming after the Row inside the Box, the dialog draws over the panel and map. It is
@@ -133,8 +133,8 @@ fun HeadlandTogglePreview(){
     var selectedToggle by remember { mutableStateOf(HeadLandType.RING) }
     ApplicationTheme {
         HandledTypeSwitcher(
-            segmentType = selectedToggle,
-            updateSegmentType = { selectedToggle = it}
+            selectedType = selectedToggle,
+            onToggled = { selectedToggle = it}
         )
     }
 }

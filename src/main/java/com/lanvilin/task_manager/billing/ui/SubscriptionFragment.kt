@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
-import com.lanvilin.subscription.ui.extensions.showInfoDialogWithImage
+import com.lanvilin.asb_connect.presentation.machinery.extention.showInfoDialogWithImage
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentEvent
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentSingleAction
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentState
@@ -370,30 +370,30 @@ class SubscriptionFragment :
 
         showInfoDialogWithImage(
             title = daysString,
-            description = getString(R.string.subsription_connect_equipment),
-            btnText = getString(R.string.common_close),
-            imageResId = R.drawable.ic_selrivel_diamond,
-            onClick = { activity?.startActivity(Intent(activity, AsbConnectActivity::class.java)); activity?.finish() },
-            onCloseClick = {}
+            subTitle = getString(R.string.subsription_connect_equipment),
+            yesBtnTxt = getString(R.string.common_close),
+            drawableRes = R.drawable.ic_selrivel_diamond,
+            onYesClick = { activity?.startActivity(Intent(activity, AsbConnectActivity::class.java)); activity?.finish() },
+            onNoClick = {}
         )
     }
 
     private fun showInvalidKeyDialog() = showErrorLicenceKeyDialog(
         getString(R.string.subscription_invalid_key),
         getString(R.string.subscription_invalid_key_error_description),
-        imageResId = R.drawable.ic_subscription_error
+        drawableRes = R.drawable.ic_subscription_error
     )
 
     private fun showNoInternetConnectionDialog() = showErrorLicenceKeyDialog(
         getString(R.string.no_internet_connection),
         getString(R.string.network_disable),
-        imageResId = R.drawable.ic_internet_error_common
+        drawableRes = R.drawable.ic_internet_error_common
     )
 
     private fun showLicenseKeyAlreadyActivatedDialog() = showErrorLicenceKeyDialog(
         getString(R.string.error_license_key_already_activated),
         getString(R.string.subscription_key_already_activated),
-        imageResId = R.drawable.ic_internet_error_common
+        drawableRes = R.drawable.ic_internet_error_common
     )
 
     companion object {

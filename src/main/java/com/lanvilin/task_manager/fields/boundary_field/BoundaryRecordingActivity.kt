@@ -508,29 +508,29 @@ fun HandleBoundaryDialogs(
         )
     } else if (showExitDialog.value) {
         BaseAlertDialog(
-            message = stringResource(R.string.dlg_track_delete_message),
+            subtitle = stringResource(R.string.dlg_track_delete_message),
             title = stringResource(R.string.dlg_track_delete_title),
-            confirmText = stringResource(R.string.common_continue),
-            cancelText = stringResource(R.string.common_delete),
-            onConfirm = remember(showExitDialog) {
+            btnYesText = stringResource(R.string.common_continue),
+            btnNoText = stringResource(R.string.common_delete),
+            onYesClick = remember(showExitDialog) {
                 { showExitDialog.value = false }
             },
-            onCancel = remember(uiEvent, showExitDialog) {
+            onNoClick = remember(uiEvent, showExitDialog) {
                 { showExitDialog.value = false
                     uiEvent(BoundaryInnerEvent.Finish)
                 }
             },
-            onDismiss = remember(showExitDialog) {
+            onDismissRequest = remember(showExitDialog) {
                 { showExitDialog.value = false }
             }
         )
     } else if (showAreaWarningDialog.value) {
         BaseAlertDialog(
-            message = stringResource(R.string.area_persent_warning),
+            subtitle = stringResource(R.string.area_persent_warning),
             title = stringResource(R.string.common_warning),
-            confirmText = stringResource(R.string.common_ok),
-            cancelText = stringResource(R.string.common_cancel),
-            onConfirm = remember(showAreaWarningDialog, uiEvent) {
+            btnYesText = stringResource(R.string.common_ok),
+            btnNoText = stringResource(R.string.common_cancel),
+            onYesClick = remember(showAreaWarningDialog, uiEvent) {
                 {
                     // The flag is cleared before the area edit request is sent, so this warning is
                     // not composed again first.
@@ -538,10 +538,10 @@ fun HandleBoundaryDialogs(
                     uiEvent(BoundaryInnerEvent.OnAreaEditClicked)
                 }
             },
-            onCancel = remember(showAreaWarningDialog) {
+            onNoClick = remember(showAreaWarningDialog) {
                 { showAreaWarningDialog.value = false }
             },
-            onDismiss = remember(showAreaWarningDialog) {
+            onDismissRequest = remember(showAreaWarningDialog) {
                 { showAreaWarningDialog.value = false }
             },
         )
@@ -553,8 +553,8 @@ fun HandleBoundaryDialogs(
         showErrorToast.value = false
     } else if (showInvalidGeometryDialog.value) {
         InvalidTrackFieldGeometryDialog(
-            type = InvalidFieldGeometryDialog.DialogType.CREATING_GPS_FIELD,
-            onRestart = remember(uiEvent, showInvalidGeometryDialog) {
+            dialogType = InvalidFieldGeometryDialog.DialogType.CREATING_GPS_FIELD,
+            onPositive = remember(uiEvent, showInvalidGeometryDialog) {
                 {
                     // Restart is sent before recording resumes in OFFSET_MODE. This order matters
                     // because the new recording begins from a reset state.
@@ -563,7 +563,7 @@ fun HandleBoundaryDialogs(
                     showInvalidGeometryDialog.value = false
                 }
             },
-            onSave = remember(uiEvent, showInvalidGeometryDialog) {
+            onNegative = remember(uiEvent, showInvalidGeometryDialog) {
                 {
                     // Saves the field despite the invalid geometry, then closes the dialog.
                     uiEvent(BoundaryInnerEvent.OnSaveInvalidField)

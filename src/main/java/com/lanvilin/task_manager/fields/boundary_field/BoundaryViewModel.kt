@@ -51,7 +51,7 @@ class BoundaryViewModel(
      */
     private val _viewState = MutableStateFlow(
         BoundaryState.EMPTY_STATE.copy(
-            measurementSystem = lengthConverter.systemLengthUnits,
+            lengthUnits = lengthConverter.systemLengthUnits,
             polygonBuilder = PolygonBuilder()
         )
     )
@@ -122,16 +122,16 @@ class BoundaryViewModel(
     }
 
     private fun updateLockCameraPosition(isLock: Boolean) {
-        _viewState.update { oldState -> oldState.copy(isLockCameraPosition = isLock) }
+        _viewState.update { oldState -> oldState.copy(lockCameraPosition = isLock) }
     }
 
     private fun updatePolylineFromView(segmentsList: List<Polyline>) {
         _viewState.update { oldState ->
             val mapPolylinePoints = segmentsList.map { it.points }.flatten()
             oldState.copy(
-                fieldLineCoordinates = mapPolylinePoints,
-                firstGeometryPoint = mapPolylinePoints.firstOrNull(),
-                lastGeometryPoint = mapPolylinePoints.lastOrNull()
+                fieldPolygon = mapPolylinePoints,
+                firstPointRecording = mapPolylinePoints.firstOrNull(),
+                lastPointRecording = mapPolylinePoints.lastOrNull()
             )
         }
     }
@@ -145,14 +145,14 @@ class BoundaryViewModel(
 
         _viewState.update { oldState ->
             oldState.copy(
-                currentPosition = latLng,
+                center = latLng,
                 bearing = recordingState.bearing,
-                movingSpeed = recordingState.gpsSpeed,
-                fixQuality = recordingState.fixQuality,
+                speed = recordingState.gpsSpeed,
+                gpsFixQuality = recordingState.fixQuality,
                 area = recordingState.geometryArea,
                 length = recordingState.geometryLength,
-                finishRecordingTrigger = recordingState.geometryChanged,
-                isLocationInitialised = true
+                geometryChanged = recordingState.geometryChanged,
+                isNeedToUpdateRecordingState = true
             )
         }
         // The line string goes through the reducer flow, so it lands after the copy above.
@@ -272,7 +272,7 @@ class BoundaryViewModel(
         _viewState.update {
             BoundaryState.EMPTY_STATE
                 .copy(
-                    measurementSystem = lengthConverter.systemLengthUnits,
+                    lengthUnits = lengthConverter.systemLengthUnits,
                     polygonBuilder = PolygonBuilder()
                 )
         }
@@ -387,7 +387,7 @@ class BoundaryViewModel(
         _viewState.update { oldState ->
             oldState.copy(
                 polygonBuilder = builder,
-                fieldLineCoordinates = simplifiedFieldBoundaryLinePoints,
+                fieldPolygon = simplifiedFieldBoundaryLinePoints,
                 area = builder.area,
             )
         }
@@ -416,7 +416,7 @@ class BoundaryViewModel(
         val currentLocation = LatLng(location.latitude, location.longitude)
         _viewState.update { oldState ->
             oldState.copy(
-                currentPosition = currentLocation,
+                center = currentLocation,
                 bearing = location.bearing
             )
         }
@@ -428,7 +428,7 @@ class BoundaryViewModel(
         _viewState.update { oldState ->
             oldState.copy(
                 offset = currentState.offset.copy(value = offsetDistance),
-                offsetValueInMeters = lengthConverter.fromSystemValueToMeter(offsetDistance)
+                displaceParameter = lengthConverter.fromSystemValueToMeter(offsetDistance)
             )
         }
     }
@@ -465,11 +465,11 @@ class BoundaryViewModel(
     }
 
     private fun onMapModeChanged(mapMode: Int) {
-        _viewState.update { oldState -> oldState.copy(mapMode = mapMode) }
+        _viewState.update { oldState -> oldState.copy(mapType = mapMode) }
     }
 
     private fun collapseMap() {
-        _viewState.update { oldState -> oldState.copy(isMapCollapsed = false) }
+        _viewState.update { oldState -> oldState.copy(isMapExpanded = false) }
     }
 
     private fun showInfoDialog(): ChannelResult<Unit> =

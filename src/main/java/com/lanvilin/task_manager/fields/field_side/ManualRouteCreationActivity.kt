@@ -108,9 +108,9 @@ class ManualRouteCreationActivity : ComponentActivity() {
                     )
 
                     HandleDialogs(
-                        isCopyDialogShown = infoDialogCopySide,
-                        isStraightLineInfoDialogShown = infoDialogStraight,
-                        isGreetingDialogShown = infoDialogGreeting,
+                        infoDialogCopySide = infoDialogCopySide,
+                        infoDialogStraight = infoDialogStraight,
+                        infoDialogGreeting = infoDialogGreeting,
                     )
                 }
 

@@ -121,7 +121,7 @@ class ManualRouteCreationViewModel(
 
     private fun onMapModeChanged(mapMode: Int) {
         _viewState.update {
-            it.copy(mapMode = mapMode)
+            it.copy(mapType = mapMode)
         }
     }
 
@@ -134,7 +134,7 @@ class ManualRouteCreationViewModel(
             _viewState.update {
                 it.copy(
                     isMapExpanded = false,
-                    isNameError = true
+                    isErrorShouldBeShown = true
                 )
             }
             return
@@ -157,11 +157,11 @@ class ManualRouteCreationViewModel(
                 val routeLatLng = viewState.value.routeLatLng
                 val routeID = viewState.value.routeID
                 val entity = RouteDomainEntity(
-                    id = routeID,
+                    routeId = routeID,
                     fieldId = fieldId.toLong(),
-                    name = routeName,
-                    route = routeLatLng,
-                    points = Pair(aPoint, bPoint)
+                    routeName = routeName,
+                    routeCoordinates = routeLatLng,
+                    abPoints = Pair(aPoint, bPoint)
                 )
 
                 val result = saveOrUpdateRouteEntityUseCase.invoke(entity)
@@ -260,9 +260,9 @@ class ManualRouteCreationViewModel(
                 // coordinates become the route line.
                 val routeCoordinates = headLandGeometryBuilder.getHeadlandArea(
                     params = HeadlandParams(
-                        field = fieldPerimeter,
+                        perimeter = fieldPerimeter,
                         type = HeadlandType.SEGMENT,
-                        headLandRoute = headlandRoute
+                        points = headlandRoute
                     )
                 ).headlandStrokeCoordinates
 
@@ -317,8 +317,8 @@ class ManualRouteCreationViewModel(
             val perimeterPointsWithoutTailingPoint =
                 getPerimeterPointsWithoutTailingPoint(perimeterPoints, draggableLineCoordinates, isHeadPoint)
             _viewState.value = viewState.value.copy(
-                draggingIndex = event.index,
-                movingPerimeterPoint = MovingPerimeterPoint(perimeterPointsWithoutTailingPoint)
+                dragPointIndex = event.index,
+                projectedPoint = MovingPerimeterPoint(perimeterPointsWithoutTailingPoint)
             )
 
             // Emitted after movingPerimeterPoint is set, so drag processing runs with the trimmed
@@ -342,7 +342,7 @@ class ManualRouteCreationViewModel(
     private fun finishPointDrag(event: OnMarkerDragEnd) {
         viewModelScope.launch {
             // draggingIndex is cleared before END is processed.
-            _viewState.value = _viewState.value.copy(draggingIndex = null)
+            _viewState.value = _viewState.value.copy(dragPointIndex = null)
 
             return@launch _dragEvents.emit(
                 DragEventData(
@@ -372,7 +372,7 @@ class ManualRouteCreationViewModel(
                             fieldId = fieldId,
                             fieldPerimeter = data.perimeter,
                             fieldName = data.fieldName,
-                            fieldColor = Color.parseColor(data.cropColor)
+                            cropColor = Color.parseColor(data.cropColor)
                         )
                     }
                 }
@@ -441,7 +441,7 @@ class ManualRouteCreationViewModel(
         _viewState.update {
             it.copy(
                 routeName = name,
-                isNameError = name.isEmpty()
+                isErrorShouldBeShown = name.isEmpty()
             )
         }
     }

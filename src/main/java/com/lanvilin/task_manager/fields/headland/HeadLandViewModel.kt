@@ -50,7 +50,7 @@ class HeadLandViewModel(
     private val _dragEvents = MutableSharedFlow<DragEventData>()
 
     private val _viewState =
-        MutableStateFlow(HeadlandState.EMPTY.copy(units = lengthConverter.getSystemLengthUnits()))
+        MutableStateFlow(HeadlandState.EMPTY.copy(lengthUnit = lengthConverter.getSystemLengthUnits()))
     val viewState: StateFlow<HeadlandState> = _viewState
 
     private val historyList = HistoryList<HeadlandMapAction>()
@@ -178,7 +178,7 @@ class HeadLandViewModel(
             is OnMarkerDragEnd -> finishPointDrag(event)
             is OnWelcomeTutorialShown -> _viewState.update {
                 it.copy(
-                    showWelcomeTutorial = false
+                    showTutorialDialogsOnStart = false
                 )
             }
             is OnShowSegmentDialogValue -> _viewState.update {
@@ -226,8 +226,8 @@ class HeadLandViewModel(
         _viewState.value = viewState.value.copy(
             fieldHeadLand = finalHeadLandData,
             fieldLineString = (fieldData.perimeter),
-            centroid = LatLng(fieldData.perimeter.centroid.y, fieldData.perimeter.centroid.x),
-            showWelcomeTutorial = tutorialShownUseCase(Unit).getOrThrow()
+            center = LatLng(fieldData.perimeter.centroid.y, fieldData.perimeter.centroid.x),
+            showTutorialDialogsOnStart = tutorialShownUseCase(Unit).getOrThrow()
         )
 
         updateHeadlandMapData(
@@ -266,7 +266,7 @@ class HeadLandViewModel(
         var showError = false
         if (fieldHeadLand.name.isEmpty()) {
             _viewState.value = viewState.value.copy(
-                isExpanded = false,
+                isMapExpanded = false,
                 saveHeadlandErrors = _viewState.value.saveHeadlandErrors
                     .plus(SaveHeadlandErrors.NameError)
             )
@@ -275,7 +275,7 @@ class HeadLandViewModel(
         // This is an exact comparison with 0.0, the same value as DEFAULT_DISTANCE.
         if (fieldHeadLand.distanceFromCorner == 0.0) {
             _viewState.value = viewState.value.copy(
-                isExpanded = false,
+                isMapExpanded = false,
                 saveHeadlandErrors = _viewState.value.saveHeadlandErrors
                     .plus(SaveHeadlandErrors.EmptyDistanceError),
             )
@@ -349,8 +349,8 @@ class HeadLandViewModel(
             HeadLandType.RING -> headLandGeometry.getHeadlandArea(
                 HeadlandParams(
                     perimeter = fieldLine,
-                    headlandType = HeadlandType.RING,
-                    headLandDistance = fieldHeadLand.distanceFromCorner
+                    type = HeadlandType.RING,
+                    distance = fieldHeadLand.distanceFromCorner
                 )
             )
         }
@@ -402,9 +402,9 @@ class HeadLandViewModel(
         val mapGraphic = viewState.value.mapGraphic.copy(
             fieldPerimeter = fieldLine.coordinates.toList().toLatLongList(),
             headLandPerimeter = headLandPoints ?: emptyList(),
-            headLandStroke = headlandArea.headlandStrokeCoordinates.toLatLongList(),
-            linking = headlandArea.debugData.debugLines.map { it.toList().toLatLongList() },
-            linePoints = headlandArea.debugData.debugPoints.toList().toLatLongList()
+            headLandPolygon = headlandArea.headlandStrokeCoordinates.toLatLongList(),
+            debugLines = headlandArea.debugData.debugLines.map { it.toList().toLatLongList() },
+            debugPoints = headlandArea.debugData.debugPoints.toList().toLatLongList()
         )
 
         // An exception is reported to the UI, but the state below is still emitted with whatever
@@ -414,7 +414,7 @@ class HeadLandViewModel(
         }
         _viewState.emit(
             viewState.value.copy(
-                originPerimeterPoints = segmentPolyline.toList().toLatLongList(),
+                segmentLinePoints = segmentPolyline.toList().toLatLongList(),
                 mapGraphic = mapGraphic,
                 fieldHeadLand = headLand,
                 selectedPoint = null,
@@ -423,7 +423,7 @@ class HeadLandViewModel(
                     canRedo = historyList.canRedo()
                 ),
                 direction = headlandArea.traverseDirection,
-                distance = lengthConverter.fromMeterToSystemValue(fieldHeadLand.distanceFromCorner)
+                distanceInSystemUnit = lengthConverter.fromMeterToSystemValue(fieldHeadLand.distanceFromCorner)
                     .toInt(),
                 saveHeadlandErrors = if (headlandArea.error) {
                     setOf(SaveHeadlandErrors.TooBigDistanceError)
@@ -561,7 +561,7 @@ class HeadLandViewModel(
     }
 
     private fun changeMapMode(event: OnChangeMapMode) {
-        _viewState.value = viewState.value.copy(mapMode = event.newMode)
+        _viewState.value = viewState.value.copy(mapType = event.newMode)
     }
 
     private fun undoAction() {
@@ -629,13 +629,13 @@ class HeadLandViewModel(
 
     private fun expandMap() {
         _viewState.value = viewState.value.copy(
-            isExpanded = true
+            isMapExpanded = true
         )
     }
 
     private fun collapseMap() {
         _viewState.value = viewState.value.copy(
-            isExpanded = false
+            isMapExpanded = false
         )
     }
 
@@ -669,7 +669,7 @@ class HeadLandViewModel(
 
             _viewState.value = _viewState.value.copy(
                 projectedPoint = HeadlandState.MovingPerimeterPoint(perimeterWithoutPoint),
-                mapGraphic = viewState.value.mapGraphic.copy(movingPointIndex = event.index)
+                mapGraphic = viewState.value.mapGraphic.copy(dragPointIndex = event.index)
             )
             _dragEvents.emit(
                 DragEventData(
@@ -687,7 +687,7 @@ class HeadLandViewModel(
             // projectedPoint.
             _viewState.value =
                 viewState.value.copy(
-                    mapGraphic = viewState.value.mapGraphic.copy(movingPointIndex = null)
+                    mapGraphic = viewState.value.mapGraphic.copy(dragPointIndex = null)
                 )
             if (viewState.value.projectedPoint == null) return@launch
 

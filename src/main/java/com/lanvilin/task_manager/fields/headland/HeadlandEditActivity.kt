@@ -147,7 +147,7 @@ class HeadlandEditActivity : ComponentActivity() {
                 // is reported to the view model.
                 if (viewState.showTutorialDialogsOnStart) {
                     val dialogPages = TutorialDialogTypes.INTRO_DIALOG.getDialogPages()
-                    InfoDialog(dialogPages, onDialogFinished = {
+                    InfoDialog(dialogPages, onDismiss = {
                         model.onUserEvent(HeadLandViewmodelUserEvent.OnWelcomeTutorialShown)
                     })
                 }

@@ -27,12 +27,12 @@ internal suspend fun HeadLandViewModel.loadHeadLand(
             headLandId,
             "",
             "",
-            type = HeadLandType.RING,
-            direction = TraverseDirection.ASCENDING,
-            width = 0.0,
+            headLandType = HeadLandType.RING,
+            traverseDirection = TraverseDirection.ASCENDING,
+            distanceFromCorner = 0.0,
             fieldId = fieldId,
-            headland = HeadlandUtils.buildHeadLandLineString(field.await().perimeter),
-            perimeter = HeadlandUtils.buildHeadLandLineString(field.await().perimeter)
+            headLandLine = HeadlandUtils.buildHeadLandLineString(field.await().perimeter),
+            headLandOnPerimeterSegment = HeadlandUtils.buildHeadLandLineString(field.await().perimeter)
         )
     }
 }

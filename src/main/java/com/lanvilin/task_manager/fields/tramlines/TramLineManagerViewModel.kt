@@ -92,8 +92,8 @@ class TramLineManagerViewModel(
     private fun setExistingTramLineState(tramLine: TramLine, route: RouteEntity) = with(_viewState) {
         value = value.copy(
             name = tramLine.name,
-            fieldGeometry = route.perimeter,
-            perimeter = route.perimeter.coordinates.map { LatLng(it.y, it.x) },
+            field = route.perimeter,
+            fieldPerimeter = route.perimeter.coordinates.map { LatLng(it.y, it.x) },
             tramLineIndices = route.routeMap.map { it.passIndex },
             paths = route.routeMap
                 .filter { it.passUseType == "TRAM_LINE" }
@@ -113,13 +113,13 @@ class TramLineManagerViewModel(
     ) = with(_viewState) {
         value = value.copy(
             name = tramLine.tramLine?.name ?: "",
-            fieldGeometry = tramLine.route.perimeter,
-            perimeter = tramLine.route.perimeter.coordinates.map { LatLng(it.y, it.x) },
+            field = tramLine.route.perimeter,
+            fieldPerimeter = tramLine.route.perimeter.coordinates.map { LatLng(it.y, it.x) },
             baseRoute = tramLine.route.baseRoute,
             paths = tramLine.route.routeMap.map { route ->
                 route.passIndex to route.route!!.run { coordinates.map { LatLng(it.y, it.x) } }
             },
-            availablePassesCount = tramLine.route.routeMap.size,
+            lineCount = tramLine.route.routeMap.size,
             pathIndices = leftIndex..rightIndex,
             tramLineIndices = tramLineIndices,
             route = tramLine.route,
@@ -206,7 +206,7 @@ class TramLineManagerViewModel(
         // isLinesMoving stays true until saveShiftedLines stores the shifted paths.
         _viewState.value = _viewState.value.copy(
             lineOffset = offset,
-            isLinesMoving = true,
+            calculatingOffset = true,
         )
 
         val activeRoutes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
@@ -281,7 +281,7 @@ class TramLineManagerViewModel(
         _viewState.emit(_viewState.value.copy(
             paths = trackLines,
             lineOffset = offset,
-            isLinesMoving = false
+            calculatingOffset = false
         ))
     }
 
@@ -293,12 +293,12 @@ class TramLineManagerViewModel(
             val tramline = TramLine(
                 routeId = -1,
                 name = viewState.value.name,
-                foId = viewState.value.route.foId,
+                id = viewState.value.route.foId,
                 tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color),
-                skipTramLines = viewState.value.skipLineNumber,
-                initialOffset = viewState.value.lineOffset,
-                startPassIndex = viewState.value.startLineIndex,
-                passWidth = viewState.value.implementWidth * (viewState.value.skipLineNumber + 1)
+                skipLine = viewState.value.skipLineNumber,
+                offsetFromLine = viewState.value.lineOffset,
+                startLineNumber = viewState.value.startLineIndex,
+                widthBetweenLines = viewState.value.implementWidth * (viewState.value.skipLineNumber + 1)
             )
             saveTramLineUseCase(tramline).getOrThrow()
 
@@ -331,7 +331,7 @@ class TramLineManagerViewModel(
         // An empty name sets the error flag and blocks saving.
         if (viewState.value.name.isEmpty()) {
             _viewState.value =
-                _viewState.value.copy(shouldInvalidateNameTypeError = true)
+                _viewState.value.copy(showNameError = true)
             return false
         }
         return true
@@ -344,7 +344,7 @@ class TramLineManagerViewModel(
             is TramLineManagerUserEvent.OnNameChanged -> {
                 // Any edit to the name clears the name error flag.
                 _viewState.value =
-                    _viewState.value.copy(shouldInvalidateNameTypeError = false)
+                    _viewState.value.copy(showNameError = false)
                 _viewState.value =
                     _viewState.value.copy(name = event.newName)
             }

@@ -203,8 +203,8 @@ internal fun FieldMapLayerEditPanel(
             modifier = Modifier.padding(horizontal = paddingMedium),
             value = mapLayerName,
             hint = stringResource(R.string.common_name),
-            error = error,
-            onTextChanged = onNameChanged
+            errorMessage = error,
+            onValueChange = onNameChanged
         )
         Spacer(Modifier.height(paddingMedium))
         Text(

@@ -40,12 +40,12 @@ class FieldMapLayerEditViewModel(
         // Save before the initial load has filled fieldLayerData closes the screen without calling
         // the update.
         val fieldMapLayerData = currentState.fieldLayerData ?: run {
-            sendSingleAction { LayerEditSingleAction.Finish(needUpdate = false) }
+            sendSingleAction { LayerEditSingleAction.Finish(result = false) }
             return@launch
         }
         updateFieldMapLayerUseCase(fieldMapLayerData.fieldMapLayer)
-            .onSuccess { sendSingleAction { LayerEditSingleAction.Finish(needUpdate = true) } }
-            .onFailure { sendSingleAction { LayerEditSingleAction.Finish(needUpdate = false) } }
+            .onSuccess { sendSingleAction { LayerEditSingleAction.Finish(result = true) } }
+            .onFailure { sendSingleAction { LayerEditSingleAction.Finish(result = false) } }
     }
 
     private fun onNameEdited(layerName: String) = viewModelScope.launch {
@@ -68,9 +68,9 @@ class FieldMapLayerEditViewModel(
             if (fieldMapLayerData != null && fieldEntity != null) {
                 reduceState(
                     LayerEditReduceEvent.SetInitialData(
-                        fieldEntity = fieldEntity,
-                        fieldMapLayerData = fieldMapLayerData,
-                        fieldCropColor = Color.parseColor(fieldEntity.cropColor),
+                        fieldInfo = fieldEntity,
+                        fieldLayerData = fieldMapLayerData,
+                        cropColor = Color.parseColor(fieldEntity.cropColor),
                     )
                 )
             } else {

@@ -78,9 +78,9 @@ fun FieldMapLayerSelectionListPortrait(
         // length.
         Box(modifier = Modifier.weight(1f)) {
             FieldLayerMap(
-                fieldMapLayer = selectedFieldMapData?.fieldMapLayer,
-                fieldMapLayerLineString = state.fieldMapLayerLineString,
-                perimeter = state.fieldInfo?.perimeter,
+                fieldMapLayerEntity = selectedFieldMapData?.fieldMapLayer,
+                prescriptionBounds = state.fieldMapLayerLineString,
+                fieldPerimeter = state.fieldInfo?.perimeter,
                 mapType = state.mapType,
                 cropColor = state.cropColor
             )
@@ -112,7 +112,7 @@ fun FieldMapLayerSelectionListPortrait(
             onDeleteClick = { layerMapId, layerName ->
                 event(
                     SelectFieldMapLayerEvent.OnDeleteClicked(
-                        layerMapId = layerMapId, layerName = layerName
+                        layerId = layerMapId, layerName = layerName
                     )
                 )
             },
@@ -145,7 +145,7 @@ fun FieldMapLayerSelectionListLandscape(
             onDeleteClick = { layerMapId, layerName ->
                 event(
                     SelectFieldMapLayerEvent.OnDeleteClicked(
-                        layerMapId = layerMapId, layerName = layerName
+                        layerId = layerMapId, layerName = layerName
                     )
                 )
             },
@@ -156,9 +156,9 @@ fun FieldMapLayerSelectionListLandscape(
             modifier = Modifier.weight(2f),
         ) {
             FieldLayerMap(
-                fieldMapLayer = selectedFieldMapData?.fieldMapLayer,
-                fieldMapLayerLineString = state.fieldMapLayerLineString,
-                perimeter = state.fieldInfo?.perimeter,
+                fieldMapLayerEntity = selectedFieldMapData?.fieldMapLayer,
+                prescriptionBounds = state.fieldMapLayerLineString,
+                fieldPerimeter = state.fieldInfo?.perimeter,
                 mapType = state.mapType,
                 cropColor = state.cropColor
             )
@@ -275,7 +275,7 @@ fun FieldMapLayerSelectionItem(
     // value. The card cannot keep a stale highlight after the selection moves to another layer.
     val isSelected = remember(selected) { mutableStateOf(selected) }
     BeeSelectableOutlinedCard(
-        isSelected = isSelected.value,
+        selected = isSelected.value,
         modifier = Modifier
             .wrapContentHeight()
             .fillMaxWidth()

@@ -115,7 +115,7 @@ internal class SelectFieldMapLayerViewModel(
 
     private fun deleteMapLayer(layerId: Int) = viewModelScope.launch {
         val deleteResult = deleteFieldMapLayersByIdUseCase(
-            fieldMapLayerId = layerId
+            params = layerId
         )
         // A failed delete leaves the state untouched and skips the reload, so the layer stays
         // listed.

@@ -115,8 +115,8 @@ class RouteListViewModel(
                             .map { field ->
                                 savedRoute.copy(
                                     fieldName = field.name,
-                                    geometry = field.geometry,
-                                    foId = field.foId
+                                    fieldPolygon = field.geometry,
+                                    fieldId = field.foId
                                 )
                             }
                     } else {

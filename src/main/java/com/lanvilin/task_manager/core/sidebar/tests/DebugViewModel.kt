@@ -93,9 +93,9 @@ class DebugViewModel : BaseViewModel() {
                     // imageAddSize is added to both sides after the padding in calcBBOXSize.
                     val bitmap =
                         PolygonToBitmapConverter.makeTrackBufferAreaPreview(
-                            multyPolygon = multi,
-                            widthPx = bboxSize.first + imageAddSize,
-                            heightPx = bboxSize.second + imageAddSize
+                            geometry = multi,
+                            width = bboxSize.first + imageAddSize,
+                            height = bboxSize.second + imageAddSize
                         )
                     bitmapLiveData.postValue(bitmap)
                     // LatLngBounds expects southwest then northeast, which matches envelope

@@ -82,9 +82,9 @@ fun BoundaryLandscapeScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxSize(),
-                gpsStatusState = gpsStatusState,
-                state = uiState,
-                function = uiEvent
+                gpsStatus = gpsStatusState,
+                uiState = uiState,
+                uiEvent = uiEvent
             )
         }
     }

@@ -39,9 +39,9 @@ fun BoundaryPortraitScreen(
             modifier = Modifier
                 .weight(.4f)
                 .fillMaxSize(),
-            gpsStatusState = gpsStatusState,
-            state = uiState,
-            function = uiEvent
+            gpsStatus = gpsStatusState,
+            uiState = uiState,
+            uiEvent = uiEvent
         )
         // Only the panel for the current mode is composed below the map. Switching mode replaces
         // it and leaves the map in place.

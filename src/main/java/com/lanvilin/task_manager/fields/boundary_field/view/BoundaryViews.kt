@@ -701,9 +701,9 @@ fun OffsetPositionSwitcher(
                 Modifier
                     .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
                     .weight(weight = 2f),
-            currentOffsetPosition = selectedPosition,
-            targetPosition = OffsetPosition.LEFT,
-            onClick = { onPositionClick(it) },
+            selectedOffsetPosition = selectedPosition,
+            offsetPosition = OffsetPosition.LEFT,
+            onSelected = { onPositionClick(it) },
         )
 
         // All three share one height dimension, so the row keeps an even top edge.
@@ -712,9 +712,9 @@ fun OffsetPositionSwitcher(
                 Modifier
                     .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
                     .weight(weight = 1f),
-            currentOffsetPosition = selectedPosition,
-            targetPosition = OffsetPosition.CENTER,
-            onClick = { onPositionClick(it) },
+            selectedOffsetPosition = selectedPosition,
+            offsetPosition = OffsetPosition.CENTER,
+            onSelected = { onPositionClick(it) },
         )
 
         OffsetToggle(
@@ -722,10 +722,10 @@ fun OffsetPositionSwitcher(
                 Modifier
                     .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
                     .weight(weight = 2f),
-            drawableResInactive = R.string.common_right,
-            currentOffsetPosition = selectedPosition,
-            targetPosition = OffsetPosition.RIGHT,
-            onClick = { onPositionClick(it) },
+            iconRes = R.string.common_right,
+            selectedOffsetPosition = selectedPosition,
+            offsetPosition = OffsetPosition.RIGHT,
+            onSelected = { onPositionClick(it) },
         )
     }
 }
@@ -765,8 +765,8 @@ fun BoundaryOffsetPanel(
             // The switch shows whatever position is passed in, so a tap is visible only after the
             // caller feeds the new position back.
             OffsetPositionSwitcher(
-                position = offsetPosition,
-                function = {
+                selectedPosition = offsetPosition,
+                onPositionClick = {
                     uiEvent(BoundaryInnerEvent.OnOffsetPositionChange(it))
                 }
             )
@@ -822,7 +822,7 @@ fun OffsetEditDistance(
             Modifier.fillMaxSize(),
             lengthUnits.toDisplayValue(distance) + " " + unitDimensionPostfix,
             stringResource(R.string.offset),
-            maxLines = 5,
+            maxLength = 5,
             readOnly = true
         )
 
@@ -878,7 +878,7 @@ fun FieldSavePanel(
                 GeneralEditText(
                     modifier = Modifier.fillMaxSize(),
                     value = MetricConverter.getArea(context).toUserSystemStr(area),
-                    label = stringResource(R.string.area),
+                    hint = stringResource(R.string.area),
                     maxLength = 8,
                     enabled = true,
                 )
@@ -911,7 +911,7 @@ fun FieldSavePanel(
                     .fillMaxWidth()
                     .height(dimensionResource(R.dimen.headland_distance_item_height)),
                 value = fieldName,
-                label = stringResource(R.string.field_name),
+                hint = stringResource(R.string.field_name),
                 hint = fieldNameHint,
                 maxLength = 30,
                 enabled = false,
@@ -947,7 +947,7 @@ fun FieldSavePanel(
                     .fillMaxWidth()
                     .height(dimensionResource(R.dimen.headland_distance_item_height)),
                 value = description,
-                label = stringResource(R.string.description),
+                hint = stringResource(R.string.description),
                 maxLength = 30,
                 enabled = false,
                 onValueChange = {
@@ -1057,10 +1057,10 @@ fun EditTextBoundary(
         // A null value is shown as the select string rather than as empty text.
         GeneralEditText(
             modifier = Modifier.fillMaxSize(),
-            text = value ?: stringResource(R.string.select),
+            value = value ?: stringResource(R.string.select),
             hint = hint,
             maxLength = maxLength,
-            enable = true,
+            enabled = true,
         )
         // Declared after the text field, so this empty box is drawn over it with the same bounds,
         // and taps go to onClick instead of the field.

@@ -48,9 +48,9 @@ fun BaseAlertDialogPreview() {
     ApplicationTheme(
         content = {
             BaseAlertDialog(
-                positiveBtnText = stringResource(R.string.imported_fields_dialog_btn_continue),
-                positiveCallback = {},
-                negativeCallback = {},
+                btnYesText = stringResource(R.string.imported_fields_dialog_btn_continue),
+                onYesClick = {},
+                onNoClick = {},
                 content = {
                     Column(
                         modifier = customModifier.background(WhiteSmoke),
@@ -76,7 +76,7 @@ fun BaseAlertDialogPreview() {
                         }
                     }
                 },
-                onDismiss = { }
+                onDismissRequest = { }
 
             )
         }

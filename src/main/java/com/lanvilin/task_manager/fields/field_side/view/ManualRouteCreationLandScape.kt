@@ -57,8 +57,8 @@ fun ManualRouteCreationLandScape(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                state = uiState,
-                uiEvent = uiEvent,
+                uiState = uiState,
+                onEvent = uiEvent,
             )
             // The undo, redo and delete controls apply only while creating a route; other modes
             // show the map alone.

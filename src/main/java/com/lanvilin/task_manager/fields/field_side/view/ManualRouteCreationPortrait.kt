@@ -35,7 +35,7 @@ fun ManualRouteCreationPortrait(
                     .fillMaxWidth()
                     .weight(1f),
                 uiState = uiState,
-                uiEvent = uiEvent
+                onEvent = uiEvent
             )
             // Delete is enabled only while a point is selected.
             BaseHistoryPanel(

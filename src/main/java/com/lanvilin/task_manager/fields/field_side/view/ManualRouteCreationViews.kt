@@ -158,13 +158,13 @@ fun ManualRouteCreationInfoPanel(
                 }
                 GeneralEditText(
                     value = guidanceLineName,
-                    label = stringResource(R.string.guidance_line_name),
+                    hint = stringResource(R.string.guidance_line_name),
                     errorMessage = if (showNameError) {
                         stringResource(R.string.headland_name_empty_field_error)
                     } else {
                         ""
                     },
-                    maxCharCount = 30,
+                    maxLength = 30,
                     onValueChange = { name ->
                         uiEvent(ManualRouteCreationUserEvent.UpdateName(name))
                     }

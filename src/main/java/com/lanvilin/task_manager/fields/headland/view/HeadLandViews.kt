@@ -67,22 +67,22 @@ import com.alvorix.lanvilin.R
  */
 val menuItems = listOf(
     MenuItemData(
-        stringResId = R.string.layersmenu_normal,
+        titleRes = R.string.layersmenu_normal,
         mapType = GoogleMap.MAP_TYPE_NORMAL,
-        iconId = R.drawable.normal_layer,
-        iconTintId = R.color.map_layer_icon_normal_type_tint
+        iconRes = R.drawable.normal_layer,
+        selectedColor = R.color.map_layer_icon_normal_type_tint
     ),
     MenuItemData(
-        stringResId = R.string.layersmenu_hybrid,
+        titleRes = R.string.layersmenu_hybrid,
         mapType = GoogleMap.MAP_TYPE_HYBRID,
-        iconId = R.drawable.hybrid_layer,
-        iconTintId = R.color.map_layer_icon_hybrid_type_tint
+        iconRes = R.drawable.hybrid_layer,
+        selectedColor = R.color.map_layer_icon_hybrid_type_tint
     ),
     MenuItemData(
-        stringResId = R.string.layersmenu_satellite,
+        titleRes = R.string.layersmenu_satellite,
         mapType = GoogleMap.MAP_TYPE_SATELLITE,
-        iconId = R.drawable.sattelite_layer,
-        iconTintId = R.color.map_layer_icon_satellite_type_tint
+        iconRes = R.drawable.sattelite_layer,
+        selectedColor = R.color.map_layer_icon_satellite_type_tint
     )
 )
 
@@ -103,9 +103,9 @@ fun DistancePanel(
     ) {
         GeneralEditText(
             modifier = Modifier.fillMaxWidth(),
-            text = "$value $distanceUnitsPostfix",
-            label = stringResource(R.string.headland_segment_width_label),
-            error = when {
+            value = "$value $distanceUnitsPostfix",
+            hint = stringResource(R.string.headland_segment_width_label),
+            errorMessage = when {
                 // When both errors are in the set, the empty-distance message wins and the too-big
                 // one is not shown.
                 isEmptyDistanceError -> stringResource(R.string.headland_zero_distance_warn_error)
@@ -310,14 +310,14 @@ fun ManagementPanel(
             )
             GeneralEditText(
                 modifier = Modifier.padding(horizontal = PaddingsDefaults.paddingMedium),
-                text = headlandName,
-                label = stringResource(R.string.headland_name_field_hint),
-                error = if (errors.contains(SaveHeadlandErrors.NameError)) {
+                value = headlandName,
+                hint = stringResource(R.string.headland_name_field_hint),
+                errorMessage = if (errors.contains(SaveHeadlandErrors.NameError)) {
                     stringResource(R.string.headland_name_empty_field_error)
                 } else {
                     ""
                 },
-                onTextChanged = { uiEvent(HeadLandViewmodelUserEvent.OnUpdateName(it)) },
+                onValueChange = { uiEvent(HeadLandViewmodelUserEvent.OnUpdateName(it)) },
                 maxLength = 30
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -503,7 +503,7 @@ fun MapLayerMenu(
     onModeChanged: (Int) -> Unit
 ) {
     OverflowMenu(
-        iconResource = R.drawable.map_layers_icon
+        iconRes = R.drawable.map_layers_icon
     ) { callback: () -> Unit ->
         menuItems.forEach { menuItem ->
             DropdownMenuItem(

@@ -71,7 +71,7 @@ internal fun HeadlandLandscapeScreen(
                     .weight(1f)
                     .fillMaxWidth(),
                 uiState = uiState,
-                uiEvent = uiEvent
+                onEvent = uiEvent
             )
             HistoryPanel(
                 Modifier

@@ -15,7 +15,7 @@ internal fun markerLabelLambda(
 ): @Composable () -> Unit = {
     MapMarker(
         selected = selected == point,
-        draggable = markerState.dragState != DragState.END,
-        label = (index + 1).toString()
+        isDragging = markerState.dragState != DragState.END,
+        text = (index + 1).toString()
     )
 }

@@ -38,7 +38,7 @@ internal fun HandlinePortraitScreen(
                     .fillMaxWidth()
                     .weight(1f),
                 uiState = uiState,
-                uiEvent = uiEvent
+                onEvent = uiEvent
             )
             HistoryPanel(
                 modifier = Modifier
@@ -61,7 +61,7 @@ internal fun HandlinePortraitScreen(
                     .weight(0.4f)
                     .fillMaxWidth(),
                 uiState = uiState,
-                onExpandMapClicked = {
+                onExpand = {
                     uiEvent.invoke(HeadLandViewmodelUserEvent.OnExpandMap)
                 }
             )

@@ -70,9 +70,9 @@ fun TramLineEditPanel(
         horizontalAlignment = Alignment.Start,
     ) {
         GeneralEditText(
-            labelText = stringResource(R.string.tramline_add_name_title),
-            text = tramLineName,
-            errorText = if (showNameError) stringResource(R.string.tramline_name_empty_field_error) else "",
+            hint = stringResource(R.string.tramline_add_name_title),
+            value = tramLineName,
+            errorMessage = if (showNameError) stringResource(R.string.tramline_name_empty_field_error) else "",
             onValueChange = { onUserAction(TramLineManagerUserEvent.OnNameChanged(it.trim().toString())) },
         )
 
@@ -101,8 +101,8 @@ fun TramLineEditPanel(
                     range = shortValue .. shortValue * (lineIndices.last - lineIndices.first + 1),
                     value = round(((skipLines + 1) * shortValue * 100f).toDouble()).toFloat() / 100f,
                     step = shortValue,
-                    unit = shortUnit,
-                    format = {
+                    suffix = shortUnit,
+                    transform = {
                         val step = 100f
                         val stepAndRound = round((Math.round(it / shortValue) * shortValue).times(step).toDouble()).toFloat()
                         stepAndRound / step
@@ -140,7 +140,7 @@ fun TramLineEditPanel(
 
         Spacer(modifier = Modifier.height(LocalSizes.current.paddingLarge))
         HorizontalColorPicker(
-            title = stringResource(R.string.color),
+            text = stringResource(R.string.color),
             colors = colors,
             selectedIndex = selectedTramLineColor.indexOfColor(colors),
             onColorSelected = { onUserAction(TramLineManagerUserEvent.OnColorChanged(it)) },

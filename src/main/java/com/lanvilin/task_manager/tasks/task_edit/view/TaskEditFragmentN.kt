@@ -171,7 +171,7 @@ class TaskEditFragmentN :
                         extras.getInt(TaskEditActivityN.TASK_ID),
                         context,
                         loadTaskFieldLayerEntityByTaskIdUseCase = loadTaskFieldLayerEntityByTaskIdUseCase,
-                        getFieldLayerDataByIdUseCase = getFieldLayerDataByIdUseCase,
+                        loadFieldMapLayerDataByIdUseCase = getFieldLayerDataByIdUseCase,
                     )
                 } else {
                     EditTaskPresenterImpl(

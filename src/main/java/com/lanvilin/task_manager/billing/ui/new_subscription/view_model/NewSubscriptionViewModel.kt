@@ -216,7 +216,7 @@ internal class NewSubscriptionViewModel(
             if (billingEntity != null) {
                 _state.update { it.copy(isLoading = true) }
                 val subscriptionState = electSubscription(billingEntity)
-                _state.update { it.copy(isLoading = false, subscriptionState = subscriptionState, addons = addons) }
+                _state.update { it.copy(isLoading = false, subscriptionState = subscriptionState, addOnPackages = addons) }
                 if (isShowCongratsDialog) {
                     actions.trySend(ActivatePackageFinish(subscriptionState))
                 }
@@ -237,7 +237,7 @@ internal class NewSubscriptionViewModel(
         val servicePackageEntity = billingEntity.servicePackage
         return when {
             servicePackageEntity.isTrialActive() -> SubscriptionState.TrialInWork(
-                leftDays = BillingRepositoryImpl.calculateLeftDays(servicePackageEntity.trialExpirationDate),
+                daysLeft = BillingRepositoryImpl.calculateLeftDays(servicePackageEntity.trialExpirationDate),
                 billingEntity,
                 packageLink = "",
             )
@@ -249,7 +249,7 @@ internal class NewSubscriptionViewModel(
             // This is the only branch that carries a real buy link. Every other state sets
             // packageLink to an empty string, not null.
             servicePackageEntity.isPurchasedActive() -> SubscriptionState.SubscriptionInWork(
-                leftDays = BillingRepositoryImpl.calculateLeftDays(
+                daysLeft = BillingRepositoryImpl.calculateLeftDays(
                     servicePackageEntity.premiumEndDate,
                 ),
                 billingEntity,

@@ -19,7 +19,7 @@ internal sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListS
          * kept from the previous state.
          */
         override fun reduce(previousState: FieldMapLayerListState): FieldMapLayerListState = previousState.copy(
-            layersList = layersList,
+            fieldMapLayerList = layersList,
             fieldName = fieldName
         )
     }
@@ -32,7 +32,7 @@ internal sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListS
 
     data class SetUploadingStatus(val status: UploadingZipResult) : FieldMapLayerReduceEvent() {
         override fun reduce(previousState: FieldMapLayerListState): FieldMapLayerListState = previousState.copy(
-            status = status
+            uploadingStatus = status
         )
     }
 }

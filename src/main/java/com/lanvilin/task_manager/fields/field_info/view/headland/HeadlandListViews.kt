@@ -78,14 +78,6 @@ fun HeadLandsList(
 
             LazyColumn {
 
-                item {
-                    HeadLandListItem(
-                        modifier = Modifier.fillParentMaxWidth(),
-                        land = FieldHeadLand(0, name = "Test ", distanceFromCorner = 222.2, headLandType = HeadLandType.RING, thumbnail = null),
-                        onDelete = {},
-                        onOpen = {},
-                    )
-                }
                 // Every headland is added as its own item without a key, so rows are matched by
                 // position.
                 headlands.forEach { item {                     HeadLandListItem(

@@ -142,7 +142,7 @@ class FieldRoutesFragmentViewModel(
                     // -1 means nothing to highlight
                     highlightedItemId = highlightedItemId.takeIf { id -> id != -1 },
                     isLoading = false,
-                    isFieldValid = isFieldValid
+                    enabledCreationRoute = isFieldValid
                 )
             }
             Log.e("loadRoutes_MARLO", "loadRoutes END")

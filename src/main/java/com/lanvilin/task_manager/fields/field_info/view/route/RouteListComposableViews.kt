@@ -425,7 +425,7 @@ private fun RouteListStickyHeader(
             DateSortButton(sortDirection, { onSortClick() })
             // The weighted spacer pushes the add button to the trailing edge.
             Spacer(Modifier.weight(1f))
-            AddNewButton(addEnabled = addEnabled, onClick = { onCreateNew() })
+            AddNewButton(enabled = addEnabled, onAddClicked = { onCreateNew() })
         }
     } else {
         Column(
@@ -452,7 +452,7 @@ private fun RouteListStickyHeader(
                     textAlign = TextAlign.Center
                 )
                 Spacer(Modifier.weight(1f))
-                AddNewButton(onClick = { onCreateNew() })
+                AddNewButton(onAddClicked = { onCreateNew() })
             }
             HorizontalDivider(
                 thickness = StrokeDefaults.strokeWidthExtraThin,
