@@ -64,7 +64,7 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
         // results are moved to the main thread before they reach the view.
         val emailIsValid = emailTextSubject
             .debounce(DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
-            .map { isEmail(it) }
+            .map { it.isEmail() }
             .observeOn(AndroidSchedulers.mainThread())
 
         val nameIsEmpty = nameTextSubject
@@ -74,7 +74,7 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
 
         val passwordIsMatch = passwordTextSubject
             .debounce(DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
-            .map { isPasswordSignUpLengthOk(it) }
+            .map { it.isPasswordSignUpLengthOk() }
             .observeOn(AndroidSchedulers.mainThread())
 
         // Each chain is subscribed here and again in combineLatest, so each subscriber gets its
@@ -137,7 +137,7 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
                 }
                 it.printStackTrace()
                 if (it is Exception) {
-                    logMixpanelEvent(context, it, "Sign up", "email", email)
+                    context.logMixpanelEvent(it, "Sign up", "email", email)
                 }
                 BaseAuthorizationActivity.LAST_SIGN_IN_UP_EXCEPTION =
                     lanviLinHelper.UTC_DATE_FORMAT.format(Calendar.getInstance().time) +

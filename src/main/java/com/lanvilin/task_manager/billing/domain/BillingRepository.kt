@@ -15,7 +15,7 @@ interface BillingRepository {
 
     suspend fun activateLicenseKey(code: String): ActivationResult
 
-    suspend fun startTrial(billingEntity: BillingEntity): StartTrialResult
+    suspend fun startTrial(billingEntity: BillingEntity?): StartTrialResult
 
     suspend fun updateServicePackages()
 }

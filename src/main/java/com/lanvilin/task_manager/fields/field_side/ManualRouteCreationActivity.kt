@@ -35,7 +35,7 @@ class ManualRouteCreationActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLocale(this)
+        applyLocale()
         // Each read of this delegated local reads the stored preference, with 2 as the default.
         var mapTypePref by DefaultIntSharedPrefsDelegate(
             this, "map_type", 2

@@ -387,8 +387,8 @@ class ManualRouteCreationViewModel(
                     val points = if (routeData.pattern == NavPattern.HEADLAND_SEGMENT) {
                         val route = routeData.route
                         listOf(
-                            Utils.toLatLng(getFirstCoordinate(route)),
-                            Utils.toLatLng(getLastCoordinate(route))
+                            Utils.toLatLng(route.getFirstCoordinate()),
+                            Utils.toLatLng(route.getLastCoordinate())
                         )
                     } else {
                         runCatching {

@@ -388,12 +388,9 @@ class HeadLandViewModel(
                 ?.toList()
                 ?.toLatLongList()
         } else {
-            val polys = merge(
-                headlandArea
-                    .headlandLineString,
-                headlandArea
-                    .perimeterLine
-            )
+            val polys = headlandArea
+                    .headlandLineString.merge(headlandArea
+                    .perimeterLine)
             polys.coordinates
                 ?.toList()
                 ?.toLatLongList()

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 
 internal fun interface SelectedFieldMapLayerListener {
-    fun setSelectedFieldMapLayer(fieldMapLayerEntity: FieldMapLayerEntity, fieldId: Int)
+    fun setSelectedFieldMapLayer(fieldMapLayerEntity: FieldMapLayerEntity?, fieldId: Int)
 
     companion object {
         fun Fragment.findSelectionFieldMapLayerOwner(): SelectedFieldMapLayerListener {

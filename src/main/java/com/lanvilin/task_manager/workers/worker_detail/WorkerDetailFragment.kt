@@ -345,9 +345,8 @@ class WorkerDetailFragment :
             if (!this.contains(actionId)) return true
         }
 
-        hideKeyboard(this)
+        hideKeyboard()
         clearFocusOnInputLayout(
-            this,
             requireBinding().tilWorkerDetailWorkerName,
             requireBinding().etWorkerDetailWorkerName
         )

@@ -16,15 +16,15 @@ class BuyFromLinkUseCase(
         // An error from the connection check itself and a false isConnected both give
         // NetworkErrorException, and the original check error is dropped.
         return connectionResult.exceptionOrNull()?.let {
-            failure(NetworkErrorException())
+            NetworkErrorException().failure()
         } ?: run {
             // getOrThrow cannot throw here, because the failure case was handled above.
             val isConnected = connectionResult.getOrThrow().isConnected
             if (isConnected) {
                 // Only the link is returned; no purchase is made here.
-                success(params.buyLink)
+                params.buyLink.success()
             } else {
-                failure(NetworkErrorException())
+                NetworkErrorException().failure()
             }
         }
     }

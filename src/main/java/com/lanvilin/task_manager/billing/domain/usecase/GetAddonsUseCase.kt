@@ -12,6 +12,6 @@ class GetAddonsUseCase(
     override suspend fun run(params: Unit): Result<List<AddonEntity>> {
         return billingRepository.getAddonsBillingEntities()
             .map { AddonEntity.toAddonEntity(it) }
-            .filter { it.addonType != null }.let { success(it) }
+            .filter { it.addonType != null }.let { it.success() }
     }
 }

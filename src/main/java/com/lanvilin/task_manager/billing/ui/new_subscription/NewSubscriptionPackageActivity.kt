@@ -63,7 +63,7 @@ class NewSubscriptionPackageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLocale(this)
+        applyLocale()
 
         // An absent extra reads as false, so the activity opens in whatever mode the view model
         // already holds.

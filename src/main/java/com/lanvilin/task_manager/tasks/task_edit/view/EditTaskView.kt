@@ -34,8 +34,8 @@ interface EditTaskView : MVPView {
     fun onSaveSucsess()
     fun onSaveError(errorMessage: String)
     fun setFilterByField(
-        taskEntity: TaskEntity, taskFieldsList: List<FieldEntity>, taskTracks: List<TrackEntity>,
-        taskMaterials: List<TaskMaterialsEntity>, isByField: Boolean
+        taskEntity: TaskEntity, taskFieldsList: List<FieldEntity>, taskTracks: List<TrackEntity>?,
+        taskMaterials: List<TaskMaterialsEntity>?, isByField: Boolean
     )
 
 
@@ -51,13 +51,13 @@ interface EditTaskView : MVPView {
     fun showSelectionFieldMapLayerDialog(fieldId: Int, selectedLayerId: Int?)
     fun addWorker(isNew: Boolean)
     fun showEditProgress(
-        workersEntity: TaskWorkersEntity,
+        workersEntity: TaskWorkersEntity?,
         selectedField: Int
     )
 
     fun openVehicleActivity(
         entityTypeName: String,
-        vehicleIds: List<Int>?,
+        vehicleIds: MutableList<Int>,
         vehicleType: VehicleType
     )
 

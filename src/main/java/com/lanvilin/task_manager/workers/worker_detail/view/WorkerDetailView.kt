@@ -8,7 +8,7 @@ interface WorkerDetailView : MVPView {
      * Both photo setters accept null, so the view must handle a worker with no photo.
      */
     fun updateWorkerPhotoByName(photoName: String?)
-    fun updateWorkerPhotoByUrl(photoURL:String?)
+    fun updateWorkerPhotoByUrl(photoURL:String)
     fun showEnterWorkerNameMessage()
     fun showWorkerNameEmptyWarning()
     fun onWorkerAdded()

@@ -38,9 +38,9 @@ internal class AddonItemContent(
         val addonType = addon.addonType ?: return
 
         // These lookups run only for addons with a non-null type.
-        val addonTitle = stringResource(id = getAddonName(addonType))
-        val addonDescription = stringResource(id = getAddonDescription(addonType))
-        val addonIcon = painterResource(id = getAddonIcon(addonType))
+        val addonTitle = stringResource(id = addonType.getAddonName())
+        val addonDescription = stringResource(id = addonType.getAddonDescription())
+        val addonIcon = painterResource(id = addonType.getAddonIcon())
         // Each card is 240.dp wide and takes the full height given to the item.
         AddonItem(
             modifier =

@@ -149,14 +149,10 @@ fun TabletSubscriptionStatusScreenTafe(
                                     PackageItemTafe(
                                         modifier = Modifier.fillMaxHeight(),
                                         name = stringResource(
-                                            id = getPaidPackageName(
-                                                packageSubscriptionType
-                                            )
+                                            id = packageSubscriptionType.getPaidPackageName()
                                         ),
                                         description = stringResource(
-                                            id = getPaidPackageDescription(
-                                                packageSubscriptionType
-                                            )
+                                            id = packageSubscriptionType.getPaidPackageDescription()
                                         )
                                     )
                                 }
@@ -176,14 +172,10 @@ fun TabletSubscriptionStatusScreenTafe(
                                             .weight(1f, true)
                                             .fillMaxHeight(),
                                         name = stringResource(
-                                            id = getPaidPackageName(
-                                                packageSubscriptionType
-                                            )
+                                            id = packageSubscriptionType.getPaidPackageName()
                                         ),
                                         description = stringResource(
-                                            id = getPaidPackageDescription(
-                                                packageSubscriptionType
-                                            )
+                                            id = packageSubscriptionType.getPaidPackageDescription()
                                         )
                                     )
                                     // This spacer sits inside the let block, so it is skipped when
@@ -284,14 +276,10 @@ fun PortraitSubscriptionStatusScreenTafe(
                         PackageItemTafe(
                             modifier = Modifier.padding(PaddingsDefaults.paddingMedium),
                             name = stringResource(
-                                id = getPaidPackageName(
-                                    packageSubscriptionType
-                                )
+                                id = packageSubscriptionType.getPaidPackageName()
                             ),
                             description = stringResource(
-                                id = getPaidPackageDescription(
-                                    packageSubscriptionType
-                                )
+                                id = packageSubscriptionType.getPaidPackageDescription()
                             )
                         )
                     }
