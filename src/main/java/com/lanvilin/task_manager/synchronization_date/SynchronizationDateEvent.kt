@@ -2,7 +2,7 @@ package com.lanvilin.task_manager.synchronization_date
 
 import com.lanvilin.ui.android_components.mvi.IViewEvent
 
-internal sealed class SynchronizationDateEvent : IViewEvent {
+sealed class SynchronizationDateEvent : IViewEvent {
     data class OnOptionChoose(
         val option: SynchronizationDateOptions
     ) : SynchronizationDateEvent()

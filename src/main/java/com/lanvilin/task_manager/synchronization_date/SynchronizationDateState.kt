@@ -5,7 +5,7 @@ import com.lanvilin.ui.android_components.mvi.IViewState
 import java.util.Calendar
 import java.util.Locale
 
-internal data class SynchronizationDateState(
+data class SynchronizationDateState(
     val option: SynchronizationDateOptions = SynchronizationDateOptions.SynchronizeAll
 ) : IViewState {
 

@@ -38,8 +38,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class HeadLandViewModel(
-    private val loadHeadLandUseCase: LoadHeadLandUseCase,
-    private val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase,
+    internal val loadHeadLandUseCase: LoadHeadLandUseCase,
+    internal val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase,
     private val headLandGeometry: HeadLandGeometry,
     private val saveHeadLandUseCase: SaveHeadLandUseCase,
     private val lengthConverter: LengthConverter,
@@ -92,7 +92,7 @@ class HeadLandViewModel(
         }
     }
 
-    private suspend fun processDragEvent(dragEvent: DragEventData) {
+    internal suspend fun processDragEvent(dragEvent: DragEventData) {
         val originalPoints = viewState.value.fieldHeadLand?.originalPoints ?: return
         val points = originalPoints.toList() ?: return
         val fieldHeadLand = viewState.value.fieldHeadLand!!

@@ -8,7 +8,7 @@ import com.lanvilin.ui.android_components.mvi.IViewState
 import com.google.android.gms.maps.GoogleMap
 import com.vividsolutions.jts.geom.LineString
 
-internal data class FieldMapLayerEditState(
+data class FieldMapLayerEditState(
     val fieldLayerData: FieldLayerData?,
     val fieldInfo: RouteFieldInfoDomainEntity?,
     val isNameValid: Boolean,

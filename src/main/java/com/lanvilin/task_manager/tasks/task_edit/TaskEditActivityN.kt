@@ -79,7 +79,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
     }
 
     override fun onAddClick() {
-        PickDialog.newInstance(getString(R.string.add_to_task), FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent).also {
+        PickDialog.newInstance(getString(R.string.add_to_task), FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent()).also {
             it.setFloatingMenuClickListener(this)
         }.show(supportFragmentManager, null)
     }

@@ -413,7 +413,7 @@ class WorkerDetailFragment :
 
     // Returns true when a save was started for a worker that had not been saved yet
     private fun fastSaveWorker(workerName: String): Boolean {
-        if (presenter.isWorkerSaved.not()) {
+        if (presenter.isWorkerSaved().not()) {
             presenter.updateWorkerName(workerName)
             presenter.saveWorker(isKeepScreen = true)
             return true

@@ -59,7 +59,7 @@ import com.selrivel.core.ui.compose.utils.ObserveAsEvents
  */
 class NewSubscriptionPackageActivity : AppCompatActivity() {
 
-    val viewModel by viewModel<NewSubscriptionViewModel>()
+    private val viewModel by viewModel<NewSubscriptionViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -329,7 +329,7 @@ private fun HandleViewModelEvent(
     onActivatePackageFinish: (SubscriptionState) -> Unit,
     onOpenMyEquipment: () -> Unit,
 ) {
-    ObserveAsEvents(model.actionFlow) { action ->
+    ObserveAsEvents(model.getActionFlow()) { action ->
         when (action) {
 
             is SubscriptionUIAction.ActivatePackageFinish -> onActivatePackageFinish(action.state)

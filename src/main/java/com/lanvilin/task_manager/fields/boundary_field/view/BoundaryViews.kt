@@ -1212,7 +1212,7 @@ fun getGpsColor(quality: GpsFixQuality) : ULong {
  * @param points: List<LatLng>
  */
 @Composable
-private fun PolygonDrawer(
+internal fun PolygonDrawer(
     points: List<LatLng>,
     crop : CropEntity?
 ) {

@@ -210,7 +210,7 @@ private fun InfoDialogBody(
 }
 
 @Composable
-private fun InfoDialogTitle(
+internal fun InfoDialogTitle(
     @StringRes titleRes: Int,
     @DrawableRes iconRes: Int? = null
 ) {
@@ -286,7 +286,7 @@ private fun InfoDialogContentLandscapeLottie(
 }
 
 @Composable
-private fun InfoDialogContentLandscapeStatic(
+internal fun InfoDialogContentLandscapeStatic(
     scope: ColumnScope,
     page: InfoDialogPage,
     isLastPage: Boolean,
@@ -448,7 +448,7 @@ private fun ColumnScope.InfoDialogContentPortraitLottie(
 }
 
 @Composable
-private fun ColumnScope.InfoDialogContentPortraitStatic(
+internal fun ColumnScope.InfoDialogContentPortraitStatic(
     page: InfoDialogPage,
     isLastPage: Boolean,
     displayDoNotShowAgain: Boolean,

@@ -9,7 +9,7 @@ import com.alvorix.lanvilin.fragments.pattern.adapter.saved.SavedRouteSettings
  * Each event returns a copy of the previous state with only its own fields replaced. All other
  * fields carry over unchanged.
  */
-internal sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListState> {
+sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListState> {
     data class SetInitialState(
         val layersList: List<FieldMapLayerEntity>,
         val fieldName: String

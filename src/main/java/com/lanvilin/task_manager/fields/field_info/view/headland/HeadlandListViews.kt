@@ -93,7 +93,7 @@ fun HeadLandsList(
 
 
 @Composable
-private fun HeadLandListItem(modifier: Modifier, land: FieldHeadLand, onDelete: (Int) -> Unit, onOpen: (Int) -> Unit) {
+internal fun HeadLandListItem(modifier: Modifier, land: FieldHeadLand, onDelete: (Int) -> Unit, onOpen: (Int) -> Unit) {
     val context = LocalContext.current
     val unit = MetricConverter.getShortLength(context).unit
     // The distance gets two decimals, and a fraction of only zeros is then removed. For example,

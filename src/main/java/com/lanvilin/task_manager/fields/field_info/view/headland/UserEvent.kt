@@ -3,7 +3,7 @@ package com.lanvilin.task_manager.fields.field_info.view.headland
 /**
  * Sealed, so an exhaustive when over these events must handle every subtype.
  */
-internal sealed class UserEvent {
+sealed class UserEvent {
 
     internal class DeleteHeadland(val headlandId: Int) : UserEvent()
 

@@ -1,6 +1,6 @@
 package com.lanvilin.task_manager.fields.field_info.view.headland
 
-internal sealed class ViewModelEvents {
+sealed class ViewModelEvents {
     internal data object OnOpenSubscriptionDialog : ViewModelEvents()
     /**
      * Also carries fieldId, which UserEvent.OpenHeadland does not provide.
