@@ -2,7 +2,7 @@ package com.lanvilin.task_manager.synchronization_date
 
 import java.util.Calendar
 
-internal sealed class SynchronizationDateOptions {
+sealed class SynchronizationDateOptions {
     abstract val date: Long?
 
     data object SynchronizeAll : SynchronizationDateOptions() {
