@@ -297,7 +297,7 @@ class AuthActivity : BaseAuthorizationActivity(),
         finish()
         // A new sign-up whose user lacks the additional info required for the marketing countries
         // goes to the profile screen. Everyone else goes to the normal startup screen.
-        if (showSignInFragment === SaveStateFragmentEnum.SIGN_UP && !UserDBHelper.getCurrentUser(contentResolver).isAdditionalInfoAdd(documentSyncViewModel.getMarketingCountries())) {
+        if (showSignInFragment === SaveStateFragmentEnum.SIGN_UP && !UserDBHelper.getCurrentUser(contentResolver).isAdditionalInfoAdd(documentSyncViewModel.marketingCountries)) {
             ProfileActivity.startActivity(this@AuthActivity, true)
         } else {
             val nextActivityClass = UserFlow.getStartupActivityClass(this)

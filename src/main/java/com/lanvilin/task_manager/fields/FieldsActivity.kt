@@ -61,7 +61,7 @@ class FieldsActivity : BaseSidebarActivity(), FieldsListListener, FloatingMenuCl
 
     override fun onAddClick() {
         PickDialog.newInstance(translate(getString(R.string.geometry_type)), FloatingTypes.FIELDS_NAVI.ordinal)
-            .also { it.setFloatingMenuClickListener(this) }
+            .also { it.floatingMenuClickListener = this }
             .show(supportFragmentManager, null)
     }
 

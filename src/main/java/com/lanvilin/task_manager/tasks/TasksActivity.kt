@@ -59,7 +59,7 @@ class TasksActivity : BaseSidebarActivity(), FloatingMenuClickListener, FilterPe
 
         binding.fabAddTask.setOnClickListener {
             PickDialog.newInstance(translate(getString(R.string.choose_task_type)), FloatingTypes.TASK_EXTENDED.ordinal)
-                .also { it.setFloatingMenuClickListener(this) }
+                .also { it.floatingMenuClickListener = this }
                 .show(supportFragmentManager, null)
         }
         binding.fabRecord.setOnClickListener {

@@ -234,7 +234,7 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
 
     override fun showGdprDialog(loginType: LogiInType) {
         val dilaog = GdprDilaog.newInstance(loginType.name)
-        dilaog.setGdprClickListener(this)
+        dilaog.gdprClickListener = this
         // If there is no fragment manager, the dialog is not shown and the login stays pending.
         fragmentManager?.let { dilaog.show(it, GDPR_DIALOG) }
     }

@@ -63,7 +63,7 @@ abstract class BaseSignInFragment<out Binding : ViewBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.onAttachView(this)
-        (fragmentManager?.findFragmentByTag(GDPR_DIALOG) as? GdprDilaog)?.setGdprClickListener(this)
+        (fragmentManager?.findFragmentByTag(GDPR_DIALOG) as? GdprDilaog)?.gdprClickListener = this
     }
 
     override fun startGoogleSignIn() {
@@ -169,7 +169,7 @@ abstract class BaseSignInFragment<out Binding : ViewBinding>(
         // The login type goes in by name so onGdprAccept can resume the same action through
         // valueOf.
         GdprDilaog.newInstance(loginType.name).also {
-            it.setGdprClickListener(this)
+            it.gdprClickListener = this
             fragmentManager?.let { manager -> it.show(manager, GDPR_DIALOG) }
         }
     }

@@ -54,7 +54,7 @@ class PickDialog : BaseBindingDialogFragment<PickDialogBinding>(R.layout.pick_di
         with(requireBinding()) {
             tvPickDialogHeader.text = dialogHeader
             controller = PickController().apply {
-                setTypesSelectorListener(this@PickDialog)
+                typesSelectorListener = this@PickDialog
             }
             rvPickList.layoutManager = LinearLayoutManager(context)
             rvPickList.adapter = controller.adapter

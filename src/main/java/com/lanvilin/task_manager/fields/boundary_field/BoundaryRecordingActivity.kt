@@ -98,7 +98,7 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
             val showGroupId = remember { mutableStateOf(false) }
             val latitude = remember { mutableDoubleStateOf(0.0) }
             val logitude = remember { mutableDoubleStateOf(0.0) }
-            val unit = remember { mutableStateOf(viewModel.getCurrentState().lengthUnits) }
+            val unit = remember { mutableStateOf(viewModel.currentState.lengthUnits) }
 
             val isShowInfoBoxDialog = remember { mutableStateOf(false) }
             val isShowInfoPauseDialog = remember { mutableStateOf(false) }
@@ -192,7 +192,7 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
             BackHandler {
                 // Back collapses an expanded map first; only otherwise does it ask for
                 // confirmation through the pause dialog.
-                if (viewModel.getCurrentState().isMapExpanded) {
+                if (viewModel.currentState.isMapExpanded) {
                     viewModel.onUserEvent(BoundaryInnerEvent.OnCollapseMap)
                 } else {
                     isShowInfoPauseDialog.value = true
@@ -302,7 +302,7 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
      */
     override fun onFieldRecordingStateChanged(state: FieldRecordingState?) {
         if (state != null) {
-            if (viewModel.getCurrentState().isRecordingServiceAllowed) {
+            if (viewModel.currentState.isRecordingServiceAllowed()) {
                 viewModel.onUserEvent(BoundaryInnerEvent.OnRecordingPositionChanged(state))
             }
         }
@@ -311,8 +311,8 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
     override fun onLocationChanged(location: Location) {
         // Fixes are dropped entirely, for both the map and the view model, while a recording-state
         // update is pending or streaming is disallowed.
-        if (!viewModel.getCurrentState().isNeedToUpdateRecordingState
-            && viewModel.getCurrentState().isLocationServiceStreamingAllowed
+        if (!viewModel.currentState.isNeedToUpdateRecordingState
+            && viewModel.currentState.isLocationServiceStreamingAllowed()
         ) {
             onLocationChangedListener?.onLocationChanged(location)
             viewModel.onUserEvent(BoundaryInnerEvent.OnPositionChanged(location))

@@ -74,7 +74,7 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
                 zipUploadingServiceBinder?.setCallback(this@FieldInfoFragment)
                 // Collection runs in the fragment's lifecycleScope, so it ends when the fragment
                 // is destroyed, even if unbinding never happened.
-                uploadService?.getUploadStateFlow()
+                uploadService?.uploadStateFlow
                     ?.onEach {
                         // Once the upload is finished (neither initial nor loading), release the service
                         if (it != UploadingZipResult.InitialStatus && it != UploadingZipResult.Loading) {
@@ -183,7 +183,7 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
         if (!isServiceRunning(ZipFileUploadService::class.java, requireContext())) {
             // The upload carries the file uri as a string plus the field id held by the layer view
             // model.
-            val uploadType = ZipFileUploadType.MapLayer(uri.toString(), fieldMapLayerListViewModel.getFieldId())
+            val uploadType = ZipFileUploadType.MapLayer(uri.toString(), fieldMapLayerListViewModel.fieldId)
             val uploadIntent = Intent(requireContext(), ZipFileUploadService::class.java)
                 .putExtra("ZIP_UPLOAD_TYPE", uploadType)
 

@@ -54,9 +54,9 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         super.onViewCreated(view, savedInstanceState)
 
         controller = FieldsController()
-        controller.setSelectListener(this)
-        controller.setSortOrientationClickListener(this)
-        controller.setFieldsDeleteClickListener(this)
+        controller.selectListener = this
+        controller.sortOrientationClickListener = this
+        controller.fieldsDeleteClickListener = this
 
         // Restore the ids saved in onSaveInstanceState before the presenter is built, so the first
         // load already marks them.
@@ -65,7 +65,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
 
         context?.let { ctx ->
-            controller.setContext(ctx)
+            controller.context = ctx
 
             requireBinding().rvEntityList.layoutManager = LinearLayoutManager(context)
             requireBinding().rvEntityList.adapter = controller.adapter

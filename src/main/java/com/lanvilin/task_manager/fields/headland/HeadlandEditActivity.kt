@@ -146,7 +146,7 @@ class HeadlandEditActivity : ComponentActivity() {
                 // The intro tutorial stays in the composition while this flag is set. Finishing it
                 // is reported to the view model.
                 if (viewState.showTutorialDialogsOnStart) {
-                    val dialogPages = TutorialDialogTypes.INTRO_DIALOG.getDialogPages()
+                    val dialogPages = TutorialDialogTypes.INTRO_DIALOG.dialogPages
                     InfoDialog(dialogPages, onDismiss = {
                         model.onUserEvent(HeadLandViewmodelUserEvent.OnWelcomeTutorialShown)
                     })

@@ -331,7 +331,7 @@ class RouteListFragment :
 
         // The selection is stored in the view model, because onMenuItemClick and the delete dialog
         // receive only the menu item and read the route from there.
-        viewModel.setSelectedRouteId(routeId)
+        viewModel.selectedRouteId = routeId
         tramLineId?.let { viewModel.setSelectedTramlineId(it) }
         routeName?.let { viewModel.setSelectedRouteName(it) }
     }
@@ -344,12 +344,12 @@ class RouteListFragment :
             R.id.menu_delete -> {
                 DeleteDialog
                     .newInstance(
-                        viewModel.getSelectedRouteName(),
+                        viewModel.selectedRouteName,
                         object : DeleteDialog.ConsentDialogListener {
                             override fun onDialogConsent() {
                                 // -1 means no tramline is selected, so any other value deletes a
                                 // tramline instead of a route.
-                                if (viewModel.getSelectedTramlineId() != -1) {
+                                if (viewModel.selectedTramlineId != -1) {
                                     viewModel.deleteTramline()
                                 } else {
                                     viewModel.deleteRoute()

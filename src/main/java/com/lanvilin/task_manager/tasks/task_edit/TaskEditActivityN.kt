@@ -62,7 +62,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
                         tasksId,
                         bundle.getInt("TASK_OPERATION_TYPE"),
                         bundle.getLongArray("SELECTED_FIELDS")!!)
-                fragment.setTaskLoadFinishCallback(this)
+                fragment.taskLoadFinishCallback = this
                 // `replace` with a fixed tag keeps a single edit fragment in the container.
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.fl_edit_task, fragment, "TaskEditFragmentN")
@@ -73,14 +73,14 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
 
     fun initExistingTask() {
         fragment = TaskEditFragmentN.newInstance(tasksId)
-        fragment.setTaskLoadFinishCallback(this)
+        fragment.taskLoadFinishCallback = this
         supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_edit_task, fragment, "TaskEditFragmentN").commit()
     }
 
     override fun onAddClick() {
         PickDialog.newInstance(getString(R.string.add_to_task), FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent()).also {
-            it.setFloatingMenuClickListener(this)
+            it.floatingMenuClickListener = this
         }.show(supportFragmentManager, null)
     }
 

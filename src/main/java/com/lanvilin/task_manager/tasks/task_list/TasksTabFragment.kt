@@ -70,7 +70,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 // Any state other than InitialStatus or Loading ends the upload, so the service is
                 // unbound before the result is shown. Later emissions still reach this collector,
                 // which lives until the fragment's lifecycle ends.
-                service?.getUploadStateFlow()
+                service?.uploadStateFlow
                     ?.onEach { uploadingZipResult ->
                         if (uploadingZipResult !is UploadingZipResult.InitialStatus &&
                             uploadingZipResult !is UploadingZipResult.Loading

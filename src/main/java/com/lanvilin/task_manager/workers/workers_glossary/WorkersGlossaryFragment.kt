@@ -126,7 +126,7 @@ class WorkersGlossaryFragment :
     }
 
     private fun initUi() {
-        controller.setWorkersListCallbacks(this)
+        controller.workersListCallbacks = this
         with(requireBinding()) {
             rvWorkersGlossary.layoutManager = LinearLayoutManager(context)
             rvWorkersGlossary.adapter = controller.adapter

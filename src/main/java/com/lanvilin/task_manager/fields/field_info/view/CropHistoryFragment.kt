@@ -37,7 +37,7 @@ class CropHistoryFragment : BaseBindingFragment<CropHistoryListBinding>(R.layout
         super.onViewCreated(view, savedInstanceState)
 
         controller = CropHistoryController()
-        controller.setCropHistoryClickListener(this)
+        controller.cropHistoryClickListener = this
 
         extras?.let {
             // Bundle.getInt returns 0, not -1, when the key is missing.

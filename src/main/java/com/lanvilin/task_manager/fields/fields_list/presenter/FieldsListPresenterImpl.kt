@@ -52,8 +52,8 @@ class FieldsListPresenterImpl(
                     if (selectedFields == null) {
                         mvpView?.updateFields(
                             sortedFields,
-                            fieldsSort.getSortType(),
-                            fieldsSort.getSortDirection()
+                            fieldsSort.sortType,
+                            fieldsSort.sortDirection
                         )
                         // Re-applies the ids passed to setSelectedFields to the freshly loaded
                         // entities. checkField(Int) toggles, so each id flips its field's loaded
@@ -92,11 +92,11 @@ class FieldsListPresenterImpl(
             }
         }
         sortedFields = fieldsSort.sortInGroup(newFieldList)
-        mvpView?.updateFields(sortedFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
     }
 
     override fun updateList() {
-        mvpView?.updateFields(sortedFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
     }
 
     override fun search(text: String) {
@@ -112,7 +112,7 @@ class FieldsListPresenterImpl(
                 filterFields[group.key] = filteredGroup
             }
         }
-        mvpView?.updateFields(filterFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(filterFields, fieldsSort.sortType, fieldsSort.sortDirection)
     }
 
     override fun checkField(fieldId: Int, isChecked: Boolean) {
@@ -130,7 +130,7 @@ class FieldsListPresenterImpl(
         }
 
         // Redraws the full sorted groups, not any search result shown before.
-        mvpView?.updateFields(sortedFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
         getSelectedTotalArea()
     }
 

@@ -141,12 +141,12 @@ class TaskEditFragmentN :
         super.onViewCreated(view, savedInstanceState)
 
         controller = EditTaskController()
-        controller.setContext(view.context)
-        controller.setTrackPreviewLocalTime(localTime)
-        controller.setOnTaskChange(this)
-        controller.setSelectTaskOperationCallback(this)
-        controller.setOnFieldActionClick(this)
-        controller.setOnTaskParameterClick(this)
+        controller.context = view.context
+        controller.trackPreviewLocalTime = localTime
+        controller.onTaskChange = this
+        controller.selectTaskOperationCallback = this
+        controller.onFieldActionClick = this
+        controller.onTaskParameterClick = this
 
 
         requireBinding().rvEditTaskController.layoutManager = LinearLayoutManager(context)
@@ -213,7 +213,7 @@ class TaskEditFragmentN :
         // A foId of -1 marks a task not yet stored; only stored tasks show the track loading
         // state, which setTaskTracks clears.
         if (taskEntity.foId != -1)
-            controller.setStartLoadTrack(true)
+            controller.startLoadTrack = true
         controller.setData(taskEntity, taskFieldsList)
     }
 
@@ -267,8 +267,8 @@ class TaskEditFragmentN :
     }
 
     override fun setTaskTracks(taskTracks: List<TrackEntity>) {
-        controller.setStartLoadTrack(false)
-        controller.setTracks(taskTracks)
+        controller.startLoadTrack = false
+        controller.tracks = taskTracks
         controller.setData(taskEntity, fields)
         // Both sums use the entity area values, e.g. fields 10 + 5 = 15 and tracks 4 + 2 = 6,
         // giving progress 6 of 15.
@@ -278,22 +278,22 @@ class TaskEditFragmentN :
     }
 
     override fun setTaskMaterials(taskMaterials: List<TaskMaterialsEntity>) {
-        controller.setMaterials(taskMaterials)
+        controller.materials = taskMaterials
         controller.setData(taskEntity, fields)
     }
 
     override fun setTaskVehicles(taskVehicles: List<TaskMachineryEntity>) {
-        controller.setVehicles(taskVehicles)
+        controller.vehicles = taskVehicles
         controller.setData(taskEntity, fields)
     }
 
     override fun setTaskWorkers(taskWorkers: List<TaskWorkersEntity>) {
-        controller.setWorkers(taskWorkers)
+        controller.workers = taskWorkers
         controller.setData(taskEntity, fields)
     }
 
     override fun setTaskPhotos(taskPhotos: List<DocumentAttachmentEntity>) {
-        controller.setPhotos(taskPhotos)
+        controller.photos = taskPhotos
         controller.setData(taskEntity, fields)
     }
 
@@ -758,8 +758,8 @@ class TaskEditFragmentN :
         taskMaterials: List<TaskMaterialsEntity>?,
         isByField: Boolean
     ) {
-        controller.setTracks(taskTracks)
-        controller.setMaterials(taskMaterials)
+        controller.tracks = taskTracks
+        controller.materials = taskMaterials
         controller.setByField(isByField)
         controller.setData(taskEntity, taskFieldsList)
     }
@@ -785,7 +785,7 @@ class TaskEditFragmentN :
 
     override fun onTrackRenameClick(trackId: Int, trackName: String) {
         renameDialog = RenameTrackDialogFragment.newInstance(trackName, false, trackId, true)
-        renameDialog?.setCallback(this)
+        renameDialog?.callback = this
         renameDialog?.show(childFragmentManager, null)
     }
 
@@ -821,7 +821,7 @@ class TaskEditFragmentN :
     }
 
     override fun setFieldMapLayers(fieldMapLayers: List<FieldMapLayerEntity>) {
-        controller.setFieldMapLayerInfo(fieldMapLayers)
+        controller.fieldMapLayerInfo = fieldMapLayers
         controller.setData(taskEntity, fields)
     }
 

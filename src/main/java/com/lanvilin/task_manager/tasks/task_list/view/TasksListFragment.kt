@@ -78,10 +78,10 @@ class TasksListFragment :
 
         context?.also {
             controller = TasksController().apply {
-                setContext(it)
-                setSelectListener(this@TasksListFragment)
-                setSortOrientationClickListener(this@TasksListFragment)
-                setTaskDeleteClickListener(this@TasksListFragment)
+                context = it
+                selectListener = this@TasksListFragment
+                sortOrientationClickListener = this@TasksListFragment
+                taskDeleteClickListener = this@TasksListFragment
             }
             requireBinding().rvTasksByStatus.layoutManager = LinearLayoutManager(it)
             requireBinding().rvTasksByStatus.adapter = controller.adapter
@@ -140,8 +140,8 @@ class TasksListFragment :
         activity.let { if (it is TasksActivity) isCheckMode = it.checkMode }
 
         // Field id and blinking items are handed over before setData.
-        controller.setFieldId(fieldId)
-        controller.setBlinkingItems(blinkingItems)
+        controller.fieldId = fieldId
+        controller.blinkingItems = blinkingItems
         controller.setData(tasks, sortType, sortDirection, isCheckMode)
 
         changeActiveTabIfNeeded(blinkingItems, tasks)

@@ -47,7 +47,7 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
                     CrashlyticsUtils.logThrowable(it)
                 })
 
-        getDisposables().add(searchDisposable)
+        disposables.add(searchDisposable)
     }
 
     override fun unsubscribeFromSearch() {

@@ -39,7 +39,7 @@ class TaskTabAdapter(
         // The position indexes the filtered statuses. The current search string is passed so a tab
         // created after a search starts filtered.
         val fragment = TasksListFragment.newInstance(taskStatuses[position].ordinal, searchString)
-        fragment.setOnTaskFragmentUpdate(this)
+        fragment.onTaskFragmentUpdate = this
         fragments[position] = fragment
         return fragment
     }

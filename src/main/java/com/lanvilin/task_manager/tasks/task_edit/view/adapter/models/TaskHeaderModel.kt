@@ -64,15 +64,15 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
     override fun bind(holder: TaskHeaderHolder) {
         super.bind(holder)
         holder.toTaskName.setOperationName(taskName)
-        holder.toTaskName.setTaskOperationTypeInt(taskOperationTypeId)
-        holder.toTaskName.setTaskId(taskId)
-        holder.toTaskName.setSelectTaskOperationCallback(selectTaskOperationCallback)
+        holder.toTaskName.taskOperationTypeInt = taskOperationTypeId
+        holder.toTaskName.taskId = taskId
+        holder.toTaskName.selectTaskOperationCallback = selectTaskOperationCallback
         holder.toTaskName.loadOperationDropDown()
         holder.tvTaskDate.text = taskDate
         holder.taskStatusControl.setStatus(taskStatusId)
         holder.taskStatusControl.setOnTaskStatusChange(onTaskChange)
         holder.tvTaskDate.setOnClickListener { onDateClick?.onClick(it) }
-        holder.toTaskName.setOnTaskChange(onTaskChange)
+        holder.toTaskName.onTaskChange = onTaskChange
     }
 
     /**
@@ -82,7 +82,7 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
     override fun unbind(holder: TaskHeaderHolder) {
         super.unbind(holder)
         holder.tvTaskDate.setOnClickListener(null)
-        holder.toTaskName.setOnTaskChange(null)
+        holder.toTaskName.onTaskChange = null
         holder.taskStatusControl.setOnTaskStatusChange(null)
     }
 }
