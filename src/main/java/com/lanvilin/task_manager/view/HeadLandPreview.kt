@@ -118,10 +118,10 @@ fun ManagementPanelPreview(modifier: Modifier= Modifier) {
         ManagementPanel(
             modifier = modifier.background(Color.White).fillMaxHeight(),
             headlandName = "TestHeadland",
-            headlandWidth = 1000,
-            type = HeadLandType.RING,
-            lengthMeasureUnits = "cm",
-            updateHeadlandState = {},
+            value = 1000,
+            mode = HeadLandType.RING,
+            unitDimensionPostfix = "cm",
+            uiEvent = {},
         )
     }
 }

@@ -73,7 +73,7 @@ fun BoundaryPortraitScreen(
                     crop = uiState.cropType,
                     group = uiState.groupType,
                     // Saving is blocked only when a built polygon exists and is invalid
-                    saveEnabled = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
+                    hidden = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
                     fieldNameState = uiState.fieldNameState,
                     uiEvent = uiEvent
                 )

@@ -222,8 +222,8 @@ fun MeasurementsDialog(
                         MeasurementsInputView(context).apply {
                             setNumber(
                                 value = value,
-                                lengthUnits = lengthUnits,
-                                addDecimalPoint = false
+                                units = lengthUnits,
+                                showDefaultValue = false
                             )
                         }
                     },

@@ -33,23 +33,22 @@ private fun ColumnScope.InfoDialogBody(
     // Tablets get the landscape layout and phones the portrait one, with identical callbacks.
     if (isTablet()) {
         InfoDialogContentLandscapeStatic(
-            columnScope = this,
+            scope = this,
             page = page,
-            isLastStep = isLastStep,
+            isLastPage = isLastStep,
             displayDoNotShowAgain = displayDoNotShowAgain,
             onChangeNotShowAgain = onChangeNotShowAgain,
             onNext = onNext,
-            onClose = onClose,
+            onSkip = onClose,
         )
     } else {
         InfoDialogContentPortraitStatic(
-            columnScope = this,
             page = page,
-            isLastStep = isLastStep,
+            isLastPage = isLastStep,
             displayDoNotShowAgain = displayDoNotShowAgain,
             onChangeNotShowAgain = onChangeNotShowAgain,
             onNext = onNext,
-            onClose = onClose,
+            onSkip = onClose,
         )
     }
 }

@@ -69,16 +69,16 @@ fun TramLineManagerLandscapeScreen(
                 .weight(0.33f)
                 .padding(horizontal = 0.dp, vertical = dimensionResource(R.dimen.def_padding_4)),
             startLineIndex = uiState.startLineIndex,
-            skipLineNumber = uiState.skipLineNumber,
-            color = uiState.color,
-            name = uiState.name,
-            lineOffset = uiState.lineOffset.toInt(),
-            pathIndices = uiState.pathIndices,
-            defaultLineOffset = (uiState.implementWidth * 0.5f).toInt(),
-            totalLineOffset = uiState.implementWidth,
-            isExisting = uiState.existing,
-            showNamingError = uiState.showNameError,
-            onUserEvent = { onUserAction(it) }
+            skipLines = uiState.skipLineNumber,
+            selectedTramLineColor = uiState.color,
+            tramLineName = uiState.name,
+            lineNumber = uiState.lineOffset.toInt(),
+            lineIndices = uiState.pathIndices,
+            veryShortDistance = (uiState.implementWidth * 0.5f).toInt(),
+            distance = uiState.implementWidth,
+            hideDistance = uiState.existing,
+            showNameError = uiState.showNameError,
+            onUserAction = { onUserAction(it) }
         )
         // Base route converted from JTS coordinates (x = longitude, y = latitude)
         val baseRoutePoints =

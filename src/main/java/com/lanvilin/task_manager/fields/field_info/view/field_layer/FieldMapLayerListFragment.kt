@@ -186,7 +186,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                 // not on every recomposition.
                 ObserveAsEvents(
                     viewModel.action,
-                    onAction = remember(this@FieldMapLayerListFragment, coroutineScope) {
+                    onEvent = remember(this@FieldMapLayerListFragment, coroutineScope) {
                         { action ->
                             when (action) {
                                 is FieldMapLayerAction.ShowGeneralError -> {

@@ -22,7 +22,7 @@ internal fun LazyItemScope.HeadLandItemContent(
         modifier = Modifier
             .wrapContentHeight()
             .fillMaxWidth(),
-        headland = land,
+        land = land,
         onDelete = onDelete,
         onOpen = onOpen
     )
