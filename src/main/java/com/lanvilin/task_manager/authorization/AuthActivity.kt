@@ -47,7 +47,7 @@ import com.alvorix.lanvilin.utils.Localization
 
 import java.util.Locale
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 import mobi.lanvilin.sync.oauth.SocialType
 
 /**

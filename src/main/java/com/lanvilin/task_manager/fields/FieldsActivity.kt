@@ -14,7 +14,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseSidebarActivity
 import com.alvorix.lanvilin.databinding.ActivityFieldsBinding
 import com.alvorix.lanvilin.db.entity.FieldEntity
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * The fields list. Started with [ACTION_SELECT_FIELDS] it is a picker: the fields given in

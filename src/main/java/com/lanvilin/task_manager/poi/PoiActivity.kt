@@ -16,7 +16,7 @@ import com.alvorix.lanvilin.db.entity.poi.PointOfInterest
 import com.alvorix.lanvilin.db.entity.property.EntityType
 import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
 import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * Notes (points of interest): all points on the map with their list below. Adding asks for the

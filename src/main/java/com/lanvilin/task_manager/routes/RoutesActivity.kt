@@ -8,7 +8,7 @@ import com.lanvilin.task_manager.routes.route_list.RouteListFragment
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseSidebarActivity
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class RoutesActivity : BaseSidebarActivity(), SearchListener {
 

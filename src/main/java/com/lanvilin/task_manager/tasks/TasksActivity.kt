@@ -20,7 +20,7 @@ import com.alvorix.lanvilin.databinding.ActivityTasksBinding
 import com.alvorix.lanvilin.db.entity.property.EntityType
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.viewcomp.FilterPeriodSelectListener
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * Task manager start screen: the tasks by status in tabs, a button that adds a task of a chosen

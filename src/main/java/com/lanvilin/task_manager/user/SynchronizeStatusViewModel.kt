@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.launch
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 import org.koin.android.ext.android.getKoin
 import org.koin.core.Koin

@@ -28,7 +28,7 @@ import com.alvorix.lanvilin.core.BaseSidebarActivity
 import com.alvorix.lanvilin.databinding.ListContainerBinding
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.dialogs.AlertDialogFactory
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.list_container),
     FieldsListView, SelectListener, SortOrientationClickListener, FieldsDeleteClickListener,

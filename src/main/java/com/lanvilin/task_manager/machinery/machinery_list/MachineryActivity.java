@@ -25,7 +25,7 @@ import com.alvorix.lanvilin.enums.CategoryTypeHelper;
 import java.util.List;
 import java.util.Map;
 
-import mobi.lanvilin.sync.document.SyncCase;
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase;
 
 /**
  * Lists machinery either to browse, where a tap opens the editor, or to pick, where the chosen ids

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class RouteListFragment :
     BaseBindingFragment<FragmentRouteListBinding>(R.layout.fragment_route_list),

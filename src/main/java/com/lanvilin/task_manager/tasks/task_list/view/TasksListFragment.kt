@@ -31,7 +31,7 @@ import com.alvorix.lanvilin.enums.TaskStatus
 
 import java.util.LinkedHashMap
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class TasksListFragment :
     BaseBindingFragment<TasksListNBinding>(R.layout.tasks_list_n),
