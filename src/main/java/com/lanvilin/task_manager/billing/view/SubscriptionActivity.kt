@@ -5,6 +5,7 @@ import android.os.PersistableBundle
 import android.widget.LinearLayout
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseToolBarActivity
+import com.lanvilin.task_manager.billing.ui.SubscriptionFragment
 
 class SubscriptionActivity : BaseToolBarActivity() {
 

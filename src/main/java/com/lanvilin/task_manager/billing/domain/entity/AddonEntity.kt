@@ -7,19 +7,19 @@ data class AddonEntity(
     val addonType: AddonType? = null
 ) {
     companion object {
-        fun BillingEntity.toAddonEntity(): AddonEntity {
+        fun toAddonEntity(billingEntity: BillingEntity): AddonEntity {
             var addonType: AddonType? = null
 
             try {
                 // Matching ignores case, so the code "selrivel_steer_ready" gives
                 // SELRIVEL_STEER_READY. A code with no match throws, and the type stays null.
-                addonType = AddonType.valueOf(this.code.uppercase())
+                addonType = AddonType.valueOf(billingEntity.code.uppercase())
             } catch (e: Exception) {
                 // Unknown codes leave the addon type unset
             }
 
             return AddonEntity(
-                billingEntity = this,
+                billingEntity = billingEntity,
                 addonType = addonType
             )
         }

@@ -7,20 +7,20 @@ data class PackageEntity(
     val packageSubscriptionType: PackageSubscriptionType? = null
 ) {
     companion object {
-        fun BillingEntity.toPackageEntity(): PackageEntity {
+        fun toPackageEntity(billingEntity: BillingEntity): PackageEntity {
 
             var packageType: PackageSubscriptionType? = null
 
             try {
                 // Uppercasing makes the lookup ignore case, so "tafe_basic" gives TAFE_BASIC. A
                 // code with no match throws and is caught here.
-                packageType = PackageSubscriptionType.valueOf(this.code.uppercase())
+                packageType = PackageSubscriptionType.valueOf(billingEntity.code.uppercase())
             } catch (e: Exception) {
                 // Unknown codes leave the subscription type unset
             }
 
             return PackageEntity(
-                billingEntity = this,
+                billingEntity = billingEntity,
                 packageSubscriptionType = packageType
             )
         }

@@ -238,8 +238,8 @@ class NewSubscriptionPackageActivity : AppCompatActivity() {
                     onShowInternetError = {
                         showSubscriptionRemovedDialog.value = true
                     },
-                    onShowMsgError = { message -> toast(this, message) },
-                    onShowError = { resourceId -> toast(this, getString(resourceId)) },
+                    onShowMsgError = { message -> toast(message) },
+                    onShowError = { resourceId -> toast(getString(resourceId)) },
                     onShowAlreadyActivatedError = {
                         isSupportedToPublishDialog.value = true
                     },

@@ -83,7 +83,7 @@ internal fun AddonItem(
                 // label gets the rest.
                 SubscriptionStatusLabel(
                     modifier = Modifier,
-                    refundable = refundable
+                    subscriptionStatus = refundable
                 )
             }
             Spacer(

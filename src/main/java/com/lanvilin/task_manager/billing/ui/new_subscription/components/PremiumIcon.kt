@@ -49,7 +49,7 @@ private fun PremiumIconPreview() {
                 Modifier
                     .size(100.dp)
                     .clip(CircleShape)
-                    .background(MaterialTheme.colorScheme.shadow),
+                    .background(MaterialTheme.colorScheme.scrim),
         )
     }
 }

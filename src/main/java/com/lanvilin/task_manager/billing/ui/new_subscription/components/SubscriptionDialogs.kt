@@ -279,21 +279,21 @@ fun ShowActivationDialogPreview() {
 @Composable
 fun PackageItemDialogPreview() {
     ApplicationTheme {
-        // Sample package data with MAX_PACKAGE marked as the active package type.
+        // Sample package data with BASIC marked as the active package type.
         PackageItemDialog(
             packageItem = SubscriptionPackageItemEntity(
-                subscriptionPackageType = "returt",
-                packageName = "Small Sinfle User",
-                packageDescription = "gfdg",
+                subscriptionPackageType = SubscriptionPackageType.TRIAL_PREMIUM,
+                packageName = R.string.common_premium,
+                packageDescription = listOf(R.string.pay_desc_1),
                 price = "1426785",
-                period = "uag",
-                perPeriod = "Starter for working",
-                note = 30,
+                period = R.string.month,
+                perPeriod = R.string.month,
+                note = R.string.packages_note,
                 discount = 75,
-                btnTitle = 1,
+                btnTitle = R.string.start_trial,
                 showButton = true,
             ),
-            activePackageType = SubscriptionPackageType.MAX_PACKAGE,
+            activePackageType = SubscriptionPackageType.BASIC,
             onDismissRequested = {},
             onTriggerPackage = {}
         )
