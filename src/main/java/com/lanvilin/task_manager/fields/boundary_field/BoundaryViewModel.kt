@@ -51,7 +51,7 @@ class BoundaryViewModel(
      */
     private val _viewState = MutableStateFlow(
         BoundaryState.EMPTY_STATE.copy(
-            lengthUnits = lengthConverter.systemLengthUnits,
+            lengthUnits = lengthConverter.getSystemLengthUnits(),
             polygonBuilder = PolygonBuilder()
         )
     )
@@ -147,7 +147,7 @@ class BoundaryViewModel(
             oldState.copy(
                 center = latLng,
                 bearing = recordingState.bearing,
-                speed = recordingState.gpsSpeed,
+                speed = recordingState.gpsSpeed.toDouble(),
                 gpsFixQuality = recordingState.fixQuality,
                 area = recordingState.geometryArea,
                 length = recordingState.geometryLength,
@@ -272,7 +272,7 @@ class BoundaryViewModel(
         _viewState.update {
             BoundaryState.EMPTY_STATE
                 .copy(
-                    lengthUnits = lengthConverter.systemLengthUnits,
+                    lengthUnits = lengthConverter.getSystemLengthUnits(),
                     polygonBuilder = PolygonBuilder()
                 )
         }

@@ -67,6 +67,7 @@ fun BoundaryLandscapeScreen(
                     uiEvent = uiEvent
                 )
             }
+            else -> {}
         }
         // fillMaxWidth here only gets the width left after the panel, because Row measures
         // unweighted children in order with the remaining space.

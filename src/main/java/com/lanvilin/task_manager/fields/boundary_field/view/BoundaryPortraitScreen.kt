@@ -78,6 +78,7 @@ fun BoundaryPortraitScreen(
                     uiEvent = uiEvent
                 )
             }
+            else -> {}
         }
     }
 }

@@ -912,7 +912,7 @@ fun FieldSavePanel(
                     .height(dimensionResource(R.dimen.headland_distance_item_height)),
                 value = fieldName,
                 hint = stringResource(R.string.field_name),
-                hint = fieldNameHint,
+                errorMessage = fieldNameHint,
                 maxLength = 30,
                 enabled = false,
                 onValueChange = {

@@ -184,7 +184,7 @@ fun OffsetMeasurementDialog(
                         }
                     },
                     update = { customInput ->
-                        customInput.setOnValueChangeListener {
+                        customInput.onValueChangeListener = {
                             // Only this listener changes state. If the user never edits, the
                             // original value is sent back unchanged.
                             state.value = it
@@ -289,7 +289,7 @@ fun AreaMeasurementDialog(
                         }
                     },
                     update = { customInput ->
-                        customInput.setOnValueChangeListener {
+                        customInput.onValueChangeListener = {
                             state.value = it
                         }
                     })

@@ -231,7 +231,7 @@ fun MeasurementsDialog(
                         .width(dimensionResource(R.dimen.asb_custom_input_width))
                         .height(dimensionResource(R.dimen.headland_measure_dialog_height)),
                     update = { view ->
-                        view.setOnValueChangeListener { currentMeasureValue = it.toInt() }
+                        view.onValueChangeListener = { currentMeasureValue = it.toInt() }
                     }
                 )
                 Box(
