@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import com.lanvilin.task_manager.fields.field_info.FieldEditOwner.Companion.findFieldEditOwner
 
 class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout.field_info_fragment),
     ViewPager.OnPageChangeListener, FieldInfoStateOwner, ZipServiceListener {
@@ -176,7 +177,7 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
     }
 
     override fun onMapTypeChange(mapType: Int) {
-        FieldEditOwner.findFieldEditOwner(this).onMapTypeChange(mapType)
+        this.findFieldEditOwner().onMapTypeChange(mapType)
     }
 
     private fun startUploadingToServer(uri: Uri) {

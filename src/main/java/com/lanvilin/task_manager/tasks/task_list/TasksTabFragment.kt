@@ -44,6 +44,7 @@ import com.alvorix.lanvilin.viewcomp.FilterPeriodSelectListener
 import java.util.Calendar
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.lanvilin.task_manager.fields.field_info.view.field_layer.PopupCallListener.Companion.findPopupCallListenerOwner
 
 class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.task_tab_fragment),
     SearchListener,
@@ -80,7 +81,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
 
                         when (uploadingZipResult) {
                             is UploadingZipResult.Error -> {
-                                PopupCallListener.findPopupCallListenerOwner(this@TasksTabFragment).showPopUp(uploadingZipResult.message)
+                                this@TasksTabFragment.findPopupCallListenerOwner().showPopUp(uploadingZipResult.message)
                             }
                             is UploadingZipResult.Success -> {
                                 setFilterForOneAndQuarterYear()

@@ -509,10 +509,10 @@ fun MapLayerMenu(
             DropdownMenuItem(
                 text = {
                     MapDropdownItem(
-                        iconRes = menuItem.iconId,
-                        title = stringResource(menuItem.stringResId),
+                        iconRes = menuItem.iconRes,
+                        title = stringResource(menuItem.titleRes),
                         isSelected = menuItem.mapType == selectedMode,
-                        selectedColor = colorResource(menuItem.iconTintId)
+                        selectedColor = colorResource(menuItem.selectedColor)
                     )
                 },
                 onClick = {

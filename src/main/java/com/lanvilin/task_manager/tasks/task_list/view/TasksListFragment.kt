@@ -32,6 +32,7 @@ import com.alvorix.lanvilin.enums.TaskStatus
 import java.util.LinkedHashMap
 
 import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
+import com.lanvilin.task_manager.tasks.task_list.TasksListOwner.Companion.findTasksListOwner
 
 class TasksListFragment :
     BaseBindingFragment<TasksListNBinding>(R.layout.tasks_list_n),
@@ -203,7 +204,7 @@ class TasksListFragment :
 
                 }
 
-                TasksListOwner.findTasksListOwner(this).updateCurrentAdapterTab(statusToChange)
+                this.findTasksListOwner().updateCurrentAdapterTab(statusToChange)
             }
         }
     }

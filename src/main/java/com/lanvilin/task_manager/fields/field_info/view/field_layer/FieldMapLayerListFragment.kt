@@ -40,6 +40,8 @@ import com.alvorix.lanvilin.billing.ActiveFeaturesManagerBase
 import com.alvorix.lanvilin.fragments.dialog.GotItDialog
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.lanvilin.task_manager.fields.field_info.FieldInfoStateOwner.Companion.findParentAsFieldInfoStateOwner
+import com.lanvilin.task_manager.fields.field_info.view.field_layer.PopupCallListener.Companion.findPopupCallListenerOwner
 
 class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragment) {
 
@@ -57,7 +59,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
      */
     internal val viewModel by viewModel<FieldMapLayerListViewModel>(
         ownerProducer = {
-            FieldInfoStateOwner.findParentAsFieldInfoStateOwner(this).stateViewModelStoreOwner
+            this.findParentAsFieldInfoStateOwner().stateViewModelStoreOwner
         }
     )
 
@@ -127,7 +129,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                         2
                     ) ?: return@registerForActivityResult
 
-                FieldInfoStateOwner.findParentAsFieldInfoStateOwner(this)
+                this.findParentAsFieldInfoStateOwner()
                     .onMapTypeChange(mapTypeName)
             }
 
@@ -160,7 +162,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                 if (result.resultCode == Activity.RESULT_OK &&
                     data != null
                 ) {
-                    FieldInfoStateOwner.findParentAsFieldInfoStateOwner(this)
+                    this.findParentAsFieldInfoStateOwner()
                         .onZipUploadingServiceStartRequested(data)
                 }
             }
@@ -203,7 +205,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                                 }
 
                                 is FieldMapLayerAction.ShowMapUploadFailed -> {
-                                    PopupCallListener.findPopupCallListenerOwner(this@FieldMapLayerListFragment)
+                                    this@FieldMapLayerListFragment.findPopupCallListenerOwner()
                                         .showPopUp(action.message)
                                 }
 

@@ -23,6 +23,7 @@ import com.selrivel.core.ui.compose.utils.ObserveAsEvents
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.billing.ActiveFeaturesManagerBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.lanvilin.task_manager.fields.field_info.FieldInfoStateOwner.Companion.findParentAsFieldInfoStateOwner
 
 class HeadLandFragment : Fragment(R.layout.head_land_list) {
 
@@ -30,7 +31,7 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
 
     // The view model is shared through the parent field info screen's store owner
     val viewModel: HandLandListFragmentViewModel by viewModel(
-        ownerProducer = { FieldInfoStateOwner.findParentAsFieldInfoStateOwner(this).stateViewModelStoreOwner }
+        ownerProducer = { this.findParentAsFieldInfoStateOwner().stateViewModelStoreOwner }
     )
 
     override fun onCreateView(
@@ -50,7 +51,7 @@ class HeadLandFragment : Fragment(R.layout.head_land_list) {
             if (data != null) {
                 // 2 is the map tile type used when the editor returns none
                 val mapTileType = data.getIntExtra("EXTRA_MAP_TILE_TYPE", 2)
-                FieldInfoStateOwner.findParentAsFieldInfoStateOwner(this).onMapTypeChange(mapTileType)
+                this.findParentAsFieldInfoStateOwner().onMapTypeChange(mapTileType)
             }
         }
 
