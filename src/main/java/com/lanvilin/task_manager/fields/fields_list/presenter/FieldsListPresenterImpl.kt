@@ -86,7 +86,7 @@ class FieldsListPresenterImpl(
         val newFieldList = mutableListOf<FieldEntity>()
         selectedFields?.let { ids ->
             fields?.forEach { field ->
-                if (!ids.contains(field.foId)) {
+                if (!ids.contains(field.foId.toLong())) {
                     newFieldList.add(field)
                 }
             }
@@ -118,14 +118,14 @@ class FieldsListPresenterImpl(
     override fun checkField(fieldId: Int, isChecked: Boolean) {
         // An unknown id is ignored, and the view is not refreshed.
         fields?.let { fields ->
-            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId.toLong() }
+            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId }
                 ?.apply { isSelected = isChecked }
         }
     }
 
     override fun checkField(fieldId: Int) {
         fields?.let { fields ->
-            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId.toLong() }
+            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId }
                 ?.apply { isSelected = !isSelected }
         }
 
@@ -195,7 +195,7 @@ class FieldsListPresenterImpl(
             // first throws when no loaded field has this id, which fails the action before
             // anything is deleted. If fields is null, the row is deleted with no sync change
             // offered.
-            val field = fields?.first { field -> field.foId == foId.toLong() }
+            val field = fields?.first { field -> field.foId == foId }
             FIELD_DB_HELPER.deleteField(context.contentResolver, foId)
             field?.let {
                 DocumentSync.offer(DocumentChange.deletion(field))

@@ -51,7 +51,7 @@ abstract class OfferViewModel : EpoxyModelWithHolder<OfferViewModel.Holder>() {
         lateinit var cardBackground: View
 
         override fun bindView(itemView: View) = with(itemView) {
-            rootView = findViewById(R.id.cl_root_container)
+            this@Holder.rootView = findViewById(R.id.cl_root_container)
             iconView = findViewById(R.id.iv_model_offer_image)
             nameView = findViewById(R.id.tv_model_offer_name)
             cardBackground = findViewById(R.id.offer_card_background)

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap
  * and SortDirection ordinals.
  */
 class FieldsBundle(
-        val map: LinkedHashMap<String, List<FieldEntity>>,
+        val map: LinkedHashMap<String, MutableList<FieldEntity>>,
         val sortType: Int,
         val sortDirection: Int,
         val showCheckBox: Boolean
