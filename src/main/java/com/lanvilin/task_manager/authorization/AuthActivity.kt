@@ -25,6 +25,7 @@ import com.lanvilin.task_manager.authorization.sign_in.SignInFragment
 import com.lanvilin.task_manager.authorization.sign_up.SignUpFragment
 import com.lanvilin.task_manager.profile.screen.ProfileActivity
 import com.lanvilin.task_manager.synchronization_date.SynchronizationDateDialog
+import com.lanvilin.task_manager.synchronization_date.SynchronizationDateDialog.Companion.showSynchronizeDateDialog
 import com.lanvilin.task_manager.synchronization_date.SynchronizationDateListener
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.common.ConnectionResult
@@ -110,7 +111,7 @@ class AuthActivity : BaseAuthorizationActivity(),
         // The tag lookup keeps a second dialog from appearing when the fragment manager has
         // already restored one, for example after rotation. The keyboard is hidden first so it
         // does not cover the dialog.
-        documentSyncViewModel.showDialog.observe(this, Observer {
+        documentSyncViewModel.getShowDialog().observe(this, Observer {
             val loadDocumentsDialogFragment = supportFragmentManager.findFragmentByTag(tagLoadDocuments)
             if (it && loadDocumentsDialogFragment == null) {
                 val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -122,7 +123,7 @@ class AuthActivity : BaseAuthorizationActivity(),
                 (loadDocumentsDialogFragment as DialogFragment).dismiss()
             }
         })
-        documentSyncViewModel.loadResult.observe(this, Observer {
+        documentSyncViewModel.getLoadResult().observe(this, Observer {
             // Only a finished and successful load leaves this screen. A failed or partial result
             // keeps the user here.
             if (it.complete && it.success) {
@@ -230,7 +231,7 @@ class AuthActivity : BaseAuthorizationActivity(),
                         Pair("Email", email),
                         Pair("Status", "Begin sign in"))
             }
-            SynchronizationDateDialog.showSynchronizeDateDialog(this)
+            showSynchronizeDateDialog()
         } else {
             startSynchronization(null)
         }
@@ -293,7 +294,7 @@ class AuthActivity : BaseAuthorizationActivity(),
         UserDeviceDBHelper.USER_DEVICE_DB_HELPER.getUserDevice(this)
         WorkerDBHelper.checkAndInsertSelfWorker(this)
         // Stops further load results from calling this again after the activity is finishing.
-        documentSyncViewModel.loadResult.removeObservers(this)
+        documentSyncViewModel.getLoadResult().removeObservers(this)
         finish()
         // A new sign-up whose user lacks the additional info required for the marketing countries
         // goes to the profile screen. Everyone else goes to the normal startup screen.
@@ -326,6 +327,6 @@ class AuthActivity : BaseAuthorizationActivity(),
     }
 
     override fun openSyncDateDialog() {
-        SynchronizationDateDialog.showSynchronizeDateDialog(this)
+        showSynchronizeDateDialog()
     }
 }

@@ -150,7 +150,7 @@ fun Context?.logMixpanelEvent(e: Exception, authType: String, authMethod: String
     }
 }
 
-inline fun checkNetworkAndPerform(context: Context, block: () -> Unit) {
+inline fun Context.checkNetworkAndPerform(block: () -> Unit) {
     // When the network check fails, the block is skipped without any notice.
-    if (lanviLinHelper.checkNetworkState(context)) block.invoke()
+    if (lanviLinHelper.checkNetworkState(this)) block.invoke()
 }

@@ -170,7 +170,7 @@ class CropHistoryAddDialog : DialogFragment() {
             }
             val seasonsEntity = DBHelper.SEASON_DB_HELPER.getEntity(
                 requireActivity().contentResolver,
-                periodEntityList[periodId].foId
+                periodEntityList[periodId].foId.toLong()
             )
             val calendar = Calendar.getInstance()
             // The season name is parsed as a year. A name that is not numeric throws, and the
@@ -238,7 +238,7 @@ class CropHistoryAddDialog : DialogFragment() {
     @Throws(DocumentProccessException::class)
     private fun updateFieldCrop(isDelete: Boolean){
         val fieldsEntity =
-            DBHelper.FIELD_DB_HELPER.getEntity(requireActivity().contentResolver, fieldsCropHistory?.fieldId ?: -1)
+            DBHelper.FIELD_DB_HELPER.getEntity(requireActivity().contentResolver, (fieldsCropHistory?.fieldId ?: -1).toLong())
 
         fieldsEntity?.apply {
             // Inside apply, cropId resolves to the field's crop, not the dialog's list position.

@@ -61,7 +61,7 @@ class OffersFragment : BaseBindingFragment<FragmentOfferBinding>(R.layout.fragme
             controller.setData(offers)
         }
         controller.onOfferLikeClicked = { offer ->
-            AppboyHelper.logCustomEventsWithFirebase(context, "OFFERS_CLICK_EVENT")
+            AppboyHelper.logCustomEventsWithFirebase(requireContext(), "OFFERS_CLICK_EVENT")
             context?.contentResolver?.let { presenter.likeProduct(it, offer) }
         }
 
@@ -88,7 +88,7 @@ class OffersFragment : BaseBindingFragment<FragmentOfferBinding>(R.layout.fragme
     }
 
     private fun onSkipClick() {
-        AppboyHelper.logCustomEventsWithFirebase(context, "OFFERS_SKIP_EVENT")
+        AppboyHelper.logCustomEventsWithFirebase(requireContext(), "OFFERS_SKIP_EVENT")
         // After three earlier skips the counter resets and the screen waits 30 days. Otherwise the
         // counter is increased and it waits 3 days. With the counter starting at 0, skips one to
         // three give 3 days and the fourth gives 30.
@@ -104,7 +104,7 @@ class OffersFragment : BaseBindingFragment<FragmentOfferBinding>(R.layout.fragme
     }
 
     private fun onInterestedClick() {
-        AppboyHelper.logCustomEventsWithFirebase(context, "OFFERS_INTERESTED_EVENT")
+        AppboyHelper.logCustomEventsWithFirebase(requireContext(), "OFFERS_INTERESTED_EVENT")
 
         // Nothing is stored or opened once the fragment has no activity.
         val activity = activity ?: return

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.synchronization_date
 
+import com.lanvilin.task_manager.synchronization_date.SynchronizationDateListener.Companion.findSynchronizationDateOwner
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -71,7 +72,7 @@ class SynchronizationDateDialog : DialogFragment(R.layout.dialog_synchronization
                                 )
                                 // The owner is looked up from this fragment before dismiss()
                                 // removes it.
-                                SynchronizationDateListener.findSynchronizationDateOwner(this@SynchronizationDateDialog)
+                                this@SynchronizationDateDialog.findSynchronizationDateOwner()
                                     .startSynchronization(action.date)
                                 dismiss()
                             }

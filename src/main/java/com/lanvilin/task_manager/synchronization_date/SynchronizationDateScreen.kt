@@ -162,7 +162,7 @@ fun SynchronizationContent(
                 // The note string is run through toRichHtmlString so markup inside the resource is
                 // rendered as styled text rather than shown literally.
                 Text(
-                    text = stringResource(R.string.sync_general_note).toRichHtmlString(),
+                    text = toRichHtmlString(stringResource(R.string.sync_general_note)),
                     modifier = Modifier.padding(horizontal = PaddingsDefaults.paddingLarge),
                     style = MaterialTheme.typography.bodyMedium
                 )

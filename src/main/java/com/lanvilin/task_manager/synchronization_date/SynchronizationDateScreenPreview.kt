@@ -10,7 +10,7 @@ import com.selrivel.core.ui.compose.theme.ApplicationTheme
 internal fun DensityPreviewsPreview() {
     ApplicationTheme {
         // The empty trailing lambda ignores events. The preview only renders the state.
-        SynchronizationDateScreen(
+        SynchronizationContent(
             Modifier,
             SynchronizationDateState(
                 option = SynchronizationDateOptions.SynchronizeFromMonth

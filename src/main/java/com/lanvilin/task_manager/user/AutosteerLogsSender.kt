@@ -40,8 +40,9 @@ internal class AutosteerLogsSender {
         logsList?.let { logs ->
             if (logs.isNotEmpty()) {
                 val logSender = LogFileSender.getInstance(context)
-                val resultListener = MultipleUploadResultListener { sent, from, throwable ->
-                    if (isShowMessage)
+                val resultListener = object : MultipleUploadResultListener {
+                    override fun onResult(uploaded: Int, from: Int, throwable: Throwable?) {
+                        if (!isShowMessage) return
                         when {
                             throwable != null -> Toast.makeText(
                                 context,
@@ -63,11 +64,12 @@ internal class AutosteerLogsSender {
                                 "Send from = $from - Files count: ${logsList?.size}"
                             )
                         }
+                    }
                 }
                 logSender.sendMultipleFiles(
                     logs, resultListener,
-                    "Autosteer/" + lanviLinSettings.email.substringBefore(
-                        "@", lanviLinSettings.email
+                    "Autosteer/" + lanviLinSettings.getEmail().substringBefore(
+                        "@", lanviLinSettings.getEmail()
                     ),
                     true
                 )

@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.user
 
+import com.lanvilin.task_manager.user.ShowUpdateSyncDateDialog.Companion.findShowLogOutChainDialogsOwner
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Color
@@ -148,7 +149,7 @@ class SynchronizeDataDialog : DialogFragment() {
             // Настройка кнопки "Ещё"
             btnMore.setOnClickListener {
                 if (state is DialogState.ReadyToSync) {
-                    ShowUpdateSyncDateDialog.findShowLogOutChainDialogsOwner(this@SynchronizeDataDialog)
+                    this@SynchronizeDataDialog.findShowLogOutChainDialogsOwner()
                         .showUpdateSyncDateDialog(state.count)
                     dismiss()
                 }
@@ -304,6 +305,8 @@ class SynchronizeDataDialog : DialogFragment() {
                     )
                 )
             }
+            // Progress, ready and no-internet states (and no state yet) have no details to toggle.
+            else -> Unit
         }
     }
 

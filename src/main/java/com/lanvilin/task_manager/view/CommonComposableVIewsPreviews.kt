@@ -42,3 +42,18 @@ fun GeneralEditTextPreview() {
         GeneralEditTextView()
     }
 }
+
+@Composable
+private fun InfoButtonView() {
+    InfoButton(text = "Info")
+}
+
+@Composable
+private fun ConfirmButtonView() {
+    ConfirmButton(text = "Confirm", onClick = {})
+}
+
+@Composable
+private fun GeneralEditTextView() {
+    GeneralEditText(value = "Field name", hint = "Name")
+}

@@ -131,6 +131,17 @@ fun ConfirmButton(
     }
 }
 
+/**
+ * Label of ConfirmButton, in the theme's button text style.
+ */
+@Composable
+private fun ButtonText(text: String) {
+    Text(
+        text = text,
+        style = MaterialTheme.typography.labelLarge,
+    )
+}
+
 @Composable
 fun GeneralEditText(
     modifier: Modifier = Modifier,

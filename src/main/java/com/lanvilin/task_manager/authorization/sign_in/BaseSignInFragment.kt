@@ -26,7 +26,7 @@ import mobi.lanvilin.sync.oauth.SocialType
  * Shared sign-in screen logic. The hosting activity must implement SignInCallbacks, because
  * signInCallbacks casts requireActivity() to it.
  */
-abstract class BaseSignInFragment<out Binding : ViewBinding>(
+abstract class BaseSignInFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId: Int = 0
 ) : BaseBindingFragment<Binding>(contentLayoutId), SignInView, GdprClickListener, PolicyCallback {
 

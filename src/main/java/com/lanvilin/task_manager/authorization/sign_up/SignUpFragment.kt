@@ -110,7 +110,7 @@ class SignUpFragment :
         )
 
         // The presenter is reached only through checkNetworkAndPerform.
-        checkNetworkAndPerform(requireContext()) {
+        requireContext().checkNetworkAndPerform {
             presenter.onSignUpClick(
                 context = requireContext().applicationContext,
                 email = requireBinding().tietEmail.getString().trim(),

@@ -78,7 +78,7 @@ class SubscriptionPresenterImpl : BasePresenter<SubscriptionView>, SubscriptionP
                     this,
                     SimpleDBHelper.EntityCreator { cursor ->
                         val packageEntity = ServicePackageEntity.ENTITY_CREATOR.makeEntity(cursor)
-                        BillingEntity(packageEntity, null, null)
+                        BillingEntity(context, packageEntity)
                     },
                     false)
         } ?: listOf()
@@ -144,7 +144,7 @@ class SubscriptionPresenterImpl : BasePresenter<SubscriptionView>, SubscriptionP
 
     @Throws(HttpException::class, IOException::class)
     internal fun activateTrial(servicePackageCode: String) {
-        BillingApiClient.getClient(context).activateTrial(servicePackageCode)
+        requireBillingClient().activateTrial(servicePackageCode)
         ServicePackagesUpdateService.update(context)
     }
 
@@ -219,9 +219,17 @@ class SubscriptionPresenterImpl : BasePresenter<SubscriptionView>, SubscriptionP
         }
     }
 
+    /**
+     * The billing client is null when OAuth is not set up; that is reported as an IOException,
+     * like the other failures of a billing call.
+     */
+    @Throws(IOException::class)
+    private fun requireBillingClient() =
+        BillingApiClient.getClient(context) ?: throw IOException("Billing client is not available")
+
     @Throws(HttpException::class, IOException::class)
     private fun activateCode(licenseKey: String) {
-        BillingApiClient.getClient(context).activateCode(licenseKey)
+        requireBillingClient().activateCode(licenseKey)
         ServicePackagesUpdateService.update(context)
     }
 

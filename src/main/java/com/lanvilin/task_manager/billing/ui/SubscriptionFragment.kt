@@ -2,6 +2,7 @@ package com.lanvilin.task_manager.billing.ui
 
 import android.content.Intent
 import android.os.Bundle
+import com.lanvilin.task_manager.billing.view.SubscriptionActivity
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -398,6 +399,17 @@ class SubscriptionFragment :
 
     companion object {
         const val EXPIRED_DAYS = 0
+
+        /**
+         * A fragment whose arguments say whether the screen was opened from navigation
+         * (SubscriptionActivity.FROM_NAVIGATION).
+         */
+        fun newInstance(fromNavigation: Boolean): SubscriptionFragment =
+            SubscriptionFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean(SubscriptionActivity.FROM_NAVIGATION, fromNavigation)
+                }
+            }
 
         // Items keep consecutive ids from 0 to 3 in display order.
         private val ervList = listOf(

@@ -88,7 +88,7 @@ class SubscriptionFragmentViewModel(
     viewModelScope.launch {
       // Without a billing entity an error is shown and the state stays unchanged.
       billingEntity ?: run {
-        action {
+        sendSingleAction {
           ShowError(context.getString(com.alvorix.lanvilin.R.string.error_activate_license_key))
         }
         return@launch
@@ -102,8 +102,8 @@ class SubscriptionFragmentViewModel(
         }
         onFailure { error ->
           when (error) {
-            is NetworkErrorException -> action { ShowInternetError }
-            else -> action {
+            is NetworkErrorException -> sendSingleAction { ShowInternetError }
+            else -> sendSingleAction {
               ShowError(error.message ?: context.getString(com.alvorix.lanvilin.R.string.error_activate_license_key))
             }
           }
@@ -119,13 +119,13 @@ class SubscriptionFragmentViewModel(
       // In portrait a dialog is shown and no shop event is logged here. In landscape the purchase
       // event is recorded before the link opens.
       if (context.isPortrait()) {
-        action { OpenSubscriptionDialog(packageLink, price) }
+        sendSingleAction { OpenSubscriptionDialog(packageLink, price) }
       } else {
         AppboyHelper.SHOP.buy(context, billingEntity?.code)
-        action { OpenBuyLink(packageLink) }
+        sendSingleAction { OpenBuyLink(packageLink) }
       }
     } else {
-      action { OpenNavigation }
+      sendSingleAction { OpenNavigation }
     }
   }
 
@@ -133,7 +133,7 @@ class SubscriptionFragmentViewModel(
   private fun openWebsite(billingEntity: BillingEntity?) {
     viewModelScope.launch {
       billingEntity ?: run {
-        action {
+        sendSingleAction {
           ShowError(context.getString(com.alvorix.lanvilin.R.string.common_error))
         }
         return@launch
@@ -141,12 +141,12 @@ class SubscriptionFragmentViewModel(
       buyFromLinkUseCase(billingEntity).apply {
         onSuccess { link ->
           AppboyHelper.SHOP.buy(context, billingEntity.code)
-          action { OpenBuyLink(link) }
+          sendSingleAction { OpenBuyLink(link) }
         }
         onFailure { error ->
           when (error) {
-            is NetworkErrorException -> action { ShowInternetError }
-            else -> action {
+            is NetworkErrorException -> sendSingleAction { ShowInternetError }
+            else -> sendSingleAction {
               ShowError(context.getString(com.alvorix.lanvilin.R.string.common_error))
             }
           }
@@ -170,7 +170,7 @@ class SubscriptionFragmentViewModel(
         }
         onFailure { error ->
           when (error) {
-            is NetworkErrorException -> action { ShowInternetError }
+            is NetworkErrorException -> sendSingleAction { ShowInternetError }
             else -> onLicenseError(error, licenseKey)
           }
         }
@@ -179,7 +179,7 @@ class SubscriptionFragmentViewModel(
   }
 
   //TODO extract to fragment
-  private fun onLicenseError(exception: Throwable, licenseKey: String?) {
+  private fun onLicenseError(exception: Throwable, licenseKey: String) {
     // The billing state is refreshed first, so the Synchronizing state set during activation is
     // replaced whatever the error turns out to be.
     getBillingState()
@@ -195,11 +195,11 @@ class SubscriptionFragmentViewModel(
           AppboyHelper.SHOP.enterKeyInvalidKey(context, licenseKey)
           // Returning here keeps known server answers out of Crashlytics, which only gets errors
           // that could not be resolved.
-          action { ShowInvalidKeyError }
+          sendSingleAction { ShowInvalidKeyError }
           return
         } else if (err == "already activated") {
           AppboyHelper.SHOP.enterKeyAlreadyActivated(context, licenseKey)
-          action { ShowAlreadyActivatedError }
+          sendSingleAction { ShowAlreadyActivatedError }
           return
         }
       } catch (e: JSONException) {
@@ -209,7 +209,7 @@ class SubscriptionFragmentViewModel(
     // if we are here - error cannot be resolved and is unknown
     CrashlyticsUtils.logThrowable(exception)
     // The activation error text is translated only on this generic path.
-    action { ShowError(context.getString(com.alvorix.lanvilin.R.string.error_activate_license_key).translate()) }
+    sendSingleAction { ShowError(context.getString(com.alvorix.lanvilin.R.string.error_activate_license_key).translate()) }
   }
 
   private fun getBillingState(isShowCongratsDialog: Boolean = false) {
@@ -217,7 +217,7 @@ class SubscriptionFragmentViewModel(
       getBillingEntityUseCase(Unit).apply {
         onSuccess { entity ->
           setState { entity.electSubscription() }
-          if (isShowCongratsDialog) action { ActivatePackageFinish }
+          if (isShowCongratsDialog) sendSingleAction { ActivatePackageFinish }
         }
       }
     }

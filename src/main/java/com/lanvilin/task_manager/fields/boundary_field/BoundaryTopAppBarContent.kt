@@ -23,7 +23,7 @@ internal fun BoundaryTopAppBarContent(
         // confirm-dialog handling as the system back button.
         BeeDarkTopAppBar(
             title = {},
-            navigationContent = {
+            navigationIcon = {
                 HomeButtonIcon(
                     onClick = { activity.onBackPressedDispatcher.onBackPressed() }
                 )

@@ -52,7 +52,7 @@ fun HandleViewModelEvents(
             is ManualRouteCreationEvents.ShowInfoDialogCopySide -> onShowInfoDialogCoySide()
             is ManualRouteCreationEvents.ShowInfoDialogGreeting -> onShowInfoDialogGreeting()
             is ManualRouteCreationEvents.ShowInfoDialogStraight -> onShowInfoDialogStraight()
-            is ManualRouteCreationEvents.Finish -> onFinish(event.result, event.savedId)
+            is ManualRouteCreationEvents.Finish -> onFinish(event.result, event.savedId ?: -1)
             is ManualRouteCreationEvents.ShowErrorPutPointsForSaving -> {
                 scope.launch {
                     snackbarHostState.showSnackbar(message = putPointsMessage)

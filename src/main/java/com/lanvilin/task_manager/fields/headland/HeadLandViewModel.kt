@@ -160,7 +160,7 @@ class HeadLandViewModel(
             is OnShowTutorialDialog -> {
                 showTutorialDialog(event)
             }
-            is OnSetDistance -> setDistance(lengthConverter.fromSystemValueToMeter(event.newDistance))
+            is OnSetDistance -> setDistance(lengthConverter.fromSystemValueToMeter(event.newDistance.toDouble()))
             is OnSave -> save()
             is OnExit -> exit()
             is OnEditDistance -> {
@@ -198,9 +198,9 @@ class HeadLandViewModel(
         // The headland load awaits the field result because it needs the field polygon. Both run
         // inside coroutineScope, so a getOrThrow failure in either cancels the other and
         // propagates out of the launch in init.
-        val fieldDeferred = async { loadPolygonOptionsUseCase(fieldId).getOrThrow() }
+        val fieldDeferred = async { loadField(fieldId) }
         val headLandDeferred = async {
-            loadHeadLandUseCase(LoadHeadLandUseCase.Params(headLandId, fieldDeferred.await(), fieldId)).getOrThrow()
+            loadHeadLand(headLandId, fieldDeferred, fieldId)
         }
 
         val fieldData = fieldDeferred.await()

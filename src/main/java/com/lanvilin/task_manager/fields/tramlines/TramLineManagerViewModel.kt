@@ -290,10 +290,13 @@ class TramLineManagerViewModel(
             // The color is stored without alpha as six hex digits, so 0xFF00FF00 becomes
             // "#00FF00". Pass width spans one tram line interval: implement width 6 with skip 2
             // gives 18.
+            // The tram line is keyed by its route: the repository updates the one stored for
+            // routeId, or inserts a new row (id 0 lets Room assign it) under the main
+            // organization, which it sets in place of the orgId given here.
             val tramline = TramLine(
-                routeId = -1,
+                routeId = viewState.value.route.foId,
                 name = viewState.value.name,
-                id = viewState.value.route.foId,
+                orgId = -1,
                 tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color),
                 skipLine = viewState.value.skipLineNumber,
                 offsetFromLine = viewState.value.lineOffset,

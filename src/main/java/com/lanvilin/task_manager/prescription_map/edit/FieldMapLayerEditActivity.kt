@@ -9,9 +9,11 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import com.lanvilin.gps_guidance.exception.applyLocale
 import com.lanvilin.task_manager.view.HomeButtonIcon
 import com.selrivel.core.ui.compose.components.BeeButton
@@ -19,6 +21,7 @@ import com.selrivel.core.ui.compose.components.BeeDarkTopAppBar
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.selrivel.core.ui.compose.theme.PaddingsDefaults
 import com.selrivel.core.ui.compose.utils.ObserveAsEvents
+import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.utils.DefaultIntSharedPrefsDelegate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -91,7 +94,7 @@ class FieldMapLayerEditActivity : ComponentActivity() {
                                     onClick = {
                                         viewModel.sendEvent(LayerEditEvent.Save)
                                     },
-                                    content = {}
+                                    content = { Text(text = stringResource(R.string.common_save)) }
                                 )
                             },
                             title = {}

@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.usecase.domain_entity.RouteFieldInfoDoma
 import com.lanvilin.ui.android_components.mvi.IReduceEvent
 
 @Stable
-internal sealed class LayerEditReduceEvent : IReduceEvent<FieldMapLayerEditState> {
+sealed class LayerEditReduceEvent : IReduceEvent<FieldMapLayerEditState> {
 
     data class SetInitialData(
         val fieldInfo: RouteFieldInfoDomainEntity,

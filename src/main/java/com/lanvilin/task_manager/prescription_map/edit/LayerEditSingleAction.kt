@@ -4,7 +4,7 @@ import androidx.compose.runtime.Stable
 import com.lanvilin.ui.android_components.mvi.ISingleAction
 
 @Stable
-internal sealed class LayerEditSingleAction : ISingleAction {
+sealed class LayerEditSingleAction : ISingleAction {
     /**
      * Carries only a Boolean result and, unlike the edit events, reduces nothing.
      */

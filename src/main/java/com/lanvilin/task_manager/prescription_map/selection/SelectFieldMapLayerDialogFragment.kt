@@ -25,6 +25,8 @@ import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerS
 import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerSingleAction.SaveToTaskResult
 import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerSingleAction.ShowCommonError
 import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerSingleAction.ShowDeleteMapLayerDialog
+import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerTypeListener.Companion.findSelectFieldMapLayerTypeListener
+import com.lanvilin.task_manager.prescription_map.selection.SelectedFieldMapLayerListener.Companion.findSelectionFieldMapLayerOwner
 import com.lanvilin.ui.extensions.showIfNotPresent
 import com.lanvilin.ui.extensions.toast
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
@@ -111,15 +113,15 @@ class SelectFieldMapLayerDialogFragment : DialogFragment(R.layout.route_list_fra
                             is ShowCommonError -> requireContext().toast(R.string.common_generic_error)
                             is SaveToNavigationResult -> {
                                 trackParamsViewModel.setNewFieldLayerData(action.fieldLayerData)
-                                SelectFieldMapLayerTypeListener
-                                    .findSelectFieldMapLayerTypeListener(this@SelectFieldMapLayerDialogFragment)
+                                this@SelectFieldMapLayerDialogFragment
+                                    .findSelectFieldMapLayerTypeListener()
                                     .setMapType(mapType)
                                 dismiss()
                             }
 
                             is SaveToTaskResult -> {
-                                SelectedFieldMapLayerListener
-                                    .findSelectionFieldMapLayerOwner(this@SelectFieldMapLayerDialogFragment)
+                                this@SelectFieldMapLayerDialogFragment
+                                    .findSelectionFieldMapLayerOwner()
                                     .setSelectedFieldMapLayer(
                                         action.fieldMapLayerEntity,
                                         action.fieldId,

@@ -1,6 +1,12 @@
 package com.lanvilin.task_manager.prescription_map.selection
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -79,7 +85,7 @@ fun FieldMapLayerSelectionListPortrait(
         Box(modifier = Modifier.weight(1f)) {
             FieldLayerMap(
                 fieldMapLayerEntity = selectedFieldMapData?.fieldMapLayer,
-                prescriptionBounds = state.fieldMapLayerLineString,
+                prescriptionBounds = state.getFieldMapLayerLineString(),
                 fieldPerimeter = state.fieldInfo?.perimeter,
                 mapType = state.mapType,
                 cropColor = state.cropColor
@@ -157,7 +163,7 @@ fun FieldMapLayerSelectionListLandscape(
         ) {
             FieldLayerMap(
                 fieldMapLayerEntity = selectedFieldMapData?.fieldMapLayer,
-                prescriptionBounds = state.fieldMapLayerLineString,
+                prescriptionBounds = state.getFieldMapLayerLineString(),
                 fieldPerimeter = state.fieldInfo?.perimeter,
                 mapType = state.mapType,
                 cropColor = state.cropColor
@@ -347,4 +353,63 @@ fun LayerLegendMapWidget(
             .wrapContentWidth()
             .height(PaddingsDefaults.paddingSmall))
     }
+}
+
+/**
+ * One row of the layer list: the layer's card, highlighted when it is the selected layer (same
+ * field map layer id).
+ */
+@Composable
+private fun fieldMapLayerListRow(
+    fieldLayerData: FieldLayerData,
+    selectedFieldMapData: FieldLayerData?,
+    onItemClick: (fieldMapLayerId: Int) -> Unit,
+    onDeleteClick: (fieldMapLayerId: Int, layerName: String) -> Unit,
+) {
+    FieldMapLayerSelectionItem(
+        fieldLayerData = fieldLayerData,
+        selected = selectedFieldMapData?.fieldMapLayer?.id == fieldLayerData.fieldMapLayer.id,
+        onItemClick = onItemClick,
+        onDeleteClick = onDeleteClick,
+    )
+}
+
+/**
+ * One legend row on the map widget: the zone color and the zone's description with the layer's
+ * unit.
+ */
+@Composable
+private fun layerLegendItem(
+    layerLegend: LayerLegendEntity,
+    valueMeasurement: String,
+) {
+    val color = remember(layerLegend.color) { legendColor(layerLegend.color) }
+    Row(
+        modifier = Modifier
+            .wrapContentSize()
+            .padding(vertical = PaddingsDefaults.paddingExtraSmall),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(
+            modifier = Modifier
+                .size(16.dp)
+                .background(color, CircleShape)
+        )
+        Spacer(modifier = Modifier.width(PaddingsDefaults.paddingSmall))
+        Text(
+            text = listOfNotNull(layerLegend.description?.takeIf { it.isNotBlank() }, valueMeasurement.takeIf { it.isNotBlank() })
+                .joinToString(" "),
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.surface,
+        )
+    }
+}
+
+/**
+ * Legend colors come as hex with or without the leading '#' ("#RRGGBB", "AARRGGBB"); a color that
+ * cannot be read is drawn grey.
+ */
+private fun legendColor(hex: String): Color {
+    val value = if (hex.startsWith("#")) hex else "#$hex"
+    return runCatching { Color(android.graphics.Color.parseColor(value)) }.getOrDefault(Color.Gray)
 }

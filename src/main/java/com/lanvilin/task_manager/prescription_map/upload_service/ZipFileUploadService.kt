@@ -178,7 +178,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
     private fun uploadMapLayerFile(fileUri: Uri?, fieldId: Int) {
         _uploadingStateFlow.update { UploadingZipResult.Loading }
         // The field must have a uri, since it is passed with !! to PrescriptionDocument.
-        val fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId)
+        val fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId.toLong())
         val fieldUri = fieldEntity.uri
 
         // The file is read in full on the calling thread before the coroutine starts; only the

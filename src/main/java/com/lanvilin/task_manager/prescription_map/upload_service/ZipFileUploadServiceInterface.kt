@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface ZipFileUploadServiceInterface {
     /**
-     * Nullable, so observers must handle null as well as InitialStatus.
+     * Starts at InitialStatus, so observers always get a status.
      */
-    val uploadStateFlow: StateFlow<UploadingZipResult?>
+    val uploadStateFlow: StateFlow<UploadingZipResult>
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.viewmodel.BaseAndroidViewModel
 import com.lanvilin.passbuilder.boundary_mapper.LineMapperFactory
@@ -51,13 +51,13 @@ class ExperimentalRouteDetailsViewModel(
     private val _routeLiveData = MutableLiveData<RouteEntity>()
     private val _displayRouteLiveData = MutableLiveData<RouteEntity>()
     val routeName: LiveData<String> =
-        Transformations.map(_routeLiveData) {
+        _routeLiveData.map {
             // A null or blank name falls back to the pattern's display name.
             it.name.takeIf { !it.isNullOrBlank() }
                 ?: context.getString(PatternDisplayValues.getDisplayValues(it.pattern).nameResId)
         }
 
-    val pairOfPoints: LiveData<Pair<LatLng, LatLng>> = Transformations.map(_displayRouteLiveData) {
+    val pairOfPoints: LiveData<Pair<LatLng, LatLng>> = _displayRouteLiveData.map {
         // Explicit A/B points win. Otherwise the ends of the route line are used.
         val pointA = RouteEntity.getLatLngFromPoint(it.pointA) ?: RouteEntity.getLatLngFromPoint(it.route.startPoint)
         val pointB = RouteEntity.getLatLngFromPoint(it.pointB) ?: RouteEntity.getLatLngFromPoint(it.route.endPoint)
@@ -65,11 +65,11 @@ class ExperimentalRouteDetailsViewModel(
         Pair(pointA, pointB)
     }
 
-    val routePerimeter: LiveData<List<Coordinate>> = Transformations.map(_displayRouteLiveData) {
+    val routePerimeter: LiveData<List<Coordinate>> = _displayRouteLiveData.map {
         it.getPerimeter()?.coordinates?.toList().orEmpty()
     }
 
-    val routeLine: LiveData<LineString> = Transformations.map(_displayRouteLiveData) {
+    val routeLine: LiveData<LineString> = _displayRouteLiveData.map {
         it.route
     }
 
@@ -155,7 +155,7 @@ class ExperimentalRouteDetailsViewModel(
 
     private fun findRoute() {
         val single: Single<RouteEntity> = Single.fromCallable {
-            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId) as RouteEntity
+            DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId.toLong()) as RouteEntity
         }.subscribeOn(DBHelper.DB_SCHEDULER_READ).observeOn(AndroidSchedulers.mainThread())
         disposables.add(single.subscribe({
             _routeLiveData.value = it
@@ -238,7 +238,7 @@ class ExperimentalRouteDetailsViewModel(
 
             // If the route is no longer in the database, the Completable completes without writing
             // or syncing anything.
-            DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, lanviLinDBProvider.GeomFormat.GEO_JSON, currentRoute.foId)
+            DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, lanviLinDBProvider.GeomFormat.GEO_JSON, currentRoute.foId.toLong())
                 ?: return@fromCallable null
 
             // The modification must start before name and field are changed, so the committed
@@ -248,10 +248,10 @@ class ExperimentalRouteDetailsViewModel(
 
             currentRoute.name = newName
             // -1 means no field. NO_FIELD also has id -1, so choosing it detaches the route.
-            currentRoute.fieldId = _selectedFieldLiveData.value?.id ?: -1L
+            currentRoute.fieldId = (_selectedFieldLiveData.value?.id ?: -1).toLong()
             currentRoute.fillMoData(contentResolver)
 
-            DBHelper.ROUTE_DB_HELPER.update(contentResolver, currentRoute as CommonEntity)
+            DBHelper.ROUTE_DB_HELPER.update(contentResolver, currentRoute)
 
             val commitedChange = change.endModification(currentRoute)
             DocumentSync.offer(commitedChange)
@@ -279,7 +279,7 @@ class ExperimentalRouteDetailsViewModel(
         routeEntity.amount = 0L
         routeEntity.boundaryOffset = 0.0
         routeEntity.uploadTime = System.currentTimeMillis()
-        routeEntity.fieldId = _selectedFieldLiveData.value?.id ?: -1L
+        routeEntity.fieldId = (_selectedFieldLiveData.value?.id ?: -1).toLong()
         routeEntity.sourceType = "IMPORTED"
 
         return Completable.fromCallable {
@@ -299,7 +299,7 @@ class ExperimentalRouteDetailsViewModel(
                 DocumentSync.offer(change)
 
                 it.fillFoData(contentResolver)
-                DBHelper.ROUTE_DB_HELPER.update(contentResolver, it as CommonEntity)
+                DBHelper.ROUTE_DB_HELPER.update(contentResolver, it)
             }
         }.subscribeOn(DBHelper.DB_SCHEDULER_READ).observeOn(AndroidSchedulers.mainThread())
     }

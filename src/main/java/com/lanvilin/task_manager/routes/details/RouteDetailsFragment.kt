@@ -359,7 +359,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
         }
     }
 
-    private fun drawPointsOnMap(points: Pair<LatLng, LatLng>) {
+    private fun drawPointsOnMap(points: Pair<LatLng?, LatLng?>) {
         googleMap?.apply {
             points.first?.let {
                 addMarker(

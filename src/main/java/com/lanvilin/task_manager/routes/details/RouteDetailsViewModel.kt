@@ -130,7 +130,7 @@ class RouteDetailsViewModel(
 
     fun findRoute() {
         disposables.add(
-            Single.fromCallable { DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId) as RouteEntity }
+            Single.fromCallable { DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId.toLong()) as RouteEntity }
                 .subscribeOn(DBHelper.DB_SCHEDULER_READ)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ entity ->
@@ -211,7 +211,7 @@ class RouteDetailsViewModel(
             val contentResolver = context.contentResolver
             // If the re-read returns null, nothing is written or synced, and the Completable still
             // completes.
-            DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, lanviLinDBProvider.GeomFormat.GEO_JSON, route.foId)?.apply {
+            DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, lanviLinDBProvider.GeomFormat.GEO_JSON, route.foId.toLong())?.apply {
                 // The modification starts before any property changes so that endModification can
                 // capture the edits made below.
                 val change = DocumentChange.startModification(route)

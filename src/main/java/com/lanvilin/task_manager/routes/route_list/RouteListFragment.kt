@@ -297,7 +297,7 @@ class RouteListFragment :
         // While a filter is active, an empty list is reported as "nothing found" rather than "no
         // routes".
         tvNoRoutes.text =
-            if (viewModel.isFilterActive()) getString(R.string.search_nothing_found)
+            if (viewModel.isFilterActive) getString(R.string.search_nothing_found)
             else getString(R.string.msg_no_routes)
 
         tvNoRoutes.isVisible = noRoutes
@@ -332,8 +332,8 @@ class RouteListFragment :
         // The selection is stored in the view model, because onMenuItemClick and the delete dialog
         // receive only the menu item and read the route from there.
         viewModel.selectedRouteId = routeId
-        tramLineId?.let { viewModel.setSelectedTramlineId(it) }
-        routeName?.let { viewModel.setSelectedRouteName(it) }
+        tramLineId?.let { viewModel.selectedTramlineId = it }
+        routeName?.let { viewModel.selectedRouteName = it }
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

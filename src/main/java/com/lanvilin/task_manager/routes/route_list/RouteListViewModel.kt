@@ -107,7 +107,7 @@ class RouteListViewModel(
                             // error, so the route stays listed and the whole Single does not fail.
                             val entity = DBHelper.FIELD_DB_HELPER.getEntity(
                                 context.contentResolver,
-                                savedRoute.fieldId
+                                savedRoute.fieldId.toLong()
                             )
                             // Fields in any other status are treated as missing
                             if (entity == null || (entity.status != 0 && entity.status != 2)) FieldEntity() else entity
@@ -218,7 +218,7 @@ class RouteListViewModel(
 
     private fun toggleFavoriteRoute(routeId: Int) {
         if (routeId > -1) {
-            val entity = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId)
+            val entity = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId.toLong())
             entity?.let {
                 // The modification must start before favorite is flipped, so the change records
                 // the old state. It is offered to sync only after the local update succeeds.
@@ -273,7 +273,7 @@ class RouteListViewModel(
     }
 
     private fun deleteRouteFromServer(routesId: Int) {
-        val entity = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routesId)
+        val entity = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routesId.toLong())
         // Only entities with a uri are sent to the server. Route map deletions are offered before
         // the route's own deletion, then a sync is started.
         if (entity.uri != null) {

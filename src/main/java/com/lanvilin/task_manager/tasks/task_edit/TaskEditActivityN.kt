@@ -162,7 +162,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
         super.onSaveInstanceState(outState)
         // Stores the fragment's id, not tasksId, so a task first saved on this screen reopens as
         // an existing task after recreation.
-        outState.putInt(TASK_ID, fragment.taskId)
+        outState.putInt(TASK_ID, fragment.getTaskId())
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -345,7 +345,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 0
             )
         } catch (e: Exception) {
-            CrashlyticsUtils.logThrowable(throwable = e)
+            CrashlyticsUtils.logThrowable(e)
         }
     }
 

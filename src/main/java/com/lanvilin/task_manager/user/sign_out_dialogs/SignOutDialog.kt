@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.user.sign_out_dialogs
 
+import com.lanvilin.task_manager.user.sign_out_dialogs.SignOutRequest.Companion.findSignOutOwner
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.icu.text.SimpleDateFormat
@@ -56,7 +57,7 @@ class SignOutDialog :
             SignOutDialogAction.SignOut -> {
                 // Sign-out is requested before dismissing, while the fragment can still find its
                 // owner.
-                SignOutRequest.findSignOutOwner(this).signOutRequested()
+                findSignOutOwner().signOutRequested()
                 dismiss()
             }
         }

@@ -174,17 +174,17 @@ class WorkerDetailFragment :
         } else {
             try {
                 // fkUri is assigned before SaveFileHelper.file is read.
-                SaveFileHelper.fkUri = presenter.workerUri
+                SaveFileHelper.setFkUri(presenter.getWorkerUri())
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 val photoURI = FileProvider.getUriForFile(
                     context,
                     context.applicationContext.packageName + ".provider",
-                    SaveFileHelper.file
+                    SaveFileHelper.getFile()
                 )
                 lanviLinSettings.setPref(
                     "last_file_uri",
-                    SaveFileHelper.file.absolutePath
+                    SaveFileHelper.getFile().absolutePath
                 )
                 takePicture.launch(photoURI)
             } catch (e1: IOException) {

@@ -54,7 +54,7 @@ class WorkersGlossaryFragment :
     var isSearchMode: Boolean = false
         set(value) {
             field = value
-            presenter.isSearchMode = value
+            presenter.setSearchMode(value)
             if (value) {
                 presenter.subscribeToSearch(searchSubject)
             } else presenter.unsubscribeFromSearch()
@@ -114,7 +114,7 @@ class WorkersGlossaryFragment :
         callback.onWorkerClick(worker.worker.foId)
     }
 
-    override fun updateWorkers(workers: MutableList<WorkerUiModel>) {
+    override fun updateWorkers(workers: List<WorkerUiModel>) {
         controller.setData(workers)
        // Stops the refresh spinner whenever data arrives, whether from pull-to-refresh or from the
        // initial fetch.

@@ -20,6 +20,6 @@ class GetPaidPackagesUseCase(
                 it.packageSubscriptionType != null
                         && it.packageSubscriptionType != PackageSubscriptionType.TAFE_BASIC
                         && it.packageSubscriptionType != PackageSubscriptionType.SELRIVEL_BASIC
-            }.let(::success)
+            }.success()
     }
 }

@@ -146,7 +146,7 @@ class CropDetailFragmentPresenter(val context: Context) : BasePresenter<CropDeta
     private fun subscribeToDeleteCrop(): Disposable {
         // The change is offered only after the row is marked; on failure the error is logged and
         // the view stays open.
-        return lanviLinDBHelper.updateForDeleteSingle(context.contentResolver, TABLES.CROPS.uri, cropEntity.foId)
+        return lanviLinDBHelper.updateForDeleteSingle(context.contentResolver, TABLES.CROPS.uri, cropEntity.foId.toLong())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val change = DocumentChange.deletion(cropEntity)

@@ -221,7 +221,7 @@ fun MeasurementsDialog(
                     factory = { context ->
                         MeasurementsInputView(context).apply {
                             setNumber(
-                                value = value,
+                                value = value.toDouble(),
                                 units = lengthUnits,
                                 showDefaultValue = false
                             )

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.lanvilin.domain.entity.headland.HeadLandType
-import com.lanvilin.passbuilder.util.GeometryUtils
+import com.lanvilin.passbuilder.util.GeometryUtils.toList
 import com.lanvilin.task_manager.fields.headland.HeadLandViewmodelUserEvent
 import com.lanvilin.task_manager.fields.headland.HeadlandState
 import com.selrivel.core.ui.compose.theme.LocalSizes
@@ -160,7 +160,7 @@ fun HeadlandMap(
         if (uiState.fieldHeadLand?.headLandType != HeadLandType.RING) {
             // Null when there is no headland or no original points, which hides the direction
             // button; it also stays hidden with one point or fewer.
-            val probableLinesCount = uiState.fieldHeadLand?.originalPoints?.let { GeometryUtils.toList(it) }?.size
+            val probableLinesCount = uiState.fieldHeadLand?.originalPoints?.toList()?.size
             probableLinesCount?.let {
                 if (it > 1) {
                     Box(

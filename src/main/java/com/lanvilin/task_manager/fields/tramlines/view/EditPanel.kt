@@ -55,7 +55,7 @@ fun TramLineEditPanel(
     val context = LocalContext.current
     val veryShortUnit = MetricConverter.getVeryShortLength(context).unit
     val shortUnit = MetricConverter.getShortLength(context).unit
-    val veryShortValue = MetricConverter.getVeryShortLength(context).toUserSystem(veryShortDistance)
+    val veryShortValue = MetricConverter.getVeryShortLength(context).toUserSystem(veryShortDistance.toDouble())
     val shortValue = MetricConverter.getShortLength(context).toUserSystem(distance).toFloat()
     // 0 selects the distance picker, any other value the skipped lines picker
     val distanceType = remember { mutableIntStateOf(0) }

@@ -13,7 +13,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
-import com.selrivel.core.ui.compose.shapes.BubbleShape
 import com.selrivel.core.ui.compose.theme.LocalMapColors
 import com.selrivel.core.ui.compose.theme.LocalSizes
 import com.google.android.gms.maps.CameraUpdateFactory

@@ -88,7 +88,7 @@ class MachineryDetailFragmentPresenter(val context: Context) :
      */
 
     private fun subscribeToFetchMachinery(machineryId: Int): Disposable {
-        return VehicleDBHelper.getVehicleDataByRbVehicleFoIdSingle(context.contentResolver, machineryId)
+        return VehicleDBHelper.getVehicleDataByRbVehicleFoIdSingle(context.contentResolver, machineryId.toLong())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {  vehicleData ->

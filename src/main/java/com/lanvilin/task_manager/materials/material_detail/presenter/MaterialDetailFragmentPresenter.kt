@@ -164,7 +164,7 @@ class MaterialDetailFragmentPresenter(val context: Context) : BasePresenter<Mate
 
     override fun deleteMaterial() {
         // The local row is marked for delete before the deletion is offered to sync.
-        lanviLinDBHelper.updateForDelete(context.contentResolver, commonMaterialEntity.tableEntity.uri, commonMaterialEntity.foId)
+        lanviLinDBHelper.updateForDelete(context.contentResolver, commonMaterialEntity.tableEntity.uri, commonMaterialEntity.foId.toLong())
         val change = DocumentChange.deletion(commonMaterialEntity)
         DocumentSync.offer(change)
         AppboyHelper.logEntityChange(context, "Materials", "Delete")

@@ -33,7 +33,7 @@ class CoveredFieldProgressPresenterImpl(private var context: Context, private va
     }
 
     private fun loadCoveredArea(): Pair<FieldEntity, TaskOperationParameterValueEntity> {
-        fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId)
+        fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId.toLong())
         return Pair(fieldEntity, TaskOperationParameterValueDBHelper.getTaskOperationParValueByFkUri(context.contentResolver, fieldEntity.uri, taskId))
     }
 

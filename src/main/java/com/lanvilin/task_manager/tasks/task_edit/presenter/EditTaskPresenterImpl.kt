@@ -99,7 +99,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
         // and nothing else is loaded, because tracks, materials and the rest all need a stored
         // task id.
         if (taskId != -1) {
-            taskHelper = TaskInsertUpdateHelper(context, taskId)
+            taskHelper = TaskInsertUpdateHelper(context, taskId.toLong())
             mvpView?.setTask(taskHelper.task, taskHelper.fields)
             loadTaskTracks()
         }
@@ -182,7 +182,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
             mvpView?.openVehicleActivity(taskHelper.operationType.entityTypeName,
                     vehicles!!.filter {
                        it.vehicleType ==  vehicleType.name
-                    }.map { it.vehicleId }, vehicleType)
+                    }.map { it.vehicleId }.toMutableList(), vehicleType)
         } else {
             mvpView?.openVehicleActivity(taskHelper.operationType.entityTypeName, mutableListOf(), vehicleType)
         }
@@ -395,7 +395,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                         mvpView?.onSaveError(context.getString(messageId!!).translate())
                         return@subscribe
                     }
-                    taskHelper.removeField(fieldForDelId)
+                    taskHelper.removeField(fieldForDelId.toLong())
                     mvpView?.setTask(taskHelper.task, taskHelper.fields)
                     loadTaskTracks()
                 }, {
@@ -419,7 +419,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
         // A helper with foId -1 and a known taskId holds stale unsaved state, so it is rebuilt
         // from the stored task before fields are added.
         if (taskHelper.task.foId == -1 && taskId != -1) {
-            taskHelper = TaskInsertUpdateHelper(context, taskId)
+            taskHelper = TaskInsertUpdateHelper(context, taskId.toLong())
         }
         for (fieldId in fieldIds) {
             val field = taskHelper.addField(fieldId)
@@ -666,10 +666,10 @@ class EditTaskPresenterImpl ( var taskId: Int,
     }
 
     override fun deleteTrack(activity: Activity, trackId: Int) {
-        var track = DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId)
+        var track = DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId.toLong())
         // The track is only marked for deletion here, and its area is then taken out of the
         // progress.
-        lanviLinDBHelper.updateForDelete(activity.contentResolver, track.tableEntity.uri, track.foId)
+        lanviLinDBHelper.updateForDelete(activity.contentResolver, track.tableEntity.uri, track.foId.toLong())
         val progressHelper = ProgressDBHelper("Area", context.contentResolver)
         // A negative area reverses this track's share of the task progress and of its field's
         // progress.
@@ -751,7 +751,8 @@ class EditTaskPresenterImpl ( var taskId: Int,
 
     private fun getFieldMapLayersAndSetToController(taskFieldLayers: List<TaskFieldLayerEntity>) {
         presenterScope.launch {
-            setFieldMapLayersToController(taskFieldLayers, this@EditTaskPresenterImpl)
+            // The view is read when the layers have loaded, not now.
+            getFieldMapLayersAndSetToController(taskFieldLayers) { mvpView }
         }
     }
 }

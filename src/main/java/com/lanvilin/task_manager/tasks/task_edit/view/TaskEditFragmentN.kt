@@ -1,5 +1,7 @@
 package com.lanvilin.task_manager.tasks.task_edit.view
 
+import com.alvorix.lanvilin.enums.FieldOperationType
+import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerDialogFragment.Companion.showSelectFieldMapLayerDialogFragment
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -203,7 +205,7 @@ class TaskEditFragmentN :
      */
     override fun setTask(taskEntity: TaskEntity, taskFieldsList: List<FieldEntity>) {
         taskLoadFinishCallback?.onTaskLoadFinish(
-            getString(EntityType.getFieldOperationStringResTask(taskEntity.taskOperationTypeName))
+            getString(FieldOperationType.findByName(taskEntity.taskOperationTypeName).resourcesString)
         )
         this.taskEntity = taskEntity
         // The host must be TaskEditActivityN; the cast throws under any other activity.
@@ -301,7 +303,7 @@ class TaskEditFragmentN :
         // Actions that need a stored task run only when saveTaskBeforeAction reports success.
         if (presenter.saveTaskBeforeAction()) {
 
-            AppboyHelper.logCustomEventsWithFirebase(context, "Record track from task");
+            AppboyHelper.logCustomEventsWithFirebase(requireContext(), "Record track from task")
 
             val intent =
                 Intent(context, RecordTrackActivity::class.java)
@@ -623,12 +625,12 @@ class TaskEditFragmentN :
         @Suppress("DEPRECATION") val uri = FileProvider.getUriForFile(
             requireContext(),
             requireContext().applicationContext.packageName.toString() + ".provider",
-            SaveFileHelper.file!!
+            SaveFileHelper.getFile()
         )
         // The file path is saved to preferences before launch. The capture callback receives no
         // file reference, and the path survives if the process is recreated while the camera is
         // open.
-        lanviLinSettings.setPref("last_file_uri", SaveFileHelper.file.absolutePath)
+        lanviLinSettings.setPref("last_file_uri", SaveFileHelper.getFile().absolutePath)
         takePicture.launch(uri)
     }
 
@@ -722,7 +724,7 @@ class TaskEditFragmentN :
         // new one; this activity then finishes.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
-        AppboyHelper.logCustomEventsWithFirebase(context, "Record track from task");
+        AppboyHelper.logCustomEventsWithFirebase(requireContext(), "Record track from task")
 
         startActivity(intent)
         activity?.finish()
@@ -760,7 +762,7 @@ class TaskEditFragmentN :
     ) {
         controller.tracks = taskTracks
         controller.materials = taskMaterials
-        controller.setByField(isByField)
+        controller.isByField = isByField
         controller.setData(taskEntity, taskFieldsList)
     }
 
@@ -836,8 +838,8 @@ class TaskEditFragmentN :
         if (!ActiveFeaturesManagerBase.hasPremium(PackageFeature.PRESCRIPTION_MAP)) {
             ActiveFeaturesManagerBase.openSubscriptionActivity(requireActivity(), false)
         } else {
-            SelectFieldMapLayerDialogFragment.showSelectFieldMapLayerDialogFragment(
-                this, fieldId, selectedLayerId, SelectFieldMapLayerParent.TASK
+            showSelectFieldMapLayerDialogFragment(
+                fieldId, selectedLayerId, SelectFieldMapLayerParent.TASK
             )
         }
 

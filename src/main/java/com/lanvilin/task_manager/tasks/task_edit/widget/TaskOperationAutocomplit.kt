@@ -51,13 +51,13 @@ class TaskOperationAutocomplit @JvmOverloads constructor(context: Context, attrs
         // onNameChange arrives after onOperationSelect.
         actTaskName.onItemClickListener = AdapterView.OnItemClickListener { parent, _, index, _ ->
             val notebookData = parent.getItemAtPosition(index) as AutoCompleteData
-            selectTaskOperationCallback?.onOperationSelect(notebookData.id)
+            selectTaskOperationCallback?.onOperationSelect(notebookData.id.toLong())
             actTaskName.setText(notebookData.name)
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(actTaskName.windowToken, 0)
             // Id -1 marks an entry not yet stored, so its name is passed on to be saved as a new
             // operation.
-            if (notebookData.id == -1L) {
+            if (notebookData.id == -1) {
                 selectTaskOperationCallback?.saveOperation(notebookData.name)
             }
         }

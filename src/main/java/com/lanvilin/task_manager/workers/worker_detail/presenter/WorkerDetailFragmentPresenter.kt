@@ -282,7 +282,7 @@ class WorkerDetailFragmentPresenter(val context: Context) :
     /**
      * tableEntity must be set, or the !! throws before anything is deleted.
      */
-    private fun subscribeToDeleteWorker() = lanviLinDBHelper.updateForDeleteSingle(context.contentResolver, workerEntity.tableEntity!!.uri, workerEntity.foId)
+    private fun subscribeToDeleteWorker() = lanviLinDBHelper.updateForDeleteSingle(context.contentResolver, workerEntity.tableEntity!!.uri, workerEntity.foId.toLong())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The sync deletion is queued only after the local row is marked deleted

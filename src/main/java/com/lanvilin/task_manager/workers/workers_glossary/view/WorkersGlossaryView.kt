@@ -4,5 +4,5 @@ import com.lanvilin.gps_guidance.view.MVPView
 import com.lanvilin.task_manager.workers.ui.WorkerUiModel
 
 interface WorkersGlossaryView : MVPView {
-    fun updateWorkers(workers: MutableList<WorkerUiModel>)
+    fun updateWorkers(workers: List<WorkerUiModel>)
 }

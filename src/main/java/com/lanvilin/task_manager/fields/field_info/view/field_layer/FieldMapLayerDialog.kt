@@ -1,18 +1,24 @@
 package com.lanvilin.task_manager.fields.field_info.view.field_layer
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.window.Popup
 
@@ -146,6 +152,67 @@ fun UploadMapFailedPopup(
                     onClickOutside = onClickOutside
                 )
             }
+        }
+    }
+}
+
+/**
+ * Label of the single button of NoInternetConnectionAlertDialog.
+ */
+@Composable
+fun NoInternetConnectionAlertDialogYesText(text: String) {
+    Text(
+        text = text,
+        style = MaterialTheme.typography.labelLarge,
+    )
+}
+
+/**
+ * Label of the confirming button of DeleteMapLayerDialog.
+ */
+@Composable
+fun DeleteMapLayerDialogYesText(text: String) {
+    Text(
+        text = text,
+        style = MaterialTheme.typography.labelLarge,
+    )
+}
+
+/**
+ * Label of the cancelling button of DeleteMapLayerDialog.
+ */
+@Composable
+fun DeleteMapLayerDialogNoText(text: String) {
+    Text(
+        text = text,
+        style = MaterialTheme.typography.labelLarge,
+    )
+}
+
+/**
+ * Body of UploadMapFailedPopup: the failure message and a close button, which runs the same
+ * callback as a tap outside the popup.
+ */
+@Composable
+fun UploadMapFailedCardContent(
+    onClickOutside: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .widthIn(max = 360.dp)
+            .padding(start = 16.dp, top = 8.dp, bottom = 8.dp, end = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            modifier = Modifier.weight(1f),
+            text = stringResource(id = R.string.field_map_layer_download_failed_message),
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        IconButton(onClick = { onClickOutside() }) {
+            Icon(
+                painter = painterResource(id = R.drawable.ic_close),
+                contentDescription = stringResource(id = R.string.common_close),
+            )
         }
     }
 }

@@ -286,7 +286,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
 
                     // Kept stable across recompositions so the remember keys inside
                     // HandleFieldMapLayerDialog do not rebuild the delete callback each time.
-                    val event = remember(this@FieldMapLayerListFragment) {
+                    val event: (FieldMapLayerEvent) -> Unit = remember(this@FieldMapLayerListFragment) {
                         { event: FieldMapLayerEvent ->
                             viewModel.sendEvent(
                                 event

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
-import com.lanvilin.ui.extensions.getScreenSize
 import com.lanvilin.ui.extensions.isLandscape
 import com.lanvilin.ui.extensions.isPortrait
 import com.alvorix.lanvilin.R
@@ -53,7 +52,7 @@ class UploadFailedPopup(
             // Focusable together with outside-touchable lets a tap outside the popup or the back
             // key dismiss it.
             popupWindow.isFocusable = true
-            val width = getScreenSize(activity).width
+            val width = resources.displayMetrics.widthPixels
             val x = if (context.isPortrait || !context.isLandscape) 0
             else width - popupWindow.width - resources.getDimension(R.dimen.asb_default_margin).toInt()
             val y = if (context.isPortrait) popupWindow.height + resources.getDimension(R.dimen.asb_large_margin).toInt()

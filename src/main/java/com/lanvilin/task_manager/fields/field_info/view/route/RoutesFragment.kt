@@ -110,13 +110,13 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
                         sortDirection = state.sortDirection,
                         highlightedItemId = state.highlightedItemId,
                         onItemClick = { routeId ->
-                            viewModel.onUserEvents(RouteUserEvents.OpenRoute(routeId))
+                            routeId?.let { viewModel.onUserEvents(RouteUserEvents.OpenRoute(it)) }
                         },
                         onDeleteClick = { routeId ->
-                            viewModel.onUserEvents(RouteUserEvents.DeleteRoute(routeId))
+                            routeId?.let { viewModel.onUserEvents(RouteUserEvents.DeleteRoute(it)) }
                         },
                         onFavouriteToggleClick = { routeId ->
-                            viewModel.onUserEvents(RouteUserEvents.ToggleRouteFavourite(routeId))
+                            routeId?.let { viewModel.onUserEvents(RouteUserEvents.ToggleRouteFavourite(it)) }
                         },
                         onNeedToHighlight = { routeId ->
                             viewModel.onUserEvents(RouteUserEvents.NeedToHighlight(routeId))

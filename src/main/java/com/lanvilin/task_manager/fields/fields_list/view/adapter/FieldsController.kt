@@ -55,7 +55,7 @@ class FieldsController : TypedEpoxyController<FieldsBundle>() {
         }
     }
 
-    private fun addItemsModel(group: MutableMap.MutableEntry<String, List<FieldEntity>>, sortType: Int, showCheckBox: Boolean) {
+    private fun addItemsModel(group: Map.Entry<String, List<FieldEntity>>, sortType: Int, showCheckBox: Boolean) {
         // Skip fields with a repeated foId within the group
         val fieldsSet = HashSet<Int>()
         // HashSet.add returns false for a foId already seen, so only the first field with each
@@ -88,7 +88,7 @@ class FieldsController : TypedEpoxyController<FieldsBundle>() {
         }
     }
 
-    private fun addSortModel(index: Int, sortType: Int, sortDirection: Int, group: MutableMap.MutableEntry<String, List<FieldEntity>>) {
+    private fun addSortModel(index: Int, sortType: Int, sortDirection: Int, group: Map.Entry<String, List<FieldEntity>>) {
         SortModel_()
                 .id(group.key)
                 .sortHeaderName(group.key)

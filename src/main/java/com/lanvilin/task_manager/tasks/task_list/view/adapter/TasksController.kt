@@ -22,7 +22,7 @@ import com.alvorix.lanvilin.db.helper.DBHelper
  * check mode. context, emptyTasksListModel and letsStartModel must be set before the first build.
  */
 class TasksController :
-    Typed4EpoxyController<LinkedHashMap<String, List<TaskEntity>>, Int, Int, Boolean>() {
+    Typed4EpoxyController<LinkedHashMap<String, MutableList<TaskEntity>>, Int, Int, Boolean>() {
 
     lateinit var context: Context
 
@@ -40,7 +40,7 @@ class TasksController :
     var blinkingItems: List<String> = emptyList()
 
     override fun buildModels(
-        data: LinkedHashMap<String, List<TaskEntity>>,
+        data: LinkedHashMap<String, MutableList<TaskEntity>>,
         sortType: Int,
         sortDirection: Int,
         isCheckMode: Boolean
@@ -111,7 +111,7 @@ class TasksController :
             } else {
                 // Falls back to the create_new_field text when no field entity exists for fieldId.
                 val fieldName: String = DBHelper.FIELD_DB_HELPER
-                    .getEntity(context.contentResolver, fieldId)?.name
+                    .getEntity(context.contentResolver, fieldId.toLong())?.name
                     ?: context.getString(R.string.create_new_field)
                 val text = context.getString(R.string.empty_tasks_list_msg) + " " + fieldName
                 emptyTasksListModel.emptyListMessage(text).addTo(this)

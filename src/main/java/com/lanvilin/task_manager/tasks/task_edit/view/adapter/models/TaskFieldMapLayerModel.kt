@@ -55,7 +55,7 @@ abstract class TaskFieldMapLayerModel : EpoxyModelWithHolder<TaskFieldMapLayerMo
         holder.tvFieldMapLayerInfo.text = item.valueName
 
         // If layerImageURL fails to load, the field_check drawable is shown instead.
-        Glide.with(holder.context)
+        Glide.with(holder.ivFieldMapLayerIcon.context)
                 .load(item.layerImageURL)
                 .error(R.drawable.field_check)
                 .into(holder.ivFieldMapLayerIcon)
