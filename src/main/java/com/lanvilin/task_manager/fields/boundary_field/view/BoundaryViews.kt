@@ -518,13 +518,14 @@ private fun createCameraPositionState(
 ): CameraPositionState {
     val map = mapState.value
     return if (map != null) {
-        CameraPositionState(Utils.getCameraPosition(
-            map,
-            centerLngCameraRequest,
-            map.cameraPosition.zoom,
-            map.cameraPosition.tilt,
-            bearing
-        ))
+        CameraPositionState(
+            CameraPosition(
+                centerLngCameraRequest,
+                map.cameraPosition.zoom,
+                map.cameraPosition.tilt,
+                bearing
+            )
+        )
     } else {
         CameraPositionState(
             CameraPosition(
