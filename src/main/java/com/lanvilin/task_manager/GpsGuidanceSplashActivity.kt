@@ -38,7 +38,7 @@ class GpsGuidanceSplashActivity : AppCompatActivity(R.layout.activity_splash) {
         super.onCreate(savedInstanceState)
 
         initSplashAnimation()
-        TrackSyncWorker.scheduleWorker()
+        TrackSyncWorker.scheduleWorker(this)
 
         // Both branches mark data as loaded synchronously, so isDataLoaded is normally true before
         // the animation can end.

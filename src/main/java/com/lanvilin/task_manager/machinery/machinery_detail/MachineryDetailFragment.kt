@@ -219,7 +219,16 @@ class MachineryDetailFragment : BaseBindingFragment<MachineryDetailFragmentBindi
     // Helpers
     // =========================================================================
 
+    /**
+     * The model field's hint follows the type: vehicle model for vehicles, implement type for
+     * every other type.
+     */
     private fun updateTypeModelHint() {
+        binding?.tilMachineryDetailTypeModel?.hint =
+            if (machineryType == CategoryTypeHelper.CategoryTypeEnum.VEHICLE)
+                getString(R.string.machinery_detail_vehicle_model_hint)
+            else
+                getString(R.string.machinery_detail_implement_type_hint)
     }
 
     fun deleteMachinery() {

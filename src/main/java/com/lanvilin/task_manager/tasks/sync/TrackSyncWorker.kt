@@ -1,6 +1,11 @@
 package com.lanvilin.task_manager.tasks.sync
 
 import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.alvorix.lanvilin.db.helper.DBHelper
@@ -16,7 +21,21 @@ class TrackSyncWorker(
 
         private const val WORK_NAME_ONE_TIME = "TrackSyncWorker:one-time"
 
-        fun scheduleWorker() {
+        /**
+         * Queues one run that offers the tracks not yet sent to the server, as soon as a network
+         * is available. A run already queued is kept (KEEP), so calling this on every app start
+         * queues at most one.
+         */
+        fun scheduleWorker(context: Context) {
+            val request = OneTimeWorkRequestBuilder<TrackSyncWorker>()
+                .setConstraints(
+                    Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.CONNECTED)
+                        .build()
+                )
+                .build()
+            WorkManager.getInstance(context.applicationContext)
+                .enqueueUniqueWork(WORK_NAME_ONE_TIME, ExistingWorkPolicy.KEEP, request)
         }
     }
 

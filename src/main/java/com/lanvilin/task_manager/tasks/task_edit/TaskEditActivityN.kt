@@ -28,7 +28,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
     private var tasksId = -1
 
     override fun activateSelect() {
-        TODO("not implemented")
+        // Multi-select is not offered on this screen.
     }
 
     override fun onSelect(id: Int) {

@@ -340,7 +340,8 @@ class TaskEditFragmentN :
     }
 
     override fun onWorkerClick(workerId: Int) {
-        TODO("not implemented")
+        // Workers are edited as the task's whole worker list, as the add button does.
+        presenter.addWorker()
     }
 
     override fun onFieldClick(fieldId: Int) {

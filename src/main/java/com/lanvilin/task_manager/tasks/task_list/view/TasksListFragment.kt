@@ -180,7 +180,7 @@ class TasksListFragment :
     }
 
     override fun activateSelect() {
-        TODO("not implemented")
+        // Multi-select is not offered on this screen.
     }
 
     private fun changeActiveTabIfNeeded(
