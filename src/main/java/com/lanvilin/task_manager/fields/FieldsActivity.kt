@@ -14,7 +14,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseSidebarActivity
 import com.alvorix.lanvilin.databinding.ActivityFieldsBinding
 import com.alvorix.lanvilin.db.entity.FieldEntity
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * The fields list. Started with [ACTION_SELECT_FIELDS] it is a picker: the fields given in
@@ -61,7 +61,7 @@ class FieldsActivity : BaseSidebarActivity(), FieldsListListener, FloatingMenuCl
 
     override fun onAddClick() {
         PickDialog.newInstance(translate(getString(R.string.geometry_type)), FloatingTypes.FIELDS_NAVI.ordinal)
-            .also { it.setFloatingMenuClickListener(this) }
+            .also { it.floatingMenuClickListener = this }
             .show(supportFragmentManager, null)
     }
 

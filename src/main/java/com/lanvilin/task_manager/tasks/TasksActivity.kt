@@ -20,7 +20,7 @@ import com.alvorix.lanvilin.databinding.ActivityTasksBinding
 import com.alvorix.lanvilin.db.entity.property.EntityType
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.viewcomp.FilterPeriodSelectListener
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * Task manager start screen: the tasks by status in tabs, a button that adds a task of a chosen
@@ -59,7 +59,7 @@ class TasksActivity : BaseSidebarActivity(), FloatingMenuClickListener, FilterPe
 
         binding.fabAddTask.setOnClickListener {
             PickDialog.newInstance(translate(getString(R.string.choose_task_type)), FloatingTypes.TASK_EXTENDED.ordinal)
-                .also { it.setFloatingMenuClickListener(this) }
+                .also { it.floatingMenuClickListener = this }
                 .show(supportFragmentManager, null)
         }
         binding.fabRecord.setOnClickListener {

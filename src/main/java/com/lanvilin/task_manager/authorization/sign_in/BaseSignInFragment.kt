@@ -26,7 +26,7 @@ import mobi.lanvilin.sync.oauth.SocialType
  * Shared sign-in screen logic. The hosting activity must implement SignInCallbacks, because
  * signInCallbacks casts requireActivity() to it.
  */
-abstract class BaseSignInFragment<out Binding : ViewBinding>(
+abstract class BaseSignInFragment<Binding : ViewBinding>(
     @LayoutRes contentLayoutId: Int = 0
 ) : BaseBindingFragment<Binding>(contentLayoutId), SignInView, GdprClickListener, PolicyCallback {
 
@@ -63,7 +63,7 @@ abstract class BaseSignInFragment<out Binding : ViewBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.onAttachView(this)
-        (fragmentManager?.findFragmentByTag(GDPR_DIALOG) as? GdprDilaog)?.setGdprClickListener(this)
+        (fragmentManager?.findFragmentByTag(GDPR_DIALOG) as? GdprDilaog)?.gdprClickListener = this
     }
 
     override fun startGoogleSignIn() {
@@ -169,7 +169,7 @@ abstract class BaseSignInFragment<out Binding : ViewBinding>(
         // The login type goes in by name so onGdprAccept can resume the same action through
         // valueOf.
         GdprDilaog.newInstance(loginType.name).also {
-            it.setGdprClickListener(this)
+            it.gdprClickListener = this
             fragmentManager?.let { manager -> it.show(manager, GDPR_DIALOG) }
         }
     }

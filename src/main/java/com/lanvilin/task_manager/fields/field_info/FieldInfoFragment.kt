@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import com.lanvilin.task_manager.fields.field_info.FieldEditOwner.Companion.findFieldEditOwner
 
 class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout.field_info_fragment),
     ViewPager.OnPageChangeListener, FieldInfoStateOwner, ZipServiceListener {
@@ -74,7 +75,7 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
                 zipUploadingServiceBinder?.setCallback(this@FieldInfoFragment)
                 // Collection runs in the fragment's lifecycleScope, so it ends when the fragment
                 // is destroyed, even if unbinding never happened.
-                uploadService?.getUploadStateFlow()
+                uploadService?.uploadStateFlow
                     ?.onEach {
                         // Once the upload is finished (neither initial nor loading), release the service
                         if (it != UploadingZipResult.InitialStatus && it != UploadingZipResult.Loading) {
@@ -176,14 +177,14 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
     }
 
     override fun onMapTypeChange(mapType: Int) {
-        FieldEditOwner.findFieldEditOwner(this).onMapTypeChange(mapType)
+        this.findFieldEditOwner().onMapTypeChange(mapType)
     }
 
     private fun startUploadingToServer(uri: Uri) {
         if (!isServiceRunning(ZipFileUploadService::class.java, requireContext())) {
             // The upload carries the file uri as a string plus the field id held by the layer view
             // model.
-            val uploadType = ZipFileUploadType.MapLayer(uri.toString(), fieldMapLayerListViewModel.getFieldId())
+            val uploadType = ZipFileUploadType.MapLayer(uri.toString(), fieldMapLayerListViewModel.fieldId)
             val uploadIntent = Intent(requireContext(), ZipFileUploadService::class.java)
                 .putExtra("ZIP_UPLOAD_TYPE", uploadType)
 

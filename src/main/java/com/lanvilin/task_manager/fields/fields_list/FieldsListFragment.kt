@@ -28,7 +28,7 @@ import com.alvorix.lanvilin.core.BaseSidebarActivity
 import com.alvorix.lanvilin.databinding.ListContainerBinding
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.dialogs.AlertDialogFactory
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.list_container),
     FieldsListView, SelectListener, SortOrientationClickListener, FieldsDeleteClickListener,
@@ -54,9 +54,9 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         super.onViewCreated(view, savedInstanceState)
 
         controller = FieldsController()
-        controller.setSelectListener(this)
-        controller.setSortOrientationClickListener(this)
-        controller.setFieldsDeleteClickListener(this)
+        controller.selectListener = this
+        controller.sortOrientationClickListener = this
+        controller.fieldsDeleteClickListener = this
 
         // Restore the ids saved in onSaveInstanceState before the presenter is built, so the first
         // load already marks them.
@@ -65,7 +65,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
 
         context?.let { ctx ->
-            controller.setContext(ctx)
+            controller.context = ctx
 
             requireBinding().rvEntityList.layoutManager = LinearLayoutManager(context)
             requireBinding().rvEntityList.adapter = controller.adapter
@@ -165,7 +165,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
     }
 
-    fun getSelectedFieldEntities(): List<FieldEntity> {
+    fun getSelectedFieldEntities(): List<FieldEntity>? {
         return presenter.getSelectedFields()
     }
 

@@ -146,8 +146,8 @@ class HeadlandEditActivity : ComponentActivity() {
                 // The intro tutorial stays in the composition while this flag is set. Finishing it
                 // is reported to the view model.
                 if (viewState.showTutorialDialogsOnStart) {
-                    val dialogPages = TutorialDialogTypes.INTRO_DIALOG.getDialogPages()
-                    InfoDialog(dialogPages, onDialogFinished = {
+                    val dialogPages = TutorialDialogTypes.INTRO_DIALOG.dialogPages
+                    InfoDialog(dialogPages, onDismiss = {
                         model.onUserEvent(HeadLandViewmodelUserEvent.OnWelcomeTutorialShown)
                     })
                 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 import org.koin.android.ext.android.inject
 import retrofit2.HttpException
 
@@ -178,7 +178,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
     private fun uploadMapLayerFile(fileUri: Uri?, fieldId: Int) {
         _uploadingStateFlow.update { UploadingZipResult.Loading }
         // The field must have a uri, since it is passed with !! to PrescriptionDocument.
-        val fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId)
+        val fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId.toLong())
         val fieldUri = fieldEntity.uri
 
         // The file is read in full on the calling thread before the coroutine starts; only the

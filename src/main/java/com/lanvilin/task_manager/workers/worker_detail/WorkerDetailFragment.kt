@@ -174,17 +174,17 @@ class WorkerDetailFragment :
         } else {
             try {
                 // fkUri is assigned before SaveFileHelper.file is read.
-                SaveFileHelper.fkUri = presenter.workerUri
+                SaveFileHelper.setFkUri(presenter.getWorkerUri())
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 val photoURI = FileProvider.getUriForFile(
                     context,
                     context.applicationContext.packageName + ".provider",
-                    SaveFileHelper.file
+                    SaveFileHelper.getFile()
                 )
                 lanviLinSettings.setPref(
                     "last_file_uri",
-                    SaveFileHelper.file.absolutePath
+                    SaveFileHelper.getFile().absolutePath
                 )
                 takePicture.launch(photoURI)
             } catch (e1: IOException) {
@@ -345,9 +345,8 @@ class WorkerDetailFragment :
             if (!this.contains(actionId)) return true
         }
 
-        hideKeyboard(this)
+        hideKeyboard()
         clearFocusOnInputLayout(
-            this,
             requireBinding().tilWorkerDetailWorkerName,
             requireBinding().etWorkerDetailWorkerName
         )
@@ -414,7 +413,7 @@ class WorkerDetailFragment :
 
     // Returns true when a save was started for a worker that had not been saved yet
     private fun fastSaveWorker(workerName: String): Boolean {
-        if (presenter.isWorkerSaved.not()) {
+        if (presenter.isWorkerSaved().not()) {
             presenter.updateWorkerName(workerName)
             presenter.saveWorker(isKeepScreen = true)
             return true

@@ -59,11 +59,11 @@ import com.selrivel.core.ui.compose.utils.ObserveAsEvents
  */
 class NewSubscriptionPackageActivity : AppCompatActivity() {
 
-    val viewModel by viewModel<NewSubscriptionViewModel>()
+    private val viewModel by viewModel<NewSubscriptionViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLocale(this)
+        applyLocale()
 
         // An absent extra reads as false, so the activity opens in whatever mode the view model
         // already holds.
@@ -238,8 +238,8 @@ class NewSubscriptionPackageActivity : AppCompatActivity() {
                     onShowInternetError = {
                         showSubscriptionRemovedDialog.value = true
                     },
-                    onShowMsgError = { message -> toast(this, message) },
-                    onShowError = { resourceId -> toast(this, getString(resourceId)) },
+                    onShowMsgError = { message -> toast(message) },
+                    onShowError = { resourceId -> toast(getString(resourceId)) },
                     onShowAlreadyActivatedError = {
                         isSupportedToPublishDialog.value = true
                     },
@@ -329,7 +329,7 @@ private fun HandleViewModelEvent(
     onActivatePackageFinish: (SubscriptionState) -> Unit,
     onOpenMyEquipment: () -> Unit,
 ) {
-    ObserveAsEvents(model.actionFlow) { action ->
+    ObserveAsEvents(model.getActionFlow()) { action ->
         when (action) {
 
             is SubscriptionUIAction.ActivatePackageFinish -> onActivatePackageFinish(action.state)

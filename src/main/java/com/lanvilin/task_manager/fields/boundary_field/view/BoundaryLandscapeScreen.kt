@@ -62,11 +62,12 @@ fun BoundaryLandscapeScreen(
                     crop = uiState.cropType,
                     group = uiState.groupType,
                     // Saving is blocked only when a built polygon exists and is invalid
-                    saveEnabled = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
+                    hidden = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
                     fieldNameState = uiState.fieldNameState,
                     uiEvent = uiEvent
                 )
             }
+            else -> {}
         }
         // fillMaxWidth here only gets the width left after the panel, because Row measures
         // unweighted children in order with the remaining space.
@@ -82,9 +83,9 @@ fun BoundaryLandscapeScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxSize(),
-                gpsStatusState = gpsStatusState,
-                state = uiState,
-                function = uiEvent
+                gpsStatus = gpsStatusState,
+                uiState = uiState,
+                uiEvent = uiEvent
             )
         }
     }
