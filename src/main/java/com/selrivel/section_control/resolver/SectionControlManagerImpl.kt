@@ -244,9 +244,15 @@ class SectionControlManagerImpl(
          * first health state.
          */
         val DEF_START_STATUS = SectionControlHealthStatus(
-            progressStatus = SectionControlInitializingStatus.INITIALIZING,
-            initializingProgress = 0.01,
-            sectionControlError = SectionControlError.NO_ERROR
+            status = SectionControlInitializingStatus.INITIALIZING,
+            completeProgress = 0.01,
+            error = SectionControlError.NO_ERROR
         )
+
+        /**
+         * A manager over the service's binder interface; none while the service gives none.
+         */
+        fun createManager(sectionControl: ISectionControl?): SectionControlManagerImpl? =
+            sectionControl?.let { SectionControlManagerImpl(it) }
     }
 }

@@ -200,7 +200,7 @@ class SectionControlResolver(private val context: Context) : ISectionControl.Stu
                 SectionControlHealthStatus(
                     status = if (progress < 1.0) SectionControlInitializingStatus.INITIALIZING
                     else SectionControlInitializingStatus.READY,
-                    progress = progress,
+                    completeProgress = progress,
                     error = SectionControlError.NO_ERROR
                 )
             )
@@ -217,7 +217,7 @@ class SectionControlResolver(private val context: Context) : ISectionControl.Stu
             sectionHealthStateListener?.onHealthStateChanged(
                 SectionControlHealthStatus(
                     status = SectionControlInitializingStatus.ERROR,
-                    progress = 0.0,
+                    completeProgress = 0.0,
                     error = sectionControlError
                 )
             )

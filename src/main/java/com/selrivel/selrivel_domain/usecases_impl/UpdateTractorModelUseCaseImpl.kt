@@ -10,7 +10,7 @@ class UpdateTractorModelUseCaseImpl(
     private val repository: SteerReadyTractorsRepository
 ) : UpdateTractorModelUseCase {
 
-    override suspend fun invoke(id: Long, brand: String?, newModel: String?, newHandshake: Int?, isVerified: Boolean) {
+    override suspend fun invoke(id: Long, brand: String, newModel: String, newHandshake: Int?, isVerified: Boolean) {
         try {
             repository.updateTractorModel(id, brand, newModel, newHandshake, isVerified)
         } catch (e: HttpException) {
