@@ -19,7 +19,7 @@ import mobi.lanvilin.device.autosteer.as_logger.AsEventType;
 import mobi.lanvilin.device.autosteer.as_logger.AsGpsPositionConverter;
 import mobi.lanvilin.device.autosteer.as_logger.AsLogger;
 import mobi.lanvilin.device.autosteer.as_logger.AutosteerLogger;
-import mobi.lanvilin.device.connection.AbsConnection;
+import mobi.lanvilin.device.connection.AbstractConnection;
 import mobi.lanvilin.device.connection.ConnectionState;
 import mobi.lanvilin.device.exception.DeviceException;
 import mobi.lanvilin.device.logger.Logger;
@@ -61,7 +61,7 @@ public class AutosteerDevice extends DeviceImpl {
     private AsLogger asLogger;
     private final AsGpsPositionConverter asGpsPositionConverter = new AsGpsPositionConverter();
 
-    public AutosteerDevice(Context context, AbsConnection connectionInfo, Logger jlogger, String host,
+    public AutosteerDevice(Context context, AbstractConnection connectionInfo, Logger jlogger, String host,
                            final String ecuId) {
         super(context, connectionInfo, jlogger);
         logger = new SourceLogger(AutosteerDevice.class.getSimpleName(), jlogger);
@@ -224,6 +224,13 @@ public class AutosteerDevice extends DeviceImpl {
         }
         long time = System.currentTimeMillis();
         asLogger.logEvent(time, AsEventType.ERROR, error, "");
+    }
+
+    /**
+     * Nothing to do here: the C-API socket is opened once the transport reports CONNECTED.
+     */
+    @Override
+    protected void connectInternal() {
     }
 
     @Override

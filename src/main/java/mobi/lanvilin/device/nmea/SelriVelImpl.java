@@ -430,7 +430,7 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
                         .using(
                                 () -> new ZipInputStream(openFileFromUri(uri)),
                                 zipInputStream ->
-                                        Flowable.generate(emitter -> {
+                                        Flowable.<ZipEntryStream>generate(emitter -> {
                                             ZipEntry zipEntry = zipInputStream.getNextEntry();
                                             if (zipEntry == null) {
                                                 emitter.onComplete();

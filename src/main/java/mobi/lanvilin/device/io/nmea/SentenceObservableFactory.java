@@ -20,6 +20,6 @@ public class SentenceObservableFactory {
             NmeaStreamReader reader, SentenceId id) {
         return reader.getSentences()
                 .filter(sentence -> id.name().equals(sentence.getSentenceId()))
-                .map(sentence -> new Timed<>(sentence, SystemClock.elapsedRealtime(), TimeUnit.MILLISECONDS));
+                .map(sentence -> new Timed<>((T) sentence, SystemClock.elapsedRealtime(), TimeUnit.MILLISECONDS));
     }
 }

@@ -34,6 +34,18 @@ public class Operation<Response extends EFRSentence> {
         this.responseCreator = responseCreator;
     }
 
+    /**
+     * Parses the response sentence of an operation.
+     */
+    public interface Parser<T extends EFRSentence> extends SentenceFactory.SentenceParserCreator<T> {
+        T parse(String sentence);
+
+        @Override
+        default T create(String data) {
+            return parse(data);
+        }
+    }
+
     public static Operation<EFR0001Sentence> createResponseSuccess(int id) {
         return new Operation<>(id, "EFR0001", EFR0001Sentence.class, sentence -> new EFR0001Parser(sentence));
     }
