@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.selrivel.core.ui.view.R;
 
 /**
- * Typed references for the view_device_status_indicator layout: the status icon, the title, the
- * status value and the description line.
+ * Binding for view_device_status_indicator. The root must be a LinearLayout.
  */
 public final class ViewDeviceStatusIndicatorBinding implements ViewBinding {
   @NonNull
@@ -26,22 +25,20 @@ public final class ViewDeviceStatusIndicatorBinding implements ViewBinding {
   public final ImageView ivStatusIcon;
 
   @NonNull
-  public final TextView tvStatusDescription;
+  public final TextView tvTitle;
 
   @NonNull
   public final TextView tvStatusValue;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvStatusDescription;
 
-  private ViewDeviceStatusIndicatorBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView ivStatusIcon, @NonNull TextView tvStatusDescription,
-      @NonNull TextView tvStatusValue, @NonNull TextView tvTitle) {
+  private ViewDeviceStatusIndicatorBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivStatusIcon, @NonNull TextView tvTitle, @NonNull TextView tvStatusValue, @NonNull TextView tvStatusDescription) {
     this.rootView = rootView;
     this.ivStatusIcon = ivStatusIcon;
-    this.tvStatusDescription = tvStatusDescription;
-    this.tvStatusValue = tvStatusValue;
     this.tvTitle = tvTitle;
+    this.tvStatusValue = tvStatusValue;
+    this.tvStatusDescription = tvStatusDescription;
   }
 
   @Override
@@ -75,9 +72,9 @@ public final class ViewDeviceStatusIndicatorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_status_description;
-      TextView tvStatusDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvStatusDescription == null) {
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -87,14 +84,13 @@ public final class ViewDeviceStatusIndicatorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      id = R.id.tv_status_description;
+      TextView tvStatusDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvStatusDescription == null) {
         break missingId;
       }
 
-      return new ViewDeviceStatusIndicatorBinding((LinearLayout) rootView, ivStatusIcon,
-          tvStatusDescription, tvStatusValue, tvTitle);
+      return new ViewDeviceStatusIndicatorBinding((LinearLayout) rootView, ivStatusIcon, tvTitle, tvStatusValue, tvStatusDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
