@@ -3,7 +3,7 @@ package com.selrivel
 import java.io.File
 
 interface Logger {
-    val isRunning: Boolean
+    fun isRunning(): Boolean
     fun enable()
     fun disable()
 
@@ -16,5 +16,5 @@ interface Logger {
     suspend fun readLogFiles(): Array<File>
     suspend fun deleteLogFiles()
 
-    fun getAbsoluteFilePath(): String
+    val absoluteFilePath: String?
 }

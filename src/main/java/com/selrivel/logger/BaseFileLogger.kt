@@ -155,6 +155,12 @@ abstract class BaseFileLogger(private val deviceId: String) : Logger {
         return@withContext readLogFilesBlock(this@BaseFileLogger)
     }
 
+    /**
+     * The logger's files in its folder, oldest name first.
+     */
+    private fun readLogFilesBlock(logger: BaseFileLogger): Array<File> =
+        logger.folder.listFiles()?.filter { it.isFile }?.sortedBy { it.name }?.toTypedArray() ?: emptyArray()
+
     override suspend fun deleteLogFiles() = withContext(Dispatchers.IO) {
         if (folder.isDirectory)
             folder.list()?.forEach { child ->

@@ -34,7 +34,7 @@ interface SectionControlManager {
     /**
      * Elements are nullable, so the array may hold null entries for some sections.
      */
-    fun setManuallySectionStates(sections: Array<SectionState?>)
+    fun setManuallySectionStates(sections: Array<SectionState>)
 
     suspend fun createAndGetBitmapPath(): String
 }

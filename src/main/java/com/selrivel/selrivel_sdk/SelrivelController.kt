@@ -250,9 +250,9 @@ class SelrivelController(
     private val controlSwitchPanel = MutableSharedFlow<ControlSwitchPanelEvent>()
     val controlSwitchPanelFlow: SharedFlow<ControlSwitchPanelEvent> get() = controlSwitchPanel
 
-    fun getNmeaRawFlow(): Flow<String> = nmeaReceiver.getNmeaEventFlow()
+    fun getNmeaRawFlow(): Flow<String> = nmeaReceiver.nmeaEventFlow
 
-    fun getNmeaSentenceFlow(): Flow<SentenceEvent> = nmeaReceiver.getNmeaSentenceFlow()
+    fun getNmeaSentenceFlow(): Flow<SentenceEvent> = nmeaReceiver.nmeaSentenceFlow
 
     private val drivingFault = MutableSharedFlow<DrivingFaultEvent>()
     val drivingFaultFlow: SharedFlow<DrivingFaultEvent> get() = drivingFault

@@ -6,10 +6,7 @@ import com.selrivel.data.model.SupportConfigState
 import kotlinx.coroutines.flow.Flow
 
 interface SupportConfigRepository : FirebaseRepository {
-    /**
-     * serialNumber may be null; the repository implementation decides what a null serial means.
-     */
-    fun getSupportConfig(serialNumber: String?): Flow<SupportConfigState>
-    fun fetchGetAsbConfig(serialNumber: String?): Flow<GetAsbConfigState>
+    fun getSupportConfig(serialNumber: String): Flow<SupportConfigState>
+    fun fetchGetAsbConfig(serialNumber: String): Flow<GetAsbConfigState>
     fun getPageCategories(): Flow<PageData>
 }

@@ -693,7 +693,7 @@ object MatrixResolver {
         fieldMatrix.saveMatrix(filePath)
     }
 
-    fun getMatrixBitmapPath(context: Context): String {
+    fun getMatrixBitmapPath(context: Context): String? {
         return SectionControlBitmapHelper(fieldMatrix).createAndGetBitmapPath(context)
     }
 

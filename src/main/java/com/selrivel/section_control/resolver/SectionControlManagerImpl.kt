@@ -197,8 +197,8 @@ class SectionControlManagerImpl(
      */
     private fun sendError(error: SectionControlError) {
         val status = SectionControlHealthStatus(
-            progressStatus = SectionControlInitializingStatus.ERROR,
-            sectionControlError = error
+            status = SectionControlInitializingStatus.ERROR,
+            error = error
         )
         sectionControlHealthStatus.tryEmit(status)
     }

@@ -83,6 +83,8 @@ fun getFile(context: Context, fileName: String): File {
     return File(getFolder(context), fileName)
 }
 
+fun Context.getFile(fileName: String): File = getFile(this, fileName)
+
 private fun getFolder(context: Context): File {
     val result = File(context.getExternalFilesDir(null), SECTION_CONTROL_PATH)
 

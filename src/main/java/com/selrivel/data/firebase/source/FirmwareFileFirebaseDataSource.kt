@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import com.google.firebase.storage.FileDownloadTask
 
 class FirmwareFileFirebaseDataSource(
     private val firebaseStorage: FirebaseStorage,
@@ -55,3 +56,9 @@ class FirmwareFileFirebaseDataSource(
         awaitClose()
     }.flowOn(ioDispatcher)
 }
+
+/**
+ * The part of the file transferred so far, from 0 to 1; 0 while the size is not known.
+ */
+private fun FileDownloadTask.TaskSnapshot.asProgress(): Float =
+    if (totalByteCount > 0) bytesTransferred.toFloat() / totalByteCount else 0f

@@ -26,11 +26,11 @@ fun SelrivelDataFactory.createFirmwarePackRepository(
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ): FirmwarePackRepository {
     val source = FirmwarePackFirebaseDataSource(
-        db = FirebaseFirestore.getInstance(),
+        firestore = FirebaseFirestore.getInstance(),
         ioDispatcher = ioDispatcher,
     )
     return FirmwarePackRepositoryImpl(
-        source = source,
+        dataSource = source,
         ioDispatcher = ioDispatcher,
     )
 }
@@ -43,11 +43,11 @@ fun SelrivelDataFactory.createFirmwareFileRepository(
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ): FirmwareFileRepository {
     val source = FirmwareFileFirebaseDataSource(
-        storage = FirebaseStorage.getInstance(),
+        firebaseStorage = FirebaseStorage.getInstance(),
         ioDispatcher = ioDispatcher,
     )
     return FirmwareFileRepositoryImpl(
-        source = source,
+        dataSource = source,
         ioDispatcher = ioDispatcher,
     )
 }
@@ -57,11 +57,11 @@ fun SelrivelDataFactory.createSupportConfigRepository(
 ): SupportConfigRepository {
     // Reads Firestore like the firmware pack source; the repository also receives the dispatcher.
     val source = SupportConfigFirebaseDataSource(
-        db = FirebaseFirestore.getInstance(),
+        firestore = FirebaseFirestore.getInstance(),
         ioDispatcher = ioDispatcher,
     )
     return SupportConfigRepositoryImpl(
-        source = source,
+        dataSource = source,
         ioDispatcher = ioDispatcher,
     )
 }
@@ -70,12 +70,12 @@ fun SelrivelDataFactory.createSteerReadyRefRepository(
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ): SteerReadyRefProfileRepository {
     val source = SteerReadyRefFirebaseDataSource(
-        db = FirebaseFirestore.getInstance(),
+        firestore = FirebaseFirestore.getInstance(),
         ioDispatcher = ioDispatcher,
     )
     // Unlike the other creators here, the repository is not given the dispatcher; only the source
     // runs its work on it.
     return SteerReadyRefProfileRepositoryImpl(
-        source = source,
+        dataSource = source,
     )
 }

@@ -20,7 +20,7 @@ fun SelrivelDataFactory.createGeomagneticRepository(
 ): GeomagneticRepository {
     return GeomagneticRepositoryImpl(
         source = GeomagneticNetworkDataSource(
-            api = GlobalMagnetClient.buildService(GlobalMagnetClient.AmentumType.GEOMAG),
+            amentumApi = GlobalMagnetClient.buildService(GlobalMagnetClient.AmentumType.GEOMAG),
             ioDispatcher = ioDispatcher,
         ),
     )
@@ -35,7 +35,7 @@ fun SelrivelDataFactory.createGeoidHeightRepository(
 ): GeoidHeightRepository {
     return GeoidHeightRepositoryImpl(
         source = GeoidHeightNetworkDataSource(
-            api = GlobalMagnetClient.buildService(GlobalMagnetClient.AmentumType.GRAVITY),
+            amentumApi = GlobalMagnetClient.buildService(GlobalMagnetClient.AmentumType.GRAVITY),
             ioDispatcher = ioDispatcher,
         ),
     )

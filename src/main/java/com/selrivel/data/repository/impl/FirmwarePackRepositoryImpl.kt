@@ -57,7 +57,7 @@ class FirmwarePackRepositoryImpl(
         // A pack with a blank url has nothing to download, so it is dropped before the device
         // check.
         return map { list -> list.filter { it.url.isNotBlank() } }
-            .map { list -> list.filter { pack -> pack.deviceIds.isEmpty() || pack.deviceIds.contains(deviceId) } }
+            .map { list -> list.filter { pack -> pack.rolloutPartList.isEmpty() || pack.rolloutPartList.contains(deviceId) } }
     }
 
     /**

@@ -94,7 +94,7 @@ fun HorizontalColorPicker(
                     )
                     // indexOf returns the first match, so with duplicate colors only the first one
                     // is shown selected; a negative or out-of-range selectedIndex selects none.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = colors.indexOf(color) == selectedIndex,
                         enter = fadeIn() + scaleIn(),
                         exit = fadeOut() + scaleOut(),

@@ -130,7 +130,7 @@ class AsbPowerSteerRepository(
         when {
             // Firmware from v_2_3_7 on reads the mode through the motor params. Older firmware has
             // its own motor-mode request.
-            version >= FirmwareCodes.ESP32.v_2_3_7 -> {
+            version >= FirmwareCodes.ESP32.V_2_3_7 -> {
                 getMotorParamsNotFetch().getOrThrow().motorMode
             }
 
@@ -209,12 +209,12 @@ class AsbPowerSteerRepository(
         val buildNumber = getStatus().getOrThrow().firmwareVersion.takeLast(6).toInt()
         // This is false only when both the build and the ECU version are older. Otherwise
         // availability depends on the IMU type.
-        if (buildNumber < 221117 && version < FirmwareCodes.ESP32.v_2_3_7) {
+        if (buildNumber < 221117 && version < FirmwareCodes.ESP32.V_2_3_7) {
             return@resultOf false
         }
         when (tiltRepository.getImuModuleType().getOrThrow()) {
             ImuType.FB -> firmwareImuRepository.getFirmwareInfo()
-                .getOrThrow() >= FirmwareCodes.IMU.v_2_0_1
+                .getOrThrow()!! >= FirmwareCodes.IMU.V_2_0_1
 
             ImuType.WM -> true
             else -> false

@@ -40,7 +40,7 @@ class L2FirmwareEcuRepository(
             // A failure to read the current version aborts before any reboot or upload.
             val firmwareInfo: FirmwareEcu = getFirmwareInfo().getOrThrow()
             // Reboot only needed if device is on build version 1.3.70
-            if (firmwareInfo.version == FirmwareCodes.L2.v_1_3_70) {
+            if (firmwareInfo.version == FirmwareCodes.L2.V_1_3_70) {
                 configSource.reboot()
                 // Gives the device 7 s to come back from the reboot before the upload starts.
                 delay(DELAY_WORKAROUND)

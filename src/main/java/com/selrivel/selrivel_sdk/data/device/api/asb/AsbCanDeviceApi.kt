@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 /**
  * Both calls hit the same relative "config" path; only the wrapped body type tells them apart.
  */
-internal interface AsbCanDeviceApi {
+interface AsbCanDeviceApi {
     @PUT("config")
     suspend fun putCanRoute(
         @Body device: CanTaskDto<AsbCanRouteWrapperDto>

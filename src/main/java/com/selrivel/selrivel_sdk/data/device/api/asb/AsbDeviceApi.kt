@@ -8,7 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 
-internal interface AsbDeviceApi {
+interface AsbDeviceApi {
 
     /**
      * The bare query keys name the fields requested; the reply decodes unwrapped, while writes

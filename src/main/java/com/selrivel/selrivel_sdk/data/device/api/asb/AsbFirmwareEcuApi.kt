@@ -10,7 +10,7 @@ import retrofit2.http.Part
 /**
  * Firmware of the steering ECU: its status, an update upload and the return to the factory image.
  */
-internal interface AsbFirmwareEcuApi {
+interface AsbFirmwareEcuApi {
 
     @POST("status")
     suspend fun firmwareEcuStatus(): AsbFirmwareEcuDto

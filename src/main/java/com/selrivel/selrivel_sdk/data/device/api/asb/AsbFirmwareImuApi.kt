@@ -11,7 +11,7 @@ import retrofit2.http.Part
 /**
  * Firmware of the IMU on the steering: its version and an update upload.
  */
-internal interface AsbFirmwareImuApi {
+interface AsbFirmwareImuApi {
 
     @GET("ECU/config?imu_fw_version")
     suspend fun firmwareImuStatus(): AsbFirmwareImu2Dto

@@ -11,7 +11,7 @@ import retrofit2.http.PUT
 /**
  * Heading calibration of the steering: its state and the next step.
  */
-internal interface AsbHeadingCalibrationApi {
+interface AsbHeadingCalibrationApi {
 
     @GET("ECU/config?heading_cal")
     suspend fun getHeadingCalibrationState(): AsbHeadingCalibrationStateWrapperDto

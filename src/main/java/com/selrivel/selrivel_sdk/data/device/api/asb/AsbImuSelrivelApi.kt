@@ -10,7 +10,7 @@ import retrofit2.http.PUT
 /**
  * Filters and calibration quality of the steering's own IMU.
  */
-internal interface AsbImuSelrivelApi {
+interface AsbImuSelrivelApi {
 
     @GET("ECU/config?imu_fb_roll_filt&imu_fb_pitch_filt&imu_fb_yaw_filt")
     suspend fun getImuConfig(): AsbImuSelrivelConfigDto

@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 /**
  * Filters and data rate of a Witmotion IMU on the steering.
  */
-internal interface AsbImuWitmotionApi {
+interface AsbImuWitmotionApi {
 
     @GET("ECU/config?imu_wm_k_filter&imu_wm_band&imu_wm_data_freq&imu_wm_acc_filter")
     suspend fun getImuConfig(): AsbImuWitmotionConfigDto

@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 /**
  * Address of the server the steering sends its logs to.
  */
-internal interface AsbLogServerApi {
+interface AsbLogServerApi {
 
     @GET("ECU/config?e_server_ip&e_server_port")
     suspend fun getLogServer(): AsbLogServerDto

@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 /**
  * Log levels of the steering, set through raw JSON.
  */
-internal interface AsbLoggingApi {
+interface AsbLoggingApi {
 
     @PUT("config")
     suspend fun putRawJson(@Body json: RequestBody): Response<ResponseBody>

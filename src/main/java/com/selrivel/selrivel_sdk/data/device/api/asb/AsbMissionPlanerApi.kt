@@ -6,7 +6,7 @@ import com.selrivel.selrivel_sdk.data.device.dto.asb.MspDto
 import retrofit2.http.Body
 import retrofit2.http.PUT
 
-internal interface AsbMissionPlanerApi {
+interface AsbMissionPlanerApi {
     /**
      * Unit return type, so any response body is discarded, not decoded.
      */

@@ -7,7 +7,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 
-internal interface AsbPositioningApi {
+interface AsbPositioningApi {
     /**
      * Reads return the bare DTO; the matching writes send and receive it inside EcuDto.
      */

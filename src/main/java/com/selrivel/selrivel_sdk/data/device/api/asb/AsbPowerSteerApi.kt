@@ -15,7 +15,7 @@ import retrofit2.http.PUT
  * Writes are wrapped in KySduDto and go to "config"; reads use kySDU/config with bare keys naming
  * the requested fields.
  */
-internal interface AsbPowerSteerApi {
+interface AsbPowerSteerApi {
 
     @PUT("config")
     suspend fun putSteeringOvercurrent(

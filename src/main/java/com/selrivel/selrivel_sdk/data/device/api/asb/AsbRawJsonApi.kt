@@ -12,7 +12,7 @@ import retrofit2.http.QueryName
 /**
  * Any settings of a page of the steering, as raw JSON.
  */
-internal interface AsbRawJsonApi {
+interface AsbRawJsonApi {
 
     @GET("{page}/config")
     suspend fun getRawJson(@Path("page") page: String, @QueryName vararg params: String): Response<ResponseBody>

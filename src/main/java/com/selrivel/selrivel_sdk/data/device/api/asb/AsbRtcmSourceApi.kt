@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 /**
  * Where the steering takes its RTCM corrections from.
  */
-internal interface AsbRtcmSourceApi {
+interface AsbRtcmSourceApi {
 
     @GET("ECU/config?rtcm_src")
     suspend fun getRtcmSource(): AsbRtcmSourceDto

@@ -17,7 +17,7 @@ import retrofit2.http.PUT
 /**
  * The steering's driving simulation (page SIM).
  */
-internal interface AsbSimulationApi {
+interface AsbSimulationApi {
 
     @GET("SIM/config?run&speed&wheels_ratio&default_lat&default_lon&u_turn&drive_distance")
     suspend fun getSimulationState(): AsbSimulationStateDto

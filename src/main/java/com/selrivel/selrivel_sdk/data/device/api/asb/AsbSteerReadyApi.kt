@@ -14,7 +14,7 @@ import retrofit2.http.PUT
  * The actuator lives under ECU and uses EcuDto; the other settings use SrDto and are read from
  * SR/config.
  */
-internal interface AsbSteerReadyApi {
+interface AsbSteerReadyApi {
 
     @GET("ECU/config?actuator")
     suspend fun getActuator(): AsbActuatorDto

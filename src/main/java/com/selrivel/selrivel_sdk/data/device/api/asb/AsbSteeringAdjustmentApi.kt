@@ -16,7 +16,7 @@ import retrofit2.http.PUT
  * Each setting is read by GET with bare query keys naming its fields and written by PUT to
  * "config" inside EcuDto.
  */
-internal interface AsbSteeringAdjustmentApi {
+interface AsbSteeringAdjustmentApi {
     @PUT("config")
     suspend fun putPidParameters(
         @Body pid: EcuDto<AsbPidDto>

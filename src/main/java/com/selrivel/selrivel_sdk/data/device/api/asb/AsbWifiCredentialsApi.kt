@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 /**
  * WiFi network name and password of the steering.
  */
-internal interface AsbWifiCredentialsApi {
+interface AsbWifiCredentialsApi {
 
     @GET("ECU/config?wifi_ssid&wifi_password")
     suspend fun getWifiCredentials(): AsbWifiCredentialsDto

@@ -8,7 +8,7 @@ import retrofit2.http.PUT
 /**
  * WiFi network name and password of the receiver.
  */
-internal interface L2WifiCredentialsApi {
+interface L2WifiCredentialsApi {
 
     @GET("config?wifi_ssid&wifi_password")
     suspend fun getWifiCredentials(): L2WifiCredentialsDto

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both points are required; JSON lacking either key fails to decode.
  */
 @Serializable
-internal class AsbAbLineDto(
+class AsbAbLineDto(
     @SerialName("pt_A") val pointA: AsbPointDto,
     @SerialName("pt_B") val pointB: AsbPointDto,
 )

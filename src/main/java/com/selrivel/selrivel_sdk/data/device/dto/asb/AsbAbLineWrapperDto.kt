@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * The line must sit under the "ab_line" key, which has no default.
  */
 @Serializable
-internal class AsbAbLineWrapperDto(
+class AsbAbLineWrapperDto(
     @SerialName("ab_line") val abLine: AsbAbLineDto,
 )

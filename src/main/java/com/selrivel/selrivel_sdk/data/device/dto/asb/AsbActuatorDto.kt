@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * No SerialName, so renaming this property changes the expected JSON key.
  */
 @Serializable
-internal class AsbActuatorDto(
+class AsbActuatorDto(
     val actuator: Int,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three fields lack defaults, so decoding fails when any key is absent.
  */
 @Serializable
-internal class AsbCanTaskDto(
+class AsbCanTaskDto(
     val area: Double,
     @SerialName("elapsed_time")
     val elapsedTime: Int,

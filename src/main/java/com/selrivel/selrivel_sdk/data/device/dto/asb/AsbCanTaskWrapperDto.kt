@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Task fields arrive nested, e.g. {"progress":{"area":…,"elapsed_time":…,"distance":…}}.
  */
 @Serializable
-internal class AsbCanTaskWrapperDto(
+class AsbCanTaskWrapperDto(
     @SerialName("progress")
     val asbCanTaskDto: AsbCanTaskDto
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both keys are required; "device_mode" arrives as an integer code.
  */
 @Serializable
-internal class AsbDeviceDto(
+class AsbDeviceDto(
     @SerialName("device_id")
     val serialNumber: String,
     @SerialName("device_mode")

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The fuzzy steering parameters and the speed limits and ratio.
  */
 @Serializable
-internal class AsbFuzzyAndSpeedDto(
+class AsbFuzzyAndSpeedDto(
     @SerialName("fuzzy_o_low") val oLow: Double,
     @SerialName("fuzzy_o_high") val oHigh: Double,
     @SerialName("fuzzy_d_zero") val dZero: Double,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field lacks a default, so decoding throws when any of the eight snake_case keys is absent.
  */
 @Serializable
-internal class AsbFuzzyDto(
+class AsbFuzzyDto(
     @SerialName("fuzzy_o_low") val fuzzyOLow: Double,
     @SerialName("fuzzy_o_high") val fuzzyOHigh: Double,
     @SerialName("fuzzy_d_zero") val fuzzyDZero: Double,

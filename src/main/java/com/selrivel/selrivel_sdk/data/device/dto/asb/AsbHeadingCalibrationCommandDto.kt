@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Encodes to {"command": n}, with no range check on the integer.
  */
 @Serializable
-internal class AsbHeadingCalibrationCommandDto(
+class AsbHeadingCalibrationCommandDto(
     @SerialName("command") val command: Int,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * A missing or null "heading_cal" key makes decoding throw.
  */
 @Serializable
-internal class AsbHeadingCalibrationCommandResponseDto(
+class AsbHeadingCalibrationCommandResponseDto(
     @SerialName("heading_cal") val response: String
 )

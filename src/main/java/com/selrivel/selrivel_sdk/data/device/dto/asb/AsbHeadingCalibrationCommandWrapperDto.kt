@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Nests the command under a "heading_cal" key, giving {"heading_cal": {...}}.
  */
 @Serializable
-internal class AsbHeadingCalibrationCommandWrapperDto(
+class AsbHeadingCalibrationCommandWrapperDto(
     @SerialName("heading_cal")
     val calibration: AsbHeadingCalibrationCommandDto,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so JSON missing either key fails to decode.
  */
 @Serializable
-internal class AsbHeadingCalibrationStateDto(
+class AsbHeadingCalibrationStateDto(
     @SerialName("state")
     val state: String,
     @SerialName("error")

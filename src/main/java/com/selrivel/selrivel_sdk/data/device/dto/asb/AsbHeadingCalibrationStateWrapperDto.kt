@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Shares the "heading_cal" key with the command wrapper, so the state arrives nested.
  */
 @Serializable
-internal class AsbHeadingCalibrationStateWrapperDto(
+class AsbHeadingCalibrationStateWrapperDto(
     @SerialName("heading_cal")
     val state: AsbHeadingCalibrationStateDto,
 )

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * @property imuModuleType (`imu_type`) IMU module type device identifier
  */
 @Serializable
-internal class AsbImuModuleTypeDto(
+class AsbImuModuleTypeDto(
     @SerialName("imu_type")
     val imuModuleType: String
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three filters are required on decode; the class checks no range.
  */
 @Serializable
-internal class AsbImuSelrivelConfigDto(
+class AsbImuSelrivelConfigDto(
     @SerialName("imu_fb_roll_filt")
     val filterRoll: Float,
     @SerialName("imu_fb_pitch_filt")

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * @property gyroscopeQuality (`imu_fb_gyro_cal_qual`) Gyroscope calibration quality
  */
 @Serializable
-internal class AsbImuSelrivelQualityDto(
+class AsbImuSelrivelQualityDto(
     @SerialName("imu_fb_acc_cal_qual")
     val accelerometerQuality: Int,
     @SerialName("imu_fb_gyro_cal_qual")

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * @property accelerometerFilter (`imu_wm_acc_filter`) Accelerometer Filter device identifier
  */
 @Serializable
-internal class AsbImuWitmotionConfigDto(
+class AsbImuWitmotionConfigDto(
     @SerialName("imu_wm_k_filter")
     val kFilter: Int,
     @SerialName("imu_wm_band")

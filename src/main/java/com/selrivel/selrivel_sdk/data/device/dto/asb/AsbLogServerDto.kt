@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * @property port (`e_server_port`) Server port device identifier
  */
 @Serializable
-internal class AsbLogServerDto(
+class AsbLogServerDto(
     @SerialName("e_server_ip")
     val ip: String,
     @SerialName("e_server_port")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Magnetic declination in degrees used by the tilt compensation.
  */
 @Serializable
-internal class AsbMagneticDeclinationDto(
+class AsbMagneticDeclinationDto(
     @SerialName("magn_declin")
     val magneticDeclination: Double,
 )

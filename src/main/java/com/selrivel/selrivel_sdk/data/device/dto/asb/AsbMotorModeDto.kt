@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Control mode of the steering motor by its code.
  */
 @Serializable
-internal class AsbMotorModeDto(
+class AsbMotorModeDto(
     @SerialName("ctr_mode")
     val value: Int,
 )

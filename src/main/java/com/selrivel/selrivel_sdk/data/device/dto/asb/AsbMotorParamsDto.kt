@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Motor parameters as JSON; controlMode comes from key "ctr_mode", overcurrent from its own name.
  */
 @Serializable
-internal class AsbMotorParamsDto(
+class AsbMotorParamsDto(
     @SerialName("ctr_mode")
     val controlMode: Int,
     val overcurrent: Int,

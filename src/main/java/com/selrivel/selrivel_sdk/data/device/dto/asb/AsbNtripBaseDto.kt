@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Параметри NTRIP Base-станції
  */
 @Serializable
-internal class AsbNtripBaseDto(
+class AsbNtripBaseDto(
     @SerialName("ntrip_srv_ip")
     val serverIp: String,
 

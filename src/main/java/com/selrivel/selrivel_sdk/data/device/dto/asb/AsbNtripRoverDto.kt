@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Параметри NTRIP Rover-станції
  */
 @Serializable
-internal class AsbNtripRoverDto(
+class AsbNtripRoverDto(
     @SerialName("ntrip_cl_ip")
     val clientIp: String,
 

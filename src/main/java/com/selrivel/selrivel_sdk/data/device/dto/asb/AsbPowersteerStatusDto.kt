@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field is a required string, so decoding fails when any key is missing.
  */
 @Serializable
-internal class AsbPowersteerStatusDto(
+class AsbPowersteerStatusDto(
     val position: String,
     val speed: String,
     val voltage: String,

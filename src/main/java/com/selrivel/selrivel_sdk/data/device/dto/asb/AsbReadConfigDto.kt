@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Defaults to IN_PROGRESS's value; kotlinx omits defaults unless encodeDefaults is enabled.
  */
 @Serializable
-internal class AsbReadConfigDto(
+class AsbReadConfigDto(
     @SerialName("read_cfg")
     val readCfg: Int = MotorParamsState.IN_PROGRESS.value,
 )

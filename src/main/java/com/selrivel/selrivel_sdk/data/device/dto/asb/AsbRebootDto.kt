@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The delay is sent under the set_device_reboot key, as a string.
  */
 @Serializable
-internal class AsbRebootDto(
+class AsbRebootDto(
     @SerialName("set_device_reboot")
     val delay: String = "500",
 )

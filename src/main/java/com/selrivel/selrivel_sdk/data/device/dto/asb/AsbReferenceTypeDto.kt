@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The "reference_type" key has no default, so decoding fails when it is absent.
  */
 @Serializable
-internal class AsbReferenceTypeDto(
+class AsbReferenceTypeDto(
     @SerialName("reference_type")
     val type: Int
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The "rtcm_src" key is required; a payload without it fails to decode.
  */
 @Serializable
-internal class AsbRtcmSourceDto(
+class AsbRtcmSourceDto(
     @SerialName("rtcm_src")
     val rtcmSource: String
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The wire key is fixed by SerialName, so renaming gnssMode leaves the JSON format unchanged.
  */
 @Serializable
-internal class AsbSatellitesDto(
+class AsbSatellitesDto(
     @SerialName("allowed_constellation")
     val gnssMode: Int
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The "segment_type" key has no default, so payloads lacking it fail decoding.
  */
 @Serializable
-internal class AsbSegmentTypeDto(
+class AsbSegmentTypeDto(
     @SerialName("segment_type")
     val type: Int
 )

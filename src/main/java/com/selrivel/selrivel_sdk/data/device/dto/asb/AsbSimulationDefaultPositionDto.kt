@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Latitude and longitude have no defaults, so decoding fails without both keys.
  */
 @Serializable
-internal class AsbSimulationDefaultPositionDto(
+class AsbSimulationDefaultPositionDto(
     @SerialName("reset_pos")
     val resetPosition: Int = 1,
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Required field: decoding JSON that lacks "drive_distance" throws instead of defaulting.
  */
 @Serializable
-internal class AsbSimulationDriveDistanceDto(
+class AsbSimulationDriveDistanceDto(
     @SerialName("drive_distance")
     val driveDistance: Double,
 )

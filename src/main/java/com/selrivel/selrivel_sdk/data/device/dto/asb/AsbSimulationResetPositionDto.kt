@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The speed property is serialized under the "reset_pos" key, defaulting to 1.
  */
 @Serializable
-internal class AsbSimulationResetPositionDto(
+class AsbSimulationResetPositionDto(
     @SerialName("reset_pos")
     val speed: Int = 1,
 )

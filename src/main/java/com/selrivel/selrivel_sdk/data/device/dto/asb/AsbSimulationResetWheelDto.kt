@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Written under key "reset_wheel"; the default 1 is dropped unless the Json encodes defaults.
  */
 @Serializable
-internal class AsbSimulationResetWheelDto(
+class AsbSimulationResetWheelDto(
   @SerialName("reset_wheel")
   val speed: Int = 1,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Written under key "run", carrying a string rather than a JSON boolean.
  */
 @Serializable
-internal class AsbSimulationRunDto(
+class AsbSimulationRunDto(
   @SerialName("run")
   val isRunning: String,
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Serialized under the key "command"; the wrapper nests it under "steering_cal".
  */
 @Serializable
-internal class AsbSteeringCalibrationCommandDto(val command: Int)
+class AsbSteeringCalibrationCommandDto(val command: Int)

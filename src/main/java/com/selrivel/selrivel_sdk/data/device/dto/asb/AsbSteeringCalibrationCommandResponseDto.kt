@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * The reply reuses the "steering_cal" key, but here its value is a string.
  */
 @Serializable
-internal class AsbSteeringCalibrationCommandResponseDto(@SerialName("steering_cal") val response: String)
+class AsbSteeringCalibrationCommandResponseDto(@SerialName("steering_cal") val response: String)

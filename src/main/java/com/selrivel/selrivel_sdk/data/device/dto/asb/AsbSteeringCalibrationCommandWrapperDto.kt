@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Produces nested JSON, e.g. command 2 becomes {"steering_cal":{"command":2}}.
  */
 @Serializable
-internal class AsbSteeringCalibrationCommandWrapperDto(@SerialName("steering_cal") val calibration: AsbSteeringCalibrationCommandDto)
+class AsbSteeringCalibrationCommandWrapperDto(@SerialName("steering_cal") val calibration: AsbSteeringCalibrationCommandDto)

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * integers.
  */
 @Serializable
-internal class AsbSteeringCalibrationStatusDto(
+class AsbSteeringCalibrationStatusDto(
     val state: Int,
     val error: Int,
     @SerialName("Lturns") val leftTurns: Int,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The status arrives nested under a "steering_cal" key, so this wrapper only unwraps that level.
  */
 @Serializable
-internal class AsbSteeringCalibrationStatusWrapperDto(
+class AsbSteeringCalibrationStatusWrapperDto(
     @SerialName("steering_cal")
     val state: AsbSteeringCalibrationStatusDto,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Kept as the raw String from "steering_hold_en"; no conversion happens in this class.
  */
 @Serializable
-internal class AsbSteeringHoldStateDto(
+class AsbSteeringHoldStateDto(
     @SerialName("steering_hold_en")
     val steeringHold: String
 )

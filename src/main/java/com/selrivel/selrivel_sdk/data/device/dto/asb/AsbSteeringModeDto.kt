@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * fail.
  */
 @Serializable
-internal class AsbSteeringModeDto(
+class AsbSteeringModeDto(
     @SerialName("steer_mode")
     val steeringMode: Int,
 )

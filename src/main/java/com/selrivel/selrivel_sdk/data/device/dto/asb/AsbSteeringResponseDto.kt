@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Kept as a Double here; rounding to an integer happens only in asExternalModel.
  */
 @Serializable
-internal class AsbSteeringResponseDto(
+class AsbSteeringResponseDto(
     @SerialName("hdu_kv")
     val hduKv: Double
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three keys are required, so decoding fails if any is absent.
  */
 @Serializable
-internal class AsbTiltDeviceAngularOffsetDto(
+class AsbTiltDeviceAngularOffsetDto(
     @SerialName("ant_roll")
     val roll: Double,
     @SerialName("ant_pitch")

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class AsbTiltDeviceLinearOffsetDto(
+class AsbTiltDeviceLinearOffsetDto(
     @SerialName("ant_lr_offs")
     val leftToRight: Double,
     @SerialName("ant_fb_offs")

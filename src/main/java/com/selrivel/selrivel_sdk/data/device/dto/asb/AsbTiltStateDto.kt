@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Kept as a raw string, so any value decodes without validation.
  */
 @Serializable
-internal class AsbTiltStateDto(
+class AsbTiltStateDto(
     @SerialName("tilt_comp")
     val state: String,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The wheel_width key is read into trackWidth; both keys are required.
  */
 @Serializable
-internal class AsbTiltVehicleDimensionsDto(
+class AsbTiltVehicleDimensionsDto(
     @SerialName("wheel_base")
     val wheelBase: Double,
     @SerialName("wheel_width")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The wire key is "steer_deadband", so the property can be renamed without changing the JSON.
  */
 @Serializable
-internal class AsbWheelDeadbandDto(
+class AsbWheelDeadbandDto(
     @SerialName("steer_deadband")
     val deadband: Double,
 )

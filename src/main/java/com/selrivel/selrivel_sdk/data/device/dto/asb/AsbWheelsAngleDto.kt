@@ -3,6 +3,6 @@ package com.selrivel.selrivel_sdk.data.device.dto.asb
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class AsbWheelsAngleDto(
+class AsbWheelsAngleDto(
     val angle: Double,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so a payload missing either key fails to decode.
  */
 @Serializable
-internal class AsbWifiCredentialsDto(
+class AsbWifiCredentialsDto(
     @SerialName("wifi_ssid")
     val ssid: String,
     @SerialName("wifi_password")

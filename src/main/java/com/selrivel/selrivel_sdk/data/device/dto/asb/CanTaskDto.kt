@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Wraps any payload under the "task" key; decoding needs a serializer for T.
  */
 @Serializable
-internal class CanTaskDto<T>(
+class CanTaskDto<T>(
     @SerialName("task")
     val nesting: T,
 )

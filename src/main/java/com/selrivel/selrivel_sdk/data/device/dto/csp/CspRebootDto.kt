@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 private const val DELAY_BEFORE_REBOOT = "500"
 
 @Serializable
-internal class CspRebootDto(
+class CspRebootDto(
     @SerialName("set_device_reboot")
     val delay: String = DELAY_BEFORE_REBOOT
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Flags arrive as one string and are kept unparsed in this DTO.
  */
 @Serializable
-internal class CspStatusFlagsDto(
+class CspStatusFlagsDto(
     @SerialName("status_flags")
     val flags: String
 )

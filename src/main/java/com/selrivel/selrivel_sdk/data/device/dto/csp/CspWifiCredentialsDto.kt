@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required, so decoding fails if either key is missing.
  */
 @Serializable
-internal class CspWifiCredentialsDto(
+class CspWifiCredentialsDto(
     @SerialName("wifi_ssid")
     val ssid: String,
     @SerialName("wifi_password")

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Coordinates stay strings as exchanged; a missing rtk_mode decodes to the fixed mode code.
  */
 @Serializable
-internal class L2RefPositionDto(
+class L2RefPositionDto(
     @SerialName("rtk_mode") val rtkMode: String = RtkMode.FIXED.code,
     @SerialName("fix_pos_lat") val fixedLatitude: String,
     @SerialName("fix_pos_lon") val fixedLongitude: String,

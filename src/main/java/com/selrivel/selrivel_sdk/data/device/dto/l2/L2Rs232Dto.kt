@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * The rs232_a_baud value is an integer, unlike the string fields elsewhere here.
  */
 @Serializable
-internal class L2Rs232Dto(@SerialName("rs232_a_baud") val baudRate: Int)
+class L2Rs232Dto(@SerialName("rs232_a_baud") val baudRate: Int)

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Holds rtcm_src as a raw string; nothing here checks it against known sources.
  */
 @Serializable
-internal class L2RtcmSourceDto(@SerialName("rtcm_src") val rtcmSource: String)
+class L2RtcmSourceDto(@SerialName("rtcm_src") val rtcmSource: String)

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Holds rtk_mode as a raw string; nothing checks it against RtkMode codes.
  */
 @Serializable
-internal class L2RtkModeDto(@SerialName("rtk_mode") val rtkMode: String)
+class L2RtkModeDto(@SerialName("rtk_mode") val rtkMode: String)

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Flags travel as one raw string under the JSON key status_flags.
  */
 @Serializable
-internal class L2StatusFlagsDto(
+class L2StatusFlagsDto(
     @SerialName("status_flags")
     val flags: String
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Mode defaults to the survey code; duration and accuracy limit are both sent as strings.
  */
 @Serializable
-internal class L2SurveyConfigDto(
+class L2SurveyConfigDto(
     @SerialName("rtk_mode")
     val rtkMode: String = RtkMode.SURVEY.code,
     @SerialName("svin_min_dur")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Maps ssid and password onto the wifi_ssid and wifi_password JSON keys.
  */
 @Serializable
-internal class L2WifiCredentialsDto(
+class L2WifiCredentialsDto(
     @SerialName("wifi_ssid")
     val ssid: String,
     @SerialName("wifi_password")

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * ioDispatcher is a constructor parameter so tests can pass their own dispatcher instead of
  * Dispatchers.IO.
  */
-internal class AsbCanParamDataSource(private val deviceCanApi: AsbCanDeviceApi,
+class AsbCanParamDataSource(private val deviceCanApi: AsbCanDeviceApi,
                                      private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) {
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * The steering's device settings, status flags and reboot. Every call runs on ioDispatcher.
  */
-internal class AsbDeviceConfigDeviceDataSource(
+class AsbDeviceConfigDeviceDataSource(
     private val deviceApi: AsbDeviceApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

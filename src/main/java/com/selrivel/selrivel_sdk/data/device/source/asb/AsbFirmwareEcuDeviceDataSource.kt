@@ -12,7 +12,7 @@ import okhttp3.ResponseBody
  * Each call switches to ioDispatcher, so callers on the main thread are not blocked while the
  * device answers.
  */
-internal class AsbFirmwareEcuDeviceDataSource(
+class AsbFirmwareEcuDeviceDataSource(
     private val firmwareApi: AsbFirmwareEcuApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

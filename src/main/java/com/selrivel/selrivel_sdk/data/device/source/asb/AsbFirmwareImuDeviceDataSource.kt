@@ -9,7 +9,7 @@ import okhttp3.MultipartBody
 /**
  * The IMU firmware of the steering: its version and an update upload.
  */
-internal class AsbFirmwareImuDeviceDataSource(
+class AsbFirmwareImuDeviceDataSource(
     private val firmwareApi: AsbFirmwareImuApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

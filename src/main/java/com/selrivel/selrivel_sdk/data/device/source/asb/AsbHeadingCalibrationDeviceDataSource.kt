@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Calls run on ioDispatcher, so the main thread is not blocked. Errors from the API are not caught
  * here and reach the caller.
  */
-internal class AsbHeadingCalibrationDeviceDataSource(
+class AsbHeadingCalibrationDeviceDataSource(
     private val headingConfigApi: AsbHeadingCalibrationApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

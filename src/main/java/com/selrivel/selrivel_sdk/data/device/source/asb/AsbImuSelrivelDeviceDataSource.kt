@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Every call runs on ioDispatcher, so callers may use these from any coroutine context. Pass a
  * test dispatcher here to replace Dispatchers.IO.
  */
-internal class AsbImuSelrivelDeviceDataSource(
+class AsbImuSelrivelDeviceDataSource(
     private val selrivelApi: AsbImuSelrivelApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

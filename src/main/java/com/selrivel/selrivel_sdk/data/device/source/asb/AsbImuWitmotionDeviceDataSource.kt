@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Calls switch to ioDispatcher. Exceptions thrown by the API propagate to the caller unchanged.
  */
-internal class AsbImuWitmotionDeviceDataSource(
+class AsbImuWitmotionDeviceDataSource(
     private val witmotionApi: AsbImuWitmotionApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

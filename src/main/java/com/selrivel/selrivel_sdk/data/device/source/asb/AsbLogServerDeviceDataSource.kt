@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * The dispatcher can be injected so tests can replace Dispatchers.IO. Every call runs under it.
  */
-internal class AsbLogServerDeviceDataSource(
+class AsbLogServerDeviceDataSource(
     private val logServerApi: AsbLogServerApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

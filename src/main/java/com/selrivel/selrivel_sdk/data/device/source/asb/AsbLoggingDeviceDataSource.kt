@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
 
-internal class AsbLoggingDeviceDataSource(
+class AsbLoggingDeviceDataSource(
     private val rawJsonApi: AsbLoggingApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * The dispatcher is injectable so tests can replace Dispatchers.IO.
  */
-internal class AsbMissionPlanerDeviceDataSource(
+class AsbMissionPlanerDeviceDataSource(
     private val missionPlanerApi: AsbMissionPlanerApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * The steering motor (page kySDU): its status, mode and parameters. Parameters are read from the
  * motor by fetch and written to it by apply; the check calls tell whether that has finished.
  */
-internal class AsbPowerSteerDeviceDataSource(
+class AsbPowerSteerDeviceDataSource(
     private val powerSteerApi: AsbPowerSteerApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

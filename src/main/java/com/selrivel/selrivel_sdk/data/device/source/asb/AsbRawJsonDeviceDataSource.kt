@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Every call switches to ioDispatcher, so callers can use it from any coroutine context.
  */
-internal class AsbRawJsonDeviceDataSource(
+class AsbRawJsonDeviceDataSource(
     private val rawJsonApi: AsbRawJsonApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Passing another ioDispatcher changes where both API calls run.
  */
-internal class AsbRtcmSourceDeviceDataSource(
+class AsbRtcmSourceDeviceDataSource(
     private val rtcmApi: AsbRtcmSourceApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {

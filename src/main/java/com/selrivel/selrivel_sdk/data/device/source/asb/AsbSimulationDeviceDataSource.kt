@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 /**
  * Every call runs on ioDispatcher and returns what the device answers.
  */
-internal class AsbSimulationDeviceDataSource(
+class AsbSimulationDeviceDataSource(
     private val simulationApi: AsbSimulationApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Steer ready settings: the actuator type (page ECU), steer control, wheels angle and tractor
  * model (page SR). Every call runs on ioDispatcher.
  */
-internal class AsbSteerReadyDeviceDataSource(
+class AsbSteerReadyDeviceDataSource(
     private val steerReadyApi: AsbSteerReadyApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

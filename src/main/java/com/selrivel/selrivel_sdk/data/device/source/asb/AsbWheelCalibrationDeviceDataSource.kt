@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Every call switches to ioDispatcher, which defaults to Dispatchers.IO, so callers may suspend
  * from any thread. Passing another dispatcher lets tests run these calls on their own scheduler.
  */
-internal class AsbWheelCalibrationDeviceDataSource(
+class AsbWheelCalibrationDeviceDataSource(
     private val wheelCalibrationApi: AsbWheelCalibrationApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Each call runs on ioDispatcher, which is Dispatchers.IO unless another is passed in. The read
  * returns a bare DTO, while the write takes and returns it inside EcuDto.
  */
-internal class AsbWifiCredentialsDeviceDataSource(
+class AsbWifiCredentialsDeviceDataSource(
     private val wifiApi: AsbWifiCredentialsApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

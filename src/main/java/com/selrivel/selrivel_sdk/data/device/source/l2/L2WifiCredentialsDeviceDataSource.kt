@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Each call runs the api request on ioDispatcher, whatever dispatcher the caller is on. The
  * default can be replaced, for example in tests.
  */
-internal class L2WifiCredentialsDeviceDataSource(
+class L2WifiCredentialsDeviceDataSource(
     private val wifiApi: L2WifiCredentialsApi,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
