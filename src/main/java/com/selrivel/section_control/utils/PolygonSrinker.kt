@@ -6,10 +6,8 @@ import kotlin.math.cos
 import org.locationtech.jts.geom.Coordinate
 import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
-/**
- * Mean radius in metres; one degree of latitude is about 111195 m.
- */
-private const val EARTH_RADIUS = 6.371E6
+// EARTH_RADIUS (mean radius in metres, 6.371E6; one degree of latitude is about 111195 m) is the
+// package constant declared in GeoPoint.kt.
 
 /**
  * Inverse of geodeticToCartesian for the same center.

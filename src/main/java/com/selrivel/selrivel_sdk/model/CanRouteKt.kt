@@ -17,8 +17,8 @@ fun CanRoute.asAsbCanRouteDto() = AsbCanRouteDto(
  * step.
  */
 fun CanRoute.asAsbCanRouteWrapperDto() = CanTaskDto(
-    value = AsbCanRouteWrapperDto(
-        routeTask = AsbCanRouteDto(
+    nesting = AsbCanRouteWrapperDto(
+        asbCanRouteDto = AsbCanRouteDto(
             line = this.line,
             xte = this.xte
         )

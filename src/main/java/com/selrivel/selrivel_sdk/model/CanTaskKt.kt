@@ -17,8 +17,8 @@ fun CanTask.asAsbDeviceDto() = AsbCanTaskDto(
  * Uses the same CanTaskDto envelope as CanRoute; only the inner wrapper type differs.
  */
 fun CanTask.asAsbCanTaskWrapperDto() = CanTaskDto(
-    value = AsbCanTaskWrapperDto(
-        canTask = AsbCanTaskDto(
+    nesting = AsbCanTaskWrapperDto(
+        asbCanTaskDto = AsbCanTaskDto(
             area = this.area,
             distance = this.distance,
             elapsedTime = this.elapsedTime

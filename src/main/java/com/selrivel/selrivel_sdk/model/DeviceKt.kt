@@ -10,20 +10,20 @@ import com.selrivel.selrivel_sdk.data.device.dto.l2.L2DeviceDto
  */
 fun Device.asL2DeviceDto() = L2DeviceDto(
     serialNumber = this.serialNumber,
-    deviceType = this.type.toInt()
+    type = this.type.toInt()
 )
 
 fun Device.asCspDeviceDto() = CspDeviceDto(
     serialNumber = serialNumber,
-    deviceType = type.toInt()
+    type = type.toInt()
 )
 
 /**
  * Only the ASB variant is wrapped, here in an EcuDto envelope.
  */
 fun Device.asAsbDeviceDto() = EcuDto(
-    value = AsbDeviceDto(
+    nesting = AsbDeviceDto(
         serialNumber = serialNumber,
-        deviceType = type.toInt(),
+        type = type.toInt(),
     )
 )

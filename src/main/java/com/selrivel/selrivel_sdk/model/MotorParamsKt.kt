@@ -10,6 +10,6 @@ import com.selrivel.selrivel_sdk.data.device.dto.asb.KySduDto
  */
 fun MotorParams.asAsbDeviceDto(): KySduDto<AsbMotorParamsDto> {
     return KySduDto(
-        AsbMotorParamsDto(motorMode = motorMode.value, steeringOverride = steeringOverride)
+        AsbMotorParamsDto(controlMode = motorMode.value, overcurrent = steeringOverride)
     )
 }

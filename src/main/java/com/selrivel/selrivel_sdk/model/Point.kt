@@ -21,8 +21,8 @@ private fun Point.asAsbDeviceDto() =
     AsbPointDto(
         latitude = latitude,
         longitude = longitude,
-        isLastPoint = isLastPoint,
-        speedLimit = speedLimit
+        disengage = isLastPoint,
+        speed = speedLimit
     )
 
 /**
@@ -30,16 +30,16 @@ private fun Point.asAsbDeviceDto() =
  * data.
  */
 fun List<Point>.asAsbDeviceDto() =
-    EcuDto(AsbAbCurveWrapperDto(AsbAbCurveDto(data = map(Point::asAsbDeviceDto))))
+    EcuDto(AsbAbCurveWrapperDto(AsbAbCurveDto(path = map(Point::asAsbDeviceDto))))
 
 /**
- * speedLimit is sent as the direction field here, not as a speed.
+ * speedLimit is sent as the simulation speed.
  */
 fun Point.asAsbSimulationDefaultPositionDto() =
     SimDto(
         AsbSimulationDefaultPositionDto(
-            lat = latitude,
-            lon = longitude,
-            direction = speedLimit
+            defaultLatitude = latitude,
+            defaultLongitude = longitude,
+            speed = speedLimit
         )
     )

@@ -20,4 +20,4 @@ enum class ReferenceType(val value: Int) {
 }
 
 fun ReferenceType.asAsbDeviceDto() =
-    SteeringDto(AsbReferenceTypeDto(value = value))
+    SteeringDto(AsbReferenceTypeDto(type = value))

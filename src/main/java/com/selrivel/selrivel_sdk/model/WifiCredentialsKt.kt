@@ -26,7 +26,7 @@ fun WifiCredentials.asCspDeviceDto(): CspWifiCredentialsDto {
  */
 fun WifiCredentials.asAsbDeviceDto(): EcuDto<AsbWifiCredentialsDto> {
     return EcuDto(
-        data = AsbWifiCredentialsDto(
+        nesting = AsbWifiCredentialsDto(
             ssid = ssid,
             password = password
         )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.selrivel.core.ui.compose.components
 
 import androidx.compose.material3.MaterialTheme

@@ -51,8 +51,8 @@ fun RepositoryFactory.createPowerSteerRepository(
             val firmwareEcuRepository: FirmwareEcuRepository = createFirmwareEcuRepository(deviceIp, deviceType, ioDispatcher)
 
             AsbPowerSteerRepository(
-                powerSteerDeviceDataSource = steerDeviceSource,
-                deviceConfigDeviceDataSource = asbDeviceDataSource,
+                powersteerDeviceDataSource = steerDeviceSource,
+                configDeviceDataSource = asbDeviceDataSource,
                 firmwareImuRepository = firmwareImuRepository,
                 firmwareEcuRepository = firmwareEcuRepository,
                 tiltRepository = tiltRepository

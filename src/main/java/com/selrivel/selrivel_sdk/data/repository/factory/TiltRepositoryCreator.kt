@@ -28,12 +28,12 @@ fun RepositoryFactory.createTiltRepository(
 
             // createPowerSteerRepository calls this with its own deviceType. It relies on these
             // three types not throwing.
-            val deviceDataSource = AsbTiltDeviceDataSource(service = service, dispatcher = ioDispatcher)
+            val deviceDataSource = AsbTiltDeviceDataSource(tiltApi = service, ioDispatcher = ioDispatcher)
             AsbTiltRepository(deviceDataSource)
         }
         else ->
             throw NonExistentRepositoryException(
-                exceptionMessage = "${deviceType.typeName} devices doesn't support tilt config"
+                message = "${deviceType.typeName} devices doesn't support tilt config"
             )
     }
 }

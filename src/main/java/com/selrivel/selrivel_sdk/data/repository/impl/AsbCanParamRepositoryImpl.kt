@@ -14,7 +14,7 @@ class AsbCanParamRepositoryImpl(
 
     override suspend fun setTaskParams(task: CanTask): Result<CanTask> {
         return fetchSafe {
-            val params = asAsbCanTaskWrapperDto(task)
+            val params = task.asAsbCanTaskWrapperDto()
             // The result is built from the configuration the device sends back, not from the task
             // passed in, so callers see what the device actually holds.
             val rawConfig = canSource.putCanTaskConfig(params).nesting.asExternalModel()
@@ -25,7 +25,7 @@ class AsbCanParamRepositoryImpl(
 
     override suspend fun setRuteParams(route: CanRoute): Result<CanRoute> {
         return fetchSafe {
-            val params = asAsbCanRouteWrapperDto(route)
+            val params = route.asAsbCanRouteWrapperDto()
             // As with tasks, the returned route comes from the device's reply rather than the
             // argument.
             val rawConfig = canSource.putCanRouteConfig(params).nesting.asExternalModel()

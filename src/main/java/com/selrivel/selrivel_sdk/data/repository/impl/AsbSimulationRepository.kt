@@ -120,7 +120,7 @@ class AsbSimulationRepository(private val deviceDataSource: AsbSimulationDeviceD
      * Sends action.state and returns the state reported back by the device.
      */
     private suspend fun toggleUTurn(action: ActivationState): Result<ActivationState> = try {
-        val data = SimDto(AsbSimulationUTurnDto(state = action.state))
+        val data = SimDto(AsbSimulationUTurnDto(isRunning = action.state))
         val response = deviceDataSource.putToggleUTurn(data)
         Result.success(response.nesting.asExternalModel())
     } catch (ce: CancellationException) {
@@ -130,7 +130,7 @@ class AsbSimulationRepository(private val deviceDataSource: AsbSimulationDeviceD
     }
 
     private suspend fun toggleSimulation(action: ActivationState): Result<ActivationState> = try {
-        val data = SimDto(AsbSimulationRunDto(state = action.state))
+        val data = SimDto(AsbSimulationRunDto(isRunning = action.state))
         val response = deviceDataSource.putToggleSimulation(data)
         Result.success(response.nesting.asExternalModel())
     } catch (ce: CancellationException) {

@@ -52,7 +52,9 @@ class AsbWheelCalibrationRepository(
             throw IllegalArgumentException("steer scale should be between -0.125 and -0.025")
         }
 
-        val result = WheelCalibration(steerScale = steerScale, steerKoef = steerKoef)
+        // The device's steer_maxangle is 0.75 of the wheel angle (WheelCalibration.averageWheelAngle
+        // divides it back out) and its steer_scale is the negative coefficient checked above.
+        val result = WheelCalibration(maxSteerAngle = steerScale, steerScale = steerKoef)
 
         // The returned calibration is the one the device echoes back, not the locally built value.
         setCalibration(result).getOrThrow()

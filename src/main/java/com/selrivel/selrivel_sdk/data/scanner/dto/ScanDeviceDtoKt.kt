@@ -7,15 +7,15 @@ import com.selrivel.model.DeviceType
 import com.selrivel.model.SelrivelDevice
 
 /**
- * Serial numbers are uppercased; isInitialDevice is true only for the exact address 192.168.0.1.
+ * Serial numbers are uppercased; isServiceMode is true only for the exact address 192.168.0.1.
  */
 internal fun ScanDeviceDto.asExternalModel(deviceIp: String): SelrivelDevice {
     return SelrivelDevice(
-        ip = deviceIp,
-        serialNumber = serialNumber.uppercase(),
+        deviceIp = deviceIp,
+        deviceId = serialNumber.uppercase(),
         type = DeviceType.valueOf(this.type),
-        isInitialDevice = deviceIp == "192.168.0.1",
-        version = this.version.asExternalModel(),
+        isServiceMode = deviceIp == "192.168.0.1",
+        apiVersion = this.version.asExternalModel(),
         actuatorType = ActuatorType.valueOf(this.actuatorType)
     )
 }

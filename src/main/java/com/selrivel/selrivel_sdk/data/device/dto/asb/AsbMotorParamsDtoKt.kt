@@ -10,6 +10,6 @@ import com.selrivel.selrivel_sdk.model.MotorParams
  * through unchanged.
  */
 internal fun AsbMotorParamsDto.asExternalModel() = MotorParams(
-    mode = MotorMode.valueOf(controlMode),
-    overcurrent = overcurrent,
+    steeringOverride = overcurrent,
+    motorMode = MotorMode.valueOf(controlMode),
 )

@@ -11,7 +11,7 @@ fun AsbPointDto.asExternalModel(): Point {
     return Point(
         latitude = this.latitude,
         longitude = this.longitude,
-        speed = this.speed,
-        disengage = this.disengage,
+        speedLimit = this.speed,
+        isLastPoint = this.disengage,
     )
 }

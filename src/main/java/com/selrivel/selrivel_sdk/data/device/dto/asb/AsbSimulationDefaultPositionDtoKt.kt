@@ -8,5 +8,5 @@ import com.selrivel.selrivel_sdk.model.Point
 internal fun AsbSimulationDefaultPositionDto.asExternalModel() = Point(
     latitude = defaultLatitude,
     longitude = defaultLongitude,
-    speed = speed,
+    speedLimit = speed,
 )
