@@ -29,7 +29,7 @@ fun List<MissionActivity>.asAsbDeviceDto(): MspDto<AsbExecutionWrapperDto> {
         it.asAsbDeviceDto()
     }
     return MspDto(
-        result = AsbExecutionWrapperDto(
+        nesting = AsbExecutionWrapperDto(
             AsbExecutionDto(
                 plan = asbActivities
             )

@@ -28,14 +28,13 @@ data class AsbAdjustmentSync(
     var algorithmType: Int = 1
 ) : JsonDTO(), SyncDocument {
 
-    override val type: String
-        get() = "ASB_ADJUSTMENT"
+    override fun getType(): String = "ASB_ADJUSTMENT"
 
-    override var uri: String
-        get() = syncUri
-        set(uri) {
-            syncUri = uri
-        }
+    override fun getUri(): String = syncUri
+
+    override fun setUri(uri: String) {
+        syncUri = uri
+    }
 
     fun getIsSelected(): Boolean = isSelected
 

@@ -48,14 +48,13 @@ data class FieldMapLayersSync(
 
 ) : JsonDTO(), SyncDocument {
 
-    override val type: String
-        get() = "MAP_LAYER"
+    override fun getType(): String = "MAP_LAYER"
 
-    override var uri: String
-        get() = syncUri
-        set(uri) {
-            syncUri = uri
-        }
+    override fun getUri(): String = syncUri
+
+    override fun setUri(uri: String) {
+        syncUri = uri
+    }
 
     /**
      * Kotlin names this Int property's accessors isShowOnMap() and setShowOnMap(); these two add

@@ -25,14 +25,13 @@ data class ImplementVehicleCoefficientSync(
 
 ) : JsonDTO(), SyncDocument {
 
-    override val type: String
-        get() = "IMPLEMENT_VEHICLE_COEFFICIENT"
+    override fun getType(): String = "IMPLEMENT_VEHICLE_COEFFICIENT"
 
-    override var uri: String
-        get() = syncUri
-        set(uri) {
-            syncUri = uri
-        }
+    override fun getUri(): String = syncUri
+
+    override fun setUri(uri: String) {
+        syncUri = uri
+    }
 
     /**
      * Every exception from settingFromJson, not only JsonException, comes out as

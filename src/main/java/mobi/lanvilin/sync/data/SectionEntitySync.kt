@@ -40,7 +40,7 @@ data class SectionEntitySync(
         syncUri = uri
     }
 
-    override fun updateFromJson(json: JSONObject) {
+    override fun updateFromJson(json: JSONObject?) {
         // Wraps every exception from settingFromJson. toJson and diff wrap only JsonException and
         // let other exceptions through unchanged.
         return try {

@@ -12,7 +12,7 @@ class CspRawJsonRepository(
     override suspend fun getRawJson(page: PathPage, requestParams: List<String>): Result<String> {
         return try {
             // An empty list is passed on as an empty array.
-            Result.success(deviceSource.getRawJson(requestParams.toTypedArray()))
+            Result.success(deviceSource.getRawJson(*requestParams.toTypedArray()))
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation propagates instead of becoming a failure; this
             // catch must stay above the Exception one, which would swallow it.

@@ -12,8 +12,8 @@ internal class L2RawJsonRepository(
         page: PathPage,
         requestParams: List<String>
     ): Result<String> = try {
-        // Each parameter becomes one vararg argument, in list order. An empty list passes none.
-        Result.success(deviceSource.getRawJson(*requestParams.toTypedArray()))
+        // Each parameter becomes one query name, in list order. An empty list passes none.
+        Result.success(deviceSource.getRawJson(requestParams.toTypedArray()))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -23,7 +23,7 @@ class CspDeviceConfigDeviceDataSource(
 	/**
 	 * Unlike the other calls, the result here is nullable.
 	 */
-	suspend fun putDeviceConfig(device: CspDeviceDto) : CspDeviceDto? = withContext(ioDispatcher) {
+	suspend fun putDeviceConfig(device: CspDeviceDto) : CspDeviceDto = withContext(ioDispatcher) {
 		deviceApi.putDeviceConfig(device)
 	}
 	

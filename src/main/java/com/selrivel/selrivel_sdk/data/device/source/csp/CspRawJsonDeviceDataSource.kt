@@ -17,7 +17,7 @@ class CspRawJsonDeviceDataSource(
 
     suspend fun getRawJson(vararg requestParams: String) = withContext(ioDispatcher) {
         // The spread forwards all arguments in order; with none, the request is still made.
-        rawJsonApi.getRawJson(*requestParams).toBody()
+        rawJsonApi.getRawJson(arrayOf(*requestParams)).toBody()
     }
 
     suspend fun putRawJson(json: String) = withContext(ioDispatcher) {
