@@ -35,7 +35,7 @@ public class TrackPoint extends AbstractPoint {
         return speed;
     }
 
-    public void setSpeed(Double speed) {
+    public void setSpeed(double speed) {
         this.speed = speed;
     }
 
