@@ -107,11 +107,34 @@ public class TalratecSteering
         CANdataArr[21] = (byte)db7;
     }
 
-    static {
-	// Runs once when the class is initialised, before any native method can be called. If the
-	// library cannot be found, an UnsatisfiedLinkError is thrown and the class is unusable.
-	System.loadLibrary("hello-capi-jni");
+    /** Whether the hello-capi-jni library (the steering controller's C-API) was loaded. */
+    private static final boolean NATIVE_LIBRARY_LOADED;
 
+    static {
+	// Runs once when the class is initialised, before any native method can be called. Where the
+	// library is absent (a JVM, a device build without it) the class still loads; create() then
+	// hands out the Java stand-in, since a native method of this class would throw
+	// UnsatisfiedLinkError.
+	boolean loaded;
+	try {
+	    System.loadLibrary("hello-capi-jni");
+	    loaded = true;
+	} catch (UnsatisfiedLinkError | SecurityException e) {
+	    loaded = false;
+	}
+	NATIVE_LIBRARY_LOADED = loaded;
+    }
+
+    public static boolean isNativeLibraryLoaded() {
+        return NATIVE_LIBRARY_LOADED;
+    }
+
+    /**
+     * The C-API bridge for {@code provider}: the native one when the library is loaded, otherwise
+     * {@link TalratecSteeringStandIn}, which answers the commands itself.
+     */
+    public static TalratecSteering create(JNICAPIProvider provider) {
+        return NATIVE_LIBRARY_LOADED ? new TalratecSteering(provider) : new TalratecSteeringStandIn(provider);
     }
 
     /**

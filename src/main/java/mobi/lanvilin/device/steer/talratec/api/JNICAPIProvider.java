@@ -73,7 +73,7 @@ public class JNICAPIProvider implements CAPIProvider {
      * Field initializers run before the constructor body, so TalratecSteering receives this
      * before autosteer is assigned.
      */
-    private TalratecSteering talratecSteering = new TalratecSteering(this);
+    private TalratecSteering talratecSteering = TalratecSteering.create(this);
     private Autosteer autosteer;
 
     public JNICAPIProvider(Autosteer autosteer) {
