@@ -7,6 +7,8 @@ import com.maximchuk.rest.api.client.http.HttpException;
 
 import java.io.IOException;
 
+import org.json.JSONException;
+
 import mobi.lanvilin.client.util.ServerProperties;
 
 public class OAuthClient extends DefaultClient {
@@ -31,19 +33,32 @@ public class OAuthClient extends DefaultClient {
         setCredentials(credentials);
         // With a stored refresh token, refresh it; otherwise run a full authorization.
         try {
-            if (credentials.getRefreshToken() != null) {
-                credentials.refresh();
-            } else {
-                credentials.authorize();
+            try {
+                if (credentials.getRefreshToken() != null) {
+                    credentials.refresh();
+                } else {
+                    credentials.authorize();
+                }
+            } catch (HttpException e) {
+                // A 401 gets one refresh attempt, but only if a refresh token is present; any other
+                // error is rethrown.
+                if (e.getErrorCode() == 401 && credentials.getRefreshToken() != null) {
+                    credentials.refresh();
+                } else {
+                    throw e;
+                }
             }
-        } catch (HttpException e) {
-            // A 401 gets one refresh attempt, but only if a refresh token is present; any other
-            // error is rethrown.
-            if (e.getErrorCode() == 401 && credentials.getRefreshToken() != null) {
-                credentials.refresh();
-            } else {
-                throw e;
-            }
+        } catch (JSONException e) {
+            throw new IOException("Invalid token response", e);
+        }
+    }
+
+    /** Refreshes the token; a token response that is not the expected JSON fails as IOException. */
+    private void refreshToken() throws IOException, HttpException {
+        try {
+            credentials.refresh();
+        } catch (JSONException e) {
+            throw new IOException("Invalid token response", e);
         }
     }
 
@@ -56,7 +71,7 @@ public class OAuthClient extends DefaultClient {
             response = super.execute(method);
         } catch (HttpException e) {
             if (e.getErrorCode() == 401) {
-                credentials.refresh();
+                refreshToken();
                 response = super.execute(method);
             } else {
                 throw e;

@@ -103,17 +103,14 @@ public class OAuthCredentials implements Credentials {
     }
 
     /**
-     * Gets a new access token with the refresh token.
+     * Gets a new access token with the refresh token. A token response that is not the expected
+     * JSON is a JSONException.
      */
-    public void refresh() throws IOException, HttpException {
+    public void refresh() throws IOException, HttpException, JSONException {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("grant_type", "refresh_token");
         params.put("refresh_token", refreshToken);
-        try {
-            requestToken(params);
-        } catch (JSONException e) {
-            throw new IOException("Invalid token response", e);
-        }
+        requestToken(params);
         OAuthTokenEvent event = new OAuthTokenEvent(this, accessToken, refreshToken);
         for (OAuthTokenListener listener : listeners) {
             listener.refreshToken(event);

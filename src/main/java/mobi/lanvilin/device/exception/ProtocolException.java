@@ -3,7 +3,7 @@ package mobi.lanvilin.device.exception;
 /**
  * A message could not be sent to or understood from a device.
  */
-public class ProtocolException extends Exception {
+public class ProtocolException extends RuntimeException {
 
     public ProtocolException() {
         super();
