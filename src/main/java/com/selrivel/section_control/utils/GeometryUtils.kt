@@ -175,5 +175,8 @@ fun Double.toBearing360(): Double {
     return if (this < 0.0) this + 360.0 else this
 }
 
+/** The same for a Float bearing (the implement position's), as a Double. */
+fun Float.toBearing360(): Double = toDouble().toBearing360()
+
 fun Double.toDegrees() = (this * 180.0) / PI
 fun Double.toRadians() = (this * PI) / 180.0
