@@ -37,7 +37,7 @@ class DeviceStatusAndCurveTest {
             Point(latitude = 50.46, longitude = 30.53, isLastPoint = true),
         )
 
-        val json = Json { explicitNulls = false }
+        val json = Json
         val text = json.encodeToString(EcuDto.serializer(AsbAbCurveWrapperDto.serializer()), points.asAsbDeviceDto())
 
         assertTrue(text, text.startsWith("{\"ECU\":{\"ab_curve\":{\"path\":[{\"lat\":50.45,\"lon\":30.52"))
