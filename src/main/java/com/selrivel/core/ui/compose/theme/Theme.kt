@@ -51,10 +51,14 @@ private val tabletSizes = Sizes(
 
 val LocalSizes = staticCompositionLocalOf { phoneSizes }
 
+/** Another name of [LocalSizes] that some screens use; its JVM getter is named apart from LocalSizes'. */
+@get:JvmName("getLocalSizesAlias")
 val localSizes = LocalSizes
 
 val LocalGLColors = staticCompositionLocalOf { GLColors() }
 
+/** Another name of [LocalGLColors]; its JVM getter is named apart from LocalGLColors'. */
+@get:JvmName("getLocalGLColorsAlias")
 val localGLColors = LocalGLColors
 
 val LocalMapColors = staticCompositionLocalOf { MapColors() }

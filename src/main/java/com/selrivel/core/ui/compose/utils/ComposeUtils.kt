@@ -36,6 +36,7 @@ fun <T> ObserveAsEvents(flow: Flow<T>, onEvent: (T) -> Unit) {
 }
 
 @Composable
+@JvmName("observeFlowAsEvents")
 fun <T> Flow<T>.ObserveAsEvents(onEvent: (T) -> Unit) = ObserveAsEvents(this, onEvent)
 
 /**
