@@ -28,7 +28,7 @@ abstract class ASBInstallationDao : BaseDao<ASBInstallation>() {
      * Picks the active installation numbered 1, whatever its installation_type.
      */
     @Query("SELECT * FROM asb_installations WHERE vehicle_id = :vehicleId AND is_active = 1 AND number = 1 AND status != 'DELETED'")
-    abstract fun getActiveInstallationCojail(vehicleId: Int): ASBInstallation
+    abstract fun getActiveInstallationCojail(vehicleId: Int): ASBInstallation?
 
     @Query("SELECT * FROM asb_installations WHERE vehicle_id = :vehicleId AND status != 'DELETED' ORDER BY number")
     abstract fun getSettingsByVehicle(vehicleId: Int): List<ASBInstallation>

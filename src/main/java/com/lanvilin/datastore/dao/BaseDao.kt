@@ -44,14 +44,14 @@ abstract class BaseDao<T> {
     abstract fun runQueryId(query: SimpleSQLiteQuery): Int
 
     @RawQuery
-    abstract fun runQueryUri(query: SimpleSQLiteQuery): String
+    abstract fun runQueryUri(query: SimpleSQLiteQuery): String?
 
     fun getIdByUri(table: String, uri: String): Int {
         // The uri is bound as an argument; the table name is supplied by the caller's code
         return runQueryId(SimpleSQLiteQuery("select id from $table where uri like ?", arrayOf<Any>("%$uri%")))
     }
 
-    fun getUriById(table: String, id: Int): String {
+    fun getUriById(table: String, id: Int): String? {
         return runQueryUri(SimpleSQLiteQuery("select uri from $table where id = $id"))
     }
 }

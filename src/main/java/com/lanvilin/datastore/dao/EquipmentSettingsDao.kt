@@ -33,7 +33,7 @@ abstract class EquipmentSettingsDao: BaseDao<EquipmentSettings>() {
     /**
      * providerType is matched against organization_id, bound by its enum name.
      */
-    abstract fun getPrevInstalledEquipment(name: String, providerType: EquipmentProviderType): EquipmentSettings
+    abstract fun getPrevInstalledEquipment(name: String, providerType: EquipmentProviderType): EquipmentSettings?
 
     @Query("SELECT * FROM equipment_settings_v3 WHERE equipment_stock_id = :equipmentStockId")
     abstract fun getSettingsByStockId(equipmentStockId: Int): EquipmentSettings

@@ -88,7 +88,7 @@ public class EquipmentStockDao_Impl(
         }
         // The lifecycle stage converter may return null, which is stored as SQL NULL. The readers
         // skip the converter for NULL, so the round trip stays symmetric.
-        val _tmpLifecycleStage: String? = __selriVelConverter.fromEquipmentLifecycleStage(entity.lifecycleStage)
+        val _tmpLifecycleStage: String? = entity.lifecycleStage?.let { __selriVelConverter.fromEquipmentLifecycleStage(it) }
         if (_tmpLifecycleStage == null) {
           statement.bindNull(10)
         } else {
@@ -165,7 +165,7 @@ public class EquipmentStockDao_Impl(
         } else {
           statement.bindString(9, _tmpHardwareNumber)
         }
-        val _tmpLifecycleStage: String? = __selriVelConverter.fromEquipmentLifecycleStage(entity.lifecycleStage)
+        val _tmpLifecycleStage: String? = entity.lifecycleStage?.let { __selriVelConverter.fromEquipmentLifecycleStage(it) }
         if (_tmpLifecycleStage == null) {
           statement.bindNull(10)
         } else {

@@ -6,9 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.lanvilin.datastore.model.NTRIPPresets
@@ -96,10 +98,10 @@ class NtripProvidersDao_Impl(
      * duplicate id still yields its row once, and an id with no row is skipped.
      */
     override fun getById(vararg ntripProviderId: Int): List<NTRIPPresets> {
-        val _stringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM ntrip_presets WHERE id in (")
         val _inputSize: Int = ntripProviderId.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // The argument count must equal the number of placeholders written above. The statement
@@ -115,23 +117,23 @@ class NtripProvidersDao_Impl(
         this.db.assertNotSuspendingTransaction()
         // With false the cursor is not copied into memory, so it stays tied to the database until
         // the finally closes it. The null means the query runs without a cancellation signal.
-        val _cursor: Cursor = DBUtil.query(this.db, _statement, false, null)
+        val _cursor: Cursor = query(this.db, _statement, false, null)
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException when a column is absent. If
             // the table stops having any of these columns, the read fails at once instead of
             // mapping the wrong data.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-            val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
-            val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
-            val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
-            val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
-            val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-            val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-            val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
-            val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+            val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfMountPoint: Int = getColumnIndexOrThrow(_cursor, "mount_point")
+            val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
+            val _cursorIndexOfServerUrl: Int = getColumnIndexOrThrow(_cursor, "server_url")
+            val _cursorIndexOfAddressType: Int = getColumnIndexOrThrow(_cursor, "address_type")
+            val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+            val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+            val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
+            val _cursorIndexOfIsRadioMode: Int = getColumnIndexOrThrow(_cursor, "is_radio_mode")
             // The list is presized to the row count so the loop adds without regrowing.
             val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -190,13 +192,13 @@ class NtripProvidersDao_Impl(
 
     override fun observeById(vararg ntripProviderId: Int):
         Flow<List<NTRIPPresets>> {
-        val _stringBuilder = StringUtil.newStringBuilder()
+        val _stringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT * FROM ntrip_presets WHERE id in (")
         val _inputSize: Int = ntripProviderId.size
         // One "?" is written per id, comma separated: ids (3, 7) give "... WHERE id in (?,?)".
         // With no ids the SQL becomes "in ()", which SQLite accepts and which matches nothing, so
         // the result is an empty list.
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize)
@@ -214,30 +216,30 @@ class NtripProvidersDao_Impl(
             object : Callable<List<NTRIPPresets>> {
                 override fun call(): List<NTRIPPresets> {
                     val _cursor: Cursor =
-                        DBUtil.query(this@NtripProvidersDao_Impl.db, _statement, false, null)
+                        query(this@NtripProvidersDao_Impl.db, _statement, false, null)
                     try {
-                        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                        val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
+                        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
                         val _cursorIndexOfOrgId: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
+                            getColumnIndexOrThrow(_cursor, "org_id")
                         val _cursorIndexOfName: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+                            getColumnIndexOrThrow(_cursor, "name")
                         val _cursorIndexOfMountPoint: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
+                            getColumnIndexOrThrow(_cursor, "mount_point")
                         val _cursorIndexOfServerIp: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
+                            getColumnIndexOrThrow(_cursor, "server_ip")
                         val _cursorIndexOfServerUrl: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
+                            getColumnIndexOrThrow(_cursor, "server_url")
                         val _cursorIndexOfAddressType: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
+                            getColumnIndexOrThrow(_cursor, "address_type")
                         val _cursorIndexOfPort: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "port")
+                            getColumnIndexOrThrow(_cursor, "port")
                         val _cursorIndexOfUsername: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "username")
+                            getColumnIndexOrThrow(_cursor, "username")
                         val _cursorIndexOfPassword: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "password")
+                            getColumnIndexOrThrow(_cursor, "password")
                         val _cursorIndexOfIsRadioMode: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+                            getColumnIndexOrThrow(_cursor, "is_radio_mode")
                         val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.count)
                         while (_cursor.moveToNext()) {
                             val _item_1: NTRIPPresets
@@ -311,30 +313,30 @@ class NtripProvidersDao_Impl(
             object : Callable<List<NTRIPPresets>> {
                 override fun call(): List<NTRIPPresets> {
                     val _cursor: Cursor =
-                        DBUtil.query(this@NtripProvidersDao_Impl.db, _statement, false, null)
+                        query(this@NtripProvidersDao_Impl.db, _statement, false, null)
                     try {
-                        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                        val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
+                        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
                         val _cursorIndexOfOrgId: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
+                            getColumnIndexOrThrow(_cursor, "org_id")
                         val _cursorIndexOfName: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+                            getColumnIndexOrThrow(_cursor, "name")
                         val _cursorIndexOfMountPoint: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
+                            getColumnIndexOrThrow(_cursor, "mount_point")
                         val _cursorIndexOfServerIp: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
+                            getColumnIndexOrThrow(_cursor, "server_ip")
                         val _cursorIndexOfServerUrl: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
+                            getColumnIndexOrThrow(_cursor, "server_url")
                         val _cursorIndexOfAddressType: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
+                            getColumnIndexOrThrow(_cursor, "address_type")
                         val _cursorIndexOfPort: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "port")
+                            getColumnIndexOrThrow(_cursor, "port")
                         val _cursorIndexOfUsername: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "username")
+                            getColumnIndexOrThrow(_cursor, "username")
                         val _cursorIndexOfPassword: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "password")
+                            getColumnIndexOrThrow(_cursor, "password")
                         val _cursorIndexOfIsRadioMode: Int =
-                            CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+                            getColumnIndexOrThrow(_cursor, "is_radio_mode")
                         val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.count)
                         while (_cursor.moveToNext()) {
                             val _item: NTRIPPresets
@@ -398,24 +400,24 @@ class NtripProvidersDao_Impl(
         val _sql: String = "SELECT * FROM ntrip_presets ORDER BY id DESC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         this.db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.db, _statement, false, null)
+        val _cursor: Cursor = query(this.db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-            val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+            val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfMountPoint: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
-            val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
+                getColumnIndexOrThrow(_cursor, "mount_point")
+            val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
             val _cursorIndexOfServerUrl: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
+                getColumnIndexOrThrow(_cursor, "server_url")
             val _cursorIndexOfAddressType: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
-            val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-            val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-            val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
+                getColumnIndexOrThrow(_cursor, "address_type")
+            val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+            val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+            val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
             val _cursorIndexOfIsRadioMode: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+                getColumnIndexOrThrow(_cursor, "is_radio_mode")
             val _result: MutableList<NTRIPPresets> = ArrayList<NTRIPPresets>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item_1: NTRIPPresets
@@ -477,24 +479,24 @@ class NtripProvidersDao_Impl(
         // escaping.
         _statement.bindString(_argIndex, ntripProviderUri)
         this.db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.db, _statement, false, null)
+        val _cursor: Cursor = query(this.db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-            val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+            val _cursorIndexOfOrgId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfMountPoint: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "mount_point")
-            val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "server_ip")
+                getColumnIndexOrThrow(_cursor, "mount_point")
+            val _cursorIndexOfServerIp: Int = getColumnIndexOrThrow(_cursor, "server_ip")
             val _cursorIndexOfServerUrl: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "server_url")
+                getColumnIndexOrThrow(_cursor, "server_url")
             val _cursorIndexOfAddressType: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "address_type")
-            val _cursorIndexOfPort: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "port")
-            val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "username")
-            val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "password")
+                getColumnIndexOrThrow(_cursor, "address_type")
+            val _cursorIndexOfPort: Int = getColumnIndexOrThrow(_cursor, "port")
+            val _cursorIndexOfUsername: Int = getColumnIndexOrThrow(_cursor, "username")
+            val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(_cursor, "password")
             val _cursorIndexOfIsRadioMode: Int =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "is_radio_mode")
+                getColumnIndexOrThrow(_cursor, "is_radio_mode")
             val _result: NTRIPPresets?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Int
@@ -553,7 +555,7 @@ class NtripProvidersDao_Impl(
      */
     override fun runQuery(query: SimpleSQLiteQuery): NTRIPPresets {
         this.db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.db, query, false, null)
+        val _cursor: Cursor = query(this.db, query, false, null)
         try {
             val _result: NTRIPPresets
             if (_cursor.moveToFirst()) {
@@ -575,7 +577,7 @@ class NtripProvidersDao_Impl(
      */
     override fun runQueryUri(query: SimpleSQLiteQuery): String? {
         this.db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.db, query, false, null)
+        val _cursor: Cursor = query(this.db, query, false, null)
         try {
             val _result: String?
             if (_cursor.moveToFirst()) {
@@ -600,7 +602,7 @@ class NtripProvidersDao_Impl(
      */
     override fun runQueryId(query: SimpleSQLiteQuery): Int {
         this.db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.db, query, false, null)
+        val _cursor: Cursor = query(this.db, query, false, null)
         try {
             val _result: Int
             if (_cursor.moveToFirst()) {
@@ -623,18 +625,18 @@ class NtripProvidersDao_Impl(
     private fun cursorToNtripPresets(cursor: Cursor): NTRIPPresets {
         // getColumnIndex returns -1 instead of throwing when the column is absent. Every -1 check
         // below relies on that.
-        val _cursorIndexOfId: Int = CursorUtil.getColumnIndex(cursor, "id")
-        val _cursorIndexOfUri: Int = CursorUtil.getColumnIndex(cursor, "uri")
-        val _cursorIndexOfOrgId: Int = CursorUtil.getColumnIndex(cursor, "org_id")
-        val _cursorIndexOfName: Int = CursorUtil.getColumnIndex(cursor, "name")
-        val _cursorIndexOfMountPoint: Int = CursorUtil.getColumnIndex(cursor, "mount_point")
-        val _cursorIndexOfServerIp: Int = CursorUtil.getColumnIndex(cursor, "server_ip")
-        val _cursorIndexOfServerUrl: Int = CursorUtil.getColumnIndex(cursor, "server_url")
-        val _cursorIndexOfAddressType: Int = CursorUtil.getColumnIndex(cursor, "address_type")
-        val _cursorIndexOfPort: Int = CursorUtil.getColumnIndex(cursor, "port")
-        val _cursorIndexOfUsername: Int = CursorUtil.getColumnIndex(cursor, "username")
-        val _cursorIndexOfPassword: Int = CursorUtil.getColumnIndex(cursor, "password")
-        val _cursorIndexOfIsRadioMode: Int = CursorUtil.getColumnIndex(cursor, "is_radio_mode")
+        val _cursorIndexOfId: Int = getColumnIndex(cursor, "id")
+        val _cursorIndexOfUri: Int = getColumnIndex(cursor, "uri")
+        val _cursorIndexOfOrgId: Int = getColumnIndex(cursor, "org_id")
+        val _cursorIndexOfName: Int = getColumnIndex(cursor, "name")
+        val _cursorIndexOfMountPoint: Int = getColumnIndex(cursor, "mount_point")
+        val _cursorIndexOfServerIp: Int = getColumnIndex(cursor, "server_ip")
+        val _cursorIndexOfServerUrl: Int = getColumnIndex(cursor, "server_url")
+        val _cursorIndexOfAddressType: Int = getColumnIndex(cursor, "address_type")
+        val _cursorIndexOfPort: Int = getColumnIndex(cursor, "port")
+        val _cursorIndexOfUsername: Int = getColumnIndex(cursor, "username")
+        val _cursorIndexOfPassword: Int = getColumnIndex(cursor, "password")
+        val _cursorIndexOfIsRadioMode: Int = getColumnIndex(cursor, "is_radio_mode")
         val _tmpId: Int
         if (_cursorIndexOfId == -1) {
             _tmpId = 0

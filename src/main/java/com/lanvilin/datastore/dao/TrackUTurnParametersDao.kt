@@ -22,11 +22,11 @@ abstract class TrackUTurnParametersDao : BaseDao<TrackUTurnParameters>() {
      * Returns one row even when several track ids are given: the first row in result order.
      */
     @Query("SELECT * FROM track_uturn_parameters WHERE track_id IN (:trackId)")
-    abstract fun getByTrackId(vararg trackId: Int): TrackUTurnParameters
+    abstract fun getByTrackId(vararg trackId: Int): TrackUTurnParameters?
 
     @Query("SELECT * FROM track_uturn_parameters WHERE _id IN (:trackUTurnParameterId)")
     abstract fun getById(vararg trackUTurnParameterId: Int): TrackUTurnParameters
 
     @Query("SELECT * FROM track_uturn_parameters WHERE uri = :trackUTurnParameterUri")
-    abstract fun getByUri(trackUTurnParameterUri: String): TrackUTurnParameters
+    abstract fun getByUri(trackUTurnParameterUri: String): TrackUTurnParameters?
 }

@@ -5,9 +5,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.lanvilin.datastore.model.TrackUTurnParameters
@@ -44,7 +46,7 @@ class TrackUTurnParametersDao_Impl(
         // with getInt.
         statement.bindLong(1, entity.id.toLong())
         statement.bindString(2, entity.uri)
-        statement.bindLong(3, entity.organizationId.toLong())
+        statement.bindLong(3, entity.orgId.toLong())
         statement.bindLong(4, entity.trackId.toLong())
         statement.bindLong(5, entity.status.toLong())
         statement.bindLong(6, entity.isEnabled.toLong())
@@ -81,7 +83,7 @@ class TrackUTurnParametersDao_Impl(
       protected override fun bind(statement: SupportSQLiteStatement, entity: TrackUTurnParameters) {
         statement.bindLong(1, entity.id.toLong())
         statement.bindString(2, entity.uri)
-        statement.bindLong(3, entity.organizationId.toLong())
+        statement.bindLong(3, entity.orgId.toLong())
         statement.bindLong(4, entity.trackId.toLong())
         statement.bindLong(5, entity.status.toLong())
         statement.bindLong(6, entity.isEnabled.toLong())
@@ -107,7 +109,7 @@ class TrackUTurnParametersDao_Impl(
    * reached, and endTransaction rolls back every row written by this call. An empty list commits
    * nothing.
    */
-  public override fun insertAll(items: MutableList<TrackUTurnParameters>) {
+  public override fun insertAll(items: List<TrackUTurnParameters>) {
     // Throws if called from within a suspending Room transaction, because these methods block the
     // calling thread.
     __db.assertNotSuspendingTransaction()
@@ -178,12 +180,12 @@ class TrackUTurnParametersDao_Impl(
    */
   public override fun getById(vararg trackUTurnParameterId: Int): TrackUTurnParameters {
     var _argIndex: Int = 1
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     // Example: getById(3, 7) builds "SELECT * FROM track_u_turn_parameters WHERE id in (?,?) LIMIT
     // 1" and binds 3 at index 1 and 7 at index 2.
     _stringBuilder.append("SELECT * FROM track_u_turn_parameters WHERE id in (")
     val _inputSize: Int = trackUTurnParameterId.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") LIMIT 1")
     val _sql: String = _stringBuilder.toString()
     // The statement comes from Room's shared pool and is sized for the bind count. Releasing it in
@@ -196,24 +198,24 @@ class TrackUTurnParametersDao_Impl(
     }
     __db.assertNotSuspendingTransaction()
     // The cursor is fully read and closed inside this method, so it is not copied.
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Column indices are resolved by name once, before any row is read. getColumnIndexOrThrow
       // throws if the table lacks a column, so a schema mismatch fails here and not later with a
       // wrong value.
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id")
-      val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-      val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled")
-      val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
-      val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
-      val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_turn_speed")
-      val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_pass_index")
-      val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_turn_side")
-      val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_passes")
-      val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrganizationId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "track_id")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfIsEnabled: Int = getColumnIndexOrThrow(_cursor, "is_enabled")
+      val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
+      val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
+      val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndexOrThrow(_cursor, "max_turn_speed")
+      val _cursorIndexOfInitialPassIndex: Int = getColumnIndexOrThrow(_cursor, "initial_pass_index")
+      val _cursorIndexOfInitialTurnSide: Int = getColumnIndexOrThrow(_cursor, "initial_turn_side")
+      val _cursorIndexOfSkipPasses: Int = getColumnIndexOrThrow(_cursor, "skip_passes")
+      val _cursorIndexOfIsUTurnOnField: Int = getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
       val _result: TrackUTurnParameters
       if (_cursor.moveToFirst()) {
         val _tmpId: Int
@@ -269,10 +271,10 @@ class TrackUTurnParametersDao_Impl(
    */
   public override fun getAllById(vararg trackUTurnParameterId: Int): MutableList<TrackUTurnParameters> {
     var _argIndex: Int = 1
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT * FROM track_u_turn_parameters WHERE id in (")
     val _inputSize: Int = trackUTurnParameterId.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize)
@@ -281,21 +283,21 @@ class TrackUTurnParametersDao_Impl(
       _argIndex++
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id")
-      val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-      val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled")
-      val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
-      val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
-      val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_turn_speed")
-      val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_pass_index")
-      val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_turn_side")
-      val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_passes")
-      val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrganizationId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "track_id")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfIsEnabled: Int = getColumnIndexOrThrow(_cursor, "is_enabled")
+      val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
+      val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
+      val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndexOrThrow(_cursor, "max_turn_speed")
+      val _cursorIndexOfInitialPassIndex: Int = getColumnIndexOrThrow(_cursor, "initial_pass_index")
+      val _cursorIndexOfInitialTurnSide: Int = getColumnIndexOrThrow(_cursor, "initial_turn_side")
+      val _cursorIndexOfSkipPasses: Int = getColumnIndexOrThrow(_cursor, "skip_passes")
+      val _cursorIndexOfIsUTurnOnField: Int = getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
       // The list is pre-sized to the row count. Reading cursor.count makes the cursor count all
       // rows before the loop starts.
       val _result: MutableList<TrackUTurnParameters> = ArrayList<TrackUTurnParameters>(_cursor.count)
@@ -347,10 +349,10 @@ class TrackUTurnParametersDao_Impl(
    */
   public override fun getByTrackId(vararg trackId: Int): TrackUTurnParameters? {
     var _argIndex: Int = 1
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT * FROM track_u_turn_parameters WHERE track_id in (")
     val _inputSize: Int = trackId.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") LIMIT 1")
     val _sql: String = _stringBuilder.toString()
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize)
@@ -359,21 +361,21 @@ class TrackUTurnParametersDao_Impl(
       _argIndex++
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id")
-      val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-      val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled")
-      val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
-      val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
-      val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_turn_speed")
-      val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_pass_index")
-      val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_turn_side")
-      val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_passes")
-      val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrganizationId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "track_id")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfIsEnabled: Int = getColumnIndexOrThrow(_cursor, "is_enabled")
+      val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
+      val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
+      val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndexOrThrow(_cursor, "max_turn_speed")
+      val _cursorIndexOfInitialPassIndex: Int = getColumnIndexOrThrow(_cursor, "initial_pass_index")
+      val _cursorIndexOfInitialTurnSide: Int = getColumnIndexOrThrow(_cursor, "initial_turn_side")
+      val _cursorIndexOfSkipPasses: Int = getColumnIndexOrThrow(_cursor, "skip_passes")
+      val _cursorIndexOfIsUTurnOnField: Int = getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
       val _result: TrackUTurnParameters?
       if (_cursor.moveToFirst()) {
         val _tmpId: Int
@@ -423,10 +425,10 @@ class TrackUTurnParametersDao_Impl(
    */
   public override fun getAllByTrackId(vararg trackId: Int): MutableList<TrackUTurnParameters> {
     var _argIndex: Int = 1
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT * FROM track_u_turn_parameters WHERE track_id in (")
     val _inputSize: Int = trackId.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize)
@@ -435,21 +437,21 @@ class TrackUTurnParametersDao_Impl(
       _argIndex++
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id")
-      val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-      val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled")
-      val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
-      val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
-      val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_turn_speed")
-      val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_pass_index")
-      val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_turn_side")
-      val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_passes")
-      val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrganizationId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "track_id")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfIsEnabled: Int = getColumnIndexOrThrow(_cursor, "is_enabled")
+      val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
+      val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
+      val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndexOrThrow(_cursor, "max_turn_speed")
+      val _cursorIndexOfInitialPassIndex: Int = getColumnIndexOrThrow(_cursor, "initial_pass_index")
+      val _cursorIndexOfInitialTurnSide: Int = getColumnIndexOrThrow(_cursor, "initial_turn_side")
+      val _cursorIndexOfSkipPasses: Int = getColumnIndexOrThrow(_cursor, "skip_passes")
+      val _cursorIndexOfIsUTurnOnField: Int = getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
       val _result: MutableList<TrackUTurnParameters> = ArrayList<TrackUTurnParameters>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item_1: TrackUTurnParameters
@@ -500,21 +502,21 @@ class TrackUTurnParametersDao_Impl(
     val _sql: String = "SELECT * FROM track_u_turn_parameters ORDER BY id DESC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id")
-      val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-      val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled")
-      val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
-      val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
-      val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_turn_speed")
-      val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_pass_index")
-      val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_turn_side")
-      val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_passes")
-      val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrganizationId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "track_id")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfIsEnabled: Int = getColumnIndexOrThrow(_cursor, "is_enabled")
+      val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
+      val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
+      val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndexOrThrow(_cursor, "max_turn_speed")
+      val _cursorIndexOfInitialPassIndex: Int = getColumnIndexOrThrow(_cursor, "initial_pass_index")
+      val _cursorIndexOfInitialTurnSide: Int = getColumnIndexOrThrow(_cursor, "initial_turn_side")
+      val _cursorIndexOfSkipPasses: Int = getColumnIndexOrThrow(_cursor, "skip_passes")
+      val _cursorIndexOfIsUTurnOnField: Int = getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
       val _result: MutableList<TrackUTurnParameters> = ArrayList<TrackUTurnParameters>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: TrackUTurnParameters
@@ -568,21 +570,21 @@ class TrackUTurnParametersDao_Impl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, trackUTurnParameterUri)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfUri: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uri")
-      val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "org_id")
-      val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id")
-      val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-      val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled")
-      val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
-      val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
-      val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "max_turn_speed")
-      val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_pass_index")
-      val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "initial_turn_side")
-      val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_passes")
-      val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfUri: Int = getColumnIndexOrThrow(_cursor, "uri")
+      val _cursorIndexOfOrganizationId: Int = getColumnIndexOrThrow(_cursor, "org_id")
+      val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "track_id")
+      val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+      val _cursorIndexOfIsEnabled: Int = getColumnIndexOrThrow(_cursor, "is_enabled")
+      val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndexOrThrow(_cursor, "vehicle_turn_radius")
+      val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndexOrThrow(_cursor, "min_wheel_turn_time")
+      val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndexOrThrow(_cursor, "max_turn_speed")
+      val _cursorIndexOfInitialPassIndex: Int = getColumnIndexOrThrow(_cursor, "initial_pass_index")
+      val _cursorIndexOfInitialTurnSide: Int = getColumnIndexOrThrow(_cursor, "initial_turn_side")
+      val _cursorIndexOfSkipPasses: Int = getColumnIndexOrThrow(_cursor, "skip_passes")
+      val _cursorIndexOfIsUTurnOnField: Int = getColumnIndexOrThrow(_cursor, "is_u_turn_on_field")
       val _result: TrackUTurnParameters?
       if (_cursor.moveToFirst()) {
         val _tmpId: Int
@@ -633,7 +635,7 @@ class TrackUTurnParametersDao_Impl(
   public override fun runQuery(query: SimpleSQLiteQuery): TrackUTurnParameters = __db.run {
     assertNotSuspendingTransaction()
     // Inside __db.run, this refers to the database, not the DAO.
-    val _cursor : Cursor = DBUtil.query(this, query, false, null)
+    val _cursor : Cursor = query(this, query, false, null)
     try {
       if (_cursor.moveToFirst()) cursorToEntity(_cursor) else error("The query result was empty, but expected a single row to return a NON-NULL object of type <com.lanvilin.datastore.model.TrackUTurnParameters>.")
     } finally {
@@ -648,7 +650,7 @@ class TrackUTurnParametersDao_Impl(
    */
   public override fun runQueryUri(query: SimpleSQLiteQuery): String? = __db.run {
     assertNotSuspendingTransaction()
-    val _cursor : Cursor = DBUtil.query(this, query, false, null)
+    val _cursor : Cursor = query(this, query, false, null)
     try {
       if (_cursor.moveToFirst()) if (_cursor.isNull(0)) null else _cursor.getString(0) else null
     } finally {
@@ -663,7 +665,7 @@ class TrackUTurnParametersDao_Impl(
    */
   public override fun runQueryId(query: SimpleSQLiteQuery): Int = __db.run {
     assertNotSuspendingTransaction()
-    val _cursor : Cursor = DBUtil.query(this, query, false, null)
+    val _cursor : Cursor = query(this, query, false, null)
     try {
       if (_cursor.moveToFirst()) _cursor.getInt(0) else 0
     } finally {
@@ -680,19 +682,19 @@ class TrackUTurnParametersDao_Impl(
    * 0.0 and initialTurnSide null.
    */
   private fun cursorToEntity(cursor: Cursor): TrackUTurnParameters {
-    val _cursorIndexOfId: Int = CursorUtil.getColumnIndex(cursor, "id")
-    val _cursorIndexOfUri: Int = CursorUtil.getColumnIndex(cursor, "uri")
-    val _cursorIndexOfOrganizationId: Int = CursorUtil.getColumnIndex(cursor, "org_id")
-    val _cursorIndexOfTrackId: Int = CursorUtil.getColumnIndex(cursor, "track_id")
-    val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndex(cursor, "status")
-    val _cursorIndexOfIsEnabled: Int = CursorUtil.getColumnIndex(cursor, "is_enabled")
-    val _cursorIndexOfVehicleTurnRadius: Int = CursorUtil.getColumnIndex(cursor, "vehicle_turn_radius")
-    val _cursorIndexOfMinWheelTurnTime: Int = CursorUtil.getColumnIndex(cursor, "min_wheel_turn_time")
-    val _cursorIndexOfMaxTurnSpeed: Int = CursorUtil.getColumnIndex(cursor, "max_turn_speed")
-    val _cursorIndexOfInitialPassIndex: Int = CursorUtil.getColumnIndex(cursor, "initial_pass_index")
-    val _cursorIndexOfInitialTurnSide: Int = CursorUtil.getColumnIndex(cursor, "initial_turn_side")
-    val _cursorIndexOfSkipPasses: Int = CursorUtil.getColumnIndex(cursor, "skip_passes")
-    val _cursorIndexOfIsUTurnOnField: Int = CursorUtil.getColumnIndex(cursor, "is_u_turn_on_field")
+    val _cursorIndexOfId: Int = getColumnIndex(cursor, "id")
+    val _cursorIndexOfUri: Int = getColumnIndex(cursor, "uri")
+    val _cursorIndexOfOrganizationId: Int = getColumnIndex(cursor, "org_id")
+    val _cursorIndexOfTrackId: Int = getColumnIndex(cursor, "track_id")
+    val _cursorIndexOfStatus: Int = getColumnIndex(cursor, "status")
+    val _cursorIndexOfIsEnabled: Int = getColumnIndex(cursor, "is_enabled")
+    val _cursorIndexOfVehicleTurnRadius: Int = getColumnIndex(cursor, "vehicle_turn_radius")
+    val _cursorIndexOfMinWheelTurnTime: Int = getColumnIndex(cursor, "min_wheel_turn_time")
+    val _cursorIndexOfMaxTurnSpeed: Int = getColumnIndex(cursor, "max_turn_speed")
+    val _cursorIndexOfInitialPassIndex: Int = getColumnIndex(cursor, "initial_pass_index")
+    val _cursorIndexOfInitialTurnSide: Int = getColumnIndex(cursor, "initial_turn_side")
+    val _cursorIndexOfSkipPasses: Int = getColumnIndex(cursor, "skip_passes")
+    val _cursorIndexOfIsUTurnOnField: Int = getColumnIndex(cursor, "is_u_turn_on_field")
     val _tmpId: Int
     if (_cursorIndexOfId == -1) {
       _tmpId = 0
