@@ -209,22 +209,22 @@ object DomainKoinModule {
             // The explicit type argument pins resolution to the SelrivelDevicesRepository binding.
             // Without it, Koin resolves by the constructor parameter type, which must then match a
             // registered definition exactly.
-            GetDeviceEntitiesListUseCase(repository = get<SelrivelDevicesRepository>())
+            GetDeviceEntitiesListUseCase(devicesRepository = get<SelrivelDevicesRepository>())
         }
         factory {
-            GetActiveDeviceReceiverUseCase(repository = get<SelrivelDevicesRepository>())
+            GetActiveDeviceReceiverUseCase(asbDevicesRepository = get<SelrivelDevicesRepository>())
         }
         factory {
             // Both dependencies are resolved by type when the use case is created. If either has
             // no definition in a loaded module, Koin throws at that point rather than at startup.
             ObserveDeviceConnectionUseCase(
-                asbReceiverConnector = get(),
+                asbDeviceConnector = get(),
                 checkConnectionRepository = get(),
             )
         }
 
         factory {
-            ObserveConnectedDeviceSteeringControllerUseCase(asbReceiverConnector = get())
+            ObserveConnectedDeviceSteeringControllerUseCase(healthRepository = get())
         }
         factory {
             RemoveDeviceUseCase(get<SelrivelDevicesRepository>())
@@ -239,13 +239,13 @@ object DomainKoinModule {
         }
 
         factory {
-            SetActiveDeviceConnectionUseCase(repository = get<SelrivelDevicesRepository>())
+            SetActiveDeviceConnectionUseCase(selrivelDevicesRepository = get<SelrivelDevicesRepository>())
         }
 
         factory {
             DisconnectDeviceUseCase(
-                devicesRepository = get<SelrivelDevicesRepository>(),
-                asbReceiverConnector = get(),
+                asbDevicesRepository = get<SelrivelDevicesRepository>(),
+                asbDeviceConnector = get(),
             )
         }
 
@@ -256,13 +256,13 @@ object DomainKoinModule {
                 firmwareUpdateRepository = get(),
                 asbConfigRepository = get(),
                 wheelCalibrationRepositoryProvider = get(),
-                repository = get<SelrivelDevicesRepository>(),
+                selrivelDevicesRepository = get<SelrivelDevicesRepository>(),
             )
         }
 
         factory {
             GetFirmwareVersionUseCase(
-                repository = get(),
+                selrivelDevicesRepository = get(),
                 firmwareUpdateRepository = get(),
             )
         }
@@ -375,25 +375,25 @@ object DomainKoinModule {
         // repositories.
         factory {
             GetAsbInstallationUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             GetVehicleDetailsEntityUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             UpsertVehicleDataUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             UpsertAsbInstallationUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
@@ -405,7 +405,7 @@ object DomainKoinModule {
                 asbInstallationRepository = get(),
                 asbConfigRepository = get(),
                 selrivelDevicesRepository = get(),
-                wheelCalibrationRepository = get(),
+                wheelCalibrationRepositoryProvider = get(),
                 firmwareUpdateRepository = get(),
                 refbookRepository = get(),
                 steerReadyConfigRepository = get(),
@@ -418,46 +418,46 @@ object DomainKoinModule {
         // binding is itself a factory.
         factory {
             CreateNewAsbInstallationUseCase(
-                selrivelDevicesRepository = get(),
+                asbDevicesRepository = get(),
                 lengthConverter = get(),
             )
         }
 
         factory {
             GetAllVehiclesEntitiesUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             GetVehiclesEntitiesWithRelatedInstallationsUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
                 selrivelDevicesRepository = get(),
             )
         }
 
         factory {
             DeleteVehicleDataUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
                 sectionRepository = get(),
             )
         }
 
         factory {
             DeleteAsbInstallationUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             UpsertVehicleDetailsUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             GetPowersteerProfileListUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
                 selrivelDevicesRepository = get(),
             )
         }
@@ -484,28 +484,28 @@ object DomainKoinModule {
 
         factory {
             SetTiltCalibrationToAsbUseCase(
-                tiltRepository = get(),
+                tiltRepositoryProvider = get(),
             )
         }
 
         factory {
             CheckRecentConnectionUseCase(
-                selrivelDevicesRepository = get(),
-                receiverConnector = get(),
+                asbDevicesRepository = get(),
+                asbHealthRepository = get(),
             )
         }
 
         factory {
             CheckRoofInstallationAvailabilityUseCase(
-                devicesRepository = get(),
+                selrivelDevicesRepository = get(),
                 firmwareUpdateRepository = get(),
-                tiltRepository = get(),
+                tiltRepositoryProvider = get(),
             )
         }
 
         factory {
             MigrateInstallationUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
@@ -519,20 +519,20 @@ object DomainKoinModule {
 
         factory {
             GetVehicleWithActiveInstallationByVehicleIdUseCase(
-                repository = get(),
-                devicesRepository = get(),
+                asbInstallationRepository = get(),
+                selrivelDevicesRepository = get(),
             )
         }
 
         factory {
             MigrateMinimalTurnRadiusUseCase(
-                repository = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         factory {
             CheckTramLineAvailabilityUseCase(
-                remoteConfig = get(),
+                selrivelRemoteConfig = get(),
             )
         }
 
@@ -551,25 +551,25 @@ object DomainKoinModule {
 
         factory {
             GetRefBookSteerReadyBrandsUseCase(
-                repository = get()
+                refbookRepository = get()
             )
         }
 
         factory {
             GetRefbookSteerReadyModelByBrandUseCase(
-                repository = get()
+                refbookRepository = get()
             )
         }
 
         factory {
             GetRefbookVehicleByIdUseCase(
-                repository = get()
+                refbookRepository = get()
             )
         }
 
         factory {
             SyncRefbookVehicleUseCase(
-                repository = get()
+                refbookRepository = get()
             )
         }
 
@@ -872,8 +872,8 @@ object DomainKoinModule {
     private val sectionModule = module {
         // factory builds a new use case on every injection. get() resolves the repository at that
         // moment, so it must be declared in some loaded module or resolution throws.
-        factory { GetSectionsByImplementIdUseCase(sectionRepository = get()) }
-        factory { SaveImplementSectionsUseCase(sectionRepository = get()) }
+        factory { GetSectionsByImplementIdUseCase(sectionsRepository = get()) }
+        factory { SaveImplementSectionsUseCase(sectionsRepository = get()) }
         factory { UpdateSectionStateUseCase(sectionControlRepository = get()) }
 
     }
@@ -882,15 +882,15 @@ object DomainKoinModule {
     private val steerReadyModule = module {
         // All three observers ask get() for the same AsbReceiverConnector type, so they share
         // whatever instance its own definition yields.
-        factory { ObserveSteerReadyStatusesUseCase(asbReceiverConnector = get()) }
-        factory { ObserveTractorParametersUseCase(asbReceiverConnector = get()) }
-        factory { ObserveAdditionalTractorParametersUseCase(asbReceiverConnector = get()) }
+        factory { ObserveSteerReadyStatusesUseCase(connector = get()) }
+        factory { ObserveTractorParametersUseCase(connector = get()) }
+        factory { ObserveAdditionalTractorParametersUseCase(connector = get()) }
     }
 
     private val simulationModule = module {
         factory { ResetSimulationPositionUseCase(simulationRepositoryProvider = get()) }
-        factory { SetSimulationSpeedUseCase(simulationRepositoryProvider = get()) }
-        factory { GetSimulationSpeedUseCase(simulationRepositoryProvider = get()) }
+        factory { SetSimulationSpeedUseCase(provider = get()) }
+        factory { GetSimulationSpeedUseCase(provider = get()) }
     }
 
     /**

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class RemoveDeviceUseCase(
     private val asbDevicesRepository: SelrivelDevicesRepository
-) : UseCase<DeviceEntity, Int>() {
+) : UseCase<Int, DeviceEntity>() {
 
     /**
      * The repository's Result is passed through as is, so its failures reach the caller unchanged.

@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.SectionControlRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class UpdateSectionStateUseCase(private val sectionControlRepository: SectionControlRepository) :
-    UseCase<List<SectionStateEntity>, Unit>() {
+    UseCase<Unit, List<SectionStateEntity>>() {
 
     override suspend fun run(params: List<SectionStateEntity>): Result<Unit> {
         // The send returns nothing checked here; success follows whenever it completes without

@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CheckRealTimeShiftAvailabilityUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
     /**
      * Always returns success; a false value means shift is unavailable, not that the check failed.
      */

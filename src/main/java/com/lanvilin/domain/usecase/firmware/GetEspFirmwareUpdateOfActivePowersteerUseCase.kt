@@ -12,7 +12,7 @@ import com.selrivel.model.DeviceType
 
 class GetEspFirmwareUpdateOfActivePowersteerUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<Pair<DeviceEntity, Boolean>, EspFirmwareEntity>() {
+) : UseCase<EspFirmwareEntity, Pair<DeviceEntity, Boolean>>() {
     /**
      * params.first is the device to check; params.second is passed on as needToUpdate.
      */

@@ -14,7 +14,7 @@ import com.selrivel.model.DeviceType
 class UpdateFirmwareVersionUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
-) : UseCase<CheckFirmwareFlow, PowerSteerVersionEntity>() {
+) : UseCase<PowerSteerVersionEntity, CheckFirmwareFlow>() {
     /**
      * Both the reminder gate and "nothing to update" return a failure, so callers see no update
      * offered in either case.

@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class DeleteHeadlandByFieldUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Int, Unit>() {
+    UseCase<Unit, Int>() {
     /**
      * params is the field id; success is returned whenever the delete returns without throwing.
      */

@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class DeleteHeadlandUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Int, Unit>() {
+    UseCase<Unit, Int>() {
     /**
      * params goes straight to deleteFieldHeadLand; success follows whenever that call does not
      * throw.

@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class HeadlandsShouldShowTutorialUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Unit, Boolean>() {
+    UseCase<Boolean, Unit>() {
     /**
      * The repository's answer is wrapped unchanged; this use case adds no condition of its own.
      */

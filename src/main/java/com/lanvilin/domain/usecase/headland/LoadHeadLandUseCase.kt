@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 import java.util.NoSuchElementException
 
 class LoadHeadLandUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Int, FieldHeadLand>() {
+    UseCase<FieldHeadLand, Int>() {
     /**
      * A null from the repository becomes a NoSuchElementException failure, so callers never
      * receive a null headland.

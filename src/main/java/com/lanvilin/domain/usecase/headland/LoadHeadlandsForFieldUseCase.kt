@@ -6,7 +6,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadHeadlandsForFieldUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Int, List<FieldHeadLand>>() {
+    UseCase<List<FieldHeadLand>, Int>() {
     /**
      * params is a field id; the list is passed through as the repository returns it, empty
      * included.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadPolygonOptionsUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Int, FieldData>() {
+    UseCase<FieldData, Int>() {
     /**
      * Returns whatever FieldData obtainFieldData yields for params, with no check of its own.
      */

@@ -6,7 +6,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadTrackHeadlandsUseCase(private val headLendRepository: FieldHeadLandRepository) :
-    UseCase<Int, List<FieldHeadLand>>() {
+    UseCase<List<FieldHeadLand>, Int>() {
     /**
      * params is a track id, not a field id; the repository list is returned unfiltered.
      */

@@ -6,7 +6,7 @@ import com.lanvilin.domain.repository.FieldHeadLandRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveHeadLandUseCase(private val headLandRepository: FieldHeadLandRepository) :
-    UseCase<FieldHeadLand, Int>() {
+    UseCase<Int, FieldHeadLand>() {
     /**
      * One upsert call serves new and existing headlands; the repository's Int result is passed
      * through unchanged.

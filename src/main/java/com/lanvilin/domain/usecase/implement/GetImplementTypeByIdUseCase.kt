@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetImplementTypeByIdUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Int, ImplementType>() {
+) : UseCase<ImplementType, Int>() {
 
     /**
      * The id goes straight to the repository. Nothing here checks for zero, negative or unknown

@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetImplementTypesUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<OperationType?, List<ImplementType>>() {
+) : UseCase<List<ImplementType>, OperationType?>() {
 
     /**
      * A null operation type, or one with a null id, returns a failure holding NullPointerException

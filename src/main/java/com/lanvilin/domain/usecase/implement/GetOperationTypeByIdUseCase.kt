@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetOperationTypeByIdUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Int, OperationType?>() {
+) : UseCase<OperationType?, Int>() {
 
     /**
      * The result is nullable, so a missing operation type can come back as a success holding null.

@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetOperationTypeWithImplementUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Unit, Map<OperationType, List<ImplementType>>>() {
+) : UseCase<Map<OperationType, List<ImplementType>>, Unit>() {
 
     /**
      * The params are ignored. The repository builds the grouping of implement types under each

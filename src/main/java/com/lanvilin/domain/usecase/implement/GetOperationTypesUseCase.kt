@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetOperationTypesUseCase(
     private val implementTypeRepository: ImplementTypeRepository
-) : UseCase<Unit, List<OperationType>>() {
+) : UseCase<List<OperationType>, Unit>() {
 
     /**
      * Takes no input. The repository's list is wrapped as a success without filtering.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveNtripProviderUseCase(
     private val ntripProvidersDataRepository: NtripProvidersDataRepository
-) : UseCase<NtripProviderEntity, Long>() {
+) : UseCase<Long, NtripProviderEntity>() {
 
     /**
      * The repository's Result is returned as is, including its failures; the Long comes straight

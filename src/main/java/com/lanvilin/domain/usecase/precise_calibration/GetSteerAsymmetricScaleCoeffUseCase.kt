@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  */
 class GetSteerAsymmetricScaleCoeffUseCase(
     private val preciseSteeringRepositoryProvider: PreciseSteeringRepositoryProvider,
-) : UseCase<Unit, Double>() {
+) : UseCase<Double, Unit>() {
 
     override suspend fun run(params: Unit): Result<Double> =
         preciseSteeringRepositoryProvider.getPreciseSteeringRepositoryForActiveDevice()

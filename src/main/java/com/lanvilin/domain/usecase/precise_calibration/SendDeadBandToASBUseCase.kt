@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SendDeadBandToASBUseCase(
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider,
-) : UseCase<Double, Unit>() {
+) : UseCase<Unit, Double>() {
 
     override suspend fun run(params: Double): Result<Unit> {
         // With no wheel calibration repository, the deadband is not sent, yet success is still

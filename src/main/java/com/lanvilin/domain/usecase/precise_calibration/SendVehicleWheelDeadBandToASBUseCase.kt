@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class SendVehicleWheelDeadBandToASBUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider,
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         // A missing deadband for params ends with success and nothing sent.

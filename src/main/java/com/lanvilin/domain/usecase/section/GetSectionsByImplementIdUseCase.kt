@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetSectionsByImplementIdUseCase(
     private val sectionsRepository: SectionRepository,
-) : UseCase<Int, List<SectionEntity>>() {
+) : UseCase<List<SectionEntity>, Int>() {
 
     override suspend fun run(params: Int): Result<List<SectionEntity>> {
         // The implement id is looked up as a vehicle id, and the result is always wrapped as

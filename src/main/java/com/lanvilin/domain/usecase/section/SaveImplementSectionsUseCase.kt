@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveImplementSectionsUseCase(
     private val sectionsRepository: SectionRepository,
-) : UseCase<List<SectionEntity>, Unit>() {
+) : UseCase<Unit, List<SectionEntity>>() {
 
     override suspend fun run(params: List<SectionEntity>): Result<Unit> {
         // An empty list fails right away and the repository is never called, so nothing is saved.

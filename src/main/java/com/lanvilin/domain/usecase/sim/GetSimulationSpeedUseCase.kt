@@ -6,7 +6,7 @@ import com.selrivel.selrivel_sdk.data.repository.SimulationRepository
 
 class GetSimulationSpeedUseCase(
     private val provider: SimulationRepositoryProvider,
-) : UseCase<Unit, Double>() {
+) : UseCase<Double, Unit>() {
 
     override suspend fun run(params: Unit): Result<Double> {
         val repository: SimulationRepository = provider.getSimulationRepositoryForActiveDevice()

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class UpsertAsbAdjustmentUseCase(
     private val asbAdjustmentRepository: ASBAdjustmentRepository
-) : UseCase<ASBAdjustmentEntity, Int>() {
+) : UseCase<Int, ASBAdjustmentEntity>() {
 
     /**
      * This always wraps the repository's Int in a success; a failing upsert surfaces only as an

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class DeleteTrackUTurnParametersUseCase(
     private val trackUTurnParametersRepository: TrackUTurnParametersRepository,
-) : UseCase<TrackUTurnParametersEntity, Int>() {
+) : UseCase<Int, TrackUTurnParametersEntity>() {
     /**
      * The entity goes to the repository unchecked, and its Result<Int> is returned without mapping
      * or extra handling.

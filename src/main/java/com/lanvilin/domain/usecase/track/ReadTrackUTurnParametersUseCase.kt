@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class ReadTrackUTurnParametersUseCase(
     private val trackUTurnParametersRepository: TrackUTurnParametersRepository,
-) : UseCase<Int, TrackUTurnParametersEntity>() {
+) : UseCase<TrackUTurnParametersEntity, Int>() {
     /**
      * params goes to read unchecked; any failure reaches the caller only through the repository's
      * Result.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class UpsertTrackUTurnParametersUseCase(
     private val trackUTurnParametersRepository: TrackUTurnParametersRepository,
-) : UseCase<TrackUTurnParametersEntity, Int>() {
+) : UseCase<Int, TrackUTurnParametersEntity>() {
     /**
      * The repository decides whether this inserts or updates; this use case adds no checks and
      * returns its Result unchanged.

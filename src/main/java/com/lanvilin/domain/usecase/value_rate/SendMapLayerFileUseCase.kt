@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.ValueRateRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class SendMapLayerFileUseCase(private val valueRateRepository: ValueRateRepository) :
-    UseCase<PrescriptionDocument, String>() {
+    UseCase<String, PrescriptionDocument>() {
 
     /**
      * Named arguments keep the three fields matched to the repository's parameters; the returned

@@ -30,7 +30,7 @@ class ActivateAndSendAsbInstallationUseCase(
     private val steerReadyConfigRepository: SteerReadyConfigRepository,
     private val refbookRepository: RefbookRepository,
     private val preciseSteeringRepositoryProvider: PreciseSteeringRepositoryProvider
-) : UseCase<ASBInstallationEntity, Complete>() {
+) : UseCase<Complete, ASBInstallationEntity>() {
 
     override suspend fun run(params: ASBInstallationEntity): Result<Complete> {
         val device = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()

@@ -18,7 +18,7 @@ class CheckRoofInstallationAvailabilityUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val tiltRepositoryProvider: TiltRepositoryProvider,
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
 
     override suspend fun run(params: Unit): Result<Boolean> {
         // A dual-kit receiver is accepted at once, with no firmware or ASB checks.

@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CleanProfileOnDeviceUseCase(
     private val lengthConverter: LengthConverter,
     private val asbConfigRepository: AsbConfigRepository,
-) : UseCase<Unit, Complete>() {
+) : UseCase<Complete, Unit>() {
 
     override suspend fun run(params: Unit): Result<Complete> {
         // The profile is cleared by sending an empty installation, built in the system length

@@ -13,7 +13,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CreateNewAsbInstallationUseCase(
     private val asbDevicesRepository: SelrivelDevicesRepository,
     private val lengthConverter: LengthConverter
-) : UseCase<CreateAsbInstallation, ASBInstallationEntity>() {
+) : UseCase<ASBInstallationEntity, CreateAsbInstallation>() {
 
     override suspend fun run(params: CreateAsbInstallation): Result<ASBInstallationEntity> {
         // A failed read and an empty list both end as a null device, which leaves the id null and

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class DeleteAsbInstallationUseCase(
     private val asbInstallationRepository: ASBInstallationRepository
-) : UseCase<ASBInstallationEntity, Complete>() {
+) : UseCase<Complete, ASBInstallationEntity>() {
 
     override suspend fun run(params: ASBInstallationEntity): Result<Complete> {
         // The installation's id is passed as the vehicle id key. Success is always returned;

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetAllVehiclesEntitiesUseCase(
     private val asbInstallationRepository: ASBInstallationRepository
-) : UseCase<Unit, List<VehicleDetailsEntity>>() {
+) : UseCase<List<VehicleDetailsEntity>, Unit>() {
 
     override suspend fun run(params: Unit): Result<List<VehicleDetailsEntity>> {
         // Only VEHICLE and COMBINE entries are kept. An empty result is still returned as success.

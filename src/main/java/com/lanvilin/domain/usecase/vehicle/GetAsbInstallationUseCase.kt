@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetAsbInstallationUseCase(
     private val asbInstallationRepository: ASBInstallationRepository
-) : UseCase<Int, ASBInstallationEntity>() {
+) : UseCase<ASBInstallationEntity, Int>() {
 
     override suspend fun run(params: Int): Result<ASBInstallationEntity> {
         // The result is always wrapped as success; a missing id gives whatever the repository

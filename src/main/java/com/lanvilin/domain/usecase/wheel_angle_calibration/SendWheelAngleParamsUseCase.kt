@@ -9,7 +9,7 @@ import com.selrivel.selrivel_sdk.model.WheelCalibration
 
 class SendWheelAngleParamsUseCase(
     private val wheelCalibrationRepositoryProvider: WheelCalibrationRepositoryProvider
-) : UseCase<WheelCalibrationEntity, WheelCalibration>() {
+) : UseCase<WheelCalibration, WheelCalibrationEntity>() {
     override suspend fun run(params: WheelCalibrationEntity): Result<WheelCalibration> {
         // The repository can be absent. That case is returned as a failed Result holding a
         // NullPointerException, so callers never see a throw.

@@ -11,7 +11,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class DisconnectDeviceUseCase(
     private val asbDevicesRepository: SelrivelDevicesRepository,
     private val asbDeviceConnector: AsbReceiverConnector,
-) : UseCase<DeviceEntity, Complete>() {
+) : UseCase<Complete, DeviceEntity>() {
     override suspend fun run(params: DeviceEntity): Result<Complete> {
         // Only a Receiver is disconnected here, but the repository reset below runs for every kind
         // of device, after any disconnect.

@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SendAcceptSafetyDialogGuidanceUseCase(
     private val repository: SafetyGuidanceRepository,
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
     override suspend fun run(params: Unit): Result<Boolean> {
         val isAccepted = repository.sendSafetyGuidanceAcceptance()
         // A false reply from the repository becomes a failure holding a bare Exception with no

@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class CheckIsSteerReadyDeviceUseCase(
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
 
     override suspend fun run(params: Unit): Result<Boolean> =
         selrivelDevicesRepository.read(ReadSpecification.ActiveDevice).getOrNull().let {

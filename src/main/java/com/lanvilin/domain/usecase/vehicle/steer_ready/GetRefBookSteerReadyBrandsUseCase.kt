@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetRefBookSteerReadyBrandsUseCase(
     private val refbookRepository: RefbookRepository,
-) : UseCase<Unit, List<VehicleRefbookEntity>>() {
+) : UseCase<List<VehicleRefbookEntity>, Unit>() {
 
     /**
      * The brand list from the repository is returned unchanged; nothing here filters or sorts it.

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetRefbookSteerReadyModelByBrandUseCase(
     private val refbookRepository: RefbookRepository,
-) : UseCase<String, List<VehicleRefbookEntity>>() {
+) : UseCase<List<VehicleRefbookEntity>, String>() {
 
     /**
      * params is the brand value, passed straight to the repository; its model list is returned

@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetRefbookVehicleByIdUseCase(
     private val refbookRepository: RefbookRepository,
-) : UseCase<Int, VehicleRefbookEntity?>() {
+) : UseCase<VehicleRefbookEntity?, Int>() {
 
     /**
      * A null entity is a valid result here and is wrapped by success(), not treated as an error.

@@ -6,7 +6,7 @@ import kotlin.Result
 
 class SyncRefbookVehicleUseCase(
     private val refbookRepository: RefbookRepository
-) : UseCase<Boolean, Unit>() {
+) : UseCase<Unit, Boolean>() {
 
     override suspend fun run(params: Boolean): Result<Unit> {
         // The flag is passed through unchanged; the result is always success unless this call
