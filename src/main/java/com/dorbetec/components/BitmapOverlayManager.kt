@@ -72,7 +72,7 @@ internal class BitmapOverlayManager(
             this.color = color
             createVertexBuffer(
                 center = mapStateData.fieldCoordinates.center,
-                fieldScale = mapStateData.cameraState.fieldScale
+                fieldScaleFactor = mapStateData.cameraState.fieldScale
             )
             loadTexture(bitmap)
         }

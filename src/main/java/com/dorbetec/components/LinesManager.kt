@@ -72,9 +72,9 @@ internal class LinesManager(
         val line = Line(viewMatrixManager)
         line.setDepthHandle(depthHandle)
         line.createVertexBuffer(
-            vertices = vertices,
-            fieldCenter = mapStateData.fieldCoordinates.center,
-            fieldScale = mapStateData.cameraState.fieldScale,
+            vertecies = vertices,
+            center = mapStateData.fieldCoordinates.center,
+            fieldScaleFactor = mapStateData.cameraState.fieldScale,
             color = color,
             depth = depth,
             width = width

@@ -289,16 +289,16 @@ class PinMarkersManager(
 
         // Uses the same uniform names as glProgram, but the locations must come from nameProgram.
         nameAttributeHandler = PinNameHandleHolder(
-            backgroundColorHandle = GLES30.glGetUniformLocation(nameProgram, "backgroundColor"),
-            mvpMatrixHandle = GLES30.glGetUniformLocation(nameProgram, "uMVPMatrix"),
+            backgroundColor = GLES30.glGetUniformLocation(nameProgram, "backgroundColor"),
+            projectionMatrix = GLES30.glGetUniformLocation(nameProgram, "uMVPMatrix"),
             depthHandle = GLES30.glGetUniformLocation(nameProgram, "uDepth"),
-            viewMatrixHandle = GLES30.glGetUniformLocation(nameProgram, "uViewMatrix"),
+            viewMatrix = GLES30.glGetUniformLocation(nameProgram, "uViewMatrix"),
             cameraDistanceHandle = GLES30.glGetUniformLocation(nameProgram, "uCameraDistance"),
             positionHandle = GLES30.glGetAttribLocation(nameProgram, "vPosition"),
             textTextureHandle = GLES30.glGetUniformLocation(nameProgram, "uTextTexture"),
-            vTexCoord = GLES30.glGetAttribLocation(nameProgram, "vTexCoord"),
-            textColorHandle = GLES30.glGetUniformLocation(nameProgram, "textColor"),
-            backgroundTexCoordHandle = GLES30.glGetAttribLocation(nameProgram, "bTexCoord"),
+            textureCoordHandle = GLES30.glGetAttribLocation(nameProgram, "vTexCoord"),
+            textColoHandle = GLES30.glGetUniformLocation(nameProgram, "textColor"),
+            backgroundTexureCoordHandle = GLES30.glGetAttribLocation(nameProgram, "bTexCoord"),
             sizeHandle = GLES30.glGetUniformLocation(nameProgram, "size"),
         )
 
@@ -308,8 +308,8 @@ class PinMarkersManager(
             fillColorHandle = GLES30.glGetUniformLocation(circleProgram, "uFillColor"),
             borderColorHandle = GLES30.glGetUniformLocation(circleProgram, "uBorderColor"),
             depthHandle = GLES30.glGetUniformLocation(circleProgram, "uDepth"),
-            texCoordHandle = GLES30.glGetAttribLocation(circleProgram, "aTexCoord"),
-            pinRadiusUniformHandle = GLES30.glGetUniformLocation(circleProgram, "uRadius")
+            textureCoordHandle = GLES30.glGetAttribLocation(circleProgram, "aTexCoord"),
+            radiusCorrectionHandle = GLES30.glGetUniformLocation(circleProgram, "uRadius")
         )
     }
 

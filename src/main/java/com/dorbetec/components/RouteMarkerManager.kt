@@ -108,12 +108,12 @@ class RouteMarkerManager(
         for (item in markersToDraw) {
             if (item.visibleA) {
                 item.markerA.drawBubble(
-                    attributeHandlerPointers = backgroundAttributeHandler
+                    backgroundAttributes = backgroundAttributeHandler
                 )
             }
             if (item.visibleB) {
                 item.markerB.drawBubble(
-                    attributeHandlerPointers = backgroundAttributeHandler
+                    backgroundAttributes = backgroundAttributeHandler
                 )
             }
         }
@@ -129,12 +129,12 @@ class RouteMarkerManager(
         for (item in markersToDraw) {
             if (item.visibleA) {
                 item.markerA.drawText(
-                    attributeHandlerPointers = textAttributeHandler
+                    textAttributes = textAttributeHandler
                 )
             }
             if (item.visibleB) {
                 item.markerB.drawText(
-                    attributeHandlerPointers = textAttributeHandler
+                    textAttributes = textAttributeHandler
                 )
             }
         }
@@ -168,20 +168,20 @@ class RouteMarkerManager(
     ) {
         val markerA = RouteMarker(
             position = positionA,
-            fieldCenter = fieldCenter,
-            fieldScale = mapStateData.cameraState.fieldScale,
-            fontTextureLoader = fontTextureLoader!!,
-            indexText = routeIndex.toString(),
+            center = fieldCenter,
+            fieldScaleFactor = mapStateData.cameraState.fieldScale,
+            fontLoader = fontTextureLoader!!,
+            labelText = routeIndex.toString(),
             viewMatrixManager = viewMatrixManager,
         ).apply {
             textColor = (if (active) activeIndexColor else indexColor).toFloatArray()
         }
         val markerB = RouteMarker(
             position = positionB,
-            fieldCenter = fieldCenter,
-            fieldScale = mapStateData.cameraState.fieldScale,
-            fontTextureLoader = fontTextureLoader!!,
-            indexText = routeIndex.toString(),
+            center = fieldCenter,
+            fieldScaleFactor = mapStateData.cameraState.fieldScale,
+            fontLoader = fontTextureLoader!!,
+            labelText = routeIndex.toString(),
             viewMatrixManager = viewMatrixManager,
         ).apply {
             textColor = (if (active) activeIndexColor else indexColor).toFloatArray()
@@ -236,14 +236,14 @@ class RouteMarkerManager(
             it.markerA.textColor = color
             it.markerA.updateMarkerLocation(
                 position = locationA,
-                fieldCenter = mapStateData.fieldCoordinates.center,
-                fieldScale = mapStateData.cameraState.fieldScale,
+                center = mapStateData.fieldCoordinates.center,
+                fieldScaleFactor = mapStateData.cameraState.fieldScale,
             )
             it.markerB.textColor = color
             it.markerB.updateMarkerLocation(
                 position = locationB,
-                fieldCenter = mapStateData.fieldCoordinates.center,
-                fieldScale = mapStateData.cameraState.fieldScale,
+                center = mapStateData.fieldCoordinates.center,
+                fieldScaleFactor = mapStateData.cameraState.fieldScale,
             )
         }
 
@@ -272,14 +272,14 @@ class RouteMarkerManager(
         val uDepth = GLES30.glGetUniformLocation(program, "uDepth")
 
         textAttributeHandler = HandlerPointerHolder(
-            aTexCoord = aTexCoord,
-            vPosition = vPosition,
-            uProjectionMatrix = uProjectionMatrix,
-            uColor = uTextColor,
-            uViewMatrix = uViewMatrix,
-            uOffset = uOffset,
-            uCameraDistance = uCameraDistance,
-            uDepth = uDepth,
+            textureCoordHandle = aTexCoord,
+            positionHandle = vPosition,
+            projectionMatrix = uProjectionMatrix,
+            colorHandle = uTextColor,
+            viewMatrix = uViewMatrix,
+            offsetHandle = uOffset,
+            cameraDistanceHandle = uCameraDistance,
+            depthHandle = uDepth,
         )
     }
 
@@ -295,14 +295,14 @@ class RouteMarkerManager(
         val uDepth = GLES30.glGetUniformLocation(program, "uDepth")
 
         backgroundAttributeHandler = HandlerPointerHolder(
-            aTexCoord = aTexCoord,
-            vPosition = vPosition,
-            uProjectionMatrix = uProjectionMatrix,
-            uColor = uBgColor,
-            uResolution = uResolution,
-            uViewMatrix = uViewMatrix, uOffset = uOffset,
-            uCameraDistance = uCameraDistance,
-            uDepth = uDepth
+            textureCoordHandle = aTexCoord,
+            positionHandle = vPosition,
+            projectionMatrix = uProjectionMatrix,
+            colorHandle = uBgColor,
+            resolutionHandle = uResolution,
+            viewMatrix = uViewMatrix, offsetHandle = uOffset,
+            cameraDistanceHandle = uCameraDistance,
+            depthHandle = uDepth
         )
     }
 }

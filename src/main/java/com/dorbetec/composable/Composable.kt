@@ -169,9 +169,9 @@ fun SelrivelMap(
         },
         update = { view ->
             view.updateUserLocation(
-                location = GLLocation(coordinate = userLocation, bearing = bearingAnim),
-                autoFollow = surfaceSettings.autoFollowUserLocation,
-                autoRotate = bearing
+                userLocation = GLLocation(coordinate = userLocation, bearing = bearingAnim),
+                autoMoveCamera = surfaceSettings.autoFollowUserLocation,
+                fieldRotation = bearing
             )
         },
         modifier = modifier

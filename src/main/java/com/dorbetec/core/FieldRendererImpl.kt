@@ -71,7 +71,7 @@ internal class FieldRendererImpl(
 
     private val userMark = UserMark(viewMatrixManager)
     private val userPoint = UserPoint(viewMatrixManager)
-    private val grid = Grid(viewMatrixManager, gridColor = colors.gridColor)
+    private val grid = Grid(viewMatrixManager, color = colors.gridColor)
 
     /**
      * Keyed by the caller's key. Adding under an existing key replaces the previous entry.
@@ -121,8 +121,8 @@ internal class FieldRendererImpl(
 
         // These buffers use the fieldScale computed above. They are rebuilt only when
         // loadFieldGeometry runs again.
-        userMark.loadVertexBuffer(scale = cameraState.fieldScale)
-        userPoint.loadVertexBuffer(scale = cameraState.fieldScale)
+        userMark.loadVertexBuffer(fieldScale = cameraState.fieldScale)
+        userPoint.loadVertexBuffer(fieldScale = cameraState.fieldScale)
     }
 
     fun setGridScaleCallback(callback: (Float, Float) -> Unit) {
@@ -141,9 +141,9 @@ internal class FieldRendererImpl(
         userPoint.changePosition(userLocation.coordinate, userLocation.bearing)
 
         userMark.changePosition(
-            currentVertex = userLocation.coordinate.first to
+            newPosition = userLocation.coordinate.first to
                     userLocation.coordinate.second,
-            newDegree = userLocation.bearing
+            newRotation = userLocation.bearing
         )
         checkUserLocationVisibility()
     }
@@ -540,9 +540,9 @@ internal class FieldRendererImpl(
             key = key,
             positionA = positionA,
             positionB = positionB,
-            id = routeIndex,
+            routeIndex = routeIndex,
             fieldCenter = fieldCenter,
-            isHeader = active
+            active = active
         )
     }
 

@@ -26,8 +26,8 @@ class FieldSurface(
     private val renderer = FieldRendererImpl(
         context = context,
         colors = colors,
-        fieldCoordinates = fieldCoordinates.fieldCoordinates,
-        canvasBounds = fieldCoordinates.canvasBounds,
+        fieldVertices = fieldCoordinates.fieldCoordinates,
+        fieldBounds = fieldCoordinates.canvasBounds,
     )
 
     /**

@@ -132,7 +132,7 @@ object DataKoinModule {
     private val asbConnectionModule: Module = module {
         single<ScanDeviceManager> {
             ScanDeviceManagerImpl(
-                selrivelDevicesRepository = get(),
+                asbDevicesRepository = get(),
                 controllersScanRepository = get(),
                 scanTypesMapper = get()
             )
@@ -140,13 +140,13 @@ object DataKoinModule {
 
         single<AsbReceiverConnector> {
             ServiceAsbDeviceConnector(
-                applicationContext = get(),
-                mScanDeviceManager = get(),
+                context = get(),
+                scanDeviceManager = get(),
                 onConnectionChangeListener = get(),
                 selrivelApiFactory = get(),
-                dbDataSource = get(),
+                database = get(),
                 dynamicLogger = get(),
-                settings = get()
+                lanvilinSettings = get()
             )
         }
     }
@@ -180,14 +180,14 @@ object DataKoinModule {
             FirebaseConfigDataSource(get())
         }
         single<MountPointProvider> {
-            MountPointProviderImpl(mNtripDataSource = get())
+            MountPointProviderImpl(repository = get())
         }
     }
 
     private val apiFactoryModule = module {
 
         single<SteeringOverrideApiFactory> {
-            SteeringOverrideApiFactoryImp(selrivelDevicesRepository = get())
+            SteeringOverrideApiFactoryImp(asbDevicesRepository = get())
         }
         single<SelrivelApiFactory> {
             SelrivelApiFactoryImpl(selrivelDevicesRepository = get())
@@ -216,11 +216,11 @@ object DataKoinModule {
         }
         single<NtripProvidersDataRepository> {
             AsbNtripProvidersDataRepository(
-                mNtripAntennaDataSource = get(ntripProviderFireStore),
-                mSelrivelNtripServerEndpoint = get(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT),
-                mNtripDbDataSource = get(),
-                mRtcmProvider = get(),
-                dataRepository = get(),
+                firebaseDataSource = get(ntripProviderFireStore),
+                ntripServerEndpoint = get(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT),
+                spatiaDbNtripProvidersDataSource = get(),
+                rtcmSourceRepositoryProvider = get(),
+                selrivelDevicesRepository = get(),
                 selrivelApiFactory = get()
             )
         }
@@ -233,7 +233,7 @@ object DataKoinModule {
             val selrivelNtripEndpoint = get<Endpoint>(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT)
             BaseStationManagerImpl(
                 ntripMountpointRepository = get(),
-                ip = selrivelNtripEndpoint.ipAddress,
+                host = selrivelNtripEndpoint.ipAddress,
                 port = selrivelNtripEndpoint.port
             )
         }
@@ -248,16 +248,16 @@ object DataKoinModule {
 
         single<AsbConfigRepository> {
             AsbConfigRepositoryImpl(
-                selrivelDevicesRepository = get(),
+                asbDevicesRepository = get(),
                 lengthConverter = get(),
                 selrivelApiFactory = get(),
-                settings = get(),
-                installationRepository = get(),
+                lanvilinSettings = get(),
+                asbInstallationRepository = get(),
             )
         }
 
         single<ContactsRepository> {
-            AndroidContactsRepository(applicationContext = get())
+            AndroidContactsRepository(context = get())
         }
 
         single { SelrivelDataFactory.create(NtripSourcetableRepository::class.java, Dispatchers.IO) }
@@ -286,7 +286,7 @@ object DataKoinModule {
             DeviceManagerImpl()
         }
 
-        single<SteeringMotorRepository> { SteeringMotorRepositoryImpl(mSelrivelApiFactory = get()) }
+        single<SteeringMotorRepository> { SteeringMotorRepositoryImpl(selrivelApiFactory = get()) }
 
         single<PreciseSteeringRepositoryProvider> {
             PreciseSteeringRepositoryProviderImpl(

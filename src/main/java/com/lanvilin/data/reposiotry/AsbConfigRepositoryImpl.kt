@@ -84,7 +84,7 @@ internal class AsbConfigRepositoryImpl(
     fun ASBInstallationEntity.toVehicleLinearConfig(): TiltVehicleProfile {
         return TiltVehicleProfile(
             wheelBase = lengthConverter.fromSystemValueToMeter(wheelBase),
-            backAxisLength = lengthConverter.fromSystemValueToMeter(backAxis),
+            trackWidth = lengthConverter.fromSystemValueToMeter(backAxis),
             offsetLeftToRight = lengthConverter.fromSystemValueToMeter(
                 when (leftOffset.offsetPosition) {
                     // RIGHT offsets are negated before conversion, so 50 to the right is sent as
@@ -111,7 +111,7 @@ internal class AsbConfigRepositoryImpl(
         autosteeringDisengageStatus: AutosteeringDisengageStatus
     ): AutosteeringDisengageStatus {
         return getSteeringRepository(deviceEntity)
-            .setSteeringHoldState(steeringHoldState = autosteeringDisengageStatus.toData())
+            .setSteeringHoldState(state = autosteeringDisengageStatus.toData())
             .getOrThrow()
             .toDomain()
     }

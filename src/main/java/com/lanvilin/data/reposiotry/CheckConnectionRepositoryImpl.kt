@@ -38,7 +38,7 @@ class CheckConnectionRepositoryImpl(
         val connection = runCatching { pingService.checkConnection().isSuccessful }.getOrDefault(false)
         val networkType = getNetworkType()
 
-        return NetworkConnectionEntity(isConnected = connection, type = networkType).success()
+        return NetworkConnectionEntity(isConnected = connection, networkType = networkType).success()
     }
 
     override suspend fun getNetworkType(): NetworkType {

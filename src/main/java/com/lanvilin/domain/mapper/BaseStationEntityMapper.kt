@@ -18,6 +18,6 @@ fun BaseStationEntity.toLocalNtripProviderEntity(
     address = serverEndpoint.ipAddress,
     port = serverEndpoint.port.toString(),
     credentials = login + AUTH_DELIMITER + password,
-    source = NtripProvidersSource.Local(readonly = true),
+    source = NtripProvidersSource.Local(isBaseStation = true),
     isRadioMode = isRadioMode
 )

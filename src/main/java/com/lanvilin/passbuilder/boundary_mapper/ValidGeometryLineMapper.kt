@@ -25,17 +25,17 @@ class ValidGeometryLineMapper(private val baseGeometry: Polygon) : LineMapper {
         }
 
         val displacementParametersToLeftSide = DisplacementParameters(
-            baseGeometry = this,
-            headingDegrees = 0.0,
-            sideCoefficient = -1,
-            displacementDegrees = BASE_DISPLACEMENT_DEGREES
+            geometry = this,
+            bearing = 0.0,
+            side = -1,
+            distance = BASE_DISPLACEMENT_DEGREES
         )
 
         val displacementParametersToRightSide = DisplacementParameters(
-            baseGeometry = this,
-            headingDegrees = 0.0,
-            sideCoefficient = 1,
-            displacementDegrees = BASE_DISPLACEMENT_DEGREES
+            geometry = this,
+            bearing = 0.0,
+            side = 1,
+            distance = BASE_DISPLACEMENT_DEGREES
         )
 
         // One displacer, chosen from the left-side parameters, serves both sides and the shifts
@@ -62,10 +62,10 @@ class ValidGeometryLineMapper(private val baseGeometry: Polygon) : LineMapper {
                 !intersectionResultLineDisplacedToLeftSide.isEmpty -> {
                     // Displace back towards the opposite side
                     val displacementParametersToLeftSideWithInvertedHeading = DisplacementParameters(
-                        baseGeometry = intersectionResultLineDisplacedToLeftSide,
-                        headingDegrees = 0.0,
-                        sideCoefficient = 1,
-                        displacementDegrees = BASE_DISPLACEMENT_DEGREES
+                        geometry = intersectionResultLineDisplacedToLeftSide,
+                        bearing = 0.0,
+                        side = 1,
+                        distance = BASE_DISPLACEMENT_DEGREES
                     )
 
                     // Uses the opposite sign to the first shift and the same amount.
@@ -75,10 +75,10 @@ class ValidGeometryLineMapper(private val baseGeometry: Polygon) : LineMapper {
                 !intersectionResultLineDisplacedToRightSide.isEmpty -> {
                     // Displace back towards the opposite side
                     val displacementParametersToRightSideWithInvertedHeading = DisplacementParameters(
-                        baseGeometry = intersectionResultLineDisplacedToRightSide,
-                        headingDegrees = 0.0,
-                        sideCoefficient = -1,
-                        displacementDegrees = BASE_DISPLACEMENT_DEGREES
+                        geometry = intersectionResultLineDisplacedToRightSide,
+                        bearing = 0.0,
+                        side = -1,
+                        distance = BASE_DISPLACEMENT_DEGREES
                     )
 
                     return geometryDisplacer

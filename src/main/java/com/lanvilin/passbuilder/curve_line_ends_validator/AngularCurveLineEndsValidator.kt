@@ -22,14 +22,14 @@ class AngularCurveLineEndsValidator : CurveLineEndsValidator {
 
         // This is the turn at point 1, the first edge turn.
         val startTurnData = turnAnalyser.analise(
-            lineSegment1 = LineSegment(coordinates[0], coordinates[1]),
-            lineSegment2 = LineSegment(coordinates[1], coordinates[2]),
+            outSegment = LineSegment(coordinates[0], coordinates[1]),
+            inSegment = LineSegment(coordinates[1], coordinates[2]),
         )
 
         // This is the turn at the second-to-last point, the last edge turn.
         val endTurnData = turnAnalyser.analise(
-            lineSegment1 = LineSegment(coordinates[coordinates.size - 3], coordinates[coordinates.size - 2]),
-            lineSegment2 = LineSegment(coordinates[coordinates.size - 2], coordinates[coordinates.size - 1]),
+            outSegment = LineSegment(coordinates[coordinates.size - 3], coordinates[coordinates.size - 2]),
+            inSegment = LineSegment(coordinates[coordinates.size - 2], coordinates[coordinates.size - 1]),
         )
 
         val averageStartTurnAngle = calculateAverageTurnAngle(coordinates, isAtStart = true)
@@ -64,8 +64,8 @@ class AngularCurveLineEndsValidator : CurveLineEndsValidator {
             // 3.
             for (i in 1..coordinates.size - 3 - 1) {
                 val turnData = turnAnalyser.analise(
-                    lineSegment1 = LineSegment(coordinates[i], coordinates[i + 1]),
-                    lineSegment2 = LineSegment(coordinates[i + 1], coordinates[i + 2]),
+                    outSegment = LineSegment(coordinates[i], coordinates[i + 1]),
+                    inSegment = LineSegment(coordinates[i + 1], coordinates[i + 2]),
                 )
 
                 averageTurnAngle += turnData.turnAngle
@@ -76,8 +76,8 @@ class AngularCurveLineEndsValidator : CurveLineEndsValidator {
             var i = 1
             while (i < MAX_ANGLES_FOR_AVERAGE_ANGLE + 1) {
                 val turnData = turnAnalyser.analise(
-                    lineSegment1 = LineSegment(coordinates[i], coordinates[i + 1]),
-                    lineSegment2 = LineSegment(coordinates[i + 1], coordinates[i + 2]),
+                    outSegment = LineSegment(coordinates[i], coordinates[i + 1]),
+                    inSegment = LineSegment(coordinates[i + 1], coordinates[i + 2]),
                 )
 
                 averageTurnAngle += turnData.turnAngle
@@ -88,8 +88,8 @@ class AngularCurveLineEndsValidator : CurveLineEndsValidator {
             // Here the window ends at the turn just before the last edge turn.
             for (i in coordinates.size - 3 - 1 - MAX_ANGLES_FOR_AVERAGE_ANGLE..coordinates.size - 3 - 1) {
                 val turnData = turnAnalyser.analise(
-                    lineSegment1 = LineSegment(coordinates[i], coordinates[i + 1]),
-                    lineSegment2 = LineSegment(coordinates[i + 1], coordinates[i + 2]),
+                    outSegment = LineSegment(coordinates[i], coordinates[i + 1]),
+                    inSegment = LineSegment(coordinates[i + 1], coordinates[i + 2]),
                 )
 
                 averageTurnAngle += turnData.turnAngle

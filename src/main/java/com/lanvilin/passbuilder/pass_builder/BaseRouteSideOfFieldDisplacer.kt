@@ -25,10 +25,10 @@ class BaseRouteSideOfFieldDisplacer(val fieldGeometry: Polygon, val baseRoute: L
         geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
                 DisplacementParameters(
                         geometry = baseRoute,
-                        displacementStep = 0.0,
-                        displacementSide = 0,
-                        totalDisplace = 0.0,
-                        isBackgroundProcess = false
+                        bearing = 0.0,
+                        side = 0,
+                        distance = 0.0,
+                        isNeedToLengthen = false
                 )
         )
     }

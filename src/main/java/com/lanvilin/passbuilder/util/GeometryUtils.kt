@@ -866,7 +866,7 @@ object GeometryUtils {
             val segmentFirst = line.coordinates.first()
             val segmentLast = line.coordinates.last()
             val lineSegmentClosest = LineSegment(segmentFirst, segmentLast)
-            return CurveLineAndClosestSegment(nearestCoordinate = pointProjection, closestSegment = lineSegmentClosest, closestSegmentIndex = 0)
+            return CurveLineAndClosestSegment(closestPoint = pointProjection, segment = lineSegmentClosest, closestSegmentIndex = 0)
         }
         var minDist: Double = Double.MAX_VALUE
 
@@ -905,7 +905,7 @@ object GeometryUtils {
                 resultClosestIndex = i
             }
         }
-        return CurveLineAndClosestSegment(nearestCoordinate = resultNearestCoordinate, closestSegment = resultClosestSegment, closestSegmentIndex = resultClosestIndex)
+        return CurveLineAndClosestSegment(closestPoint = resultNearestCoordinate, segment = resultClosestSegment, closestSegmentIndex = resultClosestIndex)
     }
 
     fun findPontProjectionToLineAndClosestSegment(

@@ -38,8 +38,8 @@ class SteerReadyTractorsRepositoryImpl(
             val newRecord = RefBookDTO(
                 brand = brand,
                 model = model,
-                checked = isVerified,
-                level = handshake
+                verified = isVerified,
+                handshake = handshake
             )
             // The id comes from the record the data source returns, not from newRecord, which is
             // built without one.
@@ -68,8 +68,8 @@ class SteerReadyTractorsRepositoryImpl(
                 id = id,
                 brand = brand,
                 model = newModel,
-                checked = isVerified,
-                level = newHandshake
+                verified = isVerified,
+                handshake = newHandshake
             )
             dataSource.updateRefBook(updated)
             Log.d("SteerReadyTractorsDataSourceImpl", Unit.toString())

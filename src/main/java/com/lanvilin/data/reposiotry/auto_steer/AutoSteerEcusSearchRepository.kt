@@ -64,7 +64,7 @@ class AutoSteerEcusSearchRepository(
                             // Access points that share an SSID become one entry. Three results
                             // named A, A and B give two ECUs.
                             val ecuList = scanResults.distinctBy { it.SSID }.map {
-                                EcuData(name = it.SSID)
+                                EcuData(ssid = it.SSID)
                             }
                             trySend(Result.success(ecuList))
                         }

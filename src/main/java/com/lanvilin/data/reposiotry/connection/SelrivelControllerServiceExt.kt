@@ -14,7 +14,7 @@ fun SelrivelControllerService.getOrCreateController(
     controllerEntity: ControllerEntity
 ): SelrivelController = this.addDevice(
     deviceIp = controllerEntity.endpoint.ipAddress,
-    deviceSerial = controllerEntity.serialNumber,
+    serialNumber = controllerEntity.serialNumber,
     deviceType = controllerEntity.providerType.toDeviceType()
 )
 

@@ -489,8 +489,8 @@ class ServiceAsbDeviceConnector(
 
                 CompositeSelrivelController.DualKitController(
                     deviceEntity = deviceEntity,
-                    base = selrivelControllerService.getOrCreateController(deviceEntity.movingBaseController),
-                    rover = selrivelControllerService.getOrCreateController(deviceEntity.movingRoverController),
+                    movingBaseSelrivelController = selrivelControllerService.getOrCreateController(deviceEntity.movingBaseController),
+                    movingRoverSelrivelController = selrivelControllerService.getOrCreateController(deviceEntity.movingRoverController),
                 )
             }
 
@@ -500,7 +500,7 @@ class ServiceAsbDeviceConnector(
 
                 CompositeSelrivelController.SingleController(
                     deviceEntity = deviceEntity,
-                    controller = controller
+                    selrivelController = controller
                 )
             }
         }
@@ -694,7 +694,7 @@ class ServiceAsbDeviceConnector(
             val equipmentSettings =
                 this.database.equipmentSettingsDao()
                     .getBySerialNumberAndProviderType(
-                        serialNumber = dualKitReceiver.movingRoverController.serialNumber,
+                        deviceSerial = dualKitReceiver.movingRoverController.serialNumber,
                         providerType = dualKitReceiver.movingRoverController.providerType
                     )
 
@@ -729,7 +729,7 @@ class ServiceAsbDeviceConnector(
             val equipmentSettings2 =
                 this.database.equipmentSettingsDao()
                     .getBySerialNumberAndProviderType(
-                        serialNumber = dualKitReceiver.movingBaseController.serialNumber,
+                        deviceSerial = dualKitReceiver.movingBaseController.serialNumber,
                         providerType = dualKitReceiver.movingBaseController.providerType
                     )
 
@@ -745,11 +745,11 @@ class ServiceAsbDeviceConnector(
             // is written even when no settings row exists.
             dynamicLogger.logDynamicEvent(
                 DynamicLoggerData.LogFirmwareVersion(
-                    serialNumber = dualKitReceiver.movingRoverController.serialNumber +
+                    receiverID = dualKitReceiver.movingRoverController.serialNumber +
                             "/" + dualKitReceiver.movingBaseController.serialNumber,
-                    firmwareEcu = moving_rover_firmwareEcuVersion.versionCode +
+                    espVersion = moving_rover_firmwareEcuVersion.versionCode +
                             "/" + moving_base_firmwareEcuVersion.versionCode,
-                    firmwareImu = moving_rover_firmwareImuVersion.versionCode +
+                    imuVersion = moving_rover_firmwareImuVersion.versionCode +
                             "/" + moving_base_firmwareImuVersion.versionCode
                 )
             )
@@ -789,7 +789,7 @@ class ServiceAsbDeviceConnector(
             val equipmentSettings =
                 this.database.equipmentSettingsDao()
                     .getBySerialNumberAndProviderType(
-                        serialNumber = selrivelReceiver.controllerEntity.serialNumber,
+                        deviceSerial = selrivelReceiver.controllerEntity.serialNumber,
                         providerType = selrivelReceiver.controllerEntity.providerType
                     )
 
@@ -803,9 +803,9 @@ class ServiceAsbDeviceConnector(
                 // Unlike the dual-kit path, this entry is logged only when a settings row exists.
                 dynamicLogger.logDynamicEvent(
                     DynamicLoggerData.LogFirmwareVersion(
-                        serialNumber = selrivelReceiver.controllerEntity.serialNumber,
-                        firmwareEcu = firmwareEcuVersion.versionCode,
-                        firmwareImu = firmwareImuVersion.versionCode
+                        receiverID = selrivelReceiver.controllerEntity.serialNumber,
+                        espVersion = firmwareEcuVersion.versionCode,
+                        imuVersion = firmwareImuVersion.versionCode
                     )
                 )
             }

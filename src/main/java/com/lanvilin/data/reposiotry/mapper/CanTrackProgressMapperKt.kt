@@ -10,8 +10,8 @@ private const val SECONDS_COEF = 1000
  */
 fun CanTrackProgress.toApiData(): CanTask {
     return CanTask(
-        areaMeters = area,
-        durationSeconds = (duration / SECONDS_COEF).toInt(),
-        lengthMeters = length
+        area = area,
+        elapsedTime = (duration / SECONDS_COEF).toInt(),
+        distance = length
     )
 }

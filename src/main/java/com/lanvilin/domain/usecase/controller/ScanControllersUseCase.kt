@@ -49,7 +49,7 @@ class ScanControllersUseCase(
                         ControllerEntity(
                             id = data.id,
                             endpoint = Endpoint(
-                                address = data.ip,
+                                ipAddress = data.ip,
                                 port = 5555
                             ),
                             type = when (data.type) {

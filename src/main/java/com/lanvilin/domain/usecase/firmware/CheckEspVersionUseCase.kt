@@ -18,7 +18,7 @@ class CheckEspVersionUseCase(
         // is read through the receiver entity.
         val powerSteerEntity = selrivelDevicesRepository.provideControllerEntityToCheckFirmwareUpdate()
         val PowerSteerEntity = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
-        val availableVersion = firmwareUpdateRepository.getLastEspVersion(deviceEntity = powerSteerEntity)
+        val availableVersion = firmwareUpdateRepository.getLastEspVersion(controllerEntity = powerSteerEntity)
         val currentVersion = firmwareUpdateRepository.getFmEspVersion(deviceEntityReceiver = PowerSteerEntity)
         // An update is offered only when the newest version is greater, the installed version is
         // valid, and it does not yet pass isEspValidForCalibration. Every other case ends in
@@ -26,11 +26,11 @@ class CheckEspVersionUseCase(
         return if (availableVersion > currentVersion && currentVersion.isValid && !currentVersion.isEspValidForCalibration) {
             Result.success(
                 PowerSteerVersionEntity(
-                    firmwareVersionCurrent = currentVersion.toString(),
-                    firmwareVersionNew = availableVersion.toString(),
-                    ipAddress = powerSteerEntity.ipAddress,
-                    serialNumber = powerSteerEntity.serialNumber,
-                    name = DeviceType.POWERSTEER.typeName,
+                    currentVersionCodeEsp = currentVersion.toString(),
+                    newVersionCodeEsp = availableVersion.toString(),
+                    deviceIp = powerSteerEntity.ipAddress,
+                    deviceId = powerSteerEntity.serialNumber,
+                    deviceType = DeviceType.POWERSTEER.typeName,
                 )
             )
         } else {

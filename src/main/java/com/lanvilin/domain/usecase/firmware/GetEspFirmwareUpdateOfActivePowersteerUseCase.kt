@@ -53,10 +53,10 @@ class GetEspFirmwareUpdateOfActivePowersteerUseCase(
             success(
                 EspFirmwareEntity.EspFirmwareUpdateEntity(
                     deviceType = deviceType,
-                    serialNumber = controllerEntity.serialNumber,
-                    ipAddress = controllerEntity.ipAddress,
-                    installedFirmwareVersion = espVersionNumber,
-                    latestFirmwareVersion = firmwareNumber
+                    deviceId = controllerEntity.serialNumber,
+                    deviceIp = controllerEntity.ipAddress,
+                    currentVersionCodeEsp = espVersionNumber,
+                    newVersionCodeEsp = firmwareNumber
                 )
             )
         } ?: if (espVersion.isSimulationMode) {

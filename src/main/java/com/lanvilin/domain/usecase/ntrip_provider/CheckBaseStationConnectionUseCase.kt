@@ -19,7 +19,7 @@ class CheckBaseStationConnectionUseCase(
         baseStationManager.isDeviceConnected(
             login = params.login,
             password = params.password,
-            host = params.mountPoint
+            mountPoint = params.mountPoint
         ).drop(3).first()
     }
 }

@@ -10,6 +10,6 @@ class GetNtripProvidersUseCase(
 
     override suspend fun run(params: List<Int>): Result<List<NtripProviderEntity>> {
         // The list is spread into the vararg ids, so an empty list passes no ids at all.
-        return ntripProvidersDataRepository.getNtripProviders(ids = *params.toIntArray())
+        return ntripProvidersDataRepository.getNtripProviders(id = *params.toIntArray())
     }
 }

@@ -58,7 +58,7 @@ class SendNtripProviderToReceiverUseCase(
                         // NTRIP config.
                         if (!params.provider.isRadioMode) {
                             val result = ntripProvidersDataRepository
-                                .putRoverNtripConfig(config = config)
+                                .putRoverNtripConfig(ntripRoverConfig = config)
                                 .map {
                                     sendIfNecessary(Status.RebootingDevice, isNeedHandleStatus)
                                     deviceManager.rebootDevice(endpoint.ipAddress)
@@ -105,7 +105,7 @@ class SendNtripProviderToReceiverUseCase(
         return NtripConfig(
             address = NtripAddress.parse(ipAddressOrUrl),
             auth = NtripAuth.parse(authorization),
-            mountPoint = mountPoint,
+            mountpoint = mountPoint,
             port = port.toInt(),
         )
     }

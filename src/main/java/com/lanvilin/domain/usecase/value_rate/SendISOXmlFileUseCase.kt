@@ -13,6 +13,6 @@ class SendISOXmlFileUseCase(
      * swapped.
      */
     override suspend fun run(params: ISOXmlDocument) = success(
-        valueRateRepository.sendIsoXmlFile(fileBody = params.fileBody, fileName = params.fileName)
+        valueRateRepository.sendIsoXmlFile(file = params.fileBody, fileName = params.fileName)
     )
 }

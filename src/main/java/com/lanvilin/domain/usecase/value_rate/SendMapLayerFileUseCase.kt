@@ -13,7 +13,7 @@ class SendMapLayerFileUseCase(private val valueRateRepository: ValueRateReposito
      */
     override suspend fun run(params: PrescriptionDocument): Result<String> = success(
         valueRateRepository.sendPrescriptionMap(
-            fileBody = params.fileBody,
+            file = params.fileBody,
             fieldUri = params.fieldUri,
             fileName = params.fileName
         )

@@ -99,7 +99,7 @@ class ActivateAndSendAsbInstallationUseCase(
                     .setCalibration(
                         WheelCalibration(
                             maxSteerAngle = asbVehicle.maxSteerAngle,
-                            angleCoefficient = angleCoef
+                            steerScale = angleCoef
                         )
                     )
                 // The config is sent even when calibration failed. A failed send returns its own

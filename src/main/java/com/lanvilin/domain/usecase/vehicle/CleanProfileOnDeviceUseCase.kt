@@ -15,7 +15,7 @@ class CleanProfileOnDeviceUseCase(
         // The profile is cleared by sending an empty installation, built in the system length
         // units.
         val emptyAsbInstallationEntity =
-            ASBInstallationEntity.empty(lengthConverterSystemUnits = lengthConverter.getSystemLengthUnits())
+            ASBInstallationEntity.empty(lengthUnits = lengthConverter.getSystemLengthUnits())
 
         // A send failure is returned unchanged.
         return asbConfigRepository.sendConfigToAntenna(emptyAsbInstallationEntity)

@@ -10,9 +10,8 @@ class DeleteAsbInstallationUseCase(
 ) : UseCase<Complete, ASBInstallationEntity>() {
 
     override suspend fun run(params: ASBInstallationEntity): Result<Complete> {
-        // The installation's id is passed as the vehicle id key. Success is always returned;
-        // nothing thrown here is caught.
-        asbInstallationRepository.deleteASBInstallation(vehicleId = params.id)
+        // Success is always returned; nothing thrown here is caught.
+        asbInstallationRepository.deleteASBInstallation(installationId = params.id)
         return Result.success(Complete())
     }
 }

@@ -14,15 +14,15 @@ class RingHeadlandBuilder : HeadlandBuilder {
         val headLandLineString = HeadlandUtils.buildHeadLandLineString(params.perimeter, params.distance)
         // isEmpty is passed through from the offset line.
         return HeadlandAreaData(
-            points = headLandLineString.coordinates.toList(),
-            direction = Direction.ASCENDING,
-            perimeter = params.perimeter,
-            points2 = params.perimeter.factory.createLineString(
+            headlandStrokeCoordinates = headLandLineString.coordinates.toList(),
+            traverseDirection = Direction.ASCENDING,
+            perimeterLine = params.perimeter,
+            headlandLineString = params.perimeter.factory.createLineString(
                 headLandLineString.coordinates.toList()
                     .toTypedArray()
             ),
-            points3 = null,
-            isEmpty = headLandLineString.isEmpty
+            headlandPoints = null,
+            error = headLandLineString.isEmpty
         )
     }
 }

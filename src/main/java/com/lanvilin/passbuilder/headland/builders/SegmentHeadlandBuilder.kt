@@ -21,12 +21,12 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
             val emptyHeadland =
                 headLandLineString.factory.createLineString(arrayOf<Coordinate>())
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = headLandLineString.factory.createMultiPoint(arrayOf<Coordinate>()),
-                isEmpty = headLandLineString.isEmpty
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = headLandLineString.factory.createMultiPoint(arrayOf<Coordinate>()),
+                error = headLandLineString.isEmpty
             )
         }
 
@@ -35,11 +35,11 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
                 headLandLineString.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = headLandLineString.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = headLandLineString.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
@@ -53,9 +53,9 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
 
         innerPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
-                coordinates = newPoints,
-                start = params.points.first(),
-                end = params.points.last(),
+                perimeterToTraverse = newPoints,
+                startPoint = params.points.first(),
+                endPoint = params.points.last(),
                 direction = direction
             )
         )
@@ -65,11 +65,11 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
                 headLandLineString.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = headLandLineString.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = headLandLineString.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
@@ -89,9 +89,9 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
         outerPerimeterLine.add(params.points.first())
         outerPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
-                coordinates = outerPerimeterCoordinates,
-                start = start,
-                end = end,
+                perimeterToTraverse = outerPerimeterCoordinates,
+                startPoint = start,
+                endPoint = end,
                 direction = direction
             )
         )
@@ -99,12 +99,12 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
         // points2 is the outer line reversed. It runs from the last input point back to the first,
         // the opposite way to the inner line in perimeter.
         return HeadlandAreaData(
-            points = outerPerimeterLine,
-            direction = direction,
-            perimeter = headLandLineString.factory.createLineString(innerPerimeterLine.toTypedArray()),
-            points2 = headLandLineString.factory.createLineString(outerPerimeterLine.asReversed().toTypedArray()),
-            points3 = headLandLineString.factory.createMultiPoint(params.points.toTypedArray()),
-            isEmpty = headLandLineString.isEmpty
+            headlandStrokeCoordinates = outerPerimeterLine,
+            traverseDirection = direction,
+            perimeterLine = headLandLineString.factory.createLineString(innerPerimeterLine.toTypedArray()),
+            headlandLineString = headLandLineString.factory.createLineString(outerPerimeterLine.asReversed().toTypedArray()),
+            headlandPoints = headLandLineString.factory.createMultiPoint(params.points.toTypedArray()),
+            error = headLandLineString.isEmpty
         )
     }
 }

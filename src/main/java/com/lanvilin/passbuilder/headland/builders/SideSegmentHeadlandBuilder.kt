@@ -23,12 +23,12 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
             val emptyHeadland =
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(arrayOf<Coordinate>()),
-                isEmpty = outerPerimeterGeometry.isEmpty
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(arrayOf<Coordinate>()),
+                error = outerPerimeterGeometry.isEmpty
             )
         }
 
@@ -37,11 +37,11 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
@@ -65,7 +65,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         // holds a point twice. Kotlin's toSet keeps the original order.
         val circularPerimeterCoordinatesSet: Set<Coordinate> = outerPerimeterCoordinates.toSet()
         val circularPerimeterCoordinates = CycledArray(
-            array = circularPerimeterCoordinatesSet.toTypedArray(),
+            data = circularPerimeterCoordinatesSet.toTypedArray(),
         )
 
         // Puts the cycle at start so that the neighbour read next is one of start's neighbours on
@@ -180,11 +180,11 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
@@ -201,9 +201,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         newOuterPerimeterLine.add(closestNearBoundaryPointsList.first())
         newOuterPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
-                coordinates = outerPerimeterCoordinates,
-                start = start,
-                end = end,
+                perimeterToTraverse = outerPerimeterCoordinates,
+                startPoint = start,
+                endPoint = end,
                 direction = direction
             )
         )
@@ -211,9 +211,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         // The inner line runs between the boundary hits in the same direction as the outer line.
         innerPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
-                coordinates = innerPerimeterCoordinates,
-                start = closestNearBoundaryPointsList.first(),
-                end = closestNearBoundaryPointsList.last(),
+                perimeterToTraverse = innerPerimeterCoordinates,
+                startPoint = closestNearBoundaryPointsList.first(),
+                endPoint = closestNearBoundaryPointsList.last(),
                 direction = direction
             )
         )
@@ -225,23 +225,23 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
         return HeadlandAreaData(
-            points = newOuterPerimeterLine,
-            direction = direction,
-            perimeter = outerPerimeterGeometry.factory.createLineString(
+            headlandStrokeCoordinates = newOuterPerimeterLine,
+            traverseDirection = direction,
+            perimeterLine = outerPerimeterGeometry.factory.createLineString(
                 innerPerimeterLine.toTypedArray()
             ),
-            points2 = outerPerimeterGeometry.factory.createLineString(newOuterPerimeterLine.asReversed().toTypedArray()),
-            points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray()),
-            isEmpty = outerPerimeterGeometry.isEmpty
+            headlandLineString = outerPerimeterGeometry.factory.createLineString(newOuterPerimeterLine.asReversed().toTypedArray()),
+            headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray()),
+            error = outerPerimeterGeometry.isEmpty
         )
     }
 }

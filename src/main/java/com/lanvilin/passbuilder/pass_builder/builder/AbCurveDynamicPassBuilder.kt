@@ -177,9 +177,9 @@ class AbCurveDynamicPassBuilder(
 
         lineLengthener = GeometryLengthenerFactory.getGeometryLengthener(
             LengthenParameters(
-                passesTree = passWithNeighbours,
+                passes = passWithNeighbours,
                 lengthenPassIndex = nearestPassIndexToBaseRoute,
-                lengthenPoint = getFirstCoordinate(nearestPass),
+                lengthenPassPoint = getFirstCoordinate(nearestPass),
                 lengthenDistance = 0.0
             )
         )
@@ -231,7 +231,7 @@ class AbCurveDynamicPassBuilder(
             },
             arrayOf(
                 ActionRequest(
-                    id_hash = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_MOVEMENT,
                     type = ActionRequest.ActionRequestType.AWAIT_EVENT,
                     isHasToBeCloned = true
@@ -249,7 +249,7 @@ class AbCurveDynamicPassBuilder(
             },
             arrayOf(
                 ActionRequest(
-                    id_hash = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
                     type = ActionRequest.ActionRequestType.SET_POINT
                 )
@@ -266,7 +266,7 @@ class AbCurveDynamicPassBuilder(
             },
             arrayOf(
                 ActionRequest(
-                    id_hash = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
                     type = ActionRequest.ActionRequestType.SET_POINT
                 )
@@ -308,7 +308,7 @@ class AbCurveDynamicPassBuilder(
             },
             arrayOf(
                 ActionRequest(
-                    id_hash = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX,
                     type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
                     isHasToBeCloned = true
@@ -451,7 +451,7 @@ class AbCurveDynamicPassBuilder(
 
         baseRouteExtended = GeometryUtils.extendLine(
             line = baseRouteExtendedLineString,
-            lengthMeters = 150.0
+            distance = 150.0
         )
     }
 
@@ -499,9 +499,9 @@ class AbCurveDynamicPassBuilder(
     private fun lengthenPasses() {
         passParameters.lengthenPassPoint?.let { lengthenPoint ->
             val lengthenParameters = LengthenParameters(
-                passesTree = getPassWithNeighbours(passParameters.lengthenPassIndex),
+                passes = getPassWithNeighbours(passParameters.lengthenPassIndex),
                 lengthenPassIndex = passParameters.lengthenPassIndex,
-                lengthenPoint = lengthenPoint,
+                lengthenPassPoint = lengthenPoint,
                 lengthenDistance = passParameters.lengthenDistance
             )
             // Lengthening only happens if complete() found inner passes to build a lengthener
@@ -776,7 +776,7 @@ class AbCurveDynamicPassBuilder(
         }
         passBuilderCallback?.onPassCreated(
             passType = PassType.INNER,
-            passId = it.first,
+            index = it.first,
             pass = it.second
         )
     }

@@ -115,11 +115,11 @@ class AbCurvePassBuilder(
     private fun initGeometryDisplacer(baseRoute: Geometry) {
         geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
             DisplacementParameters(
-                geomToDisplace = baseRoute,
-                initialOffset = 0.0,
-                direction = 1,
-                passIndex = 0.0,
-                useWay2 = false
+                geometry = baseRoute,
+                bearing = 0.0,
+                side = 1,
+                distance = 0.0,
+                isNeedToLengthen = false
             )
         )
     }
@@ -132,22 +132,22 @@ class AbCurvePassBuilder(
                             boundaryGeometry.exteriorRing.coordinates else boundaryGeometry.coordinates
                     )
             this.boundaryMapper =
-                    LineMapperFactory.instantiateLineMapper(baseObject = polygonGeometry)
+                    LineMapperFactory.instantiateLineMapper(areaGeometry = polygonGeometry)
         }
     }
 
     private fun initSteps() {
 
         initialization = Step(
-            stepOrder = 1,
-            stepType = StepType.INITIALIZATION,
+            id = 1,
+            type = StepType.INITIALIZATION,
             isCompleted = { passParameters.isMovementStarted.not() && isAllPassesBuilt().not() },
             actionToDo = { Unit }
         )
 
         stepAwaitForMovement = Step(
-            stepOrder = 2,
-            stepType = StepType.AWAIT_FOR_MOVEMENT,
+            id = 2,
+            type = StepType.AWAIT_FOR_MOVEMENT,
             isCompleted = { passParameters.isMovementStarted },
             actionToDo = {
                 handleMovementStarted()
@@ -163,8 +163,8 @@ class AbCurvePassBuilder(
         )
 
         stepSetA = Step(
-            stepOrder = 3,
-            stepType = StepType.SET_A,
+            id = 3,
+            type = StepType.SET_A,
             isCompleted = { passParameters.pointA != null },
             actionToDo = {
                 handlePointA()
@@ -175,8 +175,8 @@ class AbCurvePassBuilder(
         )
 
         stepSetB = Step(
-            stepOrder = 4,
-            stepType = StepType.SET_B,
+            id = 4,
+            type = StepType.SET_B,
             isCompleted = { passParameters.pointB != null },
             actionToDo = {
                 handlePointB()
@@ -187,8 +187,8 @@ class AbCurvePassBuilder(
         )
 
         stepSetBaseRoute = Step(
-            stepOrder = 5,
-            stepType = StepType.SET_BASE_ROUTE,
+            id = 5,
+            type = StepType.SET_BASE_ROUTE,
             isCompleted = { passParameters.baseRoute != null },
             actionToDo = {
                 handleBaseRoute()
@@ -199,8 +199,8 @@ class AbCurvePassBuilder(
         )
 
         stepBuild = Step(
-            stepOrder = 6,
-            stepType = StepType.BUILD,
+            id = 6,
+            type = StepType.BUILD,
             isCompleted = { isAllPassesBuilt() },
             actionToDo = {
                 build()
@@ -208,8 +208,8 @@ class AbCurvePassBuilder(
         )
 
         stepIsBuilt = Step(
-            stepOrder = 7,
-            stepType = StepType.IS_BUILT,
+            id = 7,
+            type = StepType.IS_BUILT,
             isCompleted = { true },
             actionToDo = {
                 complete()
@@ -372,8 +372,8 @@ class AbCurvePassBuilder(
                 // logged.
                 if (it is RuntimeException) {
                     passBuilderCallback?.onExceptionEvent(
-                        errEvent = ExceptionEvent(
-                            builderName = getBuilderName(),
+                        exceptionEvent = ExceptionEvent(
+                            passBuilderName = getBuilderName(),
                             step = step,
                             exception = it,
                         )
@@ -453,11 +453,11 @@ class AbCurvePassBuilder(
         }
 
         val displacementParameters = DisplacementParameters(
-            geomToDisplace = previousPass,
-            initialOffset = 0.0,
-            direction = side,
-            passIndex = offset,
-            useWay2 = false
+            geometry = previousPass,
+            bearing = 0.0,
+            side = side,
+            distance = offset,
+            isNeedToLengthen = false
         )
 
         if (geometryDisplacer == null) {
@@ -561,7 +561,7 @@ class AbCurvePassBuilder(
         // Parameters built from it later take the base-route path in buildPasses.
         passParameters.baseRoute = baseRouteExtended
 
-        passBuilderCallback?.onFinalPassParameters(finalPassParameters = passParameters)
+        passBuilderCallback?.onFinalPassParameters(passParameters = passParameters)
 
         // Both subscriptions are released once all passes are reported.
         createPassesDisposable.dispose()

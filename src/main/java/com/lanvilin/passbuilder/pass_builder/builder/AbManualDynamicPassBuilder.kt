@@ -121,7 +121,7 @@ class AbManualDynamicPassBuilder(
         val baseRoute = passParameters.baseRoute
         baseRoute?.let {
             geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
-                DisplacementParameters(baseRoute = baseRoute, angle = 0.0, side = 1, distance = 0.0)
+                DisplacementParameters(geometry = baseRoute, bearing = 0.0, side = 1, distance = 0.0)
             )
         }
     }
@@ -152,7 +152,7 @@ class AbManualDynamicPassBuilder(
     private fun initSteps() {
         initialization = Step(
             id = 1,
-            stepType = StepType.INITIALIZATION,
+            type = StepType.INITIALIZATION,
             isCompleted = {
                 passParameters.pointA == null &&
                         passParameters.pointB == null &&
@@ -164,7 +164,7 @@ class AbManualDynamicPassBuilder(
         )
         stepSetA = Step(
             id = 2,
-            stepType = StepType.SET_A,
+            type = StepType.SET_A,
             isCompleted = {
                 passParameters.pointA != null
             },
@@ -173,15 +173,15 @@ class AbManualDynamicPassBuilder(
             },
             actionRequests = arrayOf(
                 ActionRequest(
-                    owner_id = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A_MANUAL,
-                    actionRequestType = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
         stepSetB = Step(
             id = 3,
-            stepType = StepType.SET_B,
+            type = StepType.SET_B,
             isCompleted = {
                 passParameters.pointB != null
             },
@@ -190,15 +190,15 @@ class AbManualDynamicPassBuilder(
             },
             actionRequests = arrayOf(
                 ActionRequest(
-                    owner_id = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B_MANUAL,
-                    actionRequestType = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
         stepSetCurrentLocation = Step(
             id = 4,
-            stepType = StepType.SET_CURRENT_LOCATION,
+            type = StepType.SET_CURRENT_LOCATION,
             isCompleted = {
                 passParameters.currentLocation != null
             },
@@ -207,15 +207,15 @@ class AbManualDynamicPassBuilder(
             },
             actionRequests = arrayOf(
                 ActionRequest(
-                    owner_id = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_CURRENT_LOCATION,
-                    actionRequestType = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
         stepBuildInitial = Step(
             id = 5,
-            stepType = StepType.BUILD_INITIAL,
+            type = StepType.BUILD_INITIAL,
             isCompleted = {
                 isAllInitialPassesBuilt
             },
@@ -226,7 +226,7 @@ class AbManualDynamicPassBuilder(
         // Always completed, so validateStep from here always moves on to BUILD_ADDITIONAL.
         stepIsBuilt = Step(
             id = 6,
-            stepType = StepType.IS_BUILT,
+            type = StepType.IS_BUILT,
             isCompleted = {
                 true
             },
@@ -235,16 +235,16 @@ class AbManualDynamicPassBuilder(
             },
             actionRequests = arrayOf(
                 ActionRequest(
-                    owner_id = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX,
-                    actionRequestType = ActionRequest.ActionRequestType.SET_PASS_INDEX,
+                    type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
                     isHasToBeCloned = true
                 )
             )
         )
         stepBuildAdditional = Step(
             id = 7,
-            stepType = StepType.BUILD_ADDITIONAL,
+            type = StepType.BUILD_ADDITIONAL,
             isCompleted = {
                 isAdditionalPassBuilt
             },
@@ -493,7 +493,7 @@ class AbManualDynamicPassBuilder(
         // 1; a point 500 m away along it defines the line intersected with the base line.
         val angleBearing = GeometryUtils.normalizeAngle360(GeometryUtils.calcBearing(coordA, coordB) + angle * 90)
         // calculate point on perpendicular
-        val displacementParameters = DisplacementParameters(baseRoute = currentLocation, angle = angleBearing, side = 0, distance = 500.0)
+        val displacementParameters = DisplacementParameters(geometry = currentLocation, bearing = angleBearing, side = 0, distance = 500.0)
         // ugly here that i don't take injected displacer
         val point = GeometryDisplacerFactory.getGeometryDisplacer(displacementParameters).displace(displacementParameters)
         // get intersection of point - a perpendicular line - and baseRoute
@@ -535,7 +535,7 @@ class AbManualDynamicPassBuilder(
             passParameters.baseRoute
         } ?: return PassBuilder.EMPTY_LINE
 
-        val displacementParameters = DisplacementParameters(baseRoute = displaceAsset, angle = 0.0, side = displacementSide, distance = distance)
+        val displacementParameters = DisplacementParameters(geometry = displaceAsset, bearing = 0.0, side = displacementSide, distance = distance)
         val newPass: LineString = try {
             geometryDisplacer.displace(displacementParameters) as LineString
         } catch (e: Exception) {

@@ -75,9 +75,9 @@ class AbManualPassBuilder internal constructor(
     private fun initGeometryDisplacer() {
         geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
             DisplacementParameters(
-                baseRoute = passParameters.baseRoute!!,
-                offset = 0.0,
-                direction = 1,
+                geometry = passParameters.baseRoute!!,
+                bearing = 0.0,
+                side = 1,
                 distance = 0.0
             )
         )
@@ -86,7 +86,7 @@ class AbManualPassBuilder internal constructor(
     private fun initBoundaryMapper() {
         passParameters.areaGeometry?.let { areaGeometry ->
             val polygon = GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates)
-            boundaryMapper = LineMapperFactory.instantiateLineMapper(geometry = polygon)
+            boundaryMapper = LineMapperFactory.instantiateLineMapper(areaGeometry = polygon)
         }
     }
     

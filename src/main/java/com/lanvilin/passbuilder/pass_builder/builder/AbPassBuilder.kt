@@ -59,10 +59,10 @@ internal abstract class AbPassBuilder : PassBuilder {
     ): LineString {
         val parameters = DisplacementParameters(
             geometry = baseRoute,
-            altitude = 0.0,
-            initialOffsetDirection = if(offset >= 0) 1 else -1,
-            initialOffsetMagnitude = abs(offset),
-            canMergeGeometry = false
+            bearing = 0.0,
+            side = if(offset >= 0) 1 else -1,
+            distance = abs(offset),
+            isNeedToLengthen = false
         )
 
         // The `as` cast throws ClassCastException if the displacer returns anything other than a
@@ -196,29 +196,29 @@ internal abstract class AbPassBuilder : PassBuilder {
             UTurnBuilderParameters.AutonomousUTurnBuilderParameters(
                 minWheelTurnTime = passParameters.uTurnParameters!!.minWheelTurnTime,
                 maxTurnSpeed = passParameters.uTurnParameters!!.maxTurnSpeed,
-                implementLength = passParameters.distance,
+                coverageWidth = passParameters.distance,
                 vehicleTurnRadius = passParameters.uTurnParameters!!.vehicleTurnRadius,
                 distanceToImplement = passParameters.uTurnParameters!!.distanceToImplement,
                 fieldBoundary = fieldBoundary,
                 passes = passes,
-                initialPass = passParameters.uTurnParameters!!.initialPassIndex,
+                initialPassIndex = passParameters.uTurnParameters!!.initialPassIndex,
                 initialTurnSide = passParameters.uTurnParameters!!.initialTurnSide,
                 skipPasses = passParameters.uTurnParameters!!.skipPasses,
                 isUTurnOnField = passParameters.uTurnParameters!!.isUTurnOnField,
-                headland = passParameters.uTurnParameters!!.headlandGeometry
+                headlandGeometry = passParameters.uTurnParameters!!.headlandGeometry
             )
         } else {
             UTurnBuilderParameters.ManualUTurnBuilderParameters(
-                implementLength = passParameters.distance,
+                coverageWidth = passParameters.distance,
                 vehicleTurnRadius = passParameters.uTurnParameters!!.vehicleTurnRadius,
                 distanceToImplement = passParameters.uTurnParameters!!.distanceToImplement,
                 fieldBoundary = fieldBoundary,
                 passes = passes,
-                initialPass = passParameters.uTurnParameters!!.initialPassIndex,
+                initialPassIndex = passParameters.uTurnParameters!!.initialPassIndex,
                 initialTurnSide = passParameters.uTurnParameters!!.initialTurnSide,
                 skipPasses = passParameters.uTurnParameters!!.skipPasses,
                 isUTurnOnField = passParameters.uTurnParameters!!.isUTurnOnField,
-                headland = passParameters.uTurnParameters!!.headlandGeometry
+                headlandGeometry = passParameters.uTurnParameters!!.headlandGeometry
             )
         }
     }

@@ -156,8 +156,8 @@ class AbStraightDynamicPassBuilder(
         geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
             DisplacementParameters(
                 geometry = baseRoute,
-                angle = 0.0,
-                direction = 1,
+                bearing = 0.0,
+                side = 1,
                 distance = 0.0
             )
         )
@@ -186,8 +186,8 @@ class AbStraightDynamicPassBuilder(
     private fun initSteps() {
         initialization = Step(
             id = 1,
-            stepType = StepType.INITIALIZATION,
-            action = fun(): Boolean {
+            type = StepType.INITIALIZATION,
+            isCompleted = fun(): Boolean {
                 // This step is complete only while nothing has been set or built yet. Any earlier
                 // state keeps the builder here.
                 return (!passParameters.isMovementStarted
@@ -200,81 +200,81 @@ class AbStraightDynamicPassBuilder(
 
         stepAwaitForMovement = Step(
             id = 2,
-            stepType = StepType.AWAIT_FOR_MOVEMENT,
-            action = fun(): Boolean {
+            type = StepType.AWAIT_FOR_MOVEMENT,
+            isCompleted = fun(): Boolean {
                 return passParameters.isMovementStarted
             },
             actionToDo = fun() {
                 handleMovementStarted()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_MOVEMENT,
-                    action_request_type = ActionRequest.ActionRequestType.AWAIT_EVENT,
-                    hasToBeCloned = true
+                    type = ActionRequest.ActionRequestType.AWAIT_EVENT,
+                    isHasToBeCloned = true
                 )
             )
         )
 
         stepSetA = Step(
             id = 3,
-            stepType = StepType.SET_A,
-            action = fun(): Boolean {
+            type = StepType.SET_A,
+            isCompleted = fun(): Boolean {
                 return passParameters.pointA != null
             },
             actionToDo = fun() {
                 handlePointA()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
-                    action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
 
         stepSetB = Step(
             id = 4,
-            stepType = StepType.SET_B,
-            action = fun(): Boolean {
+            type = StepType.SET_B,
+            isCompleted = fun(): Boolean {
                 return passParameters.pointB != null
             },
             actionToDo = fun() {
                 handlePointB()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
-                    action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
 
         stepSetCurrentLocation = Step(
             id = 5,
-            stepType = StepType.SET_CURRENT_LOCATION,
-            action = fun(): Boolean {
+            type = StepType.SET_CURRENT_LOCATION,
+            isCompleted = fun(): Boolean {
                 return passParameters.currentLocation != null
             },
             actionToDo = fun() {
                 handleCurrentLocation()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_CURRENT_LOCATION,
-                    action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
 
         stepBuildInitial = Step(
             id = 6,
-            stepType = StepType.BUILD_INITIAL,
-            action = fun(): Boolean {
+            type = StepType.BUILD_INITIAL,
+            isCompleted = fun(): Boolean {
                 return isAllInitialPassesBuilt
             },
             actionToDo = fun() {
@@ -284,27 +284,27 @@ class AbStraightDynamicPassBuilder(
 
         stepIsBuilt = Step(
             id = 7,
-            stepType = StepType.IS_BUILT,
-            action = fun(): Boolean {
+            type = StepType.IS_BUILT,
+            isCompleted = fun(): Boolean {
                 return true
             },
             actionToDo = fun() {
                 complete()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX,
-                    action_request_type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
-                    hasToBeCloned = true
+                    type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
+                    isHasToBeCloned = true
                 )
             )
         )
 
         stepBuildAdditional = Step(
             id = 8,
-            stepType = StepType.BUILD_ADDITIONAL,
-            action = fun(): Boolean {
+            type = StepType.BUILD_ADDITIONAL,
+            isCompleted = fun(): Boolean {
                 return isAdditionalPassBuilt
             },
             actionToDo = fun() {
@@ -505,7 +505,7 @@ class AbStraightDynamicPassBuilder(
             val lengthenParameters = LengthenParameters(
                 passes = getPassWithNeighbours(passParameters.lengthenPassIndex),
                 lengthenPassIndex = passParameters.lengthenPassIndex,
-                clickPoint = clickPoint,
+                lengthenPassPoint = clickPoint,
                 lengthenDistance = passParameters.lengthenDistance
             )
 
@@ -591,8 +591,8 @@ class AbStraightDynamicPassBuilder(
                 ) + if (side == -1) 90 else -90
             val nbrOfExtraPassParameters = DisplacementParameters(
                 geometry = passParameters.currentLocation!!,
-                angle = GeometryUtils.normalizeAngle360(displaceAngle),
-                direction = 0,
+                bearing = GeometryUtils.normalizeAngle360(displaceAngle),
+                side = 0,
                 distance = 500.0
             )
             val extraIntersectionCoordinate =
@@ -641,8 +641,8 @@ class AbStraightDynamicPassBuilder(
         if(pass == null) return EMPTY_LINE
         val displacementParameters = DisplacementParameters(
             geometry = pass,
-            angle = 0.0,
-            direction = direction,
+            bearing = 0.0,
+            side = direction,
             distance = distance
         )
 

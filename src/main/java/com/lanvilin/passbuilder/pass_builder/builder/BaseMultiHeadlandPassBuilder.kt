@@ -354,11 +354,11 @@ abstract class BaseMultiHeadlandPassBuilder(
             GeometryDisplacerFactory.getGeometryDisplacer(
                 DisplacementParameters(
                     geometry = lineString,
-                    deviationFromBase = 0.0,
+                    bearing = 0.0,
                     side = 1,
-                    offset = 0.0,
-                    isClipped = false,
-                    isCorrectionEnabled = true
+                    distance = 0.0,
+                    isNeedToLengthen = false,
+                    isHeadlandLine = true
                 )
             )
     }

@@ -127,10 +127,10 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.movementStarted },
                 actionToDo = { handleMovementStarted() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_MOVEMENT,
-                        action_request_type = ActionRequest.ActionRequestType.AWAIT_EVENT,
-                        result = true
+                        type = ActionRequest.ActionRequestType.AWAIT_EVENT,
+                        isHasToBeCloned = true
                 ))
         )
 
@@ -140,9 +140,9 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.pointA != null },
                 actionToDo = { handlePointA() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
-                        action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                        type = ActionRequest.ActionRequestType.SET_POINT
                 ))
         )
 
@@ -152,9 +152,9 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.pointB != null },
                 actionToDo = { handlePointB() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
-                        action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                        type = ActionRequest.ActionRequestType.SET_POINT
                 ))
         )
 
@@ -164,9 +164,9 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.baseRoute != null },
                 actionToDo = { handleBaseRoute() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_BASE_ROUTE,
-                        action_request_type = ActionRequest.ActionRequestType.SET_ROUTE
+                        type = ActionRequest.ActionRequestType.SET_ROUTE
                 ))
         )
 

@@ -94,8 +94,8 @@ internal class DubinsPathAutonomousUTurnBuilder(
             minWheelTurnTime = minWheelTurnTime,
             maxTurnSpeed = maxTurnSpeed,
             startPose = startPose,
-            endPose = endPose,
-            vehicleTurnRadius = vehicleTurnRadius,
+            goalPose = endPose,
+            minTurnRadius = vehicleTurnRadius,
             geometryFactory = geometryFactory,
         )
     }

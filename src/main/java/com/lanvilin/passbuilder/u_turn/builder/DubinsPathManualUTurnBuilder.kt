@@ -85,8 +85,8 @@ internal class DubinsPathManualUTurnBuilder(
 
         return DubinsPathParameters.ManualDubinsPathParameters(
             startPose = startPose,
-            endPose = endPose,
-            vehicleTurnRadius = vehicleTurnRadius,
+            goalPose = endPose,
+            minTurnRadius = vehicleTurnRadius,
             geometryFactory = geometryFactory,
         )
     }

@@ -64,7 +64,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val outCoordinate = getLastCoordinate(outPass)
 
         val outArcState = ArcState(
-            type = TurnArcType.OUT_OF_PASS,
+            arcType = TurnArcType.OUT_OF_PASS,
             passIndex = outPassIndex,
             passCoordinate = outCoordinate,
             passDirection = outPassDirection,
@@ -78,7 +78,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val inCoordinate = getLastCoordinate(inPass)
 
         val inArcState = ArcState(
-            type = TurnArcType.INTO_PASS,
+            arcType = TurnArcType.INTO_PASS,
             passIndex = inPassIndex,
             passCoordinate = inCoordinate,
             passDirection = inPassDirection,
@@ -87,8 +87,8 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         )
 
         currentDirectionRunState = CurrentDirectionRunState(
-            passCount = passCount,
-            runSide = turnSide,
+            passesAmount = passCount,
+            currentDirectionRunSide = turnSide,
             outArcState = outArcState,
             inArcState = inArcState
         )
@@ -343,7 +343,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val turnSide = currentDirectionRunState.inArcState.turnSide
 
         return ArcState(
-            type = INTO_PASS,
+            arcType = INTO_PASS,
             passIndex = tmpInPassIndex,
             passCoordinate = inPassCoordinate,
             passDirection = tmpInPassDirection,

@@ -172,7 +172,7 @@ internal class InactivitySafetyDialogFragment(
                     onImHereClick = onImHereClick,
                     forceHideDialogFlow = forceHideDialogFlow
                 ).showIfNotPresent(
-                    fragmentManager = requireActivity().supportFragmentManager,
+                    manager = requireActivity().supportFragmentManager,
                     tag = TAG
                 )
             }

@@ -100,7 +100,7 @@ abstract class DubinsPath : DubinsPathSolution {
     protected fun findArchCenter(pose: Pose, anglePerpendicularCorrection: Double, radius: Double): Coordinate {
         val archCenterBearing = GeometryUtils.normalizeAngle360(pose.bearing + anglePerpendicularCorrection)
         return GeometryUtils.displaceCoordinatePrecisely(
-            fromCoordinate = pose.coordinate,
+            coordinate = pose.coordinate,
             bearing = archCenterBearing,
             distance = radius
         )

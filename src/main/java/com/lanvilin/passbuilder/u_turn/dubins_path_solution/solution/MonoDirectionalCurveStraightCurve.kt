@@ -40,14 +40,14 @@ abstract class MonoDirectionalCurveStraightCurve : CurveStraightCurve() {
         } catch (e: TooSmallArchAngleException) {
             // Due to too small angle only start and end points to be returned
             val startPoint = GeometryUtils.displaceCoordinatePrecisely(
-                fromCoordinate = startArchCenter,
+                coordinate = startArchCenter,
                 bearing = startArchAngle,
                 distance = parameters.minTurnRadius
             )
             // The fallback still gives the exact arc endpoints at the turn radius, so the path
             // stays continuous.
             val endPoint = GeometryUtils.displaceCoordinatePrecisely(
-                fromCoordinate = startArchCenter,
+                coordinate = startArchCenter,
                 bearing = endArchAngle,
                 distance = parameters.minTurnRadius
             )
@@ -73,12 +73,12 @@ abstract class MonoDirectionalCurveStraightCurve : CurveStraightCurve() {
         } catch (e: TooSmallArchAngleException) {
             // Due to too small angle only start and end points to be returned
             val startPoint = GeometryUtils.displaceCoordinatePrecisely(
-                fromCoordinate = goalArchCenter,
+                coordinate = goalArchCenter,
                 bearing = startArchAngle,
                 distance = parameters.minTurnRadius
             )
             val endPoint = GeometryUtils.displaceCoordinatePrecisely(
-                fromCoordinate = goalArchCenter,
+                coordinate = goalArchCenter,
                 bearing = endArchAngle,
                 distance = parameters.minTurnRadius
             )
