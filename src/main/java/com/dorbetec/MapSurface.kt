@@ -7,6 +7,6 @@ interface MapSurface {
      * Omitting requestRender means true, which every SelrivelMapScope call relies on.
      */
     fun performRendererAction(
-        action: (FieldCoordinates, FieldRenderer) -> Unit, requestRender: Boolean = true
+        requestRender: Boolean = true, action: (FieldCoordinates, FieldRenderer) -> Unit
     )
 }

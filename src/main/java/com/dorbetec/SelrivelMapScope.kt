@@ -25,7 +25,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
             fieldRender.addPolygon(
                 key,
                 points,
-                fieldCoord.getCenter(),
+                fieldCoord.center,
                 color,
                 zIndexPriority
             )
@@ -57,7 +57,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
             fieldRender.updatePolygon(
                 key,
                 points,
-                fieldCoord.getCenter(),
+                fieldCoord.center,
                 color,
                 zIndexPriority
             )
@@ -77,7 +77,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
             fieldRender.updateConeModel(
                 key,
                 center,
-                fieldCoord.getCenter(),
+                fieldCoord.center,
                 radius, segments, color
             )
         }
@@ -94,7 +94,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
             fieldRender.addLine(
                 key,
                 points,
-                fieldCoord.getCenter(),
+                fieldCoord.center,
                 color,
                 width,
                 zIndexPriority
@@ -119,7 +119,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
             fieldRender.updateLine(
                 key,
                 points,
-                fieldCoord.getCenter(),
+                fieldCoord.center,
                 color,
                 width,
                 zIndexPriority
@@ -169,7 +169,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
                 key,
                 position,
                 pivot,
-                fieldCoord.getCenter(),
+                fieldCoord.center,
                 heightOffset,
                 bitmap
             )
@@ -196,7 +196,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
     ) {
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.createRouteIndexMarker(
-                key, positionA, positionB, routeIndex, fieldCoord.getCenter(), active
+                key, positionA, positionB, routeIndex, fieldCoord.center, active
             )
         }
     }
@@ -222,7 +222,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
         // null color is forwarded as is.
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.createBitmapOverlay(
-                key, bounds, fieldCoord.getCenter(), bitmap, color
+                key, bounds, fieldCoord.center, bitmap, color
             )
         }
     }
@@ -271,7 +271,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
     fun addConeModel(key: Any, center: Pair<Double, Double>, radius: Float, segments: Int, color: Color) {
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.addConeModel(
-                key, center, fieldCoord.getCenter(),
+                key, center, fieldCoord.center,
                 radius, segments, color
             )
         }
@@ -285,7 +285,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
     ) {
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.addCubeModel(
-                key, newVertices2D, cubeHeight, fieldCoord.getCenter(), color
+                key, newVertices2D, cubeHeight, fieldCoord.center, color
             )
         }
     }
@@ -304,7 +304,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
     ) {
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.updateCubeModel(
-                key, newVertices2D, cubeHeight, fieldCoord.getCenter(), color
+                key, newVertices2D, cubeHeight, fieldCoord.center, color
             )
         }
     }
@@ -319,7 +319,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
     ) {
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.addDashedLine(
-                key, points, fieldCoord.getCenter(), color, width,
+                key, points, fieldCoord.center, color, width,
                 dashSize, gapSize
             )
         }
@@ -341,7 +341,7 @@ class SelrivelMapScope(private val fieldSurface: MapSurface) {
     ) {
         fieldSurface.performRendererAction { fieldCoord, fieldRender ->
             fieldRender.updateDashedLine(
-                key, points, fieldCoord.getCenter(), color, width,
+                key, points, fieldCoord.center, color, width,
                 dashSize, gapSize
             )
         }

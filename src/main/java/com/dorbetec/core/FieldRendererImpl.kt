@@ -181,7 +181,7 @@ internal class FieldRendererImpl(
         return cameraState.zoomBounds
     }
 
-    override fun addLine_Bx497Mc(
+    override fun addLine(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
@@ -189,20 +189,20 @@ internal class FieldRendererImpl(
         width: Float,
         zIndexPriority: ZIndexPriority
     ) {
-        linesManager.addLine_42QJj7c(key, points, width, color, zIndexPriority.value)
+        linesManager.addLine(key, points, width, color, zIndexPriority.value)
     }
 
-    override fun updatePolygon_42QJj7c(
+    override fun updatePolygon(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
         color: Long,
         zIndexPriority: ZIndexPriority
     ) {
-        polygonsManager.updatePolygon_9LQNqLg(key, points, color, zIndexPriority.value)
+        polygonsManager.updatePolygon(key, points, color, zIndexPriority.value)
     }
 
-    override fun updateConeModel_kKL39v8(
+    override fun updateConeModel(
         key: Any,
         center: Pair<Double, Double>,
         fieldCenter: Pair<Double, Double>,
@@ -216,7 +216,7 @@ internal class FieldRendererImpl(
         if (coneModelToUpdate?.isSameVertices(center, cameraState.fieldScale) == true){
             return
         }
-        coneModels[key]?.createVertexBuffer_jzV_Hc0(
+        coneModels[key]?.createVertexBuffer(
             center = center,
             radius = radius,
             segments = segments,
@@ -229,7 +229,7 @@ internal class FieldRendererImpl(
     /**
      * Goes through the same add call that addLine_Bx497Mc uses, under the same key.
      */
-    override fun updateLine_Bx497Mc(
+    override fun updateLine(
         key: Any,
         trackPoints: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
@@ -237,7 +237,7 @@ internal class FieldRendererImpl(
         width: Float,
         zIndexPriority: ZIndexPriority
     ) {
-        linesManager.addLine_42QJj7c(
+        linesManager.addLine(
             key = key,
             points = trackPoints,
             width = width,
@@ -246,17 +246,17 @@ internal class FieldRendererImpl(
         )
     }
 
-    override fun addPolygon_42QJj7c(
+    override fun addPolygon(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
         color: Long,
         zIndexPriority: ZIndexPriority
     ) {
-        polygonsManager.addPolygon_9LQNqLg(key, points, color, zIndexPriority.value)
+        polygonsManager.addPolygon(key, points, color, zIndexPriority.value)
     }
 
-    override fun addConeModel_kKL39v8(
+    override fun addConeModel(
         key: Any,
         center: Pair<Double, Double>,
         fieldCenter: Pair<Double, Double>,
@@ -266,7 +266,7 @@ internal class FieldRendererImpl(
     ) {
         // The vertex buffer is built with the fieldScale current at creation.
         coneModels[key] = ConeModel(viewMatrixManager).apply {
-            createVertexBuffer_jzV_Hc0(
+            createVertexBuffer(
                 center = center,
                 radius = radius,
                 segments = segments,
@@ -483,7 +483,7 @@ internal class FieldRendererImpl(
         linesManager.removeLine(key)
     }
 
-    override fun createPinMarker_ofqVw4Y(
+    override fun createPinMarker(
         key: Any,
         location: Pair<Double, Double>,
         radius: Double,
@@ -495,7 +495,7 @@ internal class FieldRendererImpl(
         nameBackgroundColor: Long,
         name: String
     ) {
-        pinMarkersManager.createPinMarker_a9Qc84E(
+        pinMarkersManager.createPinMarker(
             poiKey = key,
             location = location,
             radius = radius,
@@ -554,14 +554,14 @@ internal class FieldRendererImpl(
     ) {
     }
 
-    override fun createBitmapOverlay_6nskv5g(
+    override fun createBitmapOverlay(
         key: Any,
         bounds: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
         bitmap: Bitmap,
         color: Color?,
     ) {
-        bitmapOverlayManager.addBitmapOverlay_gP2Z1ig(
+        bitmapOverlayManager.addBitmapOverlay(
             key = key,
             bitmap = bitmap,
             vertices = bounds,
@@ -610,7 +610,7 @@ internal class FieldRendererImpl(
         return grid.getGridSpacing()
     }
 
-    override fun addCubeModel_xwkQ0AY(
+    override fun addCubeModel(
         key: Any,
         newVertices2D: List<Pair<Double, Double>>,
         cubeHeight: Double,
@@ -619,7 +619,7 @@ internal class FieldRendererImpl(
     ) {
         // Any cube already under this key is replaced by the new instance.
         cubeModels[key] = CubeModel(viewMatrixManager).apply {
-            createVertexBuffer_42QJj7c(
+            createVertexBuffer(
                 newVertices2D = newVertices2D,
                 cubeHeight = cubeHeight,
                 vertexBufferColor = fieldCenter,
@@ -633,7 +633,7 @@ internal class FieldRendererImpl(
         cubeModels.remove(key)
     }
 
-    override fun updateCubeModel_xwkQ0AY(
+    override fun updateCubeModel(
         key: Any,
         newVertices2D: List<Pair<Double, Double>>,
         cubeHeight: Double,
@@ -646,7 +646,7 @@ internal class FieldRendererImpl(
         if (modelToUpdate?.isSameVertices(newVertices2D, cameraState.fieldScale) == true) {
             return
         }
-        cubeModels[key]?.createVertexBuffer_42QJj7c(
+        cubeModels[key]?.createVertexBuffer(
             newVertices2D = newVertices2D,
             cubeHeight = cubeHeight,
             vertexBufferColor = fieldCenter,
@@ -655,7 +655,7 @@ internal class FieldRendererImpl(
         )
     }
 
-    override fun addDashedLine_ww6aTOc(
+    override fun addDashedLine(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
@@ -664,7 +664,7 @@ internal class FieldRendererImpl(
         dashSize: Float,
         gapSize: Float
     ) {
-        dashedLinesManager.addDashedLine_FNF3uiM(
+        dashedLinesManager.addDashedLine(
             key = key,
             trackPoints = points,
             width = width,
@@ -674,7 +674,7 @@ internal class FieldRendererImpl(
         )
     }
 
-    override fun updateDashedLine_ww6aTOc(
+    override fun updateDashedLine(
         key: Any,
         trackPoints: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
@@ -683,7 +683,7 @@ internal class FieldRendererImpl(
         dashSize: Float,
         gapSize: Float
     ) {
-        dashedLinesManager.updateDashedLine_FNF3uiM(
+        dashedLinesManager.updateDashedLine(
             key = key,
             trackPoints = trackPoints,
             width = width,
@@ -705,14 +705,14 @@ internal class FieldRendererImpl(
         coneModels.remove(key)
     }
 
-    fun onUserTap_9KIMszo(
+    fun onUserTap(
         position: Long,
         onPoiTapped: (Any) -> Unit,
         onPositionOnMap: (Pair<Double, Double>) -> Unit
     ) {
         // A pin hit takes priority. Returning here keeps the same tap from also being reported as
         // a map position.
-        pinMarkersManager.onUserTap_k_4lQ0M(position)?.let {
+        pinMarkersManager.onUserTap(position)?.let {
             onPoiTapped(it)
             return
         }
@@ -720,7 +720,7 @@ internal class FieldRendererImpl(
         // against the grid.
         val mapInteraction = polygonsManager.getPolygonByKey("field") ?: grid
         RayMarchingConverter(mapInteraction, viewMatrixManager, surfaceSize)
-            .getOpenGlCoordinates_3MmeM6k(position, callback = { coordinates ->
+            .getOpenGlCoordinates(position, callback = { coordinates ->
                 onPositionOnMap(coordinates.inverseConvert())
             })
     }

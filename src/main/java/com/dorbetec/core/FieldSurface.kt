@@ -117,8 +117,8 @@ class FieldSurface(
     }
 
     override fun performRendererAction(
-        action: (FieldCoordinates, FieldRenderer) -> Unit,
-        requestRender: Boolean
+        requestRender: Boolean,
+        action: (FieldCoordinates, FieldRenderer) -> Unit
     ) {
         // The action runs later on the GL thread. A redraw happens only when requestRender is
         // true.

@@ -10,9 +10,9 @@ class SteeringMotorRepositoryImpl(
     private val selrivelApiFactory: SelrivelApiFactory
 ) : SteeringMotorRepository {
 
-    override suspend fun getMotorMode_IoAF18A(): Result<MotorMode> {
+    override suspend fun getMotorMode(): Result<MotorMode> {
         val ret = selrivelApiFactory.provideApi(PowerSteerRepository::class.java, ControllerType.ROVER)
-            .getMotorModeNotFetch_IoAF18A()
+            .getMotorModeNotFetch()
             .getOrNull()
         // A failed read and an absent mode both end up as this one failure, so the original error
         // is not passed on.

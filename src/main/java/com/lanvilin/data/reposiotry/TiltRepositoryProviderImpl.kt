@@ -40,7 +40,7 @@ class TiltRepositoryProviderImpl(
 
     private suspend fun getDeviceIpAddress(): String? {
         val deviceEntity =
-            asbDevicesRepository.read_gIAlu_s(ReadSpecification.ActiveDevice).getOrNull()?.firstOrNull()
+            asbDevicesRepository.read(ReadSpecification.ActiveDevice).getOrNull()?.firstOrNull()
 
         // A failed read or an empty device list gives null; a dual kit uses its moving rover
         // controller's address.

@@ -40,7 +40,7 @@ class WheelCalibrationRepositoryImpl(
 
     private suspend fun getDeviceIpAddress(): String? {
         val deviceEntity =
-            asbDevicesRepository.read_gIAlu_s(ReadSpecification.ActiveDevice).getOrNull()?.firstOrNull()
+            asbDevicesRepository.read(ReadSpecification.ActiveDevice).getOrNull()?.firstOrNull()
 
         return when (deviceEntity) {
             is DeviceEntity.Receiver.SelriVelReceiver -> deviceEntity.controllerEntity.endpoint.ipAddress
@@ -51,7 +51,7 @@ class WheelCalibrationRepositoryImpl(
 
     private suspend fun getDeviceType(): DeviceType? {
         val deviceEntity =
-            asbDevicesRepository.read_gIAlu_s(ReadSpecification.ActiveDevice).getOrNull()?.firstOrNull()
+            asbDevicesRepository.read(ReadSpecification.ActiveDevice).getOrNull()?.firstOrNull()
 
         // Matches getDeviceIpAddress: POWERSTEER pairs with the SelriVel receiver's controller
         // address, MOVING_ROVER with the dual kit's moving rover address.

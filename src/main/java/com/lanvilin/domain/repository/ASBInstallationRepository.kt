@@ -38,7 +38,7 @@ interface ASBInstallationRepository {
     /**
      * Returns a Result, so callers can handle a failed read without try/catch.
      */
-    suspend fun getTiltCompensationEntity_gIAlu_s(id: Int): Result<CompensationParamsEntity>
+    suspend fun getTiltCompensationEntity(id: Int): Result<CompensationParamsEntity>
     suspend fun getActiveVehicleDetailsEntity(deviceEntity: DeviceEntity): VehicleDetailsEntity
     suspend fun setBearingCalibrationParam(compensationParamsEntity: CompensationParamsEntity): Int
     suspend fun setTiltCalibrationParam(compensationParamsEntity: CompensationParamsEntity): Int

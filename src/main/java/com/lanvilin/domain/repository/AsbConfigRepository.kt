@@ -10,7 +10,7 @@ interface AsbConfigRepository {
     /**
      * Both inputs may be null. On success, the value pairs the vehicle with its installation.
      */
-    suspend fun getConfigFromAntenna_0E7RQCE(
+    suspend fun getConfigFromAntenna(
         deviceEntity: DeviceEntity.Receiver?,
         wheelAngle: Double?
     ): Result<Pair<VehicleDetailsEntity, ASBInstallationEntity>>
@@ -18,7 +18,7 @@ interface AsbConfigRepository {
     /**
      * Result<Complete> carries only success or failure, with no updated data.
      */
-    suspend fun sendConfigToAntenna_gIAlu_s(asbInstallationEntity: ASBInstallationEntity): Result<Complete>
+    suspend fun sendConfigToAntenna(asbInstallationEntity: ASBInstallationEntity): Result<Complete>
 
     // true - enable low speed mode in wheel angle sensor calibration process
     // false - disable low speed mode in wheel angle sensor calibration process

@@ -11,7 +11,7 @@ interface CheckConnectionRepository {
      */
     fun observeCheckConnection(): Flow<Result<NetworkConnectionEntity>>
 
-    suspend fun checkConnection_IoAF18A(): Result<NetworkConnectionEntity>
+    suspend fun checkConnection(): Result<NetworkConnectionEntity>
 
     /**
      * @return [NetworkType] from [Flow]

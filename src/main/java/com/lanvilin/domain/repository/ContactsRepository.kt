@@ -6,5 +6,5 @@ interface ContactsRepository {
      * @param phoneNumber phone number
      * @return true if there was a match, otherwise false
      */
-    suspend fun hasPhoneNumber_gIAlu_s(phoneNumber: String): Result<Boolean>
+    suspend fun hasPhoneNumber(phoneNumber: String): Result<Boolean>
 }

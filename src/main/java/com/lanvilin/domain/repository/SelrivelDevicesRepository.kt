@@ -7,13 +7,13 @@ import com.lanvilin.domain.entity.device.DeviceEntity
  * Repository is used to fetch either single or all equipment devices entities in app.
  */
 interface SelrivelDevicesRepository {
-    suspend fun read_gIAlu_s(specification: ReadSpecification): Result<List<DeviceEntity>>
+    suspend fun read(specification: ReadSpecification): Result<List<DeviceEntity>>
 
     /**
      * Default body: getOrThrow rethrows a failed read, and first() throws NoSuchElementException
      * if the ActiveDevice read returns an empty list.
      */
-    suspend fun getActiveDevice(): DeviceEntity = read_gIAlu_s(ReadSpecification.ActiveDevice).getOrThrow().first()
+    suspend fun getActiveDevice(): DeviceEntity = read(ReadSpecification.ActiveDevice).getOrThrow().first()
 
     suspend fun setActiveDevice(deviceEntity: DeviceEntity): Complete
 
@@ -26,12 +26,12 @@ interface SelrivelDevicesRepository {
      * Upsert device entity (Add / Update existing)
      * @param isRecreateLocationProvider Is needed to rebuild the location source service
      */
-    suspend fun upsert_0E7RQCE(deviceEntity: DeviceEntity, isRecreateLocationProvider: Boolean = true): Result<Int>
+    suspend fun upsert(deviceEntity: DeviceEntity, isRecreateLocationProvider: Boolean = true): Result<Int>
 
-    suspend fun delete_gIAlu_s(device: DeviceEntity): Result<Int>
+    suspend fun delete(device: DeviceEntity): Result<Int>
 
     /**
      *  Copy free vehicle to selrivel devices table
      */
-    suspend fun migrateEquipmentToDb_IoAF18A(): Result<Int>
+    suspend fun migrateEquipmentToDb(): Result<Int>
 }

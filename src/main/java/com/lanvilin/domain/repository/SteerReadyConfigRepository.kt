@@ -4,5 +4,5 @@ interface SteerReadyConfigRepository {
     /**
      * The Result lets callers handle a failed handshake without try/catch.
      */
-    suspend fun sendHandshake_gIAlu_s(handshakeNumber: Int): Result<Int>
+    suspend fun sendHandshake(handshakeNumber: Int): Result<Int>
 }

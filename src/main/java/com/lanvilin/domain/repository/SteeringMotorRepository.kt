@@ -6,5 +6,5 @@ interface SteeringMotorRepository {
     /**
      * The Result lets callers handle a failed mode read without try/catch.
      */
-    suspend fun getMotorMode_IoAF18A(): Result<MotorMode>
+    suspend fun getMotorMode(): Result<MotorMode>
 }

@@ -37,7 +37,7 @@ class AsbNtripProvidersDataRepository(
         val antenna = flow {
             // Any failure reading the antenna becomes null, so the combined list still shows the
             // local presets when the device cannot be reached.
-            emit(getAntennaNtripProvider_IoAF18A().getOrNull())
+            emit(getAntennaNtripProvider().getOrNull())
         }
         val locals = spatiaDbNtripProvidersDataSource.observeNtripProviders().map { list ->
             list.map { data ->
@@ -84,18 +84,18 @@ class AsbNtripProvidersDataRepository(
      * A repository for the current active device is built on every call, so switching devices
      * needs no cached state.
      */
-    override suspend fun getAntennaNtripProvider_IoAF18A(): Result<NtripProviderEntity> = runCatching {
-        val ntripConfig = getNtripRepo().getNtripConfig_IoAF18A().getOrNull()
+    override suspend fun getAntennaNtripProvider(): Result<NtripProviderEntity> = runCatching {
+        val ntripConfig = getNtripRepo().getNtripConfig().getOrNull()
             ?: throw NullPointerException("There is no NtripProviderEntity")
         // When there is no repository for the active device, or its read fails, the source falls
         // back to NTRIP, which makes isRadioMode false.
         val rtcmSource =
-            rtcmSourceRepositoryProvider.getRtcmSourceRepositoryForActiveDevice()?.getRtcmSource_IoAF18A()?.getOrNull()
+            rtcmSourceRepositoryProvider.getRtcmSourceRepositoryForActiveDevice()?.getRtcmSource()?.getOrNull()
                 ?: RtcmSource.NTRIP
         ntripConfig.mapToNtripProviderEntity(source = NtripProvidersSource.Antenna, rtcmSource)
     }
 
-    override suspend fun getNtripProviders_gIAlu_s(id: IntArray): Result<List<NtripProviderEntity>> = runCatching {
+    override suspend fun getNtripProviders(id: IntArray): Result<List<NtripProviderEntity>> = runCatching {
         val ntripProviders = spatiaDbNtripProvidersDataSource.getNtripProviders(*id).map { data ->
             data.mapToNtripProviderEntity(NtripProvidersSource.Local(data.isFromBaseStation(ntripServerEndpoint)))
         }
@@ -116,22 +116,22 @@ class AsbNtripProvidersDataRepository(
         }
     }
 
-    override suspend fun putNtripProvider_gIAlu_s(ntripProviderEntity: NtripProviderEntity): Result<Long> =
+    override suspend fun putNtripProvider(ntripProviderEntity: NtripProviderEntity): Result<Long> =
         runCatching {
             val ntripPresets = ntripProviderEntity.mapNtripEntityToNtripPreset()
             val insertedRow = spatiaDbNtripProvidersDataSource.putNtripProvider(ntripPresets)
             insertedRow
         }
 
-    override suspend fun deleteNtripProvider_gIAlu_s(ntripProviderEntity: NtripProviderEntity): Result<Int> =
+    override suspend fun deleteNtripProvider(ntripProviderEntity: NtripProviderEntity): Result<Int> =
         runCatching {
             val ntripPresets = ntripProviderEntity.mapNtripEntityToNtripPreset()
             val deletedRowsCount = spatiaDbNtripProvidersDataSource.deleteNtripProvider(ntripPresets)
             deletedRowsCount
         }
 
-    override suspend fun putRoverNtripConfig_gIAlu_s(ntripRoverConfig: NtripConfig): Result<NtripConfig> =
-        getNtripRepo().setNtripConfig_gIAlu_s(ntripRoverConfig)
+    override suspend fun putRoverNtripConfig(ntripRoverConfig: NtripConfig): Result<NtripConfig> =
+        getNtripRepo().setNtripConfig(ntripRoverConfig)
 
     /**
      * The preset stores the port as text, so endpoint port 2101 is compared as "2101". Both port
