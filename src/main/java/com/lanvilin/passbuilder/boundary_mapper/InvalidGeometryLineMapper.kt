@@ -80,8 +80,7 @@ class InvalidGeometryLineMapper(
 
                                 // Only Point parts of the crossing are used. Parts that run along
                                 // the ring are skipped.
-                                GeometryUtils
-                                    .getGeometries(outerRingIntersections)
+                                with(GeometryUtils) { outerRingIntersections.getGeometries() }
                                     .forEach { intersectedLine ->
                                         if (intersectedLine is Point) {
                                             val intersectedPoint = intersectedLine.coordinate

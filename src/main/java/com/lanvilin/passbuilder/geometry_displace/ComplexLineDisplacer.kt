@@ -49,7 +49,7 @@ class ComplexLineDisplacer(private val loopSolver: LoopSolver) : SimpleLineDispl
         }
 
         // Stick-outs are fixed again on the loop-solver output before simplifying.
-        val simplifiedLine = GeometryUtils.simplify(GeometryUtils.findAndFixStickOuts(originalLineWithoutSticksAndLoops), GeometryUtils.getSimplificationDistanceTolerance()) as LineString
+        val simplifiedLine = GeometryUtils.simplify(GeometryUtils.findAndFixStickOuts(originalLineWithoutSticksAndLoops), GeometryUtils.simplificationDistanceTolerance) as LineString
         val coordinates = simplifiedLine.coordinates.toMutableList()
         GeometryUtils.checkIfCoordinatesAreDistancedEnough(coordinates)
 

@@ -33,7 +33,7 @@ class JtsLineStringDisplacer(private val loopSolver: LoopSolver) : SimpleLineDis
 
         val simplifiedLine = GeometryUtils.simplify(
                 geometry = originalLineWithoutSticksAndLoops,
-                distanceTolerance = GeometryUtils.getSimplificationDistanceTolerance()
+                distanceTolerance = GeometryUtils.simplificationDistanceTolerance
         ) as LineString
 
         return simplifiedLine

@@ -32,7 +32,7 @@ class OptimisedNearestGeometryCoordinateSearch(
         val geom = when (geometry) {
             is Polygon -> geometry.exteriorRing
             is MultiPolygon -> {
-                val lines = GeometryUtils.getGeometries(geometry).map { (it as Polygon).exteriorRing }
+                val lines = with(GeometryUtils) { geometry.getGeometries() }.map { (it as Polygon).exteriorRing }
                 geometry.factory.createMultiLineString(lines.toTypedArray())
             }
             else -> geometry

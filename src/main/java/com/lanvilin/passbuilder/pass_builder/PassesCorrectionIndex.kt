@@ -32,7 +32,7 @@ internal class PassesCorrectionIndex {
         val nearestCoordinateSearch = NearestGeometryCoordinateSearchFactory.instantiateNearestGeometryCoordinateSearch(areaGeometry)
         val nearestCoordinate =
             nearestCoordinateSearch.findNearestCoordinateToLine(areaGeometry, baseRoute as LineString)
-        if (nearestCoordinate.isEmpty) return
+        if (nearestCoordinate.isEmpty()) return
         val nearestCoordinateOnPatternLine = GeometryUtils.projectPointToLine(nearestCoordinate, baseRoute)
         val distance = GeodeticUtils.distanceAndBearing(
             nearestCoordinateOnPatternLine.y, nearestCoordinateOnPatternLine.x,

@@ -3,7 +3,7 @@ package com.lanvilin.passbuilder.pass_builder
 /**
  * One node of a linked chain of steps, reached through nextStep.
  */
-internal class Step (
+class Step (
     val id: Int,
     val type: StepType,
     var isCompleted: Function0<Boolean>,

@@ -32,14 +32,14 @@ data class CoordinateProjectionData(
 
     override fun toString(): String {
         return """{
-		projection:${GeometryLog.logCoordinate(projection, writePrecision = false)}, 
+		projection:${GeometryLog.logCoordinate(projection, isSwapped = false)}, 
 		deviation:$deviation, 
 		distance:$distance, 
 		bearingToProjection:$bearingToProjection, 
 		bearingToClosestCoordinate:$bearingToClosestCoordinate, 
-		closestSegment:{${GeometryLog.logCoordinate(closestSegment.p0, writePrecision = false)},${GeometryLog.logCoordinate(
+		closestSegment:{${GeometryLog.logCoordinate(closestSegment.p0, isSwapped = false)},${GeometryLog.logCoordinate(
             closestSegment.p1,
-            writePrecision = false
+            isSwapped = false
         )}}, 
 		closestSegmentIndex:$closestSegmentIndex, 
 		closestSegmentBearing:$closestSegmentBearing, 

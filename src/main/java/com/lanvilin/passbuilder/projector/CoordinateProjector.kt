@@ -22,7 +22,7 @@ class CoordinateProjector {
         var minDistance: Double = Double.MAX_VALUE
         // Parts that are not LineStrings are skipped. With no usable part the result stays
         // EMPTY_DATA, and on a tie the strict < keeps the earliest part.
-        GeometryUtils.getGeometries(multiLineString).forEach { geometry ->
+        with(GeometryUtils) { multiLineString.getGeometries() }.forEach { geometry ->
             if (geometry is LineString) {
                 val currentProjection = projectCoordinateToLine(coordinate, geometry)
                 if (!currentProjection.isEmpty && currentProjection.distance < minDistance) {

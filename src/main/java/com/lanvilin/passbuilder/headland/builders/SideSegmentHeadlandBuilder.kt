@@ -7,6 +7,8 @@ import com.lanvilin.passbuilder.headland.HeadlandUtils
 import com.lanvilin.passbuilder.util.CycledArray
 import com.lanvilin.passbuilder.util.GeometryUtils
 import com.lanvilin.passbuilder.util.VectorUtils
+import com.lanvilin.passbuilder.util.VectorUtils.normalize
+import com.lanvilin.passbuilder.util.VectorUtils.plus
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.MultiPoint
 import com.vividsolutions.jts.geom.Point

@@ -179,7 +179,7 @@ class AbCurveDynamicPassBuilder(
             LengthenParameters(
                 passes = passWithNeighbours,
                 lengthenPassIndex = nearestPassIndexToBaseRoute,
-                lengthenPassPoint = getFirstCoordinate(nearestPass),
+                lengthenPassPoint = nearestPass.getFirstCoordinate(),
                 lengthenDistance = 0.0
             )
         )

@@ -40,9 +40,9 @@ class AbCurvePassBuilder(
 ) : AbPassBuilder() {
 
     override var idHash: Int = System.identityHashCode(this)
-    override var passes: HashMap<PassType, TreeMap<Int, LineString?>> = hashMapOf()
-    private val innerPasses = TreeMap<Int, LineString?>()
-    private val basePasses = TreeMap<Int, LineString?>()
+    override var passes: HashMap<PassType, TreeMap<Int, LineString>> = hashMapOf()
+    private val innerPasses = TreeMap<Int, LineString>()
+    private val basePasses = TreeMap<Int, LineString>()
     private lateinit var initialization: Step
     private lateinit var stepAwaitForMovement: Step
     private lateinit var stepSetA: Step
@@ -141,7 +141,7 @@ class AbCurvePassBuilder(
         initialization = Step(
             id = 1,
             type = StepType.INITIALIZATION,
-            isCompleted = { passParameters.isMovementStarted.not() && isAllPassesBuilt().not() },
+            isCompleted = { passParameters.isMovementStarted.not() && isAllPassesBuilt.not() },
             actionToDo = { Unit }
         )
 
@@ -201,7 +201,7 @@ class AbCurvePassBuilder(
         stepBuild = Step(
             id = 6,
             type = StepType.BUILD,
-            isCompleted = { isAllPassesBuilt() },
+            isCompleted = { isAllPassesBuilt },
             actionToDo = {
                 build()
             }
@@ -231,7 +231,7 @@ class AbCurvePassBuilder(
      * runs build().
      */
     private fun handleBaseRouteFromParameters() {
-        this.setAllPassesBuilt(false)
+        isAllPassesBuilt = false
 
         step = stepBuild
 
@@ -243,7 +243,7 @@ class AbCurvePassBuilder(
             innerPasses.putAll(it)
         }
 
-        setAllPassesBuilt(true)
+        isAllPassesBuilt = true
 
         createPassesDisposable =
                 Completable.complete()

@@ -37,8 +37,8 @@ class AbManualDynamicPassBuilder(
 
     override lateinit var step: Step
 
-    override val builderName: String
-        get() = javaClass.simpleName
+    override fun getBuilderName(): String =
+            javaClass.simpleName
 
     override var idHash: Int = System.identityHashCode(this)
 

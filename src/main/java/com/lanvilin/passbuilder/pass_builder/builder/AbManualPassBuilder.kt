@@ -200,12 +200,12 @@ class AbManualPassBuilder internal constructor(
         // The arguments are swapped so that this point extends the line beyond A, while the next
         // one extends it beyond B, both out to the area's envelope.
         val extensionPoint1 = GeometryUtils.extensionPoint(
-            p1 = p2, p2 = p1,
-            camperA = geometry.envelope.coordinates, aCameFromP2 = true
+            fromStart = p2, fromEnd = p1,
+            linearRing = geometry.envelope.coordinates, checkIfPointOnSegment = true
         )
         val extensionPoint2 = GeometryUtils.extensionPoint(
-            p1 = p1, p2 = p2,
-            camperA = geometry.envelope.coordinates, aCameFromP2 = true
+            fromStart = p1, fromEnd = p2,
+            linearRing = geometry.envelope.coordinates, checkIfPointOnSegment = true
         )
         
         // If either extension cannot be found, the route falls back to the plain A-B segment.
@@ -287,7 +287,7 @@ class AbManualPassBuilder internal constructor(
         } else if (result.coordinates.size > 2) {
             result = GeometryUtils.simplify(
                 result,
-                GeometryUtils.getSimplificationDistanceTolerance()
+                GeometryUtils.simplificationDistanceTolerance
             ) as LineString
         }
         

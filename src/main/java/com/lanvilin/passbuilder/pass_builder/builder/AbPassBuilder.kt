@@ -27,7 +27,7 @@ import kotlin.math.abs
  * Base flow for pass builders: points A and B are each checked before validateStep runs, and
  * onBuildCompleted optionally adds U-turns before marking all passes as built.
  */
-internal abstract class AbPassBuilder : PassBuilder {
+abstract class AbPassBuilder : PassBuilder {
     protected var isAllPassesBuilt: Boolean = false
 
     private var uTurnBuilder: UTurnBuilder? = null
@@ -92,7 +92,7 @@ internal abstract class AbPassBuilder : PassBuilder {
         // no callback the failure shows only as the false result.
         passBuilderCallback?.onExceptionEvent(
             ExceptionEvent(
-                builderName, step, exception as RuntimeException
+                getBuilderName(), step, exception as RuntimeException
             )
         )
         passBuilderCallback?.onStepChanged(step)
@@ -238,7 +238,7 @@ internal abstract class AbPassBuilder : PassBuilder {
         val uTurnBuilder = uTurnBuilder!!
         val passesWithUTurns: HashMap<PassType, TreeMap<Int, LineString>> = uTurnBuilder.buildTurns()
         // The index relations come from the same builder run that produced the merged passes.
-        passParameters.uTurnParameters!!.uTurnIndexesRelations = uTurnBuilder.relations
+        passParameters.uTurnParameters!!.uTurnIndexesRelations = uTurnBuilder.getRelations()
         updatePassesFromPassesWithUTurns(passesWithUTurns)
     }
 

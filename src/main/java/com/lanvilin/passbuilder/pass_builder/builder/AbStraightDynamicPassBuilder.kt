@@ -31,6 +31,7 @@ import java.util.HashMap
 import java.util.TreeMap
 
 import kotlin.math.abs
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
 
 class AbStraightDynamicPassBuilder(
     passParameters: PassParameters,
@@ -54,8 +55,8 @@ class AbStraightDynamicPassBuilder(
      */
     override var idHash: Int = System.identityHashCode(this)
 
-    override val builderName: String
-        get() = this::class.java.simpleName
+    override fun getBuilderName(): String =
+            this::class.java.simpleName
 
     override lateinit var step: Step
 
@@ -112,7 +113,7 @@ class AbStraightDynamicPassBuilder(
             }
             PassBuilder.ActionId.ACTION_ID_MOVEMENT -> {
                 passParameters.apply {
-                    movementStarted = actionRequest.result as Boolean
+                    isMovementStarted = actionRequest.result as Boolean
                 }
             }
             PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX -> {
@@ -172,7 +173,7 @@ class AbStraightDynamicPassBuilder(
         if (toBeLengthenedLine == null || toBeLengthenedLine.isEmpty) return
         val migraPassWithNeighbours = getPassWithNeighbours(minPassIndex)
 
-        val startPointClosestToPointB = getFirstCoordinate(toBeLengthenedLine)
+        val startPointClosestToPointB = toBeLengthenedLine.getFirstCoordinate()
 
         lineLengthener = GeometryLengthenerFactory.getGeometryLengthener(
             parameters = LengthenParameters(
@@ -370,7 +371,7 @@ class AbStraightDynamicPassBuilder(
         step = stepIsBuilt
         step.actionRequests?.let { requestArray ->
             for (index in requestArray.indices) {
-                if (requestArray[index].hasToBeCloned) requestArray[index] =
+                if (requestArray[index].isHasToBeCloned) requestArray[index] =
                     requestArray[index].clone()
             }
         }
@@ -664,7 +665,7 @@ class AbStraightDynamicPassBuilder(
         // rebuilt.
         val list = passCandidate.coordinates.toMutableList()
         val precisionModel = passCandidate.factory.precisionModel
-        with(GeometryUtils) { list.makePrecise(precisionModel) }
+        GeometryUtils.makePrecise(list, precisionModel)
         return passCandidate.factory.createLineString(list.toTypedArray())
     }
 
@@ -714,7 +715,7 @@ class AbStraightDynamicPassBuilder(
         step = newStep
         step.actionRequests?.let { requestArray ->
             for (index in requestArray.indices) {
-                if (requestArray[index].hasToBeCloned) requestArray[index] =
+                if (requestArray[index].isHasToBeCloned) requestArray[index] =
                     requestArray[index].clone()
             }
         }

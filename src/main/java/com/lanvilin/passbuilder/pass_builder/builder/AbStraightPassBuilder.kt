@@ -284,7 +284,7 @@ class AbStraightPassBuilder(
 
         if (displacedLine.coordinates.size > 2) {
             displacedLine = GeometryUtils.simplify(displacedLine,
-                GeometryUtils.getSimplificationDistanceTolerance()) as LineString
+                GeometryUtils.simplificationDistanceTolerance) as LineString
         }
 
         val arrayOfCoordinates = displacedLine.coordinates

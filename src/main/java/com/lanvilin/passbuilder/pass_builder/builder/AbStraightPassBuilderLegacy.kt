@@ -65,8 +65,8 @@ class AbStraightPassBuilderLegacy(override var passParameters: PassParameters,
         BaseRouteSideOfFieldDisplacer(passParameters.areaGeometry!! as Polygon, passParameters.baseRoute as LineString)
     }
 
-    override val builderName: String
-        get() = javaClass.simpleName
+    override fun getBuilderName(): String =
+            javaClass.simpleName
 
     init {
         // innerPasses is the same map instance as passes[INNER], so passes added later show up in
@@ -85,7 +85,7 @@ class AbStraightPassBuilderLegacy(override var passParameters: PassParameters,
         }
     }
 
-    override fun handleActionRequestResult(actionRequest: ActionRequest<Any>) {
+    override fun handleActionRequestResult(actionRequest: ActionRequest) {
         // Requests carrying another builder's identity hash are ignored, so several builders can
         // share one callback channel.
         if (actionRequest.ownerId != idHash) return

@@ -30,6 +30,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.TreeMap
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.ActionId
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_POLYGON
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.USE_OFFSET_CORRECTION
 
 /**
  * Builds headland passes by offsetting the area boundary inwards, then hands the inner area to a

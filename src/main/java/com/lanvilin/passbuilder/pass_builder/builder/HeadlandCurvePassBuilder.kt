@@ -45,9 +45,9 @@ class HeadlandCurvePassBuilder(passParameters: PassParameters, passBuilderCallba
     /**
      * NOTE: At the moment algorithm will produce only INNER passes
      */
-    override var passes: HashMap<PassType, TreeMap<Int, LineString?>> = HashMap()
+    override var passes: HashMap<PassType, TreeMap<Int, LineString>> = HashMap()
     private lateinit var createPassesDisposable: Disposable
-    private val innerPasses: TreeMap<Int, LineString?> = TreeMap()
+    private val innerPasses: TreeMap<Int, LineString> = TreeMap()
 
     /**
      * Paralleled async jobs

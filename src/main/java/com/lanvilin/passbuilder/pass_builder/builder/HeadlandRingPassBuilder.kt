@@ -26,8 +26,8 @@ import kotlinx.coroutines.withContext
  */
 class HeadlandRingPassBuilder(passParameters: PassParameters,
                                             passBuilderCallback: PassBuilderCallback?) : PassBuilder {
-    override val builderName: String
-        get() = javaClass.simpleName
+    override fun getBuilderName(): String =
+            javaClass.simpleName
     override var passParameters: PassParameters = passParameters
     override lateinit var step: Step
 

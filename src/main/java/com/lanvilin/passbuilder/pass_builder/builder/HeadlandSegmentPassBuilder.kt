@@ -42,8 +42,8 @@ class HeadlandSegmentPassBuilder(
 
     override var passes = HashMap<PassType, TreeMap<Int, LineString>>()
     override lateinit var step: Step
-    override val builderName: String
-        get() = this::class.java.simpleName
+    override fun getBuilderName(): String =
+            this::class.java.simpleName
     override var idHash = System.identityHashCode(this)
 
     private lateinit var geometryDisplacer: GeometryDisplacer
@@ -88,7 +88,7 @@ class HeadlandSegmentPassBuilder(
     override fun handleActionRequestResult(actionRequest: ActionRequest) {
         when (actionRequest.action_type_id) {
             // A result of the wrong type throws ClassCastException here.
-            PassBuilder.ActionId.ACTION_ID_MOVEMENT -> passParameters.movementStarted = actionRequest.result as Boolean
+            PassBuilder.ActionId.ACTION_ID_MOVEMENT -> passParameters.isMovementStarted = actionRequest.result as Boolean
             PassBuilder.ActionId.ACTION_ID_POINT_A -> passParameters.pointA = actionRequest.result as Point?
             PassBuilder.ActionId.ACTION_ID_POINT_B -> passParameters.pointB = actionRequest.result as Point?
             PassBuilder.ActionId.ACTION_ID_BASE_ROUTE -> passParameters.baseRoute = actionRequest.result as Geometry?
@@ -117,14 +117,14 @@ class HeadlandSegmentPassBuilder(
         initialization = Step(
                 id = 1,
                 type = StepType.INITIALIZATION,
-                isCompleted = { !passParameters.movementStarted && !allPassesBuilt },
+                isCompleted = { !passParameters.isMovementStarted && !isAllPassesBuilt },
                 actionToDo = { }
         )
 
         stepAwaitForMovement = Step(
                 id = 2,
                 type = StepType.AWAIT_FOR_MOVEMENT,
-                isCompleted = { passParameters.movementStarted },
+                isCompleted = { passParameters.isMovementStarted },
                 actionToDo = { handleMovementStarted() },
                 actionRequests = arrayOf(ActionRequest(
                         ownerId = idHash,
@@ -173,7 +173,7 @@ class HeadlandSegmentPassBuilder(
         stepBuild = Step(
                 id = 6,
                 type = StepType.BUILD,
-                isCompleted = { allPassesBuilt },
+                isCompleted = { isAllPassesBuilt },
                 actionToDo = { build() }
         )
 
@@ -196,11 +196,11 @@ class HeadlandSegmentPassBuilder(
     }
 
     /**
-     * A preset base route skips the movement and A/B steps. Resetting allPassesBuilt keeps
+     * A preset base route skips the movement and A/B steps. Resetting isAllPassesBuilt keeps
      * stepBuild from counting as already complete.
      */
     private fun handleBaseRouteFromParameters() {
-        allPassesBuilt = false
+        isAllPassesBuilt = false
         step = stepBuild
         passParameters.baseRoute = GeometryUtils.simplify(passParameters.baseRoute!!)
         handleBaseRoute()
@@ -210,7 +210,7 @@ class HeadlandSegmentPassBuilder(
         (passParameters.passes[PassType.INNER] as TreeMap<Int, LineString>?)?.let {
             innerPasses.putAll(it)
         }
-        allPassesBuilt = true
+        isAllPassesBuilt = true
         // complete() disposes this field, so it is given an already finished disposable instead of
         // being left uninitialized.
         createPassesDisposable = Completable.complete().subscribe()
@@ -218,7 +218,7 @@ class HeadlandSegmentPassBuilder(
     }
 
     private fun handleMovementStarted() {
-        if (!passParameters.movementStarted) {
+        if (!passParameters.isMovementStarted) {
             // updateStep ignores the current step, so the step is reset first to make
             // stepAwaitForMovement be entered and reported again.
             step = initialization

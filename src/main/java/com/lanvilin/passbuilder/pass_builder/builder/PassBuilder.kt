@@ -7,6 +7,7 @@ import com.lanvilin.passbuilder.pass_builder.PassType
 import com.lanvilin.passbuilder.pass_builder.Step
 import com.lanvilin.passbuilder.util.GeometryUtils
 import com.vividsolutions.jts.geom.Coordinate
+import com.vividsolutions.jts.geom.GeometryFactory
 import com.vividsolutions.jts.geom.LineSegment
 import com.vividsolutions.jts.geom.LineString
 import com.vividsolutions.jts.geom.MultiLineString
@@ -77,5 +78,10 @@ interface PassBuilder {
         const val EXTEND_LENGTH: Double = 150.0
         private const val DISTANCE_TO_PERPENDICULAR: Double = 50.0
         const val BASE_ROUTE_EXTEND_DISTANCE: Double = 500.0
+
+        /**
+         * Runs block on the shared default geometry factory and returns what it builds.
+         */
+        fun <T> geometryFactory(block: GeometryFactory.() -> T?): T? = GeometryUtils.defaultFactory.block()
     }
 }

@@ -14,7 +14,7 @@ data class TurnSegmentData(
      * Emptiness depends only on the segment; length and bearing are not checked.
      */
     val isEmpty: Boolean
-        get() = segment.isEmpty
+        get() = segment.isEmpty()
 
 
     companion object {

@@ -33,13 +33,13 @@ class TurnAngle(
     }
 
     private fun validate() {
-        if (previousCoordinate.isEmpty) {
+        if (previousCoordinate.isEmpty()) {
             throw InvalidInitialCoordinate("Field previousCoordinate is empty")
         }
-        if (turnCoordinate.isEmpty) {
+        if (turnCoordinate.isEmpty()) {
             throw InvalidInitialCoordinate("Field turnCoordinate is empty")
         }
-        if (nextCoordinate.isEmpty) {
+        if (nextCoordinate.isEmpty()) {
             throw InvalidInitialCoordinate("Field nextCoordinate is empty")
         }
         // NaN needs its own check, because NaN <= 0 is false.

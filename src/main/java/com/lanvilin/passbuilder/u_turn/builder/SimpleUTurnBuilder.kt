@@ -110,7 +110,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         prefillResultPasses()
 
         var count = 0
-        while (!currentDirectionRunState.isComplete) {
+        while (!currentDirectionRunState.isComplete()) {
             doOneDirectionRun()
 
             val lastPhasedUnprocessed = isLastPassUnprocessed()
@@ -191,7 +191,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
                 parameters.skipPasses
             )
 
-            currentDirectionRunState.update(inPassIndex = nextInPassIndex)
+            currentDirectionRunState.update(newInPassIndex = nextInPassIndex)
         }
     }
 
