@@ -64,9 +64,9 @@ internal class AsbConfigRepositoryImpl(
             // returned together. With no controllers, nothing is sent and Complete is returned.
             val errors = results.mapNotNull { it.exceptionOrNull() }
             return@withContext if (errors.isNotEmpty()) {
-                CompositeThrowable(errors).failure
+                CompositeThrowable(errors).failure()
             } else {
-                Complete().success
+                Complete().success()
             }
         }
     }
@@ -153,12 +153,12 @@ internal class AsbConfigRepositoryImpl(
         var vehicles = asbInstallationRepository.getVehicles()
         // STEER_READY devices may only match CAN vehicles.
         if (deviceEntity.controllers.firstOrNull()?.providerType == EquipmentProviderType.STEER_READY) {
-            vehicles = vehicles.filter { it.isCan.asBoolean }
+            vehicles = vehicles.filter { it.isCan.asBoolean() }
         }
 
         val tiltVehicleProfile = tiltRepository
             .getTiltVehicleProfile()
-            .getOrElse { return NullPointerException("Couldn't get params from Device").failure }
+            .getOrElse { return NullPointerException("Couldn't get params from Device").failure() }
 
         val vehicleDetailsEntity = vehicles.filter {
             val vehicleLinearConfig = it.toLinearConfig()
@@ -193,8 +193,8 @@ internal class AsbConfigRepositoryImpl(
                         tiltVehicleProfile.offsetHeight == myProfile.offsetHeight
             }
 
-        } ?: return NullPointerException("Couldn't get params from Device").failure
-        return (asbInstallationRepository.getVehicle(installationInfo.vehicleId) to installationInfo).success
+        } ?: return NullPointerException("Couldn't get params from Device").failure()
+        return (asbInstallationRepository.getVehicle(installationInfo.vehicleId) to installationInfo).success()
     }
 
     private fun VehicleDetailsEntity.toLinearConfig(): VehicleRemoteMeasurementConfig {

@@ -5,6 +5,14 @@ package com.lanvilin.domain.common.extention
 fun <T> T.success(): Result<T> = Result.success(this)
 fun <T> Throwable.failure(): Result<T> = Result.failure(this)
 
+/**
+ * Call forms of success and failure that take the value as an argument.
+ */
+@JvmName("successOf")
+fun <T> success(data: T): Result<T> = Result.success(data)
+@JvmName("failureOf")
+fun <T> failure(throwable: Throwable): Result<T> = Result.failure(throwable)
+
 fun <T, R> Result<T>.flatMap(f: (T) -> Result<R>): Result<R> {
     // A failure short-circuits; f runs only on success, and its own failure passes through.
     return exceptionOrNull()?.failure() ?: f(getOrThrow())

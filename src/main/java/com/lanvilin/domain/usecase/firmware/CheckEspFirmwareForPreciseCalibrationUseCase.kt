@@ -21,7 +21,7 @@ class CheckEspFirmwareForPreciseCalibrationUseCase(
     override suspend fun run(params:  Unit): Result<Unit> =
         selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
             .let { receiver -> firmwareUpdateRepository.getFmEspVersion(receiver) }
-            .takeIf { it.isValid && it.isEspValidForPreciseCalibration }
+            .takeIf { it.isValid() && it.isEspValidForPreciseCalibration() }
             ?.let { success(Unit) }
             ?: failure(FirmwareException("Version is not valid for Precise Turn Angle Calibration"))
 }

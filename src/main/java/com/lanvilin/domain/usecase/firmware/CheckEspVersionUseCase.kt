@@ -23,7 +23,7 @@ class CheckEspVersionUseCase(
         // An update is offered only when the newest version is greater, the installed version is
         // valid, and it does not yet pass isEspValidForCalibration. Every other case ends in
         // failure.
-        return if (availableVersion > currentVersion && currentVersion.isValid && !currentVersion.isEspValidForCalibration) {
+        return if (availableVersion > currentVersion && currentVersion.isValid() && !currentVersion.isEspValidForCalibration()) {
             Result.success(
                 PowerSteerVersionEntity(
                     currentVersionCodeEsp = currentVersion.toString(),

@@ -22,7 +22,7 @@ class CheckEspVersionWheelAngleCalibrationUseCase (
     override suspend fun run(params:  Unit): Result<Unit> =
         selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
             .let { receiver -> firmwareUpdateRepository.getFmEspVersion(receiver) }
-            .takeIf { it.isValid && it.isEspValidForWheelAngleCalibration }
+            .takeIf { it.isValid() && it.isEspValidForWheelAngleCalibration() }
             ?.let { success(Unit) }
             ?: failure(FirmwareException("Version is not valid for WheelAngleCalibration"))
 }

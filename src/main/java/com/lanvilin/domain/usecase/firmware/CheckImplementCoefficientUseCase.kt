@@ -19,7 +19,7 @@ class CheckImplementCoefficientUseCase(
         return selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate().run {
             firmwareUpdateRepository.getFmEspVersion(this)
         }.let {
-            Result.success(it.isValid && it.isValidImplementCoefficient)
+            Result.success(it.isValid() && it.isValidImplementCoefficient())
         }
     }
 }

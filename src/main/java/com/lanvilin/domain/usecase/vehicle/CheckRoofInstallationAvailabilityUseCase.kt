@@ -44,10 +44,10 @@ class CheckRoofInstallationAvailabilityUseCase(
                 // Only the FB IMU type needs both ESP and IMU firmware to be valid and
                 // roof-capable; any other type passes this check.
                 val tiltValid = when (imuType) {
-                    ImuType.FB -> fmEspVersion.isValid
-                            && fmEspVersion.isImuTypeAEspValidForRoofInstallation
-                            && fmImuVersion.isValid
-                            && fmImuVersion.isImuTypeAImuValidForRoofInstallation
+                    ImuType.FB -> fmEspVersion.isValid()
+                            && fmEspVersion.isImuTypeAEspValidForRoofInstallation()
+                            && fmImuVersion.isValid()
+                            && fmImuVersion.isImuTypeAImuValidForRoofInstallation()
 
                     else -> true
                 }
@@ -56,8 +56,8 @@ class CheckRoofInstallationAvailabilityUseCase(
                 // The ESP firmware must be valid and allow roof installation whatever the IMU type
                 // is.
                 success(
-                    fmEspVersion.isValid
-                        && fmEspVersion.isValidRoofInstallation
+                    fmEspVersion.isValid()
+                        && fmEspVersion.isValidRoofInstallation()
                         && tiltValid
                 )
             }
