@@ -15,9 +15,9 @@ fun BaseStationEntity.toLocalNtripProviderEntity(
 ) = NtripProviderEntity(
     name = id,
     mountPoint = mountPoint,
-    address = serverEndpoint.ipAddress,
+    serverIp = serverEndpoint.ipAddress,
     port = serverEndpoint.port.toString(),
-    credentials = login + AUTH_DELIMITER + password,
+    authorization = login + AUTH_DELIMITER + password,
     source = NtripProvidersSource.Local(isBaseStation = true),
     isRadioMode = isRadioMode
 )

@@ -54,7 +54,7 @@ suspend fun <T> ProducerScope<T>.sendIfNecessary(status: T, condition: () -> Boo
  */
 suspend inline fun <T> Flow<Result<T>>.firstWithTimeout(
     timeoutDelay: Long,
-    crossinline predicate: suspend (Result<T>) -> Boolean
+    noinline predicate: suspend (Result<T>) -> Boolean
 ): Result<T> = try {
     // Upstream errors, predicate errors and the timeout all become a failed Result.
     withTimeout(timeoutDelay) { first(predicate) }
@@ -69,7 +69,7 @@ suspend inline fun <T> Flow<Result<T>>.firstWithTimeout(
  */
 suspend inline fun <T> Flow<T>.firstWithTimeoutOrNull(
     timeoutDelay: Long,
-    crossinline predicate: suspend (T) -> Boolean
+    noinline predicate: suspend (T) -> Boolean
 ): T? = try {
     // Upstream completing with no match also yields null.
     withTimeout(timeoutDelay) { first(predicate) }

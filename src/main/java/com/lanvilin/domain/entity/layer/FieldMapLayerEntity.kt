@@ -15,10 +15,9 @@ data class FieldMapLayerEntity(
     val valueMeasurement: String = ""
 ) {
     /**
-     * The link is always visible (1), whatever this layer's isShowOnMap is. id and fieldId are
-     * copied as-is, including defaults 0 and -1.
+     * The link always gets z-index 1. id and fieldId are copied as-is, including defaults 0 and -1.
      */
     fun toNewTaskFieldMapLayer(taskId: Int): TaskFieldLayerEntity {
-        return TaskFieldLayerEntity(taskId = taskId, fieldId = this.fieldId, fieldMapLayerId = this.id, isShowOnMap = 1)
+        return TaskFieldLayerEntity(taskId = taskId, fieldId = this.fieldId, fieldMapLayerId = this.id, zIndex = 1)
     }
 }

@@ -36,6 +36,6 @@ enum class AlgorithmType(val versionNumber: Int) {
     /**
      * True only for versionNumber 8 and 9.
      */
-    val isPurePursuitAlgoType: Boolean
-        get() = this == PURE_PURSUIT_3 || this == PURE_PURSUIT_4
+    fun isPurePursuitAlgoType(): Boolean =
+        this == PURE_PURSUIT_3 || this == PURE_PURSUIT_4
 }

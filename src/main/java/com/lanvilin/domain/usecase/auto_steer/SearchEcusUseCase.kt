@@ -31,12 +31,12 @@ class SearchEcusUseCase(
                             val ecu = it[index]
 
                             // One controller per ECU. Only ssid comes from the ECU; endpoint and
-                            // connection come from params, and name stays empty.
+                            // connection come from params, and the serial number stays empty.
                             ControllerEntity(
-                                name = "",
-                                localEndpoint = Endpoint(params.defaultIp),
-                                type = EquipmentProviderType.AUTOSTEER,
-                                autosteerPreferredConnection = params.toConnectionType(),
+                                serialNumber = "",
+                                endpoint = Endpoint(params.defaultIp),
+                                providerType = EquipmentProviderType.AUTOSTEER,
+                                connectionType = params.toConnectionType(),
                                 ssid = ecu.ssid,
                                 actuatorType = ActuatorType.MOCKED,
                             )

@@ -47,12 +47,12 @@ class ScanControllersUseCase(
                     .filter { it.filterByDeviceDataNadEquipmentType(equipmentType) }
                     .map { data ->
                         ControllerEntity(
-                            id = data.id,
+                            serialNumber = data.id,
                             endpoint = Endpoint(
                                 ipAddress = data.ip,
                                 port = 5555
                             ),
-                            type = when (data.type) {
+                            providerType = when (data.type) {
                                 // Device types not listed here become EXTERNAL_SOCKET.
                                 DeviceType.MOVING_ROVER -> EquipmentProviderType.MOVING_ROVER
                                 DeviceType.MOVING_BASE -> EquipmentProviderType.MOVING_BASE

@@ -19,7 +19,7 @@ class CheckEspVersionUseCase(
         val powerSteerEntity = selrivelDevicesRepository.provideControllerEntityToCheckFirmwareUpdate()
         val PowerSteerEntity = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
         val availableVersion = firmwareUpdateRepository.getLastEspVersion(controllerEntity = powerSteerEntity)
-        val currentVersion = firmwareUpdateRepository.getFmEspVersion(deviceEntityReceiver = PowerSteerEntity)
+        val currentVersion = firmwareUpdateRepository.getFmEspVersion(receiver = PowerSteerEntity)
         // An update is offered only when the newest version is greater, the installed version is
         // valid, and it does not yet pass isEspValidForCalibration. Every other case ends in
         // failure.

@@ -16,7 +16,7 @@ class CheckRealTimeShiftAvailabilityUseCase(
     override suspend fun run(params: Unit): Result<Boolean> {
         val receiver = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
         val espVersion = firmwareUpdateRepository.getFmEspVersion(
-            espEntity = receiver
+            receiver = receiver
         )
         // Shift needs both checks: the version must be generally valid and also valid for shift.
         val isShiftAvailable = espVersion.isValid() && espVersion.isValidForShift()

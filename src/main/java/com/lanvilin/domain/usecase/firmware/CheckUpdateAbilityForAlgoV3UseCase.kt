@@ -26,7 +26,7 @@ class CheckUpdateAbilityForAlgoV3UseCase(
 
         val receiver = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
         val espVersion = firmwareUpdateRepository.getFmEspVersion(
-            espEntity = receiver
+            receiver = receiver
         )
         // AlgoV3 is allowed only when the ESP version is valid and supports wheel angle
         // calibration; anything else fails.

@@ -34,10 +34,10 @@ class GetEspFirmwareUpdateOfActivePowersteerUseCase(
 
         val firmwareFileEntity = firmwareUpdateRepository.getLastEspVersion(controllerEntity)
         val espVersion = firmwareUpdateRepository.getFmEspVersion(
-            espEntity = when (val first = params.first) {
+            receiver = when (val first = params.first) {
                 is DeviceEntity.Receiver -> first
             },
-            needToUpdate = params.second
+            force = params.second
         )
         // An update exists only when the latest version is strictly newer and the installed
         // version is valid.

@@ -40,7 +40,7 @@ class UpdateFirmwareVersionUseCase(
         ) {
             return failure(FirmwareException("No updates found"))
         }
-        return if (params == CheckFirmwareFlow.CALIBRATION_CHECK && isImuValidForCalibration(versionReceiverImuHardware)) {
+        return if (params == CheckFirmwareFlow.CALIBRATION_CHECK && versionReceiverImuHardware.isImuValidForCalibration()) {
             failure(FirmwareException("IMU is not valid for Tilt Calibration"))
         } else {
             Result.success(

@@ -9,7 +9,7 @@ class GetNtripProvidersUseCase(
 ) : UseCase<List<NtripProviderEntity>, List<Int>>() {
 
     override suspend fun run(params: List<Int>): Result<List<NtripProviderEntity>> {
-        // The list is spread into the vararg ids, so an empty list passes no ids at all.
-        return ntripProvidersDataRepository.getNtripProviders(id = *params.toIntArray())
+        // An empty list passes no ids at all.
+        return ntripProvidersDataRepository.getNtripProviders(id = params.toIntArray())
     }
 }

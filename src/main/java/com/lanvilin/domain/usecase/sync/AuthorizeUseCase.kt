@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class AuthorizeUseCase(
     private val syncServerRepository: SyncServerRepository,
-) : UseCase() {
+) : UseCase<Boolean, Pair<String, String>>() {
 
     /**
      * Pair order matters: first and second go to authorize in that order.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 // Domain-level wrapper for installation migration
 class MigrateInstallationUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
-) : UseCase() {
+) : UseCase<Unit, Unit>() {
     
     override suspend fun run(params: Unit): Result<Unit> {
         // Validate offset during migration

@@ -10,7 +10,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  */
 class SyncServerUseCase(
     private val syncServerRepository: SyncServerRepository,
-) : UseCase() {
+) : UseCase<Boolean, Unit>() {
 
     /**
      * A false sync result still arrives as success; callers must inspect the Boolean.

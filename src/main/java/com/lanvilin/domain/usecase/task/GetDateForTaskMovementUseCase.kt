@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetDateForTaskMovementUseCase(
     private val easyStartTaskFlowRepository: EasyStartTaskFlowRepository,
-) : UseCase() {
+) : UseCase<Long, Unit>() {
 
     /**
      * The repository's Long is passed through unchanged, wrapped by the project's success helper.

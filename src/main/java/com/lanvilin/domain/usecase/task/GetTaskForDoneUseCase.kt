@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetTaskForDoneUseCase(
     private val easyStartTaskFlowRepository: EasyStartTaskFlowRepository,
-) : UseCase() {
+) : UseCase<Int, Long>() {
 
     /**
      * params goes to the count query as is; this yields a count, not tasks.

@@ -5,7 +5,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SetTaskAsDoneUseCase(
     private val easyStartTaskFlowRepository: EasyStartTaskFlowRepository,
-) : UseCase() {
+) : UseCase<Unit, Long>() {
 
     /**
      * Success is returned only after setOldTaskAsDone returns; that call reports no outcome.

@@ -50,11 +50,11 @@ class ActivateAndSendAsbInstallationUseCase(
         // in params.
         val asbInstallationEntity = params.copy(
             wheelBase = asbVehicle.wheelBase,
-            coverageWidth = asbVehicle.coverageWidth
+            backAxis = asbVehicle.coverageWidth
         ).run {
             // ASB L2 installations always use a centred offset of 0.0, whatever params held.
             if (isAsbL2)
-                copy(offset = OffsetEntity(OffsetPosition.CENTER, 0.0))
+                copy(leftOffset = OffsetEntity(OffsetPosition.CENTER, 0.0))
             else this
         }
         // Order matters: a steer-ready CAN setup takes this path even when the firmware also

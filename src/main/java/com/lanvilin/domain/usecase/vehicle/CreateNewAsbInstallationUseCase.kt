@@ -31,24 +31,24 @@ class CreateNewAsbInstallationUseCase(
 
         val installation = when (params) {
             is CreateAsbInstallation.Active -> ASBInstallationEntity.create(
-                id = serialNumber,
-                placement = params.placement,
+                deviceId = serialNumber,
+                controllerPlacement = params.placement,
                 lengthUnits = lengthConverter.getSystemLengthUnits(),
                 installationType = installationType,
-                isSteerReadyProfile = params.isSteerReadyProfile
+                isCanInstallation = params.isSteerReadyProfile
             )
             is CreateAsbInstallation.Another -> {
-                // The Another variant binds the installation to the given vehicle and starts with
-                // headland flow and zero zones turned off.
+                // The Another variant binds the installation to the given vehicle and starts
+                // inactive and not calibrated.
                 val newInstallation = ASBInstallationEntity.create(
-                    id = serialNumber,
-                    placement = params.placement,
+                    deviceId = serialNumber,
+                    controllerPlacement = params.placement,
                     vehicleId = params.vehicleId,
-                    headlandFlow = false,
-                    zeroZones = false,
+                    isActive = false,
+                    isCalibrated = false,
                     lengthUnits = lengthConverter.getSystemLengthUnits(),
                     installationType = installationType,
-                    isSteerReadyProfile = params.isSteerReadyProfile
+                    isCanInstallation = params.isSteerReadyProfile
                 )
                 // Both branches centre the left offset; a roof controller also moves the front
                 // offset to LEFT.

@@ -18,7 +18,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class GetPowersteerProfileListUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<Int, List<ASBInstallationEntity>>() {
+) : UseCase<List<ASBInstallationEntity>, Int>() {
     override suspend fun run(params: Int): kotlin.Result<List<ASBInstallationEntity>> {
         // Only the first active device's first controller counts; a failed read or an empty list
         // gives null.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetVehicleDetailsEntityUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
-) : UseCase<Int, VehicleDetailsEntity>() {
+) : UseCase<VehicleDetailsEntity, Int>() {
     override suspend fun run(params: Int): kotlin.Result<VehicleDetailsEntity> {
         // Always wraps the vehicle in success; an exception from getVehicle is not caught here.
         return kotlin.Result.success(asbInstallationRepository.getVehicle(params))

@@ -20,7 +20,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class GetVehicleWithActiveInstallationByVehicleIdUseCase(
     private val asbInstallationRepository: ASBInstallationRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository,
-) : UseCase<Int, Pair<VehicleDetailsEntity, ASBInstallationEntity>>() {
+) : UseCase<Pair<VehicleDetailsEntity, ASBInstallationEntity>, Int>() {
     override suspend fun run(params: Int): kotlin.Result<Pair<VehicleDetailsEntity, ASBInstallationEntity>> {
 
         val currentProviderType =

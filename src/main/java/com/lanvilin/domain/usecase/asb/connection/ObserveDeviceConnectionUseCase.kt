@@ -51,7 +51,7 @@ class ObserveDeviceConnectionUseCase(
             // combined flow is cold and observes nothing until it is collected.
             asbDeviceConnector.connect(
                 deviceEntity = params.deviceEntity,
-                needCheckConnection = params.forceConnect
+                force = params.forceConnect
             )
             flow
         }
@@ -95,10 +95,10 @@ class ObserveDeviceConnectionUseCase(
                 canFlow,
             ) { device, networkType, steeringControllerState, canConnection ->
                 deviceConnection.copy(
-                    receiver = device,
+                    deviceEntity = device,
                     networkType = networkType,
                     steeringControllerState = steeringControllerState,
-                    canConnection = canConnection,
+                    powerWheelStatus = canConnection,
                 ).success()
             }
         }
@@ -115,7 +115,7 @@ class ObserveDeviceConnectionUseCase(
                 asbDeviceConnector.observeSteeringControllerState()
             ) { device, networkType, steeringControllerState ->
                 deviceConnection.copy(
-                    receiver = device,
+                    deviceEntity = device,
                     networkType = networkType,
                     steeringControllerState = steeringControllerState
                 ).success()

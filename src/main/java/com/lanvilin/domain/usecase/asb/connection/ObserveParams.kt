@@ -3,9 +3,9 @@ package com.lanvilin.domain.usecase.asb.connection
 import com.lanvilin.domain.entity.device.DeviceEntity
 
 /**
- * forceConnect is passed to the connector as needCheckConnection.
+ * forceConnect is passed to the connector as force.
  */
 data class ObserveParams(
     val forceConnect: Boolean,
-    val deviceEntity: DeviceEntity,
+    val deviceEntity: DeviceEntity.Receiver,
 )
