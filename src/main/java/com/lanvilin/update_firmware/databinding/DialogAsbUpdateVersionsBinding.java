@@ -8,26 +8,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
+
 import com.lanvilin.update_firmware.R;
 
 /**
- * Typed view references for the dialog_asb_update_versions layout, whose root is a
- * MaterialCardView. All eight views are required.
+ * Binding for dialog_asb_update_versions. The root must be a ConstraintLayout.
  */
 public final class DialogAsbUpdateVersionsBinding implements ViewBinding {
   @NonNull
-  private final MaterialCardView rootView;
-
-  @NonNull
-  public final MaterialButton btnRemindMeLater;
-
-  @NonNull
-  public final MaterialButton btnUpdate;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView iconUpdate;
@@ -47,25 +40,27 @@ public final class DialogAsbUpdateVersionsBinding implements ViewBinding {
   @NonNull
   public final TextView versionsForUpdateImu;
 
-  private DialogAsbUpdateVersionsBinding(@NonNull MaterialCardView rootView,
-      @NonNull MaterialButton btnRemindMeLater, @NonNull MaterialButton btnUpdate,
-      @NonNull ImageView iconUpdate, @NonNull TextView titleUpdate,
-      @NonNull TextView tvDescriptionUpdate, @NonNull TextView tvDeviceName,
-      @NonNull TextView versionsForUpdateEsp, @NonNull TextView versionsForUpdateImu) {
+  @NonNull
+  public final MaterialButton btnUpdate;
+
+  @NonNull
+  public final MaterialButton btnRemindMeLater;
+
+  private DialogAsbUpdateVersionsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconUpdate, @NonNull TextView titleUpdate, @NonNull TextView tvDescriptionUpdate, @NonNull TextView tvDeviceName, @NonNull TextView versionsForUpdateEsp, @NonNull TextView versionsForUpdateImu, @NonNull MaterialButton btnUpdate, @NonNull MaterialButton btnRemindMeLater) {
     this.rootView = rootView;
-    this.btnRemindMeLater = btnRemindMeLater;
-    this.btnUpdate = btnUpdate;
     this.iconUpdate = iconUpdate;
     this.titleUpdate = titleUpdate;
     this.tvDescriptionUpdate = tvDescriptionUpdate;
     this.tvDeviceName = tvDeviceName;
     this.versionsForUpdateEsp = versionsForUpdateEsp;
     this.versionsForUpdateImu = versionsForUpdateImu;
+    this.btnUpdate = btnUpdate;
+    this.btnRemindMeLater = btnRemindMeLater;
   }
 
   @Override
   @NonNull
-  public MaterialCardView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -88,18 +83,6 @@ public final class DialogAsbUpdateVersionsBinding implements ViewBinding {
   public static DialogAsbUpdateVersionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_remind_me_later;
-      MaterialButton btnRemindMeLater = ViewBindings.findChildViewById(rootView, id);
-      if (btnRemindMeLater == null) {
-        break missingId;
-      }
-
-      id = R.id.btn_update;
-      MaterialButton btnUpdate = ViewBindings.findChildViewById(rootView, id);
-      if (btnUpdate == null) {
-        break missingId;
-      }
-
       id = R.id.icon_update;
       ImageView iconUpdate = ViewBindings.findChildViewById(rootView, id);
       if (iconUpdate == null) {
@@ -136,9 +119,19 @@ public final class DialogAsbUpdateVersionsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogAsbUpdateVersionsBinding((MaterialCardView) rootView, btnRemindMeLater,
-          btnUpdate, iconUpdate, titleUpdate, tvDescriptionUpdate, tvDeviceName,
-          versionsForUpdateEsp, versionsForUpdateImu);
+      id = R.id.btn_update;
+      MaterialButton btnUpdate = ViewBindings.findChildViewById(rootView, id);
+      if (btnUpdate == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_remind_me_later;
+      MaterialButton btnRemindMeLater = ViewBindings.findChildViewById(rootView, id);
+      if (btnRemindMeLater == null) {
+        break missingId;
+      }
+
+      return new DialogAsbUpdateVersionsBinding((ConstraintLayout) rootView, iconUpdate, titleUpdate, tvDescriptionUpdate, tvDeviceName, versionsForUpdateEsp, versionsForUpdateImu, btnUpdate, btnRemindMeLater);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,7 @@ import org.locationtech.jts.geom.GeometryFactory
 import org.locationtech.jts.geom.Point
 import org.locationtech.jts.geom.Polygon
 import org.locationtech.jts.geom.util.GeometryEditor
+import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 fun Geometry.toCartesian(referencePoint: GeoPoint): Geometry {
     val transformed = GeometryEditor().edit(this, object : GeometryEditor.CoordinateOperation() {
@@ -159,6 +160,8 @@ fun normalizeBearing(bearing: Double): Double {
     val normalizedBearing = if (bearing < 0.0) bearing + 360.0 else bearing
     return normalizedBearing % 360
 }
+
+fun Double.normalizeBearing(): Double = normalizeBearing(this)
 
 /**
  * Converts the receiver Double to a Bearing value.
