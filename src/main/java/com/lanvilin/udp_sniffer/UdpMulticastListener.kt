@@ -4,11 +4,11 @@ import com.lanvilin.udp_sniffer.entity.Device
 
 interface UdpMulticastListener {
 
-    fun onDevicesUpdate(devices: List<Device>, isSearchRun: Boolean)
+    fun onDevicesUpdate(devices: List<Device>?, isSearchRun: Boolean)
 
-    fun onUdpDeviceException(message: String)
+    fun onUdpDeviceException(message: String?)
 
-    fun onDefaultDeviceException(message: String)
+    fun onDefaultDeviceException(message: String?)
 
-    fun onStoredDevicesUpdate(devices: List<Device>)
+    fun onStoredDevicesUpdate(devices: List<Device>?)
 }

@@ -35,7 +35,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
     private var soketExceptionMessage: String? = null
     private var deviceRepository: DeviceRepository? = null
 
-    val devicesLiveData = MutableLiveData<List<Device>>()
+    val devicesLiveData = MutableLiveData<List<Device>?>()
     val defaultDeviceExceptionLiveData = MutableLiveData<String>()
     val udpDeviceExceptionLiveData = MutableLiveData<String>()
 

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.lanvilin.core.ui.R
 import com.lanvilin.ui.common.Constants
 
 /**
@@ -17,13 +18,6 @@ fun Context.startToolboxSettingUpdate(deviceIp: String, deviceId: String, device
             .appendQueryParameter("type", deviceType)
             .build()
     )
-}
-
-/**
- * Opens the base station setup of the toolbox app.
- */
-fun Context.startBaseStationSetupFromToolbox() {
-    startToolbox(Uri.parse(Constants.SELRIVEL_TOOLBOX_SETUP_BASE_STATION_DEEPLINK))
 }
 
 /**
@@ -43,7 +37,7 @@ private fun Context.startToolbox(deepLink: Uri) {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } catch (e: ActivityNotFoundException) {
-            showUnknownError()
+            toast(R.string.common_generic_error)
         }
     }
 }
