@@ -20,7 +20,7 @@ class LoopSolverComplexLine: LoopSolver {
      * to its length do not change the input line.
      */
     override fun solve(line: LineString, behavior: LoopBehavior): LineString {
-        val coordinateList: MutableList<Coordinate> = ArrayList(line.coordinates.size)
+        val coordinateList: ArrayList<Coordinate> = ArrayList(line.coordinates.size)
         Collections.addAll(coordinateList, *line.coordinates)
 
 

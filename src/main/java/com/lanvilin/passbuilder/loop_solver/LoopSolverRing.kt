@@ -15,7 +15,7 @@ class LoopSolverRing : LoopSolver {
      */
     override fun solve(line: LineString, behavior: LoopBehavior): LineString {
         // A new list, so behavior's insertions or removals leave the input line untouched.
-        val coordinateList: MutableList<Coordinate> = ArrayList(line.coordinates.size)
+        val coordinateList: ArrayList<Coordinate> = ArrayList(line.coordinates.size)
         Collections.addAll(coordinateList, *line.coordinates)
 
         // A closed triangle has 4 points, and its only non-adjacent pair is segment 0 with the

@@ -3,7 +3,7 @@ package com.lanvilin.passbuilder.pass_builder
 /**
  * The kind of a Step. Each Step carries exactly one as its type.
  */
-internal enum class StepType {
+enum class StepType {
     INITIALIZATION,
     AWAIT_FOR_GEOMETRY_START,
     AWAIT_FOR_MOVEMENT,

@@ -75,7 +75,7 @@ object GeometryUtils {
 
     @JvmStatic
     fun findClosestPrecisePointOnLine(point: LatLng, sequence: LatLngSequence, isUseAllPointsFromLine: Boolean = true): LatLng {
-        val passCoordinate = point.toCoordinate()
+        val passCoordinate = SpatialUtils.toCoordinate(point)
         var minDist = Double.MAX_VALUE
         var minPointCoordinate = point
 
@@ -107,7 +107,7 @@ object GeometryUtils {
             // The scan runs from the last segment down, and <= lets ties go to the segment nearest
             // the start. If no segment qualifies, the input point itself is returned.
             if (distToPoint <= minDist) {
-                minPointCoordinate = closestPoint.toLatLng()
+                minPointCoordinate = SpatialUtils.toLatLng(closestPoint)
                 minDist = distToPoint
             }
         }
@@ -116,9 +116,9 @@ object GeometryUtils {
 
     @JvmStatic
     fun findClosestPointOnLine(point: LatLng, sequence: LatLngSequence): LatLng {
-        val coordinate = point.toCoordinate()
+        val coordinate = SpatialUtils.toCoordinate(point)
         val closestPrecisePoint = findClosestPrecisePointOnLine(point, sequence,  isUseAllPointsFromLine = false)
-        val closestPrecisePointCoordinate = closestPrecisePoint.toCoordinate()
+        val closestPrecisePointCoordinate = SpatialUtils.toCoordinate(closestPrecisePoint)
         // The closest point is pushed 1.0 distance units further along the bearing from the query
         // point. For example, a point 5 west of a line yields a point 1 east of it.
         return (displaceCoordinatePrecisely(closestPrecisePointCoordinate!!, calcBearing(coordinate!!, closestPrecisePointCoordinate), 1.0).toLatLng())
@@ -185,7 +185,7 @@ object GeometryUtils {
             for (ii in i - 2 downTo 1) {
                 val scalndSegemnt = defaultFactory.createLineString(LatLngSequence(mutableListOf(sequence[ii], sequence[ii - 1])))
                 if (lineSegment.intersects(scalndSegemnt)) {
-                    intersectionPoint = lineSegment.intersection(scalndSegemnt).coordinate.toLatLng()
+                    intersectionPoint = SpatialUtils.toLatLng(lineSegment.intersection(scalndSegemnt).coordinate)
                     iIn = ii
                     iOut = i
                     break

@@ -79,26 +79,26 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         var nearBoundaryPoint = if (direction == Direction.DESCENDING) {
             // The probe is a unit-length segment leaving start along an edge direction. Only a
             // perimeter crossing within one coordinate unit of start is found.
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takePrevious(), start)
-            )
+            }.normalize()
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     start,
-                    VectorUtils.plus(start, vectorToMaxPos)
+                    with(VectorUtils) { start.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
             params.perimeter.intersection(lineString)
         } else {
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takeNext(), start)
-            )
+            }.normalize()
 
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     start,
-                    VectorUtils.plus(start, vectorToMaxPos)
+                    with(VectorUtils) { start.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
@@ -131,9 +131,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         circularPerimeterCoordinates.setIndex(circularPerimeterCoordinates.indexOf(end))
 
         nearBoundaryPoint = if (direction == Direction.DESCENDING) {
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takeNext(), end)
-            )
+            }.normalize()
 
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
@@ -144,9 +144,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
 
             params.perimeter.intersection(lineString)
         } else {
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takePrevious(), end)
-            )
+            }.normalize()
 
             val lineString = params.perimeter.factory.createLineString(
                 listOf(

@@ -149,6 +149,7 @@ abstract class BaseMultiHeadlandPassBuilder(
                 passParameters.innerPattern = actionRequest.result as NavigationPattern
                 handleResetInnerPattern()
             }
+            else -> {}
         }
         // Re-runs the current step so the new value can complete it and advance the chain.
         step.actionToDo()

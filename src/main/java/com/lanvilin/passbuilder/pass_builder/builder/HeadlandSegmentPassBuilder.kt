@@ -92,6 +92,7 @@ class HeadlandSegmentPassBuilder(
             PassBuilder.ActionId.ACTION_ID_POINT_A -> passParameters.pointA = actionRequest.result as Point?
             PassBuilder.ActionId.ACTION_ID_POINT_B -> passParameters.pointB = actionRequest.result as Point?
             PassBuilder.ActionId.ACTION_ID_BASE_ROUTE -> passParameters.baseRoute = actionRequest.result as Geometry?
+            else -> {}
         }
 
         // The current step's action runs after any stored result, whatever the action type.

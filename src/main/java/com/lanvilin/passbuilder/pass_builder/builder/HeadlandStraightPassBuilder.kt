@@ -85,6 +85,7 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
 
             PassBuilder.ActionId.ACTION_ID_AREA_GEOMETRY ->
                 this.passParameters.areaGeometry = actionRequest.result as Geometry
+            else -> {}
         }
         // Each stored result makes the current step run its action again.
         step.actionToDo()

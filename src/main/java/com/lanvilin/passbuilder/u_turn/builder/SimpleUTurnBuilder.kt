@@ -61,7 +61,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val outPassDirection = PassDirection.AB
         val outPass = passes[outPassIndex]!!
         val outPassBearing = calculatePassBearing(outPass, outPassDirection)
-        val outCoordinate = getLastCoordinate(outPass)
+        val outCoordinate = outPass.getLastCoordinate()
 
         val outArcState = ArcState(
             arcType = TurnArcType.OUT_OF_PASS,
@@ -75,7 +75,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val inPassDirection = PassDirection.BA
         val inPass = passes[inPassIndex]!!
         val inPassBearing = calculatePassBearing(inPass, inPassDirection)
-        val inCoordinate = getLastCoordinate(inPass)
+        val inCoordinate = inPass.getLastCoordinate()
 
         val inArcState = ArcState(
             arcType = TurnArcType.INTO_PASS,
@@ -329,15 +329,15 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         // are recomputed by updateInnerPass before any turn is drawn.
         val inPassCoordinate: Coordinate =
                 if (tmpInPassDirection == PassDirection.AB)
-                    getFirstCoordinate(tmpInPass)
+                    tmpInPass.getFirstCoordinate()
                 else
-                    getLastCoordinate(tmpInPass)
+                    tmpInPass.getLastCoordinate()
 
         val prevInPassCoordinate: Coordinate =
                 if (tmpInPassDirection == PassDirection.AB)
-                    getLastCoordinate(tmpInPass)
+                    tmpInPass.getLastCoordinate()
                 else
-                    getFirstCoordinate(tmpInPass)
+                    tmpInPass.getFirstCoordinate()
 
         val tmpInPassBearing = GeometryUtils.calcBearing(inPassCoordinate, prevInPassCoordinate)
         val turnSide = currentDirectionRunState.inArcState.turnSide
@@ -389,16 +389,16 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
      */
     private fun calculatePassBearing(pass: LineString, passDirection: PassDirection): Double {
         val baseCoordinateIndex: Int = when (passDirection) {
-            AB -> getFirstCoordinateIndex(pass)
-            BA -> getLastCoordinateIndex(pass)
+            AB -> pass.getFirstCoordinateIndex()
+            BA -> pass.getLastCoordinateIndex()
         }
 
         // Only the two end points define the bearing; inner vertices are ignored. Measured from
         // the end the direction starts at toward the opposite end.
         val previousCoordinateIndex: Int = if (baseCoordinateIndex == 0)
-            getLastCoordinateIndex(pass)
+            pass.getLastCoordinateIndex()
         else
-            getFirstCoordinateIndex(pass)
+            pass.getFirstCoordinateIndex()
 
         val baseCoordinate = pass.getCoordinateN(baseCoordinateIndex)
         val previousCoordinate = pass.getCoordinateN(previousCoordinateIndex)

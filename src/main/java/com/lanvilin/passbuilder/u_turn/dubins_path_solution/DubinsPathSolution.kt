@@ -6,5 +6,5 @@ interface DubinsPathSolution {
     /**
      * The result may be null, so callers must handle it.
      */
-    fun solve(parameters: DubinsPathParameters): List<Coordinate>?
+    fun solve(parameters: DubinsPathParameters): List<Coordinate>
 }

@@ -122,8 +122,8 @@ abstract class DubinsPath : DubinsPathSolution {
             center = archCenter,
             radius = radius,
             turnSide = turnSide,
-            startArchAngle = startArchAngle,
-            endArchAngle = endArchAngle,
+            startAngle = startArchAngle,
+            endAngle = endArchAngle,
             chordAngleMinStep = chordAngleMinStep
         )
         return archBuilder.buildArchCoordinates(parameters)
