@@ -11,13 +11,11 @@ import com.lanvilin.core.ui.R
 fun EditAsbInstallationState.Loaded.getSelectedNameId(): Int {
     return when (selectedType) {
         ParameterType.HEIGHT -> com.lanvilin.asb_connect.R.string.asb_controller_position_height
-        ParameterType.LEFT_RIGHT_OFFSET -> leftRightTitle(
-            asbInstallationEntity.leftRightOffsetPosition,
+        ParameterType.LEFT_RIGHT_OFFSET -> asbInstallationEntity.leftRightOffsetPosition.leftRightTitle(
             asbInstallationEntity
         )
 
-        ParameterType.FRONT_BACK_OFFSET -> frontBackTitle(
-            asbInstallationEntity.frontBackOffsetPosition,
+        ParameterType.FRONT_BACK_OFFSET -> asbInstallationEntity.frontBackOffsetPosition.frontBackTitle(
             asbInstallationEntity
         )
 

@@ -32,16 +32,16 @@ abstract class BaseFileLogger(
     var state = LoggerState.DISABLED
         private set
 
-    abstract val fileExt: String
+    abstract fun getFileExt(): String
 
-    abstract val folder: File
+    abstract fun getFolder(): File
 
     fun enableLogger() {
         timeStamp = SimpleDateFormat(DATE_FORMAT).format(Date())
         pool = Executors.newSingleThreadExecutor()
         state = LoggerState.ENABLED
-        val logDirectory = folder
-        val outFile = File(logDirectory, deviceName.uppercase(Locale.getDefault()) + "_" + timeStamp + fileExt)
+        val logDirectory = getFolder()
+        val outFile = File(logDirectory, deviceName.uppercase(Locale.getDefault()) + "_" + timeStamp + getFileExt())
         // Start background job to remove old logs
         RemoveOldFilesWorker.enqueueSelf(context)
         // createNewFile returns false when the file already exists, so the existing file is opened

@@ -11,7 +11,7 @@ import java.io.File
 interface FileSender {
 	
 	fun sendMultipleFiles(
-		files: Array<File>,
+		files: Array<File>?,
 		multipleUploadResultListener: MultipleUploadResultListener,
 		targetDir: String,
 		isShowNotification: Boolean = false
