@@ -27,8 +27,8 @@ class RayMarchingConverter(private val plane: MapInteraction, private val viewMa
             centerY,
             viewWidth,
             viewHeight,
-            viewMatrixManager.projectionMatrix,
-            viewMatrixManager.viewMatrix,
+            viewMatrixManager.getProjectionMatrix(),
+            viewMatrixManager.getViewMatrix(),
             planeCenter,
             planeNormal
         )

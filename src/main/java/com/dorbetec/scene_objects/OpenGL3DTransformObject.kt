@@ -70,8 +70,8 @@ abstract class OpenGL3DTransformObject(private val viewMatrixManager: ViewMatrix
         }
 
         // Combine VP * M
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
 
         // Enable a handle to the triangle vertices
         GLES30.glEnableVertexAttribArray(positionHandle)

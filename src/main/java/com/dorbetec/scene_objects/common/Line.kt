@@ -30,7 +30,7 @@ open class Line(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
         depth: Float,
         width: Float
     ): FloatBuffer {
-        super.setColor(color = floatArrayOf(color.red, color.green, color.blue, color.alpha))
+        this.color = floatArrayOf(color.red, color.green, color.blue, color.alpha)
         lineWidth = width
         this.depth = depth
         val converter = FieldCoordinatesConverter(center.first, center.second, fieldScale.toDouble())
@@ -46,7 +46,7 @@ open class Line(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
                 }
 
 
-        setVertexBuffer(vertexBuffer)
+        this.vertexBuffer = vertexBuffer
         verticesCount = convertedVertecies.size / 3
 
         // With fewer than two points, the previous start and end points are kept.
@@ -54,7 +54,7 @@ open class Line(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
             vertexStart = vertecies.first()
             vertexEnd = vertecies.last()
         }
-        return getVertexBuffer()
+        return vertexBuffer
     }
 
     override fun getVerticesCount() = verticesCount

@@ -29,7 +29,7 @@ class Polygon(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(vi
         color: Color,
         depth: Float
     ): FloatBuffer {
-        super.setColor(color = floatArrayOf(color.red, color.green, color.blue, color.alpha))
+        this.color = floatArrayOf(color.red, color.green, color.blue, color.alpha)
         this.depth = depth
         val converter = FieldCoordinatesConverter(center.first, center.second, fieldScaleFactor.toDouble())
         val convertedVertecies= converter.convertAll(newVertices)
@@ -43,13 +43,13 @@ class Polygon(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(vi
                     position(0)
                 }
 
-        setVertexBuffer(vertexBuffer)
+        this.vertexBuffer = vertexBuffer
         verticesCount = convertedVertecies.size / 3
         // Built from the raw inputs, not the converted ones, so isSameVertices can be checked
         // before converting again.
         vertextBufferHash =
             newVertices.hashCode() + center.hashCode() + fieldScaleFactor.hashCode()
-        return getVertexBuffer()
+        return vertexBuffer
     }
 
     override fun getVerticesCount() = verticesCount

@@ -87,7 +87,7 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
                     position(0)
                 }
 
-        setVertexBuffer(vertexBuffer)
+        this.vertexBuffer = vertexBuffer
         verticesCount = convertedVertices.size / 3
         vertextBufferHash = bounds.hashCode() + center.hashCode() + fieldScaleFactor.hashCode()
 
@@ -97,7 +97,7 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         textureBuffer = byteBuffer.asFloatBuffer()
         textureBuffer!!.put(texCoords)
         textureBuffer!!.position(0)
-        return getVertexBuffer()
+        return vertexBuffer
     }
 
     // Линейно переносит значение из одного диапазона в другой
@@ -160,7 +160,7 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         positionHandle = GLES30.glGetAttribLocation(program, "vPosition")
         GLES30.glEnableVertexAttribArray(positionHandle)
         // Stride is 12 bytes: x, y, z floats.
-        GLES30.glVertexAttribPointer(positionHandle, 3, GLES30.GL_FLOAT, false, 3 * 4, getVertexBuffer())
+        GLES30.glVertexAttribPointer(positionHandle, 3, GLES30.GL_FLOAT, false, 3 * 4, vertexBuffer)
 
         colorHandle = GLES30.glGetUniformLocation(program, "vColor")
         GLES30.glUniform4fv(colorHandle, 1, color, 0)
@@ -180,7 +180,7 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         // The sampler gets unit 0, matching the unit activated above.
         GLES30.glUniform1i(GLES30.glGetUniformLocation(program, "uTexture"), 0)
 
-        GLES30.glDrawArrays(drawMode, 0,verticesCount)
+        GLES30.glDrawArrays(getDrawMode(), 0,verticesCount)
         // Disabled so the next object does not read these arrays.
         GLES30.glDisableVertexAttribArray(positionHandle)
         GLES30.glDisableVertexAttribArray(textureCoordinateHandle)

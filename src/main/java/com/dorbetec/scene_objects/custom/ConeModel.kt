@@ -25,7 +25,7 @@ class ConeModel(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
         color: Color,
         fieldScaleFactor: Float
     ): FloatBuffer {
-        super.setColor(color = floatArrayOf(color.red, color.green, color.blue, color.alpha))
+        this.color = floatArrayOf(color.red, color.green, color.blue, color.alpha)
         var cylinderVertex = mutableListOf<Vertex>()
         var allVertex    = mutableListOf<Float>()
 
@@ -55,13 +55,13 @@ class ConeModel(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
             position(0)
         }
 
-        setVertexBuffer(vertexBuffer)
+        this.vertexBuffer = vertexBuffer
 
         verticesCount = allVertex.size/3
         // Only center and scale feed the key, so isSameVertices ignores radius, segments,
         // fieldCenter and color.
         vertextBufferHash = center.hashCode() + fieldScaleFactor.hashCode()
-        return getVertexBuffer()
+        return vertexBuffer
     }
 
     override fun getVerticesCount() = verticesCount

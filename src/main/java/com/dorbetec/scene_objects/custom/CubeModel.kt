@@ -26,14 +26,12 @@ class CubeModel(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
 		color: Color,
 		fieldScaleFactor: Float
 	): FloatBuffer {
-		setColor(
-			floatArrayOf(
+		this.color = floatArrayOf(
 				color.red,
 				color.green,
 				color.blue,
 				color.alpha
 			)
-		)
 
 		val heightScaleFactor = fieldScaleFactor
 
@@ -84,12 +82,12 @@ class CubeModel(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
 		val vertexBuffer = byteBuffer.asFloatBuffer()
 		vertexBuffer.put(cubeVertex.toFloatArray())
 		vertexBuffer.position(0)
-		setVertexBuffer(vertexBuffer)
+		this.vertexBuffer = vertexBuffer
 
 		verticesCount = cubeVertex.size / 3
 
 
-		return getVertexBuffer()
+		return vertexBuffer
 	}
 
 	override fun getVerticesCount(): Int {

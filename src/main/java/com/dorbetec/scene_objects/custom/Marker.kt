@@ -69,7 +69,7 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
         val vertexBuffer = byteBuffer.asFloatBuffer()
         vertexBuffer.put(rectCoords)
         vertexBuffer.position(0)
-        setVertexBuffer(vertexBuffer)
+        this.vertexBuffer = vertexBuffer
 
         // Shift by the pivot relative to the quad centre (quad side is 0.06)
         val pivotOffsetX = (pivot.first - 0.5) * 0.06
@@ -84,9 +84,9 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
 
         // The pivot shift applies to the model position only at zero height; raised markers keep
         // the converted point.
-        setCurrentModelPosition(if (height == 0f) fixedPosition else normalizedPosition)
+        currentModelPosition = if (height == 0f) fixedPosition else normalizedPosition
 
-        setColor(floatArrayOf(0.85f, 0.85f, 0.85f, 1.0f))
+        color = floatArrayOf(0.85f, 0.85f, 0.85f, 1.0f)
 
         val texBB = ByteBuffer.allocateDirect(texCoords.size * 4)
         texBB.order(ByteOrder.nativeOrder())
@@ -97,14 +97,14 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
 
         // Translates the model matrix in place, on top of what it already holds.
         Matrix.translateM(
-            getModelMatrix(),
+            modelMatrix,
             0,
             fixedPosition.first.toFloat(),
             fixedPosition.second.toFloat(),
             0f
         )
 
-        return getVertexBuffer()
+        return vertexBuffer
     }
 
     /**
@@ -155,15 +155,15 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
 
         // View times model first; projection is multiplied on the left next.
         Matrix.multiplyMM(
-            getMvpMatrix(), 0,
+            mvpMatrix, 0,
             viewMatrixManager.getViewMatrix(), 0,
-            getModelMatrix(), 0
+            modelMatrix, 0
         )
 
         Matrix.multiplyMM(
-            getMvpMatrix(), 0,
+            mvpMatrix, 0,
             viewMatrixManager.getProjectionMatrix(), 0,
-            getMvpMatrix(), 0
+            mvpMatrix, 0
         )
 
         GLES30.glUniformMatrix4fv(
@@ -176,24 +176,24 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
             viewMatrixManager.provideDistance()
         )
 
-        setPositionHandle(GLES30.glGetAttribLocation(program, "vPosition"))
-        GLES30.glEnableVertexAttribArray(getPositionHandle())
+        positionHandle = GLES30.glGetAttribLocation(program, "vPosition")
+        GLES30.glEnableVertexAttribArray(positionHandle)
         // Stride 12 is three 4-byte floats per vertex.
         GLES30.glVertexAttribPointer(
-            getPositionHandle(),
+            positionHandle,
             3,
             GLES30.GL_FLOAT,
             false,
             12,
-            getVertexBuffer()
+            vertexBuffer
         )
 
-        setColorHandle(GLES30.glGetUniformLocation(program, "vColor"))
-        GLES30.glUniform4fv(getColorHandle(), 1, getColor(), 0)
+        colorHandle = GLES30.glGetUniformLocation(program, "vColor")
+        GLES30.glUniform4fv(colorHandle, 1, color, 0)
 
         GLES30.glUniformMatrix4fv(
             GLES30.glGetUniformLocation(program, "uProjectionMatrix"),
-            1, false, getMvpMatrix(), 0
+            1, false, mvpMatrix, 0
         )
 
         val texHandle = GLES30.glGetAttribLocation(program, "aTexCoord")
@@ -217,7 +217,7 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
         GLES30.glDrawArrays(getDrawMode(), 0, getVerticesCount())
 
         // Disabling both arrays keeps the next object from reading these buffers.
-        GLES30.glDisableVertexAttribArray(getPositionHandle())
+        GLES30.glDisableVertexAttribArray(positionHandle)
         GLES30.glDisableVertexAttribArray(texHandle)
     }
 

@@ -115,8 +115,8 @@ class PinMarker private constructor(
 
     override fun getVerticesCount() = vertexCount
 
-    override val drawMode: Int
-        get() = GLES30.GL_TRIANGLES
+    override fun getDrawMode(): Int =
+        GLES30.GL_TRIANGLES
 
     private fun setupNameGeometry(markerHeight: Float, nameHeight: Float, text: String) {
         val uv0 = listOf(0f, 0f)
@@ -482,7 +482,7 @@ class PinMarker private constructor(
             0,
             pinBackgroundUvBuffer
         )
-        GLES30.glDrawArrays(drawMode, 0, vertexCount)
+        GLES30.glDrawArrays(getDrawMode(), 0, vertexCount)
 
         // Disabled after drawing so later draws with other programs don't read these arrays.
         GLES30.glDisableVertexAttribArray(attributes.positionHandle)
@@ -556,7 +556,7 @@ class PinMarker private constructor(
             nameBalloonBackgroundUvBuffer
         )
 
-        GLES30.glDrawArrays(drawMode, 0, nameVertexCount)
+        GLES30.glDrawArrays(getDrawMode(), 0, nameVertexCount)
 
         GLES30.glDisableVertexAttribArray(nameAttributes.positionHandle)
         GLES30.glDisableVertexAttribArray(nameAttributes.textureCoordHandle)

@@ -157,7 +157,7 @@ class RouteMarker(
         // shifted vertices.
         boundingBox.offset(offsetX, offsetY)
 
-        setVertexBuffer(vertices.toFloatBuffer())
+        vertexBuffer = vertices.toFloatBuffer()
         texCoordBuffer = texCoords.toFloatBuffer()
     }
 
@@ -202,13 +202,13 @@ class RouteMarker(
     fun drawText(textAttributes: HandlerPointerHolder) {
         // The two steps build projection × view × model; the order cannot be swapped because
         // matrix products are not commutative.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
 
         // The handle named projectionMatrix receives the full MVP; the plain view matrix is sent
         // separately.
         GLES30.glUniformMatrix4fv(textAttributes.projectionMatrix, 1, false, mvpMatrix, 0)
-        GLES30.glUniformMatrix4fv(textAttributes.viewMatrix, 1, false, viewMatrixManager.viewMatrix, 0)
+        GLES30.glUniformMatrix4fv(textAttributes.viewMatrix, 1, false, viewMatrixManager.getViewMatrix(), 0)
         GLES30.glUniform4fv(textAttributes.colorHandle, 1, textColor, 0)
         GLES30.glUniform1f(textAttributes.cameraDistanceHandle, viewMatrixManager.provideDistance())
         GLES30.glUniform1f(textAttributes.depthHandle, ZIndexPriority.ObjectsLayer.value)
@@ -219,7 +219,7 @@ class RouteMarker(
         GLES30.glVertexAttribPointer(textAttributes.positionHandle, 3, GLES30.GL_FLOAT, false, 0, vertexBuffer)
         GLES30.glVertexAttribPointer(textAttributes.textureCoordHandle, 2, GLES30.GL_FLOAT, false, 0, texCoordBuffer)
 
-        GLES30.glDrawArrays(drawMode, 0, vertexCount)
+        GLES30.glDrawArrays(getDrawMode(), 0, vertexCount)
 
         GLES30.glDisableVertexAttribArray(textAttributes.positionHandle)
         GLES30.glDisableVertexAttribArray(textAttributes.textureCoordHandle)
@@ -227,11 +227,11 @@ class RouteMarker(
 
     fun drawBubble(backgroundAttributes: HandlerPointerHolder) {
         // MVP для фона тот же самый
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.projectionMatrix, 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
 
         GLES30.glUniformMatrix4fv(backgroundAttributes.projectionMatrix, 1, false, mvpMatrix, 0)
-        GLES30.glUniformMatrix4fv(backgroundAttributes.viewMatrix, 1, false, viewMatrixManager.viewMatrix, 0)
+        GLES30.glUniformMatrix4fv(backgroundAttributes.viewMatrix, 1, false, viewMatrixManager.getViewMatrix(), 0)
         GLES30.glUniform4fv(backgroundAttributes.colorHandle, 1, bgColor, 0)
 
         // Background size in model units, padding included, read by the background shader.
@@ -246,7 +246,7 @@ class RouteMarker(
         GLES30.glVertexAttribPointer(backgroundAttributes.positionHandle, 3, GLES30.GL_FLOAT, false, 0, bgVertexBuffer)
         GLES30.glVertexAttribPointer(backgroundAttributes.textureCoordHandle, 2, GLES30.GL_FLOAT, false, 0, bgTexCoordBuffer)
 
-        GLES30.glDrawArrays(drawMode, 0, bgVertexCount)
+        GLES30.glDrawArrays(getDrawMode(), 0, bgVertexCount)
 
         GLES30.glDisableVertexAttribArray(backgroundAttributes.positionHandle)
         GLES30.glDisableVertexAttribArray(backgroundAttributes.textureCoordHandle)

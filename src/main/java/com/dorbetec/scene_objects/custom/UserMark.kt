@@ -50,7 +50,7 @@ class UserMark(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(v
     }
 
     fun loadVertexBuffer(fieldScale: Float) {
-        setColor(floatArrayOf(0.85f, 0.85f, 0.85f, 1f))
+        color = floatArrayOf(0.85f, 0.85f, 0.85f, 1f)
 
         // Загрузка вершин метки
         val vbb = ByteBuffer.allocateDirect(userMarkCoords.size * 4)
@@ -61,7 +61,7 @@ class UserMark(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(v
         buffer.put(userMarkCoords.map { it * fieldScale }.toFloatArray())
         buffer.position(0)
 
-        setVertexBuffer(buffer)
+        vertexBuffer = buffer
 
         setTextureBuffer()
 
@@ -84,10 +84,10 @@ class UserMark(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(v
     }
 
     fun initialize() {
-        setProgram(createAndLinkProgram(
+        program = createAndLinkProgram(
             vertexShaderCode,
             fragmentShaderCode
-        ))
+        )
 
         depthHandle = GLES30.glGetUniformLocation(program, "uDepth")
 
