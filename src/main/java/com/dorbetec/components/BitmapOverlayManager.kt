@@ -69,7 +69,7 @@ internal class BitmapOverlayManager(
     ) {
         val bitmapObject = BitmapPolygonOverlay(viewMatrixManager = viewMatrixManager).apply {
             this.bounds = bounds
-            this.color = color
+            setColor(color)
             createVertexBuffer(
                 center = mapStateData.fieldCoordinates.center,
                 fieldScaleFactor = mapStateData.cameraState.fieldScale

@@ -49,7 +49,7 @@ internal class LinesManager(
     ) {
         // Building the buffer needs fieldScale from the camera, so the data waits until the camera
         // is ready. A repeated key replaces the earlier entry.
-        if (mapStateData.cameraState.isReady()) {
+        if (mapStateData.cameraState.isReady) {
             addLineInternally(key, vertices, color, width, depth)
         } else {
             pendingLineObjects[key] = LineData(
@@ -74,7 +74,7 @@ internal class LinesManager(
         line.createVertexBuffer(
             vertecies = vertices,
             center = mapStateData.fieldCoordinates.center,
-            fieldScaleFactor = mapStateData.cameraState.fieldScale,
+            fieldScale = mapStateData.cameraState.fieldScale,
             color = color,
             depth = depth,
             width = width
@@ -83,7 +83,7 @@ internal class LinesManager(
     }
 
     private fun addPendingPolygons() {
-        if (!mapStateData.cameraState.isReady()) return
+        if (!mapStateData.cameraState.isReady) return
         for ((key, polygonData) in pendingLineObjects) {
             // Add the line to the map
             addLineInternally(

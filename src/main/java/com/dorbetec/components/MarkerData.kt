@@ -5,7 +5,7 @@ import kotlin.Pair
 /**
  * Endpoint positions of one route marker pair. It is inactive unless set.
  */
-private data class MarkerData(
+data class MarkerData(
     val key: Any,
     val positionA: Pair<Double, Double>,
     val positionB: Pair<Double, Double>,

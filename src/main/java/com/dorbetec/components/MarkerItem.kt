@@ -5,7 +5,7 @@ import com.dorbetec.scene_objects.custom.RouteMarker
 /**
  * Each marker's visibility is tracked separately, and both start visible.
  */
-private data class MarkerItem(
+data class MarkerItem(
     val markerA: RouteMarker,
     val markerB: RouteMarker,
     var visibleA: Boolean = true,

@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class BitmapFieldOverlayDisposable(
     private val scope: SelrivelMapScope,
-    private val bimapOverlayKey: Any?,
+    private val bimapOverlayKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the overlay under bimapOverlayKey when the effect is disposed.

@@ -163,8 +163,8 @@ fun SelrivelMap(
     AndroidView(
         factory = {
             surface.apply {
-                onGridChangedCallback = onGridChanged
-                onUserOutOfViewCallback = onUserOutOfView
+                setOnGridChangedCallback(onGridChanged)
+                setOnUserOutOfViewCallback(onUserOutOfView)
             }
         },
         update = { view ->
@@ -208,7 +208,7 @@ fun SelrivelMapScope.Polygon(
     val currentPoints = rememberUpdatedState(newValue = points)
     DisposableEffect(key) {
         addPolygon(key, currentPoints.value, currentColor.value, zIndexPriority)
-        onDispose { onDisposePolygon(key) }
+        onDispose { removePolygon(key) }
     }
     // Also runs right after the first add, so every polygon gets one update that repeats its
     // initial values.
@@ -232,7 +232,7 @@ fun SelrivelMapScope.ConeModel(
         addConeModel(langKey, center, radius, segments, currentColor.value)
 
         onDispose {
-            onDisposeConeModel(langKey)
+            removeConeModel(langKey)
         }
     }
 
@@ -258,7 +258,7 @@ fun SelrivelMapScope.Line(
     DisposableEffect(lineKey) {
         addLine(lineKey, currentPoints.value, currentColor.value, currentWidth.value, zIndexPriority)
         onDispose {
-            onDisposeLine(lineKey)
+            removeLine(lineKey)
         }
     }
 
@@ -300,7 +300,7 @@ fun SelrivelMapScope.Marker(
         )
 
         onDispose {
-            onDisposeMarker(markerKey)
+            removeMarker(markerKey)
         }
     }
 }
@@ -326,7 +326,7 @@ fun SelrivelMapScope.PinMarker(
         )
 
         onDispose {
-            onDisposePinMarker(labelKey)
+            removePinMarker(labelKey)
         }
     }
 
@@ -350,7 +350,7 @@ fun SelrivelMapScope.RouteMarker(
     DisposableEffect(routeKey){
         createRouteMapMarker(routeKey, locationA, locationB, zIndex, active)
         onDispose {
-            onDisposeRouteMarker(routeKey)
+            removeRouteMarker(routeKey)
 
         }
     }
@@ -375,7 +375,7 @@ fun SelrivelMapScope.Cube(
         addCubeModel(langKey, points2d, cubeHeight, currentColor.value)
 
         onDispose {
-            onDisposeCube(langKey)
+            removeCubeModel(langKey)
         }
     }
 
@@ -397,7 +397,7 @@ fun SelrivelMapScope.BitmapFieldOverlay(
     DisposableEffect(overlayKey){
         createBitmapOverlay(overlayKey, bitmap, bounds, color)
         onDispose {
-            onDisposeBitmapFieldOverlay(overlayKey)
+            removeBitmapOverlay(overlayKey)
         }
     }
 }
@@ -421,7 +421,7 @@ fun SelrivelMapScope.DashedLine(
     DisposableEffect(lineKey) {
         addDashedLine(lineKey, currentPoints.value, currentColor.value, currentWidth.value, currentDashSize.value, currentGapSize.value)
         onDispose {
-            onDisposeDashedLine(lineKey)
+            removeDashedLine(lineKey)
         }
     }
 

@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class ConeModelDisposable(
     private val scope: SelrivelMapScope,
-    private val polygonKey: Any?,
+    private val polygonKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the cone model under polygonKey when the effect is disposed.

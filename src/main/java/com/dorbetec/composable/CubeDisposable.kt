@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class CubeDisposable(
     private val scope: SelrivelMapScope,
-    private val modelKey: Any?,
+    private val modelKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the cube model under modelKey when the effect is disposed.

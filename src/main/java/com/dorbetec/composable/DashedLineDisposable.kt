@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class DashedLineDisposable(
     private val scope: SelrivelMapScope,
-    private val lineKey: Any?,
+    private val lineKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the dashed line under lineKey when the effect is disposed.

@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class LineDisposable(
     private val scope: SelrivelMapScope,
-    private val lineKey: Any?,
+    private val lineKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the line under lineKey when the effect is disposed.

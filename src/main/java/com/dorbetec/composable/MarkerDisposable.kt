@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class MarkerDisposable(
     private val scope: SelrivelMapScope,
-    private val markerKey: Any?,
+    private val markerKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the marker under markerKey when the effect is disposed.

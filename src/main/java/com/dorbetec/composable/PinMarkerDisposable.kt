@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class PinMarkerDisposable(
     private val scope: SelrivelMapScope,
-    private val markerKey: Any?,
+    private val markerKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the pin marker under markerKey when the effect is disposed.

@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class PolygonDisposable(
     private val scope: SelrivelMapScope,
-    private val polygonKey: Any?,
+    private val polygonKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the polygon under polygonKey when the effect is disposed.

@@ -6,7 +6,7 @@ import com.dorbetec.SelrivelMapScope
 
 public class RouteMarkerDisposable(
     private val scope: SelrivelMapScope,
-    private val markerKey: Any?,
+    private val markerKey: Any,
 ) : DisposableEffectResult {
     /**
      * Removes the route marker under markerKey when the effect is disposed.

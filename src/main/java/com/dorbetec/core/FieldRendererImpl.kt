@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.RectF
 import android.opengl.GLES30
 import android.opengl.GLSurfaceView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import com.dorbetec.FieldRenderer
 import com.dorbetec.components.BitmapOverlayManager
@@ -185,7 +186,7 @@ internal class FieldRendererImpl(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         zIndexPriority: ZIndexPriority
     ) {
@@ -196,7 +197,7 @@ internal class FieldRendererImpl(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         zIndexPriority: ZIndexPriority
     ) {
         polygonsManager.updatePolygon(key, points, color, zIndexPriority.value)
@@ -208,7 +209,7 @@ internal class FieldRendererImpl(
         fieldCenter: Pair<Double, Double>,
         radius: Float,
         segments: Int,
-        color: Long
+        color: Color
     ) {
         val coneModelToUpdate = coneModels[key]
         // Rebuilding is skipped when the vertices match at the current fieldScale. An unknown key
@@ -233,7 +234,7 @@ internal class FieldRendererImpl(
         key: Any,
         trackPoints: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         zIndexPriority: ZIndexPriority
     ) {
@@ -250,7 +251,7 @@ internal class FieldRendererImpl(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         zIndexPriority: ZIndexPriority
     ) {
         polygonsManager.addPolygon(key, points, color, zIndexPriority.value)
@@ -262,7 +263,7 @@ internal class FieldRendererImpl(
         fieldCenter: Pair<Double, Double>,
         radius: Float,
         segments: Int,
-        color: Long
+        color: Color
     ) {
         // The vertex buffer is built with the fieldScale current at creation.
         coneModels[key] = ConeModel(viewMatrixManager).apply {
@@ -487,12 +488,12 @@ internal class FieldRendererImpl(
         key: Any,
         location: Pair<Double, Double>,
         radius: Double,
-        backgroundColor: Long,
-        strokeColor: Long,
-        textColor: Long,
+        backgroundColor: Color,
+        strokeColor: Color,
+        textColor: Color,
         symbol: Char,
         showName: Boolean,
-        nameBackgroundColor: Long,
+        nameBackgroundColor: Color,
         name: String
     ) {
         pinMarkersManager.createPinMarker(
@@ -615,7 +616,7 @@ internal class FieldRendererImpl(
         newVertices2D: List<Pair<Double, Double>>,
         cubeHeight: Double,
         fieldCenter: Pair<Double, Double>,
-        color: Long,
+        color: Color,
     ) {
         // Any cube already under this key is replaced by the new instance.
         cubeModels[key] = CubeModel(viewMatrixManager).apply {
@@ -638,7 +639,7 @@ internal class FieldRendererImpl(
         newVertices2D: List<Pair<Double, Double>>,
         cubeHeight: Double,
         fieldCenter: Pair<Double, Double>,
-        color: Long
+        color: Color
     ) {
         val modelToUpdate = cubeModels[key]
         // As with cones, an unchanged cube returns early, and an unknown key leads to a no-op
@@ -659,7 +660,7 @@ internal class FieldRendererImpl(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         dashSize: Float,
         gapSize: Float
@@ -678,7 +679,7 @@ internal class FieldRendererImpl(
         key: Any,
         trackPoints: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         dashSize: Float,
         gapSize: Float
@@ -706,7 +707,7 @@ internal class FieldRendererImpl(
     }
 
     fun onUserTap(
-        position: Long,
+        position: Offset,
         onPoiTapped: (Any) -> Unit,
         onPositionOnMap: (Pair<Double, Double>) -> Unit
     ) {
@@ -720,7 +721,7 @@ internal class FieldRendererImpl(
         // against the grid.
         val mapInteraction = polygonsManager.getPolygonByKey("field") ?: grid
         RayMarchingConverter(mapInteraction, viewMatrixManager, surfaceSize)
-            .getOpenGlCoordinates(position, callback = { coordinates ->
+            .getOpenGlCoordinates(position, onResultReady = { coordinates ->
                 onPositionOnMap(coordinates.inverseConvert())
             })
     }

@@ -163,6 +163,6 @@ class FieldSurface(
      * Returns the current zoom bounds from the renderer.
      */
     fun getZoomBounds(): Pair<Float, Float> {
-        return renderer.zoomBounds
+        return renderer.getZoomBounds()
     }
 }

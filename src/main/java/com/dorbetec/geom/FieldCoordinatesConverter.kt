@@ -23,14 +23,14 @@ class FieldCoordinatesConverter(private val centerLat: Double, private val cente
     /**
      * Emits three values per point in (x, y, 0) order. An empty input gives an empty list.
      */
-    fun convertAll(coordinates: MutableList<Pair<Double, Double>>): MutableList<Double> {
+    fun convertAll(coordinates: List<Pair<Double, Double>>): MutableList<Double> {
         return coordinates.flatMap { (lat, lng) ->
             val (x, y) = convert(lat, lng)
             listOf(x, y, 0.0)
         }.toMutableList()
     }
 
-    fun convertAllToFloat(coordinates: MutableList<Pair<Double, Double>>): MutableList<Float> {
+    fun convertAllToFloat(coordinates: List<Pair<Double, Double>>): MutableList<Float> {
         return coordinates.flatMap { (lat, lng) ->
             val (x, y) = convert(lat, lng)
             // Writes y before x, the opposite axis order to convertAll.

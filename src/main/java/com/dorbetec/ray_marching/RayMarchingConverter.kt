@@ -20,8 +20,8 @@ class RayMarchingConverter(private val plane: MapInteraction, private val viewMa
         val viewHeight = viewSize.second
 
         // planeAndNormalTriangles throws if the first triangle has not been set.
-        val planeCenter = plane.planeAndNormalTriangles.first.toFloatArray()
-        val planeNormal = plane.planeAndNormalTriangles.second.toFloatArray()
+        val planeCenter = plane.getPlaneAndNormalTriangles().first.toFloatArray()
+        val planeNormal = plane.getPlaneAndNormalTriangles().second.toFloatArray()
         val touchPoint = getTouchPointOnPlane(
             centerX,
             centerY,

@@ -13,7 +13,7 @@ interface MapInteraction {
      * Appends without clearing, so a second call leaves 18 values and only the first nine are
      * used. Input shorter than nine elements throws.
      */
-    fun setFirstTriangle(normalizedVertices: MutableList<Double>) {
+    fun setFirstTriangle(normalizedVertices: List<Double>) {
         for (i in 0 until 9) {
             firstTriangle.add(normalizedVertices[i].toFloat())
         }

@@ -63,7 +63,7 @@ class CubeModel(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
 				)
 			)
 		}
-		val old = floatsFor2DTriangles.triangulateCube().flatten()
+		val old = triangulateCube(floatsFor2DTriangles).flatten()
 
 		val pointsHash = newVertices2D.hashCode()
 		// Only the points and the scale feed this key, so a change of height, colour or centre

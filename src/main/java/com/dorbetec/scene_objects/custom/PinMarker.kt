@@ -26,7 +26,7 @@ import java.nio.FloatBuffer
  * its position. Vertex and UV buffers are built only in init; each frame sets only matrices and
  * uniforms.
  */
-class PinMarker private constructor(
+class PinMarker(
     position: Pair<Double, Double>,
     center: Pair<Double, Double>,
     private val radius: Double,
@@ -217,7 +217,7 @@ class PinMarker private constructor(
         fieldScaleFactor: Float,
     ) {
         val fieldCoordinatesConverter =
-            FieldCoordinatesConverter(center.first, center.second, fieldScaleFactor)
+            FieldCoordinatesConverter(center.first, center.second, fieldScaleFactor.toDouble())
         val pinPosition = fieldCoordinatesConverter.convert(position.first, position.second)
 
         val offsetVector = floatArrayOf(

@@ -74,7 +74,7 @@ class RouteMarker(
      * normalizedPosition and applied as a translation with z = 0.
      */
     private fun calculatePositionAndOffset(pos: Pair<Double, Double>, fixedOrigin: Pair<Double, Double>, scale: Float) {
-        val converter = FieldCoordinatesConverter(fixedOrigin.first, fixedOrigin.second, scale)
+        val converter = FieldCoordinatesConverter(fixedOrigin.first, fixedOrigin.second, scale.toDouble())
         val (x, y) = converter.convert(pos.first, pos.second)
         normalizedPosition = x to y
 
