@@ -131,7 +131,7 @@ interface FieldRenderer {
         pivot: Pair<Float, Float>,
         fieldCenter: Pair<Double, Double>,
         heightOffset: Double,
-        bitmap: Bitmap?
+        bitmap: Bitmap
     )
 
     fun removeMarker(key: Any)

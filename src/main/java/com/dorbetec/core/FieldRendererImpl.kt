@@ -104,17 +104,17 @@ internal class FieldRendererImpl(
         // Then update dependent components
         cameraState = cameraState.copy(
             fieldScale = min(maxWidth, maxHeight),
-            loadingState = true
+            isReady = true
         )
 
-        // tiltCamera pushes the whole cameraState, including the new fieldScale and loadingState,
+        // tiltCamera pushes the whole cameraState, including the new fieldScale and isReady,
         // to viewMatrixManager.
         tiltCamera(cameraState.tilt)
         // The grid gets surfaceSize.second before surfaceSize.first. Its callback writes (dx, dy)
-        // into cameraState as userPosition.
+        // into cameraState as cameraPosition.
         grid.setFieldScale(cameraState.fieldScale, surfaceSize.second, surfaceSize.first, null) { dx, dy ->
             cameraState = cameraState.copy(
-                userPosition = dx to dy
+                cameraPosition = dx to dy
             )
         }
         grid.setZoomFactor(cameraState.zoomFactor)
@@ -127,7 +127,7 @@ internal class FieldRendererImpl(
     }
 
     fun setGridScaleCallback(callback: (Float, Float) -> Unit) {
-        grid.setOnGridCellSizeChanged(callback)
+        grid.onGridCellSizeChanged = callback
     }
     fun setUserOutOfBoundsCallback(callback: (Boolean, Pair<Double, Double>, Double) -> Unit) {
         userOutOfBoundsCallback = callback
@@ -168,17 +168,17 @@ internal class FieldRendererImpl(
         val centerPoint = viewMatrixManager.provideCurrentPosition().let {
             it.first.toDouble() to it.second.toDouble()
         }
-        val directionToUser = minus(userPoint.currentPosition, centerPoint).let(::normalizeVector)
+        val directionToUser = userPoint.currentPosition.minus(centerPoint).let(::normalizeVector)
         // Dividing the GL-space length by fieldScale converts it back to field units. With
         // fieldScale 0.005, a length of 0.5 gives 100.
         val distanceMeters =
-            length(minus(userPoint.currentPosition, centerPoint)) / cameraState.fieldScale
+            userPoint.currentPosition.minus(centerPoint).length() / cameraState.fieldScale
 
         // Notify
         userOutOfBoundsCallback.invoke(isInside, directionToUser, distanceMeters)
     }
 
-    override fun getZoomBounds(): Pair<Float, Float> {
+    fun getZoomBounds(): Pair<Float, Float> {
         return cameraState.zoomBounds
     }
 
@@ -222,8 +222,8 @@ internal class FieldRendererImpl(
             radius = radius,
             segments = segments,
             color = color,
-            edgeBufferColor = fieldCenter,
-            scale = cameraState.fieldScale,
+            fieldCenter = fieldCenter,
+            fieldScaleFactor = cameraState.fieldScale,
         )
     }
 
@@ -240,10 +240,10 @@ internal class FieldRendererImpl(
     ) {
         linesManager.addLine(
             key = key,
-            points = trackPoints,
+            vertices = trackPoints,
             width = width,
             color = color,
-            zIndex = zIndexPriority.value
+            depth = zIndexPriority.value
         )
     }
 
@@ -272,8 +272,8 @@ internal class FieldRendererImpl(
                 radius = radius,
                 segments = segments,
                 color = color,
-                edgeBufferColor = fieldCenter,
-                scale = cameraState.fieldScale,
+                fieldCenter = fieldCenter,
+                fieldScaleFactor = cameraState.fieldScale,
             )
         }
     }
@@ -292,7 +292,9 @@ internal class FieldRendererImpl(
         viewMatrixManager.setCameraParameters(cameraState)
     }
 
-    override fun setScaleFactor(scaleFactor: Float) {
+    override var scaleFactor: Float
+        get() = cameraState.fieldScale
+        set(scaleFactor) {
         cameraState = cameraState.copy(
             zoomFactor = scaleFactor
         )
@@ -476,10 +478,6 @@ internal class FieldRendererImpl(
         }
     }
 
-    override fun getScaleFactor(): Float {
-        return cameraState.fieldScale
-    }
-
     override fun removeLine(key: Any) {
         linesManager.removeLine(key)
     }
@@ -497,13 +495,13 @@ internal class FieldRendererImpl(
         name: String
     ) {
         pinMarkersManager.createPinMarker(
-            poiKey = key,
-            location = location,
+            key = key,
+            position = location,
             radius = radius,
             backgroundColor = backgroundColor,
             strokeColor = strokeColor,
             textColor = textColor,
-            symbol = symbol,
+            label = symbol,
             showName = showName,
             name = name,
             nameBackgroundColor = nameBackgroundColor,
@@ -525,7 +523,7 @@ internal class FieldRendererImpl(
         markers[key] = Marker(viewMatrixManager).apply {
             loadTexture(bitmap = bitmap)
             // The texture is loaded before the vertex buffer is built with the current fieldScale.
-            createVertexBuffer(position, pivot, fieldCenter, heightOffset, scale = cameraState.fieldScale)
+            createVertexBuffer(position, pivot, fieldCenter, heightOffset, fieldScaleFactor = cameraState.fieldScale)
         }
     }
 
@@ -565,8 +563,8 @@ internal class FieldRendererImpl(
         bitmapOverlayManager.addBitmapOverlay(
             key = key,
             bitmap = bitmap,
-            vertices = bounds,
-            tint = color,
+            bounds = bounds,
+            color = color,
         )
     }
 
@@ -608,7 +606,7 @@ internal class FieldRendererImpl(
     }
 
     override fun getGridSpacing(): Float {
-        return grid.getGridSpacing()
+        return grid.gridSpacing
     }
 
     override fun addCubeModel(
@@ -623,9 +621,9 @@ internal class FieldRendererImpl(
             createVertexBuffer(
                 newVertices2D = newVertices2D,
                 cubeHeight = cubeHeight,
-                vertexBufferColor = fieldCenter,
-                cubeColor = color,
-                scale = cameraState.fieldScale
+                fieldCenter = fieldCenter,
+                color = color,
+                fieldScaleFactor = cameraState.fieldScale
             )
         }
     }
@@ -650,9 +648,9 @@ internal class FieldRendererImpl(
         cubeModels[key]?.createVertexBuffer(
             newVertices2D = newVertices2D,
             cubeHeight = cubeHeight,
-            vertexBufferColor = fieldCenter,
-            cubeColor = color,
-            scale = cameraState.fieldScale
+            fieldCenter = fieldCenter,
+            color = color,
+            fieldScaleFactor = cameraState.fieldScale
         )
     }
 
@@ -667,7 +665,7 @@ internal class FieldRendererImpl(
     ) {
         dashedLinesManager.addDashedLine(
             key = key,
-            trackPoints = points,
+            vertices = points,
             width = width,
             color = color,
             dashSize = dashSize,
@@ -686,7 +684,7 @@ internal class FieldRendererImpl(
     ) {
         dashedLinesManager.updateDashedLine(
             key = key,
-            trackPoints = trackPoints,
+            vertices = trackPoints,
             width = width,
             color = color,
             dashSize = dashSize,
@@ -731,8 +729,8 @@ internal class FieldRendererImpl(
      * current at call time.
      */
     private fun Pair<Float, Float>.inverseConvert(): Pair<Double, Double> {
-        return FieldCoordinatesConverter(center.first, center.second, getScaleFactor())
-            .inverseConvert(first, second)
+        return FieldCoordinatesConverter(center.first, center.second, scaleFactor.toDouble())
+            .inverseConvert(first.toDouble(), second.toDouble())
     }
 
     override fun getFieldCoordinates(): FieldCoordinates {
