@@ -54,7 +54,7 @@ class FieldSurface(
      * drawing.
      */
     fun setScale(scaleFactor: Float) = queueEvent {
-        renderer.setScaleFactor(scaleFactor)
+        renderer.scaleFactor = scaleFactor
         requestRender()
     }
 
