@@ -121,7 +121,7 @@ object GeometryUtils {
         val closestPrecisePointCoordinate = SpatialUtils.toCoordinate(closestPrecisePoint)
         // The closest point is pushed 1.0 distance units further along the bearing from the query
         // point. For example, a point 5 west of a line yields a point 1 east of it.
-        return (displaceCoordinatePrecisely(closestPrecisePointCoordinate!!, calcBearing(coordinate!!, closestPrecisePointCoordinate), 1.0).toLatLng())
+        return (SpatialUtils.toLatLng(displaceCoordinatePrecisely(closestPrecisePointCoordinate!!, calcBearing(coordinate!!, closestPrecisePointCoordinate), 1.0)))
     }
 
     @JvmStatic
@@ -1477,7 +1477,7 @@ object GeometryUtils {
         val bc: Pair<Double, Double> = VectorUtils.createVectorFromCoordinates(b, c)
         // c is on segment ab when |ac| + |bc| equals |ab| within 1e-6 planar units. With a=(0,0)
         // and b=(2,0), c=(1,0) passes but c=(3,0) gives 2.
-        return abs(VectorUtils.length(ac) + VectorUtils.length(bc) - VectorUtils.length(ab)) < 1e-6
+        return with(VectorUtils) { abs(ac.length() + bc.length() - ab.length()) < 1e-6 }
     }
 
     fun Geometry.getGeometries(): List<Geometry> {

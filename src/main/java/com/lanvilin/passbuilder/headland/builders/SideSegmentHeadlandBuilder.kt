@@ -138,7 +138,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     end,
-                    VectorUtils.plus(end, vectorToMaxPos)
+                    with(VectorUtils) { end.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
@@ -151,7 +151,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     end,
-                    VectorUtils.plus(end, vectorToMaxPos)
+                    with(VectorUtils) { end.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
