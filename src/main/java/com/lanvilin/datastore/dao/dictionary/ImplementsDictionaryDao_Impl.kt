@@ -10,6 +10,7 @@ import androidx.room.util.getColumnIndex
 import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
+import com.lanvilin.datastore.model.dictionary.DictionaryType
 import com.lanvilin.datastore.model.dictionary.ImplementsDictionary
 
 /**
@@ -156,10 +157,11 @@ public class ImplementsDictionaryDao_Impl(
    * Same filter as getImplementTypesByOperationType, with each name replaced by its translation.
    */
   public override fun getTranslatedDict(locale: String, operationTypeUri: String): List<ImplementsDictionary> {
-    val _sql: String = "SELECT implements_dictionary.id, implements_dictionary.uri, implements_dictionary.org_id, implements_dictionary.operation_type, dictionary_translations.translate AS name, implements_dictionary.image_url, implements_dictionary.section_able FROM implements_dictionary INNER JOIN dictionary_translations ON implements_dictionary.name = dictionary_translations.default_value AND dictionary_translations.dictionary_type = 'IMPLEMENT_TYPE' WHERE dictionary_translations.locale = ? AND implements_dictionary.section_able = 1 AND implements_dictionary.operation_type = ?"
-    val _statement: RoomSQLiteQuery = acquire(_sql, 2)
-    _statement.bindString(1, locale)
-    _statement.bindString(2, operationTypeUri)
+    val _sql: String = "SELECT implements_dictionary.id, implements_dictionary.uri, implements_dictionary.org_id, implements_dictionary.operation_type, dictionary_translations.translate AS name, implements_dictionary.image_url, implements_dictionary.section_able FROM implements_dictionary INNER JOIN dictionary_translations ON implements_dictionary.name = dictionary_translations.default_value AND dictionary_translations.dictionary_type = ? WHERE dictionary_translations.locale = ? AND implements_dictionary.section_able = 1 AND implements_dictionary.operation_type = ?"
+    val _statement: RoomSQLiteQuery = acquire(_sql, 3)
+    _statement.bindString(1, DictionaryType.IMPLEMENT_TYPE.name)
+    _statement.bindString(2, locale)
+    _statement.bindString(3, operationTypeUri)
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(__db, _statement, false, null)
     try {
@@ -175,10 +177,11 @@ public class ImplementsDictionaryDao_Impl(
   }
 
   public override fun getTranslatedImplementTypeById(locale: String, id: Int): ImplementsDictionary {
-    val _sql: String = "SELECT implements_dictionary.id, implements_dictionary.uri, implements_dictionary.org_id, implements_dictionary.operation_type, dictionary_translations.translate AS name, implements_dictionary.image_url, implements_dictionary.section_able FROM implements_dictionary INNER JOIN dictionary_translations ON implements_dictionary.name = dictionary_translations.default_value AND dictionary_translations.dictionary_type = 'IMPLEMENT_TYPE' WHERE dictionary_translations.locale = ? AND implements_dictionary.id = ?"
-    val _statement: RoomSQLiteQuery = acquire(_sql, 2)
-    _statement.bindString(1, locale)
-    _statement.bindLong(2, id.toLong())
+    val _sql: String = "SELECT implements_dictionary.id, implements_dictionary.uri, implements_dictionary.org_id, implements_dictionary.operation_type, dictionary_translations.translate AS name, implements_dictionary.image_url, implements_dictionary.section_able FROM implements_dictionary INNER JOIN dictionary_translations ON implements_dictionary.name = dictionary_translations.default_value AND dictionary_translations.dictionary_type = ? WHERE dictionary_translations.locale = ? AND implements_dictionary.id = ?"
+    val _statement: RoomSQLiteQuery = acquire(_sql, 3)
+    _statement.bindString(1, DictionaryType.IMPLEMENT_TYPE.name)
+    _statement.bindString(2, locale)
+    _statement.bindLong(3, id.toLong())
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(__db, _statement, false, null)
     try {
@@ -210,9 +213,10 @@ public class ImplementsDictionaryDao_Impl(
   }
 
   public override fun getDictionariesCountByLocale(locale: String): Int {
-    val _sql: String = "SELECT COUNT(implements_dictionary.id) FROM implements_dictionary INNER JOIN dictionary_translations ON implements_dictionary.name = dictionary_translations.default_value AND dictionary_translations.dictionary_type = 'IMPLEMENT_TYPE' WHERE dictionary_translations.locale = ?"
-    val _statement: RoomSQLiteQuery = acquire(_sql, 1)
-    _statement.bindString(1, locale)
+    val _sql: String = "SELECT COUNT(implements_dictionary.id) FROM implements_dictionary INNER JOIN dictionary_translations ON implements_dictionary.name = dictionary_translations.default_value AND dictionary_translations.dictionary_type = ? WHERE dictionary_translations.locale = ?"
+    val _statement: RoomSQLiteQuery = acquire(_sql, 2)
+    _statement.bindString(1, DictionaryType.IMPLEMENT_TYPE.name)
+    _statement.bindString(2, locale)
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(__db, _statement, false, null)
     try {
