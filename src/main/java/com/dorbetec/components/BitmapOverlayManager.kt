@@ -69,10 +69,10 @@ internal class BitmapOverlayManager(
     ) {
         val bitmapObject = BitmapPolygonOverlay(viewMatrixManager = viewMatrixManager).apply {
             this.bounds = bounds
-            this.color = color
+            setColor(color)
             createVertexBuffer(
                 center = mapStateData.fieldCoordinates.center,
-                fieldScale = mapStateData.cameraState.fieldScale
+                fieldScaleFactor = mapStateData.cameraState.fieldScale
             )
             loadTexture(bitmap)
         }

@@ -26,8 +26,8 @@ class FieldSurface(
     private val renderer = FieldRendererImpl(
         context = context,
         colors = colors,
-        fieldCoordinates = fieldCoordinates.fieldCoordinates,
-        canvasBounds = fieldCoordinates.canvasBounds,
+        fieldVertices = fieldCoordinates.fieldCoordinates,
+        fieldBounds = fieldCoordinates.canvasBounds,
     )
 
     /**
@@ -54,7 +54,7 @@ class FieldSurface(
      * drawing.
      */
     fun setScale(scaleFactor: Float) = queueEvent {
-        renderer.setScaleFactor(scaleFactor)
+        renderer.scaleFactor = scaleFactor
         requestRender()
     }
 
@@ -117,8 +117,8 @@ class FieldSurface(
     }
 
     override fun performRendererAction(
-        action: (FieldCoordinates, FieldRenderer) -> Unit,
-        requestRender: Boolean
+        requestRender: Boolean,
+        action: (FieldCoordinates, FieldRenderer) -> Unit
     ) {
         // The action runs later on the GL thread. A redraw happens only when requestRender is
         // true.
@@ -163,6 +163,6 @@ class FieldSurface(
      * Returns the current zoom bounds from the renderer.
      */
     fun getZoomBounds(): Pair<Float, Float> {
-        return renderer.zoomBounds
+        return renderer.getZoomBounds()
     }
 }

@@ -9,14 +9,14 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CheckRealTimeShiftAvailabilityUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository,
     private val selrivelDevicesRepository: SelrivelDevicesRepository
-) : UseCase<Unit, Boolean>() {
+) : UseCase<Boolean, Unit>() {
     /**
      * Always returns success; a false value means shift is unavailable, not that the check failed.
      */
     override suspend fun run(params: Unit): Result<Boolean> {
         val receiver = selrivelDevicesRepository.provideDeviceEntityReceiverToCheckFirmwareUpdate()
         val espVersion = firmwareUpdateRepository.getFmEspVersion(
-            espEntity = receiver
+            receiver = receiver
         )
         // Shift needs both checks: the version must be generally valid and also valid for shift.
         val isShiftAvailable = espVersion.isValid() && espVersion.isValidForShift()

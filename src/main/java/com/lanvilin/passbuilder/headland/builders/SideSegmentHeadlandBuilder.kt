@@ -7,6 +7,8 @@ import com.lanvilin.passbuilder.headland.HeadlandUtils
 import com.lanvilin.passbuilder.util.CycledArray
 import com.lanvilin.passbuilder.util.GeometryUtils
 import com.lanvilin.passbuilder.util.VectorUtils
+import com.lanvilin.passbuilder.util.VectorUtils.normalize
+import com.lanvilin.passbuilder.util.VectorUtils.plus
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.MultiPoint
 import com.vividsolutions.jts.geom.Point
@@ -23,12 +25,12 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
             val emptyHeadland =
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(arrayOf<Coordinate>()),
-                isEmpty = outerPerimeterGeometry.isEmpty
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(arrayOf<Coordinate>()),
+                error = outerPerimeterGeometry.isEmpty
             )
         }
 
@@ -37,11 +39,11 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
@@ -65,7 +67,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         // holds a point twice. Kotlin's toSet keeps the original order.
         val circularPerimeterCoordinatesSet: Set<Coordinate> = outerPerimeterCoordinates.toSet()
         val circularPerimeterCoordinates = CycledArray(
-            array = circularPerimeterCoordinatesSet.toTypedArray(),
+            data = circularPerimeterCoordinatesSet.toTypedArray(),
         )
 
         // Puts the cycle at start so that the neighbour read next is one of start's neighbours on
@@ -77,26 +79,26 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         var nearBoundaryPoint = if (direction == Direction.DESCENDING) {
             // The probe is a unit-length segment leaving start along an edge direction. Only a
             // perimeter crossing within one coordinate unit of start is found.
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takePrevious(), start)
-            )
+            }.normalize()
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     start,
-                    VectorUtils.plus(start, vectorToMaxPos)
+                    with(VectorUtils) { start.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
             params.perimeter.intersection(lineString)
         } else {
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takeNext(), start)
-            )
+            }.normalize()
 
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     start,
-                    VectorUtils.plus(start, vectorToMaxPos)
+                    with(VectorUtils) { start.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
@@ -129,27 +131,27 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         circularPerimeterCoordinates.setIndex(circularPerimeterCoordinates.indexOf(end))
 
         nearBoundaryPoint = if (direction == Direction.DESCENDING) {
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takeNext(), end)
-            )
+            }.normalize()
 
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     end,
-                    VectorUtils.plus(end, vectorToMaxPos)
+                    with(VectorUtils) { end.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
             params.perimeter.intersection(lineString)
         } else {
-            val vectorToMaxPos = VectorUtils.normalize(
+            val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takePrevious(), end)
-            )
+            }.normalize()
 
             val lineString = params.perimeter.factory.createLineString(
                 listOf(
                     end,
-                    VectorUtils.plus(end, vectorToMaxPos)
+                    with(VectorUtils) { end.plus(vectorToMaxPos) }
                 ).toTypedArray()
             )
 
@@ -180,11 +182,11 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
@@ -201,9 +203,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         newOuterPerimeterLine.add(closestNearBoundaryPointsList.first())
         newOuterPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
-                coordinates = outerPerimeterCoordinates,
-                start = start,
-                end = end,
+                perimeterToTraverse = outerPerimeterCoordinates,
+                startPoint = start,
+                endPoint = end,
                 direction = direction
             )
         )
@@ -211,9 +213,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         // The inner line runs between the boundary hits in the same direction as the outer line.
         innerPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
-                coordinates = innerPerimeterCoordinates,
-                start = closestNearBoundaryPointsList.first(),
-                end = closestNearBoundaryPointsList.last(),
+                perimeterToTraverse = innerPerimeterCoordinates,
+                startPoint = closestNearBoundaryPointsList.first(),
+                endPoint = closestNearBoundaryPointsList.last(),
                 direction = direction
             )
         )
@@ -225,23 +227,23 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 outerPerimeterGeometry.factory.createLineString(arrayOf<Coordinate>())
 
             return HeadlandAreaData(
-                points = listOf(),
-                direction = Direction.ASCENDING,
-                perimeter = emptyHeadland,
-                points2 = emptyHeadland,
-                points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
+                headlandStrokeCoordinates = listOf(),
+                traverseDirection = Direction.ASCENDING,
+                perimeterLine = emptyHeadland,
+                headlandLineString = emptyHeadland,
+                headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray())
             )
         }
 
         return HeadlandAreaData(
-            points = newOuterPerimeterLine,
-            direction = direction,
-            perimeter = outerPerimeterGeometry.factory.createLineString(
+            headlandStrokeCoordinates = newOuterPerimeterLine,
+            traverseDirection = direction,
+            perimeterLine = outerPerimeterGeometry.factory.createLineString(
                 innerPerimeterLine.toTypedArray()
             ),
-            points2 = outerPerimeterGeometry.factory.createLineString(newOuterPerimeterLine.asReversed().toTypedArray()),
-            points3 = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray()),
-            isEmpty = outerPerimeterGeometry.isEmpty
+            headlandLineString = outerPerimeterGeometry.factory.createLineString(newOuterPerimeterLine.asReversed().toTypedArray()),
+            headlandPoints = outerPerimeterGeometry.factory.createMultiPoint(params.points.toTypedArray()),
+            error = outerPerimeterGeometry.isEmpty
         )
     }
 }

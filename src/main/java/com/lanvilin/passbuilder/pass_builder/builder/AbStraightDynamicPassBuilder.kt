@@ -31,6 +31,7 @@ import java.util.HashMap
 import java.util.TreeMap
 
 import kotlin.math.abs
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
 
 class AbStraightDynamicPassBuilder(
     passParameters: PassParameters,
@@ -54,8 +55,8 @@ class AbStraightDynamicPassBuilder(
      */
     override var idHash: Int = System.identityHashCode(this)
 
-    override val builderName: String
-        get() = this::class.java.simpleName
+    override fun getBuilderName(): String =
+            this::class.java.simpleName
 
     override lateinit var step: Step
 
@@ -112,7 +113,7 @@ class AbStraightDynamicPassBuilder(
             }
             PassBuilder.ActionId.ACTION_ID_MOVEMENT -> {
                 passParameters.apply {
-                    movementStarted = actionRequest.result as Boolean
+                    isMovementStarted = actionRequest.result as Boolean
                 }
             }
             PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX -> {
@@ -156,8 +157,8 @@ class AbStraightDynamicPassBuilder(
         geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
             DisplacementParameters(
                 geometry = baseRoute,
-                angle = 0.0,
-                direction = 1,
+                bearing = 0.0,
+                side = 1,
                 distance = 0.0
             )
         )
@@ -172,7 +173,7 @@ class AbStraightDynamicPassBuilder(
         if (toBeLengthenedLine == null || toBeLengthenedLine.isEmpty) return
         val migraPassWithNeighbours = getPassWithNeighbours(minPassIndex)
 
-        val startPointClosestToPointB = getFirstCoordinate(toBeLengthenedLine)
+        val startPointClosestToPointB = toBeLengthenedLine.getFirstCoordinate()
 
         lineLengthener = GeometryLengthenerFactory.getGeometryLengthener(
             parameters = LengthenParameters(
@@ -186,8 +187,8 @@ class AbStraightDynamicPassBuilder(
     private fun initSteps() {
         initialization = Step(
             id = 1,
-            stepType = StepType.INITIALIZATION,
-            action = fun(): Boolean {
+            type = StepType.INITIALIZATION,
+            isCompleted = fun(): Boolean {
                 // This step is complete only while nothing has been set or built yet. Any earlier
                 // state keeps the builder here.
                 return (!passParameters.isMovementStarted
@@ -200,81 +201,81 @@ class AbStraightDynamicPassBuilder(
 
         stepAwaitForMovement = Step(
             id = 2,
-            stepType = StepType.AWAIT_FOR_MOVEMENT,
-            action = fun(): Boolean {
+            type = StepType.AWAIT_FOR_MOVEMENT,
+            isCompleted = fun(): Boolean {
                 return passParameters.isMovementStarted
             },
             actionToDo = fun() {
                 handleMovementStarted()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_MOVEMENT,
-                    action_request_type = ActionRequest.ActionRequestType.AWAIT_EVENT,
-                    hasToBeCloned = true
+                    type = ActionRequest.ActionRequestType.AWAIT_EVENT,
+                    isHasToBeCloned = true
                 )
             )
         )
 
         stepSetA = Step(
             id = 3,
-            stepType = StepType.SET_A,
-            action = fun(): Boolean {
+            type = StepType.SET_A,
+            isCompleted = fun(): Boolean {
                 return passParameters.pointA != null
             },
             actionToDo = fun() {
                 handlePointA()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
-                    action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
 
         stepSetB = Step(
             id = 4,
-            stepType = StepType.SET_B,
-            action = fun(): Boolean {
+            type = StepType.SET_B,
+            isCompleted = fun(): Boolean {
                 return passParameters.pointB != null
             },
             actionToDo = fun() {
                 handlePointB()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
-                    action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
 
         stepSetCurrentLocation = Step(
             id = 5,
-            stepType = StepType.SET_CURRENT_LOCATION,
-            action = fun(): Boolean {
+            type = StepType.SET_CURRENT_LOCATION,
+            isCompleted = fun(): Boolean {
                 return passParameters.currentLocation != null
             },
             actionToDo = fun() {
                 handleCurrentLocation()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_CURRENT_LOCATION,
-                    action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                    type = ActionRequest.ActionRequestType.SET_POINT
                 )
             )
         )
 
         stepBuildInitial = Step(
             id = 6,
-            stepType = StepType.BUILD_INITIAL,
-            action = fun(): Boolean {
+            type = StepType.BUILD_INITIAL,
+            isCompleted = fun(): Boolean {
                 return isAllInitialPassesBuilt
             },
             actionToDo = fun() {
@@ -284,27 +285,27 @@ class AbStraightDynamicPassBuilder(
 
         stepIsBuilt = Step(
             id = 7,
-            stepType = StepType.IS_BUILT,
-            action = fun(): Boolean {
+            type = StepType.IS_BUILT,
+            isCompleted = fun(): Boolean {
                 return true
             },
             actionToDo = fun() {
                 complete()
             },
-            actionToRequest = arrayOf(
+            actionRequests = arrayOf(
                 ActionRequest(
-                    builderId = idHash,
+                    ownerId = idHash,
                     action_type_id = PassBuilder.ActionId.ACTION_ID_NEW_PASS_INDEX,
-                    action_request_type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
-                    hasToBeCloned = true
+                    type = ActionRequest.ActionRequestType.SET_PASS_INDEX,
+                    isHasToBeCloned = true
                 )
             )
         )
 
         stepBuildAdditional = Step(
             id = 8,
-            stepType = StepType.BUILD_ADDITIONAL,
-            action = fun(): Boolean {
+            type = StepType.BUILD_ADDITIONAL,
+            isCompleted = fun(): Boolean {
                 return isAdditionalPassBuilt
             },
             actionToDo = fun() {
@@ -370,7 +371,7 @@ class AbStraightDynamicPassBuilder(
         step = stepIsBuilt
         step.actionRequests?.let { requestArray ->
             for (index in requestArray.indices) {
-                if (requestArray[index].hasToBeCloned) requestArray[index] =
+                if (requestArray[index].isHasToBeCloned) requestArray[index] =
                     requestArray[index].clone()
             }
         }
@@ -505,7 +506,7 @@ class AbStraightDynamicPassBuilder(
             val lengthenParameters = LengthenParameters(
                 passes = getPassWithNeighbours(passParameters.lengthenPassIndex),
                 lengthenPassIndex = passParameters.lengthenPassIndex,
-                clickPoint = clickPoint,
+                lengthenPassPoint = clickPoint,
                 lengthenDistance = passParameters.lengthenDistance
             )
 
@@ -591,8 +592,8 @@ class AbStraightDynamicPassBuilder(
                 ) + if (side == -1) 90 else -90
             val nbrOfExtraPassParameters = DisplacementParameters(
                 geometry = passParameters.currentLocation!!,
-                angle = GeometryUtils.normalizeAngle360(displaceAngle),
-                direction = 0,
+                bearing = GeometryUtils.normalizeAngle360(displaceAngle),
+                side = 0,
                 distance = 500.0
             )
             val extraIntersectionCoordinate =
@@ -641,8 +642,8 @@ class AbStraightDynamicPassBuilder(
         if(pass == null) return EMPTY_LINE
         val displacementParameters = DisplacementParameters(
             geometry = pass,
-            angle = 0.0,
-            direction = direction,
+            bearing = 0.0,
+            side = direction,
             distance = distance
         )
 
@@ -664,7 +665,7 @@ class AbStraightDynamicPassBuilder(
         // rebuilt.
         val list = passCandidate.coordinates.toMutableList()
         val precisionModel = passCandidate.factory.precisionModel
-        with(GeometryUtils) { list.makePrecise(precisionModel) }
+        GeometryUtils.makePrecise(list, precisionModel)
         return passCandidate.factory.createLineString(list.toTypedArray())
     }
 
@@ -714,7 +715,7 @@ class AbStraightDynamicPassBuilder(
         step = newStep
         step.actionRequests?.let { requestArray ->
             for (index in requestArray.indices) {
-                if (requestArray[index].hasToBeCloned) requestArray[index] =
+                if (requestArray[index].isHasToBeCloned) requestArray[index] =
                     requestArray[index].clone()
             }
         }

@@ -42,8 +42,8 @@ class HeadlandSegmentPassBuilder(
 
     override var passes = HashMap<PassType, TreeMap<Int, LineString>>()
     override lateinit var step: Step
-    override val builderName: String
-        get() = this::class.java.simpleName
+    override fun getBuilderName(): String =
+            this::class.java.simpleName
     override var idHash = System.identityHashCode(this)
 
     private lateinit var geometryDisplacer: GeometryDisplacer
@@ -88,10 +88,11 @@ class HeadlandSegmentPassBuilder(
     override fun handleActionRequestResult(actionRequest: ActionRequest) {
         when (actionRequest.action_type_id) {
             // A result of the wrong type throws ClassCastException here.
-            PassBuilder.ActionId.ACTION_ID_MOVEMENT -> passParameters.movementStarted = actionRequest.result as Boolean
+            PassBuilder.ActionId.ACTION_ID_MOVEMENT -> passParameters.isMovementStarted = actionRequest.result as Boolean
             PassBuilder.ActionId.ACTION_ID_POINT_A -> passParameters.pointA = actionRequest.result as Point?
             PassBuilder.ActionId.ACTION_ID_POINT_B -> passParameters.pointB = actionRequest.result as Point?
             PassBuilder.ActionId.ACTION_ID_BASE_ROUTE -> passParameters.baseRoute = actionRequest.result as Geometry?
+            else -> {}
         }
 
         // The current step's action runs after any stored result, whatever the action type.
@@ -117,20 +118,20 @@ class HeadlandSegmentPassBuilder(
         initialization = Step(
                 id = 1,
                 type = StepType.INITIALIZATION,
-                isCompleted = { !passParameters.movementStarted && !allPassesBuilt },
+                isCompleted = { !passParameters.isMovementStarted && !isAllPassesBuilt },
                 actionToDo = { }
         )
 
         stepAwaitForMovement = Step(
                 id = 2,
                 type = StepType.AWAIT_FOR_MOVEMENT,
-                isCompleted = { passParameters.movementStarted },
+                isCompleted = { passParameters.isMovementStarted },
                 actionToDo = { handleMovementStarted() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_MOVEMENT,
-                        action_request_type = ActionRequest.ActionRequestType.AWAIT_EVENT,
-                        result = true
+                        type = ActionRequest.ActionRequestType.AWAIT_EVENT,
+                        isHasToBeCloned = true
                 ))
         )
 
@@ -140,9 +141,9 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.pointA != null },
                 actionToDo = { handlePointA() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_A,
-                        action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                        type = ActionRequest.ActionRequestType.SET_POINT
                 ))
         )
 
@@ -152,9 +153,9 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.pointB != null },
                 actionToDo = { handlePointB() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_POINT_B,
-                        action_request_type = ActionRequest.ActionRequestType.SET_POINT
+                        type = ActionRequest.ActionRequestType.SET_POINT
                 ))
         )
 
@@ -164,16 +165,16 @@ class HeadlandSegmentPassBuilder(
                 isCompleted = { passParameters.baseRoute != null },
                 actionToDo = { handleBaseRoute() },
                 actionRequests = arrayOf(ActionRequest(
-                        request_id = idHash,
+                        ownerId = idHash,
                         action_type_id = PassBuilder.ActionId.ACTION_ID_BASE_ROUTE,
-                        action_request_type = ActionRequest.ActionRequestType.SET_ROUTE
+                        type = ActionRequest.ActionRequestType.SET_ROUTE
                 ))
         )
 
         stepBuild = Step(
                 id = 6,
                 type = StepType.BUILD,
-                isCompleted = { allPassesBuilt },
+                isCompleted = { isAllPassesBuilt },
                 actionToDo = { build() }
         )
 
@@ -196,11 +197,11 @@ class HeadlandSegmentPassBuilder(
     }
 
     /**
-     * A preset base route skips the movement and A/B steps. Resetting allPassesBuilt keeps
+     * A preset base route skips the movement and A/B steps. Resetting isAllPassesBuilt keeps
      * stepBuild from counting as already complete.
      */
     private fun handleBaseRouteFromParameters() {
-        allPassesBuilt = false
+        isAllPassesBuilt = false
         step = stepBuild
         passParameters.baseRoute = GeometryUtils.simplify(passParameters.baseRoute!!)
         handleBaseRoute()
@@ -210,7 +211,7 @@ class HeadlandSegmentPassBuilder(
         (passParameters.passes[PassType.INNER] as TreeMap<Int, LineString>?)?.let {
             innerPasses.putAll(it)
         }
-        allPassesBuilt = true
+        isAllPassesBuilt = true
         // complete() disposes this field, so it is given an already finished disposable instead of
         // being left uninitialized.
         createPassesDisposable = Completable.complete().subscribe()
@@ -218,7 +219,7 @@ class HeadlandSegmentPassBuilder(
     }
 
     private fun handleMovementStarted() {
-        if (!passParameters.movementStarted) {
+        if (!passParameters.isMovementStarted) {
             // updateStep ignores the current step, so the step is reset first to make
             // stepAwaitForMovement be entered and reported again.
             step = initialization
