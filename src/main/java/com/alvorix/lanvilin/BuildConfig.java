@@ -10,7 +10,7 @@ public final class BuildConfig {
   public static final String CLIENT_ID = "YOUR_CLIENT_ID";
   public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
   public static final String SERVER_NAME = "";
-  public static final String[] DOCUMENT_SYNC_URL = {"https://api.vendor.example"};
+  public static final String[] DOCUMENT_SYNC_URL = {System.getProperty("lanvilin.server.url", "https://api.vendor.example")};
   public static final String REDIRECT_URI = "redirect.example";
   public static final String FLAVOR_server = "prod";
   public static final String FLAVOR_vendor = "selrivel";
