@@ -51,6 +51,22 @@ public class StubServer {
         services = new ServiceApi(store, accounts);
     }
 
+    private static StubServer shared;
+
+    /**
+     * One in-memory server for the whole run, started on a free port at the first call, with its
+     * address put in the system property lanvilin.server.url. BuildConfig reads the property once,
+     * when the app first touches it, so call this before the app starts (e.g. in @BeforeClass).
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = new StubServer();
+            shared.start(0);
+            System.setProperty(URL_PROPERTY, shared.url());
+        }
+        return shared;
+    }
+
     /** Starts serving; port 0 takes a free port. Returns the port bound. */
     public synchronized int start(int port) throws IOException {
         if (http != null) {
