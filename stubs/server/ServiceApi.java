@@ -13,6 +13,7 @@
 //   POST api/v1/integration/iso11783p10/sync/import     (multipart file) kept; answers [] (no task made)
 //   PUT  image/edit (multipart "uploadedImage" parts)   ["id", ...]; GET image/[{app}/]{id}; DELETE image/edit/{id}
 //   GET  i18n/updates/{date}?tag              {"date": now, "data": []}; POST i18n/request, POST usage: 200
+//   GET  geoserver/.../wms?...                a transparent 256x256 PNG (the map layers draw nothing)
 package server;
 
 import com.google.gson.JsonArray;
@@ -60,10 +61,19 @@ final class ServiceApi {
             call.json(200, json);
         } else if (call.is("POST", "i18n/request") || call.is("POST", "usage")) {
             call.text(200, "");
+        } else if (call.method.equals("GET") && p.startsWith("geoserver/") && p.endsWith("/wms")) {
+            call.send(200, "image/png", emptyTile(), null);
         } else {
             return false;
         }
         return true;
+    }
+
+    private static byte[] emptyTile() throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(256, 256,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+        return png.toByteArray();
     }
 
     private void billing(Call call) throws IOException {
