@@ -83,6 +83,8 @@ fun getFile(context: Context, fileName: String): File {
     return File(getFolder(context), fileName)
 }
 
+/** The same as getFile(context, fileName), called on the context; named apart for the JVM. */
+@JvmName("getFileOf")
 fun Context.getFile(fileName: String): File = getFile(this, fileName)
 
 private fun getFolder(context: Context): File {

@@ -161,6 +161,8 @@ fun normalizeBearing(bearing: Double): Double {
     return normalizedBearing % 360
 }
 
+/** normalizeBearing of the receiver; named apart for the JVM. */
+@JvmName("normalizedBearing")
 fun Double.normalizeBearing(): Double = normalizeBearing(this)
 
 /**
