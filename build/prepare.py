@@ -2,7 +2,8 @@
 """Build step run by Maven in generate-sources (see pom.xml).
 
 1. AARs (copied by maven-dependency-plugin into target/aars, target/aars-test): classes.jar and libs/*.jar
-   are unpacked into target/classes (test-only AARs into target/test-classes); res/ is rewritten into a form
+   are unpacked into target/lib-classes (test-only AARs into target/test-lib-classes), which become the
+   fresh start of target/classes and target/test-classes at each build; res/ is rewritten into a form
    Debian's aapt (API 29) reads.
 2. aapt makes every R class the code imports (one set of ids) and the resources apk Robolectric reads;
    the R classes are compiled straight into target/classes.
@@ -116,8 +117,13 @@ def prepare_aars():
     stamp = os.path.join(TARGET, 'aars.stamp')
     res_root = os.path.join(TARGET, 'aar-res')
     if stale(stamp, aars + test_aars + [__file__]):
-        classes = os.path.join(TARGET, 'classes')
-        test_classes = os.path.join(TARGET, 'test-classes')
+        classes = os.path.join(TARGET, 'lib-classes')
+        test_classes = os.path.join(TARGET, 'test-lib-classes')
+        shutil.rmtree(classes, ignore_errors=True)
+        shutil.rmtree(test_classes, ignore_errors=True)
+        os.makedirs(test_classes)
+        if os.path.exists(os.path.join(TARGET, 'aapt.stamp')):
+            os.remove(os.path.join(TARGET, 'aapt.stamp'))
         for a in aars:
             unpack_classes(a, classes)
         for a in test_aars:
@@ -248,10 +254,18 @@ def run_aapt():
     for r in rfiles:
         patch_lstar(r, lstar)
         add_navigation(r, navs)
-    classes = os.path.join(TARGET, 'classes')
+    classes = os.path.join(TARGET, 'lib-classes')
     os.makedirs(classes, exist_ok=True)
     subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-d', classes] + rfiles, check=True)
     touch(stamp)
+
+
+def fresh_classes():
+    """target/classes and target/test-classes start each build from the libraries' classes and R alone, so that
+    no class of a file now kept out stays behind from an earlier build."""
+    for lib, out in (('lib-classes', 'classes'), ('test-lib-classes', 'test-classes')):
+        shutil.rmtree(os.path.join(TARGET, out), ignore_errors=True)
+        shutil.copytree(os.path.join(TARGET, lib), os.path.join(TARGET, out), copy_function=os.link)
 
 
 # ---------- 3. sources less the keep-out list ----------
@@ -313,5 +327,6 @@ if __name__ == '__main__':
     os.makedirs(TARGET, exist_ok=True)
     prepare_aars()
     run_aapt()
+    fresh_classes()
     copy_sources()
     test_config()
