@@ -58,6 +58,8 @@ class CropHistoryAddDialog : DialogFragment() {
 
         // Leaving fieldCropHistoryId null omits the key, so getLong falls back to -1 and the
         // dialog opens in add mode.
+        @JvmStatic
+        @JvmOverloads
         fun newInstance(fieldId: Int, fieldCropHistoryId: Long? = null): CropHistoryAddDialog {
             val args = Bundle()
             args.putInt("EXTRA_FIELD_ID", fieldId)

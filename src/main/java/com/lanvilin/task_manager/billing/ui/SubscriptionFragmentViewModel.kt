@@ -121,7 +121,7 @@ class SubscriptionFragmentViewModel(
       if (context.isPortrait()) {
         sendSingleAction { OpenSubscriptionDialog(packageLink, price) }
       } else {
-        AppboyHelper.SHOP.buy(context, billingEntity?.code)
+        billingEntity?.code?.let { AppboyHelper.SHOP.buy(context, it) }
         sendSingleAction { OpenBuyLink(packageLink) }
       }
     } else {

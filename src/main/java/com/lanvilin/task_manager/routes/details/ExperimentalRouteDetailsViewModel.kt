@@ -284,7 +284,7 @@ class ExperimentalRouteDetailsViewModel(
 
         return Completable.fromCallable {
             val contentResolver = context.contentResolver
-            val routeId = DBHelper.ROUTE_DB_HELPER.insert(contentResolver, routeEntity as CommonEntity)
+            val routeId = DBHelper.ROUTE_DB_HELPER.insert(contentResolver, routeEntity)
 
             // The id returned by the insert becomes foId before the MO data is filled.
             routeEntity.foId = routeId.toInt()
