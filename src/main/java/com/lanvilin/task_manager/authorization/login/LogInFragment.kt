@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.lanvilin.gps_guidance.ui.dialog.gdpr.GdprClickListener
 import com.lanvilin.gps_guidance.ui.dialog.gdpr.GdprDilaog
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.authorization.AfterTextChangedWatcher
 import com.lanvilin.task_manager.authorization.AuthTroubleshootingCallback
 import com.lanvilin.task_manager.authorization.BaseAuthorizationActivity
@@ -143,9 +142,9 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
         val task = RestorePasswordTask(requireContext(), alertDialog)
 
         alertDialog = AlertDialog.Builder(requireContext(), R.style.SelriVelAlertDialog)
-            .setTitle(getString(R.string.reset_password).translate())
+            .setTitle(getString(R.string.reset_password))
             .setView(contentView)
-            .setPositiveButton(getString(R.string.reset).translate()) { _, _ ->
+            .setPositiveButton(getString(R.string.reset)) { _, _ ->
                 tietRestorePasswordEmail?.getString()?.let { email ->
                     if (activity.isValid) {
                         // Runs only while the activity is still valid; the email is trimmed both

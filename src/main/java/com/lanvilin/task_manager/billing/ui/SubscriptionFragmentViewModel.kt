@@ -3,7 +3,6 @@ package com.lanvilin.task_manager.billing.ui
 import android.accounts.NetworkErrorException
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.billing.data.BillingRepositoryImpl
 import com.lanvilin.task_manager.billing.domain.usecase.ActivateLicenseUseCase
 import com.lanvilin.task_manager.billing.domain.usecase.BuyFromLinkUseCase
@@ -209,7 +208,7 @@ class SubscriptionFragmentViewModel(
     // if we are here - error cannot be resolved and is unknown
     CrashlyticsUtils.logThrowable(exception)
     // The activation error text is translated only on this generic path.
-    sendSingleAction { ShowError(context.getString(com.alvorix.lanvilin.R.string.error_activate_license_key).translate()) }
+    sendSingleAction { ShowError(context.getString(com.alvorix.lanvilin.R.string.error_activate_license_key)) }
   }
 
   private fun getBillingState(isShowCongratsDialog: Boolean = false) {

@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.gps_guidance.view.custom.EditTextDecimalAdjust
 import com.lanvilin.task_manager.machinery.machinery_list.MachineryActivity
 import com.alvorix.lanvilin.MessageToast
@@ -29,8 +28,8 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
     /**
      * -1 marks no selection and is posted unchanged on save if nothing was picked.
      */
-    private var selectedVehicleId: Long = -1
-    private var selectedImplementId: Long = -1
+    private var selectedVehicleId: Int = -1
+    private var selectedImplementId: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,15 +50,15 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.tv_selected_vehicle).text = translate(R.string.select_vehicle)
-        requireView().findViewById<TextView>(R.id.tv_selected_implement).text = translate(R.string.select_implement)
+        requireView().findViewById<TextView>(R.id.tv_selected_vehicle).text = getString(R.string.select_vehicle)
+        requireView().findViewById<TextView>(R.id.tv_selected_implement).text = getString(R.string.select_implement)
         requireView().findViewById<TextView>(R.id.tv_selected_implement).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_selected_vehicle).setOnClickListener(this)
 
-        requireView().findViewById<Toolbar>(R.id.t_machinery).title = translate(R.string.machinery)
+        requireView().findViewById<Toolbar>(R.id.t_machinery).title = getString(R.string.machinery)
 
         requireView().findViewById<Toolbar>(R.id.t_machinery).apply {
-            title = translate(R.string.machinery)
+            title = getString(R.string.machinery)
             setNavigationOnClickListener {
                 // Leaving through navigation discards unsaved temporary changes.
                 vm.resetTemporaryData()
@@ -84,22 +83,23 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
             vm.temporaryVehicleWidth.observe(viewLifecycleOwner, Observer {
                 // A width of zero or less is not shown, which leaves the field at its previous
                 // value. Save rejects such a width anyway.
-                if (it > 0)
+                if (it != null && it > 0)
                     requireView().findViewById<EditTextDecimalAdjust>(R.id.et_width).value = it
             })
-            vm.temporaryDistance.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<EditTextDecimalAdjust>(R.id.et_distance).value = it
+            // No value yet (nothing committed) leaves the field as it is.
+            vm.temporaryDistance.observe(viewLifecycleOwner, Observer { distance ->
+                distance?.let { requireView().findViewById<EditTextDecimalAdjust>(R.id.et_distance).value = it }
             })
-            vm.temporaryOffset.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<EditTextDecimalAdjust>(R.id.et_implement_offset).value = it
+            vm.temporaryOffset.observe(viewLifecycleOwner, Observer { offset ->
+                offset?.let { requireView().findViewById<EditTextDecimalAdjust>(R.id.et_implement_offset).value = it }
             })
             vm.temporaryVehicle.observe(viewLifecycleOwner, Observer {
                 // With no vehicle set, the label falls back to the selection prompt.
-                requireView().findViewById<TextView>(R.id.tv_selected_vehicle).text = it.vehicle?.name ?: translate(
+                requireView().findViewById<TextView>(R.id.tv_selected_vehicle).text = it.vehicle?.name ?: getString(
                     R.string.select_vehicle)
             })
             vm.temporaryImplement.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(R.id.tv_selected_implement).text = it.vehicle?.name ?: translate(
+                requireView().findViewById<TextView>(R.id.tv_selected_implement).text = it.implement?.name ?: getString(
                     R.string.select_implement)
             })
         }
@@ -147,11 +147,11 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
                     // These request codes match the ones sent in onClick: 1 for vehicle, 2 for
                     // implement.
                     1 -> {
-                        selectedVehicleId = ids[0].toLong()
+                        selectedVehicleId = ids[0]
                         vm.postTemporaryVehicleId(selectedVehicleId)
                     }
                     2 -> {
-                        selectedImplementId = ids[0].toLong()
+                        selectedImplementId = ids[0]
                         vm.postTemporaryImplementId(selectedImplementId)
                     }
                 }
@@ -162,7 +162,7 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Returning false keeps the dialog open until a positive width is entered.
         if(requireView().findViewById<EditTextDecimalAdjust>(R.id.et_width).value <= 0) {
-            MessageToast.showToastError(context,  translate(R.string.enter_vehicle_width)  )
+            MessageToast.showToastError(requireContext(), getString(R.string.enter_vehicle_width))
             return false
         }
 

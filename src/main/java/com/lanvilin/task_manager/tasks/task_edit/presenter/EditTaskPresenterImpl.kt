@@ -11,7 +11,6 @@ import com.lanvilin.gps_guidance.data.mapper.toTaskFieldLayersDB
 import com.lanvilin.gps_guidance.domain.usecase.GetFieldLayerDataByIdUseCase
 import com.lanvilin.gps_guidance.domain.usecase.LoadTaskFieldLayerEntityByTaskIdUseCase
 import com.lanvilin.gps_guidance.presenter.BasePresenter
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.tasks.task_edit.view.EditTaskView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.AppboyHelper
@@ -368,7 +367,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 mvpView?.onSaveSucsess()
             }
         } else {
-            mvpView?.onSaveError(context.getString(R.string.task_name_err).translate())
+            mvpView?.onSaveError(context.getString(R.string.task_name_err))
         }
     }
 
@@ -392,7 +391,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ( { messageId ->
                     if (messageId == null || messageId != R.string.common_ok) {
-                        mvpView?.onSaveError(context.getString(messageId!!).translate())
+                        mvpView?.onSaveError(context.getString(messageId!!))
                         return@subscribe
                     }
                     taskHelper.removeField(fieldForDelId.toLong())

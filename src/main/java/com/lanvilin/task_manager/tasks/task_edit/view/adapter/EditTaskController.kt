@@ -4,7 +4,6 @@ import android.content.Context
 import com.airbnb.epoxy.Typed2EpoxyController
 import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.helpers.ShortTextHelper
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.models.FieldCaruselModel_
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.models.FieldItemModel_
@@ -148,7 +147,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
         data?.let { task ->
             GroupNameModel_()
                 .id("Info")
-                .groupName(context.getText(R.string.notes).translate())
+                .groupName(context.getText(R.string.notes))
                 .addTo(this)
 
             taskAdditionalInfoModel
@@ -332,13 +331,13 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
         val consumptionTotal = String.format(
             "%s %s",
             lanviLinHelper.floatFormat.format(material.taskOperationParameterValueActual),
-            material.umName.translate()
+            material.umName
         )
         // The area unit comes from the user's metric setting, matching the area shown on tracks.
         val consumptionRate = String.format(
             "(%s %s/%s)",
             lanviLinHelper.floatFormat.format(material.taskMvActualRate),
-            material.umName.translate(),
+            material.umName,
             MetricConverter.getArea(context).unit
         )
         return "$consumptionTotal $consumptionRate"
