@@ -79,7 +79,7 @@ class RecordKeepingActivity : BaseSidebarActivity(), OpenSubscriptionActivity {
         // The extra keys are plain strings, so they must match the names the receiving screen
         // reads. The current app locale is passed along with the intent.
         val intent = Intent(this, AsbConnectActivity::class.java).apply {
-            putExtra("ACTIVITY_LOCALE", lanviLinSettings.appLocalization)
+            putExtra("ACTIVITY_LOCALE", lanviLinSettings.getAppLocalization())
             putExtra("type", NavigationGraph.Machinery)
             putExtra("vehicleType", vehicleType)
         }

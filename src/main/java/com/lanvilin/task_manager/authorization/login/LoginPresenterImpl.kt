@@ -131,7 +131,7 @@ class LoginPresenterImpl : BasePresenter<LogInView>(), LoginPresenter {
 
         val auth = FirebaseAuth.getInstance()
         // Sets the language of the verification email that Firebase sends.
-        auth.setLanguageCode(lanviLinSettings.appLocalization)
+        auth.setLanguageCode(lanviLinSettings.getAppLocalization())
 
 
         auth.createUserWithEmailAndPassword(email, password)

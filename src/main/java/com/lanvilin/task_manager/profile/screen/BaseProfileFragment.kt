@@ -23,7 +23,6 @@ import com.lanvilin.task_manager.profile.contract.ProfileContract
 import com.lanvilin.task_manager.profile.presenter.ProfilePresenter
 import com.lanvilin.task_manager.profile.worker.UploadAvatarWorker
 import com.lanvilin.ui.android_components.BaseBindingFragment
-import com.zalratra.fabulous.Fabulous
 import com.alvorix.lanvilin.MessageToast
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.UserEntity
@@ -38,8 +37,6 @@ abstract class BaseProfileFragment<Binding : ViewBinding>(@LayoutRes contentLayo
     }
 
     protected lateinit var presenter: ProfileContract.Presenter
-    protected lateinit var fabMenu: Fabulous
-
     // Register for activity result using the ActivityResultLauncher
     private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
         if (success) {

@@ -216,7 +216,7 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>(R.layout.fra
         val month = calendar.getDisplayName(
             Calendar.MONTH,
             Calendar.LONG,
-            Localization.getLocale(lanviLinSettings.appLocalization)
+            Localization.getLocale(lanviLinSettings.getAppLocalization())
         )
         return "${calendar[Calendar.DAY_OF_MONTH]} $month ${calendar[Calendar.YEAR]}"
     }

@@ -104,7 +104,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
             // a null map.
             setObservablesForMap()
 
-            mapFragment.setOnCenterMap {
+            mapFragment.onCenterMap = {
                 // Prefers the saved route's viewport; imported routes fall back to the last camera
                 // update from the GeoJSON reader.
                 viewModel.unionGeometryViewport.value?.let { zoomMap(it) } ?: geoJsonReaderViewModel.cameraUpdateLiveData().value?.let { zoomMap(it) }

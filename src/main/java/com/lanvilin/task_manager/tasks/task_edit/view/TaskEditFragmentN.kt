@@ -411,7 +411,7 @@ class TaskEditFragmentN :
             activity,
             AsbConnectActivity::class.java,
         )
-        intent.putExtra("ACTIVITY_LOCALE", lanviLinSettings.appLocalization)
+        intent.putExtra("ACTIVITY_LOCALE", lanviLinSettings.getAppLocalization())
         intent.putExtra("type", NavigationGraph.Machinery)
         intent.putExtra("vehicleType", vehicleType)
         intent.putExtra("screenMode", ScreenMode.MULTISELECT)

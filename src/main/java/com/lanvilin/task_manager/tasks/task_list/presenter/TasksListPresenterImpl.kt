@@ -119,7 +119,7 @@ class TasksListPresenterImpl(private val context: Context,
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = task.taskStartDate.time
             val display = calendar.getDisplayName(Calendar.MONTH, 2, Localization.getLocale(
-                lanviLinSettings.appLocalization
+                lanviLinSettings.getAppLocalization()
             ))
 
             val monthName = "$display ${calendar.get(Calendar.YEAR)}"
