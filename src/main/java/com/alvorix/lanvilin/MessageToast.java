@@ -41,9 +41,14 @@ public class MessageToast {
         showToastMessage(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastMessage(Context context, String message, int duration) {
-        if (context == null) return;
-        Toast.makeText(context, message, duration).show();
+    /**
+     * Shows the plain toast and returns it (null without a context).
+     */
+    public static Toast showToastMessage(Context context, String message, int duration) {
+        if (context == null) return null;
+        Toast toast = Toast.makeText(context, message, duration);
+        toast.show();
+        return toast;
     }
 
     private static void show(Context context, int iconRes, String message, int duration) {

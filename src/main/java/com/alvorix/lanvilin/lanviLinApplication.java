@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin;
 
+import org.solovyev.android.checkout.Billing;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -51,9 +52,20 @@ public class lanviLinApplication extends Application {
     private static final String ONESIGNAL_APP_ID = "ONESIGNAL_APP_ID_PLACEHOLDER";
     private static Thread.UncaughtExceptionHandler mDefaultUEH;
     private static lanviLinApplication instance;
+    private Billing billing;
 
     public static lanviLinApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The store billing connection, made on first use (the application context must exist).
+     */
+    public synchronized Billing getBilling() {
+        if (billing == null) {
+            billing = new Billing(this);
+        }
+        return billing;
     }
 
     @Override

@@ -305,35 +305,35 @@ public class lanviLinHelper {
     /**
      * Distance in meters between two points.
      */
-    public static double gps2m(LatLng from, LatLng to) {
-        return SphericalUtil.computeDistanceBetween(from, to);
+    public static float gps2m(LatLng from, LatLng to) {
+        return (float) SphericalUtil.computeDistanceBetween(from, to);
     }
 
     /**
      * Area in square meters of the polygon.
      */
-    public static double getArea(List<LatLng> points) {
+    public static float getArea(List<LatLng> points) {
         if (points == null || points.size() < 3) return 0;
-        return SphericalUtil.computeArea(points);
+        return (float) SphericalUtil.computeArea(points);
     }
 
     /**
      * Length in meters of the closed outline of the polygon.
      */
-    public static double getPerimeter(List<LatLng> points) {
+    public static float getPerimeter(List<LatLng> points) {
         if (points == null || points.size() < 2) return 0;
         List<LatLng> closed = new ArrayList<>(points);
         if (!closed.get(0).equals(closed.get(closed.size() - 1))) {
             closed.add(closed.get(0));
         }
-        return SphericalUtil.computeLength(closed);
+        return (float) SphericalUtil.computeLength(closed);
     }
 
     /**
      * Length in meters of the open line.
      */
-    public static double getLength(List<LatLng> points) {
+    public static float getLength(List<LatLng> points) {
         if (points == null || points.size() < 2) return 0;
-        return SphericalUtil.computeLength(points);
+        return (float) SphericalUtil.computeLength(points);
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanvilin.gps_guidance.nav.NavPattern;
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType;
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems;
 import com.alvorix.lanvilin.db.entity.UserEntity;
 import com.alvorix.lanvilin.device.NovatelSmartAg;
@@ -743,6 +744,13 @@ public class lanviLinSettings {
 
     public static void setAutosteerSsid(String ssid) {
         setPref(AUTOSTEER_DEVICE_SSID, ssid);
+    }
+
+    /**
+     * The connection type chosen for the autosteer device; WI_FI when none is stored.
+     */
+    public static AutosteerDeviceConnectionType getAutosteerDeviceConnectionType() {
+        return AutosteerDeviceConnectionType.getByValue(prefs.getString(AUTOSTEER_DEVICE_CONNECTION_TYPE, null));
     }
 
     public static String getAutosteerHost() {

@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import mobi.lanvilin.api.UserProfileClient;
+import com.maximchuk.rest.api.client.http.HttpException;
 
 /**
  * Static helpers only; the class cannot be instantiated.
@@ -32,7 +33,12 @@ public class LanviLinApiHelper {
     }
 
     public static UserProfileClient createUserProfileClient(Context context) {
-        return new UserProfileClient(ServerURLHelper.getURL(), OAuthHelper.getInstance(context).getCredentials());
+        try {
+            return new UserProfileClient(ServerURLHelper.getURL(), OAuthHelper.getInstance(context).getCredentials());
+        } catch (HttpException | IOException e) {
+            // The client's constructor declares these for Kotlin's @Throws; it does no request.
+            throw new IllegalStateException(e);
+        }
     }
 
     // Returns null when the request fails or the answer cannot be read

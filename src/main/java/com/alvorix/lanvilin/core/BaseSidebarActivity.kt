@@ -163,6 +163,7 @@ abstract class BaseSidebarActivity : BaseToolBarActivity(), SidebarHelper, Sideb
 
     private var toolbarHomeButtonAnimating = false
 
+    @JvmField
     var showSidebar = false
 
     /**

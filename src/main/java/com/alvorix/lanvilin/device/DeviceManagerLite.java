@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alvorix.lanvilin.lanviLinSettings;
 
 import mobi.lanvilin.device.autosteer.AutosteerDevice;
-import mobi.lanvilin.device.connection.AbsConnection;
+import mobi.lanvilin.device.connection.AbstractConnection;
 import mobi.lanvilin.device.connection.EthernetConnection;
 import mobi.lanvilin.device.connection.WifiApConnection;
 
@@ -27,7 +27,7 @@ public class DeviceManagerLite {
             synchronized (lock) {
                 localInstance = autosteerDevice;
                 if (localInstance == null) {
-                    AbsConnection connection;
+                    AbstractConnection connection;
                     String remoteHost;
                     // Stays empty for ETHERNET.
                     String autosteerSsid = "";

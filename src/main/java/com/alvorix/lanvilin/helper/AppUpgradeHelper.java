@@ -162,7 +162,7 @@ public class AppUpgradeHelper {
 
         // Deleting Rows with files that already sent to server:
         Cursor cursor = SimpleDBHelper.query(context.getContentResolver(), TABLES.DOCUMENT_ATTACHMENTS,
-                null,
+                (String[]) null,
                 selection + " <> ''",
                 null, null);
         List<DocumentAttachmentEntity> attachments = SimpleDBHelper.getEntityList(cursor, DocumentAttachmentEntity.ENTITY_CREATOR);
@@ -177,7 +177,7 @@ public class AppUpgradeHelper {
 
         // Deleting Rows with files that not sent to server:
         cursor = SimpleDBHelper.query(context.getContentResolver(), TABLES.DOCUMENT_ATTACHMENTS,
-                null,
+                (String[]) null,
                 selection + " = ''",
                 null, null);
         attachments = SimpleDBHelper.getEntityList(cursor, DocumentAttachmentEntity.ENTITY_CREATOR);

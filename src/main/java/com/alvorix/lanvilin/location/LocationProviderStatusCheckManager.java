@@ -36,7 +36,6 @@ public class LocationProviderStatusCheckManager extends StatusCheckManager {
         return providerTypeSubject;
     }
 
-    @Override
     public Observable<StatusChangedEvent> getIndicatorStatusChanges() {
         // Maps each check class to the status codes the indicator should show. The lookup uses the
         // exact runtime class, so subclasses of these checks are filtered out.

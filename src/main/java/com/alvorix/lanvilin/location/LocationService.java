@@ -280,7 +280,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         workerHandler.removeCallbacksAndMessages(null);
         workerThread.quit();
         super.onDestroy();
-        KoinJavaComponent.get(GlobalConnectionHandler.class).tryCloseConnection();
+        KoinJavaComponent.<GlobalConnectionHandler>get(GlobalConnectionHandler.class).tryCloseConnection();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TrackPolygonLoader extends AsyncTaskLoader<MultiPolygonOverlay> {
             if (trackId != -1){
                 TrackEntity nTrack = TrackDBHelper.TRACK_DB_HELPER.getEntity(getContext().getContentResolver(), trackId);
                 if (null != nTrack){
-                    boolean loadSuccess = SyncTracks.syncTrackGeometryToDevice(getContext(), nTrack);
+                    boolean loadSuccess = SyncTracks.syncTrackGeometryToDevice(getContext(), nTrack) != null;
                     result = getOverlay();
                     // The overlay is re-queried even after a failed sync, so a non-null result can
                     // come with an error message.
@@ -79,7 +79,7 @@ public class TrackPolygonLoader extends AsyncTaskLoader<MultiPolygonOverlay> {
                 // Every track of the task is synced, and each failed one posts its own error
                 // message.
                 for (TrackEntity nTrack : TrackDBHelper.TRACK_DB_HELPER.getTrackByTaskId(getContext().getContentResolver(), taskId)){
-                    boolean loadSuccess = SyncTracks.syncTrackGeometryToDevice(getContext(), nTrack);
+                    boolean loadSuccess = SyncTracks.syncTrackGeometryToDevice(getContext(), nTrack) != null;
                     if (!loadSuccess){
                         publishMessageErr();
                     }

@@ -50,6 +50,7 @@ object SyncTracks {
      * Returns null only on HttpException or IOException. An already recorded URI returns the
      * entity unchanged, without network or database work.
      */
+    @JvmStatic
     fun syncTrackGeometryToDevice(context: Context, trackEntity: TrackEntity): TrackEntity? {
         try {
             val keyString = trackEntity.uri

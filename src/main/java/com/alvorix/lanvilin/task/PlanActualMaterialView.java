@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.alvorix.lanvilin.R;
+import com.alvorix.lanvilin.core.converter.Converter;
 import com.alvorix.lanvilin.core.converter.MetricConverter;
 import com.alvorix.lanvilin.db.entity.tasks.TaskMaterialsInputValuesEntity;
 import com.alvorix.lanvilin.db.entity.tasks.TaskMaterialsValuesDBHelper;
@@ -240,14 +241,14 @@ public class PlanActualMaterialView implements View.OnFocusChangeListener, View.
      */
     public double calculateRate(double areaValue, double value) {
 
-        MetricConverter converter = MetricConverter.getArea(activity);
+        Converter converter = MetricConverter.getArea(activity);
 
         return value * converter.toUserSystem(areaValue);
     }
 
     public double calculateQuantity(double areaValue, double value) {
 
-        MetricConverter converter = MetricConverter.getArea(activity);
+        Converter converter = MetricConverter.getArea(activity);
 
         return value / converter.toUserSystem(areaValue);
     }

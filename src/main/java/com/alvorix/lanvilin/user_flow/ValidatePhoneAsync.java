@@ -5,6 +5,9 @@ import android.content.Context;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.alvorix.lanvilin.api.LanviLinApiHelper;
+import com.maximchuk.rest.api.client.http.HttpException;
+
+import java.io.IOException;
 
 public class ValidatePhoneAsync extends AsyncTaskLoader<Boolean> {
 
@@ -25,7 +28,12 @@ public class ValidatePhoneAsync extends AsyncTaskLoader<Boolean> {
 
     @Override
     public Boolean loadInBackground() {
-        return LanviLinApiHelper.createUserProfileClient(getContext()).validatePhoneNumber(phoneNumber);
+        try {
+            return LanviLinApiHelper.createUserProfileClient(getContext()).validatePhoneNumber(phoneNumber);
+        } catch (HttpException | IOException e) {
+            // A failed request ends the load with the error, as an unchecked exception.
+            throw new RuntimeException(e);
+        }
     }
 
 }

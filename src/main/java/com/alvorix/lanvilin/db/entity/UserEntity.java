@@ -497,7 +497,7 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
                 if (currentUser.getUri().equals("")) {
                     UserDBHelper.saveUser(cr, user);
                 } else {
-                    final boolean isUpdate = UserDBHelper.updateUser(cr, user);
+                    final boolean isUpdate = UserDBHelper.updateUser(cr, user) > 0;
                     LOG.d("UserEntity syncFromDocument", String.valueOf(isUpdate));
                 }
             } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {

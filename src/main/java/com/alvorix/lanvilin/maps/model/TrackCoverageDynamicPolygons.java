@@ -36,11 +36,11 @@ public class TrackCoverageDynamicPolygons extends TrackCoveragePolygons {
     }
 
     /**
-     * Every index maps to the whole coverage geometry, which matches the count of one below.
+     * The polygon of the coverage multipolygon at this index.
      */
     @Override
     protected Polygon getPolygon(int polygonIndex) {
-        return track.getTrackCoverage().getGeometry();
+        return (Polygon) track.getTrackCoverage().getGeometry().getGeometryN(polygonIndex);
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.alvorix.lanvilin.db.entity.TrackEntity;
 import com.alvorix.lanvilin.spatial.LatLngSequence;
-import com.alvorix.lanvilin.spatial.SpatialUtils;
 import com.vividsolutions.jts.geom.MultiPolygon;
 import com.vividsolutions.jts.geom.Polygon;
 
@@ -96,8 +95,8 @@ public class TrackCoveragePolygons extends TrackCoverageDisplayStrategy {
 
     @Override
     protected int getPolygonCount() {
-        // Wrapping the single coverage polygon always gives a count of one.
-        MultiPolygon mp = SpatialUtils.getWGS84LatLngGeometryFactory().createMultiPolygon(new Polygon[]{track.getTrackCoverage().getGeometry()});
+        // One overlay per polygon of the coverage multipolygon.
+        MultiPolygon mp = track.getTrackCoverage().getGeometry();
         return mp != null ? mp.getNumGeometries() : 0;
     }
 

@@ -14,10 +14,15 @@ import com.maximchuk.json.annotation.JsonIgnore;
 public abstract class CommonHandbookEntity extends SynchronizableEntity {
 
     @SerializedName("name")
-    private String name;
+    protected String name;
 
     @JsonIgnore
     private transient int colorInt = -1;
+
+    /**
+     * Uuid of the catalog entry this one comes from (crops keep it in their catalog_uuid column).
+     */
+    private String uuid;
 
     public CommonHandbookEntity() {
         super();
@@ -33,6 +38,14 @@ public abstract class CommonHandbookEntity extends SynchronizableEntity {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public int getColorInt() {

@@ -23,7 +23,7 @@ import com.alvorix.lanvilin.user_flow.FreeMode;
 import com.alvorix.lanvilin.user_flow.model.DetailView;
 import com.alvorix.lanvilin.user_flow.model.OptionDesc;
 import com.alvorix.lanvilin.user_flow.model.OptionDetails;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;

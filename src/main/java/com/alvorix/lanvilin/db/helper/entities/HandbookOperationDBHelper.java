@@ -27,6 +27,7 @@ import com.alvorix.lanvilin.utils.CrashlyticsUtils;
 import com.alvorix.lanvilin.viewcomp.SpinnItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import mobi.lanvilin.sync.document.DocumentChange;
 
@@ -363,14 +364,14 @@ public class HandbookOperationDBHelper {
             // A second pass means every operation's creation is queued before any dependent task
             // or task-field change.
             for (HandbookOperationEntity operationEntity : operations) {
-                TaskEntity[] taskEntitiesByOperationId = TaskDBHelper.getTaskEntitiesByOperationId(contentResolver, operationEntity.getFoId());
+                List<TaskEntity> taskEntitiesByOperationId = TaskDBHelper.getTaskEntitiesByOperationId(contentResolver, operationEntity.getFoId());
                 for (TaskEntity taskEntity : taskEntitiesByOperationId) {
                     // Tasks reference their operation by URI, read after the operation's creation
                     // change was built and queued.
                     taskEntity.setTaskOperationUri(operationEntity.getUri());
                     DocumentChange doc2 = DocumentChange.creation(taskEntity);
                     DocumentSync.INSTANCE.offer(doc2);
-                    TaskFieldsEntity[] taskEntityFieldsList = DBHelper.TASK_FIELD_DB_HELPER.getTaskFieldEntitiesByTaskId(context.getContentResolver(), taskEntity.getFoId());
+                    List<TaskFieldsEntity> taskEntityFieldsList = DBHelper.TASK_FIELD_DB_HELPER.getTaskFieldEntitiesByTaskId(context.getContentResolver(), taskEntity.getFoId());
                     for (TaskFieldsEntity taskFieldsEntity : taskEntityFieldsList) {
                         // Each task field is relinked to its task's URI after the task's own
                         // change has been queued.
