@@ -625,7 +625,7 @@ public class RouteEntity extends SynchronizableEntity implements SyncDocumentWit
         routeEntity.fillFoData(contentResolver);
 
         // Reusing the foId of the row with the same URI keeps the existing local id when saving.
-        RouteEntity entityFromDB = DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, routeEntity.getUri());
+        com.alvorix.lanvilin.db.entity.routes.RouteEntity entityFromDB = DBHelper.ROUTE_DB_HELPER.getEntity(contentResolver, routeEntity.getUri());
         if (entityFromDB != null) {
             routeEntity.setFoId(entityFromDB.getFoId());
         }
@@ -635,10 +635,10 @@ public class RouteEntity extends SynchronizableEntity implements SyncDocumentWit
         // A deleted document is stored as status 1 on the saved row rather than removed.
         if (documentSyncEntry.getStatus() == DocumentChange.Status.DELETED) {
             routeEntity.setStatus(1);
-            long routeID = SynchronizeDBHelper.saveOrUpdateEntityByUri(contentResolver, TABLES.ROUTES, routeEntity);
+            int routeID = SynchronizeDBHelper.saveOrUpdateEntityByUri(contentResolver, TABLES.ROUTES, routeEntity);
             routeEntity.setFoId(routeID);
         } else {
-            long routeID = SynchronizeDBHelper.saveOrUpdateEntityByUri(contentResolver, TABLES.ROUTES, routeEntity);
+            int routeID = SynchronizeDBHelper.saveOrUpdateEntityByUri(contentResolver, TABLES.ROUTES, routeEntity);
             routeEntity.setFoId(routeID);
         }
         return routeEntity;

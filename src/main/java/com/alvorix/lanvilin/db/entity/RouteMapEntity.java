@@ -275,7 +275,7 @@ public class RouteMapEntity extends SynchronizableEntity implements SyncDocument
         routeMapEntity.fillFoData(contentResolver);
         // Reusing the local id of a row with the same URI makes the save below update that row
         // instead of inserting a duplicate.
-        RouteMapEntity oldOperationMap = DBHelper.ROUTE_MAP_DB_HELPER.getEntity(contentResolver, routeMapEntity.getUri());
+        com.alvorix.lanvilin.db.entity.routes.RouteMapEntity oldOperationMap = DBHelper.ROUTE_MAP_DB_HELPER.getEntity(contentResolver, routeMapEntity.getUri());
         if (oldOperationMap != null) {
             routeMapEntity.setFoId(oldOperationMap.getFoId());
         }

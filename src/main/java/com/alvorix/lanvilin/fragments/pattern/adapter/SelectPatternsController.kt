@@ -15,7 +15,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
      */
     var selectPatternCallback: OnPatternClick? = null
     var isMultipleHeadlandAvailable: Boolean = false
-    var selectedHeadland: SelectedHeadland = SelectedHeadland.FullWorkArea
+    var selectedHeadland: SelectedHeadland? = SelectedHeadland.FullWorkArea
 
     override fun buildModels(data: List<NavPattern>, additionalParameters: AdditionalParameters, viewMode: ViewMode) {
         // RND_LINE_FOLLOW is never offered. The ordinal is the model id, so each pattern should
