@@ -14,4 +14,6 @@ public final class BuildConfig {
   public static final String REDIRECT_URI = "redirect.example";
   public static final String FLAVOR_server = "prod";
   public static final String FLAVOR_vendor = "selrivel";
+  // This build is the full version: the map offers the track history and calculations.
+  public static final boolean FULL_VERSION = true;
 }

@@ -13,6 +13,7 @@ import com.alvorix.lanvilin.db.entity.UserEntity;
 import com.alvorix.lanvilin.device.NovatelSmartAg;
 import com.alvorix.lanvilin.location.LocationProvider;
 import com.alvorix.lanvilin.user_flow.DemoMode;
+import com.alvorix.lanvilin.utils.EnumUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +21,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import mobi.lanvilin.device.steer.talratec.api.capi.settings.SteeringMode;
 
 import kotlin.text.StringsKt;
 
@@ -562,6 +565,20 @@ public class lanviLinSettings {
 
     public static boolean isAutosteerEnabled() {
         return false;
+    }
+
+    public static boolean isSeatSwitchEnabled() {
+        return getPref(AUTOSTEER_SEAT_SWITCH_ENABLE, false);
+    }
+
+    /**
+     * The stored wheel steering mode of the autosteer; two-wheel when none (or an unknown one) is
+     * stored.
+     */
+    public static SteeringMode getWheelSteeringMode() {
+        SteeringMode mode = EnumUtils.safeValueOf(SteeringMode.class,
+                getPref(AUTOSTEER_WHEEL_STEERING_MODE, SteeringMode.TWO_WHEEL.name()));
+        return mode != null ? mode : SteeringMode.TWO_WHEEL;
     }
 
     public static int getGpsDevice() {

@@ -385,6 +385,19 @@ public class Utils
 	}
 
 	/**
+	 * The position animateCamera would move to, without moving: each null argument falls back to
+	 * the pending position, or to the current camera if none is pending.
+	 */
+	public static CameraPosition getCameraPosition( GoogleMap map, LatLng target, Float zoom, Float tilt, Float bearing )
+	{
+		CameraPosition base = tempCameraPosition == null ? map.getCameraPosition() : tempCameraPosition;
+		return new CameraPosition( target == null ? base.target : target,
+				zoom == null ? base.zoom : zoom,
+				tilt == null ? base.tilt : tilt,
+				bearing == null ? base.bearing : bearing );
+	}
+
+	/**
 	 * Bounds updates give no explicit CameraPosition, so the pending one is dropped. No callback
 	 * is passed, so isAnimateCamera is left unchanged.
 	 */

@@ -263,6 +263,9 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
         private const val RADAR_LINE_AZIMUTH_BACK = 45 + 135
         private const val RADAR_LINE_LENGTH = 1.567855942887398e-05
         private const val RADAR_LINE_BACK = 3.135711885774796e-06
+
+        @JvmStatic
+        fun newInstance(trackOverlayOptions: TrackOverlayOptions) = TrackOverlay(trackOverlayOptions)
     }
 
 

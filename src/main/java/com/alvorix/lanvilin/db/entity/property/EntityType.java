@@ -74,6 +74,14 @@ public class EntityType extends SynchronizableEntity implements SyncDocument {
         return FieldOperationType.findByName(operationName).getOperationIcon();
     }
 
+    /**
+     * String resource of the label of the field operation of that name (a task's operation);
+     * unknown names give the "other" label.
+     */
+    public static int getFieldOperationStringResTask(final String operationName) {
+        return FieldOperationType.findByName(operationName).getResourcesString();
+    }
+
     public int getIcon() {
         return getFieldOperationIconOperation(entityTypeName);
     }
