@@ -65,7 +65,7 @@ class CanCommunicationViewModel(
                     val data = result.getOrNull() as TractorParametersEvent
                     // BigDecimal(Double) keeps the exact binary value, then rounds to 2 decimals
                     // with ties to even: 0.125 becomes 0.12 and 0.375 becomes 0.38.
-                    val roundedAngle = BigDecimal(data.tractorWheelsAngle)
+                    val roundedAngle = BigDecimal(data.tractorWheelsAngle.toDouble())
                         .setScale(2, RoundingMode.HALF_EVEN)
                         .toDouble()
                     _viewState.update {
