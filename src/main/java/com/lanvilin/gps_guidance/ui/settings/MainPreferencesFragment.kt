@@ -314,9 +314,9 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 SingleChoiceList(
                     key = "app_localization",
                     title = getString(R.string.pref_app_localization),
-                    entries = resources.getStringArray(R.array.language_list_entries),
-                    entryValues = resources.getStringArray(R.array.language_list_vales),
-                    defValue = lanviLinSettings.getAppLocalization()
+                    entriesToDisplay = resources.getStringArray(R.array.language_list_entries),
+                    entryPrefKeys = resources.getStringArray(R.array.language_list_vales),
+                    defaultValue = lanviLinSettings.getAppLocalization()
                 ),
                 Custom(
                     key = "unit_of_measure",
@@ -330,7 +330,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                         }
                             .getOrNull() ?: ""
                     },
-                    onClick = {
+                    action = {
                         UnitsSettingDialog().apply {
                             // The dialog reports back through this fragment's listener directly,
                             // as well as through the registered preference files.
@@ -349,7 +349,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             notSyncedCount
                         )
                     },
-                    onClick = {
+                    action = {
                         showSyncDataDialog()
                     }
                 ),
@@ -357,7 +357,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                     key = "send_power_logs",
                     title = getString(R.string.send_power_logs),
                     summaryProvider = { "" },
-                    onClick = {
+                    action = {
                         showPowerLogsDialog()
                     }
                 ),
@@ -370,7 +370,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             PreferencesMainFragmentBase.humanReadableByteCountSI(totalAsLogsSize)
                         )
                     },
-                    onClick = {
+                    action = {
                         showAutosteerLogsDialog()
                     }
                 )
@@ -401,7 +401,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                         key = "auto_implement",
                         title = getString(R.string.implement_auto_control),
                         summaryProvider = { it },
-                        onClick = {
+                        action = {
                             ImplementOnOffParamDialog()
                                 .show(parentFragmentManager, null)
                             true
@@ -418,19 +418,19 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             defValueInFeet = 0.08F
                         )
                     },
-                    onClick = {
+                    action = {
                         val isMetric = MetricConverter.getShortLength(requireContext())
                             .isMetricUnits()
                         DecimalEditTextDialog.newDialog(
                             DialogData(
-                                key = "gps_nav_tolerance",
+                                prefKey = "gps_nav_tolerance",
                                 title = getString(R.string.pref_gps_nav_tolerance),
-                                text = getString(R.string.navigation_tolerance),
-                                icon = R.drawable.ic_gps_nav_tolerance,
-                                defValue = if (isMetric) 0.01F else 0.08F,
+                                description = getString(R.string.navigation_tolerance),
+                                iconResId = R.drawable.ic_gps_nav_tolerance,
+                                defaultValue = if (isMetric) 0.01F else 0.08F,
                                 minValue = 0F,
                                 maxValue = if (isMetric) 1F else 3.28F,
-                                stepValue = 0.1F,
+                                step = 0.1F,
                                 2
                             )
                         ).show(parentFragmentManager, null)
@@ -440,13 +440,13 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 Toggle(
                     key = "SHOW_LINE_DEVIATION",
                     title = getString(R.string.pref_show_deviation),
-                    defValue = false
+                    defaultState = false
                 ),
                 Reference(
                     key = getString(R.string.sound_voice_alert),
                     title = getString(R.string.sound_voice_alert),
-                    icon = null,
-                    onClick = {
+                    iconId = null,
+                    action = {
                         AutosteerBipDialog()
                             .show(parentFragmentManager, null)
                         true
@@ -455,7 +455,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 Toggle(
                     key = "REVERSE_MOVEMENT_RECOGNITION",
                     title = getString(R.string.pref_reverse_recognition),
-                    defValue = true
+                    defaultState = true
                 ),
                 Reference(
                     key = "quick_start_mode",
@@ -466,8 +466,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             else R.string.common_deactivated
                         )
                     ),
-                    icon = null,
-                    onClick = {
+                    iconId = null,
+                    action = {
                         showQuickStartModeDialog(lanviLinSettings.isQuickStartMode())
                         true
                     }
@@ -507,7 +507,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                     key = "COJAIL_SYNC_MODE",
                     title = getString(R.string.cojail_header),
                     summaryProvider = { cojailSummary },
-                    onClick = {
+                    action = {
                         if (isPackageInstalled(requireContext(), "org.qtproject.example")) {
                             // Which dialog opens depends on the value captured when the screen was
                             // built. A change to COJAIL_SYNC_MODE recreates the activity so this
@@ -547,19 +547,19 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             defValueInFeet = 0F
                         )
                     },
-                    onClick = {
+                    action = {
                         val isMetric = MetricConverter.getShortLength(requireContext())
                             .isMetricUnits()
                         DecimalEditTextDialog.newDialog(
                             DialogData(
-                                key = "gps_axis_distance",
+                                prefKey = "gps_axis_distance",
                                 title = getString(R.string.pref_gps_axis_distance),
-                                text = getString(R.string.axis_distance),
-                                icon = R.drawable.ic_gps_axis_distance,
-                                defValue = 0F,
+                                description = getString(R.string.axis_distance),
+                                iconResId = R.drawable.ic_gps_axis_distance,
+                                defaultValue = 0F,
                                 minValue = if (isMetric) -30F else -98.43F,
                                 maxValue = if (isMetric) 30F else 98.43F,
-                                stepValue = 0.1F,
+                                step = 0.1F,
                                 2
                             )
                         ).show(parentFragmentManager, null)
@@ -569,9 +569,9 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 SingleChoiceList(
                     key = "gps_frequency",
                     title = getString(R.string.pref_gps_frequency_title),
-                    entries = resources.getStringArray(R.array.pref_gps_frequency_entries),
-                    entryValues = resources.getStringArray(R.array.pref_gps_frequency_entry_values),
-                    defValue = "200"
+                    entriesToDisplay = resources.getStringArray(R.array.pref_gps_frequency_entries),
+                    entryPrefKeys = resources.getStringArray(R.array.pref_gps_frequency_entry_values),
+                    defaultValue = "200"
                 ),
                 SharedPrefUtils.getGPSFilter()
                     .let { gpsJson ->
@@ -583,7 +583,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             key = "gps_fix_quality",
                             title = getString(R.string.pref_gps_fix_quality_title),
                             summaryProvider = { gpsFilter.getGPSQualityFilter() },
-                            onClick = {
+                            action = {
                                 GPSFilterDialog(requireActivity(), gpsFilter).create().show()
                                 true
                             }
@@ -603,8 +603,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 Reference(
                     key = "pref.support.whatsapp",
                     title = getString(R.string.common_whatsapp),
-                    icon = null,
-                    onClick = {
+                    iconId = null,
+                    action = {
                         AppboyHelper.SETTINGS.helpWhatsApp(requireContext())
                         presenter.onWhatsAppClick()
                         true
@@ -613,8 +613,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 Reference(
                     key = "pref.support.email",
                     title = getString(R.string.common_email),
-                    icon = null,
-                    onClick = {
+                    iconId = null,
+                    action = {
                         AppboyHelper.SETTINGS.helpEmail(requireContext())
                         presenter.sendEmail()
                         true
@@ -623,8 +623,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 Reference(
                     key = "pref.support.facebook_community",
                     title = getString(R.string.pref_about_facebook_community),
-                    icon = null,
-                    onClick = {
+                    iconId = null,
+                    action = {
                         openWebScreen(getString(R.string.customer_portal_link))
                         true
                     }
@@ -632,8 +632,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 Reference(
                     key = "pref.support.remote_support",
                     title = getString(R.string.pref_support_remote_support),
-                    icon = null,
-                    onClick = {
+                    iconId = null,
+                    action = {
                         AppboyHelper.REMOTE_SUPPORT.helpAnyDesk(requireContext())
                         RemoteSupportFragment.newInstance().also {
                             // Replaces the content in toolbar_container and adds it to the back
@@ -654,8 +654,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         val facebookReference = Reference(
             key = "screen_about_facebook",
             title = getString(R.string.common_facebook),
-            icon = R.drawable.ic_facebook,
-            onClick = {
+            iconId = R.drawable.ic_facebook,
+            action = {
                 openWebScreen(getString(R.string.facebook_community_link))
                 true
             }
@@ -663,8 +663,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         val instagramReference = Reference(
             key = "screen_about_instagram",
             title = getString(R.string.common_instagram),
-            icon = R.drawable.ic_instagram,
-            onClick = {
+            iconId = R.drawable.ic_instagram,
+            action = {
                 openWebScreen(getString(R.string.instagram_link))
                 true
             }
@@ -672,8 +672,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         val youtubeReference = Reference(
             key = "screen_about_youtube",
             title = getString(R.string.common_youtube),
-            icon = R.drawable.ic_youtube,
-            onClick = {
+            iconId = R.drawable.ic_youtube,
+            action = {
                 openWebScreen(getString(R.string.youtube_link))
                 true
             }
@@ -681,8 +681,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         val siteReference = Reference(
             key = "screen_about_site",
             title = getString(R.string.pref_about_site),
-            icon = R.drawable.ic_website,
-            onClick = {
+            iconId = R.drawable.ic_website,
+            action = {
                 openWebScreen(getString(R.string.selrivel_link))
                 true
             }
@@ -691,8 +691,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         val downloadAppReference = Reference(
             key = "download_last_updated_app",
             title = getString(R.string.pref_about_download_app),
-            icon = R.drawable.ic_download_dark,
-            onClick = {
+            iconId = R.drawable.ic_download_dark,
+            action = {
                 appVersionCheckViewModel.downloadNewVersion()
                 true
             }
@@ -718,8 +718,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                 ToggleAction(
                     key = "Send short tracks",
                     title = "Send short tracks",
-                    defValue = false,
-                    onTurnOn = { true }
+                    defaultState = false,
+                    action = { true }
                 )
             )
         )
@@ -738,7 +738,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             lanviLinSettings.getPref("MAX_UTURN_SPEED", 0).toString()
                         )
                     },
-                    onClick = {
+                    action = {
                         InputPreferenceDialogFragment.showInputPrefDialog(
                             this,
                             InputPreferenceDialogType.MAX_UTURN_SPEED_DIALOG_TYPE
@@ -755,7 +755,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                             lanviLinSettings.getPref("MAX_STEERING_WHEEL_ROTATION_TIME", 0).toString()
                         )
                     },
-                    onClick = {
+                    action = {
                         InputPreferenceDialogFragment.showInputPrefDialog(
                             this,
                             InputPreferenceDialogType.MAX_TIME_STEERING_WHEEL_ROTATION_DIALOG_TYPE
@@ -780,7 +780,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                     summaryProvider = {
                         getString(R.string.common_latest_changes)
                     },
-                    onClick = {
+                    action = {
                         WhatsNewDialogFragment.show(childFragmentManager)
                         true
                     }
@@ -800,7 +800,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                     key = "demo_key_settings",
                     title = "${getString(R.string.gps_status_indicator_fix_quality_demo)} (Remote)",
                     summaryProvider = { "" },
-                    onClick = {
+                    action = {
                         startActivity(Intent(context, DemoTracksActivity::class.java))
                         true
                     }
