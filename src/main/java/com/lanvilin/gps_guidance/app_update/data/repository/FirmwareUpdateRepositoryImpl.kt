@@ -87,8 +87,8 @@ internal class FirmwareUpdateRepositoryImpl(
 
         val equipmentSettingsEntity =
             database.equipmentSettingsDao().getBySerialNumberAndProviderType(
-                Device = controller.serialNumber,
-                ProviderCode = controller.providerType
+                deviceSerial = controller.serialNumber,
+                providerType = controller.providerType
             )
 
         // The device is queried when there is no settings row, no stored version, or `force` is
@@ -114,8 +114,8 @@ internal class FirmwareUpdateRepositoryImpl(
                 val baseController = receiver.movingBaseController
                 val baseSettings =
                     database.equipmentSettingsDao().getBySerialNumberAndProviderType(
-                        Device = baseController.serialNumber,
-                        ProviderCode = baseController.providerType
+                        deviceSerial = baseController.serialNumber,
+                        providerType = baseController.providerType
                     )
                 val baseEcuRepository =
                     selrivelApiFactory.provideApi(FirmwareEcuRepository::class.java, baseController)
@@ -150,8 +150,8 @@ internal class FirmwareUpdateRepositoryImpl(
 
         val equipmentSettingsEntity =
             database.equipmentSettingsDao().getBySerialNumberAndProviderType(
-                Device = controller.serialNumber,
-                ProviderCode = controller.providerType
+                deviceSerial = controller.serialNumber,
+                providerType = controller.providerType
             )
         if (equipmentSettingsEntity?.imuFirmwareVersion == null || force) {
             val imuRepository =
@@ -172,8 +172,8 @@ internal class FirmwareUpdateRepositoryImpl(
                 val baseController = receiver.movingBaseController
                 val baseSettings =
                     database.equipmentSettingsDao().getBySerialNumberAndProviderType(
-                        Device = baseController.serialNumber,
-                        ProviderCode = baseController.providerType
+                        deviceSerial = baseController.serialNumber,
+                        providerType = baseController.providerType
                     )
                 val baseImuRepository =
                     selrivelApiFactory.provideApi(FirmwareImuRepository::class.java, baseController)
@@ -200,8 +200,8 @@ internal class FirmwareUpdateRepositoryImpl(
         // Same caching rule as the receiver version, without the dual kit base update.
         val equipmentSettingsEntity =
             database.equipmentSettingsDao().getBySerialNumberAndProviderType(
-                Device = controllerEntity.serialNumber,
-                ProviderCode = controllerEntity.providerType
+                deviceSerial = controllerEntity.serialNumber,
+                providerType = controllerEntity.providerType
             )
 
         if (equipmentSettingsEntity?.espFirmwareVersion == null || force) {
@@ -229,8 +229,8 @@ internal class FirmwareUpdateRepositoryImpl(
     ): FirmwareVersion {
         val equipmentSettingsEntity =
             database.equipmentSettingsDao().getBySerialNumberAndProviderType(
-                Device = controllerEntity.serialNumber,
-                ProviderCode = controllerEntity.providerType
+                deviceSerial = controllerEntity.serialNumber,
+                providerType = controllerEntity.providerType
             )
         // Same as 132: fetch from the device when the stored value is missing or forced; no row
         // means nothing is persisted.
