@@ -16,8 +16,8 @@ import mobi.lanvilin.sync.steer_ready.VehicleRefbookSync
 fun RefbookSync.toRefbookDb(): Refbook {
     return Refbook(
         uri = uri,
-        refbookType = RefBookType.valueOf(refbookType),
-        lastUpdateTime = Calendar.getInstance().timeInMillis
+        type = RefBookType.valueOf(refbookType),
+        lastUpdateDate = Calendar.getInstance().timeInMillis
     )
 }
 

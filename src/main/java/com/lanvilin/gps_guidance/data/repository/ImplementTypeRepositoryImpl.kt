@@ -20,8 +20,8 @@ class ImplementTypeRepositoryImpl(
         database.implementsDictionaryDao().apply {
             val localization = lanviLinSettings.getAppLocalization()
             return getTranslatedDict(
-                localeCode = localization,
-                operationType = operationType.name
+                locale = localization,
+                operationTypeUri = operationType.name
             ).map {
                 it.toImplementType()
             }
@@ -62,8 +62,8 @@ class ImplementTypeRepositoryImpl(
                         database.implementsDictionaryDao().run {
                             val localization = lanviLinSettings.getAppLocalization()
                             getTranslatedDict(
-                                localeCode = localization,
-                                operationType = type.uri
+                                locale = localization,
+                                operationTypeUri = type.uri
                             ).map {
                                 it.toImplementType()
                             }

@@ -13,10 +13,10 @@ internal fun ImplementsDictionary.toImplementType() =
         id = id,
         uri = uri,
         orgId = orgId,
-        operationUri = operationType,
+        operationType = operationType,
         name = name,
         imageUrl = imageUrl,
-        sectionAbleImplement = sectionAble == 1
+        sectionAble = sectionAble == 1
     )
 
 /**
@@ -27,8 +27,8 @@ internal fun EntityType.toOperationType(): OperationType {
         id = entityTypeId,
         name = entityTypeName,
         uri = uri,
-        stringName = stringName,
-        icon = icon,
-        color = entityTypeColor,
+        resName = stringName,
+        resIcon = icon,
+        resColor = entityTypeColor,
     )
 }

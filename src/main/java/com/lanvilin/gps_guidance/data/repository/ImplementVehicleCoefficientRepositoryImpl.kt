@@ -94,8 +94,8 @@ class ImplementVehicleCoefficientRepositoryImpl(
         if (db.id == 0) {
             val dbSync = implementVehicleCoefficientEntity
                 .toImplementVehicleCoefficientSync(
-                    implementId = uriImplement!!,
-                    vehicleId = uriVehicle!!
+                    implementUri = uriImplement!!,
+                    vehicleUri = uriVehicle!!
                 )
 
             val change = DocumentChange.creation(dbSync)

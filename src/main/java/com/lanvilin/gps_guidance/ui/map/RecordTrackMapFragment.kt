@@ -2281,8 +2281,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         isPointA: Boolean
     ) = SnapBoundaryPopup.show(
         activity = requireActivity(),
-        anchor = if (isLandscape(requireContext())) headerStub else view ?: headerStub,
-        onNoClick = {
+        anchorView = if (isLandscape(requireContext())) headerStub else view ?: headerStub,
+        onNoClicked = {
             if (isPointA) {
                 temporaryPointA?.remove()
                 passesBuildingViewModel.sendPointASetEvent(Pair(requestUri, SpatialUtils.toPoint(latLng)))
@@ -2296,7 +2296,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
 
         },
-        onYesClick = {
+        onYesClicked = {
             if (isPointA) {
                 // Sets the flag read by the next B click, so that B is snapped too; a B popup
                 // clears it.

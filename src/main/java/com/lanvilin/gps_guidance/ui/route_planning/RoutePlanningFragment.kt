@@ -104,24 +104,24 @@ class RoutePlanningFragment :
                 // included, gives WORK_AREA.
                 sendEvent(
                     RoutePlanningEvent.SetInitialData(
-                        selectedFoId = trackParamViewModel.field.value?.field?.foId,
-                        selectedUturnParams = trackParamViewModel.uTurn.value,
-                        selectedPattern = trackParamViewModel.pattern.value?.navPattern,
+                        fieldId = trackParamViewModel.field.value?.field?.foId,
+                        uturnParams = trackParamViewModel.uTurn.value,
+                        pattern = trackParamViewModel.pattern.value?.navPattern,
                         selectedTab = initialRoutePlanningId,
                         selectedHeadland = trackParamViewModel.selectedHeadlandLiveData.value,
-                        selectedHeadlandType =
+                        selctedHeadlandTypedArea =
                             when (trackParamViewModel.selectedHeadlandLiveData.value) {
                                 is SelectedHeadland.SingleSelectHeadland -> HeadlandTypedArea.HEADLANDS_ONLY
                                 else -> HeadlandTypedArea.WORK_AREA
                             },
-                        isUTurnVehicleAngleConfigured = !(trackParamViewModel.vehicle.value?.vehicle?.angleCoefficient
+                        isWheelAngleCalibrated = !(trackParamViewModel.vehicle.value?.vehicle?.angleCoefficient
                             ?.let { it == 0.0 } ?: true),
-                        isUTurnAvailableLiveData = trackParamViewModel.isUTurnAvailable.value ?: UTurnAvailabilityResult.NotSupportedDevice,
-                        isCurveAvailable = trackParamViewModel.isCurveAvailable.value ?: true,
-                        isMultiHeadlandAvailable = trackParamViewModel.isMultiHeadlandAvailable.value ?: MultiHeadlandAvailabilityResult.Available,
-                        isImplementOffset = trackParamViewModel.implementOffset.value != 0.0,
-                        isImplementReversible = trackParamViewModel.implement.value?.implement?.isReversible ?: false,
-                        isTramLineUsedLiveData = trackParamViewModel.isTramLineUsed.value ?: false,
+                        uturnAvailable = trackParamViewModel.isUTurnAvailable.value ?: UTurnAvailabilityResult.NotSupportedDevice,
+                        curveAvailable = trackParamViewModel.isCurveAvailable.value ?: true,
+                        multiHeadlandAvailable = trackParamViewModel.isMultiHeadlandAvailable.value ?: MultiHeadlandAvailabilityResult.Available,
+                        isAsymmetricImplement = trackParamViewModel.implementOffset.value != 0.0,
+                        isReversibleImplement = trackParamViewModel.implement.value?.implement?.isReversible ?: false,
+                        isTramLineUsed = trackParamViewModel.isTramLineUsed.value ?: false,
 
                     )
                 )

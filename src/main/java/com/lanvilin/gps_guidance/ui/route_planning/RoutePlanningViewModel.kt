@@ -30,9 +30,9 @@ class RoutePlanningViewModel(
     private val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase
 ) : BaseMviReduceViewModel<RoutePlanningState, RoutePlanningEvent, RoutePlanningAction, RoutePlanningReduceEvent>(
     initialState = RoutePlanningState(
-        fragmentKey = RoutPlanningFragmentKey.HEADLANDS,
+        selectedTab = RoutPlanningFragmentKey.HEADLANDS,
         uturnParams = UTurnParameters(
-            lengthUnit = lengthConverter.getSystemLengthUnits()
+            lengthUnits = lengthConverter.getSystemLengthUnits()
         ),
         lengthConverter = lengthConverter
     )
@@ -151,17 +151,17 @@ class RoutePlanningViewModel(
             RoutePlanningReduceEvent.SetInitialParams(
                 fieldId = event.fieldId,
                 uturnParams = uTurnParameters,
-                isCurve = event.curveAvailable,
-                navPattern = event.pattern ?: NavPattern.AB_STRAIGHT,
-                fragmentKey = event.selectedTab,
+                curveAvailable = event.curveAvailable,
+                selectedPattern = event.pattern ?: NavPattern.AB_STRAIGHT,
+                selectedTab = event.selectedTab,
                 selectedHeadland = event.selectedHeadland,
-                uTurnAvailabilityResult = event.uturnAvailable,
-                headlandTypedArea = event.selctedHeadlandTypedArea,
+                uturnAvailable = event.uturnAvailable,
+                selctedHeadlandTypedArea = event.selctedHeadlandTypedArea,
                 isWheelAngleCalibrated = event.isWheelAngleCalibrated,
-                multiHeadlandAvailable = event.multiHeadlandAvailable,
+                multiHeaddlandAvailable = event.multiHeadlandAvailable,
                 isAsymmetricImplement = event.isAsymmetricImplement,
                 isReversibleImplement = event.isReversibleImplement,
-                isTramLineUsed = event.isTramLineUsed
+                isTrammLineUsed = event.isTramLineUsed
             )
         )
 
@@ -472,7 +472,7 @@ class RoutePlanningViewModel(
             }
 
             is RoutePlanningEvent.UTurnParametersEvent.SetInitialPass -> {
-                currentUturnParams.copy(initialPass = event.initialPass)
+                currentUturnParams.copy(initialPassIndex = event.initialPass)
             }
 
             is RoutePlanningEvent.UTurnParametersEvent.SetSkipPasses -> {
@@ -484,11 +484,11 @@ class RoutePlanningViewModel(
             }
 
             is RoutePlanningEvent.UTurnParametersEvent.SetTurnSide -> {
-                currentUturnParams.copy(turnSide = event.turnSide)
+                currentUturnParams.copy(initialTurnSide = event.turnSide)
             }
 
             is RoutePlanningEvent.UTurnParametersEvent.SetIsTurnOnField -> {
-                currentUturnParams.copy(isTurnOnField = event.isUTurnOnField)
+                currentUturnParams.copy(isUTurnOnField = event.isUTurnOnField)
             }
 
             is RoutePlanningEvent.UTurnParametersEvent.SetRotationSpeed -> {
@@ -496,7 +496,7 @@ class RoutePlanningViewModel(
             }
 
             is RoutePlanningEvent.UTurnParametersEvent.SetRotationTime -> {
-                currentUturnParams.copy(rotationTime = event.rotationTime)
+                currentUturnParams.copy(wheelRotationTime = event.rotationTime)
             }
         }
 

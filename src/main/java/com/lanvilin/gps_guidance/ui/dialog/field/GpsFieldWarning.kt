@@ -44,14 +44,14 @@ class GpsFieldWarning(
                     // The click lambdas are remembered per fragment instance, so recomposition
                     // keeps the same ones.
                     GpsFieldWarningDialog(
-                        onPositiveClick = remember(this@GpsFieldWarning) {
+                        onPositive = remember(this@GpsFieldWarning) {
                             {
                                 // The caller's callback runs before the dialog closes.
                                 onPositive()
                                 dismiss()
                             }
                         } ,
-                        onNegativeClick = remember(this@GpsFieldWarning) {
+                        onNegative = remember(this@GpsFieldWarning) {
                             {
                                 onNegative()
                                 dismiss()

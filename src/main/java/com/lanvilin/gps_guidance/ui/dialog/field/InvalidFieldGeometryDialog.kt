@@ -45,11 +45,11 @@ class InvalidFieldGeometryDialog(
                     // Each click runs the caller's callback first and then dismisses.
                     InvalidTrackFieldGeometryDialog(
                         dialogType = dialogType,
-                        onPositiveClick = {
+                        onPositive = {
                             onPositive()
                             dismiss()
                         },
-                        onNegativeClick = {
+                        onNegative = {
                             onNegative()
                             dismiss()
                         }

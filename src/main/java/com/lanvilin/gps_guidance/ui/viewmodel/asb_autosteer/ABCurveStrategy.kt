@@ -328,8 +328,8 @@ class ABCurveStrategy(
                                     // a 39-point buffer it takes indices 33 to 37. sentRingBuffer
                                     // must hold at least BUFFER_RING_OVERLAP + 1 points.
                                     curvePointsResult.coordinates.addAll(sentRingBuffer.subList(
-                                        startIndex = (sentRingBuffer.size - 1) - BUFFER_RING_OVERLAP,
-                                        endIndex = sentRingBuffer.size - 1
+                                        fromIndex = (sentRingBuffer.size - 1) - BUFFER_RING_OVERLAP,
+                                        toIndex = sentRingBuffer.size - 1
                                     ))
                                     sentRingBuffer = curvePointsResult.coordinates
                                     //Save last send point

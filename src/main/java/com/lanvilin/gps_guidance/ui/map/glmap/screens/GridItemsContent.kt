@@ -27,8 +27,8 @@ private class GridItemsContent(
             route = item,
             onItemClick = { onItemClick.invoke(it) },
             onDeleteClick = { isDeleteDialogShow.value = it },
-            onRenameClick = { isRenameDialogShow.value = it },
-            onFavouriteItemClick = { onFavouriteToggleClick.invoke(it) },
+            onRename = { isRenameDialogShow.value = it },
+            onFavouriteToggleClick = { onFavouriteToggleClick.invoke(it) },
         )
     }
 }

@@ -33,8 +33,8 @@ private class ListItemsContent(
             route = item,
             onItemClick = { onItemClick.invoke(it) },
             onDeleteClick = { isDeleteDialogShow.value = it },
-            onRenameClick = { isRenameDialogShow.value = it },
-            onFavouriteItemClick = { onFavouriteToggleClick.invoke(it) },
+            onRename = { isRenameDialogShow.value = it },
+            onFavouriteToggleClick = { onFavouriteToggleClick.invoke(it) },
         )
         // Divider line between list rows
         Spacer(

@@ -173,9 +173,9 @@ fun TabletMapControls(
                 )
             } else {
                 LeftSideShiftingControls(
-                    model = viewModel,
+                    viewModel = viewModel,
                     state = state,
-                    onEvent = recordTrackUserEvent
+                    recordTrackUserEvent = recordTrackUserEvent
                 )
             }
             // With an empty section list the whole section panel, including its expand and on/off

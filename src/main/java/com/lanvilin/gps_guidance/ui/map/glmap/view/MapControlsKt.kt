@@ -62,8 +62,8 @@ fun PortraitMapControls(
             if (shiftWindowState.active) {
                 LeftSideShiftingControls(
                     state = state,
-                    model = viewModel,
-                    onEvent = recordTrackUserEvent,
+                    viewModel = viewModel,
+                    recordTrackUserEvent = recordTrackUserEvent,
                 )
             } else {
                 LeftSideControls(
@@ -174,10 +174,10 @@ fun PortraitMapControls(
                 .wrapContentHeight(),
             bottomBarState = bottomBarState,
             multiHeadlandState = multiHeadlandState,
-            onGpsClick = {
+            onGpsDialogClick = {
                 glActivityCallback(GLActivityCallback.OnGpsWidgetClicked)
             },
-            onPatternClick = {
+            onPatternWidgetClick = {
                 glActivityCallback(GLActivityCallback.OnPatternWidgetClick)
             },
         )
@@ -189,8 +189,8 @@ fun PortraitMapControls(
     if (shiftWindowState.active) {
         ShiftLinesWindow(
             modifier = modifier,
-            state = shiftWindowState,
-            onShift = { shift, side, converter ->
+            shiftWindowState = shiftWindowState,
+            onShiftLine = { shift, side, converter ->
                 viewModel.shiftLines(shift, side, converter)
             }
         )

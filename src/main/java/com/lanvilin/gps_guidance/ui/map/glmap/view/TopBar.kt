@@ -256,15 +256,15 @@ fun RowScope.PauseRecordingTopBar(
     GlMapOverflowMenu(
         modifier = Modifier
             .wrapContentSize(),
-        onCrop = { onTopBarAction(TopBarActions.Crop(it)) },
-        onPrescriptionMap = { onTopBarAction(TopBarActions.PrescriptionMap(it)) },
-        onPoiLayer = { onTopBarAction(TopBarActions.PoiLayer(it)) }
+        onCropClicked = { onTopBarAction(TopBarActions.Crop(it)) },
+        onPrescriptionMapClicked = { onTopBarAction(TopBarActions.PrescriptionMap(it)) },
+        onPoiLayerClicked = { onTopBarAction(TopBarActions.PoiLayer(it)) }
     )
 
     PauseKebabOverflowMenu(
         modifier = Modifier
             .wrapContentSize(),
-        onSoundAlerts = { onTopBarAction(TopBarActions.SoundAlerts) },
-        onLowSpeed = { onTopBarAction(TopBarActions.LowSpeed) }
+        onSoundAlertsClick = { onTopBarAction(TopBarActions.SoundAlerts) },
+        onLowSpeedClick = { onTopBarAction(TopBarActions.LowSpeed) }
     )
 }
