@@ -48,7 +48,7 @@ class AutosteerProviderHelper(
 
         disposable.add(
             autosteerServiceComponent
-                .currentPassIndex.subscribe(
+                .getCurrentPassIndex().subscribe(
                     { currentPassIndexObservable.onNext(it) },
                     { currentPassIndexObservable.onError(it) }
                 ))

@@ -57,7 +57,7 @@ import mobi.lanvilin.device.steer.talratec.models.ImplementConfig
 import mobi.lanvilin.device.utils.RxDevice
 
 class AutosteerServiceComponent(
-    private val context: Context
+    internal val context: Context
 ) : ServiceComponent, AutosteerProvider, RouteMapBuilderListener,
     NavHelper.NavListener {
 
@@ -69,7 +69,7 @@ class AutosteerServiceComponent(
         private const val RETRY_TIMES_NUMBER = 3
     }
 
-    private var isCurvePattern: Boolean = false
+    internal var isCurvePattern: Boolean = false
 
     private var trackWidth: Double = 0.0
     private var onSelectedPassChanged: OnSelectedPassChanged? = null
@@ -94,20 +94,20 @@ class AutosteerServiceComponent(
     private var implementOffset: Double = 0.0
     private var distanceToImplement: Double = 0.0
 
-    private var currentPassIndex = -1
+    internal var currentPassIndex = -1
     private var currentListIndex = -1
     private var currentPassToken = -1
 
     private var updatePlaybackState: Disposable? = null
 
-    private val segmentList: ArrayList<LineString> = arrayListOf()
-    private val segmentForDistanceList: ArrayList<LineString> = arrayListOf()
-    private var currentSegmentIndex = 0
-    private var ttsInitHandler: Handler = Handler()
+    internal val segmentList: ArrayList<LineString> = arrayListOf()
+    internal val segmentForDistanceList: ArrayList<LineString> = arrayListOf()
+    internal var currentSegmentIndex = 0
+    internal var ttsInitHandler: Handler = Handler()
 
-    private var isPassSet: Boolean = false
+    internal var isPassSet: Boolean = false
 
-    private var tts: TextToSpeech? = null
+    internal var tts: TextToSpeech? = null
 
     private val speechParams = Bundle().apply {
         putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, 1.0f)
@@ -308,7 +308,7 @@ class AutosteerServiceComponent(
         initTts()
     }
 
-    private fun initTts() {
+    internal fun initTts() {
         tts = TextToSpeech(
           context.applicationContext,
           TextToSpeech.OnInitListener { status ->
@@ -498,7 +498,7 @@ class AutosteerServiceComponent(
      * overlap, so choosing the nearest one selects the segment by its core. The result is the
      * segment at currentSegmentIndex.
      */
-    private fun splitPassToSegments(): Function<LineString, LineString> {
+    internal fun splitPassToSegments(): Function<LineString, LineString> {
         return Function<LineString, LineString>
         { routePassLineString ->
             val point = routePassLineString.coordinates
@@ -631,7 +631,7 @@ class AutosteerServiceComponent(
      * [(1,2),(3,4)] gives [[1,3],[2,4]]. Only the first point is checked for NaN, and it is
      * removed from the caller's list. An empty list throws.
      */
-    private fun latLngListToArray(latLngList: MutableList<LatLng>): Array<DoubleArray> {
+    internal fun latLngListToArray(latLngList: MutableList<LatLng>): Array<DoubleArray> {
         if (java.lang.Double.isNaN(latLngList[0].latitude) || java.lang.Double.isNaN(latLngList[0].longitude)) {
             Log.i(javaClass.simpleName, "LatLng: " + latLngList[0])
             latLngList.removeAt(0)

@@ -131,7 +131,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Each pass type keeps its own TreeMap, so passes iterate in ascending index order and
      * neighbouring indices can be looked up by key.
      */
-    private val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
+    internal val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
     /**
      * Same shape as passes but held apart, so candidates can be built or dropped without touching
      * the active passes.
@@ -156,7 +156,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private var fieldGeometryProcessingDisposable: Disposable? = null
 
     private var passCandidatesParameters: PassParameters? = null
-    private val routeMapParameters = RouteMapParameters()
+    internal val routeMapParameters = RouteMapParameters()
 
     private var moveType = MovementRecognition.MoveType.STILL
 
@@ -1338,7 +1338,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         buildPassesCandidates()
     }
 
-    private suspend fun calcPassShiftSideAndDistanceToCurrentPoint() {
+    internal suspend fun calcPassShiftSideAndDistanceToCurrentPoint() {
         try {
             if (isUseDeviationDetector) {
                 val coordinate = Utils.toCoordinate(currentRawPoint)
@@ -1378,7 +1378,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * A zero shift makes the candidates plain copies of the actual passes. Otherwise a shifter is
      * built with this object as its callback and does the shifting.
      */
-    private fun buildPassesCandidates() {
+    internal fun buildPassesCandidates() {
         // No shift: the candidates are copies of the actual passes
         if (passShiftDistance == 0.0) {
             resetPassesCandidatesFromActualPasses()
@@ -2638,7 +2638,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
     }
 
-    private fun checkIfNeedToLengthenPass(pointOnPass: LatLng, routeMapEntity: RouteMapEntity) {
+    internal fun checkIfNeedToLengthenPass(pointOnPass: LatLng, routeMapEntity: RouteMapEntity) {
         if (!isDynamicalAddingAllowed) {
             return
         }
@@ -2647,7 +2647,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
     }
 
-    private fun checkIfNeedToLengthenPass(
+    internal fun checkIfNeedToLengthenPass(
         pass: LineString,
         pointOnPass: LatLng,
         routeMapEntity: RouteMapEntity
@@ -2780,7 +2780,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Calculates and posts the distance to the next U-turn to the navigation data receiver.
      * If the distance is undefined the posted value is -1.0.
      */
-    private fun calculateAndPostDistanceToNextUTurn(point: LatLng) {
+    internal fun calculateAndPostDistanceToNextUTurn(point: LatLng) {
         // Before the first track point nothing is posted at all, not even -1.0.
         if (prevPointOnTrack == null)
             return
@@ -2916,7 +2916,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 lanviLinSettings.getProviderType() == LocationProvider.ProviderType.STEER_READY)
     }
 
-    private fun calculateCurrentDirection(
+    internal fun calculateCurrentDirection(
         route: LineString,
         bearing: Double
     ): RouteDirection {
@@ -2938,7 +2938,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         return RouteDirection.FORWARD
     }
 
-    private fun calculateAndPostDistanceToEndOfRoute(point: LatLng) {
+    internal fun calculateAndPostDistanceToEndOfRoute(point: LatLng) {
         // A distance needs the boundary alert setting, a previous track point and a field polygon.
         // Otherwise, or when the point is outside the field, -1.0 is posted.
         if (!lanviLinSettings.getFieldBoundaryAlert() || prevPointOnTrack == null

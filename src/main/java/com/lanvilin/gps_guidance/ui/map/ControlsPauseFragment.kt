@@ -262,7 +262,7 @@ class ControlsPauseFragment :
                 it.requestPointAManualUri.isNotBlank() -> setPointAManualRequestUI()
                 it.requestPointBManualUri.isNotBlank() -> setPointBManualRequestUI()
                 it.arePassesBuilt -> {
-                    setPassesBuiltUI(passesViewModel.isAnyPassesOfCurrentTypeLiveData.value ?: false)
+                    setPassesBuiltUI(passesViewModel.getIsAnyPassesOfCurrentTypeLiveData().value ?: false)
                 }
             }
         }
@@ -293,7 +293,7 @@ class ControlsPauseFragment :
             this.currentPassType = it.passType ?: PassType.INNER
             requireBinding().btnHeadlandInner.isSelected = it.passType == PassType.INNER
         }
-        passesViewModel.isAnyPassesOfCurrentTypeLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getIsAnyPassesOfCurrentTypeLiveData().observe(viewLifecycleOwner) {
             setPassesBuiltUI(it)
         }
 
@@ -312,7 +312,7 @@ class ControlsPauseFragment :
                 }
                 // The UI is refreshed only when a route is present. A null route just updates
                 // isAbPattern.
-                setPassesBuiltUI(passesViewModel.isAnyPassesOfCurrentTypeLiveData.value ?: false)
+                setPassesBuiltUI(passesViewModel.getIsAnyPassesOfCurrentTypeLiveData().value ?: false)
             }
         }
     }

@@ -849,7 +849,7 @@ class ControlsRecordingFragment :
             updateUi()
         }
 
-        passesViewModel.isAnyPassesOfCurrentTypeLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getIsAnyPassesOfCurrentTypeLiveData().observe(viewLifecycleOwner) {
             uiState.isAnyPassesOfCurrentType = it
             updateUi()
             controlsRecordingFragmentUiViewModel.setIsAnyPassesOfCurrentType(it)

@@ -98,13 +98,13 @@ class NewTrackParamsFragment :
      * These view models are scoped to the activity, so their state is shared with the selection
      * dialogs and route planning screens opened from here.
      */
-    private val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
+    internal val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
     private val gpsStatus: GpsStatusViewModel by activityViewModels()
     private val mapProperties: GoogleMapPropertiesViewModel by activityViewModels()
 
     // Buffer overlay
     private var bufferPreviewGroundOverlay: GroundOverlay? = null
-    private var headlandsMultiPolygon: MultiPolygonOverlay? = null
+    internal var headlandsMultiPolygon: MultiPolygonOverlay? = null
 
     private val bufferPreviewGroundOverlayList: ArrayList<GroundOverlay> = ArrayList()
     private lateinit var taskWidget: TaskTrackParamWidget

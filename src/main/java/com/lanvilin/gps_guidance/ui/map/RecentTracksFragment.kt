@@ -238,7 +238,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             paginationScrollListener.isLastPage = it <= 0
         }
 
-        recentTracksViewModel.recentTracks.observe(viewLifecycleOwner, { tracks ->
+        recentTracksViewModel.getRecentTracks().observe(viewLifecycleOwner, { tracks ->
             // First geometry logic
             firstRecentTrack = tracks.firstOrNull()
 
@@ -311,7 +311,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             }
         })
 
-        recentTracksViewModel.showTempTrackDialog.observe(viewLifecycleOwner) {
+        recentTracksViewModel.getShowTempTrackDialog().observe(viewLifecycleOwner) {
             // The dialog appears at most once per process. When the value is false, or an
             // unfinished track was found in onCreate, the flag is still set, so a later true value
             // shows nothing.
@@ -376,7 +376,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             }
         }
 
-        recentTracksViewModel.savingTrackStatus.observe(viewLifecycleOwner) {
+        recentTracksViewModel.getSavingTrackStatus().observe(viewLifecycleOwner) {
             controller.savingStatus = it
         }
     }

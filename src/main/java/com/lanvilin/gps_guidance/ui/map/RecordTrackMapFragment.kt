@@ -697,17 +697,17 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             showTramLinesOnMap(it.first, it.second)
         }
 
-        passesViewModel.passesCandidatesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getPassesCandidatesLiveData().observe(viewLifecycleOwner) {
             updatePassesCandidates(
                 it
             )
         }
 
-        passesViewModel.fieldBoundaryLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getFieldBoundaryLiveData().observe(viewLifecycleOwner) {
             updateFieldBoundary(it)
         }
 
-        passesViewModel.isDynamicPassesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.isDynamicPassesLiveData().observe(viewLifecycleOwner) {
             hasMarkers = !it
         }
 
@@ -763,7 +763,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
-        passesViewModel.implementLineLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getImplementLineLiveData().observe(viewLifecycleOwner) {
             addCenterImplementLine(it)
         }
 
@@ -2199,7 +2199,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     }
 
     private fun handleOnManualMapClick(latLng: LatLng, requestUri: String, isPointA: Boolean) {
-        val fieldLineString = passesViewModel.fieldBoundaryLiveData.value
+        val fieldLineString = passesViewModel.getFieldBoundaryLiveData().value
         val isMultiHeadlandPattern = pattern == NavPattern.MULTI_HEADLAND
         val radiusGeomInMeters = trackParamsViewModel.vehicleWidth.value?.let {
             // The search radius is set only for the MULTI_HEADLAND pattern, at three vehicle

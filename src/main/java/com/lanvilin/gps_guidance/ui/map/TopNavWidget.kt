@@ -202,7 +202,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
             onNavHint(hint)
         }
 
-        passesViewModel.currentPassIndexAndDeviationLiveData.observe(viewLifecycleOwner) { indexAndDeviation ->
+        passesViewModel.getCurrentPassIndexAndDeviationLiveData().observe(viewLifecycleOwner) { indexAndDeviation ->
             updatePassDeviation(
                 deviation = indexAndDeviation.deviation,
                 index = indexAndDeviation.index.takeIf { indexAndDeviation.passType != PassType.U_TURN }
@@ -215,7 +215,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
             }
         }
 
-        passesViewModel.isAnyPassesOfCurrentTypeLiveData.observe(viewLifecycleOwner) { isAnyPasses ->
+        passesViewModel.getIsAnyPassesOfCurrentTypeLiveData().observe(viewLifecycleOwner) { isAnyPasses ->
             isAnyPassesOfType = isAnyPasses
             if (isAnyPasses.not() &&
                 binding.navContent?.displayedChild != NAV_CONTENT_HELP && !binding.tvHelp?.text.isNullOrBlank()

@@ -172,7 +172,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
         // A null newVersionCode counts as 0, so no update is reported. For example, current 120
         // against null compares 120 < 0, which is false, and the summary says the app is up to
         // date.
-        appVersionCheckViewModel.appUpdateAvailableLiveData.observe(this) { updateVersion ->
+        appVersionCheckViewModel.getAppUpdateAvailableLiveData().observe(this) { updateVersion ->
             findPreference<Preference>("app_update")?.let { preference ->
                 val isUpdateAvailable = updateVersion.currentVersionCode <
                         (updateVersion.newVersionCode ?: 0L)

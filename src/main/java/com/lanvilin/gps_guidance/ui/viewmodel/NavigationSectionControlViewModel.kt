@@ -64,12 +64,12 @@ class NavigationSectionControlViewModel(application: Application) :
 
     private val trackParamsRepository: TrackParamsRepository by getApplication<Application>().inject()
     private val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase by getApplication<Application>().inject()
-    private val sectionControlDataEmitter: SectionControlDataEmitter = DataHub
+    internal val sectionControlDataEmitter: SectionControlDataEmitter = DataHub
     private val lengthConverter: LengthConverter by getApplication<Application>().inject()
     private val loadTrackSectionMatrixFileUseCase: LoadTrackSectionMatrixFileUseCase by getApplication<Application>().inject()
     private val updateSectionStateUseCase: UpdateSectionStateUseCase by getApplication<Application>().inject()
 
-    private val _navigationSectionControlStateFlow = MutableStateFlow(NavigationSectionState())
+    internal val _navigationSectionControlStateFlow = MutableStateFlow(NavigationSectionState())
     val navigationSectionControlState: StateFlow<NavigationSectionState>
         get() = _navigationSectionControlStateFlow
 
@@ -304,7 +304,7 @@ class NavigationSectionControlViewModel(application: Application) :
             }
         }
 
-    private suspend fun resolveNewTrackState(newTrackInfo: TrackRecordingState) {
+    internal suspend fun resolveNewTrackState(newTrackInfo: TrackRecordingState) {
         val currentLocation = newTrackInfo.implementLatLng
         val goesReverse = newTrackInfo.goesReverse
         // Both previous values must be read before the update below. After it they would equal the
@@ -425,7 +425,7 @@ class NavigationSectionControlViewModel(application: Application) :
         }
     }
 
-    private fun resolveHealthStatus(healthStatus: SectionControlHealthStatusEntity) {
+    internal fun resolveHealthStatus(healthStatus: SectionControlHealthStatusEntity) {
         _navigationSectionControlStateFlow.update { state ->
             state.copy(
                 healthStatus = healthStatus

@@ -165,7 +165,7 @@ class RecordTrackGlViewModel(
     private val observeImplementLineUseCase: ObserveImplementLineUseCase,
     private val loadTracksUseCase: LoadTracksUseCase,
     private val trackParamsDataSource: TrackParamsRepository,
-    private val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase,
+    internal val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase,
     private val lengthConverter: LengthConverter,
     private val loadRecentRoutesUseCase: LoadRecentRoutesUseCase,
     private val changeRouteFavouriteStatusUseCase: ChangeRouteFavouriteStatusUseCase,
@@ -192,7 +192,7 @@ class RecordTrackGlViewModel(
     private val stateHandle: SavedStateHandle,
     private val loadTrackSectionMatrixFileUseCase: LoadTrackSectionMatrixFileUseCase,
     private val updateSectionStateUseCase: UpdateSectionStateUseCase,
-    private val setImplementCoefficientUseCase: SetImplementCoefficientUseCase,
+    internal val setImplementCoefficientUseCase: SetImplementCoefficientUseCase,
     private val getImplementVehicleCoefficientUseCase: GetImplementVehicleCoefficientUseCase,
     ) : ViewModel(), BufferFrePointListener {
 
@@ -202,7 +202,7 @@ class RecordTrackGlViewModel(
     private val passesBuildingDataReceiver = DataHub as PassesBuildingDataReceiver
     private val sectionControlDataEmitter = DataHub as SectionControlDataEmitter
 
-    private val _state: MutableStateFlow<OpenGlFieldState> = MutableStateFlow(OpenGlFieldState())
+    internal val _state: MutableStateFlow<OpenGlFieldState> = MutableStateFlow(OpenGlFieldState())
     val viewState: StateFlow<OpenGlFieldState> = _state
     private val loadingFieldState: MutableStateFlow<LoadFieldState> = MutableStateFlow(LoadFieldState.Initial)
     val loadingFieldStateFlow: StateFlow<LoadFieldState> = loadingFieldState
@@ -226,7 +226,7 @@ class RecordTrackGlViewModel(
     // Must stay lazy. It reads steeringButtonStateFlow, which is declared further down and is
     // still null while properties initialize in order. The lazy block runs on first access, after
     // construction has finished.
-    private val navigationAlertManager by lazy {
+    internal val navigationAlertManager by lazy {
         NavigationAlertManager(
             navigationData = DataHub as NavigationCurrentDataObservable,
             trackParamsRepository = trackParamsDataSource,
@@ -252,7 +252,7 @@ class RecordTrackGlViewModel(
     // Rendezvous channel: a sender suspends until the action is taken. With receiveAsFlow, each
     // action goes to exactly one collector, even if several collect.
     private val userActionChanel = Channel<GlMapUserActions>()
-    private val userActionChanelFLow = userActionChanel.receiveAsFlow()
+    internal val userActionChanelFLow = userActionChanel.receiveAsFlow()
 
     private val implementPassHandler = ImplementPassHandler()
     private val implementPositionHandler = ImplementPositionHandler()
@@ -266,7 +266,7 @@ class RecordTrackGlViewModel(
     var isFieldValid: Boolean = true
     // Null until the first steering button state is known. The alert manager receives this same
     // flow.
-    private val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
+    internal val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
     private val steeringStateFlow = MutableStateFlow<ISteeringControlStateEvent?>(null)
 
     // NaN marks "no bearing received yet". Any == or < comparison with NaN is false, so checks
@@ -342,7 +342,7 @@ class RecordTrackGlViewModel(
      */
     private var sectionControlJob: Job? = null
 
-    private lateinit var sectionControl: SectionControlManager
+    internal lateinit var sectionControl: SectionControlManager
 
     companion object {
         const val TAG = "RecordTrackGlViewModel"
