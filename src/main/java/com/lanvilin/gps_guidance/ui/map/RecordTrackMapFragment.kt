@@ -697,17 +697,17 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             showTramLinesOnMap(it.first, it.second)
         }
 
-        passesViewModel.passesCandidatesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getPassesCandidatesLiveData().observe(viewLifecycleOwner) {
             updatePassesCandidates(
                 it
             )
         }
 
-        passesViewModel.fieldBoundaryLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getFieldBoundaryLiveData().observe(viewLifecycleOwner) {
             updateFieldBoundary(it)
         }
 
-        passesViewModel.isDynamicPassesLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.isDynamicPassesLiveData().observe(viewLifecycleOwner) {
             hasMarkers = !it
         }
 
@@ -763,7 +763,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
-        passesViewModel.implementLineLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getImplementLineLiveData().observe(viewLifecycleOwner) {
             addCenterImplementLine(it)
         }
 
@@ -2199,7 +2199,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     }
 
     private fun handleOnManualMapClick(latLng: LatLng, requestUri: String, isPointA: Boolean) {
-        val fieldLineString = passesViewModel.fieldBoundaryLiveData.value
+        val fieldLineString = passesViewModel.getFieldBoundaryLiveData().value
         val isMultiHeadlandPattern = pattern == NavPattern.MULTI_HEADLAND
         val radiusGeomInMeters = trackParamsViewModel.vehicleWidth.value?.let {
             // The search radius is set only for the MULTI_HEADLAND pattern, at three vehicle
@@ -2281,8 +2281,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         isPointA: Boolean
     ) = SnapBoundaryPopup.show(
         activity = requireActivity(),
-        anchor = if (isLandscape(requireContext())) headerStub else view ?: headerStub,
-        onNoClick = {
+        anchorView = if (isLandscape(requireContext())) headerStub else view ?: headerStub,
+        onNoClicked = {
             if (isPointA) {
                 temporaryPointA?.remove()
                 passesBuildingViewModel.sendPointASetEvent(Pair(requestUri, SpatialUtils.toPoint(latLng)))
@@ -2296,7 +2296,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
 
         },
-        onYesClick = {
+        onYesClicked = {
             if (isPointA) {
                 // Sets the flag read by the next B click, so that B is snapped too; a B popup
                 // clears it.
