@@ -18,6 +18,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.text.HtmlCompat
 import com.lanvilin.core.ui.R
+import com.lanvilin.ui.common.Constants
 
 fun Context.toast(@StringRes messageId: Int) {
     Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show()
@@ -103,5 +104,21 @@ fun Context.openHotspotSettings() {
         startActivity(tetherIntent)
     } catch (e: ActivityNotFoundException) {
         startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+/**
+ * Opens base station setup in the toolbox app through its deep link, or the toolbox's store page
+ * when it is not installed.
+ */
+fun Context.startBaseStationSetupFromToolbox() {
+    if (hasPackage(Constants.SELRIVEL_TOOLBOX_PACKAGE_NAME)) {
+        startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(Constants.SELRIVEL_TOOLBOX_SETUP_BASE_STATION_DEEPLINK))
+                .setPackage(Constants.SELRIVEL_TOOLBOX_PACKAGE_NAME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    } else {
+        launchApp(Constants.SELRIVEL_TOOLBOX_PACKAGE_NAME)
     }
 }
