@@ -67,7 +67,7 @@ sealed class DevicesDashboardState : IViewState {
                 is DeviceDashboardModel.PowerSteerDualKit -> {
                     // A null algorithm type also counts as not pure pursuit, so the device is
                     // treated as calibrated without checking any calibration step.
-                    if (activeDeviceDetails.steeringAdjustmentParameters.algorithmType?.isPurePursuitAlgoType != true) {
+                    if (activeDeviceDetails.steeringAdjustmentParameters.algorithmType?.isPurePursuitAlgoType() != true) {
                         return true
                     }
 

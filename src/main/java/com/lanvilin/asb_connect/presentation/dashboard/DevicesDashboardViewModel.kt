@@ -359,10 +359,12 @@ class DevicesDashboardViewModel(
 
     private fun startActiveDeviceConnectionObserving(isNeedToSurveyDevice: Boolean) {
         withActiveDevice {
+            // Both dashboard models hold a receiver; the connection is observed for receivers only.
+            val receiver = it.deviceEntity as? DeviceEntity.Receiver ?: return@withActiveDevice
             // The use case is started for this device before its flow is collected.
             observeDeviceConnectionUseCase(
                 ObserveParams(
-                    forceConnect = isNeedToSurveyDevice, deviceEntity = it.deviceEntity
+                    forceConnect = isNeedToSurveyDevice, deviceEntity = receiver
                 )
             )
 

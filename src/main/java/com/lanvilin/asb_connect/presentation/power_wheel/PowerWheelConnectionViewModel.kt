@@ -29,7 +29,7 @@ class PowerWheelConnectionViewModel(
     private fun observePowerWheelHeartbeat() {
         observePowerWheelStateUseCase.observe().timeout(POWER_WHEEL_OBSERVE_TIMEOUT)
             // Re-wrap a failed heartbeat result as a plain failure before handling it
-            .map { result -> result.exceptionOrNull()?.let { Result.failure<Boolean>(it) } ?: result }
+            .map { result -> result.exceptionOrNull()?.let { Result.failure<Boolean>(it) } ?: result.getOrThrow() }
             .onEach {
                 Log.d("getPowerWheelStatusFlow", it.toString())
                 // Only a success carrying true shows Success; a failure or a false value shows

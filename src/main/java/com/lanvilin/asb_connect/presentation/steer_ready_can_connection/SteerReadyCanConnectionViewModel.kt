@@ -44,7 +44,7 @@ class SteerReadyCanConnectionViewModel(
             .timeout(POWER_WHEEL_OBSERVE_TIMEOUT)
             .map { result ->
                 // Failures are passed on as new failures carrying the same exception
-                result.exceptionOrNull()?.let { Result.failure<SteerReadyStatusesEvent>(it) } ?: result
+                result.exceptionOrNull()?.let { Result.failure<SteerReadyStatusesEvent>(it) } ?: result.getOrThrow()
             }
             .map { result ->
                 result.map {

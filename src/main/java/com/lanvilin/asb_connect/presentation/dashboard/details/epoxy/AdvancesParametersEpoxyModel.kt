@@ -69,7 +69,7 @@ abstract class AdvancesParametersEpoxyModel : EpoxyModelWithHolder<AdditionalIte
     private fun isAlgoPurePursuit(): Boolean {
         return when (advancesElement) {
             is AdvancesElement.SteeringAdjustmentParameters -> {
-                (advancesElement as AdvancesElement.SteeringAdjustmentParameters).algorithmType?.isPurePursuitAlgoType
+                (advancesElement as AdvancesElement.SteeringAdjustmentParameters).algorithmType?.isPurePursuitAlgoType()
                     ?: false
             }
             is AdvancesElement.ManualWheelOverride -> false
