@@ -77,7 +77,7 @@ def skip_folder(folder):
     return bool(m and int(m.group(1)) >= 30)
 
 
-def rewrite_values(text, macros, lstar_styleables, framework_attrs_seen):
+def rewrite_values(text, macros, lstar_styleables):
     text = re.sub(r'<!--.*?-->', '', text, flags=re.S)
     text = re.sub(r'<id\s+name=', '<item type="id" name=', text)
     text = re.sub(r'<item type="id" name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
@@ -152,7 +152,7 @@ def prepare_aars():
                     if n.endswith('.xml'):
                         text = data.decode('utf-8')
                         if folder.startswith('values'):
-                            text = rewrite_values(text, macros, lstar, set())
+                            text = rewrite_values(text, macros, lstar)
                         else:
                             for k, v in macros.items():
                                 text = text.replace('@macro/' + k, v)
