@@ -161,6 +161,8 @@ fun normalizeBearing(bearing: Double): Double {
     return normalizedBearing % 360
 }
 
+/** normalizeBearing of the receiver; named apart for the JVM. */
+@JvmName("normalizedBearing")
 fun Double.normalizeBearing(): Double = normalizeBearing(this)
 
 /**
@@ -174,6 +176,9 @@ fun Double.toBearing360(): Double {
     // Values of 360 or more are not reduced: 370 stays 370, while -10 becomes 350.
     return if (this < 0.0) this + 360.0 else this
 }
+
+/** The same for a Float bearing (the implement position's), as a Double. */
+fun Float.toBearing360(): Double = toDouble().toBearing360()
 
 fun Double.toDegrees() = (this * 180.0) / PI
 fun Double.toRadians() = (this * PI) / 180.0

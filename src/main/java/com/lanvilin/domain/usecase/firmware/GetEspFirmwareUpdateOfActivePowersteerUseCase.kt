@@ -12,7 +12,7 @@ import com.selrivel.model.DeviceType
 
 class GetEspFirmwareUpdateOfActivePowersteerUseCase(
     private val firmwareUpdateRepository: FirmwareUpdateRepository
-) : UseCase<Pair<DeviceEntity, Boolean>, EspFirmwareEntity>() {
+) : UseCase<EspFirmwareEntity, Pair<DeviceEntity, Boolean>>() {
     /**
      * params.first is the device to check; params.second is passed on as needToUpdate.
      */
@@ -34,10 +34,10 @@ class GetEspFirmwareUpdateOfActivePowersteerUseCase(
 
         val firmwareFileEntity = firmwareUpdateRepository.getLastEspVersion(controllerEntity)
         val espVersion = firmwareUpdateRepository.getFmEspVersion(
-            espEntity = when (val first = params.first) {
+            receiver = when (val first = params.first) {
                 is DeviceEntity.Receiver -> first
             },
-            needToUpdate = params.second
+            force = params.second
         )
         // An update exists only when the latest version is strictly newer and the installed
         // version is valid.
@@ -53,10 +53,10 @@ class GetEspFirmwareUpdateOfActivePowersteerUseCase(
             success(
                 EspFirmwareEntity.EspFirmwareUpdateEntity(
                     deviceType = deviceType,
-                    serialNumber = controllerEntity.serialNumber,
-                    ipAddress = controllerEntity.ipAddress,
-                    installedFirmwareVersion = espVersionNumber,
-                    latestFirmwareVersion = firmwareNumber
+                    deviceId = controllerEntity.serialNumber,
+                    deviceIp = controllerEntity.ipAddress,
+                    currentVersionCodeEsp = espVersionNumber,
+                    newVersionCodeEsp = firmwareNumber
                 )
             )
         } ?: if (espVersion.isSimulationMode) {

@@ -5,7 +5,7 @@ import com.lanvilin.domain.repository.ValueRateRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class SendMapLayerFileUseCase(private val valueRateRepository: ValueRateRepository) :
-    UseCase<PrescriptionDocument, String>() {
+    UseCase<String, PrescriptionDocument>() {
 
     /**
      * Named arguments keep the three fields matched to the repository's parameters; the returned
@@ -13,7 +13,7 @@ class SendMapLayerFileUseCase(private val valueRateRepository: ValueRateReposito
      */
     override suspend fun run(params: PrescriptionDocument): Result<String> = success(
         valueRateRepository.sendPrescriptionMap(
-            fileBody = params.fileBody,
+            file = params.fileBody,
             fieldUri = params.fieldUri,
             fileName = params.fileName
         )

@@ -9,13 +9,13 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CleanProfileOnDeviceUseCase(
     private val lengthConverter: LengthConverter,
     private val asbConfigRepository: AsbConfigRepository,
-) : UseCase<Unit, Complete>() {
+) : UseCase<Complete, Unit>() {
 
     override suspend fun run(params: Unit): Result<Complete> {
         // The profile is cleared by sending an empty installation, built in the system length
         // units.
         val emptyAsbInstallationEntity =
-            ASBInstallationEntity.empty(lengthConverterSystemUnits = lengthConverter.getSystemLengthUnits())
+            ASBInstallationEntity.empty(lengthUnits = lengthConverter.getSystemLengthUnits())
 
         // A send failure is returned unchanged.
         return asbConfigRepository.sendConfigToAntenna(emptyAsbInstallationEntity)

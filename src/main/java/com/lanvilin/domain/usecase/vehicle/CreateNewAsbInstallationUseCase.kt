@@ -13,7 +13,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class CreateNewAsbInstallationUseCase(
     private val asbDevicesRepository: SelrivelDevicesRepository,
     private val lengthConverter: LengthConverter
-) : UseCase<CreateAsbInstallation, ASBInstallationEntity>() {
+) : UseCase<ASBInstallationEntity, CreateAsbInstallation>() {
 
     override suspend fun run(params: CreateAsbInstallation): Result<ASBInstallationEntity> {
         // A failed read and an empty list both end as a null device, which leaves the id null and
@@ -31,24 +31,24 @@ class CreateNewAsbInstallationUseCase(
 
         val installation = when (params) {
             is CreateAsbInstallation.Active -> ASBInstallationEntity.create(
-                id = serialNumber,
-                placement = params.placement,
+                deviceId = serialNumber,
+                controllerPlacement = params.placement,
                 lengthUnits = lengthConverter.getSystemLengthUnits(),
                 installationType = installationType,
-                isSteerReadyProfile = params.isSteerReadyProfile
+                isCanInstallation = params.isSteerReadyProfile
             )
             is CreateAsbInstallation.Another -> {
-                // The Another variant binds the installation to the given vehicle and starts with
-                // headland flow and zero zones turned off.
+                // The Another variant binds the installation to the given vehicle and starts
+                // inactive and not calibrated.
                 val newInstallation = ASBInstallationEntity.create(
-                    id = serialNumber,
-                    placement = params.placement,
+                    deviceId = serialNumber,
+                    controllerPlacement = params.placement,
                     vehicleId = params.vehicleId,
-                    headlandFlow = false,
-                    zeroZones = false,
+                    isActive = false,
+                    isCalibrated = false,
                     lengthUnits = lengthConverter.getSystemLengthUnits(),
                     installationType = installationType,
-                    isSteerReadyProfile = params.isSteerReadyProfile
+                    isCanInstallation = params.isSteerReadyProfile
                 )
                 // Both branches centre the left offset; a roof controller also moves the front
                 // offset to LEFT.

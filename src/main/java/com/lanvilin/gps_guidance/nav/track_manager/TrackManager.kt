@@ -302,7 +302,7 @@ class TrackManager(
         // This arms onCurrentPoint. Point B stays reported as not allowed until the tractor is far
         // enough from A.
         isWaitingForMinDistanceFromA = true
-        passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnough = false)
+        passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnoughDistanceToA = false)
     }
 
     private fun setPointA(pointA: Point) {
@@ -418,7 +418,7 @@ class TrackManager(
             if (notCloseEdJTSLine.isSimple && almostClosedJTSLine.isSimple.not()) {
                 // TODO need to refactor
                 val geometry =
-                    GeometryUtils.simplify(notCloseEdJTSLine, GeometryUtils.getSimplificationDistanceTolerance())
+                    GeometryUtils.simplify(notCloseEdJTSLine, GeometryUtils.simplificationDistanceTolerance)
                 val simplifiedLine = geometry as LineString
 
                 line.clear()
@@ -438,7 +438,7 @@ class TrackManager(
 
         try {
             areaGeometry = GeometryUtils.defaultFactory.createPolygon(geometryLatLngSequence)
-                .run { (GeometryUtils.simplify(this, GeometryUtils.getSimplificationDistanceTolerance())) }
+                .run { (GeometryUtils.simplify(this, GeometryUtils.simplificationDistanceTolerance)) }
         } catch (exception: Exception) {
             // A null area makes displaceAreaGeometry do nothing and notifyGeometryEndResult send
             // nothing.
@@ -569,7 +569,7 @@ class TrackManager(
             // The flag is cleared, so later positions are ignored until point B is requested
             // again.
             isWaitingForMinDistanceFromA = false
-            passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnough = true)
+            passesBuildingDataReceiver.receiveIsEnoughDistanceToA(isEnoughDistanceToA = true)
             passesBuildingDataReceiver.receiveIsEnoughDistanceToB(0.0 to true)
         }
     }

@@ -98,13 +98,13 @@ class NewTrackParamsFragment :
      * These view models are scoped to the activity, so their state is shared with the selection
      * dialogs and route planning screens opened from here.
      */
-    private val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
+    internal val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
     private val gpsStatus: GpsStatusViewModel by activityViewModels()
     private val mapProperties: GoogleMapPropertiesViewModel by activityViewModels()
 
     // Buffer overlay
     private var bufferPreviewGroundOverlay: GroundOverlay? = null
-    private var headlandsMultiPolygon: MultiPolygonOverlay? = null
+    internal var headlandsMultiPolygon: MultiPolygonOverlay? = null
 
     private val bufferPreviewGroundOverlayList: ArrayList<GroundOverlay> = ArrayList()
     private lateinit var taskWidget: TaskTrackParamWidget
@@ -192,7 +192,7 @@ class NewTrackParamsFragment :
             // Every handled error is cleared right after it is shown, so the same event is not
             // shown again when the observer re-attaches, for example after the view is recreated.
             // ShowImuCalibrationDialog and null do nothing and are not cleared.
-            errorLivaData.observe(viewLifecycleOwner) { errorData ->
+            errorLiveData.observe(viewLifecycleOwner) { errorData ->
                 when (errorData) {
                     is ErrorData.ErrorMessage -> {
                         MessageToast.showToastError(
@@ -269,7 +269,7 @@ class NewTrackParamsFragment :
             }
             // A non-null state is shown once and then cleared, so the dialog does not appear again
             // on re-observe.
-            calibrationState.observe(viewLifecycleOwner) {
+            calibrationStateLiveData.observe(viewLifecycleOwner) {
                 if (it != null) {
                     showCalibrationDialog(it)
                     trackParamsViewModel.cleanCalibrationState()
@@ -353,7 +353,7 @@ class NewTrackParamsFragment :
                         getString(R.string.common_turn_on),
                         getString(R.string.common_continue_without)
                     ).apply {
-                        setTiltCompensationWarningClickListener(this@NewTrackParamsFragment)
+                        tiltCompensationWarningClickListener = this@NewTrackParamsFragment
                     }.show(requireActivity().supportFragmentManager, "")
                 }
             }.launchIn(this@NewTrackParamsFragment.viewLifecycleOwner.lifecycleScope)

@@ -129,7 +129,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             bgColorEnd = ContextCompat.getColor(it, R.color.recent_tracks_bg)
             controller = RecentTracksController(requireActivity(), localTime)
             controller.activity = requireActivity()
-            controller.setOnDeletedTrackClicked(fragment = this)
+            controller.onDeletedTrackClicked = fragment = this
         }
     }
 
@@ -201,7 +201,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             showSelectedTrack(track)
             recentTracksViewModel.selectedRecentTrack = track
         }
-        controller.setRecentTracksCallbacks(callbacks)
+        controller.recentTracksCallbacks = callbacks
         requireBinding().list.setAdapter(controller.adapter)
         verticalScrollListener?.let {
             requireBinding().list.addOnScrollListener(it)
@@ -238,7 +238,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             paginationScrollListener.isLastPage = it <= 0
         }
 
-        recentTracksViewModel.recentTracks.observe(viewLifecycleOwner, { tracks ->
+        recentTracksViewModel.getRecentTracks().observe(viewLifecycleOwner, { tracks ->
             // First geometry logic
             firstRecentTrack = tracks.firstOrNull()
 
@@ -311,7 +311,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             }
         })
 
-        recentTracksViewModel.showTempTrackDialog.observe(viewLifecycleOwner) {
+        recentTracksViewModel.getShowTempTrackDialog().observe(viewLifecycleOwner) {
             // The dialog appears at most once per process. When the value is false, or an
             // unfinished track was found in onCreate, the flag is still set, so a later true value
             // shows nothing.
@@ -376,8 +376,8 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             }
         }
 
-        recentTracksViewModel.savingTrackStatus.observe(viewLifecycleOwner) {
-            controller.setSavingStatus(it)
+        recentTracksViewModel.getSavingTrackStatus().observe(viewLifecycleOwner) {
+            controller.savingStatus = it
         }
     }
 

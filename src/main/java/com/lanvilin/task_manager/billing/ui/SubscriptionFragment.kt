@@ -2,6 +2,7 @@ package com.lanvilin.task_manager.billing.ui
 
 import android.content.Intent
 import android.os.Bundle
+import com.lanvilin.task_manager.billing.view.SubscriptionActivity
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -19,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
-import com.lanvilin.subscription.ui.extensions.showInfoDialogWithImage
+import com.lanvilin.asb_connect.presentation.machinery.extention.showInfoDialogWithImage
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentEvent
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentSingleAction
 import com.lanvilin.task_manager.billing.ui.contracts.SubscriptionFragmentState
@@ -370,34 +371,45 @@ class SubscriptionFragment :
 
         showInfoDialogWithImage(
             title = daysString,
-            description = getString(R.string.subsription_connect_equipment),
-            btnText = getString(R.string.common_close),
-            imageResId = R.drawable.ic_selrivel_diamond,
-            onClick = { activity?.startActivity(Intent(activity, AsbConnectActivity::class.java)); activity?.finish() },
-            onCloseClick = {}
+            subTitle = getString(R.string.subsription_connect_equipment),
+            yesBtnTxt = getString(R.string.common_close),
+            drawableRes = R.drawable.ic_selrivel_diamond,
+            onYesClick = { activity?.startActivity(Intent(activity, AsbConnectActivity::class.java)); activity?.finish() },
+            onNoClick = {}
         )
     }
 
     private fun showInvalidKeyDialog() = showErrorLicenceKeyDialog(
         getString(R.string.subscription_invalid_key),
         getString(R.string.subscription_invalid_key_error_description),
-        imageResId = R.drawable.ic_subscription_error
+        drawableRes = R.drawable.ic_subscription_error
     )
 
     private fun showNoInternetConnectionDialog() = showErrorLicenceKeyDialog(
         getString(R.string.no_internet_connection),
         getString(R.string.network_disable),
-        imageResId = R.drawable.ic_internet_error_common
+        drawableRes = R.drawable.ic_internet_error_common
     )
 
     private fun showLicenseKeyAlreadyActivatedDialog() = showErrorLicenceKeyDialog(
         getString(R.string.error_license_key_already_activated),
         getString(R.string.subscription_key_already_activated),
-        imageResId = R.drawable.ic_internet_error_common
+        drawableRes = R.drawable.ic_internet_error_common
     )
 
     companion object {
         const val EXPIRED_DAYS = 0
+
+        /**
+         * A fragment whose arguments say whether the screen was opened from navigation
+         * (SubscriptionActivity.FROM_NAVIGATION).
+         */
+        fun newInstance(fromNavigation: Boolean): SubscriptionFragment =
+            SubscriptionFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean(SubscriptionActivity.FROM_NAVIGATION, fromNavigation)
+                }
+            }
 
         // Items keep consecutive ids from 0 to 3 in display order.
         private val ervList = listOf(

@@ -38,8 +38,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class HeadLandViewModel(
-    private val loadHeadLandUseCase: LoadHeadLandUseCase,
-    private val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase,
+    internal val loadHeadLandUseCase: LoadHeadLandUseCase,
+    internal val loadPolygonOptionsUseCase: LoadPolygonOptionsUseCase,
     private val headLandGeometry: HeadLandGeometry,
     private val saveHeadLandUseCase: SaveHeadLandUseCase,
     private val lengthConverter: LengthConverter,
@@ -50,7 +50,7 @@ class HeadLandViewModel(
     private val _dragEvents = MutableSharedFlow<DragEventData>()
 
     private val _viewState =
-        MutableStateFlow(HeadlandState.EMPTY.copy(units = lengthConverter.getSystemLengthUnits()))
+        MutableStateFlow(HeadlandState.EMPTY.copy(lengthUnit = lengthConverter.getSystemLengthUnits()))
     val viewState: StateFlow<HeadlandState> = _viewState
 
     private val historyList = HistoryList<HeadlandMapAction>()
@@ -92,7 +92,7 @@ class HeadLandViewModel(
         }
     }
 
-    private suspend fun processDragEvent(dragEvent: DragEventData) {
+    internal suspend fun processDragEvent(dragEvent: DragEventData) {
         val originalPoints = viewState.value.fieldHeadLand?.originalPoints ?: return
         val points = originalPoints.toList() ?: return
         val fieldHeadLand = viewState.value.fieldHeadLand!!
@@ -160,7 +160,7 @@ class HeadLandViewModel(
             is OnShowTutorialDialog -> {
                 showTutorialDialog(event)
             }
-            is OnSetDistance -> setDistance(lengthConverter.fromSystemValueToMeter(event.newDistance))
+            is OnSetDistance -> setDistance(lengthConverter.fromSystemValueToMeter(event.newDistance.toDouble()))
             is OnSave -> save()
             is OnExit -> exit()
             is OnEditDistance -> {
@@ -178,7 +178,7 @@ class HeadLandViewModel(
             is OnMarkerDragEnd -> finishPointDrag(event)
             is OnWelcomeTutorialShown -> _viewState.update {
                 it.copy(
-                    showWelcomeTutorial = false
+                    showTutorialDialogsOnStart = false
                 )
             }
             is OnShowSegmentDialogValue -> _viewState.update {
@@ -198,9 +198,9 @@ class HeadLandViewModel(
         // The headland load awaits the field result because it needs the field polygon. Both run
         // inside coroutineScope, so a getOrThrow failure in either cancels the other and
         // propagates out of the launch in init.
-        val fieldDeferred = async { loadPolygonOptionsUseCase(fieldId).getOrThrow() }
+        val fieldDeferred = async { loadField(fieldId) }
         val headLandDeferred = async {
-            loadHeadLandUseCase(LoadHeadLandUseCase.Params(headLandId, fieldDeferred.await(), fieldId)).getOrThrow()
+            loadHeadLand(headLandId, fieldDeferred, fieldId)
         }
 
         val fieldData = fieldDeferred.await()
@@ -226,8 +226,8 @@ class HeadLandViewModel(
         _viewState.value = viewState.value.copy(
             fieldHeadLand = finalHeadLandData,
             fieldLineString = (fieldData.perimeter),
-            centroid = LatLng(fieldData.perimeter.centroid.y, fieldData.perimeter.centroid.x),
-            showWelcomeTutorial = tutorialShownUseCase(Unit).getOrThrow()
+            center = LatLng(fieldData.perimeter.centroid.y, fieldData.perimeter.centroid.x),
+            showTutorialDialogsOnStart = tutorialShownUseCase(Unit).getOrThrow()
         )
 
         updateHeadlandMapData(
@@ -266,7 +266,7 @@ class HeadLandViewModel(
         var showError = false
         if (fieldHeadLand.name.isEmpty()) {
             _viewState.value = viewState.value.copy(
-                isExpanded = false,
+                isMapExpanded = false,
                 saveHeadlandErrors = _viewState.value.saveHeadlandErrors
                     .plus(SaveHeadlandErrors.NameError)
             )
@@ -275,7 +275,7 @@ class HeadLandViewModel(
         // This is an exact comparison with 0.0, the same value as DEFAULT_DISTANCE.
         if (fieldHeadLand.distanceFromCorner == 0.0) {
             _viewState.value = viewState.value.copy(
-                isExpanded = false,
+                isMapExpanded = false,
                 saveHeadlandErrors = _viewState.value.saveHeadlandErrors
                     .plus(SaveHeadlandErrors.EmptyDistanceError),
             )
@@ -349,8 +349,8 @@ class HeadLandViewModel(
             HeadLandType.RING -> headLandGeometry.getHeadlandArea(
                 HeadlandParams(
                     perimeter = fieldLine,
-                    headlandType = HeadlandType.RING,
-                    headLandDistance = fieldHeadLand.distanceFromCorner
+                    type = HeadlandType.RING,
+                    distance = fieldHeadLand.distanceFromCorner
                 )
             )
         }
@@ -388,12 +388,9 @@ class HeadLandViewModel(
                 ?.toList()
                 ?.toLatLongList()
         } else {
-            val polys = merge(
-                headlandArea
-                    .headlandLineString,
-                headlandArea
-                    .perimeterLine
-            )
+            val polys = headlandArea
+                    .headlandLineString.merge(headlandArea
+                    .perimeterLine)
             polys.coordinates
                 ?.toList()
                 ?.toLatLongList()
@@ -402,9 +399,9 @@ class HeadLandViewModel(
         val mapGraphic = viewState.value.mapGraphic.copy(
             fieldPerimeter = fieldLine.coordinates.toList().toLatLongList(),
             headLandPerimeter = headLandPoints ?: emptyList(),
-            headLandStroke = headlandArea.headlandStrokeCoordinates.toLatLongList(),
-            linking = headlandArea.debugData.debugLines.map { it.toList().toLatLongList() },
-            linePoints = headlandArea.debugData.debugPoints.toList().toLatLongList()
+            headLandPolygon = headlandArea.headlandStrokeCoordinates.toLatLongList(),
+            debugLines = headlandArea.debugData.debugLines.map { it.toList().toLatLongList() },
+            debugPoints = headlandArea.debugData.debugPoints.toList().toLatLongList()
         )
 
         // An exception is reported to the UI, but the state below is still emitted with whatever
@@ -414,7 +411,7 @@ class HeadLandViewModel(
         }
         _viewState.emit(
             viewState.value.copy(
-                originPerimeterPoints = segmentPolyline.toList().toLatLongList(),
+                segmentLinePoints = segmentPolyline.toList().toLatLongList(),
                 mapGraphic = mapGraphic,
                 fieldHeadLand = headLand,
                 selectedPoint = null,
@@ -423,7 +420,7 @@ class HeadLandViewModel(
                     canRedo = historyList.canRedo()
                 ),
                 direction = headlandArea.traverseDirection,
-                distance = lengthConverter.fromMeterToSystemValue(fieldHeadLand.distanceFromCorner)
+                distanceInSystemUnit = lengthConverter.fromMeterToSystemValue(fieldHeadLand.distanceFromCorner)
                     .toInt(),
                 saveHeadlandErrors = if (headlandArea.error) {
                     setOf(SaveHeadlandErrors.TooBigDistanceError)
@@ -561,7 +558,7 @@ class HeadLandViewModel(
     }
 
     private fun changeMapMode(event: OnChangeMapMode) {
-        _viewState.value = viewState.value.copy(mapMode = event.newMode)
+        _viewState.value = viewState.value.copy(mapType = event.newMode)
     }
 
     private fun undoAction() {
@@ -629,13 +626,13 @@ class HeadLandViewModel(
 
     private fun expandMap() {
         _viewState.value = viewState.value.copy(
-            isExpanded = true
+            isMapExpanded = true
         )
     }
 
     private fun collapseMap() {
         _viewState.value = viewState.value.copy(
-            isExpanded = false
+            isMapExpanded = false
         )
     }
 
@@ -669,7 +666,7 @@ class HeadLandViewModel(
 
             _viewState.value = _viewState.value.copy(
                 projectedPoint = HeadlandState.MovingPerimeterPoint(perimeterWithoutPoint),
-                mapGraphic = viewState.value.mapGraphic.copy(movingPointIndex = event.index)
+                mapGraphic = viewState.value.mapGraphic.copy(dragPointIndex = event.index)
             )
             _dragEvents.emit(
                 DragEventData(
@@ -687,7 +684,7 @@ class HeadLandViewModel(
             // projectedPoint.
             _viewState.value =
                 viewState.value.copy(
-                    mapGraphic = viewState.value.mapGraphic.copy(movingPointIndex = null)
+                    mapGraphic = viewState.value.mapGraphic.copy(dragPointIndex = null)
                 )
             if (viewState.value.projectedPoint == null) return@launch
 

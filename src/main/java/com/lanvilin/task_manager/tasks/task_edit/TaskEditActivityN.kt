@@ -28,7 +28,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
     private var tasksId = -1
 
     override fun activateSelect() {
-        TODO("not implemented")
+        // Multi-select is not offered on this screen.
     }
 
     override fun onSelect(id: Int) {
@@ -62,7 +62,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
                         tasksId,
                         bundle.getInt("TASK_OPERATION_TYPE"),
                         bundle.getLongArray("SELECTED_FIELDS")!!)
-                fragment.setTaskLoadFinishCallback(this)
+                fragment.taskLoadFinishCallback = this
                 // `replace` with a fixed tag keeps a single edit fragment in the container.
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.fl_edit_task, fragment, "TaskEditFragmentN")
@@ -73,14 +73,14 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
 
     fun initExistingTask() {
         fragment = TaskEditFragmentN.newInstance(tasksId)
-        fragment.setTaskLoadFinishCallback(this)
+        fragment.taskLoadFinishCallback = this
         supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_edit_task, fragment, "TaskEditFragmentN").commit()
     }
 
     override fun onAddClick() {
-        PickDialog.newInstance(getString(R.string.add_to_task), FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent).also {
-            it.setFloatingMenuClickListener(this)
+        PickDialog.newInstance(getString(R.string.add_to_task), FloatingTypes.TASKS_EDIT.ordinal, fragment.isFieldPresent()).also {
+            it.floatingMenuClickListener = this
         }.show(supportFragmentManager, null)
     }
 
@@ -162,7 +162,7 @@ class TaskEditActivityN : BaseToolBarActivity(), TaskLoadFinishCallback, Floatin
         super.onSaveInstanceState(outState)
         // Stores the fragment's id, not tasksId, so a task first saved on this screen reopens as
         // an existing task after recreation.
-        outState.putInt(TASK_ID, fragment.taskId)
+        outState.putInt(TASK_ID, fragment.getTaskId())
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

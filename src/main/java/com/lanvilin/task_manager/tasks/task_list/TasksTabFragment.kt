@@ -44,6 +44,7 @@ import com.alvorix.lanvilin.viewcomp.FilterPeriodSelectListener
 import java.util.Calendar
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.lanvilin.task_manager.fields.field_info.view.field_layer.PopupCallListener.Companion.findPopupCallListenerOwner
 
 class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.task_tab_fragment),
     SearchListener,
@@ -70,7 +71,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 // Any state other than InitialStatus or Loading ends the upload, so the service is
                 // unbound before the result is shown. Later emissions still reach this collector,
                 // which lives until the fragment's lifecycle ends.
-                service?.getUploadStateFlow()
+                service?.uploadStateFlow
                     ?.onEach { uploadingZipResult ->
                         if (uploadingZipResult !is UploadingZipResult.InitialStatus &&
                             uploadingZipResult !is UploadingZipResult.Loading
@@ -80,7 +81,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
 
                         when (uploadingZipResult) {
                             is UploadingZipResult.Error -> {
-                                PopupCallListener.findPopupCallListenerOwner(this@TasksTabFragment).showPopUp(uploadingZipResult.message)
+                                this@TasksTabFragment.findPopupCallListenerOwner().showPopUp(uploadingZipResult.message)
                             }
                             is UploadingZipResult.Success -> {
                                 setFilterForOneAndQuarterYear()
@@ -344,7 +345,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 0
             )
         } catch (e: Exception) {
-            CrashlyticsUtils.logThrowable(throwable = e)
+            CrashlyticsUtils.logThrowable(e)
         }
     }
 

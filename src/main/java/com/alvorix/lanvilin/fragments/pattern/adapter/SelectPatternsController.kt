@@ -15,7 +15,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
      */
     var selectPatternCallback: OnPatternClick? = null
     var isMultipleHeadlandAvailable: Boolean = false
-    var selectedHeadland: SelectedHeadland = SelectedHeadland.FullWorkArea
+    var selectedHeadland: SelectedHeadland? = SelectedHeadland.FullWorkArea
 
     override fun buildModels(data: List<NavPattern>, additionalParameters: AdditionalParameters, viewMode: ViewMode) {
         // RND_LINE_FOLLOW is never offered. The ordinal is the model id, so each pattern should
@@ -48,7 +48,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
                                     .id(navPattern.ordinal)
                                     .iconResId(displayValues.iconResId)
                                     .nameResId(displayValues.nameResId)
-                                    .canNavigateWithPattern(canNavigateWithPattern(navPattern) && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
+                                    .canNavigateWithPattern(navPattern.canNavigateWithPattern() && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
                                     .isEnabled(isEnabled)
                                     .patternClick { selectPatternCallback?.onPatternClicked(navPattern) }
                                     .patternInfoClick { selectPatternCallback?.onPatternInfoClicked(displayValues) }
@@ -62,7 +62,7 @@ class SelectPatternsController : Typed3EpoxyController<List<NavPattern>, SelectP
                                     .id(navPattern.ordinal)
                                     .iconResId(displayValues.bigIconResId)
                                     .nameResId(displayValues.nameResId)
-                                    .canNavigateWithPattern(canNavigateWithPattern(navPattern) && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
+                                    .canNavigateWithPattern(navPattern.canNavigateWithPattern() && navPattern.ordinal != additionalParameters.currentPatternOrdinal)
                                     .isEnabled(isEnabled)
                                     .patternClick { selectPatternCallback?.onPatternClicked(navPattern) }
                                     .patternInfoClick { selectPatternCallback?.onPatternInfoClicked(displayValues) }

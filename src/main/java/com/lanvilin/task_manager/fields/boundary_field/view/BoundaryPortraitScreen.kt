@@ -39,9 +39,9 @@ fun BoundaryPortraitScreen(
             modifier = Modifier
                 .weight(.4f)
                 .fillMaxSize(),
-            gpsStatusState = gpsStatusState,
-            state = uiState,
-            function = uiEvent
+            gpsStatus = gpsStatusState,
+            uiState = uiState,
+            uiEvent = uiEvent
         )
         // Only the panel for the current mode is composed below the map. Switching mode replaces
         // it and leaves the map in place.
@@ -73,11 +73,12 @@ fun BoundaryPortraitScreen(
                     crop = uiState.cropType,
                     group = uiState.groupType,
                     // Saving is blocked only when a built polygon exists and is invalid
-                    saveEnabled = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
+                    hidden = uiState.polygonBuilder?.fieldPolygon?.isValid() != false,
                     fieldNameState = uiState.fieldNameState,
                     uiEvent = uiEvent
                 )
             }
+            else -> {}
         }
     }
 }

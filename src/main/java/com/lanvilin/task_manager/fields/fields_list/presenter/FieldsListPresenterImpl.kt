@@ -52,8 +52,8 @@ class FieldsListPresenterImpl(
                     if (selectedFields == null) {
                         mvpView?.updateFields(
                             sortedFields,
-                            fieldsSort.getSortType(),
-                            fieldsSort.getSortDirection()
+                            fieldsSort.sortType,
+                            fieldsSort.sortDirection
                         )
                         // Re-applies the ids passed to setSelectedFields to the freshly loaded
                         // entities. checkField(Int) toggles, so each id flips its field's loaded
@@ -86,17 +86,17 @@ class FieldsListPresenterImpl(
         val newFieldList = mutableListOf<FieldEntity>()
         selectedFields?.let { ids ->
             fields?.forEach { field ->
-                if (!ids.contains(field.foId)) {
+                if (!ids.contains(field.foId.toLong())) {
                     newFieldList.add(field)
                 }
             }
         }
         sortedFields = fieldsSort.sortInGroup(newFieldList)
-        mvpView?.updateFields(sortedFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
     }
 
     override fun updateList() {
-        mvpView?.updateFields(sortedFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
     }
 
     override fun search(text: String) {
@@ -112,25 +112,25 @@ class FieldsListPresenterImpl(
                 filterFields[group.key] = filteredGroup
             }
         }
-        mvpView?.updateFields(filterFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(filterFields, fieldsSort.sortType, fieldsSort.sortDirection)
     }
 
     override fun checkField(fieldId: Int, isChecked: Boolean) {
         // An unknown id is ignored, and the view is not refreshed.
         fields?.let { fields ->
-            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId.toLong() }
+            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId }
                 ?.apply { isSelected = isChecked }
         }
     }
 
     override fun checkField(fieldId: Int) {
         fields?.let { fields ->
-            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId.toLong() }
+            fields.firstOrNull { fieldEntity -> fieldEntity.foId == fieldId }
                 ?.apply { isSelected = !isSelected }
         }
 
         // Redraws the full sorted groups, not any search result shown before.
-        mvpView?.updateFields(sortedFields, fieldsSort.getSortType(), fieldsSort.getSortDirection())
+        mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
         getSelectedTotalArea()
     }
 
@@ -195,7 +195,7 @@ class FieldsListPresenterImpl(
             // first throws when no loaded field has this id, which fails the action before
             // anything is deleted. If fields is null, the row is deleted with no sync change
             // offered.
-            val field = fields?.first { field -> field.foId == foId.toLong() }
+            val field = fields?.first { field -> field.foId == foId }
             FIELD_DB_HELPER.deleteField(context.contentResolver, foId)
             field?.let {
                 DocumentSync.offer(DocumentChange.deletion(field))

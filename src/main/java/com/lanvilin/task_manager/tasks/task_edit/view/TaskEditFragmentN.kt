@@ -1,5 +1,7 @@
 package com.lanvilin.task_manager.tasks.task_edit.view
 
+import com.alvorix.lanvilin.enums.FieldOperationType
+import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerDialogFragment.Companion.showSelectFieldMapLayerDialogFragment
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -141,12 +143,12 @@ class TaskEditFragmentN :
         super.onViewCreated(view, savedInstanceState)
 
         controller = EditTaskController()
-        controller.setContext(view.context)
-        controller.setTrackPreviewLocalTime(localTime)
-        controller.setOnTaskChange(this)
-        controller.setSelectTaskOperationCallback(this)
-        controller.setOnFieldActionClick(this)
-        controller.setOnTaskParameterClick(this)
+        controller.context = view.context
+        controller.trackPreviewLocalTime = localTime
+        controller.onTaskChange = this
+        controller.selectTaskOperationCallback = this
+        controller.onFieldActionClick = this
+        controller.onTaskParameterClick = this
 
 
         requireBinding().rvEditTaskController.layoutManager = LinearLayoutManager(context)
@@ -171,7 +173,7 @@ class TaskEditFragmentN :
                         extras.getInt(TaskEditActivityN.TASK_ID),
                         context,
                         loadTaskFieldLayerEntityByTaskIdUseCase = loadTaskFieldLayerEntityByTaskIdUseCase,
-                        getFieldLayerDataByIdUseCase = getFieldLayerDataByIdUseCase,
+                        loadFieldMapLayerDataByIdUseCase = getFieldLayerDataByIdUseCase,
                     )
                 } else {
                     EditTaskPresenterImpl(
@@ -203,7 +205,7 @@ class TaskEditFragmentN :
      */
     override fun setTask(taskEntity: TaskEntity, taskFieldsList: List<FieldEntity>) {
         taskLoadFinishCallback?.onTaskLoadFinish(
-            getString(EntityType.getFieldOperationStringResTask(taskEntity.taskOperationTypeName))
+            getString(FieldOperationType.findByName(taskEntity.taskOperationTypeName).resourcesString)
         )
         this.taskEntity = taskEntity
         // The host must be TaskEditActivityN; the cast throws under any other activity.
@@ -213,7 +215,7 @@ class TaskEditFragmentN :
         // A foId of -1 marks a task not yet stored; only stored tasks show the track loading
         // state, which setTaskTracks clears.
         if (taskEntity.foId != -1)
-            controller.setStartLoadTrack(true)
+            controller.startLoadTrack = true
         controller.setData(taskEntity, taskFieldsList)
     }
 
@@ -267,8 +269,8 @@ class TaskEditFragmentN :
     }
 
     override fun setTaskTracks(taskTracks: List<TrackEntity>) {
-        controller.setStartLoadTrack(false)
-        controller.setTracks(taskTracks)
+        controller.startLoadTrack = false
+        controller.tracks = taskTracks
         controller.setData(taskEntity, fields)
         // Both sums use the entity area values, e.g. fields 10 + 5 = 15 and tracks 4 + 2 = 6,
         // giving progress 6 of 15.
@@ -278,22 +280,22 @@ class TaskEditFragmentN :
     }
 
     override fun setTaskMaterials(taskMaterials: List<TaskMaterialsEntity>) {
-        controller.setMaterials(taskMaterials)
+        controller.materials = taskMaterials
         controller.setData(taskEntity, fields)
     }
 
     override fun setTaskVehicles(taskVehicles: List<TaskMachineryEntity>) {
-        controller.setVehicles(taskVehicles)
+        controller.vehicles = taskVehicles
         controller.setData(taskEntity, fields)
     }
 
     override fun setTaskWorkers(taskWorkers: List<TaskWorkersEntity>) {
-        controller.setWorkers(taskWorkers)
+        controller.workers = taskWorkers
         controller.setData(taskEntity, fields)
     }
 
     override fun setTaskPhotos(taskPhotos: List<DocumentAttachmentEntity>) {
-        controller.setPhotos(taskPhotos)
+        controller.photos = taskPhotos
         controller.setData(taskEntity, fields)
     }
 
@@ -301,7 +303,7 @@ class TaskEditFragmentN :
         // Actions that need a stored task run only when saveTaskBeforeAction reports success.
         if (presenter.saveTaskBeforeAction()) {
 
-            AppboyHelper.logCustomEventsWithFirebase(context, "Record track from task");
+            AppboyHelper.logCustomEventsWithFirebase(requireContext(), "Record track from task")
 
             val intent =
                 Intent(context, RecordTrackActivity::class.java)
@@ -338,7 +340,8 @@ class TaskEditFragmentN :
     }
 
     override fun onWorkerClick(workerId: Int) {
-        TODO("not implemented")
+        // Workers are edited as the task's whole worker list, as the add button does.
+        presenter.addWorker()
     }
 
     override fun onFieldClick(fieldId: Int) {
@@ -408,7 +411,7 @@ class TaskEditFragmentN :
             activity,
             AsbConnectActivity::class.java,
         )
-        intent.putExtra("ACTIVITY_LOCALE", lanviLinSettings.appLocalization)
+        intent.putExtra("ACTIVITY_LOCALE", lanviLinSettings.getAppLocalization())
         intent.putExtra("type", NavigationGraph.Machinery)
         intent.putExtra("vehicleType", vehicleType)
         intent.putExtra("screenMode", ScreenMode.MULTISELECT)
@@ -623,12 +626,12 @@ class TaskEditFragmentN :
         @Suppress("DEPRECATION") val uri = FileProvider.getUriForFile(
             requireContext(),
             requireContext().applicationContext.packageName.toString() + ".provider",
-            SaveFileHelper.file!!
+            SaveFileHelper.getFile()
         )
         // The file path is saved to preferences before launch. The capture callback receives no
         // file reference, and the path survives if the process is recreated while the camera is
         // open.
-        lanviLinSettings.setPref("last_file_uri", SaveFileHelper.file.absolutePath)
+        lanviLinSettings.setPref("last_file_uri", SaveFileHelper.getFile().absolutePath)
         takePicture.launch(uri)
     }
 
@@ -722,7 +725,7 @@ class TaskEditFragmentN :
         // new one; this activity then finishes.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
-        AppboyHelper.logCustomEventsWithFirebase(context, "Record track from task");
+        AppboyHelper.logCustomEventsWithFirebase(requireContext(), "Record track from task")
 
         startActivity(intent)
         activity?.finish()
@@ -758,9 +761,9 @@ class TaskEditFragmentN :
         taskMaterials: List<TaskMaterialsEntity>?,
         isByField: Boolean
     ) {
-        controller.setTracks(taskTracks)
-        controller.setMaterials(taskMaterials)
-        controller.setByField(isByField)
+        controller.tracks = taskTracks
+        controller.materials = taskMaterials
+        controller.isByField = isByField
         controller.setData(taskEntity, taskFieldsList)
     }
 
@@ -785,7 +788,7 @@ class TaskEditFragmentN :
 
     override fun onTrackRenameClick(trackId: Int, trackName: String) {
         renameDialog = RenameTrackDialogFragment.newInstance(trackName, false, trackId, true)
-        renameDialog?.setCallback(this)
+        renameDialog?.callback = this
         renameDialog?.show(childFragmentManager, null)
     }
 
@@ -821,7 +824,7 @@ class TaskEditFragmentN :
     }
 
     override fun setFieldMapLayers(fieldMapLayers: List<FieldMapLayerEntity>) {
-        controller.setFieldMapLayerInfo(fieldMapLayers)
+        controller.fieldMapLayerInfo = fieldMapLayers
         controller.setData(taskEntity, fields)
     }
 
@@ -836,8 +839,8 @@ class TaskEditFragmentN :
         if (!ActiveFeaturesManagerBase.hasPremium(PackageFeature.PRESCRIPTION_MAP)) {
             ActiveFeaturesManagerBase.openSubscriptionActivity(requireActivity(), false)
         } else {
-            SelectFieldMapLayerDialogFragment.showSelectFieldMapLayerDialogFragment(
-                this, fieldId, selectedLayerId, SelectFieldMapLayerParent.TASK
+            showSelectFieldMapLayerDialogFragment(
+                fieldId, selectedLayerId, SelectFieldMapLayerParent.TASK
             )
         }
 

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager
 import androidx.core.content.edit
 
 import com.lanvilin.gps_guidance.presenter.BasePresenter
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.dialogs.bottom_sheet.SortItems
 import com.lanvilin.task_manager.tasks.task_list.view.TasksListView
 import com.lanvilin.task_manager.utils.sort_list.SortDirection
@@ -120,7 +119,7 @@ class TasksListPresenterImpl(private val context: Context,
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = task.taskStartDate.time
             val display = calendar.getDisplayName(Calendar.MONTH, 2, Localization.getLocale(
-                lanviLinSettings.appLocalization
+                lanviLinSettings.getAppLocalization()
             ))
 
             val monthName = "$display ${calendar.get(Calendar.YEAR)}"
@@ -149,7 +148,7 @@ class TasksListPresenterImpl(private val context: Context,
         // Every task goes into one group, keyed by the translated a_z string.
         for (task in sortedList) {
             val chars = context.getString(R.string.a_z)
-            addTaskToMap(chars.translate(), task)
+            addTaskToMap(chars, task)
         }
     }
 

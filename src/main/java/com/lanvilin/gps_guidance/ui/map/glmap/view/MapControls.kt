@@ -167,15 +167,15 @@ fun TabletMapControls(
             if (shiftWindowState.active.not()) {
                 LeftSideControls(
                     viewModel = viewModel,
-                    steerState = steerButtonState,
+                    steerButtonState = steerButtonState,
                     state = state,
                     topBarState = topBarState
                 )
             } else {
                 LeftSideShiftingControls(
-                    model = viewModel,
+                    viewModel = viewModel,
                     state = state,
-                    onEvent = recordTrackUserEvent
+                    recordTrackUserEvent = recordTrackUserEvent
                 )
             }
             // With an empty section list the whole section panel, including its expand and on/off
@@ -249,7 +249,7 @@ fun TabletMapControls(
                                     .fillMaxWidth(0.6f)
                                     .padding(bottom = 20.dp)
                                     .height(80.dp),
-                                point = it,
+                                poi = it,
                                 onDelete = remember(viewModel) { { poiId: Int -> viewModel.deletePoiPoint(poiId) } }
                             )
                         }
@@ -265,7 +265,7 @@ fun TabletMapControls(
                 .wrapContentHeight(),
             bottomBarState = state.bottomBarState,
             multiHeadlandState = state.multiHeadlandState,
-            onGpsWidgetClick = remember(glActivityCallback) { {
+            onGpsDialogClick = remember(glActivityCallback) { {
                 glActivityCallback(GLActivityCallback.OnGpsWidgetClicked)
             } },
             onPatternWidgetClick = remember(glActivityCallback) { {
@@ -497,8 +497,8 @@ fun RightSideNavigationControls(
     // Steering controls exist only for the ASB and MOVING_ROVER location providers. Every other
     // provider hides both the steering button and the steering adjustment button, whatever
     // state.steeringBlockVisibility says.
-    val isSteeringAvailable = lanviLinSettings.providerType == LocationProvider.ProviderType.ASB ||
-            lanviLinSettings.providerType == LocationProvider.ProviderType.MOVING_ROVER
+    val isSteeringAvailable = lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
+            lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
 
     Column(
         verticalArrangement = Arrangement.Top,

@@ -9,7 +9,7 @@ import com.alvorix.lanvilin.fragments.pattern.adapter.saved.SavedRouteSettings
  * Each event returns a copy of the previous state with only its own fields replaced. All other
  * fields carry over unchanged.
  */
-internal sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListState> {
+sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListState> {
     data class SetInitialState(
         val layersList: List<FieldMapLayerEntity>,
         val fieldName: String
@@ -19,7 +19,7 @@ internal sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListS
          * kept from the previous state.
          */
         override fun reduce(previousState: FieldMapLayerListState): FieldMapLayerListState = previousState.copy(
-            layersList = layersList,
+            fieldMapLayerList = layersList,
             fieldName = fieldName
         )
     }
@@ -32,7 +32,7 @@ internal sealed class FieldMapLayerReduceEvent : IReduceEvent<FieldMapLayerListS
 
     data class SetUploadingStatus(val status: UploadingZipResult) : FieldMapLayerReduceEvent() {
         override fun reduce(previousState: FieldMapLayerListState): FieldMapLayerListState = previousState.copy(
-            status = status
+            uploadingStatus = status
         )
     }
 }
