@@ -1,6 +1,8 @@
 package com.lanvilin.ui.extensions
 
 import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -121,4 +123,12 @@ fun Context.startBaseStationSetupFromToolbox() {
     } else {
         launchApp(Constants.SELRIVEL_TOOLBOX_PACKAGE_NAME)
     }
+}
+
+/**
+ * Puts [text] on the system clipboard as plain text (the clip's label is the text itself).
+ */
+fun Context.copyToClipBoard(text: String) {
+    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
+    clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
 }
