@@ -1163,7 +1163,7 @@ fun BottomNavigationWidget(
                         vertical = PaddingsDefaults.paddingSmall
                     )
                     .size(size = dimensionResource(id = R.dimen.gps_status_item_icon_size)),
-                tint = getGpsColor(fixQuality)
+                tint = Color(getGpsColor(fixQuality))
             )
             Column(
                 modifier = Modifier

@@ -85,8 +85,7 @@ internal fun ConstraintLayoutScope.InfoDialogWithImageContent(
             modifier = Modifier
                 .weight(1f)
                 .height(dimensionResource(R.dimen.asb_button_height)),
-            content = { Text(btnNoText) },
-            contentPadding = PaddingValues(vertical = PaddingsDefaults.paddingSmall, horizontal = 0.dp)
+            content = { Text(btnNoText) }
         )
         btnYesText?.let {
             BeeButton(

@@ -287,11 +287,11 @@ private fun FieldMapLayerStickyHeader(
             Spacer(modifier = Modifier.weight(1f))
 
             BeeButton(
-                onCreateNew,
-                Modifier,
-                !isLoading,
-                {},
-                {
+                onClick = onCreateNew,
+                modifier = Modifier,
+                enabled = !isLoading,
+                text = {},
+                icon = {
                     // While loading, the upload icon is replaced by a spinner. The same swap
                     // appears in the phone header and on the empty screen.
                     if (!isLoading) {
@@ -330,11 +330,11 @@ private fun FieldMapLayerStickyHeader(
                 // Pushes the upload button to the end, past the title.
                 Spacer(modifier = Modifier.weight(1f))
                 BeeButton(
-                    onCreateNew,
-                    Modifier,
-                    !isLoading,
-                    {},
-                    {
+                    onClick = onCreateNew,
+                    modifier = Modifier,
+                    enabled = !isLoading,
+                    text = {},
+                    icon = {
                         if (!isLoading) {
                             Icon(
                                 painter = painterResource(id = R.drawable.ic_upload_48),
@@ -397,11 +397,11 @@ private fun FieldMapLayerEmptyScreen(
         Spacer(Modifier.fillMaxWidth().height(dimensionResource(R.dimen.asb_default_margin)))
 
         BeeButton(
-            onCreateNew,
-            Modifier.wrapContentSize().align(Alignment.CenterHorizontally),
-            !isLoading,
-            {},
-            {
+            onClick = onCreateNew,
+            modifier = Modifier.wrapContentSize().align(Alignment.CenterHorizontally),
+            enabled = !isLoading,
+            text = {},
+            icon = {
                 if (!isLoading) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_upload_48),

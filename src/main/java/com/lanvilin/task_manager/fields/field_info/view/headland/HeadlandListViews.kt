@@ -278,14 +278,14 @@ fun AddNewButton(
         onClick = onAddClicked,
         modifier = modifier,
         enabled = enabled,
-        leadingIcon = {
+        icon = {
             Icon(
                 painter = painterResource(id = R.drawable.ic_plus_solid),
                 contentDescription = "Add new item",
                 modifier = Modifier.size(PaddingsDefaults.paddingLarge)
             )
         },
-        primaryText = {
+        text = {
             Text(
                 text = stringResource(R.string.button_add_new_item),
                 style = MaterialTheme.typography.bodyMedium,

@@ -147,7 +147,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
         data?.let { task ->
             GroupNameModel_()
                 .id("Info")
-                .groupName(context.getText(R.string.notes))
+                .groupName(context.getString(R.string.notes))
                 .addTo(this)
 
             taskAdditionalInfoModel
