@@ -11,6 +11,7 @@ import com.lanvilin.gps_guidance.maps.model.RouteMapOverlay
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.nav.map_builder.RouteMapBuilderListener
+import com.lanvilin.gps_guidance.utils.PermissionChecker
 import com.lanvilin.gps_guidance.ui.viewmodel.GoogleMapPropertiesViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavConfiguratorViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.NavHintViewModel
@@ -125,13 +126,12 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     private val passesViewModel: PassesViewModel by activityViewModels()
     private val navigationViewModel: NavigationViewModel by activityViewModels()
     /**
-     * Set in onAttach from the activity-scoped provider, so these stay null until the fragment is
-     * attached.
+     * Set in onAttach from the activity-scoped provider.
      */
-    private var navConfiguratorViewModel: NavConfiguratorViewModel? = null
-    private var navHintViewModel: NavHintViewModel? = null
+    private lateinit var navConfiguratorViewModel: NavConfiguratorViewModel
+    private lateinit var navHintViewModel: NavHintViewModel
 
-    private var recordingStateViewModel: RecordingStateViewModel? = null
+    private lateinit var recordingStateViewModel: RecordingStateViewModel
     private var hasSections: Boolean = false
 
     /**
@@ -141,7 +141,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         private set
     private var myDotLocation: Marker? = null
     private var implementDotLocation: Marker? = null
-    private var mapPropertiesViewModel: GoogleMapPropertiesViewModel? = null
+    private lateinit var mapPropertiesViewModel: GoogleMapPropertiesViewModel
     private var implementLineOverlay: Polyline? = null
     private var routeA: Marker? = null
     private var routeB: Marker? = null
@@ -158,11 +158,10 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     private var tramLinesMapOverlay: MutableList<Polyline>? = null
 
     /**
-     * TreeMap keeps passes of one type ordered by their Int key. Both the outer map and each
-     * per-type value may be null.
+     * TreeMap keeps passes of one type ordered by their Int key. The outer map may be null.
      */
-    private var passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>?>? = null
-    private var passesCandidates: HashMap<PassType, TreeMap<Int, RouteMapEntity>?>? = null
+    private var passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>? = null
+    private var passesCandidates: HashMap<PassType, TreeMap<Int, RouteMapEntity>>? = null
     private var requestPointAUri: String = ""
     private var requestPointBUri: String = ""
 
@@ -220,7 +219,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     private var isWaitingForManualB: AtomicBoolean = AtomicBoolean(false)
     private var segmentSize = 0
     private var sectionsState: List<NavigationSectionControl> = listOf()
-    private val testMarkers = ArrayList<Marker>()
+    private val testMarkers = ArrayList<Marker?>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -284,7 +283,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         //region recording start/stop block
         recordingStateViewModel.sectionsStateLiveData.observe(viewLifecycleOwner) { controls ->
             sectionsState = controls
-            trackOverlay?.updateSectionState(controls)
+            trackOverlay?.updateSectionState(controls.toMutableList())
         }
         recordingStateViewModel.trackRecordingStateLiveData.observe(viewLifecycleOwner) { trackRecordingState ->
             if (trackRecordingState != null) {
@@ -349,12 +348,12 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 
         recordingStateViewModel.trackRecordingIsRunningLiveData.observe(viewLifecycleOwner) { enabled ->
             if (enabled == true) {
-                trackOverlay?.setCameraUpdatesEnabled(true)
+                trackOverlay?.isCameraUpdatesEnabled = true
             } else if (enabled == false) {
                 // When track recording stops, camera following is turned off and the coverage is
                 // shown.
-                trackOverlay?.setCameraUpdatesEnabled(false)
-                trackOverlay?.setTrackCoverageVisible(true)
+                trackOverlay?.isCameraUpdatesEnabled = false
+                trackOverlay?.isTrackCoverageVisible = true
             }
         }
 
@@ -397,7 +396,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 this.updateCameraPosition(
                     Utils.animateCameraTilt(
                         gMap,
-                        if (enabled) 90 else 0
+                        if (enabled) 90f else 0f
                     ), gMap
                 )
             }
@@ -501,7 +500,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         mapPropertiesViewModel.mapPaddingLiveData.observe(viewLifecycleOwner) { padding ->
             padding?.also {
                 getMapAsync { gmap ->
-                    gmap.padding = 0, it.bottom, 0, it.bottom
+                    gmap.setPadding(0, it.bottom, 0, it.bottom)
                     googleLogo?.setPadding(it.left, 0, 0, 0)
                 }
             }
@@ -672,11 +671,11 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             isCombineHead = implementParameter.implement?.isCombineHead ?: false
         }
 
-        passesBuildingViewModel.passesBuildingState.observe(
+        passesBuildingViewModel.getPassesBuildingState().observe(
             viewLifecycleOwner
         ) { state -> handlePassesBuildingState(state) }
 
-        passesBuildingViewModel.passesBuildingException.observe(viewLifecycleOwner) { state ->
+        passesBuildingViewModel.getPassesBuildingException().observe(viewLifecycleOwner) { state ->
             if (!state.isEmpty()) {
                 handlePassesBuildingException(state)
             }
@@ -713,7 +712,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 
         // Points store x as longitude and y as latitude, hence LatLng(y, x). A null point removes
         // its marker.
-        passesViewModel.aBPointLiveData.observe(viewLifecycleOwner) { aBPointEntity ->
+        passesViewModel.getABPointLiveData().observe(viewLifecycleOwner) { aBPointEntity ->
             aBPointEntity.pointA?.let { showRouteAMarker(LatLng(it.y, it.x)) }
                 ?: removeRouteAMarker()
 
@@ -1183,7 +1182,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     /**
      * Fits the camera to the recorded field line or track, keeping the previous bearing.
      */
-    fun centerOnTrack(state: Recorder.RecordingState) {
+    fun centerOnTrack(state: Recorder.RecordingState?) {
         getMap()?.apply {
             val line = when (state) {
                 is FieldRecordingState -> state.fieldLine
@@ -1338,8 +1337,8 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             // The nav flag is posted and the icon reloaded only when navigation actually toggles.
             if (navEnabled != state.navigating) {
                 navEnabled = state.navigating
-                recordingStateViewModel.isNavEnabledLiveData().postValue(navEnabled)
-                myLocation?.icon = BitmapDescriptorFactory.fromResource(myLocationMarkerResource)
+                recordingStateViewModel.isNavEnabledLiveData.postValue(navEnabled)
+                myLocation?.setIcon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource))
             }
 
             // A dotted line is drawn from the perimeter start to the current position, except in
@@ -1359,7 +1358,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 // resulting zoom. The fit therefore runs only once, until the zoom is reset to 0.
                 if (mapPropertiesViewModel.recordingZoomLiveData.value == 0.0f && state.latLng != null) {
 
-                    val bearing = Utils.normalizeAngle360(cameraPosition.bearing)
+                    val bearing = Utils.normalizeAngle360(cameraPosition.bearing.toDouble())
 
                     val newBounds: LatLngBounds = LatLngBounds.Builder()
                             .include(DisplaceOp.displacePoint(state.latLng, bearing + 90, state.track.coverageWidth))
@@ -1389,7 +1388,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 if (segmentSize != segmentsId.size) {
                     state.latLng?.apply {
                         trackOverlay?.getCrossSegmentVectors(state.lastBearing, this)
-                                ?.apply {
+                                ?.run {
                                     segmentLoader?.loadTrackSegmentsPolygon(segmentsId, this, isRecording)
                                     segmentSize = segmentsId.size
                                 }
@@ -1454,7 +1453,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 isMyLocationEnabled = !state.recording
             } else {
                 permissionChecker.requestAllLocationsPermissions()
-                grantedCallback = { onRecordingStateChanged(state) }
+                grantedCallback = PermissionChecker.GrantedCallback { onRecordingStateChanged(state) }
             }
 
             // Markers are created on the first positioned state and only moved afterwards.
@@ -1588,7 +1587,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
     }
 
-    override fun onExtraTileChange(mapTileExtraType: MapTileExtraType?, isShow: Boolean) {
+    override fun onExtraTileChange(mapTileExtraType: MapTileExtraType, isShow: Boolean) {
         when (mapTileExtraType) {
             MapTileExtraType.POI -> {
                 if (isShow) {
@@ -1626,7 +1625,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             // selected, nothing is added.
             val trackParams = ViewModelProvider(this).get(TrackParamsViewModel::class.java).field.value
             trackParams?.field?.let { field ->
-                addPois(DBHelper.POI_DB_HELPER.getPoiByField(context, field.foId))
+                addPois(DBHelper.POI_DB_HELPER.getPoiByField(context, field.foId.toLong()))
             }
         }
     }
@@ -1883,6 +1882,26 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
     }
 
+    private fun createRouteMapOverlay(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>?) {
+        val coverageWidth: Double =
+            recordingStateViewModel.trackRecordingStateLiveData.value?.track?.coverageWidth ?: -1.0
+        removeRecentRoutesMap()
+        routeMapOverlay = RouteMapOverlay(
+            context, getMap(),
+            resources.getColor(com.alvorix.lanvilin.R.color.pass_color_n),
+            resources.getColor(com.alvorix.lanvilin.R.color.white),
+            resources.getColor(com.alvorix.lanvilin.R.color.pass_color_inactive),
+            resources.getColor(com.alvorix.lanvilin.R.color.pass_color_uturn),
+            resources.getColor(com.alvorix.lanvilin.R.color.pass_color_single_line),
+            resources.getDimensionPixelSize(com.alvorix.lanvilin.R.dimen.pass_width),
+            resources.getDimensionPixelSize(com.alvorix.lanvilin.R.dimen.pass_active_width),
+            false,
+            coverageWidth
+        ).apply {
+            passes?.let { update(it, passType) }
+        }
+    }
+
     private fun createFieldBoundaryOverlay(filedBoundary: LineString) {
         // The previous boundary is removed first. Replacing the reference alone would leave it
         // drawn with nothing able to remove it.
@@ -2018,7 +2037,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         subscriptionViewFragment.visibility = if (isShow) VISIBLE else GONE
     }
 
-    fun addRecentRoutesMap(routes: List<RouteMapEntity?>) {
+    fun addRecentRoutesMap(routes: List<RouteMapEntity>) {
         tramLinesMapOverlay?.let { polylines ->
             for (remove in polylines) {
                 remove.remove()
@@ -2281,7 +2300,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         isPointA: Boolean
     ) = SnapBoundaryPopup.show(
         activity = requireActivity(),
-        anchorView = if (isLandscape(requireContext())) headerStub else view ?: headerStub,
+        anchorView = if (requireContext().isLandscape()) headerStub else view ?: headerStub,
         onNoClicked = {
             if (isPointA) {
                 temporaryPointA?.remove()

@@ -8,5 +8,7 @@ data class PassBuilderExceptionUI(
     val passBuilderName: String = "",
     val stepDescription: String = "",
     val exceptionMessage: String = "",
-    var isEmpty: Boolean = false
-)
+    val resetException: Boolean = false
+) {
+    fun isEmpty(): Boolean = resetException
+}

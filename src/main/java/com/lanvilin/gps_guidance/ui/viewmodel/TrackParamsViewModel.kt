@@ -151,10 +151,10 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     @get:JvmName("getIsCurveAvailable")
     val isCurveAvailable: LiveData<Boolean> = _isCurveAvailable
 
-    private val _pattern = MutableLiveData<Pattern?>(Pattern(NavPattern.AB_STRAIGHT))
-    val pattern: LiveData<Pattern?> = _pattern
+    private val _pattern = MutableLiveData<Pattern>(Pattern(NavPattern.AB_STRAIGHT))
+    val pattern: LiveData<Pattern> = _pattern
 
-    val route = MutableLiveData<RouteParam?>(RouteParam())
+    val route = MutableLiveData<RouteParam>(RouteParam())
 
     val tramLine = MutableLiveData<TramLine?>()
 
