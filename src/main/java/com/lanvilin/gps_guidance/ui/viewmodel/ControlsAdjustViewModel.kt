@@ -92,7 +92,7 @@ class ControlsAdjustViewModel(application: Application) : BaseAndroidViewModel(a
     fun onPassesShiftToPosition(acceptRightAway: Boolean = false) {
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
-                isPassesShiftToPosition = true, acceptRightAway = acceptRightAway
+                isToPosition = true, acceptRightAway = acceptRightAway
             )
         )
     }

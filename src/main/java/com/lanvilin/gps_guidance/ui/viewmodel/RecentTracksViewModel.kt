@@ -412,10 +412,10 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
             }
             // The track's URI is filled in first so that the table entity URI and the sync
             // deletion below can use it.
-            lanviLinDBHelper.updateForDelete(cr, track.tableEntity.uri, track.foId)
+            lanviLinDBHelper.updateForDelete(cr, track.tableEntity.uri, track.foId.toLong())
 
             savingTrackStatus.postValue(null)
-            DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(cr, track.foId)
+            DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(cr, track.foId.toLong())
 
             deleteTrackUTurnParams(track.foId)
 

@@ -167,9 +167,9 @@ class RecordingStateViewModel(
      */
     fun Recorder.RecordingState.toCanTrackProgress(): CanTrackProgress =
         CanTrackProgress(
-            geometryArea = geometryArea,
-            geometryLength = geometryLength,
-            elapsedTime = elapsedTime
+            area = geometryArea,
+            length = geometryLength,
+            duration = elapsedTime
         )
 
     /**

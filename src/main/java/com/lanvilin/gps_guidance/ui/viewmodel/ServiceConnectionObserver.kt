@@ -8,6 +8,6 @@ import com.selrivel.section_control.service.ServiceBinder
 class ServiceConnectionObserver(private val serviceBinder: ServiceBinder) {
     // Never returns normally: a StateFlow collection does not complete.
     suspend fun observe() {
-        serviceBinder.isServiceConnected().collect(ServiceConnectionLogger)
+        serviceBinder.isServiceConnected.collect(ServiceConnectionLogger)
     }
 }

@@ -24,6 +24,7 @@ import com.lanvilin.domain.usecase.tilt_calibration.GetTiltStateUseCase
 import com.lanvilin.domain.usecase.tilt_calibration.TurnOnOffCalibrationTiltUseCase
 import com.lanvilin.domain.usecase.u_turn.UTurnAvailabilityResult
 import com.lanvilin.domain.usecase.vehicle.GetVehicleWithActiveInstallationByVehicleIdUseCase
+import com.lanvilin.gps_guidance.domain.usecase.asb.TaskImplementVehicleParam
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.FieldParam
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.ImplementParam
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.MultiHeadlandParam
@@ -525,7 +526,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         val implementId = _implement.value?.implement?.rbVehicleId ?: return
         val vehicleId = _vehicle.value?.vehicle?.rbVehicleId ?: return
         viewModelScope.launch {
-            getImplementVehicleCoefficientUseCase(vehicleId to implementId).onSuccess {
+            getImplementVehicleCoefficientUseCase(TaskImplementVehicleParam(implementId = implementId, vehicleId = vehicleId)).onSuccess {
                 onImplementStateUpdate(enable, it)
             }
         }

@@ -14,9 +14,9 @@ fun TrackParamsViewModel.loadCojailFieldTrackParam(
     vehicle: VehicleParam
 ) {
     viewModelScope.launch {
-        val foId = field.field.foId
+        val foId = field.field!!.foId
         Log.d("Cojail", foId.toString())
-        getCojailFieldGeoJsonUseCase(foId to vehicle.vehicle.rbVehicleId).onSuccess {
+        getCojailFieldGeoJsonUseCase(foId to vehicle.vehicle!!.rbVehicleId).onSuccess {
             Log.d("Cojail", it)
             cojailFieldResult.postValue(it)
             // Sync is marked done only when the current task has a cojail id; otherwise the

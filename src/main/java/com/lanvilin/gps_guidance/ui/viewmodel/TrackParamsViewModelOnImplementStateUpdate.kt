@@ -12,7 +12,7 @@ internal suspend fun TrackParamsViewModel.onImplementStateUpdate(
     // value.
     if (enabled) {
         Log.i( "ImplementVehicleCoefficient", "Send = ${currentImplementCoefficient.coefficient}")
-        setImplementCoefficientUseCase(currentImplementCoefficient.coefficient)
+        setImplementCoefficientUseCase(currentImplementCoefficient.coefficient.toDouble())
     } else {
         Log.d("ImplementVehicleCoefficient", "Send = ${0.0}")
         setImplementCoefficientUseCase(0.0)
