@@ -11,6 +11,6 @@ import com.alvorix.lanvilin.R
 internal val lambda1: @Composable () -> Unit = {
     SectionControlChangeModeWarning(
         modifier = Modifier.fillMaxWidth(.5f),
-        message = stringResource(id = R.string.section_control_mode_change_warning_message)
+        warningText = stringResource(id = R.string.section_control_mode_change_warning_message)
     )
 }

@@ -136,7 +136,7 @@ class ControlsAdjustFragment :
                 )
             }
         }
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) { state ->
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) { state ->
             requireBinding().llPassBuilding.visibility =
                 if (state.isShiftPassesProcessing) View.VISIBLE else View.GONE
         }
@@ -220,7 +220,7 @@ class ControlsAdjustFragment :
     private fun initPassShiftIndicator() {
         requireBinding().rsdShifts.setSide(side)
         showDistanceOnWidget()
-        requireBinding().rsdShifts.setCallback(object :
+        requireBinding().rsdShifts.callback = object :
             PassesShiftParametersWidget.Callback {
             override fun onSideChanged(side: Side) {
                 // With zero distance the side is only a local choice, since there is nothing to
@@ -247,7 +247,7 @@ class ControlsAdjustFragment :
                     AppboyHelper.SHIFT_LINES.shiftManual(requireContext())
                 }
             }
-        })
+        }
     }
 
     private fun initActionButtons() {

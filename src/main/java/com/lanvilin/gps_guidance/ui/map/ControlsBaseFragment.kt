@@ -102,7 +102,7 @@ abstract class ControlsBaseFragment<Binding: ViewBinding> constructor(
             minusButton?.isEnabled = enabled
         })
 
-        recordingStateViewModel.isRecordingLiveData().observe(viewLifecycleOwner, Observer { isRecording ->
+        recordingStateViewModel.isRecordingLiveData.observe(viewLifecycleOwner, Observer { isRecording ->
             this.isRecording = isRecording
         })
     }

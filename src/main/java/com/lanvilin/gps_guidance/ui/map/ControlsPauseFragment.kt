@@ -80,11 +80,11 @@ class ControlsPauseFragment :
         }
     }
 
-    override fun getPlusButton(): ImageButton? = binding?.btnPlus
+    override val plusButton: ImageButton? get() = binding?.btnPlus
 
-    override fun getMinusButton(): ImageButton? = binding?.btnMinus
+    override val minusButton: ImageButton? get() = binding?.btnMinus
 
-    override fun getLocationButton(): ImageButton? = binding?.btnLocation
+    override val locationButton: ImageButton? get() = binding?.btnLocation
 
     override fun bind(view: View) = FragmentControlsPauseBinding.bind(view)
 
@@ -116,7 +116,7 @@ class ControlsPauseFragment :
             recordingCallbacks.onRecordingRunningChanged(true)
         }
         // The view has to be focusable for the key listener below to receive hardware key events.
-        makeFocusableForKeyListener(requireView())
+        requireView().makeFocusableForKeyListener()
         requireView().setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
@@ -132,7 +132,7 @@ class ControlsPauseFragment :
                 // Headland passes of a multi-headland pattern cannot be shifted, so the warning is
                 // shown instead of opening adjust.
                 isMultiHeadlandPattern && this.currentPassType == PassType.HEADLAND -> {
-                    uiStateModel.showNoHlShiftWarning(shouldShowNow = true)
+                    uiStateModel.showNoHlShiftWarning(isShowNoHlShiftWarning = true)
                 }
                 else -> {
                     mapPropertiesViewModel.postLockLocation(0)
@@ -151,11 +151,11 @@ class ControlsPauseFragment :
             gpsStatusViewModel.reconnectLocationListener(requireContext(), this)
         }
 
-        uiStateModel.tramLineAvailability.observe(viewLifecycleOwner) {
+        uiStateModel.getTramLineAvailability().observe(viewLifecycleOwner) {
         }
         // The dialog is shown on every emission while the flag is true. Its OK button clears the
         // flag so it does not reappear.
-        uiStateModel.state.observe(viewLifecycleOwner) { stateModel ->
+        uiStateModel.getState().observe(viewLifecycleOwner) { stateModel ->
             if (stateModel.isShowNoHlShiftWarning) {
                 showNoHeadlandsShiftingDialog()
             }
@@ -171,7 +171,7 @@ class ControlsPauseFragment :
             if (!ActiveFeaturesManagerBase.hasPremium(PackageFeature.TRAM_LINE)) {
                 ActiveFeaturesManagerBase.openSubscriptionActivity(activity, true)
             } else {
-                val tramLineButtonState = uiStateModel.state.value?.tramLineButtonState
+                val tramLineButtonState = uiStateModel.getState().value?.tramLineButtonState
 
                 // A disabled button only shows the lock reason and never opens the manager. A null
                 // state does not block.
@@ -219,7 +219,7 @@ class ControlsPauseFragment :
             .onEach { action ->
                 when (action) {
                     is NavigationSectionControlViewModel.SectionControlBitmapAction.ShowBitmapDialog -> {
-                        showSectionControlBitmapDialog(this, action.bitmapPath)
+                        showSectionControlBitmapDialog(action.bitmapPath)
                     }
                     is NavigationSectionControlViewModel.SectionControlBitmapAction.ShowBitmapError -> {
                         requireContext().toast(action.error)
@@ -228,7 +228,7 @@ class ControlsPauseFragment :
             }.launchIn(lifecycleScope)
 
         // Zoom buttons are never shown in the paused controls.
-        getPlusButton()?.visibility = View.GONE
+        plusButton?.visibility = View.GONE
         getMinusButton()?.visibility = View.GONE
         requireBinding().btnResetSim.visibility =
             if (lanviLinSettings.isDeviceInSimulationMode()) View.VISIBLE else View.GONE
@@ -241,7 +241,7 @@ class ControlsPauseFragment :
             .setTitle(R.string.no_hl_shift_title)
             .setMessage(R.string.no_hl_shift_message)
             .setPositiveButton(R.string.common_ok) { _, _ ->
-                uiStateModel.showNoHlShiftWarning(shouldShowNow = false)
+                uiStateModel.showNoHlShiftWarning(isShowNoHlShiftWarning = false)
             }.show()
     }
 
@@ -255,7 +255,7 @@ class ControlsPauseFragment :
     }
 
     private fun observePbmViewModels() {
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) {
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) {
             // The checks run in order. A pending point A request wins over point B, and both win
             // over built passes.
             when {

@@ -58,6 +58,7 @@ import com.lanvilin.gps_guidance.utils.getRecordFieldHelp
 import com.lanvilin.gps_guidance.utils.getRecordPOIHelp
 import com.lanvilin.passbuilder.pass_builder.PassType
 import com.lanvilin.ui.dialogs.inactivity_safety_dialog.InactivitySafetyDialogFragment
+import com.lanvilin.ui.dialogs.inactivity_safety_dialog.InactivitySafetyDialogFragment.Companion.showInactivitySafetyDialog
 import com.lanvilin.ui.extensions.makeFocusableForKeyListener
 import com.selrivel.nmea_parser.nmea.model.efr.SteeringState
 import com.selrivel.nmea_parser.nmea.model.efr.asb.CalibrationQuality
@@ -161,13 +162,13 @@ class ControlsRecordingFragment :
     private lateinit var textToSpeech: TextToSpeech
     private var textToSpeechMessage: String = ""
 
-    override fun getMinusButton(): ImageButton? = this.binding?.btnMinus
+    override val minusButton: ImageButton? get() = this.binding?.btnMinus
 
 
-    override fun getLocationButton(): ImageButton? = this.binding?.btnLocation
+    override val locationButton: ImageButton? get() = this.binding?.btnLocation
 
 
-    override fun getPlusButton(): ImageButton? = this.binding?.btnPlus
+    override val plusButton: ImageButton? get() = this.binding?.btnPlus
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -493,7 +494,7 @@ class ControlsRecordingFragment :
             }
         }
 
-        getPlusButton()?.visibility = View.GONE
+        plusButton?.visibility = View.GONE
         getMinusButton()?.visibility = View.GONE
 
         binding.cvSectionControl.setContent {
@@ -501,19 +502,19 @@ class ControlsRecordingFragment :
             SectionControlView(
                 modifier = Modifier.fillMaxWidth(),
                 isExpanded = state.isExpanded,
-                mode = state.sectionControlMode,
+                sectionControlMode = state.sectionControlMode,
                 healthStatus = state.healthStatus,
                 sections = state.sections,
-                onTurnOn = remember(this@ControlsRecordingFragment) {
+                onTurnOnClick = remember(this@ControlsRecordingFragment) {
                     { sectionControlViewModel.turnOnOffSections(true) }
                 },
-                onTurnOff = remember(this@ControlsRecordingFragment) {
+                onTurnOffClick = remember(this@ControlsRecordingFragment) {
                     { sectionControlViewModel.turnOnOffSections(false) }
                 },
-                onExpand = remember(this@ControlsRecordingFragment) {
+                onExpandClick = remember(this@ControlsRecordingFragment) {
                     { sectionControlViewModel.expandSection(it) }
                 },
-                onSendSections = remember(this@ControlsRecordingFragment) {
+                onListUpdated = remember(this@ControlsRecordingFragment) {
                     { sectionControlViewModel.sendUpdatedSections(it) }
                 },
             )
@@ -535,15 +536,12 @@ class ControlsRecordingFragment :
         }
 
         sectionControlViewModel.navigationSectionControlState.onEach {
-            // NotInitialized maps to null, which keeps the section button's current visibility
-            // instead of hiding it during start-up.
+            // Initializing (and no status yet) maps to null, which keeps the section button's
+            // current visibility instead of hiding it during start-up.
             val visibility = when (it.healthStatus) {
-                is SectionControlHealthStatusEntity.Initialized -> View.VISIBLE
-                is SectionControlHealthStatusEntity.NotInitialized -> null
-                is SectionControlHealthStatusEntity.Disconnected,
-                SectionControlHealthStatusEntity.Failed,
-                SectionControlHealthStatusEntity.TimedOut,
-                -> View.GONE
+                SectionControlHealthStatusEntity.Ready -> View.VISIBLE
+                is SectionControlHealthStatusEntity.Initializing, null -> null
+                is SectionControlHealthStatusEntity.Error -> View.GONE
             }
             if (visibility != null) {
                 binding.btnSection.visibility = visibility
@@ -554,7 +552,7 @@ class ControlsRecordingFragment :
             when (it) {
                 is SectionControlAction.ShowError -> showSectionControlWarningDialog(
                     title = getString(R.string.section_control_issue),
-                    message = String.format(
+                    subtitle = String.format(
                         "%s \n%s",
                         getString(it.error.getStringRes()),
                         getString(R.string.section_control_error_submessage)
@@ -567,7 +565,7 @@ class ControlsRecordingFragment :
                 SectionControlAction.ShowHoldStillDialog -> dialogHoldStill =
                     showSectionControlWarningDialog(
                         title = getString(R.string.please_hold_still),
-                        message = getString(R.string.section_control_preparation_message),
+                        subtitle = getString(R.string.section_control_preparation_message),
                     )
 
                 SectionControlAction.ShowWarning -> showSectionControlChangeModeWarning()
@@ -580,20 +578,19 @@ class ControlsRecordingFragment :
 
     private fun handleShowInactivitySafetyDialog() {
         fun handler() {
-            selriVelAsbViewModel.setShowingInactivityDialog(true)
-            InactivitySafetyDialogFragment.showInactivitySafetyDialog(
-                this,
-                isSimulation = lanviLinSettings.isSimulationMode(),
-                onTimeExpired = {
+            selriVelAsbViewModel.isShowingInactivityDialog = true
+            showInactivitySafetyDialog(
+                isSimulationMode = lanviLinSettings.isSimulationMode(),
+                onDisengage = {
                     selriVelAsbViewModel.stopSteer()
                     selriVelAsbViewModel.stopInactiveDialogCountdown()
-                    selriVelAsbViewModel.setShowingInactivityDialog(false)
+                    selriVelAsbViewModel.isShowingInactivityDialog = false
                 },
-                onAgreeClick = {
+                onImHereClick = {
                     selriVelAsbViewModel.restartInactiveDialogCountdown()
-                    selriVelAsbViewModel.setShowingInactivityDialog(false)
+                    selriVelAsbViewModel.isShowingInactivityDialog = false
                 },
-                closeFlow = selriVelAsbViewModel.inactivityDialogHideFlow,
+                forceHideDialogFlow = selriVelAsbViewModel.inactivityDialogHideFlow,
             )
         }
         // If the activity has already saved its state, showing the dialog now would be a fragment
@@ -658,14 +655,14 @@ class ControlsRecordingFragment :
     }
 
     private fun generateAsbError() {
-        val genericErrorList = selriVelAsbViewModel.genericErrorList
+        val genericErrorList = selriVelAsbViewModel.getGenericErrorList()
 
         val genericErrors: StringBuilder = StringBuilder()
         genericErrorList.forEach {
             genericErrors.append(getString(it))
             genericErrors.append("\n")
         }
-        val positionStateErrorList = selriVelAsbViewModel.positionErrorList
+        val positionStateErrorList = selriVelAsbViewModel.getPositionErrorList()
 
         val positionStateErrors: StringBuilder = StringBuilder()
 
@@ -696,13 +693,13 @@ class ControlsRecordingFragment :
         // own.
         if (genericErrorList.size > 0) {
             topNavWidget?.setASBError(
-                errorMessage = getString(genericErrorList.first),
-                errors = totalErrors.toString()
+                status = getString(genericErrorList.first),
+                solveMessage = totalErrors.toString()
             )
         } else if (positionStateErrorList.size > 0) {
             topNavWidget?.setASBError(
-                errorMessage = getString(positionStateErrorList.first),
-                errors = totalErrors.toString()
+                status = getString(positionStateErrorList.first),
+                solveMessage = totalErrors.toString()
             )
         } else {
             topNavWidget?.cancelError()
@@ -765,7 +762,7 @@ class ControlsRecordingFragment :
             updateUi()
         }
 
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) { state ->
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) { state ->
             uiState.funcBtnVisibility =
                 if (state.requestPointAUri.isBlank() && state.requestPointBUri.isBlank()) {
                     View.GONE
@@ -1122,7 +1119,7 @@ class ControlsRecordingFragment :
                 onFieldRecordingStateChanged(it)
             }
         }
-        recordingStateViewModel.isAutosteerEnabled().observe(viewLifecycleOwner) {
+        recordingStateViewModel.isAutosteerEnabled.observe(viewLifecycleOwner) {
             // An autosteer toggle re-evaluates the current nav state, because adjust-button
             // visibility depends on both.
             navConfiguratorViewModel.navStateLiveData.value?.let {

@@ -56,7 +56,7 @@ class ControlsStartFragment :
         }
 
         newTrackOnClickListener = DebouncedOnClickListener(
-            action = {
+            onHandle = {
                 listener?.onNewTrackClick()
             }
         )
@@ -137,7 +137,7 @@ class ControlsStartFragment :
             } else false
         }
         // Zoom buttons are hidden on this screen.
-        getPlusButton()?.visibility = View.GONE
+        plusButton?.visibility = View.GONE
         getMinusButton()?.visibility = View.GONE
         checkWhatsNew()
     }
@@ -176,9 +176,9 @@ class ControlsStartFragment :
         listener = null
     }
 
-    override fun getPlusButton(): ImageButton? = binding?.btnPlus
-    override fun getMinusButton(): ImageButton? = binding?.btnMinus
-    override fun getLocationButton(): ImageButton? = binding?.btnLocation
+    override val plusButton: ImageButton? get() = binding?.btnPlus
+    override val minusButton: ImageButton? get() = binding?.btnMinus
+    override val locationButton: ImageButton? get() = binding?.btnLocation
 
     companion object {
         /**

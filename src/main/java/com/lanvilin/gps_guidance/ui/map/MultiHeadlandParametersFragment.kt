@@ -159,13 +159,13 @@ class MultiHeadlandParametersFragment : DialogFragment(),
                 changeFrameVisibility(false)
                 setFontSize(R.dimen.asb_edit_text_size_custom_input)
                 valueHint = "1"
-                setHintVisible(false)
+                isHintVisible = false
                 // Manual entry is bound to the same 1..22 range as the plus and minus buttons.
                 valueMax = MAX_VALUE.toFloat()
                 valueMin = MIN_VALUE.toFloat()
                 valueDefault = MIN_VALUE.toFloat()
                 value = headlandsNumber.toDouble()
-                setListener(object : EditTextDecimalAdjustSimple.ValueChangedListener {
+                listener = object : EditTextDecimalAdjustSimple.ValueChangedListener {
                     override fun onValueChanged(value: Double) {
                         // Posts only when the whole count changes; 3.0 then 3.4 both truncate to
                         // 3, so nothing is posted.
@@ -183,7 +183,7 @@ class MultiHeadlandParametersFragment : DialogFragment(),
                     override fun onFocusChanged(value: Boolean) {
                         // do nothing
                     }
-                })
+                }
             }
         }
 

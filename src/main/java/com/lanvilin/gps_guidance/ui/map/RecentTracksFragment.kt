@@ -125,11 +125,11 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
         // onCreate runs after onAttach, so the context is present and the lateinit controller is
         // set before onViewCreated uses it.
         context?.let {
-            isTrackRecorderCrashed = DataBaseExporter(context = it).checkUnfinishedTrack()
+            isTrackRecorderCrashed = DataBaseExporter(it).checkUnfinishedTrack()
             bgColorEnd = ContextCompat.getColor(it, R.color.recent_tracks_bg)
             controller = RecentTracksController(requireActivity(), localTime)
             controller.activity = requireActivity()
-            controller.onDeletedTrackClicked = fragment = this
+            controller.onDeletedTrackClicked = this
         }
     }
 
@@ -195,7 +195,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
         requireBinding().list.addItemDecoration(
                 OffsetItemDecoration(resources.getDimensionPixelSize(R.dimen.recent_track_card_margin), 1)
         )
-        controller.setOnChangeSelectedTrack { track: RecentTrack ->
+        controller.onChangeSelectedTrack = { track: RecentTrack ->
             removeTrackBuffer()
             controller.selectedTrackId = track.track.foId
             showSelectedTrack(track)
@@ -233,7 +233,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             }
         })
 
-        recentTracksViewModel.recentSize.observe(viewLifecycleOwner) {
+        recentTracksViewModel.getRecentSize().observe(viewLifecycleOwner) {
             // No more pages once the reported size is zero or negative.
             paginationScrollListener.isLastPage = it <= 0
         }
@@ -350,7 +350,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
                 bufferPreviewGroundOverlay = googleMap?.addGroundOverlay(groundOverlayOptions)
                 trackBufferViewModel.loadTaskBufferGeometry(
                         context = requireContext(),
-                        bufferSize = 1000
+                        imageAddSize = 1000
                 )
             }
         }
@@ -396,9 +396,9 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
     private fun showTrackGroundOverlay(track: TrackEntity) {
         trackBufferViewModel.loadTrackBufferGeometry(
                 context = requireContext(),
-                bufferSize = 1000,
+                imageAddSize = 1000,
                 trackId = track.foId,
-                bufferImageCode = track.bufferPreviewImage
+                documentAttachment = track.bufferPreviewImage
         )
     }
 
@@ -422,9 +422,9 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
                 if (track.track.foId != -1) {
                     trackBufferViewModel.loadTrackBufferGeometry(
                             context = requireContext(),
-                            bufferSize = 1000,
+                            imageAddSize = 1000,
                             trackId = track.track.foId,
-                            bufferImageCode = track.track.bufferPreviewImage
+                            documentAttachment = track.track.bufferPreviewImage
                     )
                 }
             }
@@ -452,10 +452,10 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
                 }
                 objectViewerHandler?.loadObjectFieldsTracksOnMap(
                         taskId = taskId,
-                        fieldId = fieldId,
-                        trackId = track.track.foId,
-                        recordId = track.track.foId,
-                        googleMapProvider = object : ObjectViewerHandler.GoogleMapProvider {
+                        selectedFieldId = fieldId,
+                        selectedTrackId = track.track.foId,
+                        notInTrackId = track.track.foId,
+                        mapProvider = object : ObjectViewerHandler.GoogleMapProvider {
                             // Hands over the captured non-null map synchronously instead of
                             // waiting for a map callback.
                             override fun getMapAsync(onMapReadyCallback: OnMapReadyCallback) {

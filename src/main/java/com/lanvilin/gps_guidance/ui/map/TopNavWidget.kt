@@ -228,15 +228,15 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
 
         // The emitted value is not used. Re-applying the current nav state resets
         // isAutosteerEnabled and the steering status view when nav is on.
-        recordingStateViewModel.isAutosteerEnabled().observe(viewLifecycleOwner) {
+        recordingStateViewModel.isAutosteerEnabled.observe(viewLifecycleOwner) {
             setNavEnabled(navEnabled)
         }
 
-        passesBuildingViewModel.passesBuildingState.observe(viewLifecycleOwner) { passesBuildingState ->
+        passesBuildingViewModel.getPassesBuildingState().observe(viewLifecycleOwner) { passesBuildingState ->
             onPassesBuildingState(passesBuildingState)
         }
 
-        passesBuildingViewModel.passesBuildingException.observe(viewLifecycleOwner) { exception ->
+        passesBuildingViewModel.getPassesBuildingException().observe(viewLifecycleOwner) { exception ->
             if (exception.isEmpty().not()) {
                 onPassesBuildingException(exception)
             }
@@ -384,7 +384,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
                 }
                 // Reaching CREATED turns nav on, but only if the recording state does not already
                 // report it enabled.
-                if (state.step === ConfigurationStep.CREATED && recordingStateViewModel.isNavEnabledLiveData().value != true) setNavEnabled(
+                if (state.step === ConfigurationStep.CREATED && recordingStateViewModel.isNavEnabledLiveData.value != true) setNavEnabled(
                     true
                 )
                 // Recorded after displayHelp, because displayHelp clears displayedHelpState.
@@ -624,10 +624,9 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
                 }.launchIn(lifecycleScope)
             }
             // The tolerance is read with the default 0.01 if the preference is missing.
-            lightbarPresenter?.setNavTolerance(
+            lightbarPresenter?.navTolerance =
                 PreferenceManager.getDefaultSharedPreferences(activity)
-                    .getFloat("gps_nav_tolerance", 0.01f)
-            )
+                    .getFloat("gps_nav_tolerance", 0.01f).toDouble()
             isAutosteerEnabled = false
             requireBinding().tvSteeringStatus.isVisible = false
         } else {
@@ -679,10 +678,8 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
         handler.post(dismissContent)
     }
 
-    override val enterAnim: Int
-        get() = R.animator.slide_in_top
-    override val exitAnim: Int
-        get() = R.animator.slide_out_top
+    override fun getEnterAnim(): Int = R.animator.slide_in_top
+    override fun getExitAnim(): Int = R.animator.slide_out_top
 
     /**
      * The host activity must implement this; onAttach throws otherwise.
@@ -700,7 +697,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
      */
     override fun onClick(v: View) {
         if (v.id == R.id.action_container) {
-            AppboyHelper.logCustomEventsWithFirebase(activity, "eFP Shift to AB")
+            AppboyHelper.logCustomEventsWithFirebase(requireContext(), "eFP Shift to AB")
             navigationViewModel.onReturnToPass()
             setNavContent(NAV_CONTENT_LIGHTBAR, 0)
             dismissActions()

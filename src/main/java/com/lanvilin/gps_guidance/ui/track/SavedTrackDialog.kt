@@ -188,7 +188,7 @@ class SavedTrackDialog :
     override fun onTrackSelect(trackIndex: Int) {
         onTrackSelectedListener.onTrackSelected(trackIndex)
         // The selection is reported to the activity before analytics and before the dialog closes.
-        AppboyHelper.GUIDANCE.trackClick(activity)
+        AppboyHelper.GUIDANCE.trackClick(requireContext())
         dismiss()
     }
 

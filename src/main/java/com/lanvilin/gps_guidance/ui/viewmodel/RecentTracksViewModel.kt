@@ -380,7 +380,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getRecentTracks(): LiveData<List<RecentTrack>> = recentTracks as LiveData<List<RecentTrack>>
+    fun getRecentTracks(): LiveData<MutableList<RecentTrack>> = recentTracks
 
     fun getRecentSize(): LiveData<Int> {
         return recentTracksSize
