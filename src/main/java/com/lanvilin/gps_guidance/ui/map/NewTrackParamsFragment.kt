@@ -1,5 +1,8 @@
 package com.lanvilin.gps_guidance.ui.map
 
+import com.lanvilin.gps_guidance.ui.route_planning.RoutePlanningFragment.Companion.openRoutPlanningFragment
+import com.lanvilin.gps_guidance.ui.map.drawHeadlandOnMap as drawHeadlandOnMapBlock
+import com.lanvilin.task_manager.prescription_map.selection.SelectFieldMapLayerDialogFragment.Companion.showSelectFieldMapLayerDialogFragment
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -154,14 +157,14 @@ class NewTrackParamsFragment :
         // The widgets must be built before setObservables and setListeners, because both use these
         // lateinit fields.
         with(requireBinding()) {
-            taskWidget = TaskTrackParamWidget(task, divider = !isQuickStartMode)
-            fieldWidget = FieldTrackParamWidget(field, divider = !isQuickStartMode)
+            taskWidget = TaskTrackParamWidget(task, isVisible = !isQuickStartMode)
+            fieldWidget = FieldTrackParamWidget(field, isVisible = !isQuickStartMode)
             vehicleWidget = VehicleTrackParamWidget(vehicle)
             implementWidget = ImplementTrackParamWidget(implement)
             patternWidget = PatternTrackParamWidget(pattern, true, !isQuickStartMode)
-            uTurnWidget = UTurnParamWidget(uturnParameters, divider = !isQuickStartMode)
-            headlandWidget = HeadlandTrackParamWidget(headland, divider = !isQuickStartMode)
-            fieldMapLayerWidget = FieldMapLayerWidget(fieldMapLayer, divider = !isQuickStartMode)
+            uTurnWidget = UTurnParamWidget(uturnParameters, isVisible = !isQuickStartMode)
+            headlandWidget = HeadlandTrackParamWidget(headland, isVisible = !isQuickStartMode)
+            fieldMapLayerWidget = FieldMapLayerWidget(fieldMapLayer, isVisible = !isQuickStartMode)
         }
 
         setObservables()
@@ -379,7 +382,7 @@ class NewTrackParamsFragment :
                                 geometry.fieldId.toInt(),
                                 geometry.foId,
                                 geometry.foId,
-                                GoogleMapProviderImpl(this@NewTrackParamsFragment)
+                                FragmentGoogleMapProvider(this@NewTrackParamsFragment)
                             )
                         }
 
@@ -544,8 +547,7 @@ class NewTrackParamsFragment :
             if (trackParamsViewModel.isContinueTrack.value == true) {
                 showLockedParametersDialog()
             } else {
-                RoutePlanningFragment.openRoutPlanningFragment(
-                    this@NewTrackParamsFragment,
+                this@NewTrackParamsFragment.openRoutPlanningFragment(
                     RoutPlanningFragmentKey.HEADLANDS
                 )
             }
@@ -562,8 +564,7 @@ class NewTrackParamsFragment :
                 else -> {
                     // If the selected field has no foId, nothing opens.
                     trackParamsViewModel.field.value?.field?.foId?.let { foId ->
-                        SelectFieldMapLayerDialogFragment.showSelectFieldMapLayerDialogFragment(
-                            this@NewTrackParamsFragment,
+                        this@NewTrackParamsFragment.showSelectFieldMapLayerDialogFragment(
                             foId,
                             trackParamsViewModel.fieldLayerDataStateFlow.value?.fieldMapLayer?.id,
                             SelectFieldMapLayerParent.NAVIGATION
@@ -632,15 +633,13 @@ class NewTrackParamsFragment :
     }
 
     private fun selectPattern() {
-        RoutePlanningFragment.openRoutPlanningFragment(
-            this,
+        this.openRoutPlanningFragment(
             RoutPlanningFragmentKey.PATTERNS
         )
     }
 
     private fun openUTurnParameters() {
-        RoutePlanningFragment.openRoutPlanningFragment(
-            this,
+        this.openRoutPlanningFragment(
             RoutPlanningFragmentKey.U_TURN
         )
     }
@@ -671,16 +670,16 @@ class NewTrackParamsFragment :
      */
     private fun showCalibrationDialog(calibrationState: CalibrationMandatoryType) =
         showAlertCalibrationDialog(
-            calibrationState = calibrationState,
-            headline = getString(R.string.asb_calibration_need_to),
+            dialogType = calibrationState,
+            title = getString(R.string.asb_calibration_need_to),
             subTitle = getString(R.string.asb_dialog_why_you_need_calibration_styled_subtitle),
-            image = R.drawable.ic_asb_need_to_be_calibrated_info,
-            confirmTextButton = getString(R.string.common_my_equipment),
-            cancelTextButton = getString(R.string.common_skip),
-            onConfirmClick = {
+            drawableRes = R.drawable.ic_asb_need_to_be_calibrated_info,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = getString(R.string.common_skip),
+            onYesClick = {
                 activity?.startActivity(Intent(this.activity, AsbConnectActivity::class.java))
             },
-            onCancelClick = {
+            onNoClick = {
                 if (trackParamsViewModel.isDualKitLiveData.value == true) {
                     showAlertDialogForCalibrationForDualKit()
                 } else {
@@ -696,8 +695,8 @@ class NewTrackParamsFragment :
             getString(R.string.uturn_implement_offset_message),
             R.drawable.ic_record_keeping_implement,
             getString(R.string.common_ok),
-            cancelListener = {},
-            confirmListener = {})
+            onNoClick = {},
+            onYesClick = {})
 
     /**
      * Skip here also confirms the params without calibration, but tilt is left as it is.
@@ -708,40 +707,40 @@ class NewTrackParamsFragment :
             getString(R.string.asb_calibration_will_be_worth_without_calibration),
             R.drawable.ic_asb_tractor_need_to_be_calibrated,
             getString(R.string.common_my_equipment),
-            cancelText = getString(R.string.common_skip),
-            confirmListener = {
+            btnNoText = getString(R.string.common_skip),
+            onYesClick = {
                 activity?.startActivity(Intent(this.activity, AsbConnectActivity::class.java))
-            }, cancelListener = {
+            }, onNoClick = {
                 trackParamsViewModel.postTrackParamsConfirmed(skipCalibration = true)
             }
         )
 
     private fun showNotSelectedPowerSteerProfileDialog() =
         showAlertCalibrationDialog(
-            calibrationState = CalibrationMandatoryType.MANDATORY_CALIBRATION,
-            headline = getString(R.string.u_turn_attention),
+            dialogType = CalibrationMandatoryType.MANDATORY_CALIBRATION,
+            title = getString(R.string.u_turn_attention),
             subTitle = getString(R.string.asb_instalation_is_not_selected),
-            image = R.drawable.ic_asb_installation_not_found,
-            confirmTextButton = getString(R.string.asb_select_powersteer_profile),
-            cancelTextButton = getString(R.string.common_skip),
-            onConfirmClick = {
+            drawableRes = R.drawable.ic_asb_installation_not_found,
+            btnYesTxt = getString(R.string.asb_select_powersteer_profile),
+            btnNoText = getString(R.string.common_skip),
+            onYesClick = {
                 selectVehicle(VehicleType.VEHICLE)
             },
-            onCancelClick = {}
+            onNoClick = {}
         )
 
     private fun showSelectedPowerSteerProfileIncorrectDialog() =
         showAlertCalibrationDialog(
-            calibrationState = CalibrationMandatoryType.MANDATORY_CALIBRATION,
-            headline = getString(R.string.u_turn_attention),
+            dialogType = CalibrationMandatoryType.MANDATORY_CALIBRATION,
+            title = getString(R.string.u_turn_attention),
             subTitle = getString(R.string.asb_instalation_tractor_profile_swich),
-            image = R.drawable.ic_asb_installation_not_found,
-            confirmTextButton = getString(R.string.common_my_equipment),
-            cancelTextButton = getString(R.string.common_cancel),
-            onConfirmClick = {
+            drawableRes = R.drawable.ic_asb_installation_not_found,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = getString(R.string.common_cancel),
+            onYesClick = {
                 activity?.startActivity(Intent(this.activity, AsbConnectActivity::class.java))
             },
-            onCancelClick = {}
+            onNoClick = {}
         )
 
     /**
@@ -752,13 +751,13 @@ class NewTrackParamsFragment :
         showFailedSetUpProfileDialog(
             title = getString(R.string.asb_failed_setup_parameters),
             subTitle = getString(R.string.asb_failed_setup_parameters_message),
-            image = R.drawable.ic_asb_failed_to_set_up,
-            confirmTextButton = getString(R.string.common_my_equipment),
-            cancel = if (vehicleId != null) getString(R.string.common_try_again) else "",
-            onConfirmClick = {
+            drawableRes = R.drawable.ic_asb_failed_to_set_up,
+            btnYesTxt = getString(R.string.common_my_equipment),
+            btnNoText = if (vehicleId != null) getString(R.string.common_try_again) else "",
+            onYesClick = {
                 activity?.startActivity(Intent(this.activity, AsbConnectActivity::class.java))
             },
-            onCancelClick = {
+            onNoClick = {
                 if (vehicleId != null) trackParamsViewModel.sendAsbInstallationToDevice(vehicleId)
             }
         )
@@ -766,8 +765,8 @@ class NewTrackParamsFragment :
     private fun showValidationError(lengthUnits: LengthUnits) =
         showGeneralErrorValidationDataDialog(
             lengthUnits = lengthUnits,
-            confirmTextButton = getString(R.string.common_my_equipment),
-            onConfirmClick = {
+            btnYesText = getString(R.string.common_my_equipment),
+            onYesClick = {
                 activity?.startActivity(Intent(this.activity, AsbConnectActivity::class.java))
             }
         )
@@ -878,7 +877,7 @@ class NewTrackParamsFragment :
                 ?.run {
                     // Only the first selected id is used. A missing or empty array changes
                     // nothing. COMBINE is posted as the vehicle.
-                    val machineId = first().toLong()
+                    val machineId = first()
                     when (vehicleType) {
                         VehicleType.VEHICLE, VehicleType.COMBINE ->
                             trackParamsViewModel.postVehicleId(machineId, true)
@@ -942,7 +941,7 @@ class NewTrackParamsFragment :
         }
 
     private fun showOpenGlNotSupportAutoSteerDialog() =
-        requireActivity().showOpenGlIsNotSupportingAutoSteerDialog(withMapTypeOption = false) {
+        requireActivity().showOpenGlIsNotSupportingAutoSteerDialog(isJustInfo = false) {
             // Switches navigation to Google Maps instead of OpenGL, then confirms the params.
             lanviLinSettings.setPref("gl_map_type_navigation", false)
             trackParamsViewModel.postTrackParamsConfirmed(true)
@@ -977,12 +976,9 @@ class NewTrackParamsFragment :
      * destroyed.
      */
     private fun drawHeadlandOnMap(headland: SelectedHeadland) {
-        lifecycleScope.launch(
-            block = drawHeadlandOnMapBlock(
-                headland = headland,
-                fragment = this@NewTrackParamsFragment
-            )
-        )
+        lifecycleScope.launch {
+            drawHeadlandOnMapBlock(headland)
+        }
     }
 
     override fun onReselectClick() {

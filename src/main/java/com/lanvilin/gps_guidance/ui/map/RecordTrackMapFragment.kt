@@ -949,7 +949,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // Only an empty boundary removes the old overlay; a null boundary leaves it on the map.
         if (fieldBoundary?.isEmpty == true) filedBoundaryOverlay?.remove()
         getMap()?.run {
-            createFieldBoundaryOverlay(fieldBoundary)
+            fieldBoundary?.let { createFieldBoundaryOverlay(it) }
             // The boundary is stored only when a map is available.
             this@RecordTrackMapFragment.fieldBoundary = fieldBoundary
         }
@@ -1323,7 +1323,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                     recordingStateViewModel.trackRecordingStateLiveData.value?.apply { ->
 
 
-                        trackOverlay?.addImplementLine(sectionsState, state.implementBearing, this.track.coverageWidth, this.track.distanceToImplement, this.track.implementOffset * if (isCombineHead) -1 else 1
+                        trackOverlay?.addImplementLine(sectionsState.toMutableList(), state.implementBearing, this.track.coverageWidth, this.track.distanceToImplement, this.track.implementOffset * if (isCombineHead) -1 else 1
                         )
                     }
 
@@ -1338,7 +1338,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             if (navEnabled != state.navigating) {
                 navEnabled = state.navigating
                 recordingStateViewModel.isNavEnabledLiveData.postValue(navEnabled)
-                myLocation?.setIcon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource))
+                this@RecordTrackMapFragment.myLocation?.setIcon(BitmapDescriptorFactory.fromResource(myLocationMarkerResource))
             }
 
             // A dotted line is drawn from the perimeter start to the current position, except in
@@ -1457,7 +1457,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
 
             // Markers are created on the first positioned state and only moved afterwards.
-            if (myLocation == null) {
+            if (this@RecordTrackMapFragment.myLocation == null) {
                 addMarkers(this@apply, state)
             } else {
                 updateGoesReverse(state)

@@ -78,6 +78,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
+import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.wheel.WheelCalibrationEntity
+import com.lanvilin.domain.usecase.tilt_calibration.GetTiltCompensationEntityFromDBUseCase
+import com.lanvilin.domain.usecase.tilt_calibration.SetTiltCalibrationToAsbUseCase
+import com.lanvilin.domain.usecase.wheel_angle_calibration.SendWheelAngleParamsUseCase
+import com.lanvilin.gps_guidance.ui.viewmodel.sendAsbInstallationToDevice as sendActiveAsbInstallationToDevice
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
@@ -101,6 +108,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     private val checkMultiHeadlandAvailableUseCase: CheckMultiHeadlandAvailableUseCase by inject()
     private val getTiltStateUseCase: GetTiltStateUseCase by inject()
     private val turnOnOffCalibrationTiltUseCase: TurnOnOffCalibrationTiltUseCase by inject()
+    private val getTiltCompensationEntityFromDBUseCase: GetTiltCompensationEntityFromDBUseCase by inject()
+    private val setTiltCalibrationToAsbUseCase: SetTiltCalibrationToAsbUseCase by inject()
+    private val sendWheelAngleParamsUseCase: SendWheelAngleParamsUseCase by inject()
 
     private val _task = MutableLiveData<TaskParam?>(TaskParam())
     val task: LiveData<TaskParam?> = _task
@@ -159,8 +169,8 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
 
     val tramLine = MutableLiveData<TramLine?>()
 
-    private val _multiHeadland = MutableLiveData<MultiHeadlandParam?>()
-    val multiHeadland: LiveData<MultiHeadlandParam?> = _multiHeadland
+    private val _multiHeadland = MutableLiveData<MultiHeadlandParam>()
+    val multiHeadland: LiveData<MultiHeadlandParam> = _multiHeadland
 
     private val _newMultiHeadland = MutableLiveData(MultiHeadlandParam())
     val newMultiHeadland: LiveData<MultiHeadlandParam> = _newMultiHeadland
@@ -730,6 +740,30 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         trackParamsRepository.setIsContinueTrack(isContinue)
     }
 
+    /**
+     * Sends the vehicle's active ASB installation to the controller again (the retry of the
+     * failed-setup dialog).
+     */
+    fun sendAsbInstallationToDevice(vehicleId: Long) {
+        viewModelScope.launch { sendActiveAsbInstallationToDevice(vehicleId) }
+    }
+
+    /**
+     * Sends the installation's stored tilt compensation to the controller; true when it was sent.
+     */
+    internal suspend fun setTiltToDevice(installation: ASBInstallationEntity): Boolean =
+        getTiltCompensationEntityFromDBUseCase(installation.id)
+            .mapCatching { setTiltCalibrationToAsbUseCase(it).getOrThrow() }
+            .isSuccess
+
+    /**
+     * Sends the vehicle's wheel angle calibration to the controller; true when it was sent.
+     */
+    internal suspend fun setWheelAngleToDevice(vehicle: VehicleDetailsEntity): Boolean =
+        sendWheelAngleParamsUseCase(
+            WheelCalibrationEntity(vehicle.averageWheelAngle, vehicle.maxSteerAngle, vehicle.angleCoefficient)
+        ).isSuccess
+
     fun postTrackParamsConfirmed(skipCalibration: Boolean) {
         if (!skipCalibration) {
             checkRequirementsBeforeNavigation()
@@ -921,7 +955,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         _pattern.setOrPost(Pattern(NavPattern.AB_STRAIGHT))
         route.setOrPost(RouteParam())
         tramLine.setOrPost(null)
-        _multiHeadland.setOrPost(null)
+        _multiHeadland.setOrPost(MultiHeadlandParam())
         _newMultiHeadland.setOrPost(MultiHeadlandParam())
         _uTurn.value = UTurnParam()
         _selectedHeadland.setOrPost(null)

@@ -67,14 +67,14 @@ suspend fun TrackParamsViewModel.sendAsbInstallationToDevice(vehicleId: Long) {
             activateAndSendAsbInstallationUseCase.invoke(
                 installationVehicleEntity.copy(
                     wheelBase = wheelBaseFromInstallation,
-                    coverageWidth = vehicleEntity.coverageWidth
+                    backAxis = vehicleEntity.coverageWidth
                 )
             ).also { result ->
                 val vehicle = installationVehicleEntity
                 // a failed tilt skips the remaining calibrations, the send result is still handled below
                 run calibrations@{
                     // Calibrations run after the send use case, whatever its result.
-                    if (vehicle.isCalibrated()) {
+                    if (vehicle.isCalibrated) {
                         // send to device "set tilt"
                         val tiltSetToDevice = setTiltToDevice(vehicle)
                         if (!tiltSetToDevice) {
@@ -86,7 +86,7 @@ suspend fun TrackParamsViewModel.sendAsbInstallationToDevice(vehicleId: Long) {
                             return@calibrations
                         }
                     }
-                    if (vehicle.isHeadingCalibrated()) {
+                    if (vehicle.isHeadingCalibrated) {
                         // send to device "set tilt"
                         val tiltSetToDevice = setTiltToDevice(vehicle)
                         if (!tiltSetToDevice) {
@@ -99,7 +99,7 @@ suspend fun TrackParamsViewModel.sendAsbInstallationToDevice(vehicleId: Long) {
                         }
                     }
                     // if wheel angle exist - send it to the controller
-                    if (vehicleEntity.isWheelAngleCalibrated()) {
+                    if (vehicleEntity.isWheelAngleCalibrated) {
                         // send to device "set wheel angle"
                         val wheelAngleSetToDevice = setWheelAngleToDevice(vehicleEntity)
                         // This error does not stop the config id from being saved below.
