@@ -3,6 +3,7 @@ package com.lanvilin.gps_guidance.ui.dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.alvorix.lanvilin.core.AppboyHelper;
+import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.onesignal.R;
 import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
@@ -46,5 +48,14 @@ public class BaseSupportDialogFragment extends RxDialogFragment {
     protected LayoutInflater getThemedLayoutInflater(@StyleRes int theme) {
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), theme);
         return LayoutInflater.from(contextThemeWrapper);
+    }
+
+    public String translate(int stringResId) {
+        return LocalizationUtilKt.translate(getString(stringResId));
+    }
+
+    public CharSequence translateHtml(int stringResId) {
+        return Html.fromHtml(LocalizationUtilKt.translate(
+                getString(stringResId)));
     }
 }

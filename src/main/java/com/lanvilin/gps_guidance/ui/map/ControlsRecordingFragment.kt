@@ -174,7 +174,7 @@ class ControlsRecordingFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         // With an ASB provider, a GPS ERROR forces the steer button into ERROR and shows the
         // not-connected message. READY or IN_PROGRESS clears that message, and other statuses
         // leave it as it is.

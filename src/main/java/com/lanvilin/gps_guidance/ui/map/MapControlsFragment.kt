@@ -122,19 +122,19 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
         }
 
         binding.btnAdjust.setOnClickListener {
-            AppboyHelper.logCustomEventsWithFirebase(activity as Context?, "eFP Manual Adjust")
+            AppboyHelper.logCustomEventsWithFirebase(requireContext(), "eFP Manual Adjust")
             startAdjustMode()
         }
 
         binding.btnBack2Pass.setOnClickListener {
             if (callbacks.onReturnToPassClicked()) {
-                AppboyHelper.logCustomEventsWithFirebase(activity as Context?, "eFP Shift to AB")
+                AppboyHelper.logCustomEventsWithFirebase(requireContext(), "eFP Shift to AB")
             }
         }
 
         binding.btnPass2Loc.setOnClickListener {
             if (callbacks.onPassesToLocation()) {
-                AppboyHelper.logCustomEventsWithFirebase(activity as Context?, "eFP Passes to Location")
+                AppboyHelper.logCustomEventsWithFirebase(requireContext(), "eFP Passes to Location")
                 initPassToLocationControl()
             }
         }
@@ -301,8 +301,8 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
         // Resetting the button state also hides adjust mode and ends any open adjust session.
         setBtnState(BTN_STATE_DEFAULT)
         setAdjustModeAvailable(false)
-        animBtnRoundOut(requireBinding().btnBack2Pass)
-        animBtnRoundOut(requireBinding().btnPass2Loc)
+        requireBinding().btnBack2Pass.animBtnRoundOut()
+        requireBinding().btnPass2Loc.animBtnRoundOut()
         requireBinding().llCollisionButtons?.visibility = View.GONE
         locationLocked = false
         recordingPosition = null
@@ -345,12 +345,12 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
         if (state == BTN_STATE_RECORDING) {
             if (businessState != null && businessState is TrackRecordingState) {
                 requireBinding().btnImplement?.let {
-                    animBtnRoundIn(it)
+                    it.animBtnRoundIn()
                 }
             }
         } else {
             requireBinding().btnImplement?.let {
-                animBtnRoundOut(it)
+                it.animBtnRoundOut()
             }
         }
         if (state == BTN_STATE_DEFAULT) {
@@ -361,11 +361,11 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
     fun setAdjustModeAvailable(available: Boolean) {
         if (available) {
             requireBinding().btnAdjust?.let {
-                animBtnRoundIn(it)
+                it.animBtnRoundIn()
             }
         } else {
             requireBinding().btnAdjust?.let {
-                animBtnRoundOut(it)
+                it.animBtnRoundOut()
             }
         }
         // Any change of availability ends an open adjust session. onDestroyActionMode then reports
@@ -375,7 +375,7 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
 
     private fun startAdjustMode() {
         requireBinding().btnAdjust?.let {
-            animBtnRoundOut(it)
+            it.animBtnRoundOut()
         }
 
         val businessState = this.businessState
@@ -384,10 +384,10 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
             if (businessState.navigating) {
                 requireBinding().llCollisionButtons?.visibility = View.VISIBLE
                 requireBinding().btnBack2Pass?.let {
-                    animBtnRoundIn(it)
+                    it.animBtnRoundIn()
                 }
                 requireBinding().btnPass2Loc?.let {
-                    animBtnRoundIn(it)
+                    it.animBtnRoundIn()
                 }
             }
         }
@@ -397,7 +397,7 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
             private var isMenuCreated = false
 
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-                mode.title = getString(R.string.map_controls_adjust_position).translate()
+                mode.title = translate(getString(R.string.map_controls_adjust_position))
                 return true
             }
 
@@ -428,13 +428,13 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
             override fun onDestroyActionMode(mode: ActionMode) {
                 actionMode = null
                 requireBinding().btnAdjust?.let {
-                    animBtnRoundIn(it)
+                    it.animBtnRoundIn()
                 }
                 requireBinding().btnBack2Pass?.let {
-                    animBtnRoundOut(it)
+                    it.animBtnRoundOut()
                 }
                 requireBinding().btnPass2Loc?.let {
-                    animBtnRoundOut(it)
+                    it.animBtnRoundOut()
                 }
 
                 // Clears every adjust marker and the limit circle, then tells the host whether to

@@ -38,7 +38,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
      * Read once when the fragment is constructed. A settings change appears only in a new
      * instance.
      */
-    private val isQuickStartMode = lanviLinSettings.isQuickStartMode
+    private val isQuickStartMode = lanviLinSettings.isQuickStartMode()
 
     private val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
     private val gpsStatusViewModel: GpsStatusViewModel by activityViewModels()
@@ -132,11 +132,11 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
         }
 
         gpsStatusViewModel.providerName.observe(viewLifecycleOwner) {
-            gpsStatusWidget?.caption = it
+            gpsStatusWidget?.setCaption(it)
         }
 
         gpsStatusViewModel.statusDetail.observe(viewLifecycleOwner) {
-            gpsStatusWidget?.detail = it
+            gpsStatusWidget?.setDetail(it)
         }
 
         // Hide the RTK age dialog once the age is back at 10 or below, show it once the age reaches 30
@@ -149,7 +149,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
                     rtkAgeDialog = null
                 }
                 it >= 30 && rtkAgeDialog == null -> {
-                    rtkAgeDialog = RtkAgeInfoDialog.newInstance(gpsStatusViewModel.providerName.value?.toString())
+                    rtkAgeDialog = RtkAgeInfoDialog.newInstance(gpsStatusViewModel.providerName.value?.toString() ?: "")
                     rtkAgeDialog?.show(childFragmentManager,null)
                 }
             }

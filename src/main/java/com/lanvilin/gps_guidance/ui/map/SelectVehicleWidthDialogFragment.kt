@@ -27,7 +27,7 @@ class SelectVehicleWidthDialogFragment : BaseSupportDialogFragment() {
         })
         val dialog = AlertDialog.Builder(context!!)
                 .setTitle(translate(R.string.implement_width))
-                .view = view
+                .setView(view)
                 .setPositiveButton(translate(R.string.set), null)
                 .create()
 

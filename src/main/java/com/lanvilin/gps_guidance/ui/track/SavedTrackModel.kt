@@ -58,7 +58,7 @@ abstract class SavedTrackModel: EpoxyModelWithHolder<Holder>(){
                 // Titles from the menu resource are passed through translate before the menu is
                 // shown.
                 menu.forEach {
-                    it.title = it.title.toString().translate()
+                    it.title = translate(it.title.toString())
                 }
                 // Every item in the menu runs the delete callback. Returning true marks the click
                 // as handled.

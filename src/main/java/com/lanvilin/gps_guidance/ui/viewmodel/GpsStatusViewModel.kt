@@ -317,7 +317,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
             val fixQuality =
                 (statusChangedEvent.statusDescription as CheckWaitForFix.FixQualityStatusDescription)
                     .fixQuality
-            onFixQualityChanged(fixQuality)
+            fixQuality?.let { onFixQualityChanged(it) }
         } else {
             onStatusCodeChanged(statusChangedEvent.statusCode)
         }
@@ -355,7 +355,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
         val shortStatusDescriptions =
             getApplication<Application>().resources.getStringArray(R.array.gps_status_codes)
         statusDetail.postValue(
-            shortStatusDescriptions[statusCode.ordinal].translate()
+            translate(shortStatusDescriptions[statusCode.ordinal])
         )
         if (statusCode == StatusCode.ERROR) {
             // On ERROR the fix quality is cleared so later detail updates don't show a stale

@@ -38,7 +38,7 @@ class HeadlandsFieldMultiPolygon(
         }
         // The factory comes from the first polygon, so an empty headlands list throws here.
         multiPolygon.element = MultiPolygon(
-            polygons.mergeOverlappingPolygons(), polygons[0]?.factory as GeometryFactory
+            polygons.requireNoNulls().mergeOverlappingPolygons(), polygons[0]?.factory as GeometryFactory
         )
     }
 }

@@ -78,7 +78,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
-import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
+import com.lanvilin.domain.entity.headland.FieldHeadLand
+import com.alvorix.lanvilin.maps.model.MapOptionsFactory
+import com.alvorix.lanvilin.maps.model.MultiPolygonOverlay
+import com.vividsolutions.jts.geom.MultiPolygon
+import kotlin.jvm.internal.Ref
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.domain.entity.wheel.WheelCalibrationEntity
 import com.lanvilin.domain.usecase.tilt_calibration.GetTiltCompensationEntityFromDBUseCase
@@ -625,6 +629,17 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 TrackHeadLandType.LIST_HEADLAND.name to headland.multiSelectWorkAreaList.map { it.id }
             SelectedHeadland.FullWorkArea, null -> "" to emptyList()
         }
+
+    /**
+     * The given headlands merged into one map overlay; null when there are none. The polygons
+     * are built off the main thread.
+     */
+    suspend fun getHeadlandsField(context: Context, headlands: List<FieldHeadLand>): MultiPolygonOverlay? {
+        if (headlands.isEmpty()) return null
+        val multiPolygon = Ref.ObjectRef<MultiPolygon>()
+        withContext(Dispatchers.Default) { HeadlandsFieldMultiPolygon(headlands, multiPolygon)() }
+        return MultiPolygonOverlay(MapOptionsFactory.newDrawingFieldPolygonOptions(context), multiPolygon.element)
+    }
 
     fun postMultiHeadlandParams() {
         val params = _newMultiHeadland.value ?: MultiHeadlandParam()

@@ -120,12 +120,11 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
     }
 
     /**
-     * This looks up the string on this fragment, then runs it through the imported
-     * String.translate.
+     * This looks up the string on this fragment, then runs it through the imported translate.
      */
     fun Int.translate(): String {
         val string = getString(this)
-        return string.translate()
+        return translate(string)
     }
 
     override fun onCreateView(

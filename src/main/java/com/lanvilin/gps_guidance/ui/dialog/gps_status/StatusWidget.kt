@@ -81,7 +81,7 @@ class StatusWidget @JvmOverloads constructor(
     fun reset() {
         ivImage.setImageDrawable(ContextCompat.getDrawable(context, resetValueImage))
         // resetValue is a string resource id; the text is translated after lookup.
-        tvValue.text = resources.getString(resetValue).translate()
+        tvValue.text = translate(resources.getString(resetValue))
         // The tint is a color resource id resolved here; setImageColor expects the same kind.
         ivImage.setColorFilter(resources.getColor(resetValueColor))
     }

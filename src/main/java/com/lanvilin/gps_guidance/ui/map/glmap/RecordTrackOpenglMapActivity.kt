@@ -60,7 +60,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyLocale(this)
+        applyLocale()
         textToSpeech = TextToSpeech(this) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 // This runs when the engine finishes starting. Only on SUCCESS is the language
@@ -197,14 +197,14 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
 
                 is GlMapUserActions.StartSectionControlService -> viewModel.bindService(
                     context = context,
-                    trackingPath = userAction.geoJson,
+                    geoJson = userAction.geoJson,
                     sectionsAmount = userAction.sectionsAmount,
-                    sectionWidth = userAction.sectionsWidth,
+                    sectionsWidth = userAction.sectionsWidth,
                     implementOffset = userAction.implementOffset,
-                    boundaryOffset = userAction.boundaryOffset,
-                    overCoverEntry = userAction.overCoverValue,
+                    boundarySectionOffset = userAction.boundaryOffset,
+                    overCoverValue = userAction.overCoverValue,
                     sectionsWidthAll = userAction.sectionsWidthAll.toDoubleArray(),
-                    savedMatrixFileName = userAction.savedMatrixFileName
+                    prevMatrixFileName = userAction.savedMatrixFileName
                 )
 
                 is GlMapUserActions.ExitAfterMatrixFileSaved -> {
@@ -226,8 +226,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
     /**
      * This activity always returns null here.
      */
-    override val trackRecorderService: TrackRecorderService.TrackRecorderServiceBinder?
-        get() = null
+    override fun getTrackRecorderService(): TrackRecorderService.TrackRecorderServiceBinder? = null
 
     /**
      * Speaks a steer-button state only when the voice alert preference is on (it defaults to on)

@@ -51,11 +51,11 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
                 holder.tvSafetyText.setText(if (showLong) safetyTextLong else safetyTextShort)
 
                 // Append an underlined "more"/"less" toggle after the translated text
-                val moreLess = holder.tvSafetyText.context.getString(if (showLong) R.string.less else R.string.more).translate()
+                val moreLess = translate(holder.tvSafetyText.context.getString(if (showLong) R.string.less else R.string.more))
                 // Reads back the text set above, translates it and rebuilds it as HTML with an
                 // underlined black toggle word. For example, "Keep distance" becomes "Keep
                 // distance more".
-                holder.tvSafetyText.setText(Html.fromHtml(holder.tvSafetyText.text.toString().translate() + "<u> <font color=\"black\">" + moreLess + "</font></u>"))
+                holder.tvSafetyText.setText(Html.fromHtml(translate(holder.tvSafetyText.text.toString()) + "<u> <font color=\"black\">" + moreLess + "</font></u>"))
                 // The whole text, including the appended toggle, is the click target.
                 holder.tvSafetyText.setOnClickListener {
                     onMoreLessClick?.onClick(it)

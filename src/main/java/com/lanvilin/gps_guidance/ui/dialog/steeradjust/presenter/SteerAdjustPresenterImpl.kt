@@ -29,7 +29,7 @@ class SteerAdjustPresenterImpl(val context: Context, private val adjustSteeringL
         for ((index, model) in strParams.withIndex()) {
             // Descriptions are matched by index, so that array must be at least as long; only
             // index 0 starts selected.
-            adjustParamModels.add(AdjustParamModel(index, model.translate(), strParamsDesc[index].translate(), index == 0))
+            adjustParamModels.add(AdjustParamModel(index, translate(model), translate(strParamsDesc[index]), index == 0))
         }
         mvpView?.updateAdjustParam(adjustParamModels)
         // Throws if steer_adjust is empty; every later call reads adjustParam set here.

@@ -2464,28 +2464,28 @@ class RecordTrackGlViewModel(
                     // if the buffer is full.
                     userActionChanel.trySend(
                         GlMapUserActions.StartSectionControlService(
-                            workAreaGeoJson = fieldData.geoJson,
-                            sectionsNumber = sectionControls.size,
-                            sectionWidth = sectionControls.first().width,
-                            offset = offset,
-                            offsetInMeters = offsetInMeters,
-                            disablePercentage = disablePercentage,
-                            allSectionsWidthList = sectionControls.map { it.width },
-                            prevMatrixFile = prevMatrixFile ?: ""
+                            geoJson = fieldData.geoJson,
+                            sectionsAmount = sectionControls.size,
+                            sectionsWidth = sectionControls.first().width,
+                            implementOffset = offset,
+                            boundaryOffset = offsetInMeters,
+                            overCoverValue = disablePercentage,
+                            sectionsWidthAll = sectionControls.map { it.width },
+                            savedMatrixFileName = prevMatrixFile ?: ""
                         )
                     )
                 }
             } else {
                 userActionChanel.trySend(
                     GlMapUserActions.StartSectionControlService(
-                        workAreaGeoJson = workArea.toGeoJson(),
-                        sectionsNumber = sectionControls.size,
-                        sectionWidth = sectionControls.first().width,
-                        offset = offset,
-                        offsetInMeters = offsetInMeters,
-                        disablePercentage = disablePercentage,
-                        allSectionsWidthList = sectionControls.map { it.width },
-                        prevMatrixFile = prevMatrixFile ?: ""
+                        geoJson = workArea.toGeoJson(),
+                        sectionsAmount = sectionControls.size,
+                        sectionsWidth = sectionControls.first().width,
+                        implementOffset = offset,
+                        boundaryOffset = offsetInMeters,
+                        overCoverValue = disablePercentage,
+                        sectionsWidthAll = sectionControls.map { it.width },
+                        savedMatrixFileName = prevMatrixFile ?: ""
                     )
                 )
             }
