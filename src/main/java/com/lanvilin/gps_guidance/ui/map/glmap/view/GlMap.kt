@@ -63,25 +63,25 @@ fun OpenGlMap(
     }
 
     val mapColors = mapColors(
-        defaultColor = LocalGLColors.current.map,
+        backgroundColor = LocalGLColors.current.map,
         gridColor = LocalGLColors.current.grid
     )
 
     SelrivelMap(
         modifier = modifier,
         coordinates = coordinates,
-        settings = state.mapSettings,
-        drawColors = mapColors,
-        userLocation = user,
-        rotated = goesReverse,
-        userMarkerLength = state.bottomBarState.coverageWidth.toFloat(),
-        onUserMovedPosition = viewModel::onUserMovedPosition,
-        onZoomed = viewModel::onZoomGesture,
-        onLocationButtonClick = { viewModel.followUserLocation() },
+        surfaceSettings = state.mapSettings,
+        colors = mapColors,
+        location = user,
+        goesReverse = goesReverse,
+        implementWidth = state.bottomBarState.coverageWidth.toFloat(),
+        onCameraDrag = viewModel::onUserMovedPosition,
+        onZoomChanged = viewModel::onZoomGesture,
+        onDoubleTapDetected = { viewModel.followUserLocation() },
         onPoiTapped = viewModel::onPoiTapped,
-        onTap = viewModel::onMapTapDetected,
-        onCoordinatesSet = onCoordinatesSet,
-        onUserDidNotFitInScreen = viewModel::onUserOutOfBounds
+        onTapDetected = viewModel::onMapTapDetected,
+        onGridChanged = onCoordinatesSet,
+        onUserOutOfView = viewModel::onUserOutOfBounds
     ) {
         WorkArea(
             state = state.workAreaPolygon,
@@ -111,10 +111,10 @@ fun OpenGlMap(
                     color = LocalGLColors.current.trackCoverage
                 )
                 Line(
-                    line = buffer.savedTrack,
+                    points = buffer.savedTrack,
                     color = trackImplementColor.value,
-                    strokeWidth = 4f,
-                    zIndex = ZIndexPriority.Precise(0.00056f),
+                    width = 4f,
+                    zIndexPriority = ZIndexPriority.Precise(0.00056f),
                     key = "savedTrack $i",
                 )
             }
@@ -128,22 +128,22 @@ fun OpenGlMap(
                     DashedLine(
                         points = point.routePassLine,
                         color = LocalGLColors.current.multiHeadlandAdditionalLine,
-                        strokeWidth = 1f,
-                        lineLength = 20f,
-                        gapLength = 5f,
+                        width = 1f,
+                        dashSize = 20f,
+                        gapSize = 5f,
                         key = "passes__${point.passType}_${point.routePassIndex}"
                     )
                 }
                 else -> {
                     Line(
-                        line = point.routePassLine,
+                        points = point.routePassLine,
                         color = if (isActive) {
                             LocalGLColors.current.activeGuideLine
                         } else {
-                            getPassColor(point.passType)
+                            point.passType.getPassColor()
                         },
-                        strokeWidth = if (isActive) 4f else 2f,
-                        zIndex = ZIndexPriority.ObjectsLayer,
+                        width = if (isActive) 4f else 2f,
+                        zIndexPriority = ZIndexPriority.ObjectsLayer,
                         key = "passes__${point.passType}_${point.routePassIndex}"
                     )
                 }
@@ -154,46 +154,46 @@ fun OpenGlMap(
                 RouteMarker(
                     point.routePassLine.first(),
                     point.routePassLine.last(),
-                    showMarker = isActive,
-                    passIndex = point.routePassIndex,
-                    routePassIndex = point.key
+                    active = isActive,
+                    zIndex = point.routePassIndex,
+                    key = point.key
                 )
             }
         }
         state.mapRoutePoints.pointA?.let { point ->
             PinMarker(
                 location = point.coordinate.let { it.second to it.first },
-                textColor = LocalGLColors.current.track,
-                textBackgroundColor = Color.White,
+                labelColor = LocalGLColors.current.track,
+                pinColor = Color.White,
                 outlineColor = Color.White,
-                char = 'A',
+                pinChar = 'A',
                 key = "marker__a"
             )
         }
         state.mapRoutePoints.pointB?.let { point ->
             PinMarker(
                 location = point.coordinate.let { it.second to it.first },
-                textColor = LocalGLColors.current.track,
-                textBackgroundColor = Color.White,
+                labelColor = LocalGLColors.current.track,
+                pinColor = Color.White,
                 outlineColor = Color.White,
-                char = 'B',
+                pinChar = 'B',
                 key = "marker__b"
             )
         }
 
         Line(
-            line = state.trackInfoState.trackLineState.currentTrackLine,
+            points = state.trackInfoState.trackLineState.currentTrackLine,
             color = LocalGLColors.current.track,
-            strokeWidth = 4f,
-            zIndex = ZIndexPriority.UpperObjectsLayer,
+            width = 4f,
+            zIndexPriority = ZIndexPriority.UpperObjectsLayer,
             key = -1
         )
         state.trackInfoState.trackLineState.savedTrackLines.forEach { line ->
             Line(
-                line = line.value,
+                points = line.value,
                 color = LocalGLColors.current.track,
-                strokeWidth = 4f,
-                zIndex = ZIndexPriority.ObjectsLayer,
+                width = 4f,
+                zIndexPriority = ZIndexPriority.ObjectsLayer,
                 key = line.key
             )
         }
@@ -201,18 +201,18 @@ fun OpenGlMap(
         // An empty live implement area is skipped rather than drawn as an empty polygon.
         if (state.trackInfoState.tackImplementState.currentImplementArea.isNotEmpty()) {
             Polygon(
-                polygon = state.trackInfoState.tackImplementState.currentImplementArea,
-                zIndex = ZIndexPriority.BackgroundMiddle,
+                points = state.trackInfoState.tackImplementState.currentImplementArea,
+                zIndexPriority = ZIndexPriority.BackgroundMiddle,
                 color = LocalGLColors.current.trackCoverage,
-                key = "buffers ${state.trackInfoState.tackImplementState.currentImplementArea.size}"
+                polygonKey = "buffers ${state.trackInfoState.tackImplementState.currentImplementArea.size}"
             )
         }
         state.trackInfoState.tackImplementState.savedImplementArea.forEach { poly ->
             Polygon(
-                polygon = poly.value,
-                zIndex = ZIndexPriority.BackgroundMiddle,
+                points = poly.value,
+                zIndexPriority = ZIndexPriority.BackgroundMiddle,
                 color = trackImplementColor.value.copy(alpha = 0.6f),
-                key = poly.key,
+                polygonKey = poly.key,
             )
         }
 
@@ -220,8 +220,8 @@ fun OpenGlMap(
             .takeIf { state.mapSettings.drawPoiLayer }
             ?.forEach { poi ->
                 val mapPoint = GeodeticUtils.geodeticToCartesian(
-                    originGeoPoint = state.originGeoPoint,
-                    currentGeoPoint = GeodeticUtils.GeoPoint(poi.value.point.second.toDouble(), poi.value.point.first.toDouble())
+                    origin = state.originGeoPoint,
+                    point = GeodeticUtils.GeoPoint(poi.value.point.second.toDouble(), poi.value.point.first.toDouble())
                 )
                 // Unrecognised POI types get the same colour as OBSTACLE.
                 val color = when (poi.value.poiType) {
@@ -232,14 +232,13 @@ fun OpenGlMap(
                 }
                 PinMarker(
                     location = mapPoint.y to mapPoint.x,
-                    diameter = poi.value.radius?.takeIf{it != 0.0} ?: 1.0,
-                    textColor = color,
-                    textBackgroundColor = Color.White,
+                    labelColor = color,
+                    pinColor = Color.White,
                     outlineColor = Color.White,
-                    char = Char(poi.value.charCode),
-                    showText = poi.value.showName,
-                    text = poi.value.name,
-                    focusedTextColor = MaterialTheme.colorScheme.inverseSurface,
+                    pinChar = Char(poi.value.charCode),
+                    showName = poi.value.showName,
+                    name = poi.value.name,
+                    nameColor = MaterialTheme.colorScheme.inverseSurface,
                     key = poi.key
                 )
             }
@@ -257,10 +256,10 @@ fun OpenGlMap(
         // ifEmpty { null } skips drawing when there are no switch line points.
         state.implementLine.ifEmpty { null }?.let { coord ->
             Line(
-                line = coord,
+                points = coord,
                 color = switchImplementColor.value,
-                strokeWidth = 3f,
-                zIndex = ZIndexPriority.ObjectsLayer,
+                width = 3f,
+                zIndexPriority = ZIndexPriority.ObjectsLayer,
                 key = "implement_switch_line"
             )
         }
@@ -289,10 +288,10 @@ fun SelrivelMapScope.ImplementView(
         .takeIf { it.isNotEmpty() }
         ?.let { coord ->
             Line(
-                line = coord,
+                points = coord,
                 color = color,
-                strokeWidth = strokeWidth,
-                zIndex = ZIndexPriority.UserLocationLayer,
+                width = strokeWidth,
+                zIndexPriority = ZIndexPriority.UserLocationLayer,
                 key = "implement_vertical_line"
             )
         }
@@ -305,10 +304,10 @@ fun SelrivelMapScope.ImplementView(
             else -> color
         }
         Line(
-            line = implementCoordsSection,
+            points = implementCoordsSection,
             color = lineColor,
-            strokeWidth = strokeWidth,
-            zIndex = ZIndexPriority.UserLocationLayer,
+            width = strokeWidth,
+            zIndexPriority = ZIndexPriority.UserLocationLayer,
             key = "implement_horizontal_line_$index"
         )
     }
@@ -334,17 +333,17 @@ private fun SelrivelMapScope.WorkArea(
     // Perimeter lines are drawn only together with a non-empty work area polygon.
     if (polygon.isNotEmpty()) {
         Polygon(
-            polygon = polygon,
-            zIndex = ZIndexPriority.BackgroundFar,
+            points = polygon,
+            zIndexPriority = ZIndexPriority.BackgroundFar,
             color = workAreaColor,
-            key = "work_area"
+            polygonKey = "work_area"
         )
         state.workAreaPolygonPerimeters.forEachIndexed { index, polygon ->
             Line(
-                line = polygon,
+                points = polygon,
                 color = LocalGLColors.current.fieldBorder,
-                strokeWidth = 4f,
-                zIndex = ZIndexPriority.BackgroundNear,
+                width = 4f,
+                zIndexPriority = ZIndexPriority.BackgroundNear,
                 key = "field_boundary_grid_$index"
             )
         }
@@ -355,16 +354,16 @@ private fun SelrivelMapScope.WorkArea(
     if (!drawFieldPolygon) return
 
     Polygon(
-        polygon = coordinates.fieldCoordinates,
-        zIndex = ZIndexPriority.BackgroundFarAway,
+        points = coordinates.fieldCoordinates,
+        zIndexPriority = ZIndexPriority.BackgroundFarAway,
         color = fieldPolygonColor,
-        key = "field"
+        polygonKey = "field"
     )
     Line(
-        line = coordinates.fieldPerimeter,
+        points = coordinates.fieldPerimeter,
         color = LocalGLColors.current.fieldBorder,
-        strokeWidth = 4f,
-        zIndex = ZIndexPriority.BackgroundNear,
+        width = 4f,
+        zIndexPriority = ZIndexPriority.BackgroundNear,
         key = "field_boundary_gridPerimeter"
     )
 }
