@@ -64,7 +64,7 @@ class BetterAccuracyActivity :
         // stack stays unchanged.
         ActivityUtils.openLinkInCustomTab(
             this,
-            translate(R.string.upgrade_url),
+            translate(getString(R.string.upgrade_url)),
             ContextCompat.getColor(this, R.color.colorSelriVelBlack)
         )
     }

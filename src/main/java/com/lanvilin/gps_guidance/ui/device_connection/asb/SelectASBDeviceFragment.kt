@@ -83,23 +83,23 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
             binding.providerStatus.isVisible = selectASBViewModel.isProviderVisible
             binding.providerDivider.isVisible = selectASBViewModel.isProviderVisible
             controller = SelectASBDeviceController(ctx).apply {
-                setOnRetryClickListener {
+                onRetryClickListener = View.OnClickListener {
 
                 }
 
-                setOnSettingsClickListener {
+                onSettingsClickListener = View.OnClickListener {
 
                 }
 
-                setOnSelriVelClickListener {
+                onSelriVelClickListener = View.OnClickListener {
 
                 }
 
-                setOnAddNewClick {
+                onAddNewClick = View.OnClickListener {
 
                 }
 
-                setSelectDeviceListener {
+                selectDeviceListener = SelectASBDeviceListener {
                     deviceSelect(it)
                 }
             }

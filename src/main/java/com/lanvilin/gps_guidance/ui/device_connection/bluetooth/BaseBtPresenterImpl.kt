@@ -80,15 +80,15 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
     }
 
     open fun updateBTDevices(showLoad: Boolean) {
-        // With permission missing, hasDevices is reported false whatever the list holds.
+        // With permission missing, the scan data reports Bluetooth as not permitted whatever the list holds.
         if (!checkIsBluetoothPermission()) {
             mvpView?.onDeviceUpdate(
                 btDevices = devices,
                 gpsSourceItem = gpsSourceItem,
                 scanData = BtScanData(
-                    isLoading = showLoad,
-                    isBtOn = isBTOn(),
-                    hasDevices = false
+                    isScanning = showLoad,
+                    isEnabled = isBTOn(),
+                    isBtPermitted = false
                 ),
                 savedBtAddress = savedBtAddress
             )
@@ -123,8 +123,8 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                         btDevices = filteredDevices,
                         gpsSourceItem = gpsSourceItem,
                         scanData = BtScanData(
-                            isLoading = showLoad,
-                            isBtOn = isBTOn()
+                            isScanning = showLoad,
+                            isEnabled = isBTOn()
                         ),
                         savedBtAddress = savedBtAddress
                     )
@@ -136,8 +136,8 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                 btDevices = devices,
                 gpsSourceItem = gpsSourceItem,
                 scanData = BtScanData(
-                    isLoading = showLoad,
-                    isBtOn = isBTOn()
+                    isScanning = showLoad,
+                    isEnabled = isBTOn()
                 ),
                 savedBtAddress = savedBtAddress
             )
@@ -146,8 +146,8 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                 btDevices = devices,
                 gpsSourceItem = gpsSourceItem,
                 scanData = BtScanData(
-                    isLoading = showLoad,
-                    isBtOn = isBTOn()
+                    isScanning = showLoad,
+                    isEnabled = isBTOn()
                 ),
                 savedBtAddress = savedBtAddress
             )

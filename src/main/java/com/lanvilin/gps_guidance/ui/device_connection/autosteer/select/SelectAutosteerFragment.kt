@@ -58,7 +58,7 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
 
     override fun getGpsProviderWidget() = provider_status
 
-    override fun getTitle() = translate(R.string.autosteer)
+    override fun getTitle() = translate(getString(R.string.autosteer))
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -18,7 +18,7 @@ class SelectConnectionTypeFragment : BaseDeviceConnectionFragment() {
     private val cv_router: View get() = requireView().findViewById(R.id.cv_router)
     private val cv_ethernet: View get() = requireView().findViewById(R.id.cv_ethernet)
 
-    override fun getTitle() = translate(R.string.autosteer_connections)
+    override fun getTitle() = translate(getString(R.string.autosteer_connections))
 
     // If the host does not implement SelectAutosteerRouter, router stays uninitialized. The first
     // card tap then throws UninitializedPropertyAccessException.

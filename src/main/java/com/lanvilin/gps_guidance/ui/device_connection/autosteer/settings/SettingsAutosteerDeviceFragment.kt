@@ -68,7 +68,7 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
     }
 
     override fun getTitle(): String {
-        return translate(R.string.autosteer)
+        return translate(getString(R.string.autosteer))
     }
 
     /**
@@ -115,10 +115,10 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
         // Each widget is checked only for its own mode, so any mode other than TWO_WHEEL or
         // FOUR_WHEEL leaves both unchecked.
         requireView().findViewById<WheelSteeringModeWidget>(R.id.wsm_wheel_steering_2ws)?.let { wheelSteeringModeWidget ->
-            wheelSteeringModeWidget.isChecked = wheelSteeringMode == SteeringMode.TWO_WHEEL
+            wheelSteeringModeWidget.setChecked(wheelSteeringMode == SteeringMode.TWO_WHEEL)
         }
         requireView().findViewById<WheelSteeringModeWidget>(R.id.wsm_wheel_steering_4ws)?.let { wheelSteeringModeWidget ->
-            wheelSteeringModeWidget.isChecked = wheelSteeringMode == SteeringMode.FOUR_WHEEL
+            wheelSteeringModeWidget.setChecked(wheelSteeringMode == SteeringMode.FOUR_WHEEL)
         }
     }
 
@@ -146,9 +146,9 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
     }
 
     private fun setupUi() {
-        requireView().findViewById<Switch>(R.id.sw_autosteer_enabled).text = translate(R.string.prefs_autosteer_enable_title)
-        requireView().findViewById<TextInputLayout>(R.id.ti_wifi_ip).hint = translate(R.string.prefs_autosteer_device_wifi_ip)
-        requireView().findViewById<Switch>(R.id.sw_seat_switch).text = translate(R.string.prefs_autosteer_seat_switch_enable_title)
+        requireView().findViewById<Switch>(R.id.sw_autosteer_enabled).text = translate(getString(R.string.prefs_autosteer_enable_title))
+        requireView().findViewById<TextInputLayout>(R.id.ti_wifi_ip).hint = translate(getString(R.string.prefs_autosteer_device_wifi_ip))
+        requireView().findViewById<Switch>(R.id.sw_seat_switch).text = translate(getString(R.string.prefs_autosteer_seat_switch_enable_title))
 
         requireView().findViewById<EditText>(R.id.et_wifi_ip).setOnEditorActionListener { v, actionId, _ ->
             onIpAction(view = v, actionId = actionId)
@@ -186,7 +186,7 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
                 val editText = requireView().findViewById<EditText>(R.id.et_wifi_ip)
                 // Focus is cleared before the value is sent, so the field stops editing whatever
                 // the presenter does next.
-                clearFocusOnInputLayout(this, inputLayout, editText)
+                clearFocusOnInputLayout(inputLayout, editText)
                 presenter.onIpChanged(view?.text.toString())
                 // Returning false lets the keyboard still perform its default Done or Next
                 // behaviour.

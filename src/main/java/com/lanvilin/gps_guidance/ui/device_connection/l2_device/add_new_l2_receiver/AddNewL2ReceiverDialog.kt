@@ -57,7 +57,7 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
         setupUi()
         // Attached after setupUi, so the binding and click listener are in place when initState
         // and enableSwitch arrive.
-        presenter.onAttachView(mvpView = this)
+        presenter.onAttachView(this)
     }
 
     override fun onDestroyView() {
@@ -67,7 +67,7 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
         _binding = null
     }
 
-    override fun initState(ipAddress: String, port: String) = with(binding) {
+    override fun initState(ipAddress: String?, port: String?) = with(binding) {
         etDeviceIp.setText(ipAddress)
         etDevicePort.setText(port)
 
@@ -108,8 +108,8 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
         showConnectionProgress(isShow = false)
     }
 
-    override fun onConnectionError(actionDescription: String) {
-        showConnectionErrorAction(isShow = true, action = actionDescription)
+    override fun onConnectionError(actionDescription: String?) {
+        showConnectionErrorAction(isShow = true, action = actionDescription ?: "")
         showConnectionProgress(isShow = false)
     }
 

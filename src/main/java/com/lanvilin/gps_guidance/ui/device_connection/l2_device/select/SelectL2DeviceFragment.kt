@@ -32,7 +32,7 @@ class SelectL2DeviceFragment : BaseDeviceProviderFragment(), SelectL2DeviceView 
      * because _binding is null.
      */
     private val binding: FragmentSelectL2DeviceBinding get() = _binding!!
-    override val gpsProviderWidget: ProviderWidget by lazy { binding.providerStatus }
+    override fun getGpsProviderWidget(): ProviderWidget = binding.providerStatus
 
     private lateinit var router: SelectL2DeviceRouter
 
@@ -75,23 +75,23 @@ class SelectL2DeviceFragment : BaseDeviceProviderFragment(), SelectL2DeviceView 
         // initialized.
         context?.let {
             controller = SelectL2DeviceController(it)
-            controller.setSelectDeviceListener(object : SelectL2DeviceListener {
+            controller.selectDeviceListener = object : SelectL2DeviceListener {
                 override fun onDeviceSelect(l2Device: Device) {
                     presenter.saveL2Device(l2Device)
                 }
-            })
-            controller.setOnRetryClickListener {
+            }
+            controller.onRetryClickListener = View.OnClickListener {
                 // Old results are cleared first so a retry starts from an empty list.
                 presenter.clearData()
                 presenter.searchDevices()
             }
-            controller.setOnSettingsClickListener {
+            controller.onSettingsClickListener = View.OnClickListener {
                 presenter.onSettingsClick()
             }
-            controller.setOnSelriVelClickListener {
+            controller.onSelriVelClickListener = View.OnClickListener {
                 presenter.onSelriVelStoreClick()
             }
-            controller.setOnAddNewClick {
+            controller.onAddNewClick = View.OnClickListener {
                 presenter.onAddNewClick()
             }
 

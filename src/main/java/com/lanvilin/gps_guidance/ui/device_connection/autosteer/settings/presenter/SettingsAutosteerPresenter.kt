@@ -121,7 +121,7 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
         val autosteerDevice = DeviceManagerLite.getAutosteerDevice(context)
         // With no autosteer device, the click does nothing.
         if (autosteerDevice != null) {
-            track(autosteerDevice.setWheelSteerMode(steeringMode).subscribe())
+            autosteerDevice.setWheelSteerMode(steeringMode).subscribe().track()
         }
     }
 
@@ -142,7 +142,7 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
             AutosteerDeviceConnectionType.WI_FI_ROUTER -> {
                 lanviLinSettings.getAutosteerSsid()
             }
-            else -> translate(R.string.autosteer)
+            else -> translate(context.getString(R.string.autosteer))
         }
         mvpView?.setDeviceName(deviceName)
     }

@@ -95,16 +95,16 @@ class SelectL1DeviceFragment : BaseDeviceProviderFragment(), SelectL1DeviceView,
     private fun initController() {
         controllerBt.apply {
             btDeviceSelectedListener = this@SelectL1DeviceFragment
-            setOnSelriVelClickListener {
+            onSelriVelClickListener = View.OnClickListener {
                 presenter.goToStore()
             }
-            setOnRetryClickListener {
+            onRetryClickListener = View.OnClickListener {
                 presenter.refresh()
             }
-            setOnSettingsClickListener {
+            onSettingsClickListener = View.OnClickListener {
                 startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
             }
-            setOnPreviouslyConnectedClick {
+            onPreviouslyConnectedClick = {
                 presenter.onPrevConnectedClicked()
             }
         }
@@ -157,9 +157,9 @@ class SelectL1DeviceFragment : BaseDeviceProviderFragment(), SelectL1DeviceView,
         // Ignored when the fragment is detached and has no activity.
         activity?.let {
             ActivityUtils.openLinkInCustomTab(
-                activity = it,
-                uriString = link,
-                color = it.resources.getColor(R.color.colorSelriVelBlack)
+                it,
+                link,
+                it.resources.getColor(R.color.colorSelriVelBlack)
             )
         }
     }

@@ -105,10 +105,10 @@ class SelectOtherDeviceFragment : BaseDeviceProviderFragment(), SelectOtherDevic
     private fun initController() {
         controllerBt.btDeviceSelectedListener = this
 
-        controllerBt.setOnSelriVelClickListener { presenter.goToStore() }
-        controllerBt.setOnRetryClickListener { presenter.refresh() }
-        controllerBt.setOnSettingsClickListener { startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS)) }
-        controllerBt.setOnPreviouslyConnectedClick {
+        controllerBt.onSelriVelClickListener = View.OnClickListener { presenter.goToStore() }
+        controllerBt.onRetryClickListener = View.OnClickListener { presenter.refresh() }
+        controllerBt.onSettingsClickListener = View.OnClickListener { startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS)) }
+        controllerBt.onPreviouslyConnectedClick = {
             presenter.onPrevConnectedClicked()
         }
 
@@ -122,7 +122,7 @@ class SelectOtherDeviceFragment : BaseDeviceProviderFragment(), SelectOtherDevic
     }
 
     override fun onDeviceUpdate(
-        btDevices: MutableList<BluetoothDevice>,
+        btDevices: List<BluetoothDevice>,
         gpsSourceItem: GpsSourceItems,
         scanData: BtScanData,
         savedBtAddress: String?

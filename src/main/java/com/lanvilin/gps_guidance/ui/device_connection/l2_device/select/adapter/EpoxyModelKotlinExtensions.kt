@@ -6,5 +6,5 @@ import com.airbnb.epoxy.ModelCollector
  * Builds one device row from the block and adds it to this collector.
  */
 inline fun ModelCollector.selectL2Device(modelInitializer: SelectL2DeviceModelBuilder.() -> Unit) {
-    SelectL2DeviceModel_().apply { modelInitializer() }.addTo(this)
+    add(SelectL2DeviceModel_().apply { modelInitializer() })
 }

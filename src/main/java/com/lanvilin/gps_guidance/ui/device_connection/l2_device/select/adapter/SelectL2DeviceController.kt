@@ -63,7 +63,7 @@ class SelectL2DeviceController(
                     .messageText(context.getString(R.string.lp_device_wifi_is_off))
                     .blackButtonText(context.getString(R.string.common_settings))
                     .onBlackButtonClick(onSettingsClickListener)
-                    .addTo(this)
+                    .addTo(this@SelectL2DeviceController)
         }
 
         addNewModel

@@ -18,11 +18,10 @@ class SelectOtherDevicePresenterImpl(context: Context) :
      */
     var otherDeviceSource: OtherDeviceSource = OtherDeviceSource.OTHER
 
-    override fun getGpsSourceItem() = GpsSourceItems.OTHERS
+    override val gpsSourceItem = GpsSourceItems.OTHERS
 
-    override fun getIdForBtConnection(): Int {
-        return otherDeviceSource.idForeBtConnection
-    }
+    override val idForBtConnection: Int
+        get() = otherDeviceSource.idForeBtConnection
 
     override fun onOtherDeviceSourceSelected(otherDeviceSource: OtherDeviceSource) {
         // The source is stored before refresh(), so anything refresh reads sees the new choice.
