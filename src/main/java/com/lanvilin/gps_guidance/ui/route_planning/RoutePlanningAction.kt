@@ -7,7 +7,7 @@ import com.lanvilin.ui.android_components.mvi.ISingleAction
  * Sealed, so an exhaustive when over these actions fails to compile until each new subtype is
  * handled.
  */
-internal sealed class RoutePlanningAction : ISingleAction {
+sealed class RoutePlanningAction : ISingleAction {
 
     data class SetNavPattern(val navPattern: NavPattern) : RoutePlanningAction()
 

@@ -14,7 +14,7 @@ internal fun UTurnParam?.toUTurnParametersState(lengthUnits: LengthUnits): UTurn
             skipPasses = skipPasses,
             isUTurnOnField = isUTurnOnField,
             maxTurnSpeed = maxTurnSpeed,
-            minWheelTurnTime = minWheelTurnTime,
+            wheelRotationTime = minWheelTurnTime,
             lengthUnits = lengthUnits
         )
     } else {

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.route_planning
 
+import com.alvorix.lanvilin.fragments.pattern.SelectPatternCallback.Companion.findSelectPatternCallbackOwner
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -166,7 +167,7 @@ class RoutePlanningFragment :
                         childFragmentManager, null
                     )
                 } else {
-                    SelectPatternCallback.findSelectPatternCallbackOwner(this)
+                    findSelectPatternCallbackOwner()
                         .onPatternSelected(action.navPattern)
                 }
             }
@@ -239,9 +240,9 @@ class RoutePlanningFragment :
         }
         when (currentState.selectedHeadland) {
             is SelectedHeadland.SingleSelectHeadland -> when ((currentState.selectedHeadland as SelectedHeadland.SingleSelectHeadland).onlyOneHeadland.headLandType) {
-                HeadLandType.RING -> SelectPatternCallback.findSelectPatternCallbackOwner(this)
+                HeadLandType.RING -> findSelectPatternCallbackOwner()
                     .onPatternSelected(NavPattern.HEADLAND_RING)
-                else -> SelectPatternCallback.findSelectPatternCallbackOwner(this)
+                else -> findSelectPatternCallbackOwner()
                     .onPatternSelected(NavPattern.HEADLAND_SEGMENT)
             }
 
@@ -249,10 +250,10 @@ class RoutePlanningFragment :
         }
 
         currentState.selectedPattern?.let { selectedPattern ->
-            if (requiresFullField(selectedPattern) &&
+            if (selectedPattern.requiresFullField() &&
                 (currentState.selectedHeadland is SelectedHeadland.RoundWorkArea || currentState.selectedHeadland is SelectedHeadland.MultiSelectWorkArea)
             ) {
-                SelectPatternCallback.findSelectPatternCallbackOwner(this)
+                findSelectPatternCallbackOwner()
                     .onPatternSelected(NavPattern.AB_STRAIGHT)
             }
         }
@@ -264,7 +265,7 @@ class RoutePlanningFragment :
         when (
             isTramLineUsed ||
             !currentState.uturnParams.isEnabled ||
-            !currentState.isUTurnAvailableScreen
+            !currentState.isUTurnAvailableScreen()
         ) {
             true -> trackParamViewModel.disableUTurn(
                 turnRadius = viewModel.convertTurnRadiusFromUserSystem(currentState.uturnParams.vehicleTurnRadius)
@@ -354,11 +355,11 @@ class RoutePlanningFragment :
             val image =
                 if (navPattern == NavPattern.HEADLAND_STRAIGHT) R.drawable.ic_pattern_headland_straight_big
                 else R.drawable.ic_pattern_headland_curve_big
-            showInfoDialogConstructorWithImage(name, message, image, buttonText, positiveAction = {})
+            showInfoDialogConstructorWithImage(name, message, image, buttonText, onYesClick = {})
         } else {
             val header = getString(R.string.route_planning_need_field_for_pattern, name)
             val message = getString(R.string.got_it)
-            showInfoRoutePlanningDialog(this, header, {}, message)
+            showInfoRoutePlanningDialog(header, {}, message)
         }
     }
 
@@ -366,8 +367,8 @@ class RoutePlanningFragment :
         return showBaseAlertDialog(
             title = getString(R.string.common_warning),
             message = getString(R.string.section_control_with_mhl_pattern_message),
-            positiveText = getString(R.string.got_it),
-            positiveAction = {
+            confirmButtonText = getString(R.string.got_it),
+            onConfirmClick = {
                 MultiHeadlandParametersFragment().show(
                     childFragmentManager, null
                 )
@@ -382,7 +383,6 @@ class RoutePlanningFragment :
         val header = getString(R.string.route_planning_uturn_low_firmware)
         val message = getString(R.string.common_update)
         return showInfoRoutePlanningDialog(
-            this,
             header,
             {
                 openToolboxForUpdate(deviceType, deviceIp, deviceId)

@@ -34,19 +34,19 @@ sealed class RoutePlanningReduceEvent : IReduceEvent<RoutePlanningState> {
             // headlandsData keep their values from the previous state, so this event can follow
             // SetFieldData or SetHeadlandsData without erasing them.
             return previousState.copy(
-                calculatedFieldId = fieldId,
+                fieldId = fieldId,
                 selectedTab = selectedTab,
-                savedUturnParameters = uturnParams,
-                headlandTypedAreaParams = selctedHeadlandTypedArea,
-                headlandCurveAvailable = curveAvailable,
+                uturnParams = uturnParams,
+                headlandTypedArea = selctedHeadlandTypedArea,
+                curveAvailable = curveAvailable,
                 selectedPattern = selectedPattern,
                 selectedHeadland = selectedHeadland,
                 uturnAvailable = uturnAvailable,
-                multiHeadAvailable = multiHeaddlandAvailable,
+                multiHeadlandAvailable = multiHeaddlandAvailable,
                 isWheelAngleCalibrated = isWheelAngleCalibrated,
                 isAsymmetricImplement = isAsymmetricImplement,
                 isReversibleImplement = isReversibleImplement,
-                isTrammLineEnabled = isTrammLineUsed
+                isTramLineUsed = isTrammLineUsed
             )
         }
     }
@@ -64,7 +64,7 @@ sealed class RoutePlanningReduceEvent : IReduceEvent<RoutePlanningState> {
 
         override fun reduce(previousState: RoutePlanningState): RoutePlanningState {
             return previousState.copy(
-                savedUturnParameters = uturnParams
+                uturnParams = uturnParams
             )
         }
     }
@@ -75,7 +75,7 @@ sealed class RoutePlanningReduceEvent : IReduceEvent<RoutePlanningState> {
             // Changing the headland area resets the selection to FullWorkArea, so a headland
             // chosen earlier never stays selected after its area parameters change.
             return previousState.copy(
-                headlandTypedAreaParams = headlandTypedArea,
+                headlandTypedArea = headlandTypedArea,
                 selectedHeadland = SelectedHeadland.FullWorkArea
             )
         }
@@ -96,7 +96,7 @@ sealed class RoutePlanningReduceEvent : IReduceEvent<RoutePlanningState> {
 
         override fun reduce(previousState: RoutePlanningState): RoutePlanningState {
             return previousState.copy(
-                isAdvancedParamsExpanded = isExpanded
+                isUturnAdvancedParamsExpanded = isExpanded
             )
         }
     }
@@ -114,7 +114,7 @@ sealed class RoutePlanningReduceEvent : IReduceEvent<RoutePlanningState> {
             // The list replaces the previous one entirely. Passing an empty list clears all
             // headlands.
             return previousState.copy(
-                headlandsData = headlands
+                headlands = headlands
             )
         }
     }

@@ -92,25 +92,22 @@ data class RoutePlanningState(
             is SelectedHeadland.FullWorkArea, null -> listOf()
 
             is SelectedHeadland.RoundWorkArea -> listOf(
-                merge(
-                    lineString = selectedHeadland.onlyOneWorkArea.headLandLine,
-                    lineStringToIntersect = selectedHeadland.onlyOneWorkArea.headLandOnPerimeterSegment
+                selectedHeadland.onlyOneWorkArea.headLandLine.merge(
+                    selectedHeadland.onlyOneWorkArea.headLandOnPerimeterSegment
                 )
             )
 
             is SelectedHeadland.SingleSelectHeadland -> listOf(
-                merge(
-                    lineString = selectedHeadland.onlyOneHeadland.headLandLine,
-                    lineStringToIntersect = selectedHeadland.onlyOneHeadland.headLandOnPerimeterSegment
+                selectedHeadland.onlyOneHeadland.headLandLine.merge(
+                    selectedHeadland.onlyOneHeadland.headLandOnPerimeterSegment
                 )
             )
 
             is SelectedHeadland.MultiSelectWorkArea -> selectedHeadland
                 .multiSelectWorkAreaList
                 .map {
-                    merge(
-                        lineString = it.headLandLine,
-                        lineStringToIntersect = it.headLandOnPerimeterSegment
+                    it.headLandLine.merge(
+                        it.headLandOnPerimeterSegment
                     )
                 }
         }

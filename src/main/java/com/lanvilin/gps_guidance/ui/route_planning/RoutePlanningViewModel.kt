@@ -183,7 +183,7 @@ class RoutePlanningViewModel(
 
         if (isNeedWholeField) {
             sendSingleAction { RoutePlanningAction.ShowDialogNeedWholeFieldPattern(navPattern) }
-        } else if (canNavigateWithPattern(navPattern)) {
+        } else if (navPattern.canNavigateWithPattern()) {
             updateSelectedPattern(navPattern)
         } else {
             sendSingleAction { RoutePlanningAction.OnOpenSubscription }

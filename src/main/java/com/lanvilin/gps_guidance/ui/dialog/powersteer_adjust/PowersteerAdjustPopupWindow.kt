@@ -264,11 +264,11 @@ class PowersteerAdjustPopupWindow(
 
             // The plus and minus buttons step the slider, and each emitted value is sent straight
             // away.
-            fabAdjustPlus.withSliderClickListenerFlow(sliderAdjust, isIncrement = true).onEach {
+            fabAdjustPlus.withSliderClickListenerFlow(sliderAdjust, increase = true).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.UpdateMotorAggressivness(it.toInt()))
             }.launchIn(scope)
 
-            fabAdjustMinus.withSliderClickListenerFlow(sliderAdjust, isIncrement = false).onEach {
+            fabAdjustMinus.withSliderClickListenerFlow(sliderAdjust, increase = false).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.UpdateMotorAggressivness(it.toInt()))
             }.launchIn(scope)
 
@@ -288,37 +288,37 @@ class PowersteerAdjustPopupWindow(
                     TiltCompensationWarningDialogFragment.newInstance(willBeOffTitle,
                         willBeOffMessage, keepOnText, turnOffText).apply {
                         tiltCompensationWarningClickListener = this@PowersteerAdjustPopupWindow
-                        show(activity.supportFragmentManager, "")
+                        show(this@PowersteerAdjustPopupWindow.activity.supportFragmentManager, "")
                     }
                     return@setDebouncedOnClickListener
                 }
                 viewModel.sendEvent(PowersteerAdjustEvent.TurnOnOffTilt)
             }
 
-            fabAdjustPlusAheadTime.withSliderClickListenerFlow(sliderAdjustAheadTime, isIncrement = true).onEach {
+            fabAdjustPlusAheadTime.withSliderClickListenerFlow(sliderAdjustAheadTime, increase = true).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.AheadTime(it.toInt()))
             }.launchIn(scope)
 
-            fabAdjustMinusAheadTime.withSliderClickListenerFlow(sliderAdjustAheadTime, isIncrement = false).onEach {
+            fabAdjustMinusAheadTime.withSliderClickListenerFlow(sliderAdjustAheadTime, increase = false).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.AheadTime(it.toInt()))
             }.launchIn(scope)
 
-            fabAdjustPlusSpeed.withSliderClickListenerFlow(sliderAdjustSpeed, isIncrement = true).onEach {
+            fabAdjustPlusSpeed.withSliderClickListenerFlow(sliderAdjustSpeed, increase = true).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.SimulationSpeed(it.toInt()))
             }.launchIn(scope)
 
-            fabAdjustSpeedMinus.withSliderClickListenerFlow(sliderAdjustSpeed, isIncrement = false).onEach {
+            fabAdjustSpeedMinus.withSliderClickListenerFlow(sliderAdjustSpeed, increase = false).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.SimulationSpeed(it.toInt()))
             }.launchIn(scope)
 
             fabAdjustPlusImplementCoefficient.withSliderClickListenerFlow(
-                sliderAdjustImplementCoefficient, isIncrement = true
+                sliderAdjustImplementCoefficient, increase = true
             ).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.ImplementCoefficient(it.toInt()))
             }.launchIn(scope)
 
             fabAdjustMinusImplementCoefficient.withSliderClickListenerFlow(
-                sliderAdjustImplementCoefficient, isIncrement = false
+                sliderAdjustImplementCoefficient, increase = false
             ).onEach {
                 viewModel.sendEvent(PowersteerAdjustEvent.ImplementCoefficient(it.toInt()))
             }.launchIn(scope)
@@ -363,7 +363,7 @@ class PowersteerAdjustPopupWindow(
                 }
                 is PowersteerAdjustState.Loaded -> {
                     val isPurePursuit = state.algoType?.isPurePursuitAlgoType() == true
-                    sliderAdjust.value = state.valueMotorAggressivness
+                    sliderAdjust.value = state.valueMotorAggressivness.toFloat()
                     // The fallback 10 equals the ahead-time lower bound.
                     sliderAdjustAheadTime.value = state.valueAheadTime?.toFloat() ?: 10f
                     sliderAdjustSpeed.value = state.simulationSpeed?.toFloat() ?: sliderAdjustSpeed.valueFrom

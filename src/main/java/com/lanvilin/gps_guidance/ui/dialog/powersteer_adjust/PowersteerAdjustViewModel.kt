@@ -141,7 +141,7 @@ class PowersteerAdjustViewModel(
                 } else {
                     // Calibrated only when the active installation is found and reports
                     // calibrated; any failure counts as not calibrated.
-                    getVehicleWithActiveInstallationByVehicleIdUseCase(vehicleID).getOrNull()?.second?.isCalibrated() == true
+                    getVehicleWithActiveInstallationByVehicleIdUseCase(vehicleID).getOrNull()?.second?.isCalibrated == true
                 }
             val implementCoefficientCalibrated =
                 checkImplementCoefficientUseCase(Unit).getOrNull() == true
@@ -182,11 +182,11 @@ class PowersteerAdjustViewModel(
                         valueAheadTime = aheadTime,
                         selected = asbPreset,
                         tiltState = tiltState,
-                        algorithmType = algorithmType,
-                        availabilityOfMotorAggressiveness = availabilityOfMotorAggressiveness,
-                        tiltCalibrationUIState = tiltCalibrationUIState,
+                        algoType = algorithmType,
+                        isMotorAggressivnessAvailable = availabilityOfMotorAggressiveness,
+                        isTiltCalibrated = tiltCalibrationUIState,
                         valueImplementCoefficient = implementCoefficient?.toDouble(),
-                        implementVehicleCoeffCalibrated = implementCoefficientCalibrated,
+                        isImplementCoefficientAvailable = implementCoefficientCalibrated,
                         simulationSpeed = speed?.roundToInt()
                     )
                     else -> {
@@ -195,11 +195,11 @@ class PowersteerAdjustViewModel(
                             valueAheadTime = aheadTime,
                             selected = asbPreset,
                             tiltState = tiltState,
-                            algorithmType = algorithmType,
-                            availabilityOfMotorAggressiveness = availabilityOfMotorAggressiveness,
-                            tiltCalibrationUIState = tiltCalibrationUIState,
+                            algoType = algorithmType,
+                            isMotorAggressivnessAvailable = availabilityOfMotorAggressiveness,
+                            isTiltCalibrated = tiltCalibrationUIState,
                             valueImplementCoefficient = implementCoefficient?.toDouble(),
-                            implementVehicleCoeffCalibrated = implementCoefficientCalibrated,
+                            isImplementCoefficientAvailable = implementCoefficientCalibrated,
                             simulationSpeed = speed?.roundToInt()
                         )
                     }
@@ -217,7 +217,7 @@ class PowersteerAdjustViewModel(
         val previousState = currentState as? PowersteerAdjustState.Loaded ?: return
         viewModelScope.launch {
             val checkAvailableTilt = checkAvailableTiltUseCase(Unit).isSuccess
-            setState { previousState.copy(canOpenTiltSettings = checkAvailableTilt) }
+            setState { previousState.copy(isTiltAvailable = checkAvailableTilt) }
         }
     }
 

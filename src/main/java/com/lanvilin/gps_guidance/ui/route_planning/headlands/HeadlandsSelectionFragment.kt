@@ -53,9 +53,9 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
         // A null binding skips all view updates for this state.
         binding?.apply {
 
-            flUnabledOvelay.isVisible = state.isHeadlandScreenAvailable.not()
-            btnResolve.isVisible = state.isHeadlandScreenAvailable.not()
-            mcvContainerPreview.isVisible = state.isHeadlandScreenAvailable
+            flUnabledOvelay.isVisible = state.isHeadlandScreenAvailable().not()
+            btnResolve.isVisible = state.isHeadlandScreenAvailable().not()
+            mcvContainerPreview.isVisible = state.isHeadlandScreenAvailable()
 
             tvHeadlandUnavailableMsg.text = getString(state.unavailableHeadlandReasonResId)
 

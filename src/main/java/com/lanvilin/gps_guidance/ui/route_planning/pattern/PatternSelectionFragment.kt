@@ -49,8 +49,8 @@ class PatternSelectionFragment :
     override fun onSharedStateChanged(state: RoutePlanningState) {
         // The overlay and resolve button show only while the pattern screen is unavailable; the
         // message text is set either way.
-        requireBinding().flUnabledOvelay.isGone = state.isPatternScreenAvailable
-        requireBinding().btnResolve.isGone = state.isPatternScreenAvailable
+        requireBinding().flUnabledOvelay.isGone = state.isPatternScreenAvailable()
+        requireBinding().btnResolve.isGone = state.isPatternScreenAvailable()
         requireBinding().tvPatternUnavailableMsg.text =
             getString(state.unavailablePatternReasonResId)
 

@@ -368,10 +368,10 @@ class UturnFragment :
 
     override fun onSharedStateChanged(state: RoutePlanningState) {
         val binding = requireBinding()
-        binding.flUnabledOvelay.isVisible = !state.isUTurnAvailableScreen
+        binding.flUnabledOvelay.isVisible = !state.isUTurnAvailableScreen()
         binding.tvUturnUnavailableMsg.text = getString(state.unAvailableUTurnReasonResId)
         binding.btnResolve.text = getString(state.uTurnBtnResolveResId)
-        binding.btnResolve.isVisible = !state.isUTurnAvailableScreen
+        binding.btnResolve.isVisible = !state.isUTurnAvailableScreen()
         // While U-turns are unavailable, only the overlay, message and resolve button are
         // refreshed. The input fields keep whatever they show.
         if (!state.isUTurnAvailable) {
