@@ -74,7 +74,7 @@ abstract class SavedTrackModel: EpoxyModelWithHolder<Holder>(){
     private fun loadImage(holder: Holder) {
         // Stops before Glide is called when the view's context fails isValid, because Glide
         // rejects loads for a destroyed activity.
-        if (!holder.ivTrackPreview.context.isValid()) {
+        if (!holder.ivTrackPreview.context.isValid) {
             return
         }
         Glide.with(holder.ivTrackPreview)

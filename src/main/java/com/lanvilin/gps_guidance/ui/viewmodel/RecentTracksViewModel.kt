@@ -326,7 +326,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
      * Results arrive on the main thread.
      */
     private fun getLoadGeometrySingle(track: TrackEntity): Single<TrackEntity> {
-        return Single.fromCallable { SyncTracks.syncTrackGeometryToDevice(getApplication(), track) }
+        return Single.fromCallable { SyncTracks.syncTrackGeometryToDevice(getApplication(), track)!! }
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
     }

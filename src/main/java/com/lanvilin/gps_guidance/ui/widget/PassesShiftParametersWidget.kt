@@ -127,7 +127,7 @@ class PassesShiftParametersWidget : CardView {
             callback?.onReset()
         }
 
-        etdasPsdwDistance.setListener(object : EditTextDecimalAdjustSimple.ValueChangedListener {
+        etdasPsdwDistance.listener = object : EditTextDecimalAdjustSimple.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 // Each new value cancels the pending job, so only the last value within
                 // SHIFT_DEBOUNCE is reported. A value of 0.0 cancels without rescheduling, so a
@@ -161,7 +161,7 @@ class PassesShiftParametersWidget : CardView {
                 }
 
             }
-        })
+        }
     }
 
     private fun updateSide() {

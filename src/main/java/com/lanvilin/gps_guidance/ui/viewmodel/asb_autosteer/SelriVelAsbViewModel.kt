@@ -72,7 +72,7 @@ class SelriVelAsbViewModel(
     /**
      * The flow is built on first access from the injected strategies.
      */
-    val routActionsFlow: Flow<RouteAction> by lazy { getActionsFlow(routeStrategies) }
+    val routActionsFlow: Flow<RouteAction> by lazy { routeStrategies.getActionsFlow() }
     private val _curvePointsActionsFlow = MutableSharedFlow<List<Coordinate>>()
 
 
@@ -136,7 +136,7 @@ class SelriVelAsbViewModel(
     val inactivityDialogShowFlow: SharedFlow<Boolean> = _showInactivityDialogFlow.asSharedFlow()
     private val _hideInactivityDialogFlow =
         MutableSharedFlow<InactivityDialogForceCloseReason>()
-    val inactivityDialogHideFlow: SharedFlow<InactivityDialogForceCloseReason> =
+    internal val inactivityDialogHideFlow: SharedFlow<InactivityDialogForceCloseReason> =
         _hideInactivityDialogFlow.asSharedFlow()
 
     private var inactiveDialogJob: Job? = null
