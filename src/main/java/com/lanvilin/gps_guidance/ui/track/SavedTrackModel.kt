@@ -58,7 +58,7 @@ abstract class SavedTrackModel: EpoxyModelWithHolder<Holder>(){
                 // Titles from the menu resource are passed through translate before the menu is
                 // shown.
                 menu.forEach {
-                    it.title = it.title.toString().translate()
+                    it.title = translate(it.title.toString())
                 }
                 // Every item in the menu runs the delete callback. Returning true marks the click
                 // as handled.
@@ -74,7 +74,7 @@ abstract class SavedTrackModel: EpoxyModelWithHolder<Holder>(){
     private fun loadImage(holder: Holder) {
         // Stops before Glide is called when the view's context fails isValid, because Glide
         // rejects loads for a destroyed activity.
-        if (!holder.ivTrackPreview.context.isValid()) {
+        if (!holder.ivTrackPreview.context.isValid) {
             return
         }
         Glide.with(holder.ivTrackPreview)

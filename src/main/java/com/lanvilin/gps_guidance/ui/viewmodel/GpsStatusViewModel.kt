@@ -24,7 +24,7 @@ import com.lanvilin.gps_guidance.data_mediators.NavigationStateDataObservable
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase.ObservePositionAccuracyUseCase
 import com.lanvilin.gps_guidance.utils.translate
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.lanviLinSettings
@@ -317,7 +317,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
             val fixQuality =
                 (statusChangedEvent.statusDescription as CheckWaitForFix.FixQualityStatusDescription)
                     .fixQuality
-            onFixQualityChanged(fixQuality)
+            fixQuality?.let { onFixQualityChanged(it) }
         } else {
             onStatusCodeChanged(statusChangedEvent.statusCode)
         }
@@ -355,7 +355,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
         val shortStatusDescriptions =
             getApplication<Application>().resources.getStringArray(R.array.gps_status_codes)
         statusDetail.postValue(
-            shortStatusDescriptions[statusCode.ordinal].translate()
+            translate(shortStatusDescriptions[statusCode.ordinal])
         )
         if (statusCode == StatusCode.ERROR) {
             // On ERROR the fix quality is cleared so later detail updates don't show a stale

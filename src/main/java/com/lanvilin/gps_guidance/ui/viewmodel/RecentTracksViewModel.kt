@@ -326,7 +326,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
      * Results arrive on the main thread.
      */
     private fun getLoadGeometrySingle(track: TrackEntity): Single<TrackEntity> {
-        return Single.fromCallable { SyncTracks.syncTrackGeometryToDevice(getApplication(), track) }
+        return Single.fromCallable { SyncTracks.syncTrackGeometryToDevice(getApplication(), track)!! }
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -380,7 +380,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getRecentTracks(): LiveData<List<RecentTrack>> = recentTracks as LiveData<List<RecentTrack>>
+    fun getRecentTracks(): LiveData<MutableList<RecentTrack>> = recentTracks
 
     fun getRecentSize(): LiveData<Int> {
         return recentTracksSize
@@ -412,10 +412,10 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
             }
             // The track's URI is filled in first so that the table entity URI and the sync
             // deletion below can use it.
-            lanviLinDBHelper.updateForDelete(cr, track.tableEntity.uri, track.foId)
+            lanviLinDBHelper.updateForDelete(cr, track.tableEntity.uri, track.foId.toLong())
 
             savingTrackStatus.postValue(null)
-            DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(cr, track.foId)
+            DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(cr, track.foId.toLong())
 
             deleteTrackUTurnParams(track.foId)
 

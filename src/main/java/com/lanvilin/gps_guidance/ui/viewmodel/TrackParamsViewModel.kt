@@ -24,6 +24,7 @@ import com.lanvilin.domain.usecase.tilt_calibration.GetTiltStateUseCase
 import com.lanvilin.domain.usecase.tilt_calibration.TurnOnOffCalibrationTiltUseCase
 import com.lanvilin.domain.usecase.u_turn.UTurnAvailabilityResult
 import com.lanvilin.domain.usecase.vehicle.GetVehicleWithActiveInstallationByVehicleIdUseCase
+import com.lanvilin.gps_guidance.domain.usecase.asb.TaskImplementVehicleParam
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.FieldParam
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.ImplementParam
 import com.lanvilin.gps_guidance.domain.entity.track_params_entities.MultiHeadlandParam
@@ -77,6 +78,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
+import com.lanvilin.domain.entity.headland.FieldHeadLand
+import com.alvorix.lanvilin.maps.model.MapOptionsFactory
+import com.alvorix.lanvilin.maps.model.MultiPolygonOverlay
+import com.vividsolutions.jts.geom.MultiPolygon
+import kotlin.jvm.internal.Ref
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.wheel.WheelCalibrationEntity
+import com.lanvilin.domain.usecase.tilt_calibration.GetTiltCompensationEntityFromDBUseCase
+import com.lanvilin.domain.usecase.tilt_calibration.SetTiltCalibrationToAsbUseCase
+import com.lanvilin.domain.usecase.wheel_angle_calibration.SendWheelAngleParamsUseCase
+import com.lanvilin.gps_guidance.ui.viewmodel.sendAsbInstallationToDevice as sendActiveAsbInstallationToDevice
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
@@ -100,6 +112,9 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     private val checkMultiHeadlandAvailableUseCase: CheckMultiHeadlandAvailableUseCase by inject()
     private val getTiltStateUseCase: GetTiltStateUseCase by inject()
     private val turnOnOffCalibrationTiltUseCase: TurnOnOffCalibrationTiltUseCase by inject()
+    private val getTiltCompensationEntityFromDBUseCase: GetTiltCompensationEntityFromDBUseCase by inject()
+    private val setTiltCalibrationToAsbUseCase: SetTiltCalibrationToAsbUseCase by inject()
+    private val sendWheelAngleParamsUseCase: SendWheelAngleParamsUseCase by inject()
 
     private val _task = MutableLiveData<TaskParam?>(TaskParam())
     val task: LiveData<TaskParam?> = _task
@@ -151,15 +166,15 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
     @get:JvmName("getIsCurveAvailable")
     val isCurveAvailable: LiveData<Boolean> = _isCurveAvailable
 
-    private val _pattern = MutableLiveData<Pattern?>(Pattern(NavPattern.AB_STRAIGHT))
-    val pattern: LiveData<Pattern?> = _pattern
+    private val _pattern = MutableLiveData<Pattern>(Pattern(NavPattern.AB_STRAIGHT))
+    val pattern: LiveData<Pattern> = _pattern
 
-    val route = MutableLiveData<RouteParam?>(RouteParam())
+    val route = MutableLiveData<RouteParam>(RouteParam())
 
     val tramLine = MutableLiveData<TramLine?>()
 
-    private val _multiHeadland = MutableLiveData<MultiHeadlandParam?>()
-    val multiHeadland: LiveData<MultiHeadlandParam?> = _multiHeadland
+    private val _multiHeadland = MutableLiveData<MultiHeadlandParam>()
+    val multiHeadland: LiveData<MultiHeadlandParam> = _multiHeadland
 
     private val _newMultiHeadland = MutableLiveData(MultiHeadlandParam())
     val newMultiHeadland: LiveData<MultiHeadlandParam> = _newMultiHeadland
@@ -525,7 +540,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         val implementId = _implement.value?.implement?.rbVehicleId ?: return
         val vehicleId = _vehicle.value?.vehicle?.rbVehicleId ?: return
         viewModelScope.launch {
-            getImplementVehicleCoefficientUseCase(vehicleId to implementId).onSuccess {
+            getImplementVehicleCoefficientUseCase(TaskImplementVehicleParam(implementId = implementId, vehicleId = vehicleId)).onSuccess {
                 onImplementStateUpdate(enable, it)
             }
         }
@@ -614,6 +629,17 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
                 TrackHeadLandType.LIST_HEADLAND.name to headland.multiSelectWorkAreaList.map { it.id }
             SelectedHeadland.FullWorkArea, null -> "" to emptyList()
         }
+
+    /**
+     * The given headlands merged into one map overlay; null when there are none. The polygons
+     * are built off the main thread.
+     */
+    suspend fun getHeadlandsField(context: Context, headlands: List<FieldHeadLand>): MultiPolygonOverlay? {
+        if (headlands.isEmpty()) return null
+        val multiPolygon = Ref.ObjectRef<MultiPolygon>()
+        withContext(Dispatchers.Default) { HeadlandsFieldMultiPolygon(headlands, multiPolygon)() }
+        return MultiPolygonOverlay(MapOptionsFactory.newDrawingFieldPolygonOptions(context), multiPolygon.element)
+    }
 
     fun postMultiHeadlandParams() {
         val params = _newMultiHeadland.value ?: MultiHeadlandParam()
@@ -728,6 +754,30 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         _isContinueTrack.setOrPost(isContinue)
         trackParamsRepository.setIsContinueTrack(isContinue)
     }
+
+    /**
+     * Sends the vehicle's active ASB installation to the controller again (the retry of the
+     * failed-setup dialog).
+     */
+    fun sendAsbInstallationToDevice(vehicleId: Long) {
+        viewModelScope.launch { sendActiveAsbInstallationToDevice(vehicleId) }
+    }
+
+    /**
+     * Sends the installation's stored tilt compensation to the controller; true when it was sent.
+     */
+    internal suspend fun setTiltToDevice(installation: ASBInstallationEntity): Boolean =
+        getTiltCompensationEntityFromDBUseCase(installation.id)
+            .mapCatching { setTiltCalibrationToAsbUseCase(it).getOrThrow() }
+            .isSuccess
+
+    /**
+     * Sends the vehicle's wheel angle calibration to the controller; true when it was sent.
+     */
+    internal suspend fun setWheelAngleToDevice(vehicle: VehicleDetailsEntity): Boolean =
+        sendWheelAngleParamsUseCase(
+            WheelCalibrationEntity(vehicle.averageWheelAngle, vehicle.maxSteerAngle, vehicle.angleCoefficient)
+        ).isSuccess
 
     fun postTrackParamsConfirmed(skipCalibration: Boolean) {
         if (!skipCalibration) {
@@ -920,7 +970,7 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         _pattern.setOrPost(Pattern(NavPattern.AB_STRAIGHT))
         route.setOrPost(RouteParam())
         tramLine.setOrPost(null)
-        _multiHeadland.setOrPost(null)
+        _multiHeadland.setOrPost(MultiHeadlandParam())
         _newMultiHeadland.setOrPost(MultiHeadlandParam())
         _uTurn.value = UTurnParam()
         _selectedHeadland.setOrPost(null)

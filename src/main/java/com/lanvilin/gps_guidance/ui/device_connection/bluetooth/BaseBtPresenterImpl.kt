@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.ui.device_connection.common.BtScanData
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.db.entity.UserEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.lanviLinApplication
@@ -80,15 +80,15 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
     }
 
     open fun updateBTDevices(showLoad: Boolean) {
-        // With permission missing, hasDevices is reported false whatever the list holds.
+        // With permission missing, the scan data reports Bluetooth as not permitted whatever the list holds.
         if (!checkIsBluetoothPermission()) {
             mvpView?.onDeviceUpdate(
                 btDevices = devices,
                 gpsSourceItem = gpsSourceItem,
                 scanData = BtScanData(
-                    isLoading = showLoad,
-                    isBtOn = isBTOn(),
-                    hasDevices = false
+                    isScanning = showLoad,
+                    isEnabled = isBTOn(),
+                    isBtPermitted = false
                 ),
                 savedBtAddress = savedBtAddress
             )
@@ -123,8 +123,8 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                         btDevices = filteredDevices,
                         gpsSourceItem = gpsSourceItem,
                         scanData = BtScanData(
-                            isLoading = showLoad,
-                            isBtOn = isBTOn()
+                            isScanning = showLoad,
+                            isEnabled = isBTOn()
                         ),
                         savedBtAddress = savedBtAddress
                     )
@@ -136,8 +136,8 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                 btDevices = devices,
                 gpsSourceItem = gpsSourceItem,
                 scanData = BtScanData(
-                    isLoading = showLoad,
-                    isBtOn = isBTOn()
+                    isScanning = showLoad,
+                    isEnabled = isBTOn()
                 ),
                 savedBtAddress = savedBtAddress
             )
@@ -146,8 +146,8 @@ abstract class BaseBtPresenterImpl<V : BaseBtView>(
                 btDevices = devices,
                 gpsSourceItem = gpsSourceItem,
                 scanData = BtScanData(
-                    isLoading = showLoad,
-                    isBtOn = isBTOn()
+                    isScanning = showLoad,
+                    isEnabled = isBTOn()
                 ),
                 savedBtAddress = savedBtAddress
             )
