@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.BoundaryFieldRepository
 
 class CheckFieldNameDuplicateUseCase(
     private val boundaryFieldRepository: BoundaryFieldRepository
-) : UseCase<String, Boolean>() {
+) : UseCase<Boolean, String>() {
     override suspend fun run(params: String): Result<Boolean> {
         // The repository's boolean is always wrapped in success, so a duplicate name is reported
         // as true, not as a failure.

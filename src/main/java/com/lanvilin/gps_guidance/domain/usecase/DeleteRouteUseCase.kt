@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 
 class DeleteRouteUseCase(
     private val recentRoutesRepository: RecentRoutesRepository
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         // Success once the call returns; exceptions from the repository are not caught here.

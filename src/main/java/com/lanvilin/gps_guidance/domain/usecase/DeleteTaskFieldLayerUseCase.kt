@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 class DeleteTaskFieldLayerUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
 
     override suspend fun run(params: Int): Result<Unit> {
         return try {

@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.domain.repository.AsbSteeringStateRepository
 
 class DisengagePowersteerUseCase(
     private val asbSteeringStateRepository: AsbSteeringStateRepository
-) : UseCase<Unit, Int>() {
+) : UseCase<Int, Unit>() {
 
     override suspend fun run(params: Unit): Result<Int> {
         // The repository already returns a Result, so it passes through unchanged.

@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.domain.repository.AsbSteeringStateRepository
 
 class EngagePowersteerUseCase(
     private val asbSteeringStateRepository: AsbSteeringStateRepository
-) : UseCase<Unit, Int>() {
+) : UseCase<Int, Unit>() {
 
     override suspend fun run(params: Unit): Result<Int> {
         // Passed through as is; the repository builds the Result.

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
  */
 class FetchFieldBufferSegmentsUseCase(
     private val trackSegmentsRepository: TrackSegmentsRepository
-) : UseCase<Int, LinkedHashMap<Int, MultiPolygon>>() {
+) : UseCase<LinkedHashMap<Int, MultiPolygon>, Int>() {
     override suspend fun run(params: Int) = success(
         trackSegmentsRepository.getTrackSegmentsBuffers(params)
     )

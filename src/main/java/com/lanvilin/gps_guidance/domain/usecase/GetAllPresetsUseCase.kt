@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 /**
  * Takes no input and returns every preset as success. An empty list is still a success.
  */
-class GetAllPresetsUseCase(private val repository: ASBAdjustmentRepository): UseCase<Unit, List<ASBAdjustmentEntity>>() {
+class GetAllPresetsUseCase(private val repository: ASBAdjustmentRepository): UseCase<List<ASBAdjustmentEntity>, Unit>() {
     override suspend fun run(params: Unit): Result<List<ASBAdjustmentEntity>> = success(
         repository.getASBAdjustmentPreset()
     )

@@ -10,7 +10,7 @@ import com.lanvilin.gps_guidance.domain.usecase.domain_entity.RouteFieldInfoDoma
  * than as an error.
  */
 class GetFieldInfoForRouteUseCase(private val recentRoutesRepository: RecentRoutesRepository) :
-    UseCase<Int, RouteFieldInfoDomainEntity?>() {
+    UseCase<RouteFieldInfoDomainEntity?, Int>() {
     override suspend fun run(params: Int) = success(
         recentRoutesRepository.getRouteFieldInfo(params)
     )

@@ -10,7 +10,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  * GetFieldLayerDataByIdUseCase, which takes a layer id.
  */
 class GetFieldLayerDataByFieldIdUseCase(private val fieldMapLayerRepository: FieldMapLayerRepository):
-    UseCase<Int, List<FieldLayerData>>() {
+    UseCase<List<FieldLayerData>, Int>() {
     override suspend fun run(params: Int): Result<List<FieldLayerData>> = success(
         fieldMapLayerRepository.loadFieldLayersDataByFieldId(params)
     )

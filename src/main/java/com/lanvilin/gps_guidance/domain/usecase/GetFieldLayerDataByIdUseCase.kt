@@ -9,7 +9,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  * params is a layer id, not a field id, and gives exactly one FieldLayerData.
  */
 class GetFieldLayerDataByIdUseCase(private val fieldMapLayerRepository: FieldMapLayerRepository):
-    UseCase<Int, FieldLayerData>() {
+    UseCase<FieldLayerData, Int>() {
     override suspend fun run(params: Int): Result<FieldLayerData> = success(
         fieldMapLayerRepository.loadFieldLayerDataByLayerId(params)
     )

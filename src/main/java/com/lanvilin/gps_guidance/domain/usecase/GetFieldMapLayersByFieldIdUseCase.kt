@@ -10,7 +10,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  */
 class GetFieldMapLayersByFieldIdUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<Int, List<FieldMapLayerEntity>>() {
+) : UseCase<List<FieldMapLayerEntity>, Int>() {
 
     override suspend fun run(params: Int): Result<List<FieldMapLayerEntity>> = success(
         fieldMapLayerRepository.getFieldLayers(params)

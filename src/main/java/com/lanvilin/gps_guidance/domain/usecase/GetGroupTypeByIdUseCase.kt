@@ -11,7 +11,7 @@ import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity
  */
 class GetGroupTypeByIdUseCase(
     val boundaryFieldRepository: BoundaryFieldRepository
-) : UseCase<Int, HandbookCategoryEntity>() {
+) : UseCase<HandbookCategoryEntity, Int>() {
 
     override suspend fun run(params: Int) =
         success(boundaryFieldRepository.getGroupEntityById(params))

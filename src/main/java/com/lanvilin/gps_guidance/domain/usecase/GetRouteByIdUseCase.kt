@@ -11,7 +11,7 @@ import com.alvorix.lanvilin.db.entity.routes.RouteEntity
  */
 class GetRouteByIdUseCase(
     private val recentRoutesRepository: RecentRoutesRepository
-) : UseCase<Int, RouteEntity>() {
+) : UseCase<RouteEntity, Int>() {
 
     override suspend fun run(params: Int): Result<RouteEntity> = success(
         recentRoutesRepository.getRecentRouteByID(params)

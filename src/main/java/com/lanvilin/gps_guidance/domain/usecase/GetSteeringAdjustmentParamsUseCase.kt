@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.domain.repository.SteeringRepository
 
 class GetSteeringAdjustmentParamsUseCase(
     private val steeringRepository: SteeringRepository
-) : UseCase<Unit, Int>() {
+) : UseCase<Int, Unit>() {
 
     /**
      * The repository already returns a Result, so its failures pass through unchanged.

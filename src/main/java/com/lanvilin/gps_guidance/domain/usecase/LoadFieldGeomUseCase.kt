@@ -7,7 +7,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class LoadFieldGeomUseCase(
     private val fieldRepository: FieldRepository
-) : UseCase<Int, FieldData?>() {
+) : UseCase<FieldData?, Int>() {
 
     /**
      * A null FieldData is still wrapped as success; callers must check for null, not failure.

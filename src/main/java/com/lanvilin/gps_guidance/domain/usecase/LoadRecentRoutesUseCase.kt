@@ -7,7 +7,7 @@ import com.lanvilin.task_manager.routes.model.SavedRoute
 
 class LoadRecentRoutesUseCase(
     private val recentRoutesRepository: RecentRoutesRepository
-) : UseCase<Int, List<SavedRoute>>() {
+) : UseCase<List<SavedRoute>, Int>() {
 
     /**
      * The Int goes to loadRecentRoutes unchanged; an empty list is a success, not a failure.

@@ -10,7 +10,7 @@ import com.lanvilin.domain.usecase.base.UseCase
  */
 class LoadTaskFieldLayerEntityByTaskIdUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository
-) : UseCase<Int, List<TaskFieldLayerEntity>>() {
+) : UseCase<List<TaskFieldLayerEntity>, Int>() {
 
     override suspend fun run(params: Int): Result<List<TaskFieldLayerEntity>> = success(
         fieldMapLayerRepository.loadTaskFieldLayersByTask(

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 
 class RenameRouteEntityUseCase(
     private val recentRoutesRepository: RecentRoutesRepository
-) : UseCase<Pair<String, Int>, Int>() {
+) : UseCase<Int, Pair<String, Int>>() {
 
     /**
      * The pair order is (new name, route id); the Int from updateRouteName is returned as is.

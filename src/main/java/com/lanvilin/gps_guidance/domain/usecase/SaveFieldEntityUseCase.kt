@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.entity.FieldDomainEntity
 import com.lanvilin.gps_guidance.domain.repository.BoundaryFieldRepository
 
 class SaveFieldEntityUseCase(private val boundaryFieldRepository: BoundaryFieldRepository) :
-    UseCase<FieldDomainEntity, Long>() {
+    UseCase<Long, FieldDomainEntity>() {
     /**
      * Always wraps the Long from saveFieldEntity in success; nothing here turns a thrown exception
      * into a failure. The entity's area is passed as assumedArea.

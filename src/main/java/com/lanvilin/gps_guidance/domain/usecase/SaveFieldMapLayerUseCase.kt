@@ -6,7 +6,7 @@ import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveFieldMapLayerUseCase(private val fieldMapLayerRepository: FieldMapLayerRepository) :
-    UseCase<FieldLayerData, String>() {
+    UseCase<String, FieldLayerData>() {
     /**
      * Whatever String the repository returns is wrapped in success; this method never builds a
      * failure Result.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 import com.lanvilin.gps_guidance.domain.usecase.domain_entity.RouteDomainEntity
 
 class SaveOrUpdateRouteEntityUseCase(private val recentRoutesRepository: RecentRoutesRepository) :
-    UseCase<RouteDomainEntity, Int>() {
+    UseCase<Int, RouteDomainEntity>() {
 
     override suspend fun run(params: RouteDomainEntity): Result<Int> {
         // A route id of -1 means the route has not been stored yet

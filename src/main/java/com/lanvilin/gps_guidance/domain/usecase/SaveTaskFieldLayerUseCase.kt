@@ -8,7 +8,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 class SaveTaskFieldLayerUseCase(
     private val fieldMapLayerRepository: FieldMapLayerRepository,
 ) :
-    UseCase<TaskFieldLayerEntity, Int>() {
+    UseCase<Int, TaskFieldLayerEntity>() {
     /**
      * The repository's Int is always wrapped in success; this method builds no failure Result.
      */

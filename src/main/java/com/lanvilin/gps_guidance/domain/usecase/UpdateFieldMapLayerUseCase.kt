@@ -6,7 +6,7 @@ import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
 import com.lanvilin.domain.usecase.base.UseCase
 
 class UpdateFieldMapLayerUseCase(private val fieldMapLayerRepository: FieldMapLayerRepository) :
-    UseCase() {
+    UseCase<Int, FieldMapLayerEntity>() {
     /**
      * The Int from the repository is passed on unchanged; an exception from the repository is not
      * caught here.

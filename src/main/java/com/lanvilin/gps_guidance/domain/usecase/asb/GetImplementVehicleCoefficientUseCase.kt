@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class GetImplementVehicleCoefficientUseCase(
     private val implementVehicleCoefficientRepository: ImplementVehicleCoefficientRepository
-) : UseCase() {
+) : UseCase<ImplementVehicleCoefficientEntity, TaskImplementVehicleParam>() {
     /**
      * Both ids are passed by name, so they cannot be swapped. The result is always a success;
      * repository exceptions propagate.

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SaveImplementVehicleCoefficientUseCase(
     private val implementVehicleCoefficientRepository: ImplementVehicleCoefficientRepository
-) : UseCase() {
+) : UseCase<Boolean, ImplementVehicleCoefficientEntity>() {
     /**
      * A false from the repository still arrives as a successful Result; only a thrown exception
      * escapes run.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.entity.LogAsymmetricImplementStatus
 import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogAsymmetricImplementStatusUseCase(private val appBoyHelperRepository: AppBoyHelperRepository) :
-    UseCase<LogAsymmetricImplementStatus, Unit>() {
+    UseCase<Unit, LogAsymmetricImplementStatus>() {
     /**
      * Reports success whenever the repository call returns; an exception thrown by that call
      * propagates out of run uncaught.

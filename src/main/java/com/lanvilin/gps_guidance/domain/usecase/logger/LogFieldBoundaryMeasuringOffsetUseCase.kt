@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogFieldBoundaryMeasuringOffsetUseCase(
     private val appBoyHelperRepository: AppBoyHelperRepository
-) : UseCase<OffsetPosition, Unit>() {
+) : UseCase<Unit, OffsetPosition>() {
     /**
      * The offset is passed on unchanged. Success is reported once the repository call returns
      * without throwing.

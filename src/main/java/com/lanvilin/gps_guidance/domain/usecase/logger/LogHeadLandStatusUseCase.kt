@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.entity.LogHeadlandStatus
 import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogHeadLandStatusUseCase(private val appBoyHelperRepository: AppBoyHelperRepository) :
-    UseCase<LogHeadlandStatus, Unit>() {
+    UseCase<Unit, LogHeadlandStatus>() {
     /**
      * Nothing here validates the status or catches errors. A returned call yields success, and a
      * thrown exception leaves run.

@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogPremiumFeatureInfoUseCase(
     private val appBoyHelperRepository: AppBoyHelperRepository
-) : UseCase<LogPremiumFeatureInfoEntity, Unit>() {
+) : UseCase<Unit, LogPremiumFeatureInfoEntity>() {
     /**
      * The repository call's Unit return becomes the success value, so no outcome of the logging is
      * reported back.

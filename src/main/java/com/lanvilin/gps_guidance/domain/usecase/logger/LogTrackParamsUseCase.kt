@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogTrackParamsUseCase(
     private val appBoyHelperRepository: AppBoyHelperRepository
-) : UseCase<LogTrackParamsEntity, Unit>() {
+) : UseCase<Unit, LogTrackParamsEntity>() {
     /**
      * Track parameters are handed to the repository as given. Any exception from that call is not
      * caught here.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.entity.LogUTurnStatus
 import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogUTurnStatusUseCase(private val appBoyHelperRepository: AppBoyHelperRepository) :
-    UseCase<LogUTurnStatus, Unit>() {
+    UseCase<Unit, LogUTurnStatus>() {
     /**
      * Success is returned only after the repository call completes. Any failure surfaces as an
      * exception instead.

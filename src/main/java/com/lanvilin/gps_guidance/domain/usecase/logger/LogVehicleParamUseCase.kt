@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.AppBoyHelperRepository
 
 class LogVehicleParamUseCase(
     private val appBoyHelperRepository: AppBoyHelperRepository
-) : UseCase<LogVehicleParamEntity, Unit>() {
+) : UseCase<Unit, LogVehicleParamEntity>() {
     /**
      * Vehicle parameters go to the repository unvalidated, and success follows whenever that call
      * returns normally.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.data_mediators.TrackParametersFilterEmitter
 
 class SwitchLowSpeedModeUseCase(
     private val trackParametersFilterEmitter: TrackParametersFilterEmitter
-) : UseCase<Boolean, Unit>() {
+) : UseCase<Unit, Boolean>() {
     /**
      * Both true and false are emitted as given; this use case keeps no mode state of its own.
      */

@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.domain.repository.PoiRepository
 
 class LoadPoiByFieldUseCase(
     private val poiRepository: PoiRepository
-) : UseCase<Int, List<PointOfInterestEntity>>() {
+) : UseCase<List<PointOfInterestEntity>, Int>() {
     /**
      * The repository's list is returned unchanged as the success value. An empty list is still a
      * success.

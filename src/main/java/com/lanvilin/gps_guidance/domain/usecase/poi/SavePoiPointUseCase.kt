@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.entity.PointOfInterestEntity
 import com.lanvilin.gps_guidance.domain.repository.PoiRepository
 
 class SavePoiPointUseCase(private val poiRepository: PoiRepository) :
-    UseCase<PointOfInterestEntity, Int>() {
+    UseCase<Int, PointOfInterestEntity>() {
 
     /**
      * The Int returned by savePoi is passed back as the success value without being checked.

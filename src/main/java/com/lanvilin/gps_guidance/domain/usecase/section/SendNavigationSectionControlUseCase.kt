@@ -7,7 +7,7 @@ import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionCon
 
 class SendNavigationSectionControlUseCase(
     private val trackGeometryDataEmitter: TrackGeometryDataEmitter
-) : UseCase<List<NavigationSectionControl>, Unit>() {
+) : UseCase<Unit, List<NavigationSectionControl>>() {
 
     /**
      * Reports success whenever the emitter call returns. An exception from the emitter leaves run

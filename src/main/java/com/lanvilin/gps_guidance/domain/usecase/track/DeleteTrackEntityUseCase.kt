@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TrackEntityRepository
 
 class DeleteTrackEntityUseCase(
     private val trackEntityRepository: TrackEntityRepository
-): UseCase<Int, Unit>() {
+): UseCase<Unit, Int>() {
     /**
      * Returns success whenever deleteTrack returns. There is no check that a track existed.
      */

@@ -15,7 +15,7 @@ import com.vividsolutions.jts.geom.Polygon
 
 class FetchSavedBufferBitmapUseCase(
     private val context: Context
-) : UseCase<Int, List<SavedTrackData>>() {
+) : UseCase<List<SavedTrackData>, Int>() {
 
     override suspend fun run(params: Int): Result<List<SavedTrackData>> {
         // Throws if the id yields no track entity, which fails the whole load.

@@ -5,7 +5,7 @@ import com.lanvilin.gps_guidance.domain.repository.TrackEntityRepository
 
 class LoadSectionMatrixFilesUseCase(
     private val trackEntityRepository: TrackEntityRepository
-) : UseCase<List<Int>, Boolean>() {
+) : UseCase<Boolean, List<Int>>() {
 
     /**
      * Passes the repository's boolean straight through and never builds a failure Result itself.

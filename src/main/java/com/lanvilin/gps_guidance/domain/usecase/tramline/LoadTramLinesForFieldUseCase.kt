@@ -9,7 +9,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
  * id.
  */
 class LoadTramLinesForFieldUseCase(private val tramLineRepository: TramLineRepository) :
-    UseCase<Int, List<FieldTramLine>>() {
+    UseCase<List<FieldTramLine>, Int>() {
 
     override suspend fun run(params: Int): Result<List<FieldTramLine>> {
         // Always returns success, so an empty list means no tram lines rather than a failure.

@@ -8,7 +8,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
  * Loads tram lines, optionally narrowed by a Long id.
  */
 class LoadTramLinesUseCase(private val tramLineRepository: TramLineRepository) :
-    UseCase<Long?, List<FieldTramLine>>() {
+    UseCase<List<FieldTramLine>, Long?>() {
 
     override suspend fun run(params: Long?): Result<List<FieldTramLine>> {
         // A null parameter is sent to the repository as -1L.

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class SaveTramLineThumbnailUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Int, Unit>() {
+) : UseCase<Unit, Int>() {
 
     /**
      * Returns Unit success once the repository call returns; nothing from it is passed back.

@@ -10,7 +10,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
  */
 class SaveTramLineUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<TramLine, Int>() {
+) : UseCase<Int, TramLine>() {
 
     override suspend fun run(params: TramLine): Result<Int> {
         // The Int from save is returned unchanged, wrapped as success.

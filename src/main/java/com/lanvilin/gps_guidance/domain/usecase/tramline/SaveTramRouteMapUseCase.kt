@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
 
 class SaveTramRouteMapUseCase(private val tramLineRepository: TramLineRepository) :
-    UseCase<List<RouteMapEntity>, Unit>() {
+    UseCase<Unit, List<RouteMapEntity>>() {
 
     /**
      * Hands the whole list to the repository in one call; an empty list is passed on unchecked.

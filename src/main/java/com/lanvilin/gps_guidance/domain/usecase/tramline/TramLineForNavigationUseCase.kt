@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class TramLineForNavigationUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<TramLineNavigationParam, NavigationTramLine>() {
+) : UseCase<NavigationTramLine, TramLineNavigationParam>() {
 
     override suspend fun run(params: TramLineNavigationParam): Result<NavigationTramLine> {
         // The when is exhaustive, so a new TramLineLoadType value needs its own branch here to

@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.domain.repository.TramLineRepository
 
 class UpdateTramLineFavoriteUseCase(
     private val tramLineRepository: TramLineRepository
-) : UseCase<Pair<Int, Boolean>, Unit>() {
+) : UseCase<Unit, Pair<Int, Boolean>>() {
 
     /**
      * first is the tram line id and second the favorite flag.
