@@ -8,10 +8,7 @@ import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import kotlin.Pair
 
 interface RecentRoutesRepository {
-    /**
-     * Returns null when no route has this id.
-     */
-    suspend fun getRecentRouteByID(routeId: Int): RouteEntity?
+    suspend fun getRecentRouteByID(routeId: Int): RouteEntity
 
     suspend fun updateRouteName(name: String, routeId: Int): Int
 

@@ -8,10 +8,7 @@ interface TrackEntityRepository {
      */
     fun loadTrackSectionControlMatrixFile(trackIds: List<Int>): Boolean
 
-    /**
-     * Null means there is no matrix file for this track.
-     */
-    fun getTrackSectionControlMatrixFile(trackId: Int): String?
+    fun getTrackSectionControlMatrixFile(trackId: Int): String
 
     fun recoverTrack(trackId: Int): Boolean
 

@@ -25,12 +25,8 @@ interface TramLineRepository {
 
     suspend fun getTramLineForNavigationByTrack(trackId: Int): NavigationTramLine?
     suspend fun loadTramLinesByFieldId(fieldId: Int): List<FieldTramLine>
-    /**
-     * Returns null when the track has no tram line. The route lookup below also returns null when
-     * nothing matches.
-     */
-    suspend fun getTramLinesByTrackId(trackId: Int): FieldTramLine?
-    suspend fun getTramLineByRouteId(routeId: Int): FieldTramLine?
+    suspend fun getTramLinesByTrackId(trackId: Int): FieldTramLine
+    suspend fun getTramLineByRouteId(routeId: Int): FieldTramLine
     suspend fun deleteTramLine(tramLineId: Int)
     suspend fun generateAndSaveThumbnail(routeId: Int)
     suspend fun setTramLineFavorite(

@@ -9,17 +9,17 @@ class SaveFieldEntityUseCase(private val boundaryFieldRepository: BoundaryFieldR
     UseCase<Long, FieldDomainEntity>() {
     /**
      * Always wraps the Long from saveFieldEntity in success; nothing here turns a thrown exception
-     * into a failure. The entity's area is passed as assumedArea.
+     * into a failure.
      */
     override suspend fun run(params: FieldDomainEntity): Result<Long> = success(
         boundaryFieldRepository.saveFieldEntity(
             fieldName = params.fieldName,
             description = params.description,
             geometrySource = params.geometrySource,
-            boundaryField = params.polygonBuilder,
+            polygonBuilder = params.polygonBuilder,
             groupId = params.groupId,
             cropId = params.cropId,
-            assumedArea = params.area
+            area = params.area
         )
     )
 }

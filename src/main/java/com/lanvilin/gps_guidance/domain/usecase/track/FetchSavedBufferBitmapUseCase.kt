@@ -79,9 +79,9 @@ class FetchSavedBufferBitmapUseCase(
                 it.foId
             )
             SavedTrackData(
-                image = image,
-                bbox = bboxPolygon,
-                line = line,
+                buffer = image,
+                bufferBounds = bboxPolygon,
+                track = line,
             )
         }
         return success(mappedList)
