@@ -165,7 +165,7 @@ object AppDataModule {
         single<FirmwarePackRepository> {
             // The Dispatchers.IO argument is handed to the factory here. Changing it affects every
             // consumer of this single, shared instance.
-            SelrivelDataFactory.create(clazz = FirmwarePackRepository::class.java, context = Dispatchers.IO)
+            SelrivelDataFactory.create(modelClass = FirmwarePackRepository::class.java, ioDispatcher = Dispatchers.IO)
         }
 
         // Definitions that take devicesRepository all receive the same single instance of that

@@ -144,7 +144,7 @@ fun RbVehicleEntity.toVehicleDetail(lengthConverter: LengthConverter): VehicleDe
     return VehicleDetailsEntity(
         id = foId,
         name = name.orEmpty(),
-        lengthUnits = lengthConverter.systemLengthUnits,
+        lengthUnits = lengthConverter.getSystemLengthUnits(),
         coverageWidth = lengthConverter.fromMeterToSystemValue(coverageWidth),
         distance = lengthConverter.fromMeterToSystemValue(distanceToImplement),
         wheelBase = lengthConverter.fromMeterToSystemValue(wheelBase),

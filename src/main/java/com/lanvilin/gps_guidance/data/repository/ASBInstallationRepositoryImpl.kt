@@ -55,8 +55,7 @@ class ASBInstallationRepositoryImpl(
         lanviLinSettings.setPref("TRACK_VEHICLE_ID", saveVehicle.foId.toLong())
         val stock = database.getStock(context, saveVehicleInstallation.deviceId)
 
-        val asbInstallation = toAsbInstallation(
-            saveVehicleInstallation,
+        val asbInstallation = saveVehicleInstallation.toAsbInstallation(
             organization.foId,
             stock.id,
             lengthConverter
@@ -89,8 +88,7 @@ class ASBInstallationRepositoryImpl(
         // An existing row keeps its URI so the sync document stays the same one; with no row found
         // the URI falls back to an empty string.
         val installationUri = database.asbInstallationDao().getUriById("asb_installation", installation.id)
-        val asbInstallation = toAsbInstallation(
-            installation,
+        val asbInstallation = installation.toAsbInstallation(
             organization.foId,
             stock.id,
             lengthConverter,
@@ -119,8 +117,7 @@ class ASBInstallationRepositoryImpl(
                 context.contentResolver,
                 vehicleId,
             )?.let {
-                toVehicleDetail(
-                    it,
+                it.toVehicleDetail(
                     lengthConverter,
                 )
             }
@@ -156,8 +153,7 @@ class ASBInstallationRepositoryImpl(
 
     override suspend fun getVehicles(): List<VehicleDetailsEntity> {
         return VehicleDBHelper.getRBVehicles(context.contentResolver).map {
-            toVehicleDetail(
-                it,
+            it.toVehicleDetail(
                 lengthConverter,
             )
         }
@@ -165,8 +161,7 @@ class ASBInstallationRepositoryImpl(
 
     override suspend fun getVehiclesWithType(vehicleType: VehicleType): List<VehicleDetailsEntity> {
         return VehicleDBHelper.getRBVehiclesWithType(context.contentResolver, vehicleType).map {
-            toVehicleDetail(
-                it,
+            it.toVehicleDetail(
                 lengthConverter,
             )
         }
@@ -174,7 +169,7 @@ class ASBInstallationRepositoryImpl(
 
     override suspend fun getVehiclesWithCombines(): List<VehicleDetailsEntity> {
         return VehicleDBHelper.getRBVehiclesWithCombinesType(context.contentResolver)
-            .map { toVehicleDetail(it, lengthConverter) }
+            .map { it.toVehicleDetail(lengthConverter) }
     }
 
     /**
@@ -188,8 +183,7 @@ class ASBInstallationRepositoryImpl(
             database.asbInstallationDao().getSettingsByVehicle(vehicleId, it)
         } ?: database.asbInstallationDao().getSettingsByVehicle(vehicleId)
         return asbInstallation.map {
-            toAsbInstallationEntity(
-                it,
+            it.toAsbInstallationEntity(
                 database.equipmentStockDao().getEquipmentStockById(it.equipmentStockId)
                     .serialNumber,
                 lengthConverter,
@@ -254,8 +248,7 @@ class ASBInstallationRepositoryImpl(
             database.asbInstallationDao().getActiveInstallation(vehicleId, installationType)
         }
 
-        return toAsbInstallationEntity(
-            result,
+        return result.toAsbInstallationEntity(
             database.equipmentStockDao().getEquipmentStockById(result.equipmentStockId).serialNumber,
             lengthConverter
         )
@@ -264,8 +257,7 @@ class ASBInstallationRepositoryImpl(
     override suspend fun getASBInstallationEntity(id: Int): ASBInstallationEntity {
         val result = database.asbInstallationDao().getById(id)
 
-        return toAsbInstallationEntity(
-            result,
+        return result.toAsbInstallationEntity(
             database.equipmentStockDao().getEquipmentStockById(result.equipmentStockId).serialNumber,
             lengthConverter,
         )
@@ -345,10 +337,9 @@ class ASBInstallationRepositoryImpl(
                 stock.uri
             )
         )
-        val installationUpdate = toAsbInstallation(
-            vehicleInstallation = installation,
-            orgFoId = organization.foId,
-            eqstockFoId = stock.id,
+        val installationUpdate = installation.toAsbInstallation(
+            orgId = organization.foId,
+            stockId = stock.id,
             lengthConverter = lengthConverter,
         )
         // The sync change is offered only when the update changed at least one row; the returned
@@ -399,9 +390,9 @@ class ASBInstallationRepositoryImpl(
                 rbVehicle,
                 stock.uri
             )
-            // Start and end use the same sync object, so the change differs only in isActive.
+            // Start and end use the same sync object, so the change differs only in isSelected.
             val documentChange = DocumentChange.startModification(sync)
-            val documentChangeSync = documentChange.endModification(sync.copy(isActive = true))
+            val documentChangeSync = documentChange.endModification(sync.copy(isSelected = true))
             DocumentSync.offer(documentChangeSync)
             database.asbInstallationDao()
                 .update(installationForActivate.copy(isActive = 1))
@@ -438,7 +429,7 @@ class ASBInstallationRepositoryImpl(
                 val sync = it.toAsbInstallationSync(uri, rbVehicle, eqStockUri)
                 val documentChange = DocumentChange.startModification(sync)
                 val documentChangeSync =
-                    documentChange.endModification(sync.copy(isActive = false))
+                    documentChange.endModification(sync.copy(isSelected = false))
                 DocumentSync.offer(documentChangeSync)
                 database.asbInstallationDao().update(it.copy(isActive = 0))
             }
@@ -451,10 +442,9 @@ class ASBInstallationRepositoryImpl(
         installation: ASBInstallationEntity,
     ): Int {
         VehicleDBHelper.deleteVehicle(context, vehicle.id)
-        val asbInstallation = toAsbInstallation(
-            vehicleInstallation = installation,
-            orgFoId = -1,
-            eqstockFoId = -1,
+        val asbInstallation = installation.toAsbInstallation(
+            orgId = -1,
+            stockId = -1,
             lengthConverter = lengthConverter
         )
         val result = database.asbInstallationDao().delete(asbInstallation)
@@ -487,7 +477,7 @@ class ASBInstallationRepositoryImpl(
         vehicle: VehicleDetailsEntity,
         orgId: Int,
     ): RbVehicleEntity {
-        val vehicleEntity = toRbVehicle(vehicle, lengthConverter)
+        val vehicleEntity = vehicle.toRbVehicle(lengthConverter)
         // A null implement type is looked up as id 0; when no URI is found an empty string is
         // stored.
         vehicleEntity.implementTypeUri = database.implementsDictionaryDao()
@@ -665,7 +655,7 @@ class ASBInstallationRepositoryImpl(
     override suspend fun updateVehicleWheelBase(
         vehicle: VehicleDetailsEntity,
         wheelBase: Double
-    ) = vehicle.copy(wheelbase = wheelBase)
+    ) = vehicle.copy(wheelBase = wheelBase)
         .let { upsertVehicleDetailsEntity(it) }
 
     /**
@@ -674,7 +664,7 @@ class ASBInstallationRepositoryImpl(
      */
     override suspend fun calculateAndUpdateMinimalTurnRadius() {
         VehicleDBHelper.getVehiclesMinimalTurnRadiusZero(context.contentResolver).forEach {
-            val vehicleDetails = toVehicleDetail(it, lengthConverter)
+            val vehicleDetails = it.toVehicleDetail(lengthConverter)
             val documentChange = DocumentChange.startModification(it)
             it.minTurnRadius = vehicleDetails.calculateMinimalTurnRadius(lengthConverter)
             VehicleDBHelper.updateRbVehicle(context.contentResolver, it)
