@@ -190,11 +190,11 @@ internal class ASBAdjustmentRepositoryImpl(
         ip: String,
         deviceType: DeviceType
     ) = RepositoryFactory.create(
-        ip = ip,
+        deviceIp = ip,
         deviceType = deviceType,
-        version = VersionRest.V1_0,
-        repositoryClass = SteeringAdjustmentRepository::class.java,
-        dispatcher = Dispatchers.IO
+        versionRest = VersionRest.V1_0,
+        modelClass = SteeringAdjustmentRepository::class.java,
+        ioDispatcher = Dispatchers.IO
     )
 
     private fun updateASBAdjustment(
@@ -236,16 +236,16 @@ internal class ASBAdjustmentRepositoryImpl(
         return DefaultAsbAdjustPresets.values().map { preset ->
             ASBAdjustmentEntity(
                 id = -1,
-                presetName = preset.name,
+                name = preset.name,
                 outputLow = preset.outputLow,
                 outputHigh = preset.outputHigh,
-                zeroDistance = preset.distanceZero,
-                nearDistance = preset.distanceNear,
-                farDistance = preset.distanceFar,
-                zeroCourse = preset.courseZero,
-                nearCourse = preset.courseNear,
-                farCourse = preset.courseFar,
-                presets = preset,
+                distanceZero = preset.distanceZero,
+                distanceNear = preset.distanceNear,
+                distanceFar = preset.distanceFar,
+                courseZero = preset.courseZero,
+                courseNear = preset.courseNear,
+                courseFar = preset.courseFar,
+                defaultAsbAdjust = preset,
                 algorithmType = preset.algorithmType
             )
         }
