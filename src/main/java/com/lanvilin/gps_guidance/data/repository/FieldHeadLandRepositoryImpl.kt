@@ -127,13 +127,13 @@ class FieldHeadLandRepositoryImpl(
         }
 
         return FieldData(
-            id = fieldId,
-            name = fieldEntity.name,
-            area = fieldEntity.area,
-            outerRing = outerRing,
-            innerRings = innerRings,
-            baseLineRing = (fieldEntity.geometry.getGeometryN(0) as Polygon).exteriorRing,
-            fieldColor = currentCropColor
+            fieldId = fieldId,
+            fieldName = fieldEntity.name,
+            fieldArea = fieldEntity.area,
+            points = outerRing,
+            holes = innerRings,
+            perimeter = (fieldEntity.geometry.getGeometryN(0) as Polygon).exteriorRing,
+            cropColor = currentCropColor
         )
     }
 
@@ -172,12 +172,12 @@ class FieldHeadLandRepositoryImpl(
     private fun updateExistingFieldHandLand(cr: ContentResolver, fieldHeadLandEntity: FieldHeadLandsEntity, fieldHeadLand: FieldHeadLand, field: FieldEntity): Int {
         // The row is read before the update so that the change can carry both the old and the new
         // state.
-        val beforeEdit = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(cr, GeomFormat.GEO_JSON, fieldHeadLandEntity.foId)
+        val beforeEdit = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(cr, GeomFormat.GEO_JSON, fieldHeadLandEntity.foId.toLong())
 
         val rowAfterEdit = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.update(cr, fieldHeadLandEntity).toInt()
         // On -1 nothing is synced and no preview is redrawn; the -1 is passed back to the caller.
         if (rowAfterEdit != -1) {
-            val afterEdit = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(cr, GeomFormat.GEO_JSON, fieldHeadLandEntity.foId)
+            val afterEdit = DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(cr, GeomFormat.GEO_JSON, fieldHeadLandEntity.foId.toLong())
             // The reloaded row takes its line and perimeter segment from the input headland before
             // it is synced and drawn.
             afterEdit.apply {
@@ -239,7 +239,7 @@ class FieldHeadLandRepositoryImpl(
             geometryList.add(fieldGeometry)
             geometryList.add(
                 Pair(
-                    merge(headLand.headLandLine!!, headLand.headLandLinePerimeterSegment).let {
+                    headLand.headLandLine!!.merge(headLand.headLandLinePerimeterSegment).let {
                         // JTS builds a polygon from coordinates only when they form a closed ring.
                         it.factory.createPolygon(it.coordinates)
                     },

@@ -74,8 +74,8 @@ class FieldRepositoryImpl(private val context: Context, private val database: Se
             uIrCoordinates,
             fieldPolygon.exteriorRing,
             cropColor = fieldCropColor,
-            geometryJson = fieldGeoJson.geometryJson,
-            isValid = isValid
+            geoJson = fieldGeoJson.geometryJson,
+            isFieldValid = isValid
         )
     }
 
@@ -84,7 +84,7 @@ class FieldRepositoryImpl(private val context: Context, private val database: Se
             val field = DBHelper.FIELD_DB_HELPER.getEntity(
                 context.contentResolver,
                 lanviLinDBProvider.GeomFormat.GEO_JSON,
-                fieldId
+                fieldId.toLong()
             )
 
             val vehicle = VehicleDBHelper.getRbVehicleByFoId(context.contentResolver, vehicleId)
