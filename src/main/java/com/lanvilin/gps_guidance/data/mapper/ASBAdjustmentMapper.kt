@@ -135,7 +135,7 @@ internal fun AsbAdjustmentSync.toAsbAdjustmentDb(
         courseZero = courseZero,
         courseNear = courseNear,
         courseFar = courseFar,
-        isActive = if (isSelected) 1 else 0,
+        isSelected = if (isSelected) 1 else 0,
         algorithmType = AlgorithmType.valueOf(algorithmType)
     )
 }

@@ -11,8 +11,8 @@ import mobi.lanvilin.sync.translation.data.DictionaryTranslationsSync
 internal fun DictionaryTranslationsSync.toDBDictionaryTranslation(locale: String):DictionaryTranslations{
     return DictionaryTranslations(
         locale = locale,
-        dictType = DictionaryType.valueOf(dictType),
-        dictKey = dictKey,
-        dictValue = dictValue
+        dictionaryType = DictionaryType.valueOf(dictType),
+        defaultValue = dictKey,
+        translate = dictValue
     )
 }

@@ -22,7 +22,7 @@ import mobi.lanvilin.sync.data.TaskFieldLayersSync
 fun FieldMapLayersSync.toFieldMapLayersDB(orgId: Int, fieldId: Int, status: Int): FieldMapLayers {
     return FieldMapLayers(
         uri = syncUri,
-        organizationId = orgId,
+        orgId = orgId,
         name = name,
         fieldId = fieldId,
         isShowOnMap = isShowOnMap,
@@ -43,7 +43,7 @@ fun FieldMapLayersSync.toFieldMapLayersDB(orgId: Int, fieldId: Int, status: Int)
 fun FieldMapLayers.toFieldMapLayersSync(orgUri: String, fieldUri: String): FieldMapLayersSync {
     return FieldMapLayersSync(
         syncUri = uri,
-        organizationUri = orgUri,
+        orgUri = orgUri,
         name = name,
         fieldUri = fieldUri,
         isShowOnMap = isShowOnMap,
@@ -74,7 +74,7 @@ fun LayerLegendSync.toLayerLegendDB(fieldLayerId: Int): LayerLegend {
  */
 fun LayerLegend.toLayerLegendSync(fieldLayerUri: String): LayerLegendSync {
     return LayerLegendSync(
-        fieldLayerUri = fieldLayerUri,
+        fieldMapLayerUri = fieldLayerUri,
         color = color,
         valueRate = descriptionToValueRate()
     )
@@ -87,7 +87,7 @@ fun LayerLegend.toLayerLegendSync(fieldLayerUri: String): LayerLegendSync {
 fun TaskFieldLayersSync.toTaskFieldLayersDB(orgId: Int, fieldLayerId: Int, taskId: Int): TaskFieldLayers {
     return TaskFieldLayers(
         uri = syncUri,
-        organizationId = orgId,
+        orgId = orgId,
         zIndex = zIndex,
         fieldMapLayerId = fieldLayerId,
         taskId = taskId
@@ -97,10 +97,10 @@ fun TaskFieldLayersSync.toTaskFieldLayersDB(orgId: Int, fieldLayerId: Int, taskI
 fun TaskFieldLayers.toTaskFieldLayersSync(orgUri: String, fieldLayerUri: String, taskUri: String): TaskFieldLayersSync {
     return TaskFieldLayersSync(
         syncUri = uri,
-        organizationUri = orgUri,
+        orgUri = orgUri,
         zIndex = zIndex,
         taskUri = taskUri,
-        fieldLayersUri = fieldLayerUri
+        mapLayerUri = fieldLayerUri
     )
 }
 
@@ -123,7 +123,7 @@ fun FieldMapLayerEntity.toFieldMapLayerDB(orgId: Int, status: Int): FieldMapLaye
         name = name,
         layerType = layerType?.let { LayerType.valueOf(it) },
         layerSubType = layerSubType?.let { LayerSubType.valueOf(it) },
-        organizationId = orgId,
+        orgId = orgId,
         status = status,
         bbox = bbox,
         valueName = valueName,
@@ -145,7 +145,7 @@ fun FieldMapLayers.toFieldMapLayerEntity(layerImageUrl: String?): FieldMapLayerE
         name = name,
         layerType = layerType?.name,
         layerSubType = layerSubType?.name,
-        imageUrl = layerImageUrl,
+        layerImageURL = layerImageUrl,
         bbox = bbox,
         valueName = valueName,
         valueMeasurement = measurment.orEmpty()
@@ -178,7 +178,7 @@ fun TaskFieldLayerEntity.toTaskFieldLayersDB(orgId: Int): TaskFieldLayers {
         uri = uri,
         fieldMapLayerId = fieldMapLayerId,
         taskId = taskId,
-        organizationId = orgId,
+        orgId = orgId,
         zIndex = zIndex
     )
 }

@@ -59,7 +59,7 @@ fun ImplementVehicleCoefficientEntity.toImplementVehicleCoefficientSync(
     vehicleUri: String
 ): ImplementVehicleCoefficientSync {
     return ImplementVehicleCoefficientSync(
-        uri = uri,
+        syncUri = uri,
         implementUri = implementUri,
         vehicleUri = vehicleUri,
         coefficient = coefficient

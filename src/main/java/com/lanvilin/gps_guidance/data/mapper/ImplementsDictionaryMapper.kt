@@ -11,7 +11,7 @@ import mobi.lanvilin.sync.data.ImplementsDictionarySync
 fun ImplementsDictionarySync.toDictionaryTranslationDB(orgId: Int): ImplementsDictionary {
     return ImplementsDictionary(
         uri = uri,
-        organizationId = orgId,
+        orgId = orgId,
         operationType = operationType,
         name = name,
         imageUrl = imageUrl,
@@ -21,8 +21,8 @@ fun ImplementsDictionarySync.toDictionaryTranslationDB(orgId: Int): ImplementsDi
 
 fun ImplementsDictionary.toDictionaryTranslationSync(orgUri: String): ImplementsDictionarySync {
     return ImplementsDictionarySync(
-        uri = uri,
-        organizationUri = orgUri,
+        syncUri = uri,
+        orgUri = orgUri,
         name = name,
         operationType = operationType,
         imageUrl = imageUrl,

@@ -30,7 +30,7 @@ fun VehicleRefbookSync.toVehicleRefbookDb(refbookId : Int): VehicleRefbook {
         refbookId = refbookId,
         brand = brand,
         model = model,
-        isVerified = if (verified) 1 else 0,
+        verified = if (verified) 1 else 0,
         handshake = handshake
     )
 }

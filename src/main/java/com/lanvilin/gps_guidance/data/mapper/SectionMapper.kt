@@ -53,9 +53,9 @@ fun Section.toSectionSync(
     orgUri: String,
     vehicleUri: String,
 ) = SectionEntitySync(
-    uri = uri,
-    syncAccountUri = orgUri,
-    syncVehicleUri = vehicleUri,
+    syncUri = uri,
+    orgUri = orgUri,
+    vehicleUri = vehicleUri,
     sectionNumber = sectionNumber,
     sectionWidth = sectionWidth,
     valueRate = valueRate,
@@ -88,8 +88,8 @@ fun SectionEntitySync.toSection(
 fun SectionEntity.toNavigationSectionControl(
     lengthConverter: LengthConverter,
 ) = NavigationSectionControl(
-    sectionId = sectionNumber,
-    sectionSwitchState = SectionState.OFF_AUTOMATIC,
-    sectionValveState = valueRate,
-    sectionWidth = lengthConverter.fromSystemValueToMeter(sectionWidth)
+    number = sectionNumber,
+    state = SectionState.OFF_AUTOMATIC,
+    valueRate = valueRate,
+    width = lengthConverter.fromSystemValueToMeter(sectionWidth)
 )

@@ -30,8 +30,8 @@ fun TrackUTurnParametersSync.toTrackUTurnParametersDB(orgId: Int, trackId: Int) 
  */
 fun TrackUTurnParameters.toTrackUTurnParametersSync(orgUri: String, trackUri: String) = TrackUTurnParametersSync(
     syncUri = uri,
-    syncAccountUri = orgUri,
-    syncTrackUri = trackUri,
+    orgUri = orgUri,
+    trackUri = trackUri,
     status = status,
     isEnabled = isEnabled,
     vehicleTurnRadius = vehicleTurnRadius,

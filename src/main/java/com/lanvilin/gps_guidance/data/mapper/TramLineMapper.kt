@@ -5,20 +5,20 @@ import com.lanvilin.datastore.model.track.TramLine
 import mobi.lanvilin.sync.data.TramLineSync
 
 /**
- * id is set to 0, and sync names map to local ones, e.g. skipLine to skipLineRate.
+ * id is set to 0.
  */
 fun TramLineSync.toTramLineDB(orgId: Int, routeId: Int, implementId: Int) = TramLine(
     id = 0,
     uri = syncUri,
     orgId = orgId,
     routeId = routeId,
-    implementationId = implementId,
+    implementId = implementId,
     name = name,
-    startNumber = startLineNumber,
-    skipLineRate = skipLine,
+    startLineNumber = startLineNumber,
+    skipLine = skipLine,
     offsetFromLine = offsetFromLine,
     widthBetweenLines = widthBetweenLines,
-    color = tramLineColor,
+    tramLineColor = tramLineColor,
     isFavorite = isFavorite,
 )
 
@@ -27,14 +27,14 @@ fun TramLineSync.toTramLineDB(orgId: Int, routeId: Int, implementId: Int) = Tram
  */
 fun TramLine.toTramLineSync(orgUri: String, routeUri: String, implementUri: String?) = TramLineSync(
     syncUri = uri,
-    syncAccountUri = orgUri,
-    syncRouteUri = routeUri,
-    syncImplementUri = implementUri,
+    orgUri = orgUri,
+    routeUri = routeUri,
+    implementUri = implementUri,
     name = name,
-    startLineNumber = startNumber,
-    skipLine = skipLineRate,
+    startLineNumber = startLineNumber,
+    skipLine = skipLine,
     offsetFromLine = offsetFromLine,
     widthBetweenLines = widthBetweenLines,
-    tramLineColor = color,
+    tramLineColor = tramLineColor,
     isFavorite = 0,
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
-import com.lanvilin.datastore.model.dictionary.DBDictionaryTranslations
+import com.lanvilin.datastore.model.dictionary.DictionaryTranslations
 import com.lanvilin.datastore.model.dictionary.TranslationUpdateHistory
 import com.lanvilin.domain.repository.DictTranslationRepository
 import com.lanvilin.gps_guidance.data.mapper.toDBDictionaryTranslation
@@ -33,7 +33,7 @@ class DictLocalisationRepositoryImpl(
             // the beginning.
             val translatedParameters = syncClient.getDictTranslation(locale, currentTranslationHistory?.lastUpdateDate ?: 0L)
             val arrayLength = translatedParameters.length()
-            val translationsToUpdate = mutableListOf<DBDictionaryTranslations>()
+            val translationsToUpdate = mutableListOf<DictionaryTranslations>()
             Log.d("loadTranslationFromServer", translatedParameters.toString())
 
             for (i in 0 until arrayLength) {
@@ -57,7 +57,7 @@ class DictLocalisationRepositoryImpl(
                     database.translationUpdateHistoryDao().updateLastUpdateDate(locale, currentTimestamp)
                 } else {
                     database.translationUpdateHistoryDao().insert(TranslationUpdateHistory(
-                        localeCode = locale,
+                        locale = locale,
                         lastUpdateDate = currentTimestamp
                     ))
                 }

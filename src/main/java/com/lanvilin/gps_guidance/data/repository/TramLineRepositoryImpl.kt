@@ -42,7 +42,7 @@ internal class TramLineRepositoryImpl(
         val tramLine = database.tramLineDao().getTramLineByRouteId(trackRoute.foId)
         val routeMap = DBHelper.ROUTE_MAP_DB_HELPER.getRouteTramLines(contentResolver, trackRoute.foId)
         // Appends the tram line entries to the route map the route already holds.
-        trackRoute.routeMap += routeMap
+        trackRoute.routeMap = trackRoute.routeMap + routeMap
         return FieldTramLine(tramLine, trackRoute)
     }
 
@@ -59,7 +59,7 @@ internal class TramLineRepositoryImpl(
 
     override suspend fun setTramLineFavorite(routeId: Int, isFavorite: Boolean) {
         database.tramLineDao().getTramLineByRouteId(routeId)?.let {
-            val tramLine = it.copy(favorite = if (isFavorite) 1 else 0)
+            val tramLine = it.copy(isFavorite = if (isFavorite) 1 else 0)
             // Goes through save so the favorite flag is also offered to sync; a route without a
             // tram line is ignored.
             save(tramLine)
@@ -84,14 +84,14 @@ internal class TramLineRepositoryImpl(
             val documentChange = DocumentChange.startModification(sync)
             val update =
                 database.tramLineDao()
-                    .update(existTramLine.copy(name = tramLine.name, color = tramLine.tramLineColor,
-                        favorite = tramLine.isFavorite))
+                    .update(existTramLine.copy(name = tramLine.name, tramLineColor = tramLine.tramLineColor,
+                        isFavorite = tramLine.isFavorite))
             DocumentSync.offer(documentChange.endModification(sync.copy(name = tramLine.name,
-                color = tramLine.tramLineColor, favorite = tramLine.isFavorite)))
+                tramLineColor = tramLine.tramLineColor, isFavorite = tramLine.isFavorite)))
             update
         } else {
             database.tramLineDao()
-                .insert(tramLine.copy(organizationId = mainOrganization.foId)).toInt()
+                .insert(tramLine.copy(orgId = mainOrganization.foId)).toInt()
         }
     }
 
@@ -110,7 +110,7 @@ internal class TramLineRepositoryImpl(
                 ?.map { it.route!! to Color.BLACK } ?: return
         val linesToDraw = tramLines + (trackRoute.perimeter to Color.GRAY)
         val bitmap =
-            GeometryToBitmapConverter.makeFieldAreaPreview(linesToDraw, mm = 1f, converterZoom = 2f)
+            GeometryToBitmapConverter.makeFieldAreaPreview(linesToDraw, polygonsStrokeSize = 1f, linesStrokeSize = 2f)
 
         val attachment = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(contentResolver, fieldTramLine.uri)
         // Removes the previous thumbnail first, so each tram line keeps only one attachment.
@@ -186,7 +186,7 @@ internal class TramLineRepositoryImpl(
         return if (tramLine != null) NavigationTramLine(
             tramLine,
             routeMap,
-            hasPassLines = !passMap.isNullOrEmpty()
+            hasRegularLines = !passMap.isNullOrEmpty()
         ) else null
     }
 
