@@ -47,11 +47,11 @@ class AsbSteeringRepository(
         // Recreate the client when the active device's address changes
         if (steeringRepository == null || this.currentIpAddress == null || this.currentIpAddress != currentIpAddress) {
             steeringRepository = RepositoryFactory.create(
-                endpoint = currentIpAddress,
+                deviceIp = currentIpAddress,
                 deviceType = DeviceType.POWERSTEER,
-                version = VersionRest.V1_0,
-                repositoryClass = SteeringAdjustmentRepository::class.java,
-                dispatcher = Dispatchers.IO,
+                versionRest = VersionRest.V1_0,
+                modelClass = SteeringAdjustmentRepository::class.java,
+                ioDispatcher = Dispatchers.IO,
             )
 
             // Set only after the client is built, so a throwing factory leaves the old address and

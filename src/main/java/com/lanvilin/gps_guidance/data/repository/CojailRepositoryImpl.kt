@@ -90,8 +90,8 @@ class CojailRepositoryImpl(
                             if (section != null) {
                                 sections.add(
                                     Section(
-                                        vehicleFoId = implementId,
-                                        defaultControlSection = section.id,
+                                        vehicleId = implementId,
+                                        sectionNumber = section.id,
                                         sectionWidth = section.width
                                     )
                                 )

@@ -30,7 +30,7 @@ class EasyStartTaskFlowRepositoryImpl(
             // The status changes between start and end of the modification, so the offered change
             // carries the move to EXECUTED.
             DocumentChange.startModification(item).let { change ->
-                item.taskStatus = TaskStatus.EXECUTED.ordinal
+                item.setTaskStatus(TaskStatus.EXECUTED.ordinal)
                 change.endModification(item)
                 DocumentSync.offer(change)
                 TaskDBHelper.updateTask(contentResolver, item)

@@ -135,8 +135,8 @@ class ImplementVehicleCoefficientRepositoryImpl(
                             DocumentChange
                                 .startModification(it)
                                 .endModification(it.copy(
-                                    implementId = uriImplement!!,
-                                    vehicleId = uriVehicle!!,
+                                    implementUri = uriImplement!!,
+                                    vehicleUri = uriVehicle!!,
                                     coefficient = implementVehicleCoefficientEntity.coefficient
                                 )
                             )
@@ -192,11 +192,11 @@ class ImplementVehicleCoefficientRepositoryImpl(
             }
 
         return RepositoryFactory.create(
-            iPAddress = device.getIpAddress(),
+            deviceIp = device.getIpAddress(),
             deviceType = device.getDeviceType(),
-            version = VersionRest.V1_0,
-            clazz = SteeringAdjustmentRepository::class.java,
-            coroutineDispatcher = Dispatchers.IO
+            versionRest = VersionRest.V1_0,
+            modelClass = SteeringAdjustmentRepository::class.java,
+            ioDispatcher = Dispatchers.IO
         )
     }
 

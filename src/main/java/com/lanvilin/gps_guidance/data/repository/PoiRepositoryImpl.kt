@@ -22,12 +22,12 @@ class PoiRepositoryImpl(
 ) : PoiRepository {
 
     override fun loadPoiByField(fieldId: Int): List<PointOfInterestEntity> =
-        DBHelper.POI_DB_HELPER.getPoiByField(context, fieldId)
+        DBHelper.POI_DB_HELPER.getPoiByField(context, fieldId.toLong())
             .filter {
                 // POIs with status 1 are left out of the result; every other status is kept.
                 it.status != 1
             }.map {
-                PointOfInterestEntity.toPointOfInterestEntity(it, context)
+                with(PointOfInterestEntity) { it.toPointOfInterestEntity(context) }
             }
 
     override fun deletePoi(poiId: Int) {
@@ -35,7 +35,7 @@ class PoiRepositoryImpl(
             val poi = DBHelper.POI_DB_HELPER.getEntity(
                 context.contentResolver,
                 lanviLinDBProvider.GeomFormat.GEO_JSON,
-                poiId
+                poiId.toLong()
             )
 
             DBHelper.POI_DB_HELPER.delete(context.contentResolver, poi)
@@ -143,7 +143,7 @@ class PoiRepositoryImpl(
                 val freshPoi = DBHelper.POI_DB_HELPER.getEntity(
                     context.contentResolver,
                     lanviLinDBProvider.GeomFormat.GEO_JSON,
-                    poiEntity.id
+                    poiEntity.id.toLong()
                 )
 
                 val eventFill = DocumentChange.startModification(

@@ -31,12 +31,12 @@ class RecentRoutesRepositoryImpl(
         val recentRoutes = DBHelper.ROUTE_DB_HELPER.loadRecentRoutes(
             context.contentResolver,
             fieldId,
-            sortDirection = when (settings.sortDirection) {
+            isSortDataAscending = when (settings.sortDirection) {
                 // Ascending dates map to true and descending dates map to false.
                 SavedRouteSettings.SortDirection.DATE_ASCENDING -> true
                 SavedRouteSettings.SortDirection.DATE_DESCENDING -> false
             },
-            sortingType = settings.sortMethod
+            sortMethod = settings.sortMethod
         )
         val field = DBHelper.FIELD_DB_HELPER.getEntity(context.contentResolver, fieldId)
 

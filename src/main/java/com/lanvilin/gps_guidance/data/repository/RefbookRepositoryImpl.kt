@@ -29,7 +29,7 @@ class RefbookRepositoryImpl(
         return database.vehicleRefbookDao().getModelsByBrand(brand).map { it.toVehicleRefbookEntity() }
     }
 
-    override suspend fun getRefbookVehicleById(refbookVehicleId: Int): VehicleRefbookEntity? {
+    override suspend fun getRefbookVehicleById(refbookVehicleId: Int): VehicleRefbookEntity {
         return database.vehicleRefbookDao()
             .getVehicleRefbookById(refbookVehicleId).toVehicleRefbookEntity()
     }

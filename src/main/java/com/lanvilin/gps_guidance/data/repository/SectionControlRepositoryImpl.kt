@@ -33,8 +33,8 @@ class SectionControlRepositoryImpl(
         }
         getSteeringAdjustmentRepositoryForActiveDevice().setSectionsState(
             sectionsState = SectionsState(
-                implementNumber = IMPLEMENT_NUMBER,
-                sectionStatuses = sectionsState
+                implementId = IMPLEMENT_NUMBER,
+                sectionsBinary = sectionsState
             )
         )
     }
@@ -51,11 +51,11 @@ class SectionControlRepositoryImpl(
             .let {
                 if (it is DeviceEntity.Receiver) {
                     return RepositoryFactory.create(
-                        clazz = SteeringRepository::class.java,
-                        url = it.getIpAddress(),
+                        modelClass = SteeringRepository::class.java,
+                        deviceIp = it.getIpAddress(),
                         deviceType = it.getDeviceType(),
-                        dispatcher = Dispatchers.IO,
-                        version = VersionRest.V1_0
+                        ioDispatcher = Dispatchers.IO,
+                        versionRest = VersionRest.V1_0
                     )
                 } else {
                     throw IllegalStateException("$it is not supported")

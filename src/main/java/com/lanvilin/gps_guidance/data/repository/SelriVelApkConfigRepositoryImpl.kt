@@ -51,7 +51,7 @@ class SelriVelApkConfigRepositoryImpl(
             val apkConfig: ApkConfig = remoteConfigDataSource.getApkConfigs()
                 .first {
                     val isNewVersion = versionCode < it.versionCode
-                    isNewVersion && it.isActive()
+                    isNewVersion && it.isActive
                 }
             return Result.success(apkConfig)
         } catch (e: CancellationException) {

@@ -34,7 +34,7 @@ private fun SelriVelSpatiaDatabase.createNewStock(context: Context, deviceSerial
     // The id 0 here is replaced by the id returned from the insert.
     val newStock = EquipmentStock(
         0,
-        null,
+        "",
         mainOrganization.foId,
         equipmentType,
         "Self activated",

@@ -133,7 +133,7 @@ class SelrivelDevicesRepositoryImpl(
                 // A kit is leading only when the active provider type is MOVING_ROVER and the
                 // stored device id equals the rover's name.
                 DeviceEntity.Receiver.DualKitReceiver(
-                    isLeading = prefProviderType == settings.providerType && prefDeviceId == settings.name,
+                    isActiveDevice = prefProviderType == settings.providerType && prefDeviceId == settings.name,
                     movingRoverController = settings.toControllerEntity(),
                     movingBaseController = it.toControllerEntity()
                 )
@@ -144,7 +144,7 @@ class SelrivelDevicesRepositoryImpl(
             .filterNot { it.providerType == EquipmentProviderType.MOVING_ROVER || it.providerType == EquipmentProviderType.MOVING_BASE }
             .map { settings ->
                 DeviceEntity.Receiver.SelriVelReceiver(
-                    isLeading = prefProviderType == settings.providerType && prefDeviceId == settings.name,
+                    isActiveDevice = prefProviderType == settings.providerType && prefDeviceId == settings.name,
                     controllerEntity = settings.toControllerEntity()
                 )
             }

@@ -5,8 +5,7 @@ import android.content.Context
 import com.lanvilin.domain.repository.SyncServerRepository
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentLoader
-
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class SyncServerRepositoryImpl(private val context: Context) : SyncServerRepository {
     override fun syncVehicleEntityFromServer(): Boolean {

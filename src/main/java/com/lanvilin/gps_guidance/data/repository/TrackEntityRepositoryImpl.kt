@@ -38,7 +38,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
     ): List<TrackEntity> {
         return DBHelper.TRACK_DB_HELPER.getTrackWithOperation(
             context.contentResolver,
-            taskId, fieldId, isSortDataAscending
+            taskId.toLong(), fieldId.toLong(), isSortDataAscending
         )
     }
 
@@ -67,7 +67,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
     override fun deleteTrack(trackId: Int) {
         // Segments go first, then the U-turn event, then the track row. Only the track id comes
         // from the input; the other event fields are fixed zeros and an empty string.
-        DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(context.contentResolver, trackId)
+        DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(context.contentResolver, trackId.toLong())
         DataHub.receiveTrackUTurnParametersEvent(TrackUTurnParametersEvent(TrackParametersEventType.DELETE,
                 TrackUTurnParameters(
                         trackId, 0, 0,
@@ -208,7 +208,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
                     trackEntity.fieldId.toLong()
                 )
             if (fieldEntity != null) {
-                taskDBHelper.setFields(fieldEntity.foId)
+                taskDBHelper.setFields(fieldEntity.foId.toLong())
                 taskDBHelper.saveFields()
                 trackEntity.fieldUri = fieldEntity.uri
             }
@@ -259,7 +259,7 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
             )
         }
 
-        val loadRouteByTrack = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(contentResolver, trackId.toLong())
+        val loadRouteByTrack = DBHelper.ROUTE_DB_HELPER.loadRouteByTrack(contentResolver, trackId)
 
         // The route is re-synced only for route statuses 2, 102 and 103.
         if (loadRouteByTrack != null

@@ -29,8 +29,7 @@ class TrackUTurnParametersRepositoryImpl(
         // entity is inserted and no document change is offered.
         return if (existingEntity != null && existingEntity.id > 0) {
             val trackUri = SynchronizeDBHelper.getUriEntityByFoId(context.contentResolver, TABLES.TRACKS, trackUTurnParametersEntity.trackId)
-            val trackUTurnParametersSync = toTrackUTurnParametersSync(
-                entity = toInsertOrUpdate,
+            val trackUTurnParametersSync = toInsertOrUpdate.toTrackUTurnParametersSync(
                 orgUri = mainOrganization?.orgUri ?: "",
                 trackUri = trackUri,
             )
@@ -64,8 +63,7 @@ class TrackUTurnParametersRepositoryImpl(
         val mainOrganization = OrganizationDBHelper.getMainOrganization(context.contentResolver)
         val toDelete = mapTrackUTurnParameters(trackUTurnParametersEntity)
         Log.i("DELETE_U_TURN_", trackUTurnParametersEntity.toString())
-        val trackUTurnParametersSync = toTrackUTurnParametersSync(
-            entity = toDelete,
+        val trackUTurnParametersSync = toDelete.toTrackUTurnParametersSync(
             orgUri = mainOrganization?.orgUri ?: "",
             trackUri = trackUTurnParametersEntity.uri,
         )
@@ -91,8 +89,7 @@ class TrackUTurnParametersRepositoryImpl(
         val affectedRows = database.trackUTurnParametersDao().getByTrackId(trackId)?.let { toDelete ->
             val trackUri = SynchronizeDBHelper.getUriEntityByFoId(context.contentResolver, TABLES.TRACKS, trackId)
             val mainOrganization = OrganizationDBHelper.getMainOrganization(context.contentResolver)
-            val trackUTurnParametersSync = toTrackUTurnParametersSync(
-                entity = toDelete,
+            val trackUTurnParametersSync = toDelete.toTrackUTurnParametersSync(
                 orgUri = mainOrganization?.orgUri ?: "",
                 trackUri = trackUri,
             )
