@@ -77,7 +77,7 @@ class LatLngLineStringBuilder {
         )
         // end of saveTrackSegmentAfterCoverageChange detecting
 
-        return add(lineSequence.size(), point, implementPoint)
+        return add(lineSequence.size, point, implementPoint)
     }
 
     /**
@@ -90,7 +90,7 @@ class LatLngLineStringBuilder {
         val segmentLineSequence = segmentLineSequence
         // Both line strings need at least two points. The listener runs before this point reaches
         // the segment, so the segment it sees lacks the newest point.
-        if ((segmentLineSequence != null) && (lineSequence.size() >= 2) && (segmentLineSequence.size() >= 2)) {
+        if ((segmentLineSequence != null) && (lineSequence.size >= 2) && (segmentLineSequence.size >= 2)) {
             val polygoneUpdateListener = polygoneUpdateListener
             if (polygoneUpdateListener != null) {
                 val actualLineString = geometryFactory.createLineString(lineSequence)
@@ -113,7 +113,7 @@ class LatLngLineStringBuilder {
     }
 
     fun updateLastPolygon() {
-        if (lineSequence.size() >= 2) {
+        if (lineSequence.size >= 2) {
             val polygoneUpdateListener = polygoneUpdateListener
             if (polygoneUpdateListener != null) {
                 val actualLineString = geometryFactory.createLineString(lineSequence)
@@ -153,14 +153,14 @@ class LatLngLineStringBuilder {
         // DEFAULT_TRACK_SEGMENT_POINTS is 200.0, so this becomes true once the segment reaches 196
         // points (200 - 196 = 4).
         val isNeedToUpdatePolygonByLen =
-            ((DEFAULT_TRACK_SEGMENT_POINTS) - (segmentLineSequence?.size()
+            ((DEFAULT_TRACK_SEGMENT_POINTS) - (segmentLineSequence?.size
                 ?: 0)) <= 4 //4 is magic number - to update polygon before end.
         val segmentLine = segmentLineSequence
         var isNeedToUpdatePolygonByAngle = false
-        if (segmentLine != null && !isNeedToUpdatePolygonByLen && segmentLine.size() > 2) {
-            val startPoint = segmentLine[segmentLine.size() - 3]
-            val middlePoint = segmentLine[segmentLine.size() - 2]
-            val endPoint = segmentLine[segmentLine.size() - 1]
+        if (segmentLine != null && !isNeedToUpdatePolygonByLen && segmentLine.size > 2) {
+            val startPoint = segmentLine[segmentLine.size - 3]
+            val middlePoint = segmentLine[segmentLine.size - 2]
+            val endPoint = segmentLine[segmentLine.size - 1]
             val firstBearing: Float = Utils.distanceBearingBetween(startPoint, middlePoint)[1]
             val secondBearing: Float = Utils.distanceBearingBetween(middlePoint, endPoint)[1]
 
@@ -178,9 +178,9 @@ class LatLngLineStringBuilder {
     /**
      * A single point cannot form a LineString, so a one-point segment yields null.
      */
-    fun getSegmentLineString(): LineString? {
+    val segmentLineString: LineString? get() {
         segmentLineSequence?.let {
-            if (it.size() == 1) {
+            if (it.size == 1) {
                 return null
             }
         }

@@ -4,11 +4,11 @@ import com.vividsolutions.jts.geom.LineString
 
 interface PolygoneUpdateListener {
     /**
-     * Either line may be null; the flag tells whether to save the track segment after a coverage
-     * change.
+     * The coverage line may be null; the flag tells whether to save the track segment after a
+     * coverage change.
      */
     fun updateLastTrackPolygon(
-        lineString: LineString?,
+        lineString: LineString,
         trackCoverageLine: LineString?,
         saveTrackSegmentAfterCoverageChange: Boolean
     )

@@ -36,7 +36,7 @@ class RegularPolygonBuilder {
     fun calculatePolygonLines(mainLine: LineString, distance: Double, implementBearing: Double?): Pair<Coordinate, Coordinate> {
         // Without a given bearing, mainLine needs at least two coordinates, since the previous
         // point is read.
-        val newSegmentCoordinateIndex = getLastCoordinateIndex(mainLine)
+        val newSegmentCoordinateIndex = mainLine.getLastCoordinateIndex()
 
         val implementCoordinate: Coordinate =
             lastSegmentCoordinate ?: mainLine.coordinates[newSegmentCoordinateIndex]
@@ -87,7 +87,7 @@ class RegularPolygonBuilder {
 
                 // A linear ring needs at least four points, so a single left/right pair (3 points)
                 // forms no polygon.
-                if (sequence.isEmpty() || sequence.size() >= 4) {
+                if (sequence.isEmpty() || sequence.size >= 4) {
                     val linearRing: LinearRing = GeometryFactory().createLinearRing(sequence)
                     formingPolygons.add(Polygon(linearRing, null, geometryFactory))
                 }

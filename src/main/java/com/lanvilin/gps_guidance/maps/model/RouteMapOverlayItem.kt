@@ -133,7 +133,7 @@ class RouteMapOverlayItem(
             return null
         }
         // Headland passes put their marker exactly on the first coordinate.
-        return Utils.toLatLng(getFirstCoordinate(routeMapEntity.route!!))
+        return Utils.toLatLng(routeMapEntity.route!!.getFirstCoordinate())
     }
 
     private fun calcStartMarkerPosition(): LatLng? {
@@ -288,7 +288,7 @@ class RouteMapOverlayItem(
     }
 
     override fun getBounds(): LatLngBounds {
-        return EMPTY_BOUNDS
+        return MapOverlay.EMPTY_BOUNDS
     }
 
 

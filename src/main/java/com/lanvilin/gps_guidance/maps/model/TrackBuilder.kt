@@ -351,7 +351,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         if (this.isSteer != isSteer) {
             if (sections == null || sections!!.isEmpty()) {
                 saveTrackSegmentAfterSteeringStateChanged = true
-                lastAverageXte = averageCrossTrackError.averageNumber.toDouble()
+                lastAverageXte = averageCrossTrackError.getAverageNumber().toDouble()
                 averageCrossTrackError.reset()
                 this.isSteer = isSteer
             }
@@ -520,7 +520,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
                         saveTrackSegment()
                     }
                 }
-                regularPolygonBuilder.multiPolygonsV2
+                regularPolygonBuilder.getMultiPolygonsV2()
             }
         }
         Log.i("MP_BUILD", multiPolygon.toString())
@@ -690,7 +690,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         // After a steering change, the average for the finished segment was already captured and
         // reset in update(), so it must not be overwritten with the new, nearly empty average.
         if (!saveTrackSegmentAfterSteeringStateChanged) {
-            lastAverageXte = averageCrossTrackError.averageNumber.toDouble()
+            lastAverageXte = averageCrossTrackError.getAverageNumber().toDouble()
             averageCrossTrackError.reset()
         }
         if (!lastAverageXte.isNaN()) {
@@ -802,7 +802,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         trackStop.startTime = Date(timePrevPoint)
         trackStop.duration = currentTime - timePrevPoint
 
-        val geom: Geometry =
+        val geom =
             SpatialUtils.getDefaultGeometryFactory().createPoint(
                 LatLngSequence(listOf(prevPoint))
             )
