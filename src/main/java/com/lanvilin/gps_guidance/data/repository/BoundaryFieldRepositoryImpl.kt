@@ -19,7 +19,7 @@ class BoundaryFieldRepositoryImpl(val context: Context) : BoundaryFieldRepositor
     }
 
     override fun getGroupEntityById(id: Int): HandbookCategoryEntity {
-        return HandbookCategoryDBHelper.getHandbookCategoryByFoId(context.contentResolver, id)
+        return HandbookCategoryDBHelper.getHandbookCategoryByFoId(context.contentResolver, id.toLong())
     }
 
     /**

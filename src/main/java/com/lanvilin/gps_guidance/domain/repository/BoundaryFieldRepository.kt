@@ -25,10 +25,7 @@ interface BoundaryFieldRepository {
         area: Double
     ): Long
 
-    /**
-     * Both lookups are nullable, so an unknown id yields null.
-     */
-    fun getGroupEntityById(id: Int): HandbookCategoryEntity?
+    fun getGroupEntityById(id: Int): HandbookCategoryEntity
 
-    fun getCropEntityById(id: Int): CropEntity?
+    fun getCropEntityById(id: Int): CropEntity
 }
