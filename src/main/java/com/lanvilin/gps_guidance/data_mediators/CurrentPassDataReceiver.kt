@@ -16,8 +16,5 @@ interface CurrentPassDataReceiver {
     fun receiveCurrentPassTypeEvent(event: CurrentPassTypeEvent)
     fun receiveIsAnyPassesOfCurrentType(isAnyPassesOfCurrentType: Boolean)
     fun receiveCurrentPassBearing(currentPassBearing: Double)
-    /**
-     * passParameters defaults to null, so callers can report a shift without any parameters.
-     */
-    fun receivePassesShifted(wereShifted: Boolean, passParameters: PassParameters? = null)
+    fun receivePassesShifted(wereShifted: Boolean, passParameters: PassParameters)
 }

@@ -13,10 +13,7 @@ interface NavigationOpenGLDataReceiver {
      * Carries no payload, so each call stands for one switch event.
      */
     fun receiveImplementSwitchEvent()
-    /**
-     * Both the pattern and the headland parameter in this pair may be null.
-     */
-    fun receiveResetPattern(patternInfo: Pair<NavPattern?, MultiHeadlandParam?>)
+    fun receiveResetPattern(patternInfo: Pair<NavPattern, MultiHeadlandParam?>)
     fun receiveSaveTrack(trackName: String)
     fun receiveCancelRecording()
     fun receiveSwitchRouteMapManagerEvent(switchRouteMapManagerEntity: SwitchRouteMapManagerEntity)

@@ -13,10 +13,7 @@ interface PassesBuildingDataReceiver {
      */
     fun receiveIsEnoughDistanceToB(isEnoughDistanceToB: Pair<Double, Boolean>)
 
-    /**
-     * Null is accepted here.
-     */
-    fun receiveGeometryStartPoint(geometryStart: Point?)
+    fun receiveGeometryStartPoint(geometryStart: Point)
 
     fun receiveArePassesBuilt(arePassesBuilt: Boolean)
 

@@ -12,18 +12,15 @@ import com.vividsolutions.jts.geom.Point
  */
 interface PassesBuildingRequestResultDataReceiver {
 
-    fun receivePointAResultValue(requestUriAndPoint: Pair<String, Point?>)
+    fun receivePointAResultValue(requestUriAndPoint: Pair<String, Point>)
 
-    fun receivePointBResultValue(requestUriAndPoint: Pair<String, Point?>)
+    fun receivePointBResultValue(requestUriAndPoint: Pair<String, Point>)
 
     fun receiveGeometryStartedEvent(requestUriAndEvent: Pair<String, Boolean>)
 
-    fun receiveAreaGeometryEvent(requestUriAndGeometry: Pair<String, Geometry?>)
+    fun receiveAreaGeometryEvent(requestUriAndGeometry: Pair<String, Geometry>)
 
-    /**
-     * The whole entity may be null, not just a field inside it.
-     */
-    fun receiveABPointEntity(abPointEntity: ABPointEntity?)
+    fun receiveABPointEntity(abPointEntity: ABPointEntity)
 
     fun receiveSwitchToInnerPatternEvent(requestUriAndEvent: Pair<String, Boolean>)
 
@@ -31,13 +28,13 @@ interface PassesBuildingRequestResultDataReceiver {
 
     fun receiveMovementStartedEvent(requestUriAndEvent: Pair<String, Boolean>)
 
-    fun receiveBaseRouteValue(requestUriAndBaseRoute: Pair<String, LineString?>)
+    fun receiveBaseRouteValue(requestUriAndBaseRoute: Pair<String, LineString>)
 
-    fun receivePointASetEvent(requestUriAndPoint: Pair<String, Point?>)
+    fun receivePointASetEvent(requestUriAndPoint: Pair<String, Point>)
 
-    fun receivePointBSetEvent(requestUriAndPoint: Pair<String, Point?>)
+    fun receivePointBSetEvent(requestUriAndPoint: Pair<String, Point>)
 
-    fun receivePointCurrentPositionSetEvent(requestUriAndPoint: Pair<String, Point?>)
+    fun receivePointCurrentPositionSetEvent(requestUriAndPoint: Pair<String, Point>)
 
     fun receivePointAClickEvent(requestUri: String)
 

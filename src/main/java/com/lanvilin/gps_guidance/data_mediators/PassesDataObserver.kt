@@ -20,13 +20,13 @@ interface PassesDataObserver {
 
     fun observeIsDynamicPasses(): Observable<Boolean>
 
-    fun observeLengthenedPass(): Observable<RouteMapEntity?>
+    fun observeLengthenedPass(): Observable<RouteMapEntity>
 
     /**
      * Pairs the pass index with its entity, the same two values receivePassChanged takes as
      * separate arguments.
      */
-    fun observePassChanged(): Observable<Pair<Int,  RouteMapEntity>?>
+    fun observePassChanged(): Observable<Pair<Int,  RouteMapEntity>>
 
     fun observePassesShiftValues(): Observable<Pair<Side, Double>>
 

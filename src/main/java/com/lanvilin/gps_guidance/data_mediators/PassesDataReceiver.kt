@@ -23,7 +23,7 @@ interface PassesDataReceiver {
 
     fun receiveIsDynamicPasses(isDynamicPasses: Boolean)
 
-    fun receiveLengthenedPass(lengthenedPass: RouteMapEntity?)
+    fun receiveLengthenedPass(lengthenedPass: RouteMapEntity)
 
     fun receivePassChanged(routeMapIndex: Int, routeMapEntity: RouteMapEntity)
 

@@ -7,15 +7,9 @@ interface TrackParametersDataReceiver {
 
     fun receiveTrackUTurnParametersEvent(event: TrackUTurnParametersEvent)
 
-    /**
-     * Null is allowed here, though the observable stream type is non-null.
-     */
-    fun receiveMultiHeadlandTrackParameters(parameters: MultiHeadlandParam?)
+    fun receiveMultiHeadlandTrackParameters(parameters: MultiHeadlandParam)
 
-    /**
-     * Either point may be null.
-     */
-    fun receiveRecentRouteABEvent(basePoints: Pair<Point?, Point?>)
+    fun receiveRecentRouteABEvent(basePoints: Pair<Point, Point>)
 
     fun receiveMultiHeadlandRoundedCornerFlag(isNeedToBeRounded: Boolean)
 

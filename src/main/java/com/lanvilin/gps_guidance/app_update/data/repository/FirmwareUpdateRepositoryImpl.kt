@@ -68,8 +68,8 @@ internal class FirmwareUpdateRepositoryImpl(
         controllerEntity: ControllerEntity
     ): FirmwareVersion {
         val firmwares = firmwarePackRepository.getFirmwarePacksEcu(
-            imuSerial = controllerEntity.serialNumber,
-            device = controllerEntity.providerType.toDeviceType()
+            serialNumber = controllerEntity.serialNumber,
+            deviceType = controllerEntity.providerType.toDeviceType()
         ).first()
         // Throws if the ECU pack list is empty.
         return firmwares.first().versionCode
