@@ -56,7 +56,7 @@ internal class CalculatePassFunction(
                                             .forward(route_)
                                             .densify(4.0)
                                             .inverse()
-                                            .inverseGeometry
+                                            .inverseGeometry!!
                                 }
                             }
                     )
@@ -68,7 +68,7 @@ internal class CalculatePassFunction(
                             object : Function<LatLngSequence, Array<DoubleArray>> {
 
                                 override fun apply(it: LatLngSequence): Array<DoubleArray> {
-                                    val latLngs = it as List<LatLng>
+                                    val latLngs = it as MutableList<LatLng>
                                     return component.latLngListToArray(latLngs)
                                 }
                             }

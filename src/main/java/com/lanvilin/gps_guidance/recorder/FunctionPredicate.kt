@@ -8,5 +8,5 @@ internal class FunctionPredicate<T>(
     /**
      * The lambda must return a Boolean; anything else, including null, fails the cast.
      */
-    override fun test(o: T): Boolean = function(o) as Boolean
+    override fun test(o: T & Any): Boolean = function(o) as Boolean
 }

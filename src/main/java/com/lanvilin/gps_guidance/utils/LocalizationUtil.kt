@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.utils
 
+import com.alvorix.lanvilin.lanviLinApplication
 import java.util.Locale
 
 /**
@@ -24,6 +25,17 @@ fun translate(string: String) : String = string
     ReplaceWith("Just remove usage")
 )
 fun translate(charSequence: CharSequence) : String = translate(charSequence.toString())
+
+/**
+ * The receiver form of translate, as most callers write it.
+ */
+@JvmName("translateText")
+fun CharSequence.translate() : String = translate(this)
+
+/**
+ * The string resource read through the running application.
+ */
+fun translate(resId: Int) : String = lanviLinApplication.getInstance().getString(resId)
 
 /**
  * Now we don't use update of resources , just stub method

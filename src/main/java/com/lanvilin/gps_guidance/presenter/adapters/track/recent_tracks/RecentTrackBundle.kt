@@ -5,5 +5,5 @@ import com.lanvilin.gps_guidance.ui.viewmodel.RecentTracksViewModel
 /**
  * Pairs the track list with a flag for showing pagination loading.
  */
-class RecentTrackBundle(val data: List<RecentTracksViewModel.RecentTrack>,
+class RecentTrackBundle(val data: MutableList<RecentTracksViewModel.RecentTrack>,
                         val showPaginationLoad: Boolean)
