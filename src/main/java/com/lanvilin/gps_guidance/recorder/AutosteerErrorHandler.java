@@ -58,6 +58,10 @@ public class AutosteerErrorHandler {
         private static ErrorStatus error(String source, String shortErrorMessage, String errorMessage) {
             return new ErrorStatus(source, true, shortErrorMessage, errorMessage);
         }
+
+        public boolean isSteerStatusOk() {
+            return !hasError;
+        }
     }
 
     private final AutosteerDevice autosteer;

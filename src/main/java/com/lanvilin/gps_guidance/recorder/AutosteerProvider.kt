@@ -10,7 +10,7 @@ interface AutosteerProvider {
     val steeringStatus: Observable<SteeringStatus>
     val isSteering: Observable<Boolean>
     val autoSteerErrorStatus: Observable<AutosteerErrorHandler.ErrorStatus>
-    val currentPassIndex: Observable<Int>
+    fun getCurrentPassIndex(): Observable<Int>
     val remoteEngage: Observable<Any>
     val paramObservable: Observable<ParamObservable>
     /**

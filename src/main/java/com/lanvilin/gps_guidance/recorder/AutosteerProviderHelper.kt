@@ -86,8 +86,8 @@ class AutosteerProviderHelper(
     override val autoSteerErrorStatus: Observable<AutosteerErrorHandler.ErrorStatus>
         get() = autoSteerErrorStatusObservable.hide()
     private val currentPassIndexObservable = PublishSubject.create<Int>()
-    override val currentPassIndex: Observable<Int>
-        get() = currentPassIndexObservable.hide()
+    override fun getCurrentPassIndex(): Observable<Int> =
+        currentPassIndexObservable.hide()
     private val remoteEngageObservable = PublishSubject.create<Any>()
     override val remoteEngage: Observable<Any>
         get() = remoteEngageObservable.hide()

@@ -155,7 +155,7 @@ class AutosteerServiceComponent(
                 speechText(errorStatus.shortErrorMessage)
             },
             { error ->
-                com.alvorix.lanvilin.Log.e(LOGTAG, "Error checking message status.", error)
+                com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error checking message status.", error)
             }
           )
 
@@ -184,21 +184,21 @@ class AutosteerServiceComponent(
                   }
               )
               ?.doOnError { error ->
-                  com.alvorix.lanvilin.Log.e(LOGTAG, "Error set seat switch.", error)
+                  com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error set seat switch.", error)
               }
               ?.subscribe()
 
             paramObservable
               ?.seatSwitch
               ?.doOnError {
-                  com.alvorix.lanvilin.Log.e(LOGTAG, "Error getting seat switch.")
+                  com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error getting seat switch.")
               }
               ?.subscribe(
                 {
-                    com.alvorix.lanvilin.Log.d(LOGTAG, "Seat Switch: $it")
+                    com.alvorix.lanvilin.core.LOG.d(LOGTAG, "Seat Switch: $it")
                 },
                 { error ->
-                    com.alvorix.lanvilin.Log.e(LOGTAG, "Error Seat Switch.", error)
+                    com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error Seat Switch.", error)
                 }
               )
               ?.let { compositeDisposable.add(it) }
@@ -222,13 +222,13 @@ class AutosteerServiceComponent(
                     }
                 },
                 { error ->
-                    com.alvorix.lanvilin.Log.e(LOGTAG, "Wireless panel PLAY handler error:", error)
+                    com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Wireless panel PLAY handler error:", error)
                 })
         }
 
         // The listener is called on the main thread, and only when the mapped pass index changes.
         // Unknown tokens map to Int.MIN_VALUE.
-        compositeDisposable.add(getSteeringStatus()
+        compositeDisposable.add(steeringStatus
           .map { status ->
               tokenToPassIndexMap[status.passToken_, Int.MIN_VALUE]
           }
@@ -236,7 +236,7 @@ class AutosteerServiceComponent(
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
             { passIndex -> onSelectedPassChanged?.onSelectedPassChanged(passIndex) },
-            { com.alvorix.lanvilin.Log.e(LOGTAG, "AB-line error", it) })
+            { com.alvorix.lanvilin.core.LOG.e(LOGTAG, "AB-line error", it) })
         )
     }
 
@@ -269,7 +269,7 @@ class AutosteerServiceComponent(
         compositeDisposable.add(
           stopSteering()
             .subscribe({}, { error ->
-                com.alvorix.lanvilin.Log.e(LOGTAG, "stopNav error", error)
+                com.alvorix.lanvilin.core.LOG.e(LOGTAG, "stopNav error", error)
             })
         )
 
@@ -355,7 +355,7 @@ class AutosteerServiceComponent(
                   })
             )
 
-            updatePlaybackState = isSteering()
+            updatePlaybackState = isSteering
               .map { isSteering ->
                   when (isSteering) {
                       true -> PlaybackStateCompat.STATE_PLAYING
@@ -397,13 +397,13 @@ class AutosteerServiceComponent(
     override fun onUnbind(intent: Intent) {
         // While no client is bound, a notification shows the error message during steering and
         // null text otherwise. combineLatest emits nothing until both streams have emitted.
-        val isSteeringProvider = isSteering().distinctUntilChanged()
+        val isSteeringProvider = isSteering.distinctUntilChanged()
           .doOnError { error ->
-              com.alvorix.lanvilin.Log.e(LOGTAG, "Error while monitoring if autosteer is enabled", error)
+              com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error while monitoring if autosteer is enabled", error)
           }
         val errorStatusProvider = getAutoSteerErrorStatus()
           .doOnError { error ->
-              com.alvorix.lanvilin.Log.e(LOGTAG, "Error while monitoring autosteer error status", error)
+              com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error while monitoring autosteer error status", error)
           }
 
         asNotificationDisposable = Observable.combineLatest(
@@ -417,7 +417,7 @@ class AutosteerServiceComponent(
           })
           .subscribe(
             { text -> asNotification?.notify(text) },
-            { error -> com.alvorix.lanvilin.Log.e(LOGTAG, "Error showing notification", error) }
+            { error -> com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error showing notification", error) }
           )
     }
 
@@ -672,20 +672,20 @@ class AutosteerServiceComponent(
             }
     }
 
-    override fun getSteeringStatus(): Observable<SteeringStatus> {
+    override val steeringStatus: Observable<SteeringStatus> get() {
         return autosteer?.steeringStatus
           ?.observeOn(AndroidSchedulers.mainThread())
           ?: Observable.error(Callable { NO_AUTOSTEER_ERROR() })
     }
 
-    override fun isSteering(): Observable<Boolean> {
+    override val isSteering: Observable<Boolean> get() {
         return autosteer?.isSteering
           ?.observeOn(AndroidSchedulers.mainThread())
           ?: Observable.just(false)
 
     }
 
-    override fun getAutoSteerErrorStatus(): Observable<AutosteerErrorHandler.ErrorStatus> {
+    override val autoSteerErrorStatus: Observable<AutosteerErrorHandler.ErrorStatus> get() {
         return asErrorHandler?.errorStatus
           ?.observeOn(AndroidSchedulers.mainThread())
           ?: Observable.error(Callable { NO_AUTOSTEER_ERROR() })
@@ -701,12 +701,12 @@ class AutosteerServiceComponent(
     }
 
     override fun getCurrentPassIndex(): Observable<Int> {
-        return getSteeringStatus()
+        return steeringStatus
           .map { status -> tokenToPassIndexMap.get(status.passToken_, Int.MIN_VALUE) }
           .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getRemoteEngage(): Observable<Any> {
+    override val remoteEngage: Observable<Any> get() {
         return autosteer?.remoteEngage
           ?.observeOn(AndroidSchedulers.mainThread())
           ?: Observable.error(Callable { NO_AUTOSTEER_ERROR() })
@@ -725,13 +725,13 @@ class AutosteerServiceComponent(
           ?: Completable.error(Callable { NO_AUTOSTEER_ERROR() })
     }
 
-    override fun getWifiStatus(): Completable {
+    override val wifiStatus: Completable get() {
         return autosteer?.wifiStatus
           ?.observeOn(AndroidSchedulers.mainThread())
           ?: Completable.error(Callable { NO_AUTOSTEER_ERROR() })
     }
 
-    override fun getParamObservable(): Observable<ParamObservable> {
+    override val paramObservable: Observable<ParamObservable> get() {
         autosteer?.paramObservable?.let {
             // Emits the current instance once; it does not track later devices.
             return Observable.just(it)
@@ -752,7 +752,7 @@ class AutosteerServiceComponent(
 
     private fun toggleSteering() {
         compositeDisposable.add(
-          isSteering()
+          isSteering
             .take(1)
             .flatMapCompletable { isSteering ->
                 if (isSteering)
@@ -761,7 +761,7 @@ class AutosteerServiceComponent(
                     startSteering()
             }
             .subscribe({}, { error ->
-                com.alvorix.lanvilin.Log.e(LOGTAG, "toggleSteering error", error)
+                com.alvorix.lanvilin.core.LOG.e(LOGTAG, "toggleSteering error", error)
             })
         )
     }
