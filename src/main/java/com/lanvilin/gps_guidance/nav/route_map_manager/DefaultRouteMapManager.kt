@@ -131,7 +131,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Each pass type keeps its own TreeMap, so passes iterate in ascending index order and
      * neighbouring indices can be looked up by key.
      */
-    internal val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
+    override val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
     /**
      * Same shape as passes but held apart, so candidates can be built or dropped without touching
      * the active passes.
@@ -156,11 +156,11 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private var fieldGeometryProcessingDisposable: Disposable? = null
 
     private var passCandidatesParameters: PassParameters? = null
-    internal val routeMapParameters = RouteMapParameters()
+    override val routeMapParameters = RouteMapParameters()
 
-    private var moveType = MovementRecognition.MoveType.STILL
+    override var moveType = MovementRecognition.MoveType.STILL
 
-    private var passParameters: PassParameters? = null
+    override var passParameters: PassParameters? = null
 
     private var passShifter: PassShifter? = null
     private val passBuilderManager : PassBuilderManager
@@ -172,7 +172,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     /**
      * Keyed by pass type; get() returns null for a type that has no entry yet.
      */
-    internal var currentRouteMapIndex = HashMap<PassType, Int>()
+    internal var currentRouteMapIndex = HashMap<PassType, Int?>()
 
     private var lengtheningPassIndex: Int? = null
 
@@ -358,6 +358,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                         notifyIfHeadlandPassesAreBuilt()
                         requestReceiver.receiveRequestAwaitSwitchToInnerPattern(requestUri)
                     }
+                    else -> {}
                 }
             }
 
@@ -378,6 +379,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     PassBuilder.ActionId.ACTION_ID_POINT_CURRENT_LOCATION -> {
                         requestReceiver.receiveRequestPointCurrentPositionValue(requestUri)
                     }
+                    else -> {}
                 }
             }
 
@@ -473,7 +475,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 }
             }
 
-            override fun onAllPassesCreated(_passes: HashMap<PassType, TreeMap<Int, LineString?>>) {
+            override fun onAllPassesCreated(_passes: HashMap<PassType, TreeMap<Int, LineString>>) {
                 // State from any earlier build is cleared first: passes, tram lines flag and
                 // U-turn navigation. The new set then fully replaces the old one.
                 setPassesBuilding(false)
@@ -1517,12 +1519,12 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Passes with a null route are left out, and a pass type whose routes are all null still gets
      * an empty map.
      */
-    private fun mapRouteMapEntitiesToLineStrings(): HashMap<PassType, TreeMap<Int, LineString?>> {
-        val hashMap: HashMap<PassType, TreeMap<Int, LineString?>> = hashMapOf()
+    private fun mapRouteMapEntitiesToLineStrings(): HashMap<PassType, TreeMap<Int, LineString>> {
+        val hashMap: HashMap<PassType, TreeMap<Int, LineString>> = hashMapOf()
 
         passes.forEach { mapBySide ->
             val passType = mapBySide.key
-            val newMapBySide = TreeMap<Int, LineString?>()
+            val newMapBySide = TreeMap<Int, LineString>()
 
             mapBySide.value.forEach { entry ->
                 entry.value.route?.let {

@@ -23,9 +23,9 @@ interface RouteMapManager {
      */
     val passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>
     var moveType: MovementRecognition.MoveType
-    val isInitialized: Boolean
+    fun isInitialized(): Boolean
     val routeMapParameters: RouteMapParameters
-    var passParameters: PassParameters
+    var passParameters: PassParameters?
 
     /**
      * The last two flags have no defaults, so a caller skipping any defaulted argument must pass
@@ -46,13 +46,13 @@ interface RouteMapManager {
 
     fun resetPattern(
         pattern: NavigationPattern,
-        baseRoute: Geometry,
+        baseRoute: Geometry?,
         routeEntity: RouteEntity? = null,
         multiHeadlandParameters: MultiHeadlandParam? = null
     )
 
-    fun findClosestRouteMapIndex(point: LatLng): Int?
-    fun findClosestRouteMapIndex(passType: PassType, point: LatLng): Int?
+    fun findClosestRouteMapIndex(point: LatLng?): Int?
+    fun findClosestRouteMapIndex(passType: PassType, point: LatLng?): Int?
     fun reset()
     fun clear()
     fun setInitialPoint(point: LatLng)

@@ -6,7 +6,7 @@ interface UniqueRegister<E> {
      */
     fun register(entity: E): String
     fun contains(uri: String): Boolean
-    fun unregister(uri: String): E
+    fun unregister(uri: String): E?
 
     fun clear()
 }

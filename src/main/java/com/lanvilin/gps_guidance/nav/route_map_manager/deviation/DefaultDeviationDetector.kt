@@ -255,7 +255,7 @@ class DefaultDeviationDetector(
                 && closestSegmentBearingDifference < REVERSE_BEARING_RANGE_END) { -1 } else { 1 }
 
         // A projection off the segment ends uses the bearing to the nearest vertex.
-        val bearingDifference = GeometryUtils.normalizeAngle360(if (coordinateProjectionData.isProjectionOnSegment()) {
+        val bearingDifference = GeometryUtils.normalizeAngle360(if (coordinateProjectionData.isProjectionOnSegment) {
             GeometryUtils.normalizeAngle360(coordinateProjectionData.bearingToProjection)
         } else {
             GeometryUtils.normalizeAngle360(coordinateProjectionData.bearingToClosestCoordinate)

@@ -63,7 +63,7 @@ class DefaultPassShifter(val pattern: NavigationPattern, val areaGeometry: Geome
         val startPoint = geometryFactory.createPoint(geometry.coordinates[0])
         val endPoint = geometryFactory.createPoint(geometry.coordinates[geometry.coordinates.size - 1])
 
-        val passParameters = PassParameters(pattern, areaGeometry, 0.0, 0, implementWidth, 0.0, 0, null, false, false, startPoint, endPoint, currentLocation, baseRouteShifted, false, 0, 0, null, 0.0, null, null, null, uTurnParameters, false, false)
+        val passParameters = PassParameters(pattern, areaGeometry, 0.0, 0, implementWidth, 0.0, 0, null, false, false, startPoint, endPoint, currentLocation, baseRouteShifted, false, 0, 0, null, 0.0, hashMapOf(), "ORIGINAL", "", uTurnParameters, false, false)
 
         passBuilderManager.init(passParameters, object : PassBuilderCallback {
             override fun onStepChanged(step: Step) {}

@@ -91,7 +91,7 @@ class UTurnNavigationManager(
      * reselects the U-turn.
      */
     private fun updateCurrentUTurnPassData() {
-        if (!isReady || currentUTurnRoute == null || currentUTurnRoute?.route == null || currentLocation.isEmpty) {
+        if (!isReady || currentUTurnRoute == null || currentUTurnRoute?.route == null || currentLocation.isEmpty()) {
             return
         }
 
@@ -145,7 +145,7 @@ class UTurnNavigationManager(
     }
 
     private fun updateCurrentInnerPassData() {
-        if (!isReady || currentInnerRoute == null || currentInnerRoute?.route == null || currentLocation.isEmpty) {
+        if (!isReady || currentInnerRoute == null || currentInnerRoute?.route == null || currentLocation.isEmpty()) {
             return
         }
 
@@ -228,7 +228,7 @@ class UTurnNavigationManager(
     private fun detectCurrentUTurn() {
         val connectedUTurnsIndexes: List<Int>? = currentInnerRoute?.connectedPassesIndexes?.get(PassType.U_TURN)
         // No U-turn without ready relations, a known location and at least one connected U-turn.
-        if (!isReady || connectedUTurnsIndexes.isNullOrEmpty() || currentLocation.isEmpty) {
+        if (!isReady || connectedUTurnsIndexes.isNullOrEmpty() || currentLocation.isEmpty()) {
             currentUTurnRoute = null
             return
         }
@@ -325,13 +325,13 @@ class UTurnNavigationManager(
     private fun isCrossedBorderLine(): Boolean {
         val passEndData: PassEndData? = if (isOnUTurnLine) currentUTurnPassEndData else currentInnerPassEndData
         return isReady &&
-                !currentLocation.isEmpty &&
+                !currentLocation.isEmpty() &&
                 passEndData != null &&
                 GeometryUtils.calcSide(currentLocation, passEndData.borderLine) == -1
     }
 
     private fun checkIfIsInUTurnInterestZone() {
-        if (!isReady || currentInnerRoute == null || currentInnerRoute?.route == null || currentLocation.isEmpty) {
+        if (!isReady || currentInnerRoute == null || currentInnerRoute?.route == null || currentLocation.isEmpty()) {
             isInUTurnInterestZone = false
             return
         }
