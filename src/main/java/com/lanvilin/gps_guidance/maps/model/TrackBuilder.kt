@@ -196,10 +196,9 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         })
     }
 
-    // Delegates the boxed interface overload to the primitive setter
     override fun setImplementDistanced(implementDistanced: Boolean?) {
         // A null argument throws here.
-        setImplementDistanced(implementDistanced!!)
+        this.isImplementDistanced = implementDistanced!!
     }
 
     /**
@@ -630,10 +629,6 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
 
     override fun pause() {
         lineStringBuilder.updateLastPolygon()
-    }
-
-    fun setImplementDistanced(isImplementDistanced: Boolean) {
-        this.isImplementDistanced = isImplementDistanced
     }
 
     /**
