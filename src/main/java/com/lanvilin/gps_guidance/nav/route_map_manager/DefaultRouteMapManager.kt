@@ -666,7 +666,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             getFieldPolygonFromParameters()
         }
         uTurnNavigation = UTurnNavigationManager(passes = passes,
-                turnRadius = passParameters!!.distance, fieldPolygon = fieldPolygon,
+                distanceBetweenPasses = passParameters!!.distance, fieldPolygon = fieldPolygon,
                 callback = object : UTurnNavigationCallback {
                     override fun onCurrentNavigationRoute(currentNavigationRoute: RouteMapEntity) {
                         currentPassesDataReceiver.receiveCurrentNavigationPass(currentNavigationRoute)
@@ -840,8 +840,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 pattern, fieldBounds, 0.0, 0,
                 implementWidth, implementOffset,
                 areaGeometry = headlandParameters?.perimeter,
-                isMultiHeadlandRoundedCorners = isMultiHeadlandRoundCorner,
-                isImplementReversible = isImplementReversible,
+                isRoundedMultiHeadland = isMultiHeadlandRoundCorner,
+                isReversibleImplement = isImplementReversible,
             )
         Log.d("TrackRecorder_PATTERN", pattern.toString())
 
@@ -856,16 +856,16 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (pattern == NavigationPattern.RND_LINE_FOLLOW && routeEntity != null) {
             passParameters!!.baseRoute = routeEntity.getBaseRoute()
         }
-        routeMapParameters.setPattern(pattern)
+        routeMapParameters.pattern = pattern
         updatePassTypeBasedOnPattern()
 
         // Set field bounds
-        routeMapParameters.setFieldBounds(fieldBounds)
+        routeMapParameters.fieldBounds = fieldBounds
         if (fieldBounds != null) {
             Log.e("passParameters_T", fieldBounds.geometryType)
             // All boundary coordinates form one polygon shell, so they must close into a single
             // ring.
-            routeMapParameters.setFieldPolygon(
+            routeMapParameters.fieldPolygon = (
                 fieldBounds.factory.createPolygon(
                     fieldBounds.coordinates
                 )
@@ -877,8 +877,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             (fieldBounds == null) && pattern != NavigationPattern.HEADLAND_STRAIGHT && pattern != NavigationPattern.HEADLAND_CURVE
 
         // Set current implement width and offset
-        routeMapParameters.setImplementWidth(implementWidth)
-        routeMapParameters.setImplementOffset(implementOffset)
+        routeMapParameters.implementWidth = implementWidth
+        routeMapParameters.implementOffset = implementOffset
         // The farthest the vehicle may be from the current pass is 65% of the implement width,
         // e.g. a 6 m implement gives 3.9 m.
         maxDistanceToCurrentPass = 0.65 * implementWidth
@@ -935,7 +935,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun restorePassRelations(routeMap: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
         // Add inter passes connections to passParameters.uTurnParameters.uTurnRelations
-        if (passParameters?.getUTurnParameters() == null) return
+        if (passParameters?.uTurnParameters == null) return
         var count = 0
 
         val uTurnRelations =
@@ -985,7 +985,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         isBaseRouteCopySideOfField =
             isBaseRouteCopySideOfField && passParameters.pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
 
-        passParameters.baseRouteCopySideOfField = isBaseRouteCopySideOfField
+        passParameters.isBaseRouteCopySideOfField = isBaseRouteCopySideOfField
         passParameters.pointA = routeEntity.getPointA()
         passParameters.pointB = routeEntity.getPointB()
         // An empty route map gives DUPLICATED. A map with no REGULAR pass gives
@@ -1053,11 +1053,11 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 val innerPattern = PatternMapper.map(routeEntity.getInnerPattern())
                 if (innerPattern != null) {
                     // Reset Pattern
-                    routeMapParameters.setMultiHeadlandInnerPattern(innerPattern)
+                    routeMapParameters.multiHeadlandInnerPattern = innerPattern
                 }
                 // A route with exactly two coordinates is a straight AB line. Any other route is
                 // curved.
-                passParameters.setInnerPattern(
+                passParameters.innerPattern = (
                     if (route.coordinates.size == 2) NavigationPattern.AB_STRAIGHT
                     else NavigationPattern.AB_CURVE
                 )
@@ -1078,7 +1078,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun handleSavedTrackRequest(actionRequest: ActionRequest, requestUri: String) {
         // Only one saved-track request is kept pending. A newer request unregisters the older one.
-        if (passParameters?.getBaseRoute() == null) {
+        if (passParameters?.baseRoute == null) {
             if (savedTrackRequestUri.isNotBlank()) {
                 actionRequestRegister.unregister(savedTrackRequestUri)
             }
@@ -1111,7 +1111,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun updatePassTypeBasedOnPattern() {
         // MULTI_HEADLAND starts on headland passes. Every other pattern starts on inner passes.
         val passType =
-            if (routeMapParameters.getPattern() == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) PassType.HEADLAND else PassType.INNER
+            if (routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) PassType.HEADLAND else PassType.INNER
         currentPassType =
             if (passType != PassType.INNER) PassType.HEADLAND else PassType.INNER
         // A switch to headland passes drops the current U-turn route.
@@ -1133,7 +1133,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             currentRouteMapIndex.clear()
             if (isUseDeviationDetector) {
                 // The detector line is emptied only while the detector is in use.
-                deviationDetector.line = PassBuilder.EMPTY_LINE
+                deviationDetector.setLine(PassBuilder.EMPTY_LINE)
             }
             // Must follow updatePassTypeBasedOnPattern, so that the key is the new pattern's pass
             // type. The key is kept with a null index rather than left absent.
@@ -1181,7 +1181,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         multiHeadlandParameters?.let {
             passParams.innerPattern = PatternMapper.map(it.innerPattern) ?: NavigationPattern.AB_STRAIGHT
             passParams.headlandPasses = it.headlandsNumber
-            passParams.roundedMultiHeadland = it.isRoundedCorners
+            passParams.isRoundedMultiHeadland = it.isRoundedCorners
         }
         updateDeviationDetectorUsage()
         passBuilderManager.init(passParams, passBuilderCallback)
@@ -1254,7 +1254,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         setHasAnyPasses(false)
         clearUTurnNavigation()
         if (isUseDeviationDetector) {
-            deviationDetector.line = PassBuilder.EMPTY_LINE
+            deviationDetector.setLine(PassBuilder.EMPTY_LINE)
         }
         notifyPasses()
         updateIfAnyPassesOfType()
@@ -1447,7 +1447,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         // When moving BACKWARD the shift side is mirrored
-        val resultShift = if (currentDirection == RouteDirection.BACKWARD) passShiftSide.opposite else passShiftSide
+        val resultShift = if (currentDirection == RouteDirection.BACKWARD) passShiftSide.getOpposite() else passShiftSide
 
         // Without pass parameters there is no pass distance, so no shift runs, although the
         // shifter above has already been assigned.
@@ -2232,7 +2232,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         isMultiHeadlandRoundedCorners = multiHeadlandParameters.isRoundedCorners
-        passParameters?.roundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
+        passParameters?.isRoundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
 
         PatternMapper.map(multiHeadlandParameters.innerPattern)?.let { pattern ->
             routeMapParameters.multiHeadlandInnerPattern = pattern
@@ -2293,7 +2293,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun onCurrentPointDataChanged(currentPointData: CurrentPointData) {
         deviationCalculationScope.launch {
-            processCurrentPointData(currentPointData, this@DefaultRouteMapManager)
+            CurrentPointDataUpdate(currentPointData, this@DefaultRouteMapManager).run()
         }
     }
 
@@ -2338,7 +2338,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Deviation items are added on every call, but the average is posted at most once per 500
         // ms, measured from the last post.
         if (timePeriod > 500) {
-            val avgXte = avgXTE.avgXte
+            val avgXte = avgXTE.getAvgXte()
             currentPassesDataReceiver.receiveCurrentPassDeviation(avgXte.toFloat())
             avgXTE.setPeriod(currentTime)
         }
@@ -2358,7 +2358,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (implementBearingCoefficient == 0)
             return false
         try {
-            val bearingCoefficient = deviationDetector.reverseBearingCoefficient
+            val bearingCoefficient = deviationDetector.getReverseBearingCoefficient()
             Log.i("updateImplementLine_TEST", bearingCoefficient.toString())
             return implementBearingCoefficient != bearingCoefficient
         } catch (e: Exception) {
@@ -2378,7 +2378,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (!deviationDetector.hasBearing())
             deviationDetector.setBearing(currentBearing.toDouble())
         try {
-            implementBearingCoefficient = deviationDetector.reverseBearingCoefficient
+            implementBearingCoefficient = deviationDetector.getReverseBearingCoefficient()
         } catch (e: Exception) {
             return null
         }
@@ -2501,7 +2501,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             // is not posted again.
             val oldDeviation = correctedDeviationForAutosteerOffset(currentPassDeviation * currentPassDeviationSide)
             currentPassDeviation = deviationDetector.getDeviation().toFloat()
-            currentPassDeviationSide = deviationDetector.side.value
+            currentPassDeviationSide = deviationDetector.getSide().value
             if (currentPassDeviation.isNaN()) return
             val newDeviation = correctedDeviationForAutosteerOffset(currentPassDeviation * currentPassDeviationSide)
             if (newDeviation == oldDeviation) return
@@ -2530,7 +2530,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Asymmetric Feature is active,
      * No Implement Line is built and the implement is not reversible
      */
-    private fun isNeedOffsetCorrection() = lanviLinSettings.isAutosteerEnabled
+    private fun isNeedOffsetCorrection() = lanviLinSettings.isAutosteerEnabled()
             && routeMapParameters.implementOffset != 0.0
             && implementLine == null
             && hasAsymmetricFeature
