@@ -50,7 +50,7 @@ internal class CurrentPointDataUpdate(
                     manager.distanceDetector.setCoordinate(currentCoordinate)
                     manager.distanceDetector.setBearing(0.0)
 
-                    manager.currentDirection = manager.calculateCurrentDirection(route!!, manager.currentBearing)
+                    manager.currentDirection = manager.calculateCurrentDirection(route!!, manager.currentBearing.toDouble())
 
                     // A failed measurement counts as 0.0, so it never triggers re-selection of the
                     // pass.
@@ -188,8 +188,8 @@ internal class CurrentPointDataUpdate(
                 manager.deviationDetector.setCoordinate(currentCoordinate)
                 manager.deviationDetector.setBearing(0.0)
             } else {
-                val currentBearing = if (manager.isAsb) {
-                    manager.currentBearing
+                val currentBearing = if (manager.isAsb()) {
+                    manager.currentBearing.toDouble()
                 } else {
                     val prevPointOnTrackAsCoord = Utils.toCoordinate(manager.prevPointOnTrack)
                     val bearing = GeometryUtils.calcBearing(prevPointOnTrackAsCoord, currentCoordinate)

@@ -486,7 +486,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 for (passType in _passes.keys) {
                     // Pass types without a map and indexes whose geometry is null are skipped, so
                     // they never reach passes.
-                    val passesByType: TreeMap<Int,LineString?> = _passes[passType]?: continue
+                    val passesByType: TreeMap<Int,LineString> = _passes[passType]?: continue
 
                     for (index in passesByType.keys) {
                         val originPass = passesByType[index] ?: continue
@@ -599,7 +599,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     fun checkIfOnUTurnLine() {
         uTurnNavigation?.let {
-            val isOnUTurnLine = it.isOnUTurnLine
+            val isOnUTurnLine = it.isOnUTurnLine()
 
             if (isOnUTurnLine && currentPassType == PassType.INNER) {
                 switchToUTurnPassType()
@@ -636,7 +636,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // The segment type is re-sent from the pattern. If there is no pattern or no mapping for
         // it, no segment event follows.
         routeMapParameters.pattern?.let { pattern ->
-            toSegmentType(pattern)?.let {
+            pattern.toSegmentType()?.let {
                 navigationCurrentDataReceiver.receiveSegmentTypeEvent(it)
             }
         }
@@ -716,7 +716,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Reports true only when at least one headland pass exists; a missing or empty map reports
         // false.
         val hasHeadlands = passes.containsKey(PassType.HEADLAND) &&
-                headlands != null && headlands.isNotEmpty
+                headlands != null && headlands.isNotEmpty()
         passesBuildingDataReceiver.receiveAnyPassesBuilt(hasHeadlands)
     }
 
@@ -1196,7 +1196,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             buildPassesCandidates()
         }
         //==========PASS BUILD END==========
-        passParameters = passParams
+        this.passParameters = passParams
 
         Log.d("PASS_STYLE_NOT", passes.toString())
     }
@@ -1467,7 +1467,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Make copies
         passesCandidates.clear()
         passes.keys.forEach { key ->
-            if (passes[key]?.isNotEmpty == true) {
+            if (passes[key]?.isNotEmpty() == true) {
                 // Each type gets its own TreeMap, so candidate maps can change without touching
                 // the actual maps. The entities themselves are shared. Empty pass types are
                 // skipped.
@@ -1593,7 +1593,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             baseRouteCandidate = null
         }
 
-        currentPassesDataReceiver.receivePassesShifted(true, passParameters)
+        currentPassesDataReceiver.receivePassesShifted(true, passParameters!!)
     }
 
     private fun withdrawPassesCandidates() {
@@ -2169,7 +2169,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     internal fun handleCurrentPassChanges() {
         if (uTurnNavigation != null) {
             currentRouteMapIndex[PassType.INNER]?.let { innerPassIndex ->
-                uTurnNavigation?.updateCurrentInnerPassIndex(itPassId = innerPassIndex)
+                uTurnNavigation?.updateCurrentInnerPassIndex(currentPassIndex = innerPassIndex)
             }
         }
         notifyCurrentRouteMapIndexAndPass()
@@ -2581,7 +2581,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 if (startPoint == endPoint) return
                 val overpass = MapOp.extensionPoint(startPoint, endPoint, boundary.coordinates, true)
                 // When the travel line meets no boundary edge, zero is posted.
-                val distanceToBoundary = if (overpass != null) distanceBetween(point, overpass) else 0.0
+                val distanceToBoundary = if (overpass != null) distanceBetween(point, overpass).toDouble() else 0.0
                 navigationCurrentDataReceiver.receiveDistanceToBoundary(distanceToBoundary)
             }
     }
@@ -2911,7 +2911,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
     }
 
-    private fun isAsb(): Boolean {
+    internal fun isAsb(): Boolean {
         return (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
                 lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2 ||
                 lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER ||
