@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.sf.lorvorio.nmea.sentence.SentenceId;
-import net.sf.lorvorio.provider.event.ProviderListener;
+import com.selrivel.nmea_parser.provider.listener.ProviderListener;
 
 public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, ProviderListener<NmeaDebugEvent> {
     private static final String LOGTAG = "NmeaDeviceDiagHelper";
@@ -61,7 +61,7 @@ public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, Provider
         }
     }
 
-    private static NmeaGpsDevice getGpsDevice(DeviceCallbacks connectionCallbacks, ProviderListener<NmeaDebugEvent> debugListener) {
+    private static NmeaGpsDevice getGpsDevice(AbsDevice.DeviceCallbacks connectionCallbacks, ProviderListener<NmeaDebugEvent> debugListener) {
         lanviLinApplication application = lanviLinApplication.getInstance();
         BtSerialConnection mConnection = new BtSerialConnection(lanviLinSettings.getGpsBtAddress(), LOGTAG);
         NmeaGpsDevice gpsDevice;
