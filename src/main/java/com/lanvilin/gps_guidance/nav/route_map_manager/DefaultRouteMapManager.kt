@@ -837,9 +837,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     ) {
         passParameters =
             PassParameters(
-                pattern, fieldBounds, 0.0, 0,
+                pattern, headlandParameters?.perimeter ?: fieldBounds, 0.0, 0,
                 implementWidth, implementOffset,
-                areaGeometry = headlandParameters?.perimeter,
                 isRoundedMultiHeadland = isMultiHeadlandRoundCorner,
                 isReversibleImplement = isImplementReversible,
             )
@@ -1158,16 +1157,17 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         val isReversibleImplement = passParameters?.isReversibleImplement ?: false
         val passParams = PassParameters(
             pattern = pattern,
-            fieldPolygon = routeMapParameters.fieldPolygon,
-            distanceToField = 0.0, // fixed, no headland
+            areaGeometry = routeMapParameters.fieldPolygon,
+            bearing = 0.0,
+            side = 0,
             headlandPasses = 0, // fixed, no headland
             distance = distance,
-            shift = offset,
+            offset = offset,
             baseRoute = routeEntity?.baseRoute ?: baseRoute,
-            isSidesPattern = routeEntity?.sourceType == "SIDE_OF_FIELD" &&
+            isBaseRouteCopySideOfField = routeEntity?.sourceType == "SIDE_OF_FIELD" &&
                     pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND,
             uTurnParameters = passParameters?.uTurnParameters,
-            isRoundedCorners = isMultiHeadlandRoundedCorners,
+            isRoundedMultiHeadland = isMultiHeadlandRoundedCorners,
             isReversibleImplement = isReversibleImplement,
         )
 
@@ -1568,8 +1568,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
 
             onCurrentPointDataChanged(
                     CurrentPointData(
-                            point = newPoint,
-                            bearing = Double.NaN
+                            point = newPoint
                     )
             )
 
@@ -2838,9 +2837,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
         // Projection the current point to the current line route.
         val currentPointOnLine: LineString = GeometryUtils.findPointProjectionToLineAndClosestSegment(
-            currentPoint = Utils.toCoordinate(point),
-            route = current,
-            isClamp = true
+            point = Utils.toCoordinate(point),
+            line = current
         ).segment.toGeometry(current.factory)
 
         val currentRouteDirection = calculateCurrentDirection(currentPointOnLine, bearing)
@@ -2984,9 +2982,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         val pointOnLine: LineString = GeometryUtils.findPointProjectionToLineAndClosestSegment(
-            currentPoint = Utils.toCoordinate(point),
-            route = current,
-            isClamp = true
+            point = Utils.toCoordinate(point),
+            line = current
         ).segment.toGeometry(current.factory)
 
         val currentRouteDirection = calculateCurrentDirection(pointOnLine, bearing)
