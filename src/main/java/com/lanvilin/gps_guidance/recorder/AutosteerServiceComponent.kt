@@ -401,7 +401,7 @@ class AutosteerServiceComponent(
           .doOnError { error ->
               com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error while monitoring if autosteer is enabled", error)
           }
-        val errorStatusProvider = getAutoSteerErrorStatus()
+        val errorStatusProvider = autoSteerErrorStatus
           .doOnError { error ->
               com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error while monitoring autosteer error status", error)
           }
