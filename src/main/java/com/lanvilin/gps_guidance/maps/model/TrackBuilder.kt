@@ -196,10 +196,9 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         })
     }
 
-    // Delegates the boxed interface overload to the primitive setter
     override fun setImplementDistanced(implementDistanced: Boolean?) {
         // A null argument throws here.
-        setImplementDistanced(implementDistanced!!)
+        this.isImplementDistanced = implementDistanced!!
     }
 
     /**
@@ -351,7 +350,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         if (this.isSteer != isSteer) {
             if (sections == null || sections!!.isEmpty()) {
                 saveTrackSegmentAfterSteeringStateChanged = true
-                lastAverageXte = averageCrossTrackError.averageNumber.toDouble()
+                lastAverageXte = averageCrossTrackError.getAverageNumber().toDouble()
                 averageCrossTrackError.reset()
                 this.isSteer = isSteer
             }
@@ -520,7 +519,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
                         saveTrackSegment()
                     }
                 }
-                regularPolygonBuilder.multiPolygonsV2
+                regularPolygonBuilder.getMultiPolygonsV2()
             }
         }
         Log.i("MP_BUILD", multiPolygon.toString())
@@ -632,10 +631,6 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         lineStringBuilder.updateLastPolygon()
     }
 
-    fun setImplementDistanced(isImplementDistanced: Boolean) {
-        this.isImplementDistanced = isImplementDistanced
-    }
-
     /**
      * After finish() every mutating call throws IllegalStateException, including a second
      * finish().
@@ -690,7 +685,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         // After a steering change, the average for the finished segment was already captured and
         // reset in update(), so it must not be overwritten with the new, nearly empty average.
         if (!saveTrackSegmentAfterSteeringStateChanged) {
-            lastAverageXte = averageCrossTrackError.averageNumber.toDouble()
+            lastAverageXte = averageCrossTrackError.getAverageNumber().toDouble()
             averageCrossTrackError.reset()
         }
         if (!lastAverageXte.isNaN()) {
@@ -802,7 +797,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         trackStop.startTime = Date(timePrevPoint)
         trackStop.duration = currentTime - timePrevPoint
 
-        val geom: Geometry =
+        val geom =
             SpatialUtils.getDefaultGeometryFactory().createPoint(
                 LatLngSequence(listOf(prevPoint))
             )

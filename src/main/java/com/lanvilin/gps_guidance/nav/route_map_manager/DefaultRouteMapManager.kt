@@ -131,7 +131,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Each pass type keeps its own TreeMap, so passes iterate in ascending index order and
      * neighbouring indices can be looked up by key.
      */
-    internal val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
+    override val passes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
     /**
      * Same shape as passes but held apart, so candidates can be built or dropped without touching
      * the active passes.
@@ -156,11 +156,11 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private var fieldGeometryProcessingDisposable: Disposable? = null
 
     private var passCandidatesParameters: PassParameters? = null
-    internal val routeMapParameters = RouteMapParameters()
+    override val routeMapParameters = RouteMapParameters()
 
-    private var moveType = MovementRecognition.MoveType.STILL
+    override var moveType = MovementRecognition.MoveType.STILL
 
-    private var passParameters: PassParameters? = null
+    override var passParameters: PassParameters? = null
 
     private var passShifter: PassShifter? = null
     private val passBuilderManager : PassBuilderManager
@@ -172,7 +172,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     /**
      * Keyed by pass type; get() returns null for a type that has no entry yet.
      */
-    internal var currentRouteMapIndex = HashMap<PassType, Int>()
+    internal var currentRouteMapIndex = HashMap<PassType, Int?>()
 
     private var lengtheningPassIndex: Int? = null
 
@@ -358,6 +358,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                         notifyIfHeadlandPassesAreBuilt()
                         requestReceiver.receiveRequestAwaitSwitchToInnerPattern(requestUri)
                     }
+                    else -> {}
                 }
             }
 
@@ -378,6 +379,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     PassBuilder.ActionId.ACTION_ID_POINT_CURRENT_LOCATION -> {
                         requestReceiver.receiveRequestPointCurrentPositionValue(requestUri)
                     }
+                    else -> {}
                 }
             }
 
@@ -473,7 +475,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 }
             }
 
-            override fun onAllPassesCreated(_passes: HashMap<PassType, TreeMap<Int, LineString?>>) {
+            override fun onAllPassesCreated(_passes: HashMap<PassType, TreeMap<Int, LineString>>) {
                 // State from any earlier build is cleared first: passes, tram lines flag and
                 // U-turn navigation. The new set then fully replaces the old one.
                 setPassesBuilding(false)
@@ -484,7 +486,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 for (passType in _passes.keys) {
                     // Pass types without a map and indexes whose geometry is null are skipped, so
                     // they never reach passes.
-                    val passesByType: TreeMap<Int,LineString?> = _passes[passType]?: continue
+                    val passesByType: TreeMap<Int,LineString> = _passes[passType]?: continue
 
                     for (index in passesByType.keys) {
                         val originPass = passesByType[index] ?: continue
@@ -597,7 +599,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     fun checkIfOnUTurnLine() {
         uTurnNavigation?.let {
-            val isOnUTurnLine = it.isOnUTurnLine
+            val isOnUTurnLine = it.isOnUTurnLine()
 
             if (isOnUTurnLine && currentPassType == PassType.INNER) {
                 switchToUTurnPassType()
@@ -634,7 +636,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // The segment type is re-sent from the pattern. If there is no pattern or no mapping for
         // it, no segment event follows.
         routeMapParameters.pattern?.let { pattern ->
-            toSegmentType(pattern)?.let {
+            pattern.toSegmentType()?.let {
                 navigationCurrentDataReceiver.receiveSegmentTypeEvent(it)
             }
         }
@@ -664,7 +666,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             getFieldPolygonFromParameters()
         }
         uTurnNavigation = UTurnNavigationManager(passes = passes,
-                turnRadius = passParameters!!.distance, fieldPolygon = fieldPolygon,
+                distanceBetweenPasses = passParameters!!.distance, fieldPolygon = fieldPolygon,
                 callback = object : UTurnNavigationCallback {
                     override fun onCurrentNavigationRoute(currentNavigationRoute: RouteMapEntity) {
                         currentPassesDataReceiver.receiveCurrentNavigationPass(currentNavigationRoute)
@@ -714,7 +716,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Reports true only when at least one headland pass exists; a missing or empty map reports
         // false.
         val hasHeadlands = passes.containsKey(PassType.HEADLAND) &&
-                headlands != null && headlands.isNotEmpty
+                headlands != null && headlands.isNotEmpty()
         passesBuildingDataReceiver.receiveAnyPassesBuilt(hasHeadlands)
     }
 
@@ -835,11 +837,10 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     ) {
         passParameters =
             PassParameters(
-                pattern, fieldBounds, 0.0, 0,
+                pattern, headlandParameters?.perimeter ?: fieldBounds, 0.0, 0,
                 implementWidth, implementOffset,
-                areaGeometry = headlandParameters?.perimeter,
-                isMultiHeadlandRoundedCorners = isMultiHeadlandRoundCorner,
-                isImplementReversible = isImplementReversible,
+                isRoundedMultiHeadland = isMultiHeadlandRoundCorner,
+                isReversibleImplement = isImplementReversible,
             )
         Log.d("TrackRecorder_PATTERN", pattern.toString())
 
@@ -854,16 +855,16 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (pattern == NavigationPattern.RND_LINE_FOLLOW && routeEntity != null) {
             passParameters!!.baseRoute = routeEntity.getBaseRoute()
         }
-        routeMapParameters.setPattern(pattern)
+        routeMapParameters.pattern = pattern
         updatePassTypeBasedOnPattern()
 
         // Set field bounds
-        routeMapParameters.setFieldBounds(fieldBounds)
+        routeMapParameters.fieldBounds = fieldBounds
         if (fieldBounds != null) {
             Log.e("passParameters_T", fieldBounds.geometryType)
             // All boundary coordinates form one polygon shell, so they must close into a single
             // ring.
-            routeMapParameters.setFieldPolygon(
+            routeMapParameters.fieldPolygon = (
                 fieldBounds.factory.createPolygon(
                     fieldBounds.coordinates
                 )
@@ -875,8 +876,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             (fieldBounds == null) && pattern != NavigationPattern.HEADLAND_STRAIGHT && pattern != NavigationPattern.HEADLAND_CURVE
 
         // Set current implement width and offset
-        routeMapParameters.setImplementWidth(implementWidth)
-        routeMapParameters.setImplementOffset(implementOffset)
+        routeMapParameters.implementWidth = implementWidth
+        routeMapParameters.implementOffset = implementOffset
         // The farthest the vehicle may be from the current pass is 65% of the implement width,
         // e.g. a 6 m implement gives 3.9 m.
         maxDistanceToCurrentPass = 0.65 * implementWidth
@@ -933,7 +934,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun restorePassRelations(routeMap: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
         // Add inter passes connections to passParameters.uTurnParameters.uTurnRelations
-        if (passParameters?.getUTurnParameters() == null) return
+        if (passParameters?.uTurnParameters == null) return
         var count = 0
 
         val uTurnRelations =
@@ -983,7 +984,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         isBaseRouteCopySideOfField =
             isBaseRouteCopySideOfField && passParameters.pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND
 
-        passParameters.baseRouteCopySideOfField = isBaseRouteCopySideOfField
+        passParameters.isBaseRouteCopySideOfField = isBaseRouteCopySideOfField
         passParameters.pointA = routeEntity.getPointA()
         passParameters.pointB = routeEntity.getPointB()
         // An empty route map gives DUPLICATED. A map with no REGULAR pass gives
@@ -1051,11 +1052,11 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 val innerPattern = PatternMapper.map(routeEntity.getInnerPattern())
                 if (innerPattern != null) {
                     // Reset Pattern
-                    routeMapParameters.setMultiHeadlandInnerPattern(innerPattern)
+                    routeMapParameters.multiHeadlandInnerPattern = innerPattern
                 }
                 // A route with exactly two coordinates is a straight AB line. Any other route is
                 // curved.
-                passParameters.setInnerPattern(
+                passParameters.innerPattern = (
                     if (route.coordinates.size == 2) NavigationPattern.AB_STRAIGHT
                     else NavigationPattern.AB_CURVE
                 )
@@ -1076,7 +1077,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun handleSavedTrackRequest(actionRequest: ActionRequest, requestUri: String) {
         // Only one saved-track request is kept pending. A newer request unregisters the older one.
-        if (passParameters?.getBaseRoute() == null) {
+        if (passParameters?.baseRoute == null) {
             if (savedTrackRequestUri.isNotBlank()) {
                 actionRequestRegister.unregister(savedTrackRequestUri)
             }
@@ -1109,7 +1110,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun updatePassTypeBasedOnPattern() {
         // MULTI_HEADLAND starts on headland passes. Every other pattern starts on inner passes.
         val passType =
-            if (routeMapParameters.getPattern() == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) PassType.HEADLAND else PassType.INNER
+            if (routeMapParameters.pattern == NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND) PassType.HEADLAND else PassType.INNER
         currentPassType =
             if (passType != PassType.INNER) PassType.HEADLAND else PassType.INNER
         // A switch to headland passes drops the current U-turn route.
@@ -1131,7 +1132,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             currentRouteMapIndex.clear()
             if (isUseDeviationDetector) {
                 // The detector line is emptied only while the detector is in use.
-                deviationDetector.line = PassBuilder.EMPTY_LINE
+                deviationDetector.setLine(PassBuilder.EMPTY_LINE)
             }
             // Must follow updatePassTypeBasedOnPattern, so that the key is the new pattern's pass
             // type. The key is kept with a null index rather than left absent.
@@ -1156,16 +1157,17 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         val isReversibleImplement = passParameters?.isReversibleImplement ?: false
         val passParams = PassParameters(
             pattern = pattern,
-            fieldPolygon = routeMapParameters.fieldPolygon,
-            distanceToField = 0.0, // fixed, no headland
+            areaGeometry = routeMapParameters.fieldPolygon,
+            bearing = 0.0,
+            side = 0,
             headlandPasses = 0, // fixed, no headland
             distance = distance,
-            shift = offset,
+            offset = offset,
             baseRoute = routeEntity?.baseRoute ?: baseRoute,
-            isSidesPattern = routeEntity?.sourceType == "SIDE_OF_FIELD" &&
+            isBaseRouteCopySideOfField = routeEntity?.sourceType == "SIDE_OF_FIELD" &&
                     pattern != NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND,
             uTurnParameters = passParameters?.uTurnParameters,
-            isRoundedCorners = isMultiHeadlandRoundedCorners,
+            isRoundedMultiHeadland = isMultiHeadlandRoundedCorners,
             isReversibleImplement = isReversibleImplement,
         )
 
@@ -1179,7 +1181,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         multiHeadlandParameters?.let {
             passParams.innerPattern = PatternMapper.map(it.innerPattern) ?: NavigationPattern.AB_STRAIGHT
             passParams.headlandPasses = it.headlandsNumber
-            passParams.roundedMultiHeadland = it.isRoundedCorners
+            passParams.isRoundedMultiHeadland = it.isRoundedCorners
         }
         updateDeviationDetectorUsage()
         passBuilderManager.init(passParams, passBuilderCallback)
@@ -1194,7 +1196,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             buildPassesCandidates()
         }
         //==========PASS BUILD END==========
-        passParameters = passParams
+        this.passParameters = passParams
 
         Log.d("PASS_STYLE_NOT", passes.toString())
     }
@@ -1252,7 +1254,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         setHasAnyPasses(false)
         clearUTurnNavigation()
         if (isUseDeviationDetector) {
-            deviationDetector.line = PassBuilder.EMPTY_LINE
+            deviationDetector.setLine(PassBuilder.EMPTY_LINE)
         }
         notifyPasses()
         updateIfAnyPassesOfType()
@@ -1445,7 +1447,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         // When moving BACKWARD the shift side is mirrored
-        val resultShift = if (currentDirection == RouteDirection.BACKWARD) passShiftSide.opposite else passShiftSide
+        val resultShift = if (currentDirection == RouteDirection.BACKWARD) passShiftSide.getOpposite() else passShiftSide
 
         // Without pass parameters there is no pass distance, so no shift runs, although the
         // shifter above has already been assigned.
@@ -1465,7 +1467,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Make copies
         passesCandidates.clear()
         passes.keys.forEach { key ->
-            if (passes[key]?.isNotEmpty == true) {
+            if (passes[key]?.isNotEmpty() == true) {
                 // Each type gets its own TreeMap, so candidate maps can change without touching
                 // the actual maps. The entities themselves are shared. Empty pass types are
                 // skipped.
@@ -1517,12 +1519,12 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Passes with a null route are left out, and a pass type whose routes are all null still gets
      * an empty map.
      */
-    private fun mapRouteMapEntitiesToLineStrings(): HashMap<PassType, TreeMap<Int, LineString?>> {
-        val hashMap: HashMap<PassType, TreeMap<Int, LineString?>> = hashMapOf()
+    private fun mapRouteMapEntitiesToLineStrings(): HashMap<PassType, TreeMap<Int, LineString>> {
+        val hashMap: HashMap<PassType, TreeMap<Int, LineString>> = hashMapOf()
 
         passes.forEach { mapBySide ->
             val passType = mapBySide.key
-            val newMapBySide = TreeMap<Int, LineString?>()
+            val newMapBySide = TreeMap<Int, LineString>()
 
             mapBySide.value.forEach { entry ->
                 entry.value.route?.let {
@@ -1566,8 +1568,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
 
             onCurrentPointDataChanged(
                     CurrentPointData(
-                            point = newPoint,
-                            bearing = Double.NaN
+                            point = newPoint
                     )
             )
 
@@ -1591,7 +1592,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             baseRouteCandidate = null
         }
 
-        currentPassesDataReceiver.receivePassesShifted(true, passParameters)
+        currentPassesDataReceiver.receivePassesShifted(true, passParameters!!)
     }
 
     private fun withdrawPassesCandidates() {
@@ -2167,7 +2168,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     internal fun handleCurrentPassChanges() {
         if (uTurnNavigation != null) {
             currentRouteMapIndex[PassType.INNER]?.let { innerPassIndex ->
-                uTurnNavigation?.updateCurrentInnerPassIndex(itPassId = innerPassIndex)
+                uTurnNavigation?.updateCurrentInnerPassIndex(currentPassIndex = innerPassIndex)
             }
         }
         notifyCurrentRouteMapIndexAndPass()
@@ -2230,7 +2231,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         isMultiHeadlandRoundedCorners = multiHeadlandParameters.isRoundedCorners
-        passParameters?.roundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
+        passParameters?.isRoundedMultiHeadland = multiHeadlandParameters.isRoundedCorners
 
         PatternMapper.map(multiHeadlandParameters.innerPattern)?.let { pattern ->
             routeMapParameters.multiHeadlandInnerPattern = pattern
@@ -2291,7 +2292,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      */
     private fun onCurrentPointDataChanged(currentPointData: CurrentPointData) {
         deviationCalculationScope.launch {
-            processCurrentPointData(currentPointData, this@DefaultRouteMapManager)
+            CurrentPointDataUpdate(currentPointData, this@DefaultRouteMapManager).run()
         }
     }
 
@@ -2336,7 +2337,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Deviation items are added on every call, but the average is posted at most once per 500
         // ms, measured from the last post.
         if (timePeriod > 500) {
-            val avgXte = avgXTE.avgXte
+            val avgXte = avgXTE.getAvgXte()
             currentPassesDataReceiver.receiveCurrentPassDeviation(avgXte.toFloat())
             avgXTE.setPeriod(currentTime)
         }
@@ -2356,7 +2357,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (implementBearingCoefficient == 0)
             return false
         try {
-            val bearingCoefficient = deviationDetector.reverseBearingCoefficient
+            val bearingCoefficient = deviationDetector.getReverseBearingCoefficient()
             Log.i("updateImplementLine_TEST", bearingCoefficient.toString())
             return implementBearingCoefficient != bearingCoefficient
         } catch (e: Exception) {
@@ -2376,7 +2377,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (!deviationDetector.hasBearing())
             deviationDetector.setBearing(currentBearing.toDouble())
         try {
-            implementBearingCoefficient = deviationDetector.reverseBearingCoefficient
+            implementBearingCoefficient = deviationDetector.getReverseBearingCoefficient()
         } catch (e: Exception) {
             return null
         }
@@ -2499,7 +2500,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             // is not posted again.
             val oldDeviation = correctedDeviationForAutosteerOffset(currentPassDeviation * currentPassDeviationSide)
             currentPassDeviation = deviationDetector.getDeviation().toFloat()
-            currentPassDeviationSide = deviationDetector.side.value
+            currentPassDeviationSide = deviationDetector.getSide().value
             if (currentPassDeviation.isNaN()) return
             val newDeviation = correctedDeviationForAutosteerOffset(currentPassDeviation * currentPassDeviationSide)
             if (newDeviation == oldDeviation) return
@@ -2528,7 +2529,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
      * Asymmetric Feature is active,
      * No Implement Line is built and the implement is not reversible
      */
-    private fun isNeedOffsetCorrection() = lanviLinSettings.isAutosteerEnabled
+    private fun isNeedOffsetCorrection() = lanviLinSettings.isAutosteerEnabled()
             && routeMapParameters.implementOffset != 0.0
             && implementLine == null
             && hasAsymmetricFeature
@@ -2579,7 +2580,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                 if (startPoint == endPoint) return
                 val overpass = MapOp.extensionPoint(startPoint, endPoint, boundary.coordinates, true)
                 // When the travel line meets no boundary edge, zero is posted.
-                val distanceToBoundary = if (overpass != null) distanceBetween(point, overpass) else 0.0
+                val distanceToBoundary = if (overpass != null) distanceBetween(point, overpass).toDouble() else 0.0
                 navigationCurrentDataReceiver.receiveDistanceToBoundary(distanceToBoundary)
             }
     }
@@ -2836,9 +2837,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
         // Projection the current point to the current line route.
         val currentPointOnLine: LineString = GeometryUtils.findPointProjectionToLineAndClosestSegment(
-            currentPoint = Utils.toCoordinate(point),
-            route = current,
-            isClamp = true
+            point = Utils.toCoordinate(point),
+            line = current
         ).segment.toGeometry(current.factory)
 
         val currentRouteDirection = calculateCurrentDirection(currentPointOnLine, bearing)
@@ -2909,7 +2909,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
     }
 
-    private fun isAsb(): Boolean {
+    internal fun isAsb(): Boolean {
         return (lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
                 lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB_L2 ||
                 lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER ||
@@ -2982,9 +2982,8 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         }
 
         val pointOnLine: LineString = GeometryUtils.findPointProjectionToLineAndClosestSegment(
-            currentPoint = Utils.toCoordinate(point),
-            route = current,
-            isClamp = true
+            point = Utils.toCoordinate(point),
+            line = current
         ).segment.toGeometry(current.factory)
 
         val currentRouteDirection = calculateCurrentDirection(pointOnLine, bearing)
