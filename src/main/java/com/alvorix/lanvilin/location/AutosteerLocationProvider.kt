@@ -26,7 +26,7 @@ import mobi.lanvilin.device.autosteer.AutosteerDevice
 import mobi.lanvilin.device.connection.ConnectionState
 import mobi.lanvilin.device.utils.RxDevice
 
-class AutosteerLocationProvider(context: Context, providerStatus: LocationProviderStatus) :
+class AutosteerLocationProvider(context: Context, providerStatus: LocationProviderStatusCheckManager) :
         LocationProvider(providerStatus) {
 
     private var wifiCheck: CheckDeviceConnection2? = null
@@ -47,7 +47,7 @@ class AutosteerLocationProvider(context: Context, providerStatus: LocationProvid
                     // The device check is gated on Wi-Fi being ready; the Ethernet branch gates it
                     // on the cable check instead.
                     providerStatus.addStatusCheck(wifiCheck!!,
-                            providerStatus.statusChanges.of(CheckWifiOn::class.java).statusIs(StatusCode.READY))
+                            providerStatus.statusChangedEventObserver.of(CheckWifiOn::class.java).statusIs(StatusCode.READY))
                 }
                 AutosteerDeviceConnectionType.ETHERNET -> {
                     val deviceName = context.getString(R.string.autosteer_device_name_default)
@@ -55,7 +55,7 @@ class AutosteerLocationProvider(context: Context, providerStatus: LocationProvid
 
                     providerStatus.addStatusCheck(CheckEthernetConnected(context))
                     providerStatus.addStatusCheck(wifiCheck!!,
-                            providerStatus.statusChanges.of(CheckEthernetConnected::class.java).statusIs(StatusCode.READY))
+                            providerStatus.statusChangedEventObserver.of(CheckEthernetConnected::class.java).statusIs(StatusCode.READY))
                 }
                 else -> {
                 }
@@ -69,7 +69,7 @@ class AutosteerLocationProvider(context: Context, providerStatus: LocationProvid
 
         // The fix check only starts once the device connection check reports READY.
         providerStatus.addStatusCheck(checkWaitForFix,
-                providerStatus.statusChanges.of(CheckDeviceConnection2::class.java).statusIs(StatusCode.READY))
+                providerStatus.statusChangedEventObserver.of(CheckDeviceConnection2::class.java).statusIs(StatusCode.READY))
     }
 
     override fun _initLocationProvider(): Boolean {
@@ -106,7 +106,7 @@ class AutosteerLocationProvider(context: Context, providerStatus: LocationProvid
 
             //try reconnect automatically
             val internalDisposable =
-                    providerStatus.statusChanges.of(CheckDeviceConnection2::class.java)
+                    providerStatusCheckManager.statusChangedEventObserver.of(CheckDeviceConnection2::class.java)
                     .map { it.statusCode }
                     .filter { it == StatusCode.IN_PROGRESS || it == StatusCode.NONE }
                     .distinctUntilChanged()

@@ -2,7 +2,6 @@ package com.alvorix.lanvilin.maps
 
 import android.content.Context
 import android.location.Location
-import com.lanvilin.gps_guidance.utils.translate
 import net.sf.lorvorio.nmea.util.GpsFixQuality
 import net.sf.lorvorio.nmea.util.GpsFixQuality.*
 import com.alvorix.lanvilin.R
@@ -26,7 +25,7 @@ fun GpsFixQuality?.toDisplayIcon(): Int = when (this) {
  */
 fun GpsFixQuality?.toDisplayName(context: Context): String = when (this) {
     null -> context.getString(R.string.common_search)
-    INVALID -> context.getString(R.string.common_n_a).translate()
+    INVALID -> context.getString(R.string.common_n_a)
     DGPS -> name
     FRTK, RTK -> name
     WAAS -> "DGPS"

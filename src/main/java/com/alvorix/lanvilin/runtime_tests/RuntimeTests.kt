@@ -75,7 +75,7 @@ object RuntimeTests {
                                 PassBuilder.ActionId.ACTION_ID_POINT_A -> pointA
                                 else -> pointB
                             }
-                            actionRequest.setResult(point)
+                            actionRequest.result = point
                             passManager.handleActionRequestResult(actionRequest)
                         }
                     }
@@ -112,10 +112,7 @@ object RuntimeTests {
         // The arguments are positional. Pattern, field and implementWidth fill the first, second
         // and fifth slots. The callback is set here, so the AB points are only supplied when a
         // step asks for them.
-        passManager.init(PassParameters(pattern, fieldGeometry, 0.0, 0, implementWidth,
-                0.0, 0, null, false, false, null, null, null,
-                null, false, 0, 0, null, 0.0, null, null,
-                null, null, false, false, 33554400, null), callback)
+        passManager.init(PassParameters(pattern, fieldGeometry, 0.0, 0, implementWidth), callback)
 
 
         Log.w("DBG_PBM_TEST", "NEED to  -->   " + "passManager.buildPasses()")
@@ -155,7 +152,7 @@ object RuntimeTests {
                 "implementWidth= $implementWidth;\t" + "innerPattern= $innerPattern")
 
         // The arguments are positional. The 3 is the headland count and must match the ${3} in the
-        // log above and the setResult(3) reply below. The inner pattern here must match the
+        // log above and the result = 3 reply below. The inner pattern here must match the
         // SET_PATTERN reply.
         val pp = PassParameters(
             NavigationPattern.GroupNavigationPattern.MULTI_HEADLAND,
@@ -165,26 +162,7 @@ object RuntimeTests {
             implementWidth,
             4.0,
             3,
-            innerPattern,
-            false,
-            false,
-            null,
-            null,
-            null,
-            null,
-            false,
-            0,
-            0,
-            null,
-            0.0,
-            null,
-            null,
-            null,
-            null,
-            false,
-            false,
-            33554176,
-            null)
+            innerPattern)
 
         // lateinit lets the callback below refer to passBuilder before it is assigned. If the
         // factory called onStepChanged before returning, reading passBuilder would throw
@@ -207,33 +185,33 @@ object RuntimeTests {
                             if (type == ActionRequest.ActionRequestType.SET_GEOMETRY
                                 && action_type_id == PassBuilder.ActionId.ACTION_ID_AREA_GEOMETRY) {
                                 Log.w("DBG_MHL_TST", "handleActionRequest(): field geometry should be already set")
-                                setResult(fieldGeometry)
+                                result = fieldGeometry
                                 passBuilder.handleActionRequestResult(this)
                             } else if (type == ActionRequest.ActionRequestType.SET_NUMBER
                                 && action_type_id == PassBuilder.ActionId.ACTION_ID_HEADLAND_PASSES_NUMBER) {
                                 Log.w("DBG_MHL_TST", "handleActionRequest(): number of headlands should be already set")
                                 // Must equal the headland count passed in pp, or the builder gets
                                 // two different values.
-                                setResult(3)
+                                result = 3
                                 passBuilder.handleActionRequestResult(this)
                             } else if (type == ActionRequest.ActionRequestType.SET_PATTERN
                                 && action_type_id == PassBuilder.ActionId.ACTION_ID_SET_INNER_PATTERN) {
                                 Log.w("DBG_MHL_TST", "handleActionRequest(): inner pattern should be already set")
-                                setResult(innerPattern)
+                                result = innerPattern
                                 passBuilder.handleActionRequestResult(this)
                             } else if (type == ActionRequest.ActionRequestType.AWAIT_EVENT
                                 && action_type_id == PassBuilder.ActionId.ACTION_ID_MOVEMENT) {
                                 Log.d("DBG_MHL_TST", "handleActionRequest(): set movement started")
-                                setResult(true)
+                                result = true
                                 passBuilder.handleActionRequestResult(this)
                             } else if (type == ActionRequest.ActionRequestType.SET_POINT) {
                                 if (action_type_id == PassBuilder.ActionId.ACTION_ID_POINT_A) {
                                     Log.d("DBG_MHL_TST", "handleActionRequest(): set pA")
-                                    setResult(pointA)
+                                    result = pointA
                                     passBuilder.handleActionRequestResult(this)
                                 } else if (action_type_id == PassBuilder.ActionId.ACTION_ID_POINT_B) {
                                     Log.d("DBG_MHL_TST", "handleActionRequest(): set pB")
-                                    setResult(pointB)
+                                    result = pointB
                                     passBuilder.handleActionRequestResult(this)
                                 }
                             }

@@ -1,7 +1,6 @@
 package com.alvorix.lanvilin.location.provider_check
 
 import android.content.Context
-import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.status_check.StatusDescription
@@ -18,7 +17,7 @@ class CheckDemoSocketConnection : BaseCheckSocketConnection() {
     override fun getConnectedDescription(): StatusDescription {
         return object : StatusDescription() {
             override fun getDescription(context: Context): String {
-                return context.getString(R.string.demo_status_check_connection_ready).translate()
+                return context.getString(R.string.demo_status_check_connection_ready)
             }
         }
     }
@@ -35,7 +34,7 @@ class CheckDemoSocketConnection : BaseCheckSocketConnection() {
 
         override fun getDescription(context: Context): String {
             val description =
-                context.getString(R.string.demo_status_check_connection_error_connecting).translate()
+                context.getString(R.string.demo_status_check_connection_error_connecting)
             // Appends the error name, e.g. NOT_FOUND gives "... (NOT_FOUND)". A null error gives
             // "(null)".
             return description + " (" + deviceError?.name + ")"

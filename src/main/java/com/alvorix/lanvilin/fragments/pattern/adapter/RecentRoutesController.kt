@@ -35,7 +35,7 @@ class RecentRoutesController(val context: Context) : Typed2EpoxyController<List<
                 RouteModel_()
                         .id(routeItem.foId)
                         .routeId(routeItem.foId)
-                        .routeName(translate(PatternDisplayValues.getDisplayValues(routeItem.pattern).nameResId) + ", (${MetricConverter.getShortLength(context).toUserSystemStr(routeItem.coverageWidth)})")
+                        .routeName(context.getString(PatternDisplayValues.getDisplayValues(routeItem.pattern).nameResId) + ", (${MetricConverter.getShortLength(context).toUserSystemStr(routeItem.coverageWidth)})")
                         .roteDate(getRouteTime(routeItem.endTime))
                         .trackLine(routeItem.routeMap[0].route)
                         .fieldPolygon(field.geometry)
