@@ -15,7 +15,7 @@ public class LanviLinTileProvider extends WMSTileProvider {
      * Requests one 256x256 transparent PNG of the GEO_ZONES layer in spherical Mercator for the
      * tile's bounding box.
      */
-    private String LANVILIN_WMS = "http://%s:%d/geoserver/lanvilin/wms?" +
+    private String LANVILIN_WMS = "%s/geoserver/lanvilin/wms?" +
             "service=WMS&" +
             "version=1.1.0&" +
             "request=GetMap&" +
