@@ -15,5 +15,7 @@ interface SelectPatternCallback {
             parentFragment is SelectPatternCallback -> parentFragment as? SelectPatternCallback
             else -> requireParentFragment().findSelectPatternCallbackOwner()
         } ?: throw IllegalStateException("Can not find StateOwner from $this")
+
+        fun findSelectPatternCallbackOwner(fragment: Fragment): SelectPatternCallback = fragment.findSelectPatternCallbackOwner()
     }
 }
