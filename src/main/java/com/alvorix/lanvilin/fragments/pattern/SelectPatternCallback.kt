@@ -16,6 +16,7 @@ interface SelectPatternCallback {
             else -> requireParentFragment().findSelectPatternCallbackOwner()
         } ?: throw IllegalStateException("Can not find StateOwner from $this")
 
+        @JvmName("findSelectPatternCallbackOwnerOf")
         fun findSelectPatternCallbackOwner(fragment: Fragment): SelectPatternCallback = fragment.findSelectPatternCallbackOwner()
     }
 }
