@@ -62,7 +62,7 @@ public class SelectPatternDialogFragment extends BaseSupportDialogFragment imple
             // The tag carries the pattern, so onClick reads it back from the tapped view.
             view.setTag(navPattern);
             ((ImageView) view.findViewById(R.id.icon)).setImageResource(display.bigIconResId);
-            ((TextView) view.findViewById(R.id.title)).setText(translate(display.nameResId));
+            ((TextView) view.findViewById(R.id.title)).setText(getString(display.nameResId));
             view.setOnClickListener(this);
 
             if (isLandscape){
@@ -78,7 +78,7 @@ public class SelectPatternDialogFragment extends BaseSupportDialogFragment imple
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), lanviLinApplication.isPhone ?
             R.style.AppTheme_AlertDialog_Wide : R.style.AppTheme_AlertDialog);
 
-        builder.setTitle(translate(R.string.dlg_select_pattern_title)).setView(root);
+        builder.setTitle(getString(R.string.dlg_select_pattern_title)).setView(root);
         return builder.create();
     }
 
