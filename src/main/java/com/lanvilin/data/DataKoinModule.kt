@@ -263,10 +263,10 @@ object DataKoinModule {
         single { SelrivelDataFactory.create(NtripSourcetableRepository::class.java, Dispatchers.IO) }
 
         // Each resolution builds a new scanner and needs the device-type list passed through
-        // parametersOf, or resolution fails. The spread turns the list into varargs, so an empty
+        // parametersOf, or resolution fails. The list is passed as an array, so an empty
         // list produces a scanner constructed with no types.
         factory { (scanDeviceTypes: List<DeviceType>) ->
-            SelrivelScanner(*scanDeviceTypes.toTypedArray())
+            SelrivelScanner(scanDeviceTypes.toTypedArray())
         }
 
         single<ControllersScanRepository> { AsbControllersScanRepository() }

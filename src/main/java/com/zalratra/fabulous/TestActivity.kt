@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
+import com.alvorix.lanvilin.R
+
 class TestActivity : FragmentActivity() {
     var clickedId = 0
     lateinit var fab: FloatingActionButton

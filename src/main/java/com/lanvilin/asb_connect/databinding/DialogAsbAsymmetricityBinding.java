@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
 import com.lanvilin.asb_connect.R;
@@ -40,7 +41,10 @@ public final class DialogAsbAsymmetricityBinding implements ViewBinding {
   @NonNull
   public final MaterialButton btnBack;
 
-  private DialogAsbAsymmetricityBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull TextInputEditText etAsymmetricity, @NonNull TextInputEditText etSteerScale, @NonNull TextInputEditText etDeadband, @NonNull MaterialButton btnSaveCoeffs, @NonNull MaterialButton btnBack) {
+  @NonNull
+  public final CircularProgressIndicator cpiSaveProgress;
+
+  private DialogAsbAsymmetricityBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvTitle, @NonNull TextInputEditText etAsymmetricity, @NonNull TextInputEditText etSteerScale, @NonNull TextInputEditText etDeadband, @NonNull MaterialButton btnSaveCoeffs, @NonNull MaterialButton btnBack, @NonNull CircularProgressIndicator cpiSaveProgress) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.etAsymmetricity = etAsymmetricity;
@@ -48,6 +52,7 @@ public final class DialogAsbAsymmetricityBinding implements ViewBinding {
     this.etDeadband = etDeadband;
     this.btnSaveCoeffs = btnSaveCoeffs;
     this.btnBack = btnBack;
+    this.cpiSaveProgress = cpiSaveProgress;
   }
 
   @Override
@@ -111,7 +116,13 @@ public final class DialogAsbAsymmetricityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogAsbAsymmetricityBinding((ConstraintLayout) rootView, tvTitle, etAsymmetricity, etSteerScale, etDeadband, btnSaveCoeffs, btnBack);
+      id = R.id.cpi_save_progress;
+      CircularProgressIndicator cpiSaveProgress = ViewBindings.findChildViewById(rootView, id);
+      if (cpiSaveProgress == null) {
+        break missingId;
+      }
+
+      return new DialogAsbAsymmetricityBinding((ConstraintLayout) rootView, tvTitle, etAsymmetricity, etSteerScale, etDeadband, btnSaveCoeffs, btnBack, cpiSaveProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -42,7 +43,10 @@ public final class DialogAsbVehicleSaveProfileBinding implements ViewBinding {
   @NonNull
   public final MaterialButton btnBack;
 
-  private DialogAsbVehicleSaveProfileBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivIcon, @NonNull TextView tvTitle, @NonNull TextInputLayout tilProfileName, @NonNull TextInputEditText etProfileName, @NonNull MaterialButton btnSaveProfile, @NonNull MaterialButton btnBack) {
+  @NonNull
+  public final CircularProgressIndicator cpiSaveProgress;
+
+  private DialogAsbVehicleSaveProfileBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivIcon, @NonNull TextView tvTitle, @NonNull TextInputLayout tilProfileName, @NonNull TextInputEditText etProfileName, @NonNull MaterialButton btnSaveProfile, @NonNull MaterialButton btnBack, @NonNull CircularProgressIndicator cpiSaveProgress) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
     this.tvTitle = tvTitle;
@@ -50,6 +54,7 @@ public final class DialogAsbVehicleSaveProfileBinding implements ViewBinding {
     this.etProfileName = etProfileName;
     this.btnSaveProfile = btnSaveProfile;
     this.btnBack = btnBack;
+    this.cpiSaveProgress = cpiSaveProgress;
   }
 
   @Override
@@ -113,7 +118,13 @@ public final class DialogAsbVehicleSaveProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogAsbVehicleSaveProfileBinding((ConstraintLayout) rootView, ivIcon, tvTitle, tilProfileName, etProfileName, btnSaveProfile, btnBack);
+      id = R.id.cpi_save_progress;
+      CircularProgressIndicator cpiSaveProgress = ViewBindings.findChildViewById(rootView, id);
+      if (cpiSaveProgress == null) {
+        break missingId;
+      }
+
+      return new DialogAsbVehicleSaveProfileBinding((ConstraintLayout) rootView, ivIcon, tvTitle, tilProfileName, etProfileName, btnSaveProfile, btnBack, cpiSaveProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -35,11 +35,11 @@ class SelrivelApiFactoryImpl(
         // No caching here: create is called on every call, always for REST V1_0 on the IO
         // dispatcher.
         return RepositoryFactory.create(
-            ipAddress = controllerEntity.ipAddress,
+            deviceIp = controllerEntity.ipAddress,
             deviceType = controllerEntity.providerType.toDeviceType(),
             versionRest = VersionRest.V1_0,
-            clazz = clazz,
-            coroutineDispatcher = Dispatchers.IO
+            modelClass = clazz,
+            ioDispatcher = Dispatchers.IO
         )
     }
 }

@@ -46,11 +46,11 @@ class SteeringOverrideApiFactoryImp(
         // existing repository.
         if(!::cachedApi.isInitialized || cachedApi.first != ipAddress) {
             cachedApi = ipAddress to RepositoryFactory.create(
-                ipAddress = ipAddress,
+                deviceIp = ipAddress,
                 deviceType = deviceType,
                 versionRest = VersionRest.V1_0,
-                clazz = PowerSteerRepository::class.java,
-                coroutineDispatcher = Dispatchers.IO
+                modelClass = PowerSteerRepository::class.java,
+                ioDispatcher = Dispatchers.IO
             )
         }
     }

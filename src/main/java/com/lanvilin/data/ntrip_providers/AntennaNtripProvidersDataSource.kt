@@ -41,10 +41,10 @@ class AntennaNtripProvidersDataSource(
         return NtripProviderData(
             id = -1,
             serverIp = address.ip,
-            serverPort = port.toString(),
-            type = typeRtkProviders,
-            mountainPoint = mountpoint,
-            auth = auth.toString()
+            port = port.toString(),
+            isRadioMode = typeRtkProviders,
+            mountPoint = mountpoint,
+            authorization = auth.toString()
         )
     }
 }

@@ -42,17 +42,17 @@ class FirebaseNtripProvidersDataSource(private val fireStore: FirebaseFirestore)
         // The positional 0L fills the third constructor parameter.
         return NtripProviderData(
             id = -1,
-            countryProvider = dto.ntripProviderName,
+            name = dto.ntripProviderName,
             0L,
-            countryCode = dto.country,
-            contact = dto.email,
-            mountainPoint = dto.mountPoint,
-            countryName = dto.region,
-            registration = dto.registrationLink,
-            region = dto.rolloutPartList,
+            country = dto.country,
+            email = dto.email,
+            mountPoint = dto.mountPoint,
+            region = dto.region,
+            registrationLink = dto.registrationLink,
+            rolloutPartList = dto.rolloutPartList,
             serverIp = dto.serverIp,
             serverUrl = dto.serverUrl,
-            serverPort = dto.serverPort
+            port = dto.serverPort
         )
     }
     companion object {

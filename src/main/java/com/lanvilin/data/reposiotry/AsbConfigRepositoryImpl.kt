@@ -49,10 +49,10 @@ internal class AsbConfigRepositoryImpl(
             val results = controllers.map { controller ->
                 async {
                     val tiltRepository = RepositoryFactory.create<TiltRepository>(
-                        remoteHost = controller.endpoint.ipAddress,
+                        deviceIp = controller.endpoint.ipAddress,
                         deviceType = DeviceType.POWERSTEER,
-                        version = VersionRest.V1_0,
-                        dispatchers = Dispatchers.IO
+                        versionRest = VersionRest.V1_0,
+                        ioDispatcher = Dispatchers.IO
                     )
                     tiltRepository.setTiltVehicleProfile(
                         vehicleProfile = asbInstallationEntity.toVehicleLinearConfig()
@@ -144,10 +144,10 @@ internal class AsbConfigRepositoryImpl(
             is DeviceEntity.Receiver.DualKitReceiver -> deviceEntity.movingRoverController.endpoint.ipAddress
         }
         val tiltRepository = RepositoryFactory.create<TiltRepository>(
-            remoteHost = addressForTiltProfile,
+            deviceIp = addressForTiltProfile,
             deviceType = DeviceType.POWERSTEER,
-            version = VersionRest.V1_0,
-            dispatchers = Dispatchers.IO
+            versionRest = VersionRest.V1_0,
+            ioDispatcher = Dispatchers.IO
         )
 
         var vehicles = asbInstallationRepository.getVehicles()

@@ -12,10 +12,10 @@ class DeviceManagerImpl : DeviceManager {
         // Each call builds a new repository and always uses POWERSTEER with REST V1_0, whatever
         // device sits at that address.
         val repo = RepositoryFactory.create(
-            ipAddress = ipAddress,
+            deviceIp = ipAddress,
             deviceType = DeviceType.POWERSTEER,
-            version = VersionRest.V1_0,
-            clazz = DeviceConfigRepository::class.java,
+            versionRest = VersionRest.V1_0,
+            modelClass = DeviceConfigRepository::class.java,
             ioDispatcher = Dispatchers.IO
         )
 

@@ -27,10 +27,10 @@ class PreciseSteeringRepositoryProviderImpl(
         // A new repository is built on every call for the given address and type, always on REST
         // V1_0.
         return RepositoryFactory.create(
-            ipAddress = deviceIp,
+            deviceIp = deviceIp,
             deviceType = deviceType,
-            version = VersionRest.V1_0,
-            clazz = SteeringCalibrationRepository::class.java,
+            versionRest = VersionRest.V1_0,
+            modelClass = SteeringCalibrationRepository::class.java,
             ioDispatcher = Dispatchers.IO
         )
     }

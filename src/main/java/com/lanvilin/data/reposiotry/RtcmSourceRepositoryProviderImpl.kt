@@ -24,10 +24,10 @@ class RtcmSourceRepositoryProviderImpl(
         // Each call creates a fresh repository for the given address and type, pinned to REST
         // V1_0.
         return RepositoryFactory.create(
-            ipAddress = deviceIp,
+            deviceIp = deviceIp,
             deviceType = deviceType,
-            version = VersionRest.V1_0,
-            clazz = RtcmSourceRepository::class.java,
+            versionRest = VersionRest.V1_0,
+            modelClass = RtcmSourceRepository::class.java,
             ioDispatcher = Dispatchers.IO
         )
     }

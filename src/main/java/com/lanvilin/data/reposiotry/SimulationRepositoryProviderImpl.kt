@@ -26,9 +26,9 @@ class SimulationRepositoryProviderImpl(
         return RepositoryFactory.create(
             deviceIp = deviceIp,
             deviceType = deviceType,
-            version = VersionRest.V1_0,
-            entityClass = SimulationRepository::class.java,
-            dispatcher = Dispatchers.IO
+            versionRest = VersionRest.V1_0,
+            modelClass = SimulationRepository::class.java,
+            ioDispatcher = Dispatchers.IO
         )
     }
 }

@@ -28,9 +28,9 @@ class TiltRepositoryProviderImpl(
             tiltRepository = RepositoryFactory.create(
                 deviceIp = deviceIpAddress,
                 deviceType = DeviceType.POWERSTEER,
-                version = VersionRest.V1_0,
-                entityClass = TiltRepository::class.java,
-                dispatcher = Dispatchers.IO
+                versionRest = VersionRest.V1_0,
+                modelClass = TiltRepository::class.java,
+                ioDispatcher = Dispatchers.IO
             )
             currentIpAddress = deviceIpAddress
         }

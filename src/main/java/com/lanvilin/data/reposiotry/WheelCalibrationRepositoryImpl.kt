@@ -29,9 +29,9 @@ class WheelCalibrationRepositoryImpl(
             wheelCalibrationRepository = RepositoryFactory.create(
                 deviceIp = deviceIpAddress,
                 deviceType = deviceType,
-                version = VersionRest.V1_0,
-                entityClass = WheelCalibrationRepository::class.java,
-                dispatcher = Dispatchers.IO
+                versionRest = VersionRest.V1_0,
+                modelClass = WheelCalibrationRepository::class.java,
+                ioDispatcher = Dispatchers.IO
             )
             currentIpAddress = deviceIpAddress
         }

@@ -5,9 +5,6 @@ import com.lanvilin.domain.entity.config.ApkConfig
 import java.io.File
 
 interface SelriVelApkConfigRepository {
-    /**
-     * A successful Result may still hold null, so callers must check both.
-     */
-    suspend fun isLatestApkAvailable(versionCode: Int): Result<ApkConfig?>
-    suspend fun downloadIfHaveApk(apkConfig: ApkConfig): Result<File?>
+    suspend fun isLatestApkAvailable(versionCode: Int): Result<ApkConfig>
+    suspend fun downloadIfHaveApk(apkConfig: ApkConfig): Result<File>
 }

@@ -8,10 +8,10 @@ import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 
 interface AsbConfigRepository {
     /**
-     * Both inputs may be null. On success, the value pairs the vehicle with its installation.
+     * wheelAngle may be null. On success, the value pairs the vehicle with its installation.
      */
     suspend fun getConfigFromAntenna(
-        deviceEntity: DeviceEntity.Receiver?,
+        deviceEntity: DeviceEntity.Receiver,
         wheelAngle: Double?
     ): Result<Pair<VehicleDetailsEntity, ASBInstallationEntity>>
 

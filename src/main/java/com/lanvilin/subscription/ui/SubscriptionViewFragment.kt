@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import com.lanvilin.subscription.R
+import com.lanvilin.subscription.ui.OpenSubscriptionActivity.Companion.findOpenSubscriptionOwner
 import com.lanvilin.subscription.databinding.SubscriptionViewBinding
 import com.lanvilin.subscription.ui.contract.SubscriptionEvent
 import com.lanvilin.subscription.ui.contract.SubscriptionSingleAction
@@ -72,7 +73,7 @@ class SubscriptionViewFragment :
      */
     private fun openSubscriptionFragment() {
         sendEvent(SubscriptionEvent.CloseSubscriptionView)
-        OpenSubscriptionActivity.findOpenSubscriptionOwner(this).openSubscriptionActivity()
+        findOpenSubscriptionOwner().openSubscriptionActivity()
     }
 
     override fun handleSingleAction(action: SubscriptionSingleAction) {

@@ -1,5 +1,7 @@
 package com.lanvilin.udp_sniffer.api
 
+import android.content.Context
+import com.lanvilin.nmealogger.logger.http.HttpFileLogger
 import com.lanvilin.udp_sniffer.UnsafeOkHttpClient
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -22,6 +24,19 @@ class L2DeviceController {
                 .create()
         private var ip = DEFAULT_IP
         private var port = HHTP_PORT
+
+        /**
+         * The HTTP log of the device last named by a read request; the repositories write their
+         * requests and replies into it.
+         */
+        var httpLogger: HttpFileLogger? = null
+
+        fun instance(context: Context, deviceIp: String, port: Int, deviceId: String? = null): Retrofit {
+            if (deviceId != null) {
+                httpLogger = HttpFileLogger(context, deviceId)
+            }
+            return instance(deviceIp, port)
+        }
 
         fun instance(deviceIp: String, port: Int): Retrofit {
             if (okHttpClient == null) {

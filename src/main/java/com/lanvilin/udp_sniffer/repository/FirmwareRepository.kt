@@ -13,6 +13,7 @@ import java.io.FileInputStream
 import java.io.IOException
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -73,7 +74,7 @@ class FirmwareRepository (
 
     class PRRequestBody(private val mFile: File) : RequestBody() {
         override fun contentType(): MediaType? {
-            return MediaType.parse("application/*")
+            return "application/*".toMediaTypeOrNull()
         }
 
         override fun contentLength(): Long {

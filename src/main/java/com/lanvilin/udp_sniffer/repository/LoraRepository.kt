@@ -15,13 +15,13 @@ import retrofit2.Response
  * call holds the pending request and isGet records whether it was a read or a write, so the
  * response handler can report which one finished.
  */
-class LoraRepository (val onResponce: DeviceConfigCallback<LoraConfig>, val applicationContext: Context) : BaseRepository<LoraConfig>(applicationContext), Callback<LoraConfig> {
+class LoraRepository (val onResponce: DeviceConfigCallback<LoraConfig>, val applicationContext: Context) : BaseRepository<LoraConfig>(), Callback<LoraConfig> {
 
     override fun sendRequest(ip: String, type: String) {
         // Only the read passes getDeviceId() to the controller. putSettings does not.
-        call = L2DeviceController.instance(applicationContext, ip, 8888, getDeviceId())
+        call = L2DeviceController.instance(applicationContext, ip, 8888, deviceId)
             .create(LoraConfigApi::class.java).getLoraConfig()
-        L2DeviceController.httpLogger?.logEvent(call?.request()?.url().toString())
+        L2DeviceController.httpLogger?.logEvent(call?.request()?.url.toString())
         isGet = true
         call?.enqueue(this)
     }

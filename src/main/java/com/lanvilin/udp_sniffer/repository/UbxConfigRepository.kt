@@ -10,13 +10,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class UbxConfigRepository(val onResponce: DeviceConfigCallback<UbxConfig>, val applicationContext: Context) : BaseRepository<UbxConfig>(applicationContext),
+class UbxConfigRepository(val onResponce: DeviceConfigCallback<UbxConfig>, val applicationContext: Context) : BaseRepository<UbxConfig>(),
         Callback<UbxConfig> {
 
     override fun sendRequest(ip: String, type: String) {
         call = L2DeviceController.instance(applicationContext, ip, 8888, deviceId)
                 .create(UbxConfigApi::class.java).getUbxConfig()
-        L2DeviceController.httpLogger?.logEvent(call?.request()?.url().toString())
+        L2DeviceController.httpLogger?.logEvent(call?.request()?.url.toString())
         // isGet tells onDeviceResponse whether the result answers a read or a write. One field is
         // shared, so a later request overwrites it before an earlier reply arrives.
         isGet = true

@@ -18,7 +18,7 @@ fun Map.Entry<VehicleDetailsEntity, List<ASBInstallationEntity>>.toMachineryVehi
 /**
  * Builds an implement with an empty profile list.
  */
-fun Map.Entry<VehicleDetailsEntity, ImplementType>.toImplementVehicle(): MachineryVehicle =
+fun Map.Entry<VehicleDetailsEntity, ImplementType?>.toImplementVehicle(): MachineryVehicle =
     MachineryVehicle(
         vehicleDetails = key,
         implementType = value,

@@ -7,8 +7,8 @@ import com.lanvilin.domain.entity.device.ControllerEntity
 import com.lanvilin.domain.entity.device.DeviceEntity
 import com.selrivel.selrivel_sdk.SelrivelController
 import com.selrivel.selrivel_sdk.engine.ConnectionState
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent
 import com.selrivel.nmea_parser.provider.event.efr.PositioningAccuracyEvent
@@ -242,13 +242,13 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeNmeaRawFlow(): Flow<String> {
         return when (this) {
-            is SingleController -> selrivelController.nmeaRawFlow
+            is SingleController -> selrivelController.getNmeaRawFlow()
             is DualKitController -> {
                 // Lines from both receivers are interleaved in arrival order with no source
                 // marker. Use the base and rover variants to tell them apart.
                 merge(
-                    movingRoverSelrivelController.nmeaRawFlow,
-                    movingBaseSelrivelController.nmeaRawFlow,
+                    movingRoverSelrivelController.getNmeaRawFlow(),
+                    movingBaseSelrivelController.getNmeaRawFlow(),
                 )
             }
         }
@@ -256,15 +256,15 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeBaseNmeaRawFlow(): Flow<String> {
         return when (this) {
-            is SingleController -> selrivelController.nmeaRawFlow
-            is DualKitController -> movingBaseSelrivelController.nmeaRawFlow
+            is SingleController -> selrivelController.getNmeaRawFlow()
+            is DualKitController -> movingBaseSelrivelController.getNmeaRawFlow()
         }
     }
 
     fun observeRoverNmeaRawFlow(): Flow<String> {
         return when (this) {
-            is SingleController -> selrivelController.nmeaRawFlow
-            is DualKitController -> movingRoverSelrivelController.nmeaRawFlow
+            is SingleController -> selrivelController.getNmeaRawFlow()
+            is DualKitController -> movingRoverSelrivelController.getNmeaRawFlow()
         }
     }
 
@@ -305,8 +305,8 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeSteeringABCurveEvent(): Flow<SteeringAbCurveEvent> {
         return when (this) {
-            is SingleController -> selrivelController.steeringABCurveEventsFlow
-            is DualKitController -> movingRoverSelrivelController.steeringABCurveEventsFlow
+            is SingleController -> selrivelController.getSteeringABCurveEventsFlow()
+            is DualKitController -> movingRoverSelrivelController.getSteeringABCurveEventsFlow()
         }
     }
 
@@ -314,10 +314,10 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
         // The same rover-first rule applies here as for errors. A new base sentence re-emits the
         // latest rover sentence once the rover has produced one.
         return when (this) {
-            is SingleController -> selrivelController.nmeaSentenceFlow
+            is SingleController -> selrivelController.getNmeaSentenceFlow()
             is DualKitController -> combine(
-                movingRoverSelrivelController.nmeaSentenceFlow.nullFirstFlow(), // moving rover have more priority
-                movingBaseSelrivelController.nmeaSentenceFlow.nullFirstFlow(), // movingBase less priority
+                movingRoverSelrivelController.getNmeaSentenceFlow().nullFirstFlow(), // moving rover have more priority
+                movingBaseSelrivelController.getNmeaSentenceFlow().nullFirstFlow(), // movingBase less priority
             ) { movingRoverStatusesEvent, movingBaseStatusesEvent ->
                 if (movingRoverStatusesEvent == null && movingBaseStatusesEvent == null) {
                     return@combine null
@@ -332,15 +332,15 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeRoverNmeaSentenceEventFlow(): Flow<SentenceEvent> {
         return when (this) {
-            is SingleController -> selrivelController.nmeaSentenceFlow
-            is DualKitController -> movingRoverSelrivelController.nmeaSentenceFlow
+            is SingleController -> selrivelController.getNmeaSentenceFlow()
+            is DualKitController -> movingRoverSelrivelController.getNmeaSentenceFlow()
         }
     }
 
     fun observeBaseNmeaSentenceEventFlow(): Flow<SentenceEvent> {
         return when (this) {
-            is SingleController -> selrivelController.nmeaSentenceFlow
-            is DualKitController -> movingBaseSelrivelController.nmeaSentenceFlow
+            is SingleController -> selrivelController.getNmeaSentenceFlow()
+            is DualKitController -> movingBaseSelrivelController.getNmeaSentenceFlow()
         }
     }
 

@@ -14,9 +14,9 @@ internal class ImuAvailableCollector<T>(
      */
     override suspend fun emit(value: T) {
         collector.emit(
-            toIMUAvailable(
-                steeringHealthState = value as SteeringHealthStateEvent
-            )
+            (
+                value as SteeringHealthStateEvent
+            ).toIMUAvailable()
         )
     }
 }

@@ -15,9 +15,9 @@ internal class NtripAsbStatusCollector<T>(
      */
     override suspend fun emit(value: T) {
      collector.emit(
-         toAsbStatusList(
-             steeringHealthState = value as SteeringHealthStateEvent
-         )
+         (
+             value as SteeringHealthStateEvent
+         ).toAsbStatusList()
      )
     }
 }

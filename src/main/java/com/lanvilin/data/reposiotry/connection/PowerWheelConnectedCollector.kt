@@ -12,6 +12,6 @@ internal class PowerWheelConnectedCollector<T>(
         // T is unconstrained, so any value other than a SteeringHealthStateEvent throws
         // ClassCastException.
         val event = value as SteeringHealthStateEvent
-        collector.emit(toIsConnected(event))
+        collector.emit(event.toIsConnected())
     }
 }

@@ -13,9 +13,9 @@ internal class RadioModeAvailableCollector<T>(
      */
     override suspend fun emit(value: T) {
         collector.emit(
-            toRadioModeAvailable(
-                steeringHealthState = value as SteeringHealthStateEvent
-            )
+            (
+                value as SteeringHealthStateEvent
+            ).toRadioModeAvailable()
         )
     }
 }

@@ -14,9 +14,9 @@ internal class RadioRssiSignalCollector<T>(
      */
     override suspend fun emit(value: T) {
         collector.emit(
-            toRadioRssiSignal(
-                steeringHealthState = value as SteeringHealthStateEvent
-            )
+            (
+                value as SteeringHealthStateEvent
+            ).toRadioRssiSignal()
         )
     }
 }

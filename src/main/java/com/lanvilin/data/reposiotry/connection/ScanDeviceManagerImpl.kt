@@ -39,7 +39,7 @@ class ScanDeviceManagerImpl(
         // Any exception from the scan or the collect is swallowed here. The last collected result
         // stands, so a failure before a match ends as NotFound.
         runCatching {
-            controllersScanRepository.scan(scanTypeAndSerialNumbers = scanTypeAndSerialNumbers)
+            controllersScanRepository.scan(deviceTypes = scanTypeAndSerialNumbers)
                 .map { availableControllers ->
                     findActiveDevice(availableControllers, deviceEntity)
                 }
@@ -83,10 +83,10 @@ class ScanDeviceManagerImpl(
                         currentReceiver.isActiveDevice,
                         currentReceiver.movingBaseController.let {
                             // Only the ip changes; the other endpoint fields are kept.
-                            it.copy(endpoint = it.endpoint.copy(ip = baseIp))
+                            it.copy(endpoint = it.endpoint.copy(ipAddress = baseIp))
                         },
                         currentReceiver.movingRoverController.let {
-                            it.copy(endpoint = it.endpoint.copy(ip = roverIp))
+                            it.copy(endpoint = it.endpoint.copy(ipAddress = roverIp))
                         }
                     )
                 }

@@ -27,7 +27,7 @@ fun SelrivelController.connectOrReconnect(
     if (controllerEntity.endpoint.ipAddress != this.deviceIp)
         this.reconnect(
             deviceIp = controllerEntity.endpoint.ipAddress,
-            deviceSerial = controllerEntity.serialNumber,
+            deviceId = controllerEntity.serialNumber,
             deviceType = controllerEntity.providerType.toDeviceType()
         )
     else

@@ -8,6 +8,11 @@ import android.os.IBinder
 import android.util.Log
 
 import com.lanvilin.data.api.SelrivelApiFactory
+import com.lanvilin.data.reposiotry.mapper.toAsbStatusList
+import com.lanvilin.data.reposiotry.mapper.toIMUAvailable
+import com.lanvilin.data.reposiotry.mapper.toIsConnected
+import com.lanvilin.data.reposiotry.mapper.toRadioModeAvailable
+import com.lanvilin.data.reposiotry.mapper.toRadioRssiSignal
 import com.lanvilin.data.settings.LanvilinSettings
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
 import com.lanvilin.domain.common.OnConnectionChangeListener
@@ -20,7 +25,7 @@ import com.lanvilin.dynamic_logger.DynamicLoggerData
 import com.selrivel.device.controller.SelrivelControllerService
 import com.selrivel.selrivel_sdk.data.repository.FirmwareEcuRepository
 import com.selrivel.selrivel_sdk.data.repository.FirmwareImuRepository
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.event.SentenceEvent
 import com.selrivel.nmea_parser.nmea.model.efr.asb.AsbStatus
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent
@@ -435,7 +440,7 @@ class ServiceAsbDeviceConnector(
         // Other binder types are ignored, which leaves getOrConnectSelrivelService waiting.
         if (binder is SelrivelControllerService.ControllerBinder) {
             _internalScope.launch {
-                _internalServiceStateFlow.emit(binder.service)
+                _internalServiceStateFlow.emit(binder.getService())
             }
         }
     }
@@ -522,7 +527,7 @@ class ServiceAsbDeviceConnector(
     ) {
         connectionScope.launch {
             _powerWheelFlow.emitAll(
-                steeringHealthStateFlow.map { event -> event.isPowerWheelConnected }
+                steeringHealthStateFlow.map { event -> event.toIsConnected() }
             )
         }
     }
@@ -532,7 +537,7 @@ class ServiceAsbDeviceConnector(
     ) {
         connectionScope.launch {
             _ntripStatusesStateFlow.emitAll(
-                steeringHealthStateFlow.map { event -> event.asbStatuses }
+                steeringHealthStateFlow.map { event -> event.toAsbStatusList() }
             )
         }
     }
@@ -656,7 +661,7 @@ class ServiceAsbDeviceConnector(
     ) {
         connectionScope.launch {
             _radioModeStatusFlow.emitAll(
-                steeringHealthStateFlow.map { event -> event.isRadioModeAvailable }
+                steeringHealthStateFlow.map { event -> event.toRadioModeAvailable() }
             )
         }
     }
@@ -666,7 +671,7 @@ class ServiceAsbDeviceConnector(
     ) {
         connectionScope.launch {
             _imuStatusFlow.emitAll(
-                steeringHealthStateFlow.map { event -> event.isImuAvailable }
+                steeringHealthStateFlow.map { event -> event.toIMUAvailable() }
             )
         }
     }
@@ -701,8 +706,8 @@ class ServiceAsbDeviceConnector(
             // A missing settings row is skipped without creating one.
             equipmentSettings?.let {
                 val equipmentsSettingsNew = it.copy(
-                    firmwareEcuVersionName = moving_rover_firmwareEcuVersion.versionName,
-                    firmwareImuVersionName = moving_rover_firmwareImuVersion.versionName
+                    espFirmwareVersion = moving_rover_firmwareEcuVersion.versionName,
+                    imuFirmwareVersion = moving_rover_firmwareImuVersion?.versionName
                 )
                 this.database.equipmentSettingsDao().update(equipmentsSettingsNew)
             }
@@ -723,7 +728,7 @@ class ServiceAsbDeviceConnector(
 
             // Simulation mode follows the rover ECU firmware only.
             this.lanvilinSettings.updateDeviceSimulationModeStatus(
-                moving_rover_firmwareEcuVersion.isSimulationMode()
+                moving_rover_firmwareEcuVersion.isSimulationMode
             )
 
             val equipmentSettings2 =
@@ -735,8 +740,8 @@ class ServiceAsbDeviceConnector(
 
             equipmentSettings2?.let {
                 val equipmentsSettingsNew = it.copy(
-                    firmwareEcuVersionName = moving_base_firmwareEcuVersion.versionName,
-                    firmwareImuVersionName = moving_base_firmwareImuVersion.versionName
+                    espFirmwareVersion = moving_base_firmwareEcuVersion.versionName,
+                    imuFirmwareVersion = moving_base_firmwareImuVersion?.versionName
                 )
                 this.database.equipmentSettingsDao().update(equipmentsSettingsNew)
             }
@@ -749,8 +754,8 @@ class ServiceAsbDeviceConnector(
                             "/" + dualKitReceiver.movingBaseController.serialNumber,
                     espVersion = moving_rover_firmwareEcuVersion.versionCode +
                             "/" + moving_base_firmwareEcuVersion.versionCode,
-                    imuVersion = moving_rover_firmwareImuVersion.versionCode +
-                            "/" + moving_base_firmwareImuVersion.versionCode
+                    imuVersion = moving_rover_firmwareImuVersion?.versionCode +
+                            "/" + moving_base_firmwareImuVersion?.versionCode
                 )
             )
 
@@ -783,7 +788,7 @@ class ServiceAsbDeviceConnector(
             // Set before the settings lookup, so it is updated even when the receiver has no
             // settings row.
             this.lanvilinSettings.updateDeviceSimulationModeStatus(
-                firmwareEcuVersion.isSimulationMode()
+                firmwareEcuVersion.isSimulationMode
             )
 
             val equipmentSettings =
@@ -795,8 +800,8 @@ class ServiceAsbDeviceConnector(
 
             equipmentSettings?.let {
                 val equipmentsSettingsNew = it.copy(
-                    firmwareEcuVersionName = firmwareEcuVersion.versionName,
-                    firmwareImuVersionName = firmwareImuVersion.versionName
+                    espFirmwareVersion = firmwareEcuVersion.versionName,
+                    imuFirmwareVersion = firmwareImuVersion?.versionName
                 )
                 this.database.equipmentSettingsDao().update(equipmentsSettingsNew)
 
@@ -805,7 +810,7 @@ class ServiceAsbDeviceConnector(
                     DynamicLoggerData.LogFirmwareVersion(
                         receiverID = selrivelReceiver.controllerEntity.serialNumber,
                         espVersion = firmwareEcuVersion.versionCode,
-                        imuVersion = firmwareImuVersion.versionCode
+                        imuVersion = firmwareImuVersion?.versionCode.orEmpty()
                     )
                 )
             }
@@ -819,7 +824,7 @@ class ServiceAsbDeviceConnector(
     private fun internalObserveRadioRssiSignal(steeringHealthStateFlow: Flow<SteeringHealthStateEvent>) {
         connectionScope.launch {
             _radioRssiSignalFlow.emitAll(
-                steeringHealthStateFlow.map { event -> event.radioRssi }
+                steeringHealthStateFlow.map { event -> event.toRadioRssiSignal() }
             )
         }
     }

@@ -96,7 +96,7 @@ class AsbNtripProvidersDataRepository(
     }
 
     override suspend fun getNtripProviders(id: IntArray): Result<List<NtripProviderEntity>> = runCatching {
-        val ntripProviders = spatiaDbNtripProvidersDataSource.getNtripProviders(*id).map { data ->
+        val ntripProviders = spatiaDbNtripProvidersDataSource.getNtripProviders(id).map { data ->
             data.mapToNtripProviderEntity(NtripProvidersSource.Local(data.isFromBaseStation(ntripServerEndpoint)))
         }
         ntripProviders
@@ -220,11 +220,11 @@ class AsbNtripProvidersDataRepository(
         // controller.
         return when (val deviceEntity = selrivelDevicesRepository.getActiveDevice()) {
             is DeviceEntity.Receiver.DualKitReceiver -> RepositoryFactory.create(
-                host = deviceEntity.movingBaseController.ipAddress,
-                type = DeviceType.MOVING_BASE,
-                version = VersionRest.V1_0,
-                clazz = NtripRepository::class.java,
-                singleThreadDispatcher = Dispatchers.IO
+                deviceIp = deviceEntity.movingBaseController.ipAddress,
+                deviceType = DeviceType.MOVING_BASE,
+                versionRest = VersionRest.V1_0,
+                modelClass = NtripRepository::class.java,
+                ioDispatcher = Dispatchers.IO
             )
 
             is DeviceEntity.Receiver.SelriVelReceiver -> {
@@ -235,11 +235,11 @@ class AsbNtripProvidersDataRepository(
                     else -> DeviceType.POWERSTEER
                 }
                 RepositoryFactory.create(
-                    host = deviceEntity.controllerEntity.ipAddress,
-                    type = deviceType,
-                    version = VersionRest.V1_0,
-                    clazz = NtripRepository::class.java,
-                    singleThreadDispatcher = Dispatchers.IO
+                    deviceIp = deviceEntity.controllerEntity.ipAddress,
+                    deviceType = deviceType,
+                    versionRest = VersionRest.V1_0,
+                    modelClass = NtripRepository::class.java,
+                    ioDispatcher = Dispatchers.IO
                 )
             }
         }

@@ -25,18 +25,6 @@ fun <T> Flow<T>.nullFirstFlow(): Flow<T> = flow {
     emitAll(this@nullFirstFlow)
 }
 
-private sealed interface TimeoutState {
-
-    data class Value<out T>(val value: T) : TimeoutState
-
-    sealed interface Final : TimeoutState {
-        data object Timeout : Final
-        data object Done : Final
-    }
-
-    object Initial : TimeoutState
-}
-
 /**
  * Evaluates condition once per call and sends nothing when it is false.
  */
@@ -103,7 +91,7 @@ fun <T> Flow<T>.timeout(
                 delay(timeoutDelay)
                 // Sends true only while no value has arrived; after the first value every expiry
                 // sends false and the loop just starts a new timer.
-                send(latestValue !is TimeoutState.Value)
+                send(latestValue !is TimeoutState.Value<*>)
             }
             select {
                 channel.onReceiveCatching {

@@ -10,10 +10,6 @@ interface SimulationRepositoryProvider {
         deviceType: DeviceType,
     ): SimulationRepository
 
-    /**
-     * Nullable, unlike getSimulationRepository; callers must handle the case where no repository
-     * is returned.
-     */
-    suspend fun getSimulationRepositoryForActiveDevice(): SimulationRepository?
+    suspend fun getSimulationRepositoryForActiveDevice(): SimulationRepository
 
 }

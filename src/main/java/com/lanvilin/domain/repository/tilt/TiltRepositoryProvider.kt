@@ -11,5 +11,5 @@ interface TiltRepositoryProvider {
         const val NO_CONNECTION_TO_ASB = "There is no connection to ASB"
     }
 
-    suspend fun getTiltRepository(): TiltRepository
+    suspend fun getTiltRepository(): TiltRepository?
 }

@@ -8,12 +8,9 @@ interface TrackUTurnParametersRepository {
         trackUTurnParametersEntity: TrackUTurnParametersEntity
     ): Result<Int>
 
-    /**
-     * A null entity inside a success Result tells a missing entry apart from a failed read.
-     */
     suspend fun read(
         trackId: Int,
-    ): Result<TrackUTurnParametersEntity?>
+    ): Result<TrackUTurnParametersEntity>
 
     suspend fun delete(
         trackUTurnParametersEntity: TrackUTurnParametersEntity

@@ -6,7 +6,7 @@ import com.lanvilin.domain.usecase.base.UseCase
 
 class SendISOXmlFileUseCase(
     private val valueRateRepository: ValueRateRepository
-) : UseCase<ISOXmlDocument, Array<String>>() {
+) : UseCase<Array<String>, ISOXmlDocument>() {
 
     /**
      * Wraps the repository's reply in success; named arguments keep body and file name from being

@@ -13,6 +13,6 @@ sealed class VehicleEntityWrapper {
     ) : VehicleEntityWrapper()
 
     data class ImplementWithRelatedInfo(
-        val implementMap: Map<VehicleDetailsEntity, ImplementType>
+        val implementMap: Map<VehicleDetailsEntity, ImplementType?>
     ) : VehicleEntityWrapper()
 }

@@ -551,7 +551,7 @@ class EditAsbInstallationFragment
     // can close the screen through closeFragmentFromSetupDialog.
     private fun showSendParamToAsbDialog(asbInstallation: ASBInstallationEntity): AlertDialog {
         return showInfoDialogConstructorWithImage(
-            subTitle = getString(R.string.asb_do_you_want_set_up_params),
+            title = getString(R.string.asb_do_you_want_set_up_params),
             drawableRes = R.drawable.ic_asb_with_gear,
             btnYesTxt = getString(R.string.asb_setup_parameters),
             btnNoText = getString(R.string.common_close),
