@@ -68,7 +68,7 @@ internal class BitmapOverlayManager(
         color: Color? = null,
     ) {
         val bitmapObject = BitmapPolygonOverlay(viewMatrixManager = viewMatrixManager).apply {
-            this.bounds = bounds
+            setBounds(bounds)
             setColor(color)
             createVertexBuffer(
                 center = mapStateData.fieldCoordinates.center,

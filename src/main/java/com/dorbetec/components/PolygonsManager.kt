@@ -42,7 +42,7 @@ class PolygonsManager(private val mapStateData: MapStateData, private val viewMa
     private fun addPolygonInternally(key: Any, vertices: List<Pair<Double, Double>>, color: Color, depth: Float) {
         val polygon = Polygon(viewMatrixManager)
 
-        polygon.depthHandle = depthHandle
+        polygon.setDepthHandle(depthHandle)
 
         polygon.createVertexBuffer(vertices, mapStateData.fieldCoordinates.center, mapStateData.cameraState.fieldScale, color, depth)
 

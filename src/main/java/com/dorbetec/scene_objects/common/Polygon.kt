@@ -68,7 +68,7 @@ class Polygon(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(vi
         return newVertices.hashCode() + center.hashCode() + fieldScaleFactor.hashCode() == vertextBufferHash
     }
 
-    var depthHandle: Int = -1
+    private var depthHandle: Int = -1
     fun setDepthHandle(depthHandle: Int) {
         this.depthHandle = depthHandle
     }

@@ -18,7 +18,7 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
 
     private var textureBuffer: FloatBuffer? = null
     private var textureId: Int = 0
-    var bounds: List<Pair<Double, Double>> = listOf()
+    private var bounds: List<Pair<Double, Double>> = listOf()
     private var verticesCount: Int = 0
     /**
      * Two triangles covering the unit square. createVertexBuffer replaces them with coordinates
