@@ -301,7 +301,7 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
      */
     public boolean savePoi(LatLng geometryCenter, MultiPolygon geometry) {
         try {
-            DocumentChange<PointOfInterest> documentChange;
+            DocumentChange documentChange;
             if (!checkName()) {
                 return false;
             }
@@ -356,7 +356,7 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
                 // Insert default geometry json
                 PointOfInterest poiGeoJson = PoiDBHelper.POI_DB_HELPER.getEntity(getActivity().getContentResolver(), lanviLinDBProvider.GeomFormat.GEO_JSON, poiId);
                 if (poiGeoJson != null) {
-                    DocumentChange<PointOfInterest> geoJsonChange = DocumentChange.startModification(poi);
+                    DocumentChange geoJsonChange = DocumentChange.startModification(poi);
                     poi.setPointJson(poiGeoJson.getPointJson());
                     poi.setGeometryJson(poiGeoJson.getGeometryJson());
                     DocumentSync.INSTANCE.offer(geoJsonChange.endModification(poi));
@@ -372,7 +372,7 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
                 // Update geometry json
                 PointOfInterest poiGeoJson = PoiDBHelper.POI_DB_HELPER.getEntity(getActivity().getContentResolver(), lanviLinDBProvider.GeomFormat.GEO_JSON, poiId);
                 if (poiGeoJson != null) {
-                    DocumentChange<PointOfInterest> geoJsonChange = DocumentChange.startModification(poi);
+                    DocumentChange geoJsonChange = DocumentChange.startModification(poi);
                     poi.setPointJson(poiGeoJson.getPointJson());
                     poi.setGeometryJson(poiGeoJson.getGeometryJson());
                     DocumentSync.INSTANCE.offer(geoJsonChange.endModification(poi));

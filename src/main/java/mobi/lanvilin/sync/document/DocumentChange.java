@@ -40,12 +40,12 @@ public class DocumentChange {
         this.document = document;
     }
 
-    public static DocumentChange creation(SyncDocument document) {
+    public static DocumentChange creation(SyncDocument document) throws DocumentProccessException {
         return new DocumentChange(UUID.randomUUID().toString(), document.getType(), document.getUri(),
                 Status.NEW, toJson(document));
     }
 
-    public static DocumentChange deletion(SyncDocument document) {
+    public static DocumentChange deletion(SyncDocument document) throws DocumentProccessException {
         return new DocumentChange(UUID.randomUUID().toString(), document.getType(), document.getUri(),
                 Status.DELETED, null);
     }
@@ -54,19 +54,15 @@ public class DocumentChange {
      * Takes the document's state before it is changed; {@link #endModification} then records
      * what changed.
      */
-    public static DocumentChange startModification(SyncDocument document) {
+    public static DocumentChange startModification(SyncDocument document) throws DocumentProccessException {
         DocumentChange change = new DocumentChange(UUID.randomUUID().toString(), document.getType(),
                 document.getUri(), Status.MODIFIED, null);
         change.original = toJson(document);
         return change;
     }
 
-    public DocumentChange endModification(SyncDocument document) {
-        try {
-            this.document = document.diff(original);
-        } catch (DocumentProccessException e) {
-            throw new IllegalArgumentException("Unable to compare document " + document.getUri(), e);
-        }
+    public DocumentChange endModification(SyncDocument document) throws DocumentProccessException {
+        this.document = document.diff(original);
         if (uri == null) {
             uri = document.getUri();
         }
@@ -86,12 +82,8 @@ public class DocumentChange {
         }
     }
 
-    private static JSONObject toJson(SyncDocument document) {
-        try {
-            return document.toJson();
-        } catch (DocumentProccessException e) {
-            throw new IllegalArgumentException("Unable to write document " + document.getUri(), e);
-        }
+    private static JSONObject toJson(SyncDocument document) throws DocumentProccessException {
+        return document.toJson();
     }
 
     public JSONObject json() {

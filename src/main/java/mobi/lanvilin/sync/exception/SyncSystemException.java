@@ -11,6 +11,10 @@ public class SyncSystemException extends Exception {
         super(message);
     }
 
+    public SyncSystemException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
     public SyncSystemException(Throwable cause) {
         super(cause);
     }

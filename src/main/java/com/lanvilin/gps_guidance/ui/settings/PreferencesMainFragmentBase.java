@@ -450,7 +450,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
                     String localeName = KmSupportLocale.findLocaleByLocaleCode(selectedValue).name();
                     if (!localeName.equalsIgnoreCase(user.getLocaleLang())) {
                         try {
-                            DocumentChange<UserEntity> documentChange = DocumentChange.startModification(user);
+                            DocumentChange documentChange = DocumentChange.startModification(user);
                             user.setLocaleLang(localeName);
                             user.setStatus(2);
                             UserDBHelper.updateUser(getActivity().getContentResolver(), user);
@@ -621,7 +621,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
 
                     // The change is opened before the user is modified and closed after the
                     // update, so the offered change covers the new locale and status.
-                    DocumentChange<UserEntity> documentChange = DocumentChange.startModification(user);
+                    DocumentChange documentChange = DocumentChange.startModification(user);
                     user.setLocaleLang(localeName);
                     user.setStatus(2);
                     UserDBHelper.updateUser(getActivity().getContentResolver(), user);

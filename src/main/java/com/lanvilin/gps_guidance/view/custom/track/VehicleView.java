@@ -229,8 +229,8 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
 
             GlVehicleEntity glVehicleEntity;
             RbVehicleEntity rbVehicleEntity;
-            DocumentChange<GlVehicleEntity> glVehicleChange = null;
-            DocumentChange<RbVehicleEntity> rbVehicleChange = null;
+            DocumentChange glVehicleChange = null;
+            DocumentChange rbVehicleChange = null;
 
             if (vehicleDataForView == null) {
                 glVehicleEntity = new GlVehicleEntity();
