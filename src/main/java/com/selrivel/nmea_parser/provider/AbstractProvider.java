@@ -30,6 +30,7 @@ public abstract class AbstractProvider<T extends ProviderEvent> implements Sente
     private final List<String> sentenceIds = new ArrayList<>();
     private final List<Sentence> sentences = new ArrayList<>();
     private final List<ProviderListener<T>> listeners = new CopyOnWriteArrayList<>();
+    private volatile SentenceEvent lastSentence;
 
     protected AbstractProvider(SentenceReader reader, SentenceId... ids) {
         this.reader = reader;
@@ -51,6 +52,13 @@ public abstract class AbstractProvider<T extends ProviderEvent> implements Sente
 
     public void removeListener(ProviderListener<T> listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * The last sentence event of this provider's ids that the reader gave, or null before the first.
+     */
+    public SentenceEvent getLastSentence() {
+        return lastSentence;
     }
 
     protected SentenceReader getReader() {
@@ -112,6 +120,7 @@ public abstract class AbstractProvider<T extends ProviderEvent> implements Sente
         if (!sentenceIds.contains(sentence.getSentenceId())) {
             return;
         }
+        lastSentence = event;
         T providerEvent = null;
         synchronized (this) {
             sentences.add(sentence);
