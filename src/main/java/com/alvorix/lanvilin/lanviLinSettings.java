@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanvilin.gps_guidance.nav.NavPattern;
+import com.lanvilin.gps_guidance.ui.device_connection.autosteer.select.AutosteerDeviceConnectionType;
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems;
 import com.alvorix.lanvilin.db.entity.UserEntity;
 import com.alvorix.lanvilin.device.NovatelSmartAg;
 import com.alvorix.lanvilin.location.LocationProvider;
 import com.alvorix.lanvilin.user_flow.DemoMode;
+import com.alvorix.lanvilin.utils.EnumUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +21,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import mobi.lanvilin.device.steer.talratec.api.capi.settings.SteeringMode;
 
 import kotlin.text.StringsKt;
 
@@ -563,6 +567,20 @@ public class lanviLinSettings {
         return false;
     }
 
+    public static boolean isSeatSwitchEnabled() {
+        return getPref(AUTOSTEER_SEAT_SWITCH_ENABLE, false);
+    }
+
+    /**
+     * The stored wheel steering mode of the autosteer; two-wheel when none (or an unknown one) is
+     * stored.
+     */
+    public static SteeringMode getWheelSteeringMode() {
+        SteeringMode mode = EnumUtils.safeValueOf(SteeringMode.class,
+                getPref(AUTOSTEER_WHEEL_STEERING_MODE, SteeringMode.TWO_WHEEL.name()));
+        return mode != null ? mode : SteeringMode.TWO_WHEEL;
+    }
+
     public static int getGpsDevice() {
         return Integer.parseInt(getPref(PREF_GPS_DEVICE, "0"));
     }
@@ -743,6 +761,13 @@ public class lanviLinSettings {
 
     public static void setAutosteerSsid(String ssid) {
         setPref(AUTOSTEER_DEVICE_SSID, ssid);
+    }
+
+    /**
+     * The connection type chosen for the autosteer device; WI_FI when none is stored.
+     */
+    public static AutosteerDeviceConnectionType getAutosteerDeviceConnectionType() {
+        return AutosteerDeviceConnectionType.getByValue(prefs.getString(AUTOSTEER_DEVICE_CONNECTION_TYPE, null));
     }
 
     public static String getAutosteerHost() {

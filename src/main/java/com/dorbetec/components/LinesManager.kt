@@ -49,7 +49,7 @@ internal class LinesManager(
     ) {
         // Building the buffer needs fieldScale from the camera, so the data waits until the camera
         // is ready. A repeated key replaces the earlier entry.
-        if (mapStateData.cameraState.isReady()) {
+        if (mapStateData.cameraState.isReady) {
             addLineInternally(key, vertices, color, width, depth)
         } else {
             pendingLineObjects[key] = LineData(
@@ -72,8 +72,8 @@ internal class LinesManager(
         val line = Line(viewMatrixManager)
         line.setDepthHandle(depthHandle)
         line.createVertexBuffer(
-            vertices = vertices,
-            fieldCenter = mapStateData.fieldCoordinates.center,
+            vertecies = vertices,
+            center = mapStateData.fieldCoordinates.center,
             fieldScale = mapStateData.cameraState.fieldScale,
             color = color,
             depth = depth,
@@ -83,7 +83,7 @@ internal class LinesManager(
     }
 
     private fun addPendingPolygons() {
-        if (!mapStateData.cameraState.isReady()) return
+        if (!mapStateData.cameraState.isReady) return
         for ((key, polygonData) in pendingLineObjects) {
             // Add the line to the map
             addLineInternally(

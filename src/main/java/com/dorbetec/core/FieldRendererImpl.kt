@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.RectF
 import android.opengl.GLES30
 import android.opengl.GLSurfaceView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import com.dorbetec.FieldRenderer
 import com.dorbetec.components.BitmapOverlayManager
@@ -71,7 +72,7 @@ internal class FieldRendererImpl(
 
     private val userMark = UserMark(viewMatrixManager)
     private val userPoint = UserPoint(viewMatrixManager)
-    private val grid = Grid(viewMatrixManager, gridColor = colors.gridColor)
+    private val grid = Grid(viewMatrixManager, color = colors.gridColor)
 
     /**
      * Keyed by the caller's key. Adding under an existing key replaces the previous entry.
@@ -103,17 +104,17 @@ internal class FieldRendererImpl(
         // Then update dependent components
         cameraState = cameraState.copy(
             fieldScale = min(maxWidth, maxHeight),
-            loadingState = true
+            isReady = true
         )
 
-        // tiltCamera pushes the whole cameraState, including the new fieldScale and loadingState,
+        // tiltCamera pushes the whole cameraState, including the new fieldScale and isReady,
         // to viewMatrixManager.
         tiltCamera(cameraState.tilt)
         // The grid gets surfaceSize.second before surfaceSize.first. Its callback writes (dx, dy)
-        // into cameraState as userPosition.
+        // into cameraState as cameraPosition.
         grid.setFieldScale(cameraState.fieldScale, surfaceSize.second, surfaceSize.first, null) { dx, dy ->
             cameraState = cameraState.copy(
-                userPosition = dx to dy
+                cameraPosition = dx to dy
             )
         }
         grid.setZoomFactor(cameraState.zoomFactor)
@@ -121,12 +122,12 @@ internal class FieldRendererImpl(
 
         // These buffers use the fieldScale computed above. They are rebuilt only when
         // loadFieldGeometry runs again.
-        userMark.loadVertexBuffer(scale = cameraState.fieldScale)
-        userPoint.loadVertexBuffer(scale = cameraState.fieldScale)
+        userMark.loadVertexBuffer(fieldScale = cameraState.fieldScale)
+        userPoint.loadVertexBuffer(fieldScale = cameraState.fieldScale)
     }
 
     fun setGridScaleCallback(callback: (Float, Float) -> Unit) {
-        grid.setOnGridCellSizeChanged(callback)
+        grid.onGridCellSizeChanged = callback
     }
     fun setUserOutOfBoundsCallback(callback: (Boolean, Pair<Double, Double>, Double) -> Unit) {
         userOutOfBoundsCallback = callback
@@ -141,9 +142,9 @@ internal class FieldRendererImpl(
         userPoint.changePosition(userLocation.coordinate, userLocation.bearing)
 
         userMark.changePosition(
-            currentVertex = userLocation.coordinate.first to
+            newPosition = userLocation.coordinate.first to
                     userLocation.coordinate.second,
-            newDegree = userLocation.bearing
+            newRotation = userLocation.bearing
         )
         checkUserLocationVisibility()
     }
@@ -167,48 +168,48 @@ internal class FieldRendererImpl(
         val centerPoint = viewMatrixManager.provideCurrentPosition().let {
             it.first.toDouble() to it.second.toDouble()
         }
-        val directionToUser = minus(userPoint.currentPosition, centerPoint).let(::normalizeVector)
+        val directionToUser = userPoint.currentPosition.minus(centerPoint).let(::normalizeVector)
         // Dividing the GL-space length by fieldScale converts it back to field units. With
         // fieldScale 0.005, a length of 0.5 gives 100.
         val distanceMeters =
-            length(minus(userPoint.currentPosition, centerPoint)) / cameraState.fieldScale
+            userPoint.currentPosition.minus(centerPoint).length() / cameraState.fieldScale
 
         // Notify
         userOutOfBoundsCallback.invoke(isInside, directionToUser, distanceMeters)
     }
 
-    override fun getZoomBounds(): Pair<Float, Float> {
+    fun getZoomBounds(): Pair<Float, Float> {
         return cameraState.zoomBounds
     }
 
-    override fun addLine_Bx497Mc(
+    override fun addLine(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         zIndexPriority: ZIndexPriority
     ) {
-        linesManager.addLine_42QJj7c(key, points, width, color, zIndexPriority.value)
+        linesManager.addLine(key, points, width, color, zIndexPriority.value)
     }
 
-    override fun updatePolygon_42QJj7c(
+    override fun updatePolygon(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         zIndexPriority: ZIndexPriority
     ) {
-        polygonsManager.updatePolygon_9LQNqLg(key, points, color, zIndexPriority.value)
+        polygonsManager.updatePolygon(key, points, color, zIndexPriority.value)
     }
 
-    override fun updateConeModel_kKL39v8(
+    override fun updateConeModel(
         key: Any,
         center: Pair<Double, Double>,
         fieldCenter: Pair<Double, Double>,
         radius: Float,
         segments: Int,
-        color: Long
+        color: Color
     ) {
         val coneModelToUpdate = coneModels[key]
         // Rebuilding is skipped when the vertices match at the current fieldScale. An unknown key
@@ -216,63 +217,63 @@ internal class FieldRendererImpl(
         if (coneModelToUpdate?.isSameVertices(center, cameraState.fieldScale) == true){
             return
         }
-        coneModels[key]?.createVertexBuffer_jzV_Hc0(
+        coneModels[key]?.createVertexBuffer(
             center = center,
             radius = radius,
             segments = segments,
             color = color,
-            edgeBufferColor = fieldCenter,
-            scale = cameraState.fieldScale,
+            fieldCenter = fieldCenter,
+            fieldScaleFactor = cameraState.fieldScale,
         )
     }
 
     /**
      * Goes through the same add call that addLine_Bx497Mc uses, under the same key.
      */
-    override fun updateLine_Bx497Mc(
+    override fun updateLine(
         key: Any,
         trackPoints: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         zIndexPriority: ZIndexPriority
     ) {
-        linesManager.addLine_42QJj7c(
+        linesManager.addLine(
             key = key,
-            points = trackPoints,
+            vertices = trackPoints,
             width = width,
             color = color,
-            zIndex = zIndexPriority.value
+            depth = zIndexPriority.value
         )
     }
 
-    override fun addPolygon_42QJj7c(
+    override fun addPolygon(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         zIndexPriority: ZIndexPriority
     ) {
-        polygonsManager.addPolygon_9LQNqLg(key, points, color, zIndexPriority.value)
+        polygonsManager.addPolygon(key, points, color, zIndexPriority.value)
     }
 
-    override fun addConeModel_kKL39v8(
+    override fun addConeModel(
         key: Any,
         center: Pair<Double, Double>,
         fieldCenter: Pair<Double, Double>,
         radius: Float,
         segments: Int,
-        color: Long
+        color: Color
     ) {
         // The vertex buffer is built with the fieldScale current at creation.
         coneModels[key] = ConeModel(viewMatrixManager).apply {
-            createVertexBuffer_jzV_Hc0(
+            createVertexBuffer(
                 center = center,
                 radius = radius,
                 segments = segments,
                 color = color,
-                edgeBufferColor = fieldCenter,
-                scale = cameraState.fieldScale,
+                fieldCenter = fieldCenter,
+                fieldScaleFactor = cameraState.fieldScale,
             )
         }
     }
@@ -291,7 +292,9 @@ internal class FieldRendererImpl(
         viewMatrixManager.setCameraParameters(cameraState)
     }
 
-    override fun setScaleFactor(scaleFactor: Float) {
+    override var scaleFactor: Float
+        get() = cameraState.fieldScale
+        set(scaleFactor) {
         cameraState = cameraState.copy(
             zoomFactor = scaleFactor
         )
@@ -475,34 +478,30 @@ internal class FieldRendererImpl(
         }
     }
 
-    override fun getScaleFactor(): Float {
-        return cameraState.fieldScale
-    }
-
     override fun removeLine(key: Any) {
         linesManager.removeLine(key)
     }
 
-    override fun createPinMarker_ofqVw4Y(
+    override fun createPinMarker(
         key: Any,
         location: Pair<Double, Double>,
         radius: Double,
-        backgroundColor: Long,
-        strokeColor: Long,
-        textColor: Long,
+        backgroundColor: Color,
+        strokeColor: Color,
+        textColor: Color,
         symbol: Char,
         showName: Boolean,
-        nameBackgroundColor: Long,
+        nameBackgroundColor: Color,
         name: String
     ) {
-        pinMarkersManager.createPinMarker_a9Qc84E(
-            poiKey = key,
-            location = location,
+        pinMarkersManager.createPinMarker(
+            key = key,
+            position = location,
             radius = radius,
             backgroundColor = backgroundColor,
             strokeColor = strokeColor,
             textColor = textColor,
-            symbol = symbol,
+            label = symbol,
             showName = showName,
             name = name,
             nameBackgroundColor = nameBackgroundColor,
@@ -524,7 +523,7 @@ internal class FieldRendererImpl(
         markers[key] = Marker(viewMatrixManager).apply {
             loadTexture(bitmap = bitmap)
             // The texture is loaded before the vertex buffer is built with the current fieldScale.
-            createVertexBuffer(position, pivot, fieldCenter, heightOffset, scale = cameraState.fieldScale)
+            createVertexBuffer(position, pivot, fieldCenter, heightOffset, fieldScaleFactor = cameraState.fieldScale)
         }
     }
 
@@ -540,9 +539,9 @@ internal class FieldRendererImpl(
             key = key,
             positionA = positionA,
             positionB = positionB,
-            id = routeIndex,
+            routeIndex = routeIndex,
             fieldCenter = fieldCenter,
-            isHeader = active
+            active = active
         )
     }
 
@@ -554,18 +553,18 @@ internal class FieldRendererImpl(
     ) {
     }
 
-    override fun createBitmapOverlay_6nskv5g(
+    override fun createBitmapOverlay(
         key: Any,
         bounds: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
         bitmap: Bitmap,
         color: Color?,
     ) {
-        bitmapOverlayManager.addBitmapOverlay_gP2Z1ig(
+        bitmapOverlayManager.addBitmapOverlay(
             key = key,
             bitmap = bitmap,
-            vertices = bounds,
-            tint = color,
+            bounds = bounds,
+            color = color,
         )
     }
 
@@ -607,24 +606,24 @@ internal class FieldRendererImpl(
     }
 
     override fun getGridSpacing(): Float {
-        return grid.getGridSpacing()
+        return grid.gridSpacing
     }
 
-    override fun addCubeModel_xwkQ0AY(
+    override fun addCubeModel(
         key: Any,
         newVertices2D: List<Pair<Double, Double>>,
         cubeHeight: Double,
         fieldCenter: Pair<Double, Double>,
-        color: Long,
+        color: Color,
     ) {
         // Any cube already under this key is replaced by the new instance.
         cubeModels[key] = CubeModel(viewMatrixManager).apply {
-            createVertexBuffer_42QJj7c(
+            createVertexBuffer(
                 newVertices2D = newVertices2D,
                 cubeHeight = cubeHeight,
-                vertexBufferColor = fieldCenter,
-                cubeColor = color,
-                scale = cameraState.fieldScale
+                fieldCenter = fieldCenter,
+                color = color,
+                fieldScaleFactor = cameraState.fieldScale
             )
         }
     }
@@ -633,12 +632,12 @@ internal class FieldRendererImpl(
         cubeModels.remove(key)
     }
 
-    override fun updateCubeModel_xwkQ0AY(
+    override fun updateCubeModel(
         key: Any,
         newVertices2D: List<Pair<Double, Double>>,
         cubeHeight: Double,
         fieldCenter: Pair<Double, Double>,
-        color: Long
+        color: Color
     ) {
         val modelToUpdate = cubeModels[key]
         // As with cones, an unchanged cube returns early, and an unknown key leads to a no-op
@@ -646,27 +645,27 @@ internal class FieldRendererImpl(
         if (modelToUpdate?.isSameVertices(newVertices2D, cameraState.fieldScale) == true) {
             return
         }
-        cubeModels[key]?.createVertexBuffer_42QJj7c(
+        cubeModels[key]?.createVertexBuffer(
             newVertices2D = newVertices2D,
             cubeHeight = cubeHeight,
-            vertexBufferColor = fieldCenter,
-            cubeColor = color,
-            scale = cameraState.fieldScale
+            fieldCenter = fieldCenter,
+            color = color,
+            fieldScaleFactor = cameraState.fieldScale
         )
     }
 
-    override fun addDashedLine_ww6aTOc(
+    override fun addDashedLine(
         key: Any,
         points: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         dashSize: Float,
         gapSize: Float
     ) {
-        dashedLinesManager.addDashedLine_FNF3uiM(
+        dashedLinesManager.addDashedLine(
             key = key,
-            trackPoints = points,
+            vertices = points,
             width = width,
             color = color,
             dashSize = dashSize,
@@ -674,18 +673,18 @@ internal class FieldRendererImpl(
         )
     }
 
-    override fun updateDashedLine_ww6aTOc(
+    override fun updateDashedLine(
         key: Any,
         trackPoints: List<Pair<Double, Double>>,
         center: Pair<Double, Double>,
-        color: Long,
+        color: Color,
         width: Float,
         dashSize: Float,
         gapSize: Float
     ) {
-        dashedLinesManager.updateDashedLine_FNF3uiM(
+        dashedLinesManager.updateDashedLine(
             key = key,
-            trackPoints = trackPoints,
+            vertices = trackPoints,
             width = width,
             color = color,
             dashSize = dashSize,
@@ -705,14 +704,14 @@ internal class FieldRendererImpl(
         coneModels.remove(key)
     }
 
-    fun onUserTap_9KIMszo(
-        position: Long,
+    fun onUserTap(
+        position: Offset,
         onPoiTapped: (Any) -> Unit,
         onPositionOnMap: (Pair<Double, Double>) -> Unit
     ) {
         // A pin hit takes priority. Returning here keeps the same tap from also being reported as
         // a map position.
-        pinMarkersManager.onUserTap_k_4lQ0M(position)?.let {
+        pinMarkersManager.onUserTap(position)?.let {
             onPoiTapped(it)
             return
         }
@@ -720,7 +719,7 @@ internal class FieldRendererImpl(
         // against the grid.
         val mapInteraction = polygonsManager.getPolygonByKey("field") ?: grid
         RayMarchingConverter(mapInteraction, viewMatrixManager, surfaceSize)
-            .getOpenGlCoordinates_3MmeM6k(position, callback = { coordinates ->
+            .getOpenGlCoordinates(position, onResultReady = { coordinates ->
                 onPositionOnMap(coordinates.inverseConvert())
             })
     }
@@ -730,8 +729,8 @@ internal class FieldRendererImpl(
      * current at call time.
      */
     private fun Pair<Float, Float>.inverseConvert(): Pair<Double, Double> {
-        return FieldCoordinatesConverter(center.first, center.second, getScaleFactor())
-            .inverseConvert(first, second)
+        return FieldCoordinatesConverter(center.first, center.second, scaleFactor.toDouble())
+            .inverseConvert(first.toDouble(), second.toDouble())
     }
 
     override fun getFieldCoordinates(): FieldCoordinates {

@@ -75,7 +75,7 @@ object GeometryUtils {
 
     @JvmStatic
     fun findClosestPrecisePointOnLine(point: LatLng, sequence: LatLngSequence, isUseAllPointsFromLine: Boolean = true): LatLng {
-        val passCoordinate = point.toCoordinate()
+        val passCoordinate = SpatialUtils.toCoordinate(point)
         var minDist = Double.MAX_VALUE
         var minPointCoordinate = point
 
@@ -107,7 +107,7 @@ object GeometryUtils {
             // The scan runs from the last segment down, and <= lets ties go to the segment nearest
             // the start. If no segment qualifies, the input point itself is returned.
             if (distToPoint <= minDist) {
-                minPointCoordinate = closestPoint.toLatLng()
+                minPointCoordinate = SpatialUtils.toLatLng(closestPoint)
                 minDist = distToPoint
             }
         }
@@ -116,12 +116,12 @@ object GeometryUtils {
 
     @JvmStatic
     fun findClosestPointOnLine(point: LatLng, sequence: LatLngSequence): LatLng {
-        val coordinate = point.toCoordinate()
+        val coordinate = SpatialUtils.toCoordinate(point)
         val closestPrecisePoint = findClosestPrecisePointOnLine(point, sequence,  isUseAllPointsFromLine = false)
-        val closestPrecisePointCoordinate = closestPrecisePoint.toCoordinate()
+        val closestPrecisePointCoordinate = SpatialUtils.toCoordinate(closestPrecisePoint)
         // The closest point is pushed 1.0 distance units further along the bearing from the query
         // point. For example, a point 5 west of a line yields a point 1 east of it.
-        return (displaceCoordinatePrecisely(closestPrecisePointCoordinate!!, calcBearing(coordinate!!, closestPrecisePointCoordinate), 1.0).toLatLng())
+        return (SpatialUtils.toLatLng(displaceCoordinatePrecisely(closestPrecisePointCoordinate!!, calcBearing(coordinate!!, closestPrecisePointCoordinate), 1.0)))
     }
 
     @JvmStatic
@@ -185,7 +185,7 @@ object GeometryUtils {
             for (ii in i - 2 downTo 1) {
                 val scalndSegemnt = defaultFactory.createLineString(LatLngSequence(mutableListOf(sequence[ii], sequence[ii - 1])))
                 if (lineSegment.intersects(scalndSegemnt)) {
-                    intersectionPoint = lineSegment.intersection(scalndSegemnt).coordinate.toLatLng()
+                    intersectionPoint = SpatialUtils.toLatLng(lineSegment.intersection(scalndSegemnt).coordinate)
                     iIn = ii
                     iOut = i
                     break
@@ -866,7 +866,7 @@ object GeometryUtils {
             val segmentFirst = line.coordinates.first()
             val segmentLast = line.coordinates.last()
             val lineSegmentClosest = LineSegment(segmentFirst, segmentLast)
-            return CurveLineAndClosestSegment(nearestCoordinate = pointProjection, closestSegment = lineSegmentClosest, closestSegmentIndex = 0)
+            return CurveLineAndClosestSegment(closestPoint = pointProjection, segment = lineSegmentClosest, closestSegmentIndex = 0)
         }
         var minDist: Double = Double.MAX_VALUE
 
@@ -905,7 +905,7 @@ object GeometryUtils {
                 resultClosestIndex = i
             }
         }
-        return CurveLineAndClosestSegment(nearestCoordinate = resultNearestCoordinate, closestSegment = resultClosestSegment, closestSegmentIndex = resultClosestIndex)
+        return CurveLineAndClosestSegment(closestPoint = resultNearestCoordinate, segment = resultClosestSegment, closestSegmentIndex = resultClosestIndex)
     }
 
     fun findPontProjectionToLineAndClosestSegment(
@@ -1477,7 +1477,7 @@ object GeometryUtils {
         val bc: Pair<Double, Double> = VectorUtils.createVectorFromCoordinates(b, c)
         // c is on segment ab when |ac| + |bc| equals |ab| within 1e-6 planar units. With a=(0,0)
         // and b=(2,0), c=(1,0) passes but c=(3,0) gives 2.
-        return abs(VectorUtils.length(ac) + VectorUtils.length(bc) - VectorUtils.length(ab)) < 1e-6
+        return with(VectorUtils) { abs(ac.length() + bc.length() - ab.length()) < 1e-6 }
     }
 
     fun Geometry.getGeometries(): List<Geometry> {

@@ -58,6 +58,8 @@ class CropHistoryAddDialog : DialogFragment() {
 
         // Leaving fieldCropHistoryId null omits the key, so getLong falls back to -1 and the
         // dialog opens in add mode.
+        @JvmStatic
+        @JvmOverloads
         fun newInstance(fieldId: Int, fieldCropHistoryId: Long? = null): CropHistoryAddDialog {
             val args = Bundle()
             args.putInt("EXTRA_FIELD_ID", fieldId)
@@ -170,7 +172,7 @@ class CropHistoryAddDialog : DialogFragment() {
             }
             val seasonsEntity = DBHelper.SEASON_DB_HELPER.getEntity(
                 requireActivity().contentResolver,
-                periodEntityList[periodId].foId
+                periodEntityList[periodId].foId.toLong()
             )
             val calendar = Calendar.getInstance()
             // The season name is parsed as a year. A name that is not numeric throws, and the
@@ -238,7 +240,7 @@ class CropHistoryAddDialog : DialogFragment() {
     @Throws(DocumentProccessException::class)
     private fun updateFieldCrop(isDelete: Boolean){
         val fieldsEntity =
-            DBHelper.FIELD_DB_HELPER.getEntity(requireActivity().contentResolver, fieldsCropHistory?.fieldId ?: -1)
+            DBHelper.FIELD_DB_HELPER.getEntity(requireActivity().contentResolver, (fieldsCropHistory?.fieldId ?: -1).toLong())
 
         fieldsEntity?.apply {
             // Inside apply, cropId resolves to the field's crop, not the dialog's list position.

@@ -67,7 +67,8 @@ class BearingCalibrationFragment :
     override fun bind(view: View): FragmentBearingCalibrationBinding =
         FragmentBearingCalibrationBinding.bind(view)
 
-    override fun FragmentBearingCalibrationBinding.initialUISetup(savedInstanceState: Bundle?) {
+    override fun initialUISetup(binding: FragmentBearingCalibrationBinding, savedInstanceState: Bundle?) {
+        with(binding) {
         // The animation follows its own progress flow rather than render(), so it is reset only
         // when the progress state changes. It is tied to the view lifecycle, so collection stops
         // when the view is destroyed.
@@ -101,16 +102,17 @@ class BearingCalibrationFragment :
         toolbar.setNavigationOnClickListener { showSkipCalibrationWarning() }
         this@BearingCalibrationFragment.setBackClickListener { showSkipCalibrationWarning() }
     }
+    }
 
     /**
      * Any vehicle type other than VEHICLE gets the combine icon.
      */
     private fun showSkipCalibrationWarning() =
         showGeneralSkipCalibrationDialog(
-            icon = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) R.drawable.ic_asb_need_to_be_calibrated_info
+            imageRes = if (viewModel.currentState.vehicleType == VehicleType.VEHICLE) R.drawable.ic_asb_need_to_be_calibrated_info
             else R.drawable.ic_calibration_skip_dialog_icon_combine,
-            onCancel = {},
-            onSkip = { viewModel.sendEvent(BearingCalibrationEvent.StopCalibrationProcess) },
+            onNoClick = {},
+            onYesClick = { viewModel.sendEvent(BearingCalibrationEvent.StopCalibrationProcess) },
         )
 
     override fun render(state: BearingState) {
@@ -149,7 +151,7 @@ class BearingCalibrationFragment :
                 )
                 // Only failure renders open a dialog; a failure to start still shows the heading
                 // error dialog.
-                showHeadingErrorDialog(getErrorMsg(state.progressState.headingCalibrationError))
+                showHeadingErrorDialog(state.progressState.headingCalibrationError.getErrorMsg())
             }
         }
     }
@@ -253,12 +255,12 @@ class BearingCalibrationFragment :
     private fun showHeadingErrorDialog(resString: Int) =
         showInfoDialogConstructorWithImage(
             title = getString(R.string.heading_calibration_error),
-            message = getString(resString),
-            painterRes = R.drawable.ic_asb_calibration_impossible,
-            confirmBtnTxt = getString(R.string.common_try_again),
-            cancelBtnTxt = getString(R.string.common_close),
-            onConfirmAction = { sendEvent(BearingCalibrationEvent.SetIdleState) },
-            onCancelAction = { showSkipCalibrationWarning() }
+            subTitle = getString(resString),
+            drawableRes = R.drawable.ic_asb_calibration_impossible,
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = { sendEvent(BearingCalibrationEvent.SetIdleState) },
+            onNoClick = { showSkipCalibrationWarning() }
         )
 
     private fun inflateCalibrationWarnings(target: LinearLayout) {
@@ -287,7 +289,7 @@ class BearingCalibrationFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.asb_heading_calibration),
-                items = getFaqItems()
+                faqItems = getFaqItems()
             )
         } else {
             // Landscape shows only the first FAQ item as a standalone dialog. The cast and first()
@@ -296,7 +298,7 @@ class BearingCalibrationFragment :
             val dialog = with(getFaqItems().first() as FaqItem.SimpleFaqItem) {
                 FAQDialogFragment.newInstance(
                     iconRes = dialogIconRes,
-                    dialogBackgroundRes = dialogBackgroundRes,
+                    backgroundRes = dialogBackgroundRes,
                     titleRes = dialogTitleRes,
                     messageRes = dialogMessageRes
                 )

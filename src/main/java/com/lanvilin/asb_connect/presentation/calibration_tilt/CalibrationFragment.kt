@@ -109,7 +109,7 @@ class CalibrationFragment :
         // The FAQ container and learn-more button are nullable bindings and are skipped when the
         // inflated layout lacks them.
         binding.llFaqContainer?.let { container ->
-            inflateFaqItems(this@CalibrationFragment, faqItems, container)
+            this@CalibrationFragment.inflateFaqItems(faqItems, container)
         }
 
         binding.btnLearnMore?.setOnClickListener {
@@ -184,9 +184,9 @@ class CalibrationFragment :
             if (state.currentStep == Step.First(StepProgress.IDLE)) View.VISIBLE else View.GONE
 
         // With no current step, the continue button stays visible.
-        btnContinue.visibility = state.currentStep?.btnContinueVisibility ?: View.VISIBLE
+        btnContinue.visibility = state.currentStep?.getBtnContinueVisibility() ?: View.VISIBLE
         btnGoBack.visibility =
-            if (state.currentStep?.isBackBtnVisible == true) {
+            if (state.currentStep?.isBackBtnVisible() == true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -199,7 +199,7 @@ class CalibrationFragment :
         profileNameIndicatorView.viewStateIndicator.visibility =
             if (state !is CompensationState.Success) View.VISIBLE else View.GONE
         indicatorInProcess.visibility =
-            if (state.currentStep?.isProgressIndicatorVisible == true) View.VISIBLE else View.GONE
+            if (state.currentStep?.isProgressIndicatorVisible() == true) View.VISIBLE else View.GONE
         ltAnimation.visibility =
             if (state is CompensationState.Compensation) View.VISIBLE else View.GONE
         ivTractorPositionContainer.visibility =
@@ -220,7 +220,7 @@ class CalibrationFragment :
             if (state !is CompensationState.Success) View.GONE else View.VISIBLE
 
         // With no current step, the text falls back to the route back to the equipment list.
-        btnContinue.text = getString(state.currentStep?.btnText ?: R.string.asb_go_to_my_equipment)
+        btnContinue.text = getString(state.currentStep?.getBtnText() ?: R.string.asb_go_to_my_equipment)
         // The lambda captures the state from this render, so a press uses the state shown when it
         // was last rendered. A null next step from figureStepProgress is still sent as an event.
         btnContinue.setOnClickListener {
@@ -580,12 +580,12 @@ class CalibrationFragment :
      */
     private fun showExitDialog() =
         showGeneralSkipCalibrationDialog(
-            iconRes = if (vehicleType == VehicleType.VEHICLE) {
+            imageRes = if (vehicleType == VehicleType.VEHICLE) {
                 R.drawable.ic_asb_need_to_be_calibrated_info
             } else {
                 R.drawable.ic_calibration_skip_dialog_icon_combine
             },
-            onSkipClick = {
+            onNoClick = {
             },
             onYesClick = {
                 close()
@@ -597,10 +597,10 @@ class CalibrationFragment :
      */
     private fun showLostConnectionWithPowerSteerDialog() =
         showLostConnectionWithPowerSteerDialog(
-            actionBtnCallback = {
+            onYesClick = {
                 close()
             },
-            onNegativeBtnCallback = {
+            onNoClick = {
                 close()
             },
             false
@@ -612,15 +612,15 @@ class CalibrationFragment :
     private fun showImpossibleCalibrationDialog() =
         showImuDialog(
             title = getString(R.string.asb_calibration_not_possible),
-            description = getString(R.string.asb_reboot_message),
-            icon = R.drawable.ic_asb_calibration_impossible,
-            onDismissCallback = {
+            subTitle = getString(R.string.asb_reboot_message),
+            drawableRes = R.drawable.ic_asb_calibration_impossible,
+            onYesClick = {
                 navigationThruNotPossibleCalibrationDialog()
             },
-            onNegativeBtnCallback = {
+            onNoClick = {
                 close()
             },
-            negativeBtnTitle = getString(R.string.common_go_back)
+            nameOfYesBtn = getString(R.string.common_go_back)
         )
 
     private fun navigationThruNotPossibleCalibrationDialog() {
@@ -639,7 +639,7 @@ class CalibrationFragment :
         UpdateVersionDialog.apply {
             showIfNotExists(
                 powerSteerVersionEntityData = powerSteerUpdateEntity,
-                canBeDismissed = true,
+                isCalibration = true,
                 fragmentManager = childFragmentManager
             )
         }

@@ -143,8 +143,8 @@ class NeedHelpDialog :
                 StatisticsData(
                     eventType = EventType.NeedHelpDialogOpen,
                     duration = duration,
-                    errorMessage = errorState.state.errorMessage,
-                    screenName = errorState.state.screenName
+                    errorMessage = errorState.getState().errorMessage,
+                    screenName = errorState.getState().screenName
                 )
             )
         }
@@ -209,8 +209,8 @@ class NeedHelpDialog :
         statisticsLogger.log(
             StatisticsData(
                 eventType = EventType.NeedHelpDialogWhatsappClick,
-                errorMessage = errorState.state.errorMessage,
-                screenName = errorState.state.screenName
+                errorMessage = errorState.getState().errorMessage,
+                screenName = errorState.getState().screenName
             )
         )
         val sendIntent = Intent(Intent.ACTION_VIEW).apply {
@@ -229,7 +229,7 @@ class NeedHelpDialog :
         // duplicates.
         SelrivelContactErrorDialog.newInstance(
             titleRes = R.string.asb_add_lanvilin_contact_dialog_title,
-            description = R.string.asb_add_lanvilin_contact_dialog_message,
+            messageRes = R.string.asb_add_lanvilin_contact_dialog_message,
         )
             .showIfNotPresent(
                 manager = childFragmentManager,
@@ -260,8 +260,8 @@ class NeedHelpDialog :
         statisticsLogger.log(
             StatisticsData(
                 eventType = EventType.NeedHelpDialogEmailClick,
-                errorMessage = errorState.state.errorMessage,
-                screenName = errorState.state.screenName
+                errorMessage = errorState.getState().errorMessage,
+                screenName = errorState.getState().screenName
             )
         )
         val emailIntent = Intent(Intent.ACTION_SEND).apply {
@@ -296,10 +296,10 @@ class NeedHelpDialog :
         // into onSettingsClick.
         ConnectionErrorDialog
             .newInstance(
-                titleDrawableResId = R.drawable.im_internet_connection_error,
+                iconRes = R.drawable.im_internet_connection_error,
                 titleRes = getString(R.string.asb_2nd_connection_internet_connection_error_title),
-                description = R.string.asb_2nd_connection_internet_connection_error_message,
-                isNeedToShowGoToSettingsButton = true,
+                messageRes = R.string.asb_2nd_connection_internet_connection_error_message,
+                showSettingsButton = true,
             )
             .showIfNotPresent(
                 manager = childFragmentManager,

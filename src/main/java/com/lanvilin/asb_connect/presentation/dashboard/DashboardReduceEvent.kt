@@ -24,13 +24,13 @@ import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.ui.android_components.mvi.IReduceEvent
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 /**
  * Events that change a single device act only on DevicesLoaded and return NoDevices unchanged.
  * Only OnDevicesLoaded and NoSavedDevices can move between the two states.
  */
-internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
+sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState> {
 
     data class OnStartDeviceConnection(val deviceEntity: DeviceEntity) : DashboardReduceEvent() {
         override fun reduce(previousState: DevicesDashboardState): DevicesDashboardState =
@@ -78,7 +78,7 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             return when (previousState) {
                 is DevicesDashboardState.DevicesLoaded -> previousState.copyWithPowerSteerVersionEntity(
                     deviceEntity = deviceEntity,
-                    espFirmwareEntity = when {
+                    powerSteerUpdateEntity = when {
                         // Firmware info reported for a different serial number is passed on as
                         // null, the same as no firmware info.
                         powerSteerUpdateEntity == null -> null
@@ -220,17 +220,17 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             // The steering-controller row keeps the unfolded state, so it can show NEED_ATTENTION
             // together with the list of dropped controllers while NTRIP shows DISCONNECTED.
             val steeringController = steeringController.copyWithConnectionState(
-                controllerState = connectionControllerState,
+                connectionState = connectionControllerState,
                 disconnectedControllers = disconnectedControllers
             )
             val ntripItemUpdateUpdated = ntrip.copy(
-                resetState = connectionState,
+                connectionState = connectionState,
                 gpsFixQuality = gpsFixQuality
             )
             return copy(
                 steeringController = steeringController,
                 ntrip = ntripItemUpdateUpdated,
-                powerWheel = powerWheel.copy(state = powerWheelState),
+                powerWheel = powerWheel.copy(connectionState = powerWheelState),
                 internet = updatedInternetConnectionState
             )
         }
@@ -294,11 +294,11 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
                 internet.copy(networkType = selrivelDeviceConnection.networkType)
             return copy(
                 steeringController = steeringController.copyWithConnectionState(
-                    controllerState = connectionState,
+                    connectionState = connectionState,
                     disconnectedControllers = disconnectedControllers
                 ),
                 ntrip = ntrip.copy(
-                    state = updatedConnectionState,
+                    connectionState = updatedConnectionState,
                     gpsFixQuality = gpsFixQuality
                 ),
                 internet = updatedInternetConnectionState
@@ -410,8 +410,8 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             params
                 .firstOrNull { it.deviceEntity.id == entity.id }
                 .copyOrCreate(
-                    newEntity = entity,
-                    reset = resetState
+                    deviceEntity = entity,
+                    resetState = resetState
                 )
         }.sortedByIsActiveAndId()
     }
@@ -445,7 +445,7 @@ internal sealed class DashboardReduceEvent : IReduceEvent<DevicesDashboardState>
             when (previousState) {
                 is DevicesDashboardState.DevicesLoaded -> previousState.copyWithCanCommunication(
                     deviceEntity = deviceEntity,
-                    canCommunicationState = canConnectionState
+                    connectionState = canConnectionState
                 )
                 is DevicesDashboardState.NoDevices -> previousState
             }

@@ -199,8 +199,8 @@ class DevicesDashboardViewModel(
         withActiveDevicePowerSteerDual { deviceDetails ->
             sendSingleAction {
                 DevicesDashboardSingleAction.ShowCanCommunication(
-                    serialNumber = deviceDetails.deviceEntity.controllers.first().serialNumber,
-                    vehicleName = (deviceDetails.selectedVehicle.vehicleDetailsEntity?.brand
+                    deviceName = deviceDetails.deviceEntity.controllers.first().serialNumber,
+                    vehicleInfo = (deviceDetails.selectedVehicle.vehicleDetailsEntity?.brand
                         ?: "N/A") + ", " + (deviceDetails.selectedVehicle.vehicleDetailsEntity?.model
                         ?: "N/A")
                 )
@@ -242,7 +242,7 @@ class DevicesDashboardViewModel(
 
         // The pending version is cleared from state first so the update prompt goes away even
         // before the reminder is saved.
-        reduceState(DashboardReduceEvent.OnFirmawreUpdate(deviceDetails.deviceEntity, newVersion = null))
+        reduceState(DashboardReduceEvent.OnFirmawreUpdate(deviceDetails.deviceEntity, powerSteerUpdateEntity = null))
         saveRemindMeLaterFirmwareUseCase(Unit)
     }
 
@@ -310,7 +310,7 @@ class DevicesDashboardViewModel(
         }
     }
 
-    private suspend fun disconnectActiveDeviceIfExist(
+    internal suspend fun disconnectActiveDeviceIfExist(
         onSuccess: suspend (unit: Complete) -> Unit = {}
     ) {
         // With no active device this returns without cancelling observers or calling onSuccess, so
@@ -359,17 +359,19 @@ class DevicesDashboardViewModel(
 
     private fun startActiveDeviceConnectionObserving(isNeedToSurveyDevice: Boolean) {
         withActiveDevice {
+            // Both dashboard models hold a receiver; the connection is observed for receivers only.
+            val receiver = it.deviceEntity as? DeviceEntity.Receiver ?: return@withActiveDevice
             // The use case is started for this device before its flow is collected.
             observeDeviceConnectionUseCase(
                 ObserveParams(
-                    needToSurveyOnCmr = isNeedToSurveyDevice, deviceEntity = it.deviceEntity
+                    forceConnect = isNeedToSurveyDevice, deviceEntity = receiver
                 )
             )
 
             connectionJob =
                 observeDeviceConnectionUseCase.observe()
                     .onEach { connection ->
-                        reduceState(DashboardReduceEvent.OnDeviceConnectionUpdated(connection))
+                        observeActiveDeviceConnection(connection)
                     }
                     .launchIn(viewModelScope)
         }
@@ -385,7 +387,7 @@ class DevicesDashboardViewModel(
                 rssiSignalJob =
                     observeRadioRssiSignalUseCase.observe()
                         .onEach { rssi ->
-                            reduceState(DashboardReduceEvent.OnRssiSignalUpdated(deviceEntity, rssi))
+                            reduceRssiSignal(deviceEntity, rssi)
                         }
                         .launchIn(viewModelScope)
             }
@@ -403,7 +405,7 @@ class DevicesDashboardViewModel(
                     observeSteerReadyStatusesUseCase(Unit)
                     steerReadyJob = observeSteerReadyStatusesUseCase.observe()
                         .onEach { statuses ->
-                            reduceState(DashboardReduceEvent.OnSteerReadyStatusesUpdated(deviceEntity, statuses))
+                            reduceSteerReadyStatuses(deviceEntity, statuses)
                         }
                         .launchIn(viewModelScope)
                 }
@@ -450,13 +452,13 @@ class DevicesDashboardViewModel(
     ) {
         when (deviceEntity) {
             is DeviceEntity.Receiver.SelriVelReceiver -> viewModelScope.launch {
-                val newVersion = getEspFirmwareUpdateOfActivePowersteerUseCase(
+                val powerSteerUpdateEntity = getEspFirmwareUpdateOfActivePowersteerUseCase(
                     Pair(deviceEntity, forceIgnoreTimeLimit)
                 ).getOrNull()
 
                 reduceState(
                     DashboardReduceEvent.OnFirmawreUpdate(
-                        deviceEntity = deviceEntity, newVersion = newVersion
+                        deviceEntity = deviceEntity, powerSteerUpdateEntity = powerSteerUpdateEntity
                     )
                 )
             }
@@ -473,7 +475,7 @@ class DevicesDashboardViewModel(
             // values.
             reduceState(
                 DashboardReduceEvent.OnVehicleUpdated(
-                    deviceEntity = deviceEntity, vehicleEntity = result?.first, vehicleType = result?.second
+                    deviceEntity = deviceEntity, vehicleDetailsEntity = result?.first, asbInstallationEntity = result?.second
                 )
             )
         }
@@ -554,7 +556,7 @@ class DevicesDashboardViewModel(
 
             reduceState(DashboardReduceEvent.OnPreciseCalibrationUpdated(
                 deviceEntity = deviceEntity,
-                isSupported = isFileSupported && isAlgoSupported
+                isCalibrationReady = isFileSupported && isAlgoSupported
             ))
         }
     }

@@ -48,16 +48,17 @@ class MachineryFragment :
      */
     private val controller: MachineryController by lazy {
         MachineryController(
-            item = {
+            onClick = {
                 viewModel.sendEvent(MachineryEvent.OnMachineryItemClick(it))
             },
-            onEditItemClick = {
+            onEditClick = {
                 viewModel.sendEvent(MachineryEvent.OnEditItemClick(it))
             },
-            onDeleteItemClick = {
+            onDeleteClick = {
                 getDeleteItemDialog(
-                    message = getString(R.string.common_delete_item_title_format, it.name),
-                    entity = it
+                    title = getString(R.string.common_delete_item_title_format, it.name),
+                    subtitle = null,
+                    item = it
                 ) {
                     // The delete event is sent only after the user confirms in the dialog.
                     viewModel.sendEvent(MachineryEvent.DeleteVehicle(it))
@@ -106,7 +107,7 @@ class MachineryFragment :
         // The list gets filteredData while visibility above uses machineryList, so a search with
         // no matches keeps an empty list on screen instead of the empty-state view.
         controller.setData(
-            state.filteredData,
+            state.getFilteredData(),
             VehicleFilterEntity(state.vehicleSelectionMode, state.isSteerReady)
         )
     }
@@ -228,8 +229,8 @@ class MachineryFragment :
     private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(
         vehicleDetailsEntity: VehicleDetailsEntity
     ): AlertDialog = this.showChangesWillLeadRecalibrationDialog(
-        onRecalibrateNowClick = { },
-        onRecalibrateLaterClick = {
+        onNoClick = { },
+        onYesClick = {
             navController.navigateSafely(
                 MachineryFragmentDirections.actionMachineryFragmentToMainVehicleEditFragment(
                     vehicleDetailsEntity.id, true

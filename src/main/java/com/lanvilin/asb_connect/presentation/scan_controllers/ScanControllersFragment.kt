@@ -100,7 +100,7 @@ class ScanControllersFragment : ConnectionChildFragment<
 
             // The automatic first scan passes showFixedPopup = false, unlike the refresh and retry
             // paths.
-            sendEvent(ScanControllersEvent.StartScan(equipmentType, showFixedPopup = false))
+            sendEvent(ScanControllersEvent.StartScan(equipmentType, forceUpdate = false))
         }
     }
 
@@ -108,8 +108,8 @@ class ScanControllersFragment : ConnectionChildFragment<
     private fun onLearnMoreClick() {
         FaqAndTipsListDialogFragment.showDialog(
             fragmentManager = childFragmentManager,
-            screenTitle = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
-            faqs = ScanControllersHintFragment
+            title = requireContext().getString(connectionViewModel.currentState.uiData.titleId),
+            faqItems = ScanControllersHintFragment
                 .getFaqItems(connectionViewModel.currentState.equipmentType)
         )
     }
@@ -117,7 +117,7 @@ class ScanControllersFragment : ConnectionChildFragment<
     private fun onTroubleshootingClick(tips: List<Tip>) {
         FaqAndTipsListDialogFragment.showDialog(
             fragmentManager = childFragmentManager,
-            screenTitle = requireContext().getString(R.string.common_troubleshooting),
+            title = requireContext().getString(R.string.common_troubleshooting),
             tips = tips
         )
     }
@@ -126,7 +126,7 @@ class ScanControllersFragment : ConnectionChildFragment<
     override fun makeDefaultStatisticsData(duration: Long) = StatisticsData(
         eventType = EventType.SteeringControllerConnectionPageOpen,
         duration = duration,
-        description = errorState.state.errorMessage
+        errorMessage = errorState.getState().errorMessage
     )
 
     /**

@@ -31,7 +31,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
     // View model is shared with the parent connection screen through its state owner
     @OptIn(KoinInternalApi::class)
     private val viewModel: ConnectionViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val stateOwner: StateOwner = ConnectionStateOwner.findParentAsConnectionStateOwner(this)
+        val stateOwner: StateOwner = with(ConnectionStateOwner) { findParentAsConnectionStateOwner() }
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Uses the fragment's own default creation extras when the parent state owner supplies
         // none.
@@ -64,7 +64,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
             EquipmentType.DUAL_KIT -> getString(R.string.asb_scan_steering_controller_dual_kit_hint_title)
             // These types share one title template, with a receiver or controller name put into
             // it.
-            EquipmentType.L2, EquipmentType.ASB_L2, EquipmentType.POWER_STEER ,EquipmentType.UNKNOWN -> getString(
+            EquipmentType.L2, EquipmentType.ASB_L2, EquipmentType.POWER_STEER ,EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> getString(
                 R.string.asb_scan_steering_controller_hint_title, requireContext()
                     .getText(
                         when (viewModel.currentState.equipmentType
@@ -75,7 +75,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                                 R.string.asb_power_steer_controller
 
                             // UNKNOWN fills the template with the common empty string.
-                            EquipmentType.UNKNOWN -> R.string.common_empty
+                            EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> R.string.common_empty
                             // DUAL_KIT is taken by the outer branch, so this branch exists only to
                             // keep the inner when exhaustive.
                             EquipmentType.DUAL_KIT -> error("Unreachable state")
@@ -99,9 +99,9 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
         // error.
         applyDisplayParams(
             BaseFaqAndTipsHintFragment.DisplayParams(
-                showLoadingState = true,
-                showError = false,
-                showDoneButton = true
+                showFaq = true,
+                showTips = false,
+                showTitle = true
             )
         )
         super.initialUISetup(binding, savedInstanceState)
@@ -124,9 +124,9 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
         // error is shown.
         applyDisplayParams(
             BaseFaqAndTipsHintFragment.DisplayParams(
-                showLoadingState = !showError,
-                showError = showError,
-                showDoneButton = !showError
+                showFaq = !showError,
+                showTips = showError,
+                showTitle = !showError
             )
         )
     }
@@ -139,23 +139,23 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
             return when (equipmentType) {
                 EquipmentType.DUAL_KIT -> {
                     listOf(
-                        Tip.HotspotParametersTip(title = R.string.asb_tip_hotspot_credentials),
-                        Tip.TextTip(title = R.string.asb_tip_network_frequency),
-                        Tip.TextTip(title = R.string.common_hotspot_enabled),
-                        Tip.TextTip(title = R.string.asb_tip_device_turned_off),
-                        Tip.TextTip(title = R.string.asb_tip_cable_switch)
+                        Tip.HotspotParametersTip(messageRes = R.string.asb_tip_hotspot_credentials),
+                        Tip.TextTip(messageRes = R.string.asb_tip_network_frequency),
+                        Tip.TextTip(messageRes = R.string.common_hotspot_enabled),
+                        Tip.TextTip(messageRes = R.string.asb_tip_device_turned_off),
+                        Tip.TextTip(messageRes = R.string.asb_tip_cable_switch)
                     )
                 }
 
                 EquipmentType.L2,
                 EquipmentType.ASB_L2,
-                EquipmentType.POWER_STEER, EquipmentType.UNKNOWN -> {
+                EquipmentType.POWER_STEER, EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> {
                     listOf(
-                        Tip.HotspotParametersTip(title = R.string.asb_tip_hotspot_credentials),
-                        Tip.TextTip(title = R.string.asb_tip_network_frequency),
-                        Tip.TextTip(title = R.string.common_hotspot_enabled),
-                        Tip.TextTip(title = R.string.asb_tip_device_turned_off),
-                        Tip.TextTip(title = R.string.asb_tip_cable_switch)
+                        Tip.HotspotParametersTip(messageRes = R.string.asb_tip_hotspot_credentials),
+                        Tip.TextTip(messageRes = R.string.asb_tip_network_frequency),
+                        Tip.TextTip(messageRes = R.string.common_hotspot_enabled),
+                        Tip.TextTip(messageRes = R.string.asb_tip_device_turned_off),
+                        Tip.TextTip(messageRes = R.string.asb_tip_cable_switch)
                     )
                 }
             }
@@ -169,13 +169,13 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 EquipmentType.DUAL_KIT -> {
                     listOf(
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_how_to_recognize_antenna,
+                            faqItemTitleRes = R.string.asb_scan_hint_how_to_recognize_antenna,
                             dialogIconRes = R.drawable.ic_asb_controller_question_recognize_antenna,
                             dialogTitleRes = R.string.asb_recognize_device_hint_dialog_dual_kit_title,
                             dialogMessageRes = R.string.asb_recognize_device_dual_kit_hint_dialog_message
                         ),
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_dont_see_antenna,
+                            faqItemTitleRes = R.string.asb_scan_hint_dont_see_antenna,
                             dialogIconRes = R.drawable.ic_asb_controller_question_find_antenna,
                             dialogTitleRes = R.string.asb_dont_see_controller_dual_kit_hint_dialog_title,
                             dialogMessageRes = R.string.asb_dont_see_controller_dual_kit_hint_dialog_message
@@ -185,13 +185,13 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 EquipmentType.POWER_STEER  -> {
                     listOf(
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_how_to_recognize_device,
+                            faqItemTitleRes = R.string.asb_scan_hint_how_to_recognize_device,
                             dialogIconRes = R.drawable.ic_asb_controller_question,
                             dialogTitleRes = R.string.asb_recognize_device_hint_dialog_title,
                             dialogMessageRes = R.string.asb_recognize_device_hint_dialog_message
                         ),
                         FaqItem.SimpleFaqItem(
-                            titleAndIconRes = R.string.asb_scan_hint_dont_see_device,
+                            faqItemTitleRes = R.string.asb_scan_hint_dont_see_device,
                             dialogIconRes = R.drawable.ic_asb_controller_question,
                             dialogTitleRes = R.string.asb_dont_see_controller_hint_dialog_title,
                             dialogMessageRes = R.string.asb_dont_see_controller_hint_dialog_message
@@ -202,7 +202,7 @@ class ScanControllersHintFragment : BaseFaqAndTipsHintFragment() {
                 // These types get no FAQ entries.
                 EquipmentType.L2,
                 EquipmentType.ASB_L2,
-                EquipmentType.UNKNOWN -> {
+                EquipmentType.STEER_READY, EquipmentType.AUTO_STEER, EquipmentType.BASE_STATION, EquipmentType.L1, EquipmentType.INTERNAL_GPS, EquipmentType.OTHER -> {
                     emptyList()
                 }
             }

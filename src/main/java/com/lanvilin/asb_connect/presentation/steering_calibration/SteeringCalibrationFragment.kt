@@ -119,13 +119,13 @@ class SteeringCalibrationFragment :
      * the combine icon.
      */
     private fun showSkipCalibrationWarning() = showGeneralSkipCalibrationDialog(
-        resIconId = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
+        imageRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
             R.drawable.ic_asb_need_to_be_calibrated_info
         } else {
             R.drawable.ic_calibration_skip_dialog_icon_combine
         },
-        onResume = {},
-        onSkip = {
+        onNoClick = {},
+        onYesClick = {
             viewModel.sendEvent(SteeringCalibrationEvent.StopCalibrationProcess)
         }
     )
@@ -366,9 +366,9 @@ class SteeringCalibrationFragment :
                 // Confirming navigates up. Cancelling only closes the dialog and stays on
                 // calibration.
                 this.showLostConnectionWithPowerSteerDialog(
-                    onConfirm = { findNavController().navigateUp() },
-                    onCancel = {},
-                    isDual = false
+                    onYesClick = { findNavController().navigateUp() },
+                    onNoClick = {},
+                    isCloseBtnVisible = false
                 )
             }
 
@@ -395,16 +395,16 @@ class SteeringCalibrationFragment :
     private fun showHeadingErrorDialog(@StringRes resString: Int): AlertDialog {
         return showInfoDialogConstructorWithImage(
             title = getString(R.string.common_calibration_failed),
-            subtitle = getString(resString),
-            img = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
+            subTitle = getString(resString),
+            drawableRes = if (viewModel.currentState.vehicle?.type == VehicleType.VEHICLE) {
                 R.drawable.ic_precise_calibration_not_possible
             } else {
                 R.drawable.ic_precise_calibration_not_possible_combine
             },
-            actionBtnTxt = getString(R.string.common_try_again),
-            closeBtnTxt = getString(R.string.common_close),
-            onActionClick = { sendEvent(SteeringCalibrationEvent.SetIdleState) },
-            onCloseClick = { showSkipCalibrationWarning() }
+            btnYesTxt = getString(R.string.common_try_again),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = { sendEvent(SteeringCalibrationEvent.SetIdleState) },
+            onNoClick = { showSkipCalibrationWarning() }
         )
     }
 
@@ -425,13 +425,13 @@ class SteeringCalibrationFragment :
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.asb_heading_calibration),
-                items = getFaqItems()
+                faqItems = getFaqItems()
             )
         } else {
             (getFaqItems().first() as FaqItem.SimpleFaqItem).let { faqItem ->
                 FAQDialogFragment.newInstance(
                     iconRes = faqItem.dialogIconRes,
-                    dialogBackgroundRes = faqItem.dialogBackgroundRes,
+                    backgroundRes = faqItem.dialogBackgroundRes,
                     titleRes = faqItem.dialogTitleRes,
                     messageRes = faqItem.dialogMessageRes
                 ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")

@@ -523,7 +523,7 @@ class ControlsRecordingFragment :
             SectionControlBtn(
                 modifier = Modifier.wrapContentSize(),
                 mode = state.sectionControlMode,
-                onClick = remember(this@ControlsRecordingFragment) {
+                onSectionBtnClick = remember(this@ControlsRecordingFragment) {
                     { sectionControlViewModel.tryChangeSectionControlMode() }
                 },
             )
@@ -849,7 +849,7 @@ class ControlsRecordingFragment :
             updateUi()
         }
 
-        passesViewModel.isAnyPassesOfCurrentTypeLiveData.observe(viewLifecycleOwner) {
+        passesViewModel.getIsAnyPassesOfCurrentTypeLiveData().observe(viewLifecycleOwner) {
             uiState.isAnyPassesOfCurrentType = it
             updateUi()
             controlsRecordingFragmentUiViewModel.setIsAnyPassesOfCurrentType(it)

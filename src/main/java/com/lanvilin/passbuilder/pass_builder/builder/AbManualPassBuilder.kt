@@ -75,9 +75,9 @@ class AbManualPassBuilder internal constructor(
     private fun initGeometryDisplacer() {
         geometryDisplacer = GeometryDisplacerFactory.getGeometryDisplacer(
             DisplacementParameters(
-                baseRoute = passParameters.baseRoute!!,
-                offset = 0.0,
-                direction = 1,
+                geometry = passParameters.baseRoute!!,
+                bearing = 0.0,
+                side = 1,
                 distance = 0.0
             )
         )
@@ -86,7 +86,7 @@ class AbManualPassBuilder internal constructor(
     private fun initBoundaryMapper() {
         passParameters.areaGeometry?.let { areaGeometry ->
             val polygon = GeometryUtils.defaultFactory.createPolygon(areaGeometry.coordinates)
-            boundaryMapper = LineMapperFactory.instantiateLineMapper(geometry = polygon)
+            boundaryMapper = LineMapperFactory.instantiateLineMapper(areaGeometry = polygon)
         }
     }
     
@@ -200,12 +200,12 @@ class AbManualPassBuilder internal constructor(
         // The arguments are swapped so that this point extends the line beyond A, while the next
         // one extends it beyond B, both out to the area's envelope.
         val extensionPoint1 = GeometryUtils.extensionPoint(
-            p1 = p2, p2 = p1,
-            camperA = geometry.envelope.coordinates, aCameFromP2 = true
+            fromStart = p2, fromEnd = p1,
+            linearRing = geometry.envelope.coordinates, checkIfPointOnSegment = true
         )
         val extensionPoint2 = GeometryUtils.extensionPoint(
-            p1 = p1, p2 = p2,
-            camperA = geometry.envelope.coordinates, aCameFromP2 = true
+            fromStart = p1, fromEnd = p2,
+            linearRing = geometry.envelope.coordinates, checkIfPointOnSegment = true
         )
         
         // If either extension cannot be found, the route falls back to the plain A-B segment.
@@ -287,7 +287,7 @@ class AbManualPassBuilder internal constructor(
         } else if (result.coordinates.size > 2) {
             result = GeometryUtils.simplify(
                 result,
-                GeometryUtils.getSimplificationDistanceTolerance()
+                GeometryUtils.simplificationDistanceTolerance
             ) as LineString
         }
         

@@ -27,7 +27,7 @@ import kotlin.math.abs
  * Base flow for pass builders: points A and B are each checked before validateStep runs, and
  * onBuildCompleted optionally adds U-turns before marking all passes as built.
  */
-internal abstract class AbPassBuilder : PassBuilder {
+abstract class AbPassBuilder : PassBuilder {
     protected var isAllPassesBuilt: Boolean = false
 
     private var uTurnBuilder: UTurnBuilder? = null
@@ -59,10 +59,10 @@ internal abstract class AbPassBuilder : PassBuilder {
     ): LineString {
         val parameters = DisplacementParameters(
             geometry = baseRoute,
-            altitude = 0.0,
-            initialOffsetDirection = if(offset >= 0) 1 else -1,
-            initialOffsetMagnitude = abs(offset),
-            canMergeGeometry = false
+            bearing = 0.0,
+            side = if(offset >= 0) 1 else -1,
+            distance = abs(offset),
+            isNeedToLengthen = false
         )
 
         // The `as` cast throws ClassCastException if the displacer returns anything other than a
@@ -92,7 +92,7 @@ internal abstract class AbPassBuilder : PassBuilder {
         // no callback the failure shows only as the false result.
         passBuilderCallback?.onExceptionEvent(
             ExceptionEvent(
-                builderName, step, exception as RuntimeException
+                getBuilderName(), step, exception as RuntimeException
             )
         )
         passBuilderCallback?.onStepChanged(step)
@@ -196,29 +196,29 @@ internal abstract class AbPassBuilder : PassBuilder {
             UTurnBuilderParameters.AutonomousUTurnBuilderParameters(
                 minWheelTurnTime = passParameters.uTurnParameters!!.minWheelTurnTime,
                 maxTurnSpeed = passParameters.uTurnParameters!!.maxTurnSpeed,
-                implementLength = passParameters.distance,
+                coverageWidth = passParameters.distance,
                 vehicleTurnRadius = passParameters.uTurnParameters!!.vehicleTurnRadius,
                 distanceToImplement = passParameters.uTurnParameters!!.distanceToImplement,
                 fieldBoundary = fieldBoundary,
                 passes = passes,
-                initialPass = passParameters.uTurnParameters!!.initialPassIndex,
+                initialPassIndex = passParameters.uTurnParameters!!.initialPassIndex,
                 initialTurnSide = passParameters.uTurnParameters!!.initialTurnSide,
                 skipPasses = passParameters.uTurnParameters!!.skipPasses,
                 isUTurnOnField = passParameters.uTurnParameters!!.isUTurnOnField,
-                headland = passParameters.uTurnParameters!!.headlandGeometry
+                headlandGeometry = passParameters.uTurnParameters!!.headlandGeometry
             )
         } else {
             UTurnBuilderParameters.ManualUTurnBuilderParameters(
-                implementLength = passParameters.distance,
+                coverageWidth = passParameters.distance,
                 vehicleTurnRadius = passParameters.uTurnParameters!!.vehicleTurnRadius,
                 distanceToImplement = passParameters.uTurnParameters!!.distanceToImplement,
                 fieldBoundary = fieldBoundary,
                 passes = passes,
-                initialPass = passParameters.uTurnParameters!!.initialPassIndex,
+                initialPassIndex = passParameters.uTurnParameters!!.initialPassIndex,
                 initialTurnSide = passParameters.uTurnParameters!!.initialTurnSide,
                 skipPasses = passParameters.uTurnParameters!!.skipPasses,
                 isUTurnOnField = passParameters.uTurnParameters!!.isUTurnOnField,
-                headland = passParameters.uTurnParameters!!.headlandGeometry
+                headlandGeometry = passParameters.uTurnParameters!!.headlandGeometry
             )
         }
     }
@@ -238,7 +238,7 @@ internal abstract class AbPassBuilder : PassBuilder {
         val uTurnBuilder = uTurnBuilder!!
         val passesWithUTurns: HashMap<PassType, TreeMap<Int, LineString>> = uTurnBuilder.buildTurns()
         // The index relations come from the same builder run that produced the merged passes.
-        passParameters.uTurnParameters!!.uTurnIndexesRelations = uTurnBuilder.relations
+        passParameters.uTurnParameters!!.uTurnIndexesRelations = uTurnBuilder.getRelations()
         updatePassesFromPassesWithUTurns(passesWithUTurns)
     }
 

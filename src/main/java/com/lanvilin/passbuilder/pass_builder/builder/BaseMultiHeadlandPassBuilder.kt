@@ -30,6 +30,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.TreeMap
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.ActionId
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_LINE
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.EMPTY_POLYGON
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder.Companion.USE_OFFSET_CORRECTION
 
 /**
  * Builds headland passes by offsetting the area boundary inwards, then hands the inner area to a
@@ -145,6 +149,7 @@ abstract class BaseMultiHeadlandPassBuilder(
                 passParameters.innerPattern = actionRequest.result as NavigationPattern
                 handleResetInnerPattern()
             }
+            else -> {}
         }
         // Re-runs the current step so the new value can complete it and advance the chain.
         step.actionToDo()
@@ -354,11 +359,11 @@ abstract class BaseMultiHeadlandPassBuilder(
             GeometryDisplacerFactory.getGeometryDisplacer(
                 DisplacementParameters(
                     geometry = lineString,
-                    deviationFromBase = 0.0,
+                    bearing = 0.0,
                     side = 1,
-                    offset = 0.0,
-                    isClipped = false,
-                    isCorrectionEnabled = true
+                    distance = 0.0,
+                    isNeedToLengthen = false,
+                    isHeadlandLine = true
                 )
             )
     }

@@ -61,10 +61,10 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val outPassDirection = PassDirection.AB
         val outPass = passes[outPassIndex]!!
         val outPassBearing = calculatePassBearing(outPass, outPassDirection)
-        val outCoordinate = getLastCoordinate(outPass)
+        val outCoordinate = outPass.getLastCoordinate()
 
         val outArcState = ArcState(
-            type = TurnArcType.OUT_OF_PASS,
+            arcType = TurnArcType.OUT_OF_PASS,
             passIndex = outPassIndex,
             passCoordinate = outCoordinate,
             passDirection = outPassDirection,
@@ -75,10 +75,10 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         val inPassDirection = PassDirection.BA
         val inPass = passes[inPassIndex]!!
         val inPassBearing = calculatePassBearing(inPass, inPassDirection)
-        val inCoordinate = getLastCoordinate(inPass)
+        val inCoordinate = inPass.getLastCoordinate()
 
         val inArcState = ArcState(
-            type = TurnArcType.INTO_PASS,
+            arcType = TurnArcType.INTO_PASS,
             passIndex = inPassIndex,
             passCoordinate = inCoordinate,
             passDirection = inPassDirection,
@@ -87,8 +87,8 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         )
 
         currentDirectionRunState = CurrentDirectionRunState(
-            passCount = passCount,
-            runSide = turnSide,
+            passesAmount = passCount,
+            currentDirectionRunSide = turnSide,
             outArcState = outArcState,
             inArcState = inArcState
         )
@@ -110,7 +110,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         prefillResultPasses()
 
         var count = 0
-        while (!currentDirectionRunState.isComplete) {
+        while (!currentDirectionRunState.isComplete()) {
             doOneDirectionRun()
 
             val lastPhasedUnprocessed = isLastPassUnprocessed()
@@ -191,7 +191,7 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
                 parameters.skipPasses
             )
 
-            currentDirectionRunState.update(inPassIndex = nextInPassIndex)
+            currentDirectionRunState.update(newInPassIndex = nextInPassIndex)
         }
     }
 
@@ -329,21 +329,21 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
         // are recomputed by updateInnerPass before any turn is drawn.
         val inPassCoordinate: Coordinate =
                 if (tmpInPassDirection == PassDirection.AB)
-                    getFirstCoordinate(tmpInPass)
+                    tmpInPass.getFirstCoordinate()
                 else
-                    getLastCoordinate(tmpInPass)
+                    tmpInPass.getLastCoordinate()
 
         val prevInPassCoordinate: Coordinate =
                 if (tmpInPassDirection == PassDirection.AB)
-                    getLastCoordinate(tmpInPass)
+                    tmpInPass.getLastCoordinate()
                 else
-                    getFirstCoordinate(tmpInPass)
+                    tmpInPass.getFirstCoordinate()
 
         val tmpInPassBearing = GeometryUtils.calcBearing(inPassCoordinate, prevInPassCoordinate)
         val turnSide = currentDirectionRunState.inArcState.turnSide
 
         return ArcState(
-            type = INTO_PASS,
+            arcType = INTO_PASS,
             passIndex = tmpInPassIndex,
             passCoordinate = inPassCoordinate,
             passDirection = tmpInPassDirection,
@@ -389,16 +389,16 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
      */
     private fun calculatePassBearing(pass: LineString, passDirection: PassDirection): Double {
         val baseCoordinateIndex: Int = when (passDirection) {
-            AB -> getFirstCoordinateIndex(pass)
-            BA -> getLastCoordinateIndex(pass)
+            AB -> pass.getFirstCoordinateIndex()
+            BA -> pass.getLastCoordinateIndex()
         }
 
         // Only the two end points define the bearing; inner vertices are ignored. Measured from
         // the end the direction starts at toward the opposite end.
         val previousCoordinateIndex: Int = if (baseCoordinateIndex == 0)
-            getLastCoordinateIndex(pass)
+            pass.getLastCoordinateIndex()
         else
-            getFirstCoordinateIndex(pass)
+            pass.getFirstCoordinateIndex()
 
         val baseCoordinate = pass.getCoordinateN(baseCoordinateIndex)
         val previousCoordinate = pass.getCoordinateN(previousCoordinateIndex)

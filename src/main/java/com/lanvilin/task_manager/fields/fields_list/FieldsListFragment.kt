@@ -8,7 +8,6 @@ import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.core.SelectListener
 import com.lanvilin.task_manager.dialogs.bottom_sheet.SortItems
 import com.lanvilin.task_manager.fields.FieldEditActivity
@@ -28,7 +27,7 @@ import com.alvorix.lanvilin.core.BaseSidebarActivity
 import com.alvorix.lanvilin.databinding.ListContainerBinding
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.dialogs.AlertDialogFactory
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.list_container),
     FieldsListView, SelectListener, SortOrientationClickListener, FieldsDeleteClickListener,
@@ -54,9 +53,9 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         super.onViewCreated(view, savedInstanceState)
 
         controller = FieldsController()
-        controller.setSelectListener(this)
-        controller.setSortOrientationClickListener(this)
-        controller.setFieldsDeleteClickListener(this)
+        controller.selectListener = this
+        controller.sortOrientationClickListener = this
+        controller.fieldsDeleteClickListener = this
 
         // Restore the ids saved in onSaveInstanceState before the presenter is built, so the first
         // load already marks them.
@@ -65,7 +64,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
 
         context?.let { ctx ->
-            controller.setContext(ctx)
+            controller.context = ctx
 
             requireBinding().rvEntityList.layoutManager = LinearLayoutManager(context)
             requireBinding().rvEntityList.adapter = controller.adapter
@@ -165,7 +164,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
     }
 
-    fun getSelectedFieldEntities(): List<FieldEntity> {
+    fun getSelectedFieldEntities(): List<FieldEntity>? {
         return presenter.getSelectedFields()
     }
 
@@ -205,7 +204,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
     fun deleteFields(onPositiveClicked: (() -> Unit)? = null) {
         val alertDlgFactory = AlertDialogFactory(
             context,
-            getString(R.string.common_warning).translate(),
+            getString(R.string.common_warning),
             getString(R.string.dlg_field_delete_confirm),
             getString(R.string.common_ok),
             getString(R.string.common_cancel),

@@ -33,7 +33,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -92,8 +92,8 @@ class TramLineManagerViewModel(
     private fun setExistingTramLineState(tramLine: TramLine, route: RouteEntity) = with(_viewState) {
         value = value.copy(
             name = tramLine.name,
-            fieldGeometry = route.perimeter,
-            perimeter = route.perimeter.coordinates.map { LatLng(it.y, it.x) },
+            field = route.perimeter,
+            fieldPerimeter = route.perimeter.coordinates.map { LatLng(it.y, it.x) },
             tramLineIndices = route.routeMap.map { it.passIndex },
             paths = route.routeMap
                 .filter { it.passUseType == "TRAM_LINE" }
@@ -113,13 +113,13 @@ class TramLineManagerViewModel(
     ) = with(_viewState) {
         value = value.copy(
             name = tramLine.tramLine?.name ?: "",
-            fieldGeometry = tramLine.route.perimeter,
-            perimeter = tramLine.route.perimeter.coordinates.map { LatLng(it.y, it.x) },
+            field = tramLine.route.perimeter,
+            fieldPerimeter = tramLine.route.perimeter.coordinates.map { LatLng(it.y, it.x) },
             baseRoute = tramLine.route.baseRoute,
             paths = tramLine.route.routeMap.map { route ->
                 route.passIndex to route.route!!.run { coordinates.map { LatLng(it.y, it.x) } }
             },
-            availablePassesCount = tramLine.route.routeMap.size,
+            lineCount = tramLine.route.routeMap.size,
             pathIndices = leftIndex..rightIndex,
             tramLineIndices = tramLineIndices,
             route = tramLine.route,
@@ -206,7 +206,7 @@ class TramLineManagerViewModel(
         // isLinesMoving stays true until saveShiftedLines stores the shifted paths.
         _viewState.value = _viewState.value.copy(
             lineOffset = offset,
-            isLinesMoving = true,
+            calculatingOffset = true,
         )
 
         val activeRoutes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
@@ -281,7 +281,7 @@ class TramLineManagerViewModel(
         _viewState.emit(_viewState.value.copy(
             paths = trackLines,
             lineOffset = offset,
-            isLinesMoving = false
+            calculatingOffset = false
         ))
     }
 
@@ -290,15 +290,18 @@ class TramLineManagerViewModel(
             // The color is stored without alpha as six hex digits, so 0xFF00FF00 becomes
             // "#00FF00". Pass width spans one tram line interval: implement width 6 with skip 2
             // gives 18.
+            // The tram line is keyed by its route: the repository updates the one stored for
+            // routeId, or inserts a new row (id 0 lets Room assign it) under the main
+            // organization, which it sets in place of the orgId given here.
             val tramline = TramLine(
-                routeId = -1,
+                routeId = viewState.value.route.foId,
                 name = viewState.value.name,
-                foId = viewState.value.route.foId,
+                orgId = -1,
                 tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color),
-                skipTramLines = viewState.value.skipLineNumber,
-                initialOffset = viewState.value.lineOffset,
-                startPassIndex = viewState.value.startLineIndex,
-                passWidth = viewState.value.implementWidth * (viewState.value.skipLineNumber + 1)
+                skipLine = viewState.value.skipLineNumber,
+                offsetFromLine = viewState.value.lineOffset,
+                startLineNumber = viewState.value.startLineIndex,
+                widthBetweenLines = viewState.value.implementWidth * (viewState.value.skipLineNumber + 1)
             )
             saveTramLineUseCase(tramline).getOrThrow()
 
@@ -331,7 +334,7 @@ class TramLineManagerViewModel(
         // An empty name sets the error flag and blocks saving.
         if (viewState.value.name.isEmpty()) {
             _viewState.value =
-                _viewState.value.copy(shouldInvalidateNameTypeError = true)
+                _viewState.value.copy(showNameError = true)
             return false
         }
         return true
@@ -344,7 +347,7 @@ class TramLineManagerViewModel(
             is TramLineManagerUserEvent.OnNameChanged -> {
                 // Any edit to the name clears the name error flag.
                 _viewState.value =
-                    _viewState.value.copy(shouldInvalidateNameTypeError = false)
+                    _viewState.value.copy(showNameError = false)
                 _viewState.value =
                     _viewState.value.copy(name = event.newName)
             }

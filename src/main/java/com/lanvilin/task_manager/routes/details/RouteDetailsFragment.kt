@@ -104,7 +104,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
             // a null map.
             setObservablesForMap()
 
-            mapFragment.setOnCenterMap {
+            mapFragment.onCenterMap = {
                 // Prefers the saved route's viewport; imported routes fall back to the last camera
                 // update from the GeoJSON reader.
                 viewModel.unionGeometryViewport.value?.let { zoomMap(it) } ?: geoJsonReaderViewModel.cameraUpdateLiveData().value?.let { zoomMap(it) }
@@ -359,7 +359,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
         }
     }
 
-    private fun drawPointsOnMap(points: Pair<LatLng, LatLng>) {
+    private fun drawPointsOnMap(points: Pair<LatLng?, LatLng?>) {
         googleMap?.apply {
             points.first?.let {
                 addMarker(

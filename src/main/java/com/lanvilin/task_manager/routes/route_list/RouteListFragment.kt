@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 class RouteListFragment :
     BaseBindingFragment<FragmentRouteListBinding>(R.layout.fragment_route_list),
@@ -297,7 +297,7 @@ class RouteListFragment :
         // While a filter is active, an empty list is reported as "nothing found" rather than "no
         // routes".
         tvNoRoutes.text =
-            if (viewModel.isFilterActive()) getString(R.string.search_nothing_found)
+            if (viewModel.isFilterActive) getString(R.string.search_nothing_found)
             else getString(R.string.msg_no_routes)
 
         tvNoRoutes.isVisible = noRoutes
@@ -331,9 +331,9 @@ class RouteListFragment :
 
         // The selection is stored in the view model, because onMenuItemClick and the delete dialog
         // receive only the menu item and read the route from there.
-        viewModel.setSelectedRouteId(routeId)
-        tramLineId?.let { viewModel.setSelectedTramlineId(it) }
-        routeName?.let { viewModel.setSelectedRouteName(it) }
+        viewModel.selectedRouteId = routeId
+        tramLineId?.let { viewModel.selectedTramlineId = it }
+        routeName?.let { viewModel.selectedRouteName = it }
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
@@ -344,12 +344,12 @@ class RouteListFragment :
             R.id.menu_delete -> {
                 DeleteDialog
                     .newInstance(
-                        viewModel.getSelectedRouteName(),
+                        viewModel.selectedRouteName,
                         object : DeleteDialog.ConsentDialogListener {
                             override fun onDialogConsent() {
                                 // -1 means no tramline is selected, so any other value deletes a
                                 // tramline instead of a route.
-                                if (viewModel.getSelectedTramlineId() != -1) {
+                                if (viewModel.selectedTramlineId != -1) {
                                     viewModel.deleteTramline()
                                 } else {
                                     viewModel.deleteRoute()

@@ -62,7 +62,6 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       { asbInstallationEntity: ASBInstallationEntity -> handleOnProfileEditClick(asbInstallationEntity) },
       { asbInstallationEntity: ASBInstallationEntity ->
         showDeleteDialog(
-          this,
           asbInstallationEntity.profileName,
           R.string.asb_vehicle_delete_question_format,
         ) {
@@ -159,8 +158,8 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       val isSteerReadyType = viewModel.currentState.isSteerReadyType
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleFragment(
-          selectedVehicleId = selectedVehicleId,
-          isSteerReadyType = isSteerReadyType
+          vehicleId = selectedVehicleId,
+          isSteerReady = isSteerReadyType
         )
       )
     }
@@ -172,7 +171,7 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
     // existing vehicle.
     navController.navigateSafely(
       SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleFragment(
-        isSteerReadyType = isSteerReadyType
+        isSteerReady = isSteerReadyType
       )
     )
   }
@@ -183,8 +182,8 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
 
   private fun configurePortraitSpecificViewsForState(state: SelectInstallationState) {
     binding?.run {
-      rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles
-      profilesGroup?.isVisible = state.installationScreen.isShowProfiles
+      rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles()
+      profilesGroup?.isVisible = state.installationScreen.isShowProfiles()
       tvSelectedVehicle?.text = state.selectedVehicle?.name
       btnAddPortrait?.text = when (state.installationScreen) {
         is SelectInstallationScreen.All,
@@ -233,12 +232,11 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
   override fun handleSingleAction(action: SelectInstallationAction) {
     when (action) {
       is SelectInstallationAction.ShowError -> {
-        showUnknownError(requireContext())
+        showUnknownError()
       }
 
       is SelectInstallationAction.ShowValidationErrorDialog -> {
         showGeneralErrorValidationDataDialog(
-          this,
           action.asbInstallationEntity.lengthUnits,
           getString(R.string.common_close)
         ) { }
@@ -310,7 +308,7 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
     } else {
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
-          type = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
+          upsertType = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
           vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
         )
       )
@@ -324,7 +322,7 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
       navController.navigateSafely(
         SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleEditFragment2(
           vehicleId = vehiclesEntity.id,
-          isWheelAngleCalibrated = false
+          isNeedToShowPowerSteerFragment = false
         )
       )
     }
@@ -335,12 +333,11 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
    */
   private fun showAnyChangesWillLeadRecalibrationPowerSteerDialog(asbInstallationEntity: ASBInstallationEntity): AlertDialog {
     return showChangesWillLeadRecalibrationDialog(
-      fragment = this,
-      onCancelSure = {},
-      onRecalibrationSure = {
+      onNoClick = {},
+      onYesClick = {
         navController.navigateSafely(
           SelectInstallationFragmentDirections.actionSelectInstallationFragmentToEditAsbInstallationFragmentFromConnection(
-            type = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
+            upsertType = UpsertAsbInstallationType.Edit(asbInstallationId = asbInstallationEntity.id),
             vehicleTypeName = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
           )
         )
@@ -350,13 +347,12 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
 
   private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehiclesEntity: VehicleDetailsEntity): AlertDialog {
     return showChangesWillLeadRecalibrationDialog(
-      fragment = this,
-      onCancelSure = {},
-      onRecalibrationSure = {
+      onNoClick = {},
+      onYesClick = {
         navController.navigateSafely(
           SelectInstallationFragmentDirections.actionSelectInstallationFragmentToMainVehicleEditFragment2(
             vehicleId = vehiclesEntity.id,
-            isWheelAngleCalibrated = false
+            isNeedToShowPowerSteerFragment = false
           )
         )
       }

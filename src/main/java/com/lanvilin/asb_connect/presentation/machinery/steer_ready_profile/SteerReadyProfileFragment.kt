@@ -58,10 +58,9 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                 // Deletion runs only after the user confirms in the dialog. Cancelling sends no
                 // event.
                 showDeleteDialog(
-                    parentFragment = this,
-                    deleteTarget = it.profileName,
+                    name = it.profileName,
                     titleId = R.string.asb_vehicle_delete_question_format,
-                    onDelete = {
+                    onYesClick = {
                         sendEvent(SteerReadyProfileEvent.OnDeleteClick(it))
                     },
                 )
@@ -94,7 +93,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                 sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToNextStepEvent())
             }
             is SteerReadyProfileSingleAction.ShowError -> {
-                showUnknownError(requireContext())
+                showUnknownError()
             }
             is SteerReadyProfileSingleAction.GoBack -> {
                 sendParentConnectionEvent(ConnectionEvent.StepEvent.ProceedToPrevStepEvent())
@@ -187,8 +186,8 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
     }
 
     private fun configurePortraitSpecificViewsForState(state: SteerReadyProfileState) {
-        binding?.rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles
-        binding?.profilesGroup?.isVisible = state.installationScreen.isShowProfiles
+        binding?.rvVehiclesWrapper?.isVisible = state.installationScreen.isShowVehicles()
+        binding?.profilesGroup?.isVisible = state.installationScreen.isShowProfiles()
         binding?.btnAddPortrait?.apply {
             // The All screen shares the Vehicles label, so the button adds a vehicle until the
             // profiles screen is shown.
@@ -209,15 +208,15 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
         if (vehicleId !== null) {
             val mainDirection = ConnectionFragmentDirections
                 .actionConnectionFragmentToMainVehicleFragment(vehicleId, true)
-            navigateSafely(navController, mainDirection)
+            navController.navigateSafely(mainDirection)
         }
     }
 
     private fun createVehicle() {
         // The vehicle id keeps its default value for a new vehicle
         val mainDirection = ConnectionFragmentDirections
-            .actionConnectionFragmentToMainVehicleFragment(isFromConnection = true)
-        navigateSafely(navController, mainDirection)
+            .actionConnectionFragmentToMainVehicleFragment(isSteerReady = true)
+        navController.navigateSafely(mainDirection)
     }
 
 
@@ -235,7 +234,7 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
                     UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
                     vehicleType
                 )
-            navigateSafely(navController, direction)
+            navController.navigateSafely(direction)
         }
     }
 
@@ -245,12 +244,11 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
         if (vehicleDetailsEntity.isWheelAngleCalibrated) {
             showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehicleDetailsEntity)
         } else {
-            navigateSafely(
-                navController,
+            navController.navigateSafely(
                 ConnectionFragmentDirections
                     .actionConnectionFragmentToMainVehicleEditFragment2(
                         vehicleId = vehicleDetailsEntity.id,
-                        isNew = false,
+                        isNeedToShowPowerSteerFragment = false,
                     )
             )
         }
@@ -258,15 +256,13 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
 
     private fun showAnyChangesWillLeadRecalibrationVehicleProfileDialog(vehicleDetailsEntity: VehicleDetailsEntity): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
-            this,
-            cancelAction = {},
-            continueAction = {
-                navigateSafely(
-                    navController,
+            onNoClick = {},
+            onYesClick = {
+                navController.navigateSafely(
                     ConnectionFragmentDirections
                         .actionConnectionFragmentToMainVehicleEditFragment2(
                             vehicleId = vehicleDetailsEntity.id,
-                            isNew = false,
+                            isNeedToShowPowerSteerFragment = false,
                         )
                 )
             },
@@ -275,16 +271,15 @@ class SteerReadyProfileFragment : ConnectionChildFragment<FragmentSteerReadyProf
 
     private fun showAnyChangesWillLeadRecalibrationPowerSteerDialog(asbInstallationEntity: ASBInstallationEntity): AlertDialog {
         return showChangesWillLeadRecalibrationDialog(
-            this,
-            cancelAction = {},
-            continueAction = {
+            onNoClick = {},
+            onYesClick = {
                 val vehicleType = viewModel.currentState.selectedVehicle?.type?.name ?: "VEHICLE"
                 val direction = ConnectionFragmentDirections
                     .actionConnectionFragmentToEditAsbInstallationFragmentFromConnection(
                         UpsertAsbInstallationType.Edit(asbInstallationEntity.id),
                         vehicleType
                     )
-                navigateSafely(navController, direction)
+                navController.navigateSafely(direction)
             },
         )
     }

@@ -30,7 +30,7 @@ class NtripProvidersHintFragment : BaseMviFragment<
     NtripProvidersHintSingleAction,
     NtripProvidersHintViewModel
     >(
-    layoutId = R.layout.fragment_asb_ntrip_providers_hint,
+    contentLayoutId = R.layout.fragment_asb_ntrip_providers_hint,
 ) {
     // Scoped to the activity, so this state outlives view recreation and is shared with other
     // screens of the same activity.
@@ -73,7 +73,7 @@ class NtripProvidersHintFragment : BaseMviFragment<
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
                 title = requireContext().getString(R.string.connect_rtk),
-                items = faqItems,
+                faqItems = faqItems,
             )
         }
 
@@ -108,15 +108,13 @@ class NtripProvidersHintFragment : BaseMviFragment<
 
                 // A null NTRIP status means no result yet, so it shows as connecting rather than
                 // as a failure.
-                tvStatus.setConnectionState(
-                    if (state.ntripStatus == null) {
+                tvStatus.connectionState = if (state.ntripStatus == null) {
                         ConnectionState.CONNECTING
                     } else if (state.isConnected()) {
                         ConnectionState.CONNECTED
                     } else {
                         ConnectionState.NEED_ATTENTION
                     }
-                )
 
                 // With no RSSI result, the RSSI view keeps its previous text and colours.
                 state.rssiResultUIModel?.also { rssiResultUIModel ->
@@ -147,7 +145,7 @@ class NtripProvidersHintFragment : BaseMviFragment<
     private fun FragmentAsbNtripProvidersHintBinding.setRefreshingState() {
         tvConnectionQuality.visibility = View.GONE
         pbGpsQualityProgress.visibility = View.VISIBLE
-        tvStatus.setConnectionState(ConnectionState.CONNECTING)
+        tvStatus.connectionState = ConnectionState.CONNECTING
     }
 
     // Throws if called without a view; callers here run it only while a binding exists. Radio mode
@@ -209,21 +207,21 @@ class NtripProvidersHintFragment : BaseMviFragment<
          */
         val faqItems: List<FaqItem> = listOf(
             FaqItem.SimpleFaqItem(
-                questionTitleResId = R.string.asb_ntrip_what_description_faq,
-                imageResId = R.drawable.im_what_is_ntrip_dialog,
-                descriptionResId = R.string.asb_ntrip_what_description_faq,
-                messageResId = R.string.asb_what_is_ntrip_dialog_message,
+                faqItemTitleRes = R.string.asb_ntrip_what_description_faq,
+                dialogIconRes = R.drawable.im_what_is_ntrip_dialog,
+                dialogTitleRes = R.string.asb_ntrip_what_description_faq,
+                dialogMessageRes = R.string.asb_what_is_ntrip_dialog_message,
             ),
             FaqItem.CustomLayoutFaqItem(
+                faqItemTitleRes = R.string.asb_ntrip_how_works_description_faq,
+                iconRes = R.drawable.im_how_does_the_ntrip_providers_work,
                 titleRes = R.string.asb_ntrip_how_works_description_faq,
-                imageResId = R.drawable.im_how_does_the_ntrip_providers_work,
-                descriptionResId = R.string.asb_ntrip_how_works_description_faq,
                 layoutRes = R.layout.include_how_does_the_ntrip_providers_work_dialog_message,
             ),
             FaqItem.CustomLayoutFaqItem(
-                titleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
-                imageResId = R.drawable.ic_signal_quality_difference,
-                descriptionResId = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
+                faqItemTitleRes = R.string.asb_ntrip_rtk_frtk_difference_faq,
+                iconRes = R.drawable.ic_signal_quality_difference,
+                titleRes = R.string.asb_what_does_it_mean_rtk_frtk_dialog_title,
                 layoutRes = R.layout.include_what_does_it_mean_rtk_frtk_dialog_message,
             ),
         )

@@ -6,7 +6,7 @@ import com.lanvilin.asb_connect.presentation.common.model.RadioRssiResultUIModel
 import com.lanvilin.domain.entity.connection.SteeringControllerState
 import com.lanvilin.domain.entity.connection.isGoodQuality
 import com.lanvilin.ui.android_components.mvi.IViewState
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 sealed class NtripProvidersHintState : IViewState {
     object Refreshing : NtripProvidersHintState()
@@ -28,7 +28,7 @@ sealed class NtripProvidersHintState : IViewState {
             // Elvis binds tighter than !=, so a missing fix counts as INVALID; both a valid fix
             // and a connected NTRIP status are required.
             return gpsFixQuality ?: GpsFixQuality.INVALID != GpsFixQuality.INVALID
-                    && ntripStatus?.isConnected() == true
+                    && ntripStatus?.isConnected == true
         }
 
         fun isGoodConnection(): Boolean {

@@ -11,7 +11,6 @@ import com.lanvilin.gps_guidance.data.mapper.toTaskFieldLayersDB
 import com.lanvilin.gps_guidance.domain.usecase.GetFieldLayerDataByIdUseCase
 import com.lanvilin.gps_guidance.domain.usecase.LoadTaskFieldLayerEntityByTaskIdUseCase
 import com.lanvilin.gps_guidance.presenter.BasePresenter
-import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.tasks.task_edit.view.EditTaskView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.AppboyHelper
@@ -99,7 +98,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
         // and nothing else is loaded, because tracks, materials and the rest all need a stored
         // task id.
         if (taskId != -1) {
-            taskHelper = TaskInsertUpdateHelper(context, taskId)
+            taskHelper = TaskInsertUpdateHelper(context, taskId.toLong())
             mvpView?.setTask(taskHelper.task, taskHelper.fields)
             loadTaskTracks()
         }
@@ -182,7 +181,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
             mvpView?.openVehicleActivity(taskHelper.operationType.entityTypeName,
                     vehicles!!.filter {
                        it.vehicleType ==  vehicleType.name
-                    }.map { it.vehicleId }, vehicleType)
+                    }.map { it.vehicleId }.toMutableList(), vehicleType)
         } else {
             mvpView?.openVehicleActivity(taskHelper.operationType.entityTypeName, mutableListOf(), vehicleType)
         }
@@ -368,7 +367,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 mvpView?.onSaveSucsess()
             }
         } else {
-            mvpView?.onSaveError(context.getString(R.string.task_name_err).translate())
+            mvpView?.onSaveError(context.getString(R.string.task_name_err))
         }
     }
 
@@ -392,10 +391,10 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ( { messageId ->
                     if (messageId == null || messageId != R.string.common_ok) {
-                        mvpView?.onSaveError(context.getString(messageId!!).translate())
+                        mvpView?.onSaveError(context.getString(messageId!!))
                         return@subscribe
                     }
-                    taskHelper.removeField(fieldForDelId)
+                    taskHelper.removeField(fieldForDelId.toLong())
                     mvpView?.setTask(taskHelper.task, taskHelper.fields)
                     loadTaskTracks()
                 }, {
@@ -419,7 +418,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
         // A helper with foId -1 and a known taskId holds stale unsaved state, so it is rebuilt
         // from the stored task before fields are added.
         if (taskHelper.task.foId == -1 && taskId != -1) {
-            taskHelper = TaskInsertUpdateHelper(context, taskId)
+            taskHelper = TaskInsertUpdateHelper(context, taskId.toLong())
         }
         for (fieldId in fieldIds) {
             val field = taskHelper.addField(fieldId)
@@ -666,10 +665,10 @@ class EditTaskPresenterImpl ( var taskId: Int,
     }
 
     override fun deleteTrack(activity: Activity, trackId: Int) {
-        var track = DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId)
+        var track = DBHelper.TRACK_DB_HELPER.getEntity(activity.contentResolver, trackId.toLong())
         // The track is only marked for deletion here, and its area is then taken out of the
         // progress.
-        lanviLinDBHelper.updateForDelete(activity.contentResolver, track.tableEntity.uri, track.foId)
+        lanviLinDBHelper.updateForDelete(activity.contentResolver, track.tableEntity.uri, track.foId.toLong())
         val progressHelper = ProgressDBHelper("Area", context.contentResolver)
         // A negative area reverses this track's share of the task progress and of its field's
         // progress.
@@ -751,7 +750,8 @@ class EditTaskPresenterImpl ( var taskId: Int,
 
     private fun getFieldMapLayersAndSetToController(taskFieldLayers: List<TaskFieldLayerEntity>) {
         presenterScope.launch {
-            setFieldMapLayersToController(taskFieldLayers, this@EditTaskPresenterImpl)
+            // The view is read when the layers have loaded, not now.
+            getFieldMapLayersAndSetToController(taskFieldLayers) { mvpView }
         }
     }
 }

@@ -31,7 +31,8 @@ import com.alvorix.lanvilin.enums.TaskStatus
 
 import java.util.LinkedHashMap
 
-import mobi.lanvilin.sync.document.SyncCase
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
+import com.lanvilin.task_manager.tasks.task_list.TasksListOwner.Companion.findTasksListOwner
 
 class TasksListFragment :
     BaseBindingFragment<TasksListNBinding>(R.layout.tasks_list_n),
@@ -78,10 +79,10 @@ class TasksListFragment :
 
         context?.also {
             controller = TasksController().apply {
-                setContext(it)
-                setSelectListener(this@TasksListFragment)
-                setSortOrientationClickListener(this@TasksListFragment)
-                setTaskDeleteClickListener(this@TasksListFragment)
+                context = it
+                selectListener = this@TasksListFragment
+                sortOrientationClickListener = this@TasksListFragment
+                taskDeleteClickListener = this@TasksListFragment
             }
             requireBinding().rvTasksByStatus.layoutManager = LinearLayoutManager(it)
             requireBinding().rvTasksByStatus.adapter = controller.adapter
@@ -140,8 +141,8 @@ class TasksListFragment :
         activity.let { if (it is TasksActivity) isCheckMode = it.checkMode }
 
         // Field id and blinking items are handed over before setData.
-        controller.setFieldId(fieldId)
-        controller.setBlinkingItems(blinkingItems)
+        controller.fieldId = fieldId
+        controller.blinkingItems = blinkingItems
         controller.setData(tasks, sortType, sortDirection, isCheckMode)
 
         changeActiveTabIfNeeded(blinkingItems, tasks)
@@ -179,7 +180,7 @@ class TasksListFragment :
     }
 
     override fun activateSelect() {
-        TODO("not implemented")
+        // Multi-select is not offered on this screen.
     }
 
     private fun changeActiveTabIfNeeded(
@@ -203,7 +204,7 @@ class TasksListFragment :
 
                 }
 
-                TasksListOwner.findTasksListOwner(this).updateCurrentAdapterTab(statusToChange)
+                this.findTasksListOwner().updateCurrentAdapterTab(statusToChange)
             }
         }
     }

@@ -21,7 +21,7 @@ import com.lanvilin.ui.extensions.isLandscape
 import com.lanvilin.ui.extensions.isPortrait
 import com.lanvilin.ui.extensions.setDebouncedOnClickListener
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import android.view.ViewGroup
 
 /**
@@ -193,7 +193,7 @@ abstract class ConnectionItemsEpoxyModel(
         holder.tvDeviceStatus.isVisible = !isNtripRadioMode() && ((enabled && connectionState != null) || !enabled)
         // Elements with no state are shown as DISABLED. The view itself is hidden when enabled and
         // the state is null.
-        holder.tvDeviceStatus.setConnectionState(connectionState ?: ConnectionState.DISABLED)
+        holder.tvDeviceStatus.connectionState = connectionState ?: ConnectionState.DISABLED
 
         // setup ntrip status
         if (isNtripElement) {

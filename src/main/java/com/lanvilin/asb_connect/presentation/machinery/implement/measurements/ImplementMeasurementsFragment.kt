@@ -79,7 +79,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
             cpivParametrsInput?.setNumber(
                 value,
                 state.lengthUnits,
-                roundNumber = true,
+                showDefaultValue = true,
                 valueType = MeasurementsInputView.ValueType.LENGTH,
             )
             etValue?.postText(
@@ -101,8 +101,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         }
         cpivParametrsInput?.isEnabled = enabled
         // Follows the same rule as enabled, applied to the input's keyboard.
-        cpivParametrsInput?.setKeyboardEnable(
-            if (state.implementStep is ImplementStep.Measurements.ImplementOffset) {
+        cpivParametrsInput?.keyboardEnable = if (state.implementStep is ImplementStep.Measurements.ImplementOffset) {
                 state.offsetPosition != OffsetPosition.CENTER &&
                         state.offsetPosition != OffsetPosition.UNDEFINE
             } else if (state.implementStep is ImplementStep.Measurements.ImplementOverlap) {
@@ -111,7 +110,6 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
             } else {
                 true
             }
-        )
         etValue?.setEnabledWithAlpha(enabled)
         }
 
@@ -145,7 +143,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         super.initialUISetup(binding, savedInstanceState)
         // Typed values go out only as events. The resulting state comes back through
         // onSharedStateChanged, which then refreshes the input.
-        binding.cpivParametrsInput?.setOnValueChangeListener {
+        binding.cpivParametrsInput?.onValueChangeListener = {
             sendEvent(AddImplementEvent.Update.Measurements(it))
         }
         // Selector taps only send an event. The highlighted option changes only when the new state
@@ -183,7 +181,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         )
     }
 
-    private fun updateFaqItems(implementStep: ImplementStep, hitchType: HitchType) = with(requireBinding()) {
+    private fun updateFaqItems(implementStep: ImplementStep, hitchType: HitchType?) = with(requireBinding()) {
         // Cleared first because this runs on every state change. Without it, FAQ items would pile
         // up on each update.
         llFaqContainer?.removeAllViews()
@@ -211,7 +209,7 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         }
     }
 
-    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType): List<FaqItem.SimpleFaqItem> = when {
+    private fun getFaqItems(implementStep: ImplementStep, hitchType: HitchType?): List<FaqItem.SimpleFaqItem> = when {
         implementStep is ImplementStep.Measurements.CoveredWidth -> getFaqItemsCoveredWidth(hitchType)
 
         implementStep is ImplementStep.Measurements.ImplementOverlap -> getFaqItemsImplementOverlap(hitchType)
@@ -219,12 +217,12 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
         else -> emptyList()
     }
 
-    private fun getFaqItemsCoveredWidth(hitchType: HitchType) = listOf(
+    private fun getFaqItemsCoveredWidth(hitchType: HitchType?) = listOf(
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_how_to_add_overlap_title,
-            imageResId = getImplementCoveredWidthDrawableId(hitchType),
-            hintTitle = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
-            hintMessage = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
+            faqItemTitleRes = R.string.asb_vehicle_implement_how_to_add_overlap_title,
+            dialogIconRes = getImplementCoveredWidthDrawableId(hitchType),
+            dialogTitleRes = R.string.asb_vehicle_implement_intentional_overlap_settings_title,
+            dialogMessageRes = R.string.asb_vehicle_implement_intentional_overlap_settings_message,
         )
     )
 
@@ -232,33 +230,33 @@ class ImplementMeasurementsFragment : BaseImplementChildFragment<FragmentAsbVehi
      * One entry for each OffsetPosition option: LEFT, RIGHT and CENTER. Each is illustrated with
      * that position's overlap image for the hitch type.
      */
-    private fun getFaqItemsImplementOverlap(hitchType: HitchType) = listOf(
+    private fun getFaqItemsImplementOverlap(hitchType: HitchType?) = listOf(
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_what_does_overlap_mean,
-            imageResId = getImplementOverlapDrawableId(
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_overlap_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
                 OffsetPosition.LEFT,
                 hitchType,
             ),
-            hintTitle = R.string.common_intention_overlap,
-            hintMessage = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
+            dialogTitleRes = R.string.common_intention_overlap,
+            dialogMessageRes = R.string.asb_vehicle_implement_what_does_overlap_mean_message,
         ),
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_what_does_interrow_mean,
-            imageResId = getImplementOverlapDrawableId(
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_interrow_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
                 OffsetPosition.RIGHT,
                 hitchType,
             ),
-            hintTitle = R.string.asb_vehicle_implement_intentiinal_interrow,
-            hintMessage = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
+            dialogTitleRes = R.string.asb_vehicle_implement_intentiinal_interrow,
+            dialogMessageRes = R.string.asb_vehicle_implement_what_does_interrow_mean_message,
         ),
         FaqItem.SimpleFaqItem(
-            question = R.string.asb_vehicle_implement_what_does_center_mean,
-            imageResId = getImplementOverlapDrawableId(
+            faqItemTitleRes = R.string.asb_vehicle_implement_what_does_center_mean,
+            dialogIconRes = getImplementOverlapDrawableId(
                 OffsetPosition.CENTER,
                 hitchType,
             ),
-            hintTitle = R.string.asb_vehicle_implement_path_to_path_distance,
-            hintMessage = R.string.asb_vehicle_implement_path_to_path_distance_message,
+            dialogTitleRes = R.string.asb_vehicle_implement_path_to_path_distance,
+            dialogMessageRes = R.string.asb_vehicle_implement_path_to_path_distance_message,
         ),
     )
 }

@@ -7,7 +7,7 @@ import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
  * Starts with OTHER until a SetHitchType event restarts the flow at the first step with the real
  * hitch type.
  */
-internal class OverlapInfoDialogViewModel :
+class OverlapInfoDialogViewModel :
     BaseMviViewModel<OverlapInfoDialogState, OverlapInfoDialogEvent, OverlapInfoDialogSingleAction>(
         initialState = OverlapInfoDialogState.PathToPathDialog(HitchType.OTHER)
     ) {
@@ -17,7 +17,7 @@ internal class OverlapInfoDialogViewModel :
             is OverlapInfoDialogEvent.NextState -> {
                 // Past the last step there is no state to show, so the dialog is dismissed
                 // instead.
-                getCurrentState().nextStep()?.let { state ->
+                currentState.nextStep()?.let { state ->
                     setState { state }
                 } ?: sendSingleAction {
                     OverlapInfoDialogSingleAction.Dismiss

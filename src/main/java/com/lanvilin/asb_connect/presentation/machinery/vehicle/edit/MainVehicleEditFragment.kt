@@ -137,7 +137,8 @@ class MainVehicleEditFragment :
     override fun initialUISetup(
         binding: FragmentAsbVehicleEditMainBinding,
         savedInstanceState: Bundle?
-    ) = with(binding) {
+    ) {
+        with(binding) {
         toolbar.setNavigationOnClickListener {
             sendEvent(MainVehicleEditEvent.Close)
         }
@@ -162,6 +163,7 @@ class MainVehicleEditFragment :
         }
         // Load is sent once per view setup. ReloadProfiles from onResume follows it on first show.
         sendEvent(MainVehicleEditEvent.Load)
+    }
     }
     enum class ViewPagerMode{
         MACHINERY_WITH_PROFILES,
@@ -290,16 +292,16 @@ class MainVehicleEditFragment :
     private fun showSendParamToAsbDialog(asbInstallationEntity: ASBInstallationEntity) =
         showInfoDialogConstructorWithImage(
             getString(R.string.asb_do_you_want_set_up_params),
-            imageId = R.drawable.ic_asb_with_gear,
-            neutralButtonText = getString(R.string.asb_setup_parameters),
-            negativeButtonText = getString(R.string.common_close),
-            positiveAction = {
+            drawableRes = R.drawable.ic_asb_with_gear,
+            btnYesTxt = getString(R.string.asb_setup_parameters),
+            btnNoText = getString(R.string.common_close),
+            onYesClick = {
                 DialogProgressSettingsDialog.sendAsbInstallationToDevice(
                     this,
                     asbInstallationEntity
                 )
             },
-            negativeAction = {
+            onNoClick = {
                 closeFragmentFromSetupDialog()
             }
         )

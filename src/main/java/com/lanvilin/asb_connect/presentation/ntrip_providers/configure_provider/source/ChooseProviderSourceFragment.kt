@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.airbnb.epoxy.EpoxyItemSpacingDecorator
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.FragmentAsbChooseProviderSourceBinding
@@ -37,13 +37,13 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
 
     private val faqItems: List<FaqItem> = listOf(
         FaqItem.SimpleFaqItem(
-            categoryTitle = R.string.asb_provider_source_faq_station_id,
-            categoryResourceIcon = R.drawable.ic_base_station_id_location,
             faqItemTitleRes = R.string.asb_provider_source_faq_station_id,
+            dialogIconRes = R.drawable.ic_base_station_id_location,
+            dialogTitleRes = R.string.asb_provider_source_faq_station_id,
             dialogMessageRes = R.string.asb_provider_source_faq_station_id_message
         ),
         FaqItem.LaunchAppFaqItem(
-            categoryTitle = R.string.asb_provider_source_faq_wifi_mode,
+            faqItemTitleRes = R.string.asb_provider_source_faq_wifi_mode,
             packageName = "mobi.lanvilin.device.toolkit"
         )
     )
@@ -73,7 +73,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                faqItemList = listOf(),
+                faqItems = listOf(),
             )
         }
         // The FAQ container and learn-more button are nullable bindings, so these steps are
@@ -82,7 +82,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         binding.btnLearnMore?.setOnClickListener {
             FaqAndTipsListDialogFragment.showDialog(
                 fragmentManager = childFragmentManager,
-                faqItemList = faqItems
+                faqItems = faqItems
             )
         }
     }
@@ -143,9 +143,9 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
     private fun showAlertAntennaDialog(): AlertDialog {
         return showAlertAntennaToBaseStationDialog(
             title = getString(R.string.asb_important_warning_base_station),
-            message = getString(R.string.asb_important_warning_base_station_explanation),
-            image = R.drawable.ic_asb_alert_add_antenna_to_base_station,
-            positiveButton = getString(R.string.asb_consent_and_continue),
+            subTitle = getString(R.string.asb_important_warning_base_station_explanation),
+            drawableRes = R.drawable.ic_asb_alert_add_antenna_to_base_station,
+            yesBtnTxt = getString(R.string.asb_consent_and_continue),
         ) {
             // Passes the fixed radioBaseStation entity instead of a user-entered station id.
             findNavController().navigateSafely(
@@ -156,10 +156,11 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
         }
     }
 
-    override fun getInitialParentUIData(): UiData {
+    override val initialParentUIData: UiData
+        get() {
         return UiData(
-            title = R.string.asb_provider_source_toolbar_title,
-            btnText = R.string.common_continue,
+            titleId = R.string.asb_provider_source_toolbar_title,
+            positiveTextId = R.string.common_continue,
         )
     }
 
@@ -170,7 +171,7 @@ class ChooseProviderSourceFragment : ChildConfigureProviderFragment<FragmentAsbC
          */
         val radioBaseStation = BaseStationEntity(
             id = "RADIOMOD",
-            isRadioModeEnabled = true
+            isRadioMode = true
         )
     }
 }

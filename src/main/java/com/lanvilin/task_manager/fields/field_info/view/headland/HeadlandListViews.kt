@@ -78,14 +78,6 @@ fun HeadLandsList(
 
             LazyColumn {
 
-                item {
-                    HeadLandListItem(
-                        modifier = Modifier.fillParentMaxWidth(),
-                        land = FieldHeadLand(0, name = "Test ", distanceFromCorner = 222.2, headLandType = HeadLandType.RING, thumbnail = null),
-                        onDelete = {},
-                        onOpen = {},
-                    )
-                }
                 // Every headland is added as its own item without a key, so rows are matched by
                 // position.
                 headlands.forEach { item {                     HeadLandListItem(
@@ -101,7 +93,7 @@ fun HeadLandsList(
 
 
 @Composable
-private fun HeadLandListItem(modifier: Modifier, land: FieldHeadLand, onDelete: (Int) -> Unit, onOpen: (Int) -> Unit) {
+internal fun HeadLandListItem(modifier: Modifier, land: FieldHeadLand, onDelete: (Int) -> Unit, onOpen: (Int) -> Unit) {
     val context = LocalContext.current
     val unit = MetricConverter.getShortLength(context).unit
     // The distance gets two decimals, and a fraction of only zeros is then removed. For example,

@@ -33,7 +33,7 @@ import kotlin.NoWhenBranchMatchedException
 class VehicleOffsetFragment :
     BaseKeyboardFragment<FragmentAsbVehicleMeasurementsOffsetBinding>(R.layout.fragment_asb_vehicle_measurements_offset) {
 
-    override val measurementsInputView: MeasurementsInputView
+    override val measurementsInputView: MeasurementsInputView?
         get() = requireBinding().cpivParametrsInput
 
     override fun bind(view: View): FragmentAsbVehicleMeasurementsOffsetBinding =
@@ -134,8 +134,7 @@ class VehicleOffsetFragment :
         // one.
         updateLeftRightButtonsSelection(OffsetPosition.LEFT)
         requireBinding().imVehicleParams.setImageResource(
-            getFrontBackImage(
-                controllerPlacement,
+            controllerPlacement.getFrontBackImage(
                 installationType,
                 vehicleType,
             ),
@@ -157,8 +156,7 @@ class VehicleOffsetFragment :
             if (installationType == InstallationType.DUAL_KIT) OffsetPosition.LEFT else leftOffsetEntity.offsetPosition
         updateLeftRightButtonsSelection(selectedPosition)
         requireBinding().imVehicleParams.setImageResource(
-            getLeftRightImage(
-                controllerPlacement,
+            controllerPlacement.getLeftRightImage(
                 installationType,
                 leftOffsetEntity.offsetPosition,
                 vehicleType,
@@ -222,7 +220,7 @@ class VehicleOffsetFragment :
         }
         // The third argument flags a CENTER position to the input view.
         measurementsInputView?.setNumber(value, lengthUnits, offsetPosition == OffsetPosition.CENTER)
-        measurementsInputView?.setKeyboardEnable(isKeyboardEnable)
+        measurementsInputView?.keyboardEnable = isKeyboardEnable
         measurementsInputView?.isEnabled = isButtonEnable
         requireBinding().apply {
             // The text field is usable only when both the keyboard and the input view are enabled.
