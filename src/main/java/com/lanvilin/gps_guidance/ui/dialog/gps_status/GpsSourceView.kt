@@ -9,7 +9,7 @@ interface GpsSourceView : MVPView {
 
     fun setNtripStatus(status: NtripStatus)
 
-    fun updateStatusCheck(check: GpsStatusItem)
+    fun updateStatusCheck(check: GpsStatusItem?)
 
     /**
      * The heading may be null, so implementations need a display for a missing value.
@@ -29,7 +29,7 @@ interface GpsSourceView : MVPView {
 
     fun postWifiRssi(wifiRssi: Int, wifiStatus: WifiStatus)
 
-    fun postLoraRssi(rssi: RadioRssiResultUIModel)
+    fun postLoraRssi(rssi: RadioRssiResultUIModel?)
 
     fun setBatteryChargeFlag(isCharging: Boolean)
 

@@ -276,13 +276,13 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
         // (5 s) the timeout callback unblocks the button and, through checkIsLocationStart, may
         // reconnect once more.
         retryOnClickListener = DebouncedOnClickListener(
-            onClick = {
+            onHandle = {
                 blockRetryButton(true)
                 gpsStatusViewModel.reconnectLocationListener(requireContext(), this)
                 lastLocation = null
             },
-            onDebounceTimeout = { blockRetryButton(false) },
-            debounceTimeoutInMillis = RETRY_TIMEOUT
+            onDebounceEnd = { blockRetryButton(false) },
+            debounceDuration = RETRY_TIMEOUT
         )
         retryButton?.setOnClickListener(retryOnClickListener)
         retryButton?.visibility = View.VISIBLE
@@ -459,7 +459,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
             }
 
             if (TextUtils.isEmpty(gpsDevice)) {
-                gpsDevice = lanviLinSettings.gpsDeviceName
+                gpsDevice = lanviLinSettings.getGpsDeviceName()
             }
         }
         deviceName = gpsDevice

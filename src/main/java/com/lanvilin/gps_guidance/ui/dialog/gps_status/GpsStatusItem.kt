@@ -11,6 +11,12 @@ class GpsStatusItem(
     val text2: String?,
     val action: Action0?
 ) {
+    /**
+     * Index of the status icon, one per status code (as the status icon switchers use it).
+     */
+    val iconPos: Int
+        get() = statusCode.ordinal
+
     companion object {
         @JvmStatic
         fun create(context: Context, check: StatusChangedEvent): GpsStatusItem {

@@ -90,7 +90,7 @@ class StatusWidget @JvmOverloads constructor(
      * Only changes drawables that react to levels, such as a level-list.
      */
     fun setImageLevel(level: Int) {
-        ivImage.imageLevel = level
+        ivImage.setImageLevel(level)
     }
 
     fun setImageColor(color: Int) {

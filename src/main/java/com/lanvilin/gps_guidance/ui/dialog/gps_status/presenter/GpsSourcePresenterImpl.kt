@@ -402,14 +402,14 @@ class GpsSourcePresenterImpl(
     /** Stores the autosteer setting and restarts the location service */
     fun onAutosteerEnabled(enabled: Boolean) {
         // Stored before the restart so the restarted service reads the new value.
-        lanviLinSettings.isAutosteerEnabled = enabled
+        lanviLinSettings.setAutosteerEnabled(enabled)
         LocationService.restartLocationService()
         mvpView?.resetWidget()
         mvpView?.resetView()
     }
 
     fun onRetryClicked() {
-        if (lanviLinSettings.isAutosteerEnabled) {
+        if (lanviLinSettings.isAutosteerEnabled()) {
             // Toggling off and then on restarts the location service twice and resets the view
             // each time.
             onAutosteerEnabled(false)
