@@ -229,7 +229,7 @@ class ControlsPauseFragment :
 
         // Zoom buttons are never shown in the paused controls.
         plusButton?.visibility = View.GONE
-        getMinusButton()?.visibility = View.GONE
+        minusButton?.visibility = View.GONE
         requireBinding().btnResetSim.visibility =
             if (lanviLinSettings.isDeviceInSimulationMode()) View.VISIBLE else View.GONE
         requireBinding().tvResetSim.visibility =

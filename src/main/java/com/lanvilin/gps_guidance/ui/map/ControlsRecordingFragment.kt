@@ -495,7 +495,7 @@ class ControlsRecordingFragment :
         }
 
         plusButton?.visibility = View.GONE
-        getMinusButton()?.visibility = View.GONE
+        minusButton?.visibility = View.GONE
 
         binding.cvSectionControl.setContent {
             val state by sectionControlViewModel.navigationSectionControlState.collectAsState()

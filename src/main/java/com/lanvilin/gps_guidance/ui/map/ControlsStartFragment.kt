@@ -138,7 +138,7 @@ class ControlsStartFragment :
         }
         // Zoom buttons are hidden on this screen.
         plusButton?.visibility = View.GONE
-        getMinusButton()?.visibility = View.GONE
+        minusButton?.visibility = View.GONE
         checkWhatsNew()
     }
 

@@ -9,8 +9,7 @@ internal class SamObserverFunctionAdapter(private val function: (Any?) -> Unit):
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two adapters around one lambda count as

@@ -111,15 +111,15 @@ class SelectPreviousTrackFragment : DialogFragment(),
     }
 
     override fun showTracksNotFound() {
-        AppboyHelper.GUIDANCE.noTrack(activity)
+        AppboyHelper.GUIDANCE.noTrack(requireContext())
     }
 
     /**
      * The listener is notified before the dialog is dismissed.
      */
     override fun sendSelectedTrackId(trackId: Long) {
-        onTrackSelectedListener?.onTrackSelected(trackId)
-        AppboyHelper.GUIDANCE.trackClick(activity)
+        onTrackSelectedListener?.onTrackSelected(trackId.toInt())
+        AppboyHelper.GUIDANCE.trackClick(requireContext())
         dismiss()
     }
 

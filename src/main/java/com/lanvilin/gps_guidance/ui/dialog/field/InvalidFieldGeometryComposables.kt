@@ -135,7 +135,7 @@ fun InvalidTrackFieldGeometryDialog(
  * This `when` has no else branch, so a new DialogType will not compile until it gets a label. All
  * current types map to "continue".
  */
-private fun negativeButtonStringResource(dialogType: InvalidFieldGeometryDialog.DialogType) =
+internal fun negativeButtonStringResource(dialogType: InvalidFieldGeometryDialog.DialogType) =
     when (dialogType) {
         InvalidFieldGeometryDialog.DialogType.CREATING_GPS_FIELD,
         InvalidFieldGeometryDialog.DialogType.CREATING_MANUAL_FIELD,
@@ -147,7 +147,7 @@ private fun negativeButtonStringResource(dialogType: InvalidFieldGeometryDialog.
 /**
  * Only CREATING_GPS_FIELD offers to recreate the field; every other type offers to edit it now.
  */
-private fun positiveButtonStringResource(dialogType: InvalidFieldGeometryDialog.DialogType) =
+internal fun positiveButtonStringResource(dialogType: InvalidFieldGeometryDialog.DialogType) =
     when (dialogType) {
         InvalidFieldGeometryDialog.DialogType.CREATING_GPS_FIELD,
         -> R.string.common_recreate

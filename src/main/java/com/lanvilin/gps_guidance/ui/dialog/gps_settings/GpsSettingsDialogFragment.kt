@@ -177,11 +177,11 @@ class GpsSettingsDialogFragment : DialogFragment(), View.OnClickListener {
         editTextValue.valueStep = stepValue
         editTextValue.valuePrecision = precisionValue
         editTextValue.value = currentGpsOffset
-        editTextValue.setListener(object : EditTextDecimalAdjust.ValueChangedListener {
+        editTextValue.listener = object : EditTextDecimalAdjust.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 currentGpsOffset = value
             }
-        })
+        }
         binding.categoryContainer.addView(editTextValue)
     }
 
@@ -196,11 +196,11 @@ class GpsSettingsDialogFragment : DialogFragment(), View.OnClickListener {
         editTextValue.valueStep = stepValue
         editTextValue.valuePrecision = precisionValue
         editTextValue.value = currentNavTol
-        editTextValue.setListener(object : EditTextDecimalAdjust.ValueChangedListener {
+        editTextValue.listener = object : EditTextDecimalAdjust.ValueChangedListener {
             override fun onValueChanged(value: Double) {
                 currentNavTol = value
             }
-        })
+        }
         // This replaces the title set in render() with the title followed by the allowed range, as
         // "title (min ... max)".
         updateTitle(

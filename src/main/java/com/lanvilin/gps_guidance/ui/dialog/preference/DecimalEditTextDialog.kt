@@ -34,14 +34,14 @@ class DecimalEditTextDialog : DialogFragment() {
                 valuePrecision = data.precision
                 // The stored preference value is read as is, with data.defaultValue as the
                 // fallback.
-                value = lanviLinSettings.getPref(prefKey, data.defaultValue)
+                value = lanviLinSettings.getPref(prefKey, data.defaultValue).toDouble()
             }
             binding.tvTitle.apply {
                 text = String.format(
                     "%s (%s ... %s)",
                     data.title,
-                    binding.etValue.formatValueNoConvert(data.minValue),
-                    binding.etValue.formatValueNoConvert(data.maxValue)
+                    binding.etValue.formatValueNoConvert(data.minValue.toDouble()),
+                    binding.etValue.formatValueNoConvert(data.maxValue.toDouble())
                 )
                 // A blank title hides the whole header, range included.
                 visibility = if (data.title.isBlank()) View.GONE else View.VISIBLE

@@ -63,7 +63,7 @@ abstract class SavedTrackModel : EpoxyModelWithHolder<Holder>() {
         val imgView = holder.ivTrackPreview
         // When isValid reports false nothing is loaded, and the view keeps whatever it showed
         // before.
-        if (!imgView.context.isValid()) return
+        if (!imgView.context.isValid) return
         // With no URL, the default avatar replaces the image so a recycled row does not show
         // another track's preview.
         if (mapUrl == null) {

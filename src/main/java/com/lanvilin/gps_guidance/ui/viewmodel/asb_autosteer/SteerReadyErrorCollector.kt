@@ -5,7 +5,7 @@ import com.selrivel.nmea_parser.provider.event.steer_ready.SteerReadyStatusesEve
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SteerReadyErrorCollector(private val collector: FlowCollector<SteerReadyError>) :
+internal class SteerReadyErrorCollector(private val collector: FlowCollector<SteerReadyError>) :
     FlowCollector<Result<SteerReadyStatusesEvent>> {
     override suspend fun emit(value: Result<SteerReadyStatusesEvent>) {
         // Failed Results and events whose steerReadyError is null are dropped without emitting,

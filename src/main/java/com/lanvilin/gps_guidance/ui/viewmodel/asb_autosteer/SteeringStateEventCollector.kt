@@ -4,7 +4,7 @@ import com.selrivel.nmea_parser.provider.event.efr.SteeringStateEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SteeringStateEventCollector(private val collector: FlowCollector<SteeringStateEvent>) :
+internal class SteeringStateEventCollector(private val collector: FlowCollector<SteeringStateEvent>) :
     FlowCollector<Result<SteeringStateEvent>> {
     override suspend fun emit(value: Result<SteeringStateEvent>) {
         // A failed Result is dropped silently, so collection continues with later events.
