@@ -344,9 +344,9 @@ object AppPresentationModule {
             )
         }
 
-        // Parameters are destructured by position, so parametersOf must pass currentLayerId,
-        // fieldId and parent in exactly this order.
-        factory { (currentLayerId: Int, fieldId: Int?, parent: SelectFieldMapLayerParent) ->
+        // Parameters are destructured by position, so parametersOf must pass fieldId,
+        // currentLayerId and parent in exactly this order.
+        factory { (fieldId: Int, currentLayerId: Int?, parent: SelectFieldMapLayerParent) ->
             SelectFieldMapLayerViewModel(
                 selectedFieldMapLayerId = currentLayerId,
                 fieldId = fieldId,

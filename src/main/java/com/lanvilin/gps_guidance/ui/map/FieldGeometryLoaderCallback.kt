@@ -19,7 +19,7 @@ class FieldGeometryLoaderCallback(private val context: Context, private val frag
     ): Loader<MapOverlayGroup<MultiPolygonOverlay>> {
         // A missing bundle throws here, and a missing key reads as false.
         val showFillColor = args!!.getBoolean("SHOW_FILL_COLOR")
-        return FieldGeometryLoader(context, showFillColor, longArrayOf())
+        return FieldGeometryLoader(context, showFillColor, *longArrayOf())
     }
 
     override fun onLoadFinished(

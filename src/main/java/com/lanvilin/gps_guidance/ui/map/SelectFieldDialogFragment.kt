@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.map
 
+import com.lanvilin.gps_guidance.ui.dialog.field.InvalidFieldGeometryDialog.Companion.showInvalidFieldGeometryDialog
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -166,8 +167,8 @@ class SelectFieldDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackP
         // A field with invalid geometry gets a prompt offering either to edit it or to use it as
         // it is; valid fields are used directly.
         if (fieldEntity.geometryValidationStatus == FieldEntity.GeometryValidationStatus.INVALID) {
-            InvalidFieldGeometryDialog.showInvalidFieldGeometryDialog(
-                activity as AppCompatActivity, InvalidFieldGeometryDialog.DialogType.TRACK_FIELD_PARAMETER, { editFieldAndDismiss(fieldEntity) }, { postFieldAndDismiss(fieldEntity) }
+            (activity as AppCompatActivity).showInvalidFieldGeometryDialog(
+                InvalidFieldGeometryDialog.DialogType.TRACK_FIELD_PARAMETER, { editFieldAndDismiss(fieldEntity) }, { postFieldAndDismiss(fieldEntity) }
             )
         } else {
             postFieldAndDismiss(fieldEntity)
@@ -207,7 +208,7 @@ class SelectFieldDialogFragment : BaseBindingDialogFragment<FragmentSelectTrackP
      */
     override fun onSelect(position: Int) {
         fieldFilterView.onFilterChange()
-        fieldFilterView.setFilter(position)
+        fieldFilterView.setFilter(position.toLong())
         fieldFilterView.updateFilter()
         selectFieldViewModel.loadFields()
     }

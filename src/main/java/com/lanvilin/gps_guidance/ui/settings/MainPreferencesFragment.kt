@@ -400,7 +400,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
                     Custom(
                         key = "auto_implement",
                         title = getString(R.string.implement_auto_control),
-                        summaryProvider = { it },
+                        summaryProvider = { autoImplementState },
                         action = {
                             ImplementOnOffParamDialog()
                                 .show(parentFragmentManager, null)

@@ -59,10 +59,10 @@ class DemonstrationTrackFragment : Fragment(), DemonstrationTracksView {
         controller = DemonstrationTrackController(requireActivity())
         binding.rvDemoTracks.layoutManager = LinearLayoutManager(context)
         binding.rvDemoTracks.adapter = controller.adapter
-        controller.setOnDemonstrationTrackClick { demoTrack ->
+        controller.onDemonstrationTrackClick = { demoTrack ->
             presenter.onDemoTrackSelected(demoTrack)
         }
-        controller.setOnAddNewClick {
+        controller.onAddNewClick = {
             presenter.onAddNewClicked()
         }
     }

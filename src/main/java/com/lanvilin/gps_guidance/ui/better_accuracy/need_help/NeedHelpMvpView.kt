@@ -22,7 +22,7 @@ interface NeedHelpMvpView : MVPView {
 
     fun showInvalidPhoneMessageError() {}
 
-    fun updatePhoneNumber(phoneNumber: String) {}
+    fun updatePhoneNumber(phoneNumber: String?) {}
 
     fun close(){}
 }

@@ -103,9 +103,9 @@ class WhatsNewDialogFragment :
                 // Adding 1 makes it 1-based, so the third item selects 3 and a missing item
                 // selects 0.
                 indicator.updateSelectedItems(state.updates.indexOf(state.currentStep) + 1)
-                mcvUpdateType.setCardBackgroundColor(requireContext().getColor(state.typeColor))
+                mcvUpdateType.setCardBackgroundColor(requireContext().getColor(state.getTypeColor()))
 
-                tvUpdateType.text = getString(state.typeName)
+                tvUpdateType.text = getString(state.getTypeName())
 
                 // The link row shows only when a link resource exists and its string is non-empty.
                 // An empty string hides it just like null.

@@ -110,7 +110,7 @@ fun SectionControlErrorDialog(error: SectionControlError, onDismiss: () -> Unit)
         SectionBaseDialogContent(
             modifier = Modifier.fillMaxWidth(0.7f),
             title = stringResource(R.string.section_control_issue),
-            subtitle = stringResource(error.stringRes) + " \n " + stringResource(R.string.section_control_error_submessage),
+            subtitle = stringResource(error.getStringRes()) + " \n " + stringResource(R.string.section_control_error_submessage),
             onClick = onDismiss
         )
     }

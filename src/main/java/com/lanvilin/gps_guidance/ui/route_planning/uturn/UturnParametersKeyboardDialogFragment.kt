@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.route_planning.uturn
 
+import com.lanvilin.gps_guidance.ui.route_planning.base_route_planning.RoutPlanningStateOwner.Companion.findRoutPlanningStateOwner
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
@@ -37,7 +38,7 @@ class UturnParametersKeyboardDialogFragment : BaseKeyboardDialogFragment<RoutePl
     private val viewModel: RoutePlanningViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Resolved from the route planning state owner's store rather than this dialog's, so the
         // radius event reaches the same view model whose state the parent screen renders.
-        val stateOwner: StateOwner = RoutPlanningStateOwner.findRoutPlanningStateOwner(this)
+        val stateOwner: StateOwner = findRoutPlanningStateOwner()
         val viewModelStore = stateOwner.stateViewModelStoreOwner.viewModelStore
         // Falls back to this fragment's default extras when the owner supplies none.
         val extras = stateOwner.creationExtras ?: defaultViewModelCreationExtras

@@ -49,7 +49,7 @@ internal class DemonstrationTrackController(val context: Context) :
         // The click is rewrapped, so a null onAddNewClick gives the row a null listener.
         addNewModel
             .text(context.getString(R.string.add_manually))
-            .onAddNewClick(onAddNewClick?.let { click -> { view: View? -> click(view) } })
+            .onAddNewClick(onAddNewClick?.let { click -> View.OnClickListener { view: View? -> click(view) } })
             .addTo(this)
         infoModel
             .infoText(context.getString(R.string.demo_track_connection_info))

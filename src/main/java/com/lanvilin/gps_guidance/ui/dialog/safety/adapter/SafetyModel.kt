@@ -67,6 +67,7 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
                 holder.ivSafetyIcon.visibility = View.GONE
                 holder.tvSafetyText.setText(safetyTextShort)
             }
+            null -> {}
         }
     }
 
