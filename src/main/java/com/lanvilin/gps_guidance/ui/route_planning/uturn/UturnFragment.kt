@@ -738,9 +738,9 @@ class UturnFragment :
     private fun showAttentionDialog(skippingLinesCount: Int): AlertDialog {
         return showDialogWithImageAndLightBtn(
             title = getString(R.string.u_turn_attention),
-            message = getString(R.string.u_turn_skipping_explanation, skippingLinesCount.toString()),
-            imageId = R.drawable.ic_u_turn_attention_dialog_icon,
-            btnTitle = getString(R.string.common_close)
+            subTitle = getString(R.string.u_turn_skipping_explanation, skippingLinesCount.toString()),
+            drawableRes = R.drawable.ic_u_turn_attention_dialog_icon,
+            btnNoText = getString(R.string.common_close)
         ) {}
     }
 }
