@@ -39,12 +39,12 @@ class LoadDocumentsDialogFragment : BaseSupportDialogFragment() {
         // Scoped to the activity, so this dialog reads the same sync state as every other fragment
         // of that activity.
         viewModel = ViewModelProvider(requireActivity()).get(DocumentSyncViewModel::class.java)
-        viewModel.documentLoadMax.observe(this) { binding.syncProgressbar.max = it }
+        viewModel.getDocumentLoadMax().observe(this) { binding.syncProgressbar.max = it }
         // Progress is truncated with toInt, so a fractional value drops its fraction.
-        viewModel.documentLoadProgress.observe(this) { binding.syncProgressbar.progress = it.toInt() }
-        viewModel.error.observe(this) { binding.tvErrMessage.text = it }
-        viewModel.errorAction.observe(this) { setActionText(binding, viewModel, it) }
-        viewModel.documentLoadProgressValue.observe(this) {
+        viewModel.getDocumentLoadProgress().observe(this) { binding.syncProgressbar.progress = it.toInt() }
+        viewModel.getError().observe(this) { binding.tvErrMessage.text = it }
+        viewModel.getErrorAction().observe(this) { setActionText(binding, viewModel, it) }
+        viewModel.getDocumentLoadProgressValue().observe(this) {
             binding.tvDownloadingPercent.text =
                 getString(R.string.sync_downloading_percent, it) }
 

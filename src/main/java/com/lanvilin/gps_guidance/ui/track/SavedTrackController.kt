@@ -47,7 +47,7 @@ class SavedTrackController(val context: Context) :
                     trackUri(trackEntity.uri)
                     localTime(localTime)
                     latLngBounds(Utils.envelopeToBounds(trackEntity.track))
-                    trackPreviewURL(trackEntity.trackPreviewImage.imageURL)
+                    trackPreviewURL(trackEntity.trackPreviewImage?.url)
                     previewBitmap(trackEntity.trackPreviewImage?.icon)
                     onItemClicked { presenter.onTrackClick(index) }
                     onDeleteClicked { presenter.deleteTrack(index) }

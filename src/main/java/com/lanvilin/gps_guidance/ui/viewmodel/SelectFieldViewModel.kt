@@ -83,7 +83,7 @@ class SelectFieldViewModel(application: Application) : SearchableEntitiesViewMod
     private fun postBundle(fields: List<FieldEntity>) {
         val sort = fieldsSort ?: return
         @Suppress("UNCHECKED_CAST")
-        val groups = sort.sortInGroup(fields) as LinkedHashMap<String, List<FieldEntity>>
+        val groups = sort.sortInGroup(fields) as LinkedHashMap<String, MutableList<FieldEntity>>
         _fieldsBundleLiveData.postValue(FieldsBundle(groups, sort.sortType, sort.sortDirection, false))
     }
 }

@@ -15,7 +15,7 @@ class InvalidFieldGeometryWarningView @JvmOverloads constructor(
 
     init {
         composeView.setContent {
-            InvalidFieldGeometryWarningView()
+            InvalidGeometryWarning()
         }
         addView(composeView)
     }

@@ -117,7 +117,7 @@ class NativePreferenceFactory(
                 title = preferenceSection.title
 
                 // Without a summary provider this yields null, so no summary is shown.
-                summaryProvider = Preference.SummaryProvider { preference ->
+                summaryProvider = Preference.SummaryProvider<Preference> { preference ->
                     preferenceSection.summaryProvider?.invoke(preference)
                 }
                 onPreferenceClickListener = Preference.OnPreferenceClickListener {
