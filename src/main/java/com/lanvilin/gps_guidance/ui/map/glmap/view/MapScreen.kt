@@ -84,7 +84,7 @@ fun BoxScope.TabletMapScreen(
     }
     // In picture-in-picture mode only the map is drawn. Overlays, alerts and the top bar are
     // skipped entirely.
-    if (!state.isPictureInPictureMode()) {
+    if (!state.isPictureInPictureMode) {
         OutOfBoundsDirection(
             userOutOfBoundsState = userOutOfBounds.isVisible,
             direction = userOutOfBounds.direction,
@@ -96,13 +96,13 @@ fun BoxScope.TabletMapScreen(
                 .fillMaxSize()
                 .padding(top = 60.dp),
             state = state,
-            steeringButtonState = steerButtonState,
+            steerState = steerButtonState,
             topBarState = topBar,
-            passShiftWindowState = passShiftWindow,
+            shiftWindowState = passShiftWindow,
             viewModel = viewModel,
             xState.floatValue,
             yState.floatValue,
-            onClick = { callback ->
+            glActivityCallback = { callback ->
                 when (callback) {
                     is GLActivityCallback.OnSaveTrackClicked -> {
                         // Each request passes a fresh DialogState with only one flag set. Any
@@ -172,7 +172,7 @@ fun BoxScope.TabletMapScreen(
         ) {
 
             AnimatedVisibility(
-                visible = state.isDeviationBarVisible,
+                visible = state.isDeviationBarVisible(),
                 enter = fadeIn() + slideInVertically(),
                 exit = fadeOut() + slideOutVertically()
             ) {
@@ -180,7 +180,7 @@ fun BoxScope.TabletMapScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(LocalSizes.current.deviationBarHeight),
-                    uiState = state.deviationBarState
+                    deviationBarState = state.deviationBarState
                 )
             }
         }
@@ -273,7 +273,7 @@ fun BoxScope.PortraitMapScreen(
     }
     // In picture-in-picture mode only the map is drawn. Overlays, alerts and the top bar are
     // skipped.
-    if (!state.isPictureInPictureMode()) {
+    if (!state.isPictureInPictureMode) {
         OutOfBoundsDirection(
             userOutOfBoundsState = userOutOfBounds.isVisible,
             direction = userOutOfBounds.direction,
@@ -285,13 +285,13 @@ fun BoxScope.PortraitMapScreen(
                 .fillMaxSize()
                 .padding(top = 60.dp),
             state = state,
-            steeringButtonState = steerButtonState,
+            steerState = steerButtonState,
             topBarState = topBar,
-            passShiftWindowState = passShiftWindow,
+            shiftWindowState = passShiftWindow,
             viewModel = viewModel,
             xState.floatValue,
             yState.floatValue,
-            onClick = { callback ->
+            glActivityCallback = { callback ->
                 when (callback) {
                     is GLActivityCallback.OnSaveTrackClicked -> {
                         onDialogStateChange.invoke(
@@ -370,7 +370,7 @@ fun BoxScope.PortraitMapScreen(
             }
 
             AnimatedVisibility(
-                visible = state.isDeviationBarVisible,
+                visible = state.isDeviationBarVisible(),
                 enter = fadeIn() + slideInVertically(),
                 exit = fadeOut() + slideOutVertically()
             ) {
@@ -378,7 +378,7 @@ fun BoxScope.PortraitMapScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(LocalSizes.current.deviationBarHeight),
-                    uiState = state.deviationBarState
+                    deviationBarState = state.deviationBarState
                 )
             }
         }

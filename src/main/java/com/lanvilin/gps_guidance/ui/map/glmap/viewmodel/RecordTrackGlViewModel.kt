@@ -1855,7 +1855,7 @@ class RecordTrackGlViewModel(
     fun onUserOutOfBounds(isVisible: Boolean, direction: Pair<Double, Double>, distance: Double) {
         _userOutOfBoundsState.update {
             it.copy(
-                isVisible = isVisible, textDirection = direction, distanceToUserMeters = distance
+                isVisible = isVisible, direction = direction, distance = distance
             )
         }
     }
