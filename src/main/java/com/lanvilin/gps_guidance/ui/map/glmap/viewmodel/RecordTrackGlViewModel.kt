@@ -402,14 +402,14 @@ class RecordTrackGlViewModel(
 
                 val newTrackInfoState = implementPassHandler.onTrackInfoUpdated(
                     TrackInfoData(
-                        lastLatLng = trackInfo.currentRecordingTrackState.latLng,
-                        lastBearing = trackInfo.currentRecordingTrackState.bearing,
+                        position = trackInfo.currentRecordingTrackState.latLng,
+                        bearing = trackInfo.currentRecordingTrackState.bearing,
                         originGeoPoint = _state.value.originGeoPoint,
-                        implementCoordinates = trackInfo.implementCoordinates,
-                        implementSectionsCoordinates = trackInfo.implementSectionsCoordinates,
-                        trackLineCoordinates = trackInfo.trackLineCoordinates,
+                        newBuffer = trackInfo.implementCoordinates,
+                        newImplementSections = trackInfo.implementSectionsCoordinates,
+                        trackLine = trackInfo.trackLineCoordinates,
                         goesReverse = goesReverse,
-                        isImplementOn = trackInfo.currentRecordingTrackState.implementOn,
+                        isImplementDown = trackInfo.currentRecordingTrackState.implementOn,
                     )
                 )
                 updateBottomBarState(trackInfo).also { bottomBarState ->
@@ -524,11 +524,11 @@ class RecordTrackGlViewModel(
     ) {
         viewModelScope.launch {
             updateSectionStateUseCase.invoke(
-                sectionState = updatedSections.map { section ->
+                params = updatedSections.map { section ->
                     SectionStateEntity(
-                        sectionNumber = section.number,
-                        isSectionOn = section.state == SectionState.ON,
-                        probabilityRate = section.valueRate
+                        number = section.number,
+                        state = section.state == SectionState.ON,
+                        valueRate = section.valueRate
                     )
                 }
             )
@@ -609,10 +609,10 @@ class RecordTrackGlViewModel(
         )
 
         val hudFieldProjection = FieldCoordinates(
-            bufferedPerimeter = 0.0 to 0.0,
-            fieldBoundingBox = rect,
-            perimeterVertices = triangleVertices,
-            convexHullPerimeterVertices = perimeterVertices
+            center = 0.0 to 0.0,
+            canvasBounds = rect,
+            fieldCoordinates = triangleVertices,
+            fieldPerimeter = perimeterVertices
         )
 
         val cropHex = fieldData?.cropColor
@@ -624,17 +624,17 @@ class RecordTrackGlViewModel(
             state.copy(
                 fieldCoordinates = hudFieldProjection,
                 mapSettings = state.mapSettings.copy(
-                    threeDViewAngle = crop3DOffset,
-                    showOriginalPolygon = fieldData != null,
-                    isCropVisible = isCropSelected(),
-                    isPrescriptionVisible = isPrescriptionMapSelected(),
-                    showPoiLayer = isPoiLayerSelected(),
-                    cropColor = cropHex
+                    tiltAngle = crop3DOffset,
+                    drawFieldPolygon = fieldData != null,
+                    drawCropColor = isCropSelected(),
+                    drawPrescriptionMap = isPrescriptionMapSelected(),
+                    drawPoiLayer = isPoiLayerSelected(),
+                    fieldColor = cropHex
                 ),
                 originGeoPoint = origin,
                 bottomBarState = state.bottomBarState.copy(
-                    fieldNumber = fieldData?.fieldName,
-                    fieldArea = fieldData?.fieldArea
+                    fieldName = fieldData?.fieldName,
+                    plannedArea = fieldData?.fieldArea
                 )
             )
         }
@@ -654,8 +654,8 @@ class RecordTrackGlViewModel(
                 .getOrNull()
                 ?.map { data ->
                     SavedTrackData(
-                        buffer = data.buffer,
-                        bufferBounds = data.bufferBounds
+                        savedBufferBitmap = data.buffer,
+                        savedBufferBounds = data.bufferBounds
                             ?.let {
                                 // A missing bufferBounds or track yields an empty list rather than
                                 // skipping the entry.
@@ -666,7 +666,7 @@ class RecordTrackGlViewModel(
                             ?.flatten()
                             ?.map { it.x to it.y }
                             ?: emptyList(),
-                        track = data.track
+                        savedTrack = data.track
                             ?.let {
                                 GeodeticUtils.toCartesian(it,
                                 viewState.value.originGeoPoint)
@@ -725,7 +725,7 @@ class RecordTrackGlViewModel(
         val observationPoiState = pointOfInterests.associate {
             PoiState.poiKey(it.id, it.name) to PoiState.toPoiPoint(it)
         }.let {
-            PoiState(observationPoi = it)
+            PoiState(poiPoints = it)
         }
 
 
@@ -763,26 +763,26 @@ class RecordTrackGlViewModel(
         _state.update {
             it.copy(
                 bottomBarState = it.bottomBarState.copy(
-                    currentFeatures = implementWidth,
-                    referenceToImplement = distanceBetweenReferenceAndImplement,
-                    implementToVehicle = distanceBetweenVehicleAndImplement,
+                    coverageWidth = implementWidth,
+                    distanceToImplement = distanceBetweenReferenceAndImplement,
+                    offsetImplement = distanceBetweenVehicleAndImplement,
                     pattern = pattern,
                     fieldOperationType = FieldOperationType.findByName(taskType),
                 ),
                 multiHeadlandState = it.multiHeadlandState.copy(
-                    multiHeadlandParam = multiHeadlandParam,
-                    isMultiHeadlandAvailable = multiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available,
+                    multipleHeadlandParam = multiHeadlandParam,
+                    isMhlAvailable = multiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available,
                 ),
                 poiState = observationPoiState,
-                isReversibleImplement = isReversibleImplement,
-                tracks = tracksForField,
-                recentRoutesItems = recentRoutes,
+                isImplementReversible = isReversibleImplement,
+                savedTracks = tracksForField,
+                guidanceLines = recentRoutes,
                 selectedHeadland = selectedHeadland,
-                fieldLayerData = currentFieldLayerFeeds,
+                fieldMapLayerData = currentFieldLayerFeeds,
                 algorithmType = trackParamsDataSource.algorithmTypeStateFlow.value,
-                selectedVehicleId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.rbVehicleId,
-                selectedImplementId = trackParamsDataSource.implementStateFlow.value.implement?.rbVehicleId,
-                isAutoAsbImplementAvailable = lanviLinSettings.getPref(
+                vehicleId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.rbVehicleId,
+                implementId = trackParamsDataSource.implementStateFlow.value.implement?.rbVehicleId,
+                asbAutoImplement = lanviLinSettings.getPref(
                     "auto_asb_implement", false
                 )
             )
