@@ -875,7 +875,7 @@ class RecordTrackGlViewModel(
 
     fun showShiftLineView(visible: Boolean) {
         _passShiftWindowState.value = _passShiftWindowState.value.copy(
-            visible = visible,
+            active = visible,
         )
 
         // The top bar switches to the shift-line bar whether the window is being shown or hidden.
@@ -894,7 +894,7 @@ class RecordTrackGlViewModel(
             )
 
             _passShiftWindowState.value = _passShiftWindowState.value.copy(
-                visible = false,
+                active = false,
             )
 
             setTopBarPauseState()
@@ -912,7 +912,7 @@ class RecordTrackGlViewModel(
         )
 
         _passShiftWindowState.value = _passShiftWindowState.value.copy(
-            visible = false,
+            active = false,
         )
 
         setTopBarPauseState()
@@ -948,7 +948,7 @@ class RecordTrackGlViewModel(
 
     fun followUserLocation() {
         _state.value = _state.value.copy(
-            mapSettings = _state.value.mapSettings.copy(isUserLocationIconVisible = true),
+            mapSettings = _state.value.mapSettings.copy(autoFollowUserLocation = true),
         )
     }
 
@@ -973,7 +973,7 @@ class RecordTrackGlViewModel(
                     state.copy(
                         poiState = state.poiState.copy(
                             poiPoints = mutablePois,
-                            isPoiSelected = false
+                            showSelectedPoi = false
                         )
                     )
                 }
@@ -990,7 +990,7 @@ class RecordTrackGlViewModel(
             it.copy(
                 poiState = it.poiState.copy(
                     poiPoints = allPoiPoints,
-                    isPoiSelected = false
+                    showSelectedPoi = false
                 )
             )
         }
@@ -1014,9 +1014,9 @@ class RecordTrackGlViewModel(
 
                 state.copy(
                     poiState = state.poiState.copy(
-                        selectedPoiPoint = tapped,
+                        selectedPoi = tapped,
                         poiPoints = allPoiPoints,
-                        isPoiSelected = true
+                        showSelectedPoi = true
                     )
                 )
             } ?: state
@@ -1030,8 +1030,8 @@ class RecordTrackGlViewModel(
     fun onUserMovedPosition() {
         _state.value = _state.value.copy(
             mapSettings = _state.value.mapSettings.copy(
-                isUserLocationIconVisible = false,
-                isFollowingBearing = false
+                autoFollowUserLocation = false,
+                autoRotateToTrack = false
             ),
         )
     }
@@ -1046,7 +1046,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
                             pointA = MapRoutePoint(
-                                isAorB = ManualPointState.POINT_A, latLong =
+                                type = ManualPointState.POINT_A, latLong =
                                     _state.value.trackInfoState.userLocation.coordinate
                             )
                         )
@@ -1060,7 +1060,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
                             pointB = MapRoutePoint(
-                                isAorB = ManualPointState.POINT_B, latLong =
+                                type = ManualPointState.POINT_B, latLong =
                                     _state.value.trackInfoState.userLocation.coordinate
                             )
                         )
@@ -1226,7 +1226,7 @@ class RecordTrackGlViewModel(
     fun updatedSelectedCrop(newValue: Boolean) {
         lanviLinSettings.setPref(MapTileExtraType.CROPS.getName(), newValue)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(showCrops = newValue))
+            it.copy(mapSettings = it.mapSettings.copy(drawCropColor = newValue))
         }
     }
 
@@ -1235,21 +1235,21 @@ class RecordTrackGlViewModel(
         val pitch = if (is3D) 70f else 0f
         lanviLinSettings.setPref("OPENGL_2D_3D", is3D)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(tiltGl = pitch))
+            it.copy(mapSettings = it.mapSettings.copy(tiltAngle = pitch))
         }
     }
 
     fun updatedSelectedPoiLayer(newValue: Boolean) {
         lanviLinSettings.setPref(MapTileExtraType.POI.getName(), newValue)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(showPoi = newValue))
+            it.copy(mapSettings = it.mapSettings.copy(drawPoiLayer = newValue))
         }
     }
 
     fun updatedSelectedPrescriptionMap(newValue: Boolean) {
         lanviLinSettings.setPref("map_prescription_type", newValue)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(showPrescriptionMap = newValue))
+            it.copy(mapSettings = it.mapSettings.copy(drawPrescriptionMap = newValue))
         }
     }
 
@@ -1284,9 +1284,9 @@ class RecordTrackGlViewModel(
                     _state.update {
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
-                                drawablePointA = MapRoutePoint(
-                                    point = ManualPointState.POINT_A,
-                                    glPoint = coordinates.second to coordinates.first
+                                pointA = MapRoutePoint(
+                                    type = ManualPointState.POINT_A,
+                                    coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1306,9 +1306,9 @@ class RecordTrackGlViewModel(
                     _state.update {
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
-                                drawablePointB = MapRoutePoint(
-                                    point = ManualPointState.POINT_B,
-                                    glPoint = coordinates.second to coordinates.first
+                                pointB = MapRoutePoint(
+                                    type = ManualPointState.POINT_B,
+                                    coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
