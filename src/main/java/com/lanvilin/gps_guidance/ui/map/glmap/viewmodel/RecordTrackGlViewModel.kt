@@ -1545,19 +1545,19 @@ class RecordTrackGlViewModel(
         val chosenSteeringError =
             if (genericErrorList.isNotEmpty()) {
                 AsbSteeringError(
-                    code = genericErrorList.first().toInt(),
-                    allErrors = asbErrorList
+                    statusResId = genericErrorList.first().toInt(),
+                    solveMsgResIds = asbErrorList
                 )
             } else if (positionErrorList.isNotEmpty()) {
                 AsbSteeringError(
-                    code = positionErrorList.first().toInt(),
-                    allErrors = asbErrorList
+                    statusResId = positionErrorList.first().toInt(),
+                    solveMsgResIds = asbErrorList
                 )
             } else {
                 null
             }
         _state.update {
-            it.copy(asbSteeringError = chosenSteeringError)
+            it.copy(steeringAsbSteeringError = chosenSteeringError)
         }
     }
 
@@ -1632,7 +1632,7 @@ class RecordTrackGlViewModel(
             is RecordTrackUserEvent.ShiftLineToMyPosition -> {
                 passesDataReceiver.receivePassesShiftEvent(
                     PassShiftEvent(
-                        isShiftToFramePosition = true
+                        isToPosition = true
                     )
                 )
             }
@@ -1669,7 +1669,7 @@ class RecordTrackGlViewModel(
                     mapSettings =
                         _state.value.mapSettings.copy(
                             autoFollowUserLocation = true,
-                            rotateWithDeviceOrientation = true
+                            autoRotateToTrack = true
                         )
                 )
             }
@@ -1808,8 +1808,8 @@ class RecordTrackGlViewModel(
             name = poiName,
             date = date,
             isObstacle = isObstacle,
-            obstacleWidthMeters = 1.5,
-            location = SpatialUtils.toPoint(latLng),
+            radius = 1.5,
+            point = SpatialUtils.toPoint(latLng),
             fieldId = fieldId,
             poiType = poiType,
         )
@@ -1834,7 +1834,7 @@ class RecordTrackGlViewModel(
         _state.update { state ->
             state.copy(
                 sectionUiState = state.sectionUiState.copy(
-                    isSectionViewExpanded = value
+                    expanded = value
                 )
             )
         }
@@ -1869,7 +1869,7 @@ class RecordTrackGlViewModel(
                 _state.update {
                     it.copy(
                         multiHeadlandState = it.multiHeadlandState.copy(
-                            switchToInnerUri = innerUri
+                            mhlSwitchToInnerUri = innerUri
                         )
                     )
                 }
@@ -1891,7 +1891,7 @@ class RecordTrackGlViewModel(
                     }
             _state.update {
                 it.copy(
-                    implementGeometryCoordinates = points,
+                    implementLine = points,
                 )
             }
         }.launchIn(viewModelScope)
@@ -2013,9 +2013,9 @@ class RecordTrackGlViewModel(
             state.copy(
                 bottomBarState =
                 state.bottomBarState.copy(pattern = Pattern(NavPattern.MULTI_HEADLAND)),
-                manualABPointsState = ManualABPointsState(),
+                mapRoutePoints = ManualABPointsState(),
                 multiHeadlandState =
-                state.multiHeadlandState.copy(multiHeadlandParam = multiHeadlandParam)
+                state.multiHeadlandState.copy(multipleHeadlandParam = multiHeadlandParam)
             )
         }
         trackParamsDataSource.setNewMultiHeadland(multiHeadlandParam)
@@ -2031,8 +2031,8 @@ class RecordTrackGlViewModel(
         }
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
-                shiftToCurrentPosition = true,
-                isRealTimeShift = true
+                isToPosition = true,
+                cspRealTimeShift = true
             )
         )
     }
@@ -2042,7 +2042,7 @@ class RecordTrackGlViewModel(
         val fieldId = fieldId ?: return@launch
         // A failed load replaces the shown routes with an empty list.
         val routes = loadRecentRoutesUseCase(fieldId).getOrElse { emptyList() }
-        _state.update { it.copy(routes = routes) }
+        _state.update { it.copy(guidanceLines = routes) }
     }
 
     fun updateGuidanceLineFavouriteStatus(routeId: Int) = viewModelScope.launch {
@@ -2103,7 +2103,7 @@ class RecordTrackGlViewModel(
 
             _state.update { state ->
                 state.copy(
-                    tracks = list,
+                    savedTracks = list,
                 )
             }
         }
@@ -2113,19 +2113,19 @@ class RecordTrackGlViewModel(
         return viewModelScope.launch {
             getRouteByIdUseCase(savedRouteId).onSuccess { routeEntity ->
                 val pattern = Pattern(
-                    type = NavPattern.AB_RECENT_ROUTE,
+                    navPattern = NavPattern.AB_RECENT_ROUTE,
                     name = routeEntity.name,
                 )
 
                 val switchRouteMapManagerEntity = SwitchRouteMapManagerEntity(
                     fieldId = routeEntity.fieldId,
-                    pattern = pattern.type,
-                    passageWidth = routeEntity.coverageWidth,
-                    turningRadius = 0.0,
-                    recentRoute = routeEntity,
-                    shiftPoint = null,
-                    isRoundCornerRequired = viewState.value.multiHeadlandState.multipleHeadlandParam.isRoundedCorners,
-                    isAutoCrossRouteEnabled = false,
+                    pattern = pattern.navPattern,
+                    coverageWidth = routeEntity.coverageWidth,
+                    implementOffset = 0.0,
+                    routeEntity = routeEntity,
+                    uturnParameters = null,
+                    isRoundedCorners = viewState.value.multiHeadlandState.multipleHeadlandParam.isRoundedCorners,
+                    isImplementReversible = false,
                 )
 
                 // The bottom bar shows the new pattern before the route map manager receives the
@@ -2152,10 +2152,10 @@ class RecordTrackGlViewModel(
         // pattern.
         _state.update { state ->
             state.copy(
-                manualABPointsState = ManualABPointsState(),
+                mapRoutePoints = ManualABPointsState(),
                 multiHeadlandState = state.multiHeadlandState.copy(
                     multipleHeadlandParam = state.multiHeadlandState.multipleHeadlandParam.copy(
-                        pattern = pattern,
+                        innerPattern = pattern,
                     ),
                     isVisible = true,
                 ),
@@ -2170,18 +2170,18 @@ class RecordTrackGlViewModel(
             ShiftButton.RIGHT -> passesDataReceiver.receivePassesShiftEvent(
                 PassShiftEvent(
                     side = Side.RIGHT,
-                    step = 0.01,
-                    snapToGuidanceLine = true,
-                    isFromCsp = true
+                    distance = 0.01,
+                    acceptRightAway = true,
+                    cspRealTimeShift = true
                 )
             )
 
             ShiftButton.LEFT -> passesDataReceiver.receivePassesShiftEvent(
                 PassShiftEvent(
                     side = Side.LEFT,
-                    step = 0.01,
-                    snapToGuidanceLine = true,
-                    isFromCsp = true
+                    distance = 0.01,
+                    acceptRightAway = true,
+                    cspRealTimeShift = true
                 )
             )
 
@@ -2223,7 +2223,7 @@ class RecordTrackGlViewModel(
         val rtkShiftAvailability = checkRealTimeShiftAvailabilityUseCase(Unit).getOrDefault(false)
         _state.update {
             it.copy(
-                isRTKShiftAvailable = rtkShiftAvailability,
+                isRealTimeShiftAvailable = rtkShiftAvailability,
             )
         }
     }
@@ -2359,7 +2359,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints =
                             it.mapRoutePoints.copy(
-                                manualPointA =
+                                pointA =
                                     MapRoutePoint(
                                         ManualPointState.POINT_A,
                                         coordinate.y to coordinate.x,
@@ -2375,7 +2375,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints =
                             it.mapRoutePoints.copy(
-                                manualPointB =
+                                pointB =
                                     MapRoutePoint(
                                         ManualPointState.POINT_B,
                                         coordinate.y to coordinate.x,
@@ -2423,7 +2423,7 @@ class RecordTrackGlViewModel(
         var sectionControls =
             sectionsParam.map { it.toNavigationSectionControl(lengthConverter = lengthConverter) }
         // A missing previous matrix file is sent as an empty string, not null.
-        val prevMatrixFile = loadTrackSectionMatrixFileUseCase(trackId = trackId).getOrNull()
+        val prevMatrixFile = loadTrackSectionMatrixFileUseCase(trackId).getOrNull()
 
         if (sectionControls.isNotEmpty()) {
             // The disable distance and percentage come from the first section only and apply to
@@ -2448,9 +2448,9 @@ class RecordTrackGlViewModel(
             _state.updateAndGet {
                 it.copy(
                     sectionUiState = SectionUiState(
-                        sectionControls = sectionControls,
-                        isManualMode = sectionMode == SectionControlMode.MANUAL,
-                        sectionHealthStatusEntity = if (sectionControls.isEmpty()) null else if (fieldId == -1 || fieldId == null) null else SectionControlHealthStatusEntity.Initializing(0.0)
+                        sections = sectionControls,
+                        sectionControlMode = sectionMode,
+                        healthStatus = if (sectionControls.isEmpty()) null else if (fieldId == -1 || fieldId == null) null else SectionControlHealthStatusEntity.Initializing(0.0)
                     )
                 )
             }
@@ -2518,16 +2518,16 @@ class RecordTrackGlViewModel(
             // The geometry stays in geographic coordinates, while triangles and borders are
             // cartesian.
             workAreaPolygonState = WorkAreaPolygonState(
-                geometry = workArea,
-                triangles = triangles,
-                borderPolygon = borderPolygon,
-                headlandParam = headland
+                originGeometry = workArea,
+                workAreaPolygon = triangles,
+                workAreaPolygonPerimeters = borderPolygon,
+                headland = headland
             )
 
             workAreaPolygonState.let {
                 _state.updateAndGet { it1 ->
                     it1.copy(
-                        workAreaPolygonState = it
+                        workAreaPolygon = it
                     )
                 }
             }
@@ -2554,7 +2554,7 @@ class RecordTrackGlViewModel(
                     )
                 ).onSuccess { entity ->
                     if (postCoefficient) {
-                        _state.update { it.copy(coefficient = entity.coefficient) }
+                        _state.update { it.copy(implementImpactCoefficient = entity.coefficient) }
                     }
                     Log.d("ImplementVehicleCoefficient","Send = ${entity.coefficient}")
                     // This runs on every successful fetch, even when postCoefficient is false, so
@@ -2568,7 +2568,7 @@ class RecordTrackGlViewModel(
         ImplementImpactDataHab.observeImplementVehicleCoefficient()
             .onEach { implementVehicleCoefficientEntity ->
                 _state.update {
-                    it.copy(coefficient = implementVehicleCoefficientEntity.coefficient)
+                    it.copy(implementImpactCoefficient = implementVehicleCoefficientEntity.coefficient)
                 }
             }.launchIn(viewModelScope)
 
