@@ -40,8 +40,8 @@ fun GlMapOverflowMenu(
         // The dismiss lambda from the overflow menu is passed down so the header button can close
         // the menu.
         CommonOverflowMenu(
-            resId = R.drawable.map_layers_icon,
-            iconColor = IconButtonDefaults.iconButtonColors(
+            iconRes = R.drawable.map_layers_icon,
+            color = IconButtonDefaults.iconButtonColors(
                 contentColor = MaterialTheme.colorScheme.secondary
             )
         ) { dismiss ->
@@ -106,30 +106,30 @@ fun GlMapTypeContent(
             // state flips. Swapping the two lines would pass the old value.
             MapTypeItem(
                 modifier = Modifier.weight(1f),
-                resId = R.drawable.ic_map_type_crop,
-                tittle = stringResource(R.string.crop),
-                isOn = cropsChecked,
-                onClick = {
+                iconRes = R.drawable.ic_map_type_crop,
+                title = stringResource(R.string.crop),
+                selected = cropsChecked,
+                onItemClick = {
                     onCropClicked(!cropsChecked)
                     cropsChecked = !cropsChecked
                 }
             )
             MapTypeItem(
                 modifier = Modifier.weight(1f),
-                resId = R.drawable.ic_map_type_notes_poi,
-                tittle = stringResource(R.string.poi),
-                isOn = poiChecked,
-                onClick = {
+                iconRes = R.drawable.ic_map_type_notes_poi,
+                title = stringResource(R.string.poi),
+                selected = poiChecked,
+                onItemClick = {
                     onPoiLayerClicked(!poiChecked)
                     poiChecked = !poiChecked
                 }
             )
             MapTypeItem(
                 modifier = Modifier.weight(1f),
-                resId = R.drawable.ic_map_type_prescription,
-                tittle = stringResource(R.string.common_prescription_map),
-                isOn = prescriptionChecked,
-                onClick = {
+                iconRes = R.drawable.ic_map_type_prescription,
+                title = stringResource(R.string.common_prescription_map),
+                selected = prescriptionChecked,
+                onItemClick = {
                     onPrescriptionMapClicked(!prescriptionChecked)
                     prescriptionChecked = !prescriptionChecked
                 }
