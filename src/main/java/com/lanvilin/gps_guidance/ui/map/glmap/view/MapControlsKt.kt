@@ -68,9 +68,9 @@ fun PortraitMapControls(
             } else {
                 LeftSideControls(
                     viewModel = viewModel,
-                    state = steerButtonState,
+                    steerButtonState = steerButtonState,
                     topBarState = topBarState,
-                    openGlFieldState = state,
+                    state = state,
                 )
             }
 
@@ -125,7 +125,7 @@ fun PortraitMapControls(
                             PoiDetailsView(
                                 modifier = Modifier
                                     .padding(
-                                        state.isRecording.getPoiWindowPaddingValues()
+                                        getPoiWindowPaddingValues(state.isRecording)
                                     )
                                     .padding(8.dp),
                                 poi = point,
@@ -144,20 +144,20 @@ fun PortraitMapControls(
                     modifier = Modifier
                         .wrapContentHeight()
                         .fillMaxWidth(),
-                    expanded = expanded,
+                    isExpanded = expanded,
                     sectionControlMode = sectionControlMode,
                     sections = sections,
                     healthStatus = healthStatus,
-                    onTurnOn = {
+                    onTurnOnClick = {
                         viewModel.turnOnOffSections(true)
                     },
-                    onTurnOff = {
+                    onTurnOffClick = {
                         viewModel.turnOnOffSections(false)
                     },
-                    onCollapse = {
+                    onExpandClick = {
                         viewModel.collapseSectionViews(it)
                     },
-                    onSendSections = {
+                    onListUpdated = {
                         viewModel.sendUpdatedSections(it)
                     },
                 )

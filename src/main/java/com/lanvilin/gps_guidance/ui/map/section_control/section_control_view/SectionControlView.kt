@@ -64,22 +64,22 @@ import kotlin.math.roundToInt
 val mockedSectionData = listOf(
     NavigationSectionControl(number = 1,
         state = SectionState.OFF_AUTOMATIC,
-        offset = 2.0,
+        valueRate = 2.0,
         width = 2.0),
-    NavigationSectionControl(number = 2, state = SectionState.ON, offset = 2.0, width = 2.0),
+    NavigationSectionControl(number = 2, state = SectionState.ON, valueRate = 2.0, width = 2.0),
     NavigationSectionControl(number = 3,
         state = SectionState.OFF_AUTOMATIC,
-        offset = 2.0,
+        valueRate = 2.0,
         width = 2.0),
     NavigationSectionControl(number = 4,
         state = SectionState.OFF_AUTOMATIC,
-        offset = 2.0,
+        valueRate = 2.0,
         width = 2.0),
-    NavigationSectionControl(number = 5, state = SectionState.ON, offset = 2.0, width = 2.0),
-    NavigationSectionControl(number = 6, state = SectionState.ON, offset = 2.0, width = 2.0),
+    NavigationSectionControl(number = 5, state = SectionState.ON, valueRate = 2.0, width = 2.0),
+    NavigationSectionControl(number = 6, state = SectionState.ON, valueRate = 2.0, width = 2.0),
     NavigationSectionControl(number = 7,
         state = SectionState.OFF_MANUALLY,
-        offset = 2.0,
+        valueRate = 2.0,
         width = 2.0),
 )
 
@@ -514,7 +514,7 @@ fun SectionItemPreview() {
             item = NavigationSectionControl(
                 number = 1,
                 state = SectionState.OFF_AUTOMATIC,
-                offset = 2.0,
+                valueRate = 2.0,
                 width = 2.0
             ),
             isRootViewExpanded = true,
@@ -535,7 +535,7 @@ fun SectionViewPreview() {
             isExpanded = true,
             modifier = Modifier.fillMaxWidth(),
             sections = sectionControlState,
-            healthStatus = SectionControlHealthStatusEntity.NotInitialized,
+            healthStatus = SectionControlHealthStatusEntity.Initializing(0.0),
             sectionControlMode = SectionControlMode.MANUAL,
             onListUpdated = {
                 isDataChanged = true
