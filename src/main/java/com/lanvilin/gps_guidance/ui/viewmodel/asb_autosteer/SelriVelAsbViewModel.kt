@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer
 
+import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.emitImuChange as emitImuCalibrationChange
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -713,7 +714,7 @@ class SelriVelAsbViewModel(
 
     fun emitImuChange() {
         viewModelScope.launch {
-            AsbSettingsReceiverHab.emitImuChangeAction()
+            emitImuCalibrationChange()
         }
 
     }

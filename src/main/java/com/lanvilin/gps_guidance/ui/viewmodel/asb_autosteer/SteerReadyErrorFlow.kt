@@ -15,3 +15,10 @@ private class SteerReadyErrorFlow(private val upstream: Flow<Result<SteerReadySt
         upstream.collect(SteerReadyErrorCollector(collector))
     }
 }
+
+/**
+ * The steer-ready errors of the successful status events; failures and events without an error
+ * are skipped.
+ */
+internal fun Flow<Result<SteerReadyStatusesEvent>>.steerReadyStatusesNotNull(): Flow<SteerReadyError> =
+    SteerReadyErrorFlow(this)
