@@ -1046,7 +1046,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
                             pointA = MapRoutePoint(
-                                type = ManualPointState.POINT_A, latLong =
+                                type = ManualPointState.POINT_A, coordinate =
                                     _state.value.trackInfoState.userLocation.coordinate
                             )
                         )
@@ -1060,7 +1060,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
                             pointB = MapRoutePoint(
-                                type = ManualPointState.POINT_B, latLong =
+                                type = ManualPointState.POINT_B, coordinate =
                                     _state.value.trackInfoState.userLocation.coordinate
                             )
                         )
@@ -1546,12 +1546,12 @@ class RecordTrackGlViewModel(
             if (genericErrorList.isNotEmpty()) {
                 AsbSteeringError(
                     statusResId = genericErrorList.first().toInt(),
-                    solveMsgResIds = asbErrorList
+                    solveMsgResIds = ArrayList(asbErrorList)
                 )
             } else if (positionErrorList.isNotEmpty()) {
                 AsbSteeringError(
                     statusResId = positionErrorList.first().toInt(),
-                    solveMsgResIds = asbErrorList
+                    solveMsgResIds = ArrayList(asbErrorList)
                 )
             } else {
                 null
@@ -1937,7 +1937,7 @@ class RecordTrackGlViewModel(
                         // This is set on every shift press, even when the CSP shift is then
                         // refused. prepareDataForSteerAfterShift reads the flag later.
                         _state.update { it.copy(isRealTimeShiftAvailable = true) }
-                        if (viewState.value.isShiftFromCspAvailable) {
+                        if (viewState.value.isShiftFromCspAvailable()) {
                             cspShift(shift)
                         } else {
                             // Channel() has no buffer, so trySend fails and this message is
@@ -1947,7 +1947,7 @@ class RecordTrackGlViewModel(
                     }
                     // The A/B button records a manual point only while recording and while the
                     // manual point button is visible. Otherwise the press is ignored.
-                    if (a_b == OnOffButton.ON && viewState.value.isManualPointButtonVisible && viewState.value.isRecording) {
+                    if (a_b == OnOffButton.ON && viewState.value.isManualPointButtonVisible() && viewState.value.isRecording) {
                         onManualPointSelected()
                     }
                 }
