@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
+import com.lanvilin.passbuilder.util.GeodeticUtils.toCartesian
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase.CurrentBuildingData
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase.EventData
 import com.lanvilin.passbuilder.pass_builder.PassType
@@ -97,7 +98,7 @@ class BuildingRequestDataHandler(private val state: MutableStateFlow<OpenGlField
                                         // to local x/y relative to originGeoPoint. A missing route
                                         // or a failed projection yields an empty polyline rather
                                         // than dropping the pass.
-                                        val localPolyLine = it.value.route?.let { route -> GeodeticUtils.toCartesian(route, state.value.originGeoPoint)?.coordinates?.map { it.x to it.y } }
+                                        val localPolyLine = it.value.route?.let { route -> route.toCartesian(state.value.originGeoPoint)?.coordinates?.map { it.x to it.y } }
                                         RoutePass(it.key, localPolyLine?.toList() ?: emptyList(), PassType.INNER)
                                     }.orEmpty()
                             )

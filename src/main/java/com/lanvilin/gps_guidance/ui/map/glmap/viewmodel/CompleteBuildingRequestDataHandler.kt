@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
+import com.lanvilin.passbuilder.util.GeodeticUtils.toCartesian
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.passbuilder.pass_builder.PassType
 import com.lanvilin.passbuilder.util.GeodeticUtils
@@ -30,10 +31,7 @@ class CompleteBuildingRequestDataHandler(
                 innerPasses.map { (id, routeMapEntity) ->
                     val cartesianPoints =
                         routeMapEntity.route?.let {
-                            GeodeticUtils.toCartesian(
-                                it,
-                                originGeoPoint,
-                            )?.coordinates?.map { c -> c.x to c.y }
+                            it.toCartesian(originGeoPoint,)?.coordinates?.map { c -> c.x to c.y }
                         } ?: listOf()
                     RoutePass(id, cartesianPoints, passType)
                 }

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
+import com.lanvilin.passbuilder.util.GeodeticUtils.mapToCartesian
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
 import com.lanvilin.gps_guidance.recorder.TrackRecordingState
 import com.lanvilin.passbuilder.util.GeodeticUtils
@@ -108,10 +109,10 @@ class ImplementPositionHandler {
                 listOf(
                     ImplementUiSection(
                         sectionNumber = 0,
-                        sectionCoordinates = GeodeticUtils.mapToCartesian(implementLine.toList(), originGeoPoint)
+                        sectionCoordinates = implementLine.toList().mapToCartesian(originGeoPoint)
                     )
                 ),
-                GeodeticUtils.mapToCartesian(trackLine.toList(), originGeoPoint),
+                trackLine.toList().mapToCartesian(originGeoPoint),
                 distanceFromVehicle ?: implementLatLng,
                 bearing,
                 offset,
@@ -120,7 +121,7 @@ class ImplementPositionHandler {
         } else {
             implementPositionFromState.copy(
                 sectionsWithCoords,
-                GeodeticUtils.mapToCartesian(trackLine.toList(), originGeoPoint),
+                trackLine.toList().mapToCartesian(originGeoPoint),
                 distanceFromVehicle ?: implementLatLng,
                 bearing,
                 offset,
@@ -181,6 +182,6 @@ class ImplementPositionHandler {
         val end = coordinates.second?.let { Utils.toLatLng(it) }
         // A missing endpoint gives the section an empty coordinate list.
         return if (start == null || end == null) emptyList()
-        else GeodeticUtils.mapToCartesian(listOf(start, end), originGeoPoint)
+        else (listOf(start, end)).mapToCartesian(originGeoPoint)
     }
 }

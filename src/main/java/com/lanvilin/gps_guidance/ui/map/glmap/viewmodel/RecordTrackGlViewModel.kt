@@ -1,5 +1,7 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
+import com.lanvilin.passbuilder.util.GeometryUtils.triangulatePolygon
+import com.lanvilin.passbuilder.util.GeodeticUtils.toCartesian
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -591,10 +593,10 @@ class RecordTrackGlViewModel(
         val geom = perimeter
         // Both conversions use the same origin, so the triangles and the outline share one
         // coordinate frame.
-        val vertices = GeometryUtils.triangulatePolygon(GeodeticUtils.toCartesian(geom, origin))
+        val vertices = geom.toCartesian(origin).triangulatePolygon()
         val triangleVertices = vertices.flatten().map { it.x to it.y }
 
-        val perimeterVertices = GeodeticUtils.toCartesian(geom, origin)
+        val perimeterVertices = geom.toCartesian(origin)
             .coordinates?.map { coordinate ->
                 coordinate.x to coordinate.y
             } ?: emptyList()
@@ -659,17 +661,15 @@ class RecordTrackGlViewModel(
                             ?.let {
                                 // A missing bufferBounds or track yields an empty list rather than
                                 // skipping the entry.
-                                GeodeticUtils.toCartesian(it,
-                                    viewState.value.originGeoPoint)
+                                it.toCartesian(viewState.value.originGeoPoint)
                             }
-                            ?.let(GeometryUtils::triangulatePolygon)
+                            ?.let { it.triangulatePolygon() }
                             ?.flatten()
                             ?.map { it.x to it.y }
                             ?: emptyList(),
                         savedTrack = data.track
                             ?.let {
-                                GeodeticUtils.toCartesian(it,
-                                viewState.value.originGeoPoint)
+                                it.toCartesian(viewState.value.originGeoPoint)
                             }
                             ?.coordinates
                             ?.map { coord -> coord.x to coord.y }
@@ -1885,7 +1885,7 @@ class RecordTrackGlViewModel(
             // The line is converted against the origin current at emission time and is not
             // recomputed if the origin changes later.
             val points =
-                GeodeticUtils.toCartesian(lineString, viewState.value.originGeoPoint).coordinates
+                lineString.toCartesian(viewState.value.originGeoPoint).coordinates
                     .map { point ->
                         point.x to point.y
                     }
@@ -2344,7 +2344,7 @@ class RecordTrackGlViewModel(
             }
         // The map point is expressed in cartesian coordinates relative to originGeoPoint. The
         // receivers still get the geographic point.
-        val cartesianPoint = GeodeticUtils.toCartesian(clickPointGeometry, viewState.value.originGeoPoint)
+        val cartesianPoint = clickPointGeometry.toCartesian(viewState.value.originGeoPoint)
         val coordinate = cartesianPoint.coordinate
         val point = viewState.value.currentPoint.point
 
@@ -2500,9 +2500,9 @@ class RecordTrackGlViewModel(
             val originGeoPoint = viewState.value.originGeoPoint
             // Coordinates are made planar around originGeoPoint so triangulation and rendering
             // share one origin. The cast throws if the result is not a Polygon.
-            val cartesianWorkArea = GeodeticUtils.toCartesian(workArea, originGeoPoint) as Polygon
+            val cartesianWorkArea = workArea.toCartesian(originGeoPoint) as Polygon
             // The triangulation is flattened into one (x, y) vertex list in triangle order.
-            val triangles = GeometryUtils.triangulatePolygon(cartesianWorkArea)
+            val triangles = cartesianWorkArea.triangulatePolygon()
                 .flatten()
                 .map { Pair(it.x, it.y) }
             // The exterior ring comes first and each hole follows, all in the same cartesian frame
