@@ -29,21 +29,21 @@ class BuildingRequestDataHandler(private val state: MutableStateFlow<OpenGlField
                     when (eventData) {
                         is EventData.PointA -> {
                             state.value = state.value.copy(
-                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.POINT_A, origin = eventData.uri)
+                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.POINT_A, requestUri = eventData.uri)
                             )
                             topBarState.value = TopBarState.RecordingTopBarState(TopBarMessage.PointIsNeeded(ManualPointState.POINT_A))
                         }
 
                         is EventData.ManualPointA -> {
                             state.value = state.value.copy(
-                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_A, origin = eventData.uri)
+                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_A, requestUri = eventData.uri)
                             )
                             topBarState.value = TopBarState.RecordingTopBarState(TopBarMessage.PointIsNeeded(ManualPointState.MANUAL_POINT_A))
                         }
 
                         is EventData.PointB -> {
                             state.value = state.value.copy(
-                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.NONE, origin = eventData.uri)
+                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.NONE, requestUri = eventData.uri)
                             )
                             topBarState.value = TopBarState.Empty
                         }
@@ -67,7 +67,7 @@ class BuildingRequestDataHandler(private val state: MutableStateFlow<OpenGlField
                         }
                         is EventData.ManualPointB -> {
                             state.value = state.value.copy(
-                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_B, origin = eventData.uri)
+                                    currentPoint = state.value.currentPoint.copy(point = ManualPointState.MANUAL_POINT_B, requestUri = eventData.uri)
                             )
                             topBarState.value = TopBarState.RecordingTopBarState(TopBarMessage.PointIsNeeded(ManualPointState.MANUAL_POINT_B))
                         }
@@ -84,16 +84,16 @@ class BuildingRequestDataHandler(private val state: MutableStateFlow<OpenGlField
                         is EventData.PassShiftValues -> {
                             // The numeric second element is widened to Double to match
                             // distanceToShift.
-                            passShiftWindowState.value = passShiftWindowState.value.copy(shiftSideRef = eventData.result.first, distanceToShift = eventData.result.second.toDouble())
+                            passShiftWindowState.value = passShiftWindowState.value.copy(side = eventData.result.first, distance = eventData.result.second.toDouble())
                         }
 
                         is EventData.PassShiftData -> {
-                            passShiftWindowState.value = passShiftWindowState.value.copy(shiftSideRef = eventData.result.side, distanceToShift = eventData.result.distance)
+                            passShiftWindowState.value = passShiftWindowState.value.copy(side = eventData.result.side, distance = eventData.result.distance)
                         }
 
                         is EventData.CandidatePasses -> {
                             state.value = state.value.copy(
-                                    candidatePasses = eventData.passesCandidates[PassType.INNER]?.entries?.map {
+                                    routePassCandidates = eventData.passesCandidates[PassType.INNER]?.entries?.map {
                                         // Only INNER candidates are kept. Each route is projected
                                         // to local x/y relative to originGeoPoint. A missing route
                                         // or a failed projection yields an empty polyline rather
@@ -112,7 +112,7 @@ class BuildingRequestDataHandler(private val state: MutableStateFlow<OpenGlField
                         }
 
                         EventData.ResetEvent -> {
-                            state.update { it.copy(editedPasses = emptyList()) }
+                            state.update { it.copy(routePasses = emptyList()) }
                         }
                     }
                 }

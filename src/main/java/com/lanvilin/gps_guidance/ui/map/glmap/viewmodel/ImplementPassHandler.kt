@@ -39,9 +39,9 @@ class ImplementPassHandler() {
             getUserGlLocation(trackInfo),
             getTrackLine(trackInfo),
             TrackImplementState(
-                implementArea = currentImplementArea
+                currentImplementArea = currentImplementArea
                     .flatMap { it.value },
-                bufferSegments = savedBufferSegments
+                savedImplementArea = savedBufferSegments
             ),
             trackInfo.goesReverse,
             trackInfo.isImplementDown
@@ -50,14 +50,14 @@ class ImplementPassHandler() {
 
     private fun getUserGlLocation(trackInfo: TrackInfoData): GLLocation {
         val coordinateUserLatLng = GeodeticUtils.geodeticToCartesian(
-            referencePoint = trackInfo.originGeoPoint,
+            origin = trackInfo.originGeoPoint,
             point = GeodeticUtils.GeoPoint(
-                latGeo = trackInfo.position.latitude,
-                lonGeo = trackInfo.position.longitude
+                latitude = trackInfo.position.latitude,
+                longitude = trackInfo.position.longitude
             )
         )
         return GLLocation(
-            position = Pair(coordinateUserLatLng.x, coordinateUserLatLng.y),
+            coordinate = Pair(coordinateUserLatLng.x, coordinateUserLatLng.y),
             bearing = trackInfo.bearing
         )
     }
