@@ -112,7 +112,7 @@ open class LightbarPresenter(
                 lightbar?.dir = dir
             }
 
-            lightbar?.setLevel(
+            lightbar?.level = (
                 indicatorValue.toDouble().let {
                     // A ratio above 6 gives level 3, from 3 to 6 level 2, otherwise 1; e.g. 3.0
                     // gives level 2.

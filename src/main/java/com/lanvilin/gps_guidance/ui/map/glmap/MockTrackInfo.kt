@@ -21,7 +21,7 @@ class MockTrackInfo {
                 // and one for the float. A malformed line throws and ends the flow.
                 val data = splitData[index].split(", ")
                 val trackInfo = TrackInfoState(
-                    lastLocation = GLLocation(
+                    userLocation = GLLocation(
                         data[0].toDouble() to data[1].toDouble(),
                         data[2].toFloat()
                     ),

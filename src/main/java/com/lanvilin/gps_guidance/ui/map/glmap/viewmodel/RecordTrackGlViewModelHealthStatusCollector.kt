@@ -1,6 +1,7 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
 import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStatusEntity
+import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStatusEntity.Companion.toSectionControlEntity
 import com.selrivel.section_control.model.SectionControlHealthStatus
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,6 +13,6 @@ class RecordTrackGlViewModelHealthStatusCollector(
      * downstream collector.
      */
     override suspend fun emit(value: SectionControlHealthStatus?) {
-        collector.emit(value?.let { SectionControlHealthStatusEntity.toSectionControlEntity(it) })
+        collector.emit(value?.let { it.toSectionControlEntity() })
     }
 }
