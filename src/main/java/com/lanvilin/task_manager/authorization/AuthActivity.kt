@@ -49,7 +49,7 @@ import com.alvorix.lanvilin.utils.Localization
 import java.util.Locale
 
 import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
-import mobi.lanvilin.sync.oauth.SocialType
+import mobi.lanvilin.client.oauth.SocialType
 
 /**
  * Authorization screen that hosts the sign-in, sign-up and login fragments. It closes itself once

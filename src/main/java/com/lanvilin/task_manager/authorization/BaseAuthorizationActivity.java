@@ -38,8 +38,8 @@ import com.maximchuk.rest.api.client.http.HttpException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
-import mobi.lanvilin.sync.oauth.SocialType;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.SocialType;
 import mobi.lanvilin.sync.oauth.registration.ClientType;
 import mobi.lanvilin.sync.oauth.registration.SocialRegistrationInfo;
 

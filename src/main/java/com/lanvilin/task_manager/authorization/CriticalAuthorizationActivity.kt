@@ -15,7 +15,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.GoogleAnalyticsHelper
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
 
-import mobi.lanvilin.sync.oauth.SocialType
+import mobi.lanvilin.client.oauth.SocialType
 
 class CriticalAuthorizationActivity: BaseAuthorizationActivity(), SignInCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {

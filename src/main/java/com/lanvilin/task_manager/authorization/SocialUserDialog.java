@@ -14,7 +14,7 @@ import com.alvorix.lanvilin.core.loaders.BaseThreadLoader;
 
 import java.util.List;
 
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 /**
  * Account picker listing OAuth users as radio buttons. Enter dismisses it and starts sign-in for

@@ -172,6 +172,21 @@ public class OAuthCredentials implements Credentials {
         }
     }
 
+    /**
+     * A user the token endpoint offers to sign in as (the {@code user} object of its response).
+     */
+    public static class OAuthUser {
+        private final String name;
+
+        public OAuthUser(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
     public static class Builder {
         private String clientId;
         private String clientSecret;

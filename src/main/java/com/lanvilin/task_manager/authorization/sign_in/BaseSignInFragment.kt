@@ -20,7 +20,7 @@ import com.alvorix.lanvilin.MessageToast
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.AppboyHelper
 import com.alvorix.lanvilin.utils.ActivityUtils
-import mobi.lanvilin.sync.oauth.SocialType
+import mobi.lanvilin.client.oauth.SocialType
 
 /**
  * Shared sign-in screen logic. The hosting activity must implement SignInCallbacks, because

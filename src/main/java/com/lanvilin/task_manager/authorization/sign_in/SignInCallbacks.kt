@@ -1,6 +1,6 @@
 package com.lanvilin.task_manager.authorization.sign_in
 
-import mobi.lanvilin.sync.oauth.SocialType
+import mobi.lanvilin.client.oauth.SocialType
 
 /**
  * Implemented by the activity hosting a BaseSignInFragment, which casts its activity to this type.

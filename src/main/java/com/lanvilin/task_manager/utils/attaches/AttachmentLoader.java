@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import mobi.lanvilin.sync.async.AbstractDocumentAttachmentLoadAsyncTask;
 import mobi.lanvilin.sync.client.DocumentAttachmentSession;
-import mobi.lanvilin.sync.oauth.OAuthCredentials;
+import mobi.lanvilin.client.oauth.OAuthCredentials;
 
 /**
  * Downloads an attachment's content field while showing a horizontal progress dialog, then saves
