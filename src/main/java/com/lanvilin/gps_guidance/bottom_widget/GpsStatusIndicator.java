@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewAnimator;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.location.LocationProvider;
 import com.alvorix.lanvilin.location.LocationService;

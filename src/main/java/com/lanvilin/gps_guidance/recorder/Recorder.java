@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.lanvilin.gps_guidance.nav.MovementRecognition;
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.google.android.gms.maps.model.LatLng;
 import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.lanviLinSettings;

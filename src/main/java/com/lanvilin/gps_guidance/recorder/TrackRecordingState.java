@@ -1,6 +1,6 @@
 package com.lanvilin.gps_guidance.recorder;
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality;
+import net.sf.lorvorio.nmea.util.GpsFixQuality;
 import com.google.android.gms.maps.model.LatLng;
 import com.alvorix.lanvilin.db.entity.TrackEntity;
 

@@ -1,6 +1,6 @@
 package com.lanvilin.domain.entity.connection
 
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 /**
  * Only FRTK and RTK count as good; every other fix quality does not.

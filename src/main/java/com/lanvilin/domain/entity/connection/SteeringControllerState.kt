@@ -2,7 +2,7 @@ package com.lanvilin.domain.entity.connection
 
 import com.lanvilin.domain.entity.device.ControllerEntity
 import com.lanvilin.domain.entity.device.DeviceEntity
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 
 sealed class SteeringControllerState {
 

@@ -17,7 +17,7 @@ import com.lanvilin.gps_guidance.ui.widget.GpsStatusWidget
 import com.lanvilin.gps_guidance.ui.widget.PatternTrackParamWidget
 import com.lanvilin.passbuilder.pass_builder.PassType
 import com.lanvilin.ui.android_components.BaseBindingFragment
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.databinding.FragmentNewBottomWidgetBinding
 import com.alvorix.lanvilin.dialogs.RtkAgeInfoDialog

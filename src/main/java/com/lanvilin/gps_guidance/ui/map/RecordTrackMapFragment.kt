@@ -78,7 +78,7 @@ import com.vividsolutions.jts.geom.Polygon
 import com.lanvilin.gps_guidance.recorder.FieldRecordingState
 import com.lanvilin.gps_guidance.recorder.Recorder
 import com.lanvilin.gps_guidance.recorder.TrackRecordingState
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.alvorix.lanvilin.enums.MapTileExtraType
 import com.alvorix.lanvilin.maps.model.TrackOverlayOptions

@@ -24,7 +24,7 @@ import com.lanvilin.gps_guidance.data_mediators.NavigationStateDataObservable
 import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase.ObservePositionAccuracyUseCase
 import com.lanvilin.gps_guidance.utils.translate
 import com.selrivel.selrivel_sdk.model.RtcmSource
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.lanviLinSettings

@@ -6,7 +6,7 @@ import com.lanvilin.domain.entity.vehicle.LengthUnits
 import com.lanvilin.domain.entity.vehicle.OffsetEntity
 import com.lanvilin.gps_guidance.maps.model.PolygonBuilder
 import com.lanvilin.ui.android_components.mvi.IViewState
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.google.android.gms.maps.model.LatLng
 import com.alvorix.lanvilin.objects.response.CropEntity
 import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity

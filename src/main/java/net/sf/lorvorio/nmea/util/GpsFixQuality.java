@@ -11,7 +11,7 @@ public enum GpsFixQuality {
      * leaves parsing unchanged.
      */
     INVALID(0),
-    NORMAL(1),
+    GPS(1),
     DGPS(2),
     PPS(3),
     RTK(4),
@@ -19,9 +19,17 @@ public enum GpsFixQuality {
     ESTIMATED(6),
     MANUAL(7),
     SIMULATED(8),
-    WAAS(9);
+    WAAS(9),
+    /** An RTK fix whose corrections are older than the app accepts; not a GGA code. */
+    RTKAGE(10);
+
+    /** The earlier name of {@link #GPS}. */
+    public static final GpsFixQuality NORMAL = GPS;
 
     private final int value;
+
+    /** Age of the RTK corrections in seconds, set on {@link #RTKAGE} by whoever reports it. */
+    public int rtkAge;
 
     /**
      * Create private enum.
@@ -51,7 +59,7 @@ public enum GpsFixQuality {
                 return q;
             }
         }
-        // No constant name is numeric, so an unmatched code such as 10 always ends in
+        // No constant name is numeric, so an unmatched code such as 11 always ends in
         // IllegalArgumentException.
         return valueOf(String.valueOf(val));
     }

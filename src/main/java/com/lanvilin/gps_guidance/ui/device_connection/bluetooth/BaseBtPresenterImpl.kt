@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.lanvilin.gps_guidance.presenter.BasePresenter
 import com.lanvilin.gps_guidance.ui.device_connection.common.BtScanData
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.presenter.GpsSourceItems
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.db.entity.UserEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.lanviLinApplication

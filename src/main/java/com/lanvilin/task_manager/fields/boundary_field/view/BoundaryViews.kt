@@ -97,7 +97,7 @@ import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.ui.text.font.FontFamily
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.lanviLinSettings
 import com.google.maps.android.compose.Polygon
 

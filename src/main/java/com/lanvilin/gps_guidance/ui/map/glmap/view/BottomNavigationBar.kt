@@ -69,7 +69,7 @@ import com.selrivel.core.ui.compose.theme.LocalSizes
 import com.selrivel.core.ui.compose.theme.PaddingsDefaults
 import com.selrivel.core.ui.compose.utils.fontDimensionResource
 import com.selrivel.core.ui.compose.utils.isTablet
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.lanviLinApplication
