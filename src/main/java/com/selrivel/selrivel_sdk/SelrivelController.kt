@@ -229,8 +229,8 @@ class SelrivelController(
     private val steeringState = MutableSharedFlow<SteeringStateEvent>()
     val steeringStateFlow: SharedFlow<SteeringStateEvent> get() = steeringState
 
-    private val steeringABCurveEventsFlow = MutableSharedFlow<SteeringAbCurveEvent>()
-    fun getSteeringABCurveEventsFlow(): SharedFlow<SteeringAbCurveEvent> = steeringABCurveEventsFlow
+    private val steeringABCurveEvents = MutableSharedFlow<SteeringAbCurveEvent>()
+    val steeringABCurveEventsFlow: SharedFlow<SteeringAbCurveEvent> get() = steeringABCurveEvents
 
     private val sectionControl = MutableSharedFlow<SectionControlEvent>()
     val sectionControlFlow: SharedFlow<SectionControlEvent> get() = sectionControl
@@ -250,9 +250,9 @@ class SelrivelController(
     private val controlSwitchPanel = MutableSharedFlow<ControlSwitchPanelEvent>()
     val controlSwitchPanelFlow: SharedFlow<ControlSwitchPanelEvent> get() = controlSwitchPanel
 
-    fun getNmeaRawFlow(): Flow<String> = nmeaReceiver.nmeaEventFlow
+    val nmeaRawFlow: Flow<String> get() = nmeaReceiver.nmeaEventFlow
 
-    fun getNmeaSentenceFlow(): Flow<SentenceEvent> = nmeaReceiver.nmeaSentenceFlow
+    val nmeaSentenceFlow: Flow<SentenceEvent> get() = nmeaReceiver.nmeaSentenceFlow
 
     private val drivingFault = MutableSharedFlow<DrivingFaultEvent>()
     val drivingFaultFlow: SharedFlow<DrivingFaultEvent> get() = drivingFault
@@ -297,7 +297,7 @@ class SelrivelController(
             launch { deviceStatusRepository.invoke(reader).collect { deviceStatus.emit(it) } }
             launch { deviceImuRepository.invoke(reader).collect { deviceImu.emit(it) } }
             launch { steeringStateRepository.invoke(reader).collect { steeringState.emit(it) } }
-            launch { steeringABCurveRepository.invoke(reader).collect { steeringABCurveEventsFlow.emit(it) } }
+            launch { steeringABCurveRepository.invoke(reader).collect { steeringABCurveEvents.emit(it) } }
             launch { sectionControlRepository.invoke(reader).collect { sectionControl.emit(it) } }
             launch { steeringHealthStateRepository.invoke(reader).collect { steeringHealthState.emit(it) } }
             launch { surveyStateRepository.invoke(reader).collect { surveyState.emit(it) } }

@@ -7,7 +7,7 @@ import com.lanvilin.domain.entity.device.ControllerEntity
 import com.lanvilin.domain.entity.device.DeviceEntity
 import com.selrivel.selrivel_sdk.SelrivelController
 import com.selrivel.selrivel_sdk.engine.ConnectionState
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.event.SentenceEvent
 import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent

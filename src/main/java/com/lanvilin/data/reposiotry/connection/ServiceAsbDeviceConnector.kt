@@ -20,7 +20,7 @@ import com.lanvilin.dynamic_logger.DynamicLoggerData
 import com.selrivel.device.controller.SelrivelControllerService
 import com.selrivel.selrivel_sdk.data.repository.FirmwareEcuRepository
 import com.selrivel.selrivel_sdk.data.repository.FirmwareImuRepository
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.event.SentenceEvent
 import com.selrivel.nmea_parser.nmea.model.efr.asb.AsbStatus
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent

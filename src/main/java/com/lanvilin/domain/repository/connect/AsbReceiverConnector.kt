@@ -1,7 +1,7 @@
 package com.lanvilin.domain.repository.connect
 
 import com.lanvilin.domain.entity.device.DeviceEntity
-import com.selrivel.nmea_parser.nmea.event.SentenceEvent
+import net.sf.lorvorio.nmea.event.SentenceEvent
 import com.selrivel.nmea_parser.nmea.model.efr.asb.AsbStatus
 import com.selrivel.nmea_parser.provider.event.PositionEvent
 import com.selrivel.nmea_parser.provider.event.control_switch_panel.ControlSwitchPanelEvent

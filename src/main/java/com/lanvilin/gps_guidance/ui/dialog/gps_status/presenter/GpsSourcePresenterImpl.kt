@@ -12,9 +12,9 @@ import com.lanvilin.udp_sniffer.repository.DeviceConfigCallback
 import com.lanvilin.udp_sniffer.repository.NtripConfigRepository
 import com.selrivel.nmea_parser.nmea.model.efr.ChargerStatus
 import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
-import com.selrivel.nmea_parser.nmea.parser.EFR0000Parser
-import com.selrivel.nmea_parser.nmea.parser.STI32Parser
-import com.selrivel.nmea_parser.nmea.parser.STIParser
+import net.sf.lorvorio.nmea.parser.EFR0000Parser
+import net.sf.lorvorio.nmea.parser.STI32Parser
+import net.sf.lorvorio.nmea.parser.STIParser
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
