@@ -3,7 +3,7 @@ package com.lanvilin.gps_guidance.ui.dialog.gps_status
 import com.lanvilin.asb_connect.presentation.common.model.RadioRssiResultUIModel
 import com.lanvilin.gps_guidance.view.MVPView
 import com.lanvilin.udp_sniffer.entity.NtripStatus
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
+import net.sf.lorvorio.nmea.util.efr.WifiStatus
 
 interface GpsSourceView : MVPView {
 

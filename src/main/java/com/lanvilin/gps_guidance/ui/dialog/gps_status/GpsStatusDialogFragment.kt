@@ -39,7 +39,7 @@ import com.lanvilin.gps_guidance.ui.listener.DebouncedOnClickListener
 import com.lanvilin.gps_guidance.ui.viewmodel.GpsStatusViewModel
 import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.udp_sniffer.entity.NtripStatus
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
+import net.sf.lorvorio.nmea.util.efr.WifiStatus
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.AppboyHelper
 import com.alvorix.lanvilin.databinding.GpsStatusFragmentBinding

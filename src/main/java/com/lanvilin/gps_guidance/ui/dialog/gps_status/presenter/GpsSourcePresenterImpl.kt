@@ -10,8 +10,8 @@ import com.lanvilin.gps_guidance.ui.dialog.gps_status.GpsStatusItem
 import com.lanvilin.udp_sniffer.entity.DeviceNtripConfig
 import com.lanvilin.udp_sniffer.repository.DeviceConfigCallback
 import com.lanvilin.udp_sniffer.repository.NtripConfigRepository
-import com.selrivel.nmea_parser.nmea.model.efr.ChargerStatus
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
+import net.sf.lorvorio.nmea.util.efr.ChargerStatus
+import net.sf.lorvorio.nmea.util.efr.WifiStatus
 import net.sf.lorvorio.nmea.parser.EFR0000Parser
 import net.sf.lorvorio.nmea.parser.STI32Parser
 import net.sf.lorvorio.nmea.parser.STIParser
