@@ -22,10 +22,10 @@ import java.util.List;
 import net.sf.lorvorio.nmea.io.SentenceReader;
 import net.sf.lorvorio.nmea.util.Position;
 import net.sf.lorvorio.nmea.util.SatelliteInfo;
-import net.sf.lorvorio.provider.PositionProvider;
+import com.selrivel.nmea_parser.provider.PositionProvider;
 import net.sf.lorvorio.provider.SatelliteInfoProvider;
-import net.sf.lorvorio.provider.event.PositionEvent;
-import net.sf.lorvorio.provider.event.ProviderListener;
+import com.selrivel.nmea_parser.provider.event.PositionEvent;
+import com.selrivel.nmea_parser.provider.listener.ProviderListener;
 import net.sf.lorvorio.provider.event.SatelliteInfoEvent;
 
 @Deprecated

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.sf.lorvorio.nmea.sentence.SentenceId;
-import net.sf.lorvorio.provider.event.ProviderListener;
+import com.selrivel.nmea_parser.provider.listener.ProviderListener;
 
 public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, ProviderListener<NmeaDebugEvent> {
     private static final String LOGTAG = "NmeaDeviceDiagHelper";

@@ -10,9 +10,9 @@ import net.sf.lorvorio.nmea.event.SentenceListener
 import net.sf.lorvorio.nmea.io.DefaultDataReader
 import net.sf.lorvorio.nmea.io.SentenceReader
 import net.sf.lorvorio.nmea.sentence.Sentence
-import net.sf.lorvorio.provider.PositionProvider
-import net.sf.lorvorio.provider.event.PositionEvent
-import net.sf.lorvorio.provider.event.ProviderListener
+import com.selrivel.nmea_parser.provider.PositionProvider
+import com.selrivel.nmea_parser.provider.event.PositionEvent
+import com.selrivel.nmea_parser.provider.listener.ProviderListener
 
 private const val SOCKET_TIMEOUT = 10000
 
