@@ -31,7 +31,7 @@ class ServiceBinder : ServiceConnection {
 
     private var connectionListener: OnServiceConnected? = null
 
-    interface OnServiceConnected {
+    fun interface OnServiceConnected {
         fun onServiceConnected(manager: SectionControlManager)
     }
 
