@@ -98,7 +98,7 @@ public class SteeringHealthStateEvent extends ProviderEvent implements Serializa
         return statusBits;
     }
 
-    public int getRadioRSSI() {
+    public int getRadioRssi() {
         return radioRSSI;
     }
 
