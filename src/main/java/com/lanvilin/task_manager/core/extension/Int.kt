@@ -14,4 +14,5 @@ val Int.getPx: Float
 val Int.px: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+@JvmName("dpToPx")
 fun getPx(dp: Int): Int = dp.px
