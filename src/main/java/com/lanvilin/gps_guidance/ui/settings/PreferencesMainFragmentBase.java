@@ -583,18 +583,18 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
             // The location provider is recreated first, so the new channel takes effect. The value
             // is then copied into the device settings, with "0" as the default.
             LocationService.recreateLocationProvider();
-            UserEntity deviceSetting = UserEntity.getDeviceSetting(getActivity());
+            UserEntity.DeviceSetting deviceSetting = UserEntity.getDeviceSetting(getActivity());
             deviceSetting.saveUpdatePropertyValue(getActivity(), "novatel_channel", paramPreferences.getString("novatel_channel", "0"));
         } else if (paramString.equals("app_sound")) {
-            UserEntity deviceSetting = UserEntity.getDeviceSetting(getActivity());
+            UserEntity.DeviceSetting deviceSetting = UserEntity.getDeviceSetting(getActivity());
             // Each mirrored value is read back with the default given here, which applies when the
             // key is absent.
             deviceSetting.saveUpdatePropertyValue(getActivity(), "app_sound", paramPreferences.getBoolean("app_sound", true));
         } else if (paramString.equals("gps_frequency")) {
-            UserEntity deviceSetting = UserEntity.getDeviceSetting(getActivity());
+            UserEntity.DeviceSetting deviceSetting = UserEntity.getDeviceSetting(getActivity());
             deviceSetting.saveUpdatePropertyValue(getActivity(), "gps_frequency", paramPreferences.getString("gps_frequency", "200"));
         } else if (paramString.equals("gps_nav_tolerance")) {
-            UserEntity deviceSetting = UserEntity.getDeviceSetting(getActivity());
+            UserEntity.DeviceSetting deviceSetting = UserEntity.getDeviceSetting(getActivity());
             deviceSetting.saveUpdatePropertyValue(getActivity(), "gps_nav_tolerance", paramPreferences.getFloat("gps_nav_tolerance", 0.01f));
             // The activity is restarted with its own intent, so the screen picks up the new
             // tolerance.
@@ -602,7 +602,7 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
             Intent restartIntent = getActivity().getIntent();
             startActivity(restartIntent);
         } else if (paramString.equals("gps_axis_distance")) {
-            UserEntity deviceSetting = UserEntity.getDeviceSetting(getActivity());
+            UserEntity.DeviceSetting deviceSetting = UserEntity.getDeviceSetting(getActivity());
             deviceSetting.saveUpdatePropertyValue(getActivity(), "gps_axis_distance", paramPreferences.getFloat("gps_axis_distance", 0.0f));
             // The activity is restarted here as well, so the new axis distance is applied.
             getActivity().finish();
