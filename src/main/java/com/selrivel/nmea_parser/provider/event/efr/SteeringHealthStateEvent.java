@@ -98,7 +98,7 @@ public class SteeringHealthStateEvent extends ProviderEvent implements Serializa
         return statusBits;
     }
 
-    public int getRadioRssi() {
+    public int getRadioRSSI() {
         return radioRSSI;
     }
 
