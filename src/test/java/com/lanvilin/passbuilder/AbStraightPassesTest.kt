@@ -1,0 +1,85 @@
+package com.lanvilin.passbuilder
+
+import android.app.Application
+import android.os.Looper
+import com.lanvilin.passbuilder.pass_builder.ActionRequest
+import com.lanvilin.passbuilder.pass_builder.ExceptionEvent
+import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
+import com.lanvilin.passbuilder.pass_builder.PassParameters
+import com.lanvilin.passbuilder.pass_builder.PassType
+import com.lanvilin.passbuilder.pass_builder.Step
+import com.lanvilin.passbuilder.pass_builder.builder.PassBuilder
+import com.lanvilin.passbuilder.pattern.NavigationPattern
+import com.vividsolutions.jts.geom.Coordinate
+import com.vividsolutions.jts.geom.GeometryFactory
+import com.vividsolutions.jts.geom.LineString
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.TreeMap
+
+/**
+ * Guidance passes of an AB line, as the route map manager asks the pass builder for them: the builder waits for
+ * movement and asks for points A and B, then lays passes one implement width apart across the field.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AbStraightPassesTest {
+
+    @Test
+    fun abLinePassesAreOneImplementWidthApart() {
+        val factory = GeometryFactory()
+        // a field of about 215 m x 67 m (longitude, latitude); the AB line runs 5.5 m inside its southern edge
+        val field = factory.createPolygon(arrayOf(Coordinate(30.0, 50.0), Coordinate(30.003, 50.0),
+            Coordinate(30.003, 50.0006), Coordinate(30.0, 50.0006), Coordinate(30.0, 50.0)))
+        val pointA = factory.createPoint(Coordinate(30.0, 50.00005))
+        val pointB = factory.createPoint(Coordinate(30.003, 50.00005))
+        val manager: PassBuilderManager = DefaultPassBuilderManager()
+        val built = HashMap<PassType, TreeMap<Int, LineString>>()
+        val errors = ArrayList<Throwable>()
+        manager.init(PassParameters(NavigationPattern.AB_STRAIGHT, field, 0.0, 0, 12.0), object : PassBuilderCallback {
+            override fun onStepChanged(step: Step) {
+                // the tractor moves off, then the driver sets A and B
+                step.actionRequests?.forEach {
+                    it.result = when (it.action_type_id) {
+                        PassBuilder.ActionId.ACTION_ID_MOVEMENT -> true
+                        PassBuilder.ActionId.ACTION_ID_POINT_A -> pointA
+                        else -> pointB
+                    }
+                    manager.handleActionRequestResult(it)
+                }
+            }
+
+            override fun onAllPassesCreated(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
+                built.putAll(passes)
+            }
+
+            override fun onPassCreated(passType: PassType, index: Int, pass: LineString) {}
+            override fun onExceptionEvent(exceptionEvent: ExceptionEvent) {
+                errors.add(exceptionEvent.exception)
+            }
+
+            override fun onFinalPassParameters(passParameters: PassParameters) {}
+        })
+        manager.buildPasses()
+        // passes are built on Rx's computation threads and handed back on the main looper
+        val end = System.currentTimeMillis() + 20_000
+        while (built.isEmpty() && errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertTrue("errors: $errors", errors.isEmpty())
+        val inner = built[PassType.INNER]!!
+        // 67 m of field at 12 m a pass
+        assertTrue("passes: $inner", inner.size in 5..6)
+        val first = inner.getValue(inner.firstKey())
+        val second = inner.getValue(inner.higherKey(inner.firstKey())!!)
+        // one degree of latitude is about 111.2 km
+        assertEquals(12.0, first.distance(second) * 111_200, 0.2)
+    }
+}
