@@ -9,36 +9,36 @@ import com.alvorix.lanvilin.databinding.MessageToastBinding;
 
 /**
  * Toasts in the app's message_toast layout: an icon for the kind (info, warning, error) and the
- * message. showToastMessage is a plain toast.
+ * message. showToastMessage is a plain toast. Each shows its toast and returns it (null without a context).
  */
 public class MessageToast {
 
-    public static void showToastInfo(Context context, String message) {
-        showToastInfo(context, message, Toast.LENGTH_SHORT);
+    public static Toast showToastInfo(Context context, String message) {
+        return showToastInfo(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastInfo(Context context, String message, int duration) {
-        show(context, android.R.drawable.ic_dialog_info, message, duration);
+    public static Toast showToastInfo(Context context, String message, int duration) {
+        return show(context, android.R.drawable.ic_dialog_info, message, duration);
     }
 
-    public static void showToastWarning(Context context, String message) {
-        showToastWarning(context, message, Toast.LENGTH_SHORT);
+    public static Toast showToastWarning(Context context, String message) {
+        return showToastWarning(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastWarning(Context context, String message, int duration) {
-        show(context, android.R.drawable.ic_dialog_alert, message, duration);
+    public static Toast showToastWarning(Context context, String message, int duration) {
+        return show(context, android.R.drawable.ic_dialog_alert, message, duration);
     }
 
-    public static void showToastError(Context context, String message) {
-        showToastError(context, message, Toast.LENGTH_SHORT);
+    public static Toast showToastError(Context context, String message) {
+        return showToastError(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastError(Context context, String message, int duration) {
-        show(context, android.R.drawable.stat_notify_error, message, duration);
+    public static Toast showToastError(Context context, String message, int duration) {
+        return show(context, android.R.drawable.stat_notify_error, message, duration);
     }
 
-    public static void showToastMessage(Context context, String message) {
-        showToastMessage(context, message, Toast.LENGTH_SHORT);
+    public static Toast showToastMessage(Context context, String message) {
+        return showToastMessage(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -51,8 +51,8 @@ public class MessageToast {
         return toast;
     }
 
-    private static void show(Context context, int iconRes, String message, int duration) {
-        if (context == null) return;
+    private static Toast show(Context context, int iconRes, String message, int duration) {
+        if (context == null) return null;
         MessageToastBinding binding = MessageToastBinding.inflate(LayoutInflater.from(context));
         binding.icon.setImageResource(iconRes);
         binding.title.setVisibility(View.GONE);
@@ -61,5 +61,6 @@ public class MessageToast {
         toast.setDuration(duration);
         toast.setView(binding.getRoot());
         toast.show();
+        return toast;
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.alvorix.lanvilin.db.helper.CommonColumnTable;
 import com.alvorix.lanvilin.db.helper.CommonTable;
+import com.alvorix.lanvilin.db.entity.vehicle.RbVehicleEntity;
 import com.alvorix.lanvilin.db.helper.lanviLinDBMetadata;
 import com.alvorix.lanvilin.enums.CategoryTypeHelper;
 import com.alvorix.lanvilin.objects.response.CommonEntity;
@@ -38,6 +39,9 @@ public class VehicleDataForView extends CommonEntity {
     private double implementHeight;
     private double minTurnRadius;
     private VehicleType vehicleType;
+    private Integer implementTypeId;
+    private Double angleCoefficient;
+    private boolean reversible;
     private boolean isSelected;
 
     public VehicleDataForView(Cursor cursor) {
@@ -68,6 +72,12 @@ public class VehicleDataForView extends CommonEntity {
             String type = getStringByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_TYPE.getName());
             vehicleType = type == null || type.isEmpty() ? null : VehicleType.Companion.valueOfOrDefault(type, VehicleType.VEHICLE);
         }
+        implementTypeId = getNullableIntByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.IMPLEMENT_TYPE.getName());
+        int angleIndex = cursor.getColumnIndex(lanviLinDBMetadata.RB_VEHICLES_TABLE.ANGLE_COEFFICIENT.getName());
+        if (angleIndex >= 0 && !cursor.isNull(angleIndex)) {
+            angleCoefficient = cursor.getDouble(angleIndex);
+        }
+        reversible = getIntByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.REVERSIBLE.getName()) == 1;
         if (cursor.getColumnIndex(CATEGORY_ID.getName()) >= 0) {
             categoryId = getIntByName(cursor, CATEGORY_ID.getName());
         } else if (vehicleType != null) {
@@ -197,6 +207,25 @@ public class VehicleDataForView extends CommonEntity {
 
     public void setVehicleType(VehicleType vehicleType) {
         this.vehicleType = vehicleType;
+    }
+
+    public Integer getImplementTypeId() {
+        return implementTypeId;
+    }
+
+    /**
+     * True only when implementTypeId equals RbVehicleEntity.COMBINE_HEAD_IMPLEMENT_TYPE_ID.
+     */
+    public boolean isCombineHead() {
+        return implementTypeId != null && implementTypeId == RbVehicleEntity.COMBINE_HEAD_IMPLEMENT_TYPE_ID;
+    }
+
+    public Double getAngleCoefficient() {
+        return angleCoefficient;
+    }
+
+    public boolean isReversible() {
+        return reversible;
     }
 
     public boolean isSelected() {

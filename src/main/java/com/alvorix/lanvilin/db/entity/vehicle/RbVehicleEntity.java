@@ -38,7 +38,7 @@ public class RbVehicleEntity extends SynchronizableEntity implements SyncDocumen
     public static final double DEFAULT_VEHICLE_WIDTH = 3;
     @JsonIgnore
     public static final transient int DEFAULT_COLOR = Color.BLACK;
-    private static final int COMBINE_HEAD_IMPLEMENT_TYPE_ID = 47;
+    public static final int COMBINE_HEAD_IMPLEMENT_TYPE_ID = 47;
 
     @SerializedName("inventoryNumber")
     private String inventoryNumber = "";
