@@ -5,6 +5,8 @@ import android.content.Context;
 import com.alvorix.lanvilin.db.entity.converter.MeasureUnitConverter;
 import com.alvorix.lanvilin.lanviLinHelper;
 
+import org.oshkimaadziig.george.androidutils.SpanFormatter;
+
 /**
  * Converts one kind of value between the stored (metric) unit and the user's unit: the user value
  * is the stored value times the factor. The unit name is the chosen measure unit's, or the
@@ -83,6 +85,14 @@ public class Converter {
      */
     public String toUserSystemStr(double value) {
         return String.format("%s %s", lanviLinHelper.floatFormat.format(toUserSystem(value)), getUnit());
+    }
+
+    /**
+     * Converted value and unit put into the given (possibly spanned) format, which takes the
+     * value first and then the unit, e.g. "%.2f %s".
+     */
+    public CharSequence toUserSystemStr(double value, CharSequence format) {
+        return SpanFormatter.format(format, toUserSystem(value), getUnit());
     }
 
     /**
