@@ -15,6 +15,7 @@ import com.airbnb.epoxy.OnModelClickListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.VisibilityState;
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.lanvilin.domain.entity.ProviderSource;
 
@@ -84,7 +85,7 @@ public class ProviderSourceItem_ extends ProviderSourceItem
   }
 
   @Override
-  public void onVisibilityStateChanged(@ModelView.VisibilityState int visibilityState,
+  public void onVisibilityStateChanged(@VisibilityState.Visibility int visibilityState,
       ProviderSourceItem.SourceHolder object) {
     // The listener is notified before the base class, the reverse of unbind.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
