@@ -1,5 +1,6 @@
 package com.lanvilin.ui.extensions
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -10,6 +11,7 @@ import android.content.res.Configuration
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.Settings
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -44,6 +46,12 @@ val Context.isPortrait: Boolean
 
 val Context.isLandscape: Boolean
     @JvmName("getIsLandscape") get() = isLandscape()
+
+/**
+ * The activity's display size in pixels, for the current orientation.
+ */
+fun Activity.getScreenSize(): Size =
+    resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }
 
 fun Context.drawable(@DrawableRes id: Int): Drawable? = AppCompatResources.getDrawable(this, id)
 
