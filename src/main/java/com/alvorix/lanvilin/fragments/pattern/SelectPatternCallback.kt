@@ -15,5 +15,8 @@ interface SelectPatternCallback {
             parentFragment is SelectPatternCallback -> parentFragment as? SelectPatternCallback
             else -> requireParentFragment().findSelectPatternCallbackOwner()
         } ?: throw IllegalStateException("Can not find StateOwner from $this")
+
+        @JvmName("findSelectPatternCallbackOwnerOf")
+        fun findSelectPatternCallbackOwner(fragment: Fragment): SelectPatternCallback = fragment.findSelectPatternCallbackOwner()
     }
 }

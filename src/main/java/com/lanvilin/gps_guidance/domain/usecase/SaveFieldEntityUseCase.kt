@@ -6,20 +6,20 @@ import com.lanvilin.gps_guidance.domain.entity.FieldDomainEntity
 import com.lanvilin.gps_guidance.domain.repository.BoundaryFieldRepository
 
 class SaveFieldEntityUseCase(private val boundaryFieldRepository: BoundaryFieldRepository) :
-    UseCase<FieldDomainEntity, Long>() {
+    UseCase<Long, FieldDomainEntity>() {
     /**
      * Always wraps the Long from saveFieldEntity in success; nothing here turns a thrown exception
-     * into a failure. The entity's area is passed as assumedArea.
+     * into a failure.
      */
     override suspend fun run(params: FieldDomainEntity): Result<Long> = success(
         boundaryFieldRepository.saveFieldEntity(
             fieldName = params.fieldName,
             description = params.description,
             geometrySource = params.geometrySource,
-            boundaryField = params.polygonBuilder,
+            polygonBuilder = params.polygonBuilder,
             groupId = params.groupId,
             cropId = params.cropId,
-            assumedArea = params.area
+            area = params.area
         )
     )
 }

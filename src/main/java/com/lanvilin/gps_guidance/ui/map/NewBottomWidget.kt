@@ -17,7 +17,7 @@ import com.lanvilin.gps_guidance.ui.widget.GpsStatusWidget
 import com.lanvilin.gps_guidance.ui.widget.PatternTrackParamWidget
 import com.lanvilin.passbuilder.pass_builder.PassType
 import com.lanvilin.ui.android_components.BaseBindingFragment
-import com.selrivel.nmea_parser.nmea.model.GpsFixQuality
+import net.sf.lorvorio.nmea.util.GpsFixQuality
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.databinding.FragmentNewBottomWidgetBinding
 import com.alvorix.lanvilin.dialogs.RtkAgeInfoDialog
@@ -38,7 +38,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
      * Read once when the fragment is constructed. A settings change appears only in a new
      * instance.
      */
-    private val isQuickStartMode = lanviLinSettings.isQuickStartMode
+    private val isQuickStartMode = lanviLinSettings.isQuickStartMode()
 
     private val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
     private val gpsStatusViewModel: GpsStatusViewModel by activityViewModels()
@@ -132,11 +132,11 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
         }
 
         gpsStatusViewModel.providerName.observe(viewLifecycleOwner) {
-            gpsStatusWidget?.caption = it
+            gpsStatusWidget?.setCaption(it)
         }
 
         gpsStatusViewModel.statusDetail.observe(viewLifecycleOwner) {
-            gpsStatusWidget?.detail = it
+            gpsStatusWidget?.setDetail(it)
         }
 
         // Hide the RTK age dialog once the age is back at 10 or below, show it once the age reaches 30
@@ -149,7 +149,7 @@ class NewBottomWidget : BaseBindingFragment<FragmentNewBottomWidgetBinding>(R.la
                     rtkAgeDialog = null
                 }
                 it >= 30 && rtkAgeDialog == null -> {
-                    rtkAgeDialog = RtkAgeInfoDialog.newInstance(gpsStatusViewModel.providerName.value?.toString())
+                    rtkAgeDialog = RtkAgeInfoDialog.newInstance(gpsStatusViewModel.providerName.value?.toString() ?: "")
                     rtkAgeDialog?.show(childFragmentManager,null)
                 }
             }

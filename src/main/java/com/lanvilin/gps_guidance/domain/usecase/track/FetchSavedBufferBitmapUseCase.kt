@@ -15,7 +15,7 @@ import com.vividsolutions.jts.geom.Polygon
 
 class FetchSavedBufferBitmapUseCase(
     private val context: Context
-) : UseCase<Int, List<SavedTrackData>>() {
+) : UseCase<List<SavedTrackData>, Int>() {
 
     override suspend fun run(params: Int): Result<List<SavedTrackData>> {
         // Throws if the id yields no track entity, which fails the whole load.
@@ -79,9 +79,9 @@ class FetchSavedBufferBitmapUseCase(
                 it.foId
             )
             SavedTrackData(
-                image = image,
-                bbox = bboxPolygon,
-                line = line,
+                buffer = image,
+                bufferBounds = bboxPolygon,
+                track = line,
             )
         }
         return success(mappedList)

@@ -3,13 +3,13 @@ package com.lanvilin.gps_guidance.ui.dialog.gps_status
 import com.lanvilin.asb_connect.presentation.common.model.RadioRssiResultUIModel
 import com.lanvilin.gps_guidance.view.MVPView
 import com.lanvilin.udp_sniffer.entity.NtripStatus
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
+import net.sf.lorvorio.nmea.util.efr.WifiStatus
 
 interface GpsSourceView : MVPView {
 
     fun setNtripStatus(status: NtripStatus)
 
-    fun updateStatusCheck(check: GpsStatusItem)
+    fun updateStatusCheck(check: GpsStatusItem?)
 
     /**
      * The heading may be null, so implementations need a display for a missing value.
@@ -29,7 +29,7 @@ interface GpsSourceView : MVPView {
 
     fun postWifiRssi(wifiRssi: Int, wifiStatus: WifiStatus)
 
-    fun postLoraRssi(rssi: RadioRssiResultUIModel)
+    fun postLoraRssi(rssi: RadioRssiResultUIModel?)
 
     fun setBatteryChargeFlag(isCharging: Boolean)
 

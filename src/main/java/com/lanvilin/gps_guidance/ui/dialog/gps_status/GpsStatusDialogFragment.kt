@@ -39,7 +39,7 @@ import com.lanvilin.gps_guidance.ui.listener.DebouncedOnClickListener
 import com.lanvilin.gps_guidance.ui.viewmodel.GpsStatusViewModel
 import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.udp_sniffer.entity.NtripStatus
-import com.selrivel.nmea_parser.nmea.model.efr.WifiStatus
+import net.sf.lorvorio.nmea.util.efr.WifiStatus
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.AppboyHelper
 import com.alvorix.lanvilin.databinding.GpsStatusFragmentBinding
@@ -120,12 +120,11 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
     }
 
     /**
-     * This looks up the string on this fragment, then runs it through the imported
-     * String.translate.
+     * This looks up the string on this fragment, then runs it through the imported translate.
      */
     fun Int.translate(): String {
         val string = getString(this)
-        return string.translate()
+        return translate(string)
     }
 
     override fun onCreateView(
@@ -277,13 +276,13 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
         // (5 s) the timeout callback unblocks the button and, through checkIsLocationStart, may
         // reconnect once more.
         retryOnClickListener = DebouncedOnClickListener(
-            onClick = {
+            onHandle = {
                 blockRetryButton(true)
                 gpsStatusViewModel.reconnectLocationListener(requireContext(), this)
                 lastLocation = null
             },
-            onDebounceTimeout = { blockRetryButton(false) },
-            debounceTimeoutInMillis = RETRY_TIMEOUT
+            onDebounceEnd = { blockRetryButton(false) },
+            debounceDuration = RETRY_TIMEOUT
         )
         retryButton?.setOnClickListener(retryOnClickListener)
         retryButton?.visibility = View.VISIBLE
@@ -460,7 +459,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
             }
 
             if (TextUtils.isEmpty(gpsDevice)) {
-                gpsDevice = lanviLinSettings.gpsDeviceName
+                gpsDevice = lanviLinSettings.getGpsDeviceName()
             }
         }
         deviceName = gpsDevice

@@ -368,10 +368,10 @@ class UturnFragment :
 
     override fun onSharedStateChanged(state: RoutePlanningState) {
         val binding = requireBinding()
-        binding.flUnabledOvelay.isVisible = !state.isUTurnAvailableScreen
+        binding.flUnabledOvelay.isVisible = !state.isUTurnAvailableScreen()
         binding.tvUturnUnavailableMsg.text = getString(state.unAvailableUTurnReasonResId)
         binding.btnResolve.text = getString(state.uTurnBtnResolveResId)
-        binding.btnResolve.isVisible = !state.isUTurnAvailableScreen
+        binding.btnResolve.isVisible = !state.isUTurnAvailableScreen()
         // While U-turns are unavailable, only the overlay, message and resolve button are
         // refreshed. The input fields keep whatever they show.
         if (!state.isUTurnAvailable) {
@@ -738,9 +738,9 @@ class UturnFragment :
     private fun showAttentionDialog(skippingLinesCount: Int): AlertDialog {
         return showDialogWithImageAndLightBtn(
             title = getString(R.string.u_turn_attention),
-            message = getString(R.string.u_turn_skipping_explanation, skippingLinesCount.toString()),
-            imageId = R.drawable.ic_u_turn_attention_dialog_icon,
-            btnTitle = getString(R.string.common_close)
+            subTitle = getString(R.string.u_turn_skipping_explanation, skippingLinesCount.toString()),
+            drawableRes = R.drawable.ic_u_turn_attention_dialog_icon,
+            btnNoText = getString(R.string.common_close)
         ) {}
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer
 
+import com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.emitImuChange as emitImuCalibrationChange
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -72,7 +73,7 @@ class SelriVelAsbViewModel(
     /**
      * The flow is built on first access from the injected strategies.
      */
-    val routActionsFlow: Flow<RouteAction> by lazy { getActionsFlow(routeStrategies) }
+    val routActionsFlow: Flow<RouteAction> by lazy { routeStrategies.getActionsFlow() }
     private val _curvePointsActionsFlow = MutableSharedFlow<List<Coordinate>>()
 
 
@@ -136,7 +137,7 @@ class SelriVelAsbViewModel(
     val inactivityDialogShowFlow: SharedFlow<Boolean> = _showInactivityDialogFlow.asSharedFlow()
     private val _hideInactivityDialogFlow =
         MutableSharedFlow<InactivityDialogForceCloseReason>()
-    val inactivityDialogHideFlow: SharedFlow<InactivityDialogForceCloseReason> =
+    internal val inactivityDialogHideFlow: SharedFlow<InactivityDialogForceCloseReason> =
         _hideInactivityDialogFlow.asSharedFlow()
 
     private var inactiveDialogJob: Job? = null
@@ -713,7 +714,7 @@ class SelriVelAsbViewModel(
 
     fun emitImuChange() {
         viewModelScope.launch {
-            AsbSettingsReceiverHab.emitImuChangeAction()
+            emitImuCalibrationChange()
         }
 
     }

@@ -1,5 +1,7 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
+import com.lanvilin.passbuilder.util.GeometryUtils.triangulatePolygon
+import com.lanvilin.passbuilder.util.GeodeticUtils.toCartesian
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -402,14 +404,14 @@ class RecordTrackGlViewModel(
 
                 val newTrackInfoState = implementPassHandler.onTrackInfoUpdated(
                     TrackInfoData(
-                        lastLatLng = trackInfo.currentRecordingTrackState.latLng,
-                        lastBearing = trackInfo.currentRecordingTrackState.bearing,
+                        position = trackInfo.currentRecordingTrackState.latLng,
+                        bearing = trackInfo.currentRecordingTrackState.bearing,
                         originGeoPoint = _state.value.originGeoPoint,
-                        implementCoordinates = trackInfo.implementCoordinates,
-                        implementSectionsCoordinates = trackInfo.implementSectionsCoordinates,
-                        trackLineCoordinates = trackInfo.trackLineCoordinates,
+                        newBuffer = trackInfo.implementCoordinates,
+                        newImplementSections = trackInfo.implementSectionsCoordinates,
+                        trackLine = trackInfo.trackLineCoordinates,
                         goesReverse = goesReverse,
-                        isImplementOn = trackInfo.currentRecordingTrackState.implementOn,
+                        isImplementDown = trackInfo.currentRecordingTrackState.implementOn,
                     )
                 )
                 updateBottomBarState(trackInfo).also { bottomBarState ->
@@ -524,11 +526,11 @@ class RecordTrackGlViewModel(
     ) {
         viewModelScope.launch {
             updateSectionStateUseCase.invoke(
-                sectionState = updatedSections.map { section ->
+                params = updatedSections.map { section ->
                     SectionStateEntity(
-                        sectionNumber = section.number,
-                        isSectionOn = section.state == SectionState.ON,
-                        probabilityRate = section.valueRate
+                        number = section.number,
+                        state = section.state == SectionState.ON,
+                        valueRate = section.valueRate
                     )
                 }
             )
@@ -591,10 +593,10 @@ class RecordTrackGlViewModel(
         val geom = perimeter
         // Both conversions use the same origin, so the triangles and the outline share one
         // coordinate frame.
-        val vertices = GeometryUtils.triangulatePolygon(GeodeticUtils.toCartesian(geom, origin))
+        val vertices = geom.toCartesian(origin).triangulatePolygon()
         val triangleVertices = vertices.flatten().map { it.x to it.y }
 
-        val perimeterVertices = GeodeticUtils.toCartesian(geom, origin)
+        val perimeterVertices = geom.toCartesian(origin)
             .coordinates?.map { coordinate ->
                 coordinate.x to coordinate.y
             } ?: emptyList()
@@ -609,10 +611,10 @@ class RecordTrackGlViewModel(
         )
 
         val hudFieldProjection = FieldCoordinates(
-            bufferedPerimeter = 0.0 to 0.0,
-            fieldBoundingBox = rect,
-            perimeterVertices = triangleVertices,
-            convexHullPerimeterVertices = perimeterVertices
+            center = 0.0 to 0.0,
+            canvasBounds = rect,
+            fieldCoordinates = triangleVertices,
+            fieldPerimeter = perimeterVertices
         )
 
         val cropHex = fieldData?.cropColor
@@ -624,17 +626,17 @@ class RecordTrackGlViewModel(
             state.copy(
                 fieldCoordinates = hudFieldProjection,
                 mapSettings = state.mapSettings.copy(
-                    threeDViewAngle = crop3DOffset,
-                    showOriginalPolygon = fieldData != null,
-                    isCropVisible = isCropSelected(),
-                    isPrescriptionVisible = isPrescriptionMapSelected(),
-                    showPoiLayer = isPoiLayerSelected(),
-                    cropColor = cropHex
+                    tiltAngle = crop3DOffset,
+                    drawFieldPolygon = fieldData != null,
+                    drawCropColor = isCropSelected(),
+                    drawPrescriptionMap = isPrescriptionMapSelected(),
+                    drawPoiLayer = isPoiLayerSelected(),
+                    fieldColor = cropHex
                 ),
                 originGeoPoint = origin,
                 bottomBarState = state.bottomBarState.copy(
-                    fieldNumber = fieldData?.fieldName,
-                    fieldArea = fieldData?.fieldArea
+                    fieldName = fieldData?.fieldName,
+                    plannedArea = fieldData?.fieldArea
                 )
             )
         }
@@ -654,22 +656,20 @@ class RecordTrackGlViewModel(
                 .getOrNull()
                 ?.map { data ->
                     SavedTrackData(
-                        buffer = data.buffer,
-                        bufferBounds = data.bufferBounds
+                        savedBufferBitmap = data.buffer,
+                        savedBufferBounds = data.bufferBounds
                             ?.let {
                                 // A missing bufferBounds or track yields an empty list rather than
                                 // skipping the entry.
-                                GeodeticUtils.toCartesian(it,
-                                    viewState.value.originGeoPoint)
+                                it.toCartesian(viewState.value.originGeoPoint)
                             }
-                            ?.let(GeometryUtils::triangulatePolygon)
+                            ?.let { it.triangulatePolygon() }
                             ?.flatten()
                             ?.map { it.x to it.y }
                             ?: emptyList(),
-                        track = data.track
+                        savedTrack = data.track
                             ?.let {
-                                GeodeticUtils.toCartesian(it,
-                                viewState.value.originGeoPoint)
+                                it.toCartesian(viewState.value.originGeoPoint)
                             }
                             ?.coordinates
                             ?.map { coord -> coord.x to coord.y }
@@ -725,7 +725,7 @@ class RecordTrackGlViewModel(
         val observationPoiState = pointOfInterests.associate {
             PoiState.poiKey(it.id, it.name) to PoiState.toPoiPoint(it)
         }.let {
-            PoiState(observationPoi = it)
+            PoiState(poiPoints = it)
         }
 
 
@@ -763,26 +763,26 @@ class RecordTrackGlViewModel(
         _state.update {
             it.copy(
                 bottomBarState = it.bottomBarState.copy(
-                    currentFeatures = implementWidth,
-                    referenceToImplement = distanceBetweenReferenceAndImplement,
-                    implementToVehicle = distanceBetweenVehicleAndImplement,
+                    coverageWidth = implementWidth,
+                    distanceToImplement = distanceBetweenReferenceAndImplement,
+                    offsetImplement = distanceBetweenVehicleAndImplement,
                     pattern = pattern,
                     fieldOperationType = FieldOperationType.findByName(taskType),
                 ),
                 multiHeadlandState = it.multiHeadlandState.copy(
-                    multiHeadlandParam = multiHeadlandParam,
-                    isMultiHeadlandAvailable = multiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available,
+                    multipleHeadlandParam = multiHeadlandParam,
+                    isMhlAvailable = multiHeadlandAvailable is MultiHeadlandAvailabilityResult.Available,
                 ),
                 poiState = observationPoiState,
-                isReversibleImplement = isReversibleImplement,
-                tracks = tracksForField,
-                recentRoutesItems = recentRoutes,
+                isImplementReversible = isReversibleImplement,
+                savedTracks = tracksForField,
+                guidanceLines = recentRoutes,
                 selectedHeadland = selectedHeadland,
-                fieldLayerData = currentFieldLayerFeeds,
+                fieldMapLayerData = currentFieldLayerFeeds,
                 algorithmType = trackParamsDataSource.algorithmTypeStateFlow.value,
-                selectedVehicleId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.rbVehicleId,
-                selectedImplementId = trackParamsDataSource.implementStateFlow.value.implement?.rbVehicleId,
-                isAutoAsbImplementAvailable = lanviLinSettings.getPref(
+                vehicleId = trackParamsDataSource.vehicleStateFlow.value.vehicle?.rbVehicleId,
+                implementId = trackParamsDataSource.implementStateFlow.value.implement?.rbVehicleId,
+                asbAutoImplement = lanviLinSettings.getPref(
                     "auto_asb_implement", false
                 )
             )
@@ -875,7 +875,7 @@ class RecordTrackGlViewModel(
 
     fun showShiftLineView(visible: Boolean) {
         _passShiftWindowState.value = _passShiftWindowState.value.copy(
-            visible = visible,
+            active = visible,
         )
 
         // The top bar switches to the shift-line bar whether the window is being shown or hidden.
@@ -894,7 +894,7 @@ class RecordTrackGlViewModel(
             )
 
             _passShiftWindowState.value = _passShiftWindowState.value.copy(
-                visible = false,
+                active = false,
             )
 
             setTopBarPauseState()
@@ -912,7 +912,7 @@ class RecordTrackGlViewModel(
         )
 
         _passShiftWindowState.value = _passShiftWindowState.value.copy(
-            visible = false,
+            active = false,
         )
 
         setTopBarPauseState()
@@ -948,7 +948,7 @@ class RecordTrackGlViewModel(
 
     fun followUserLocation() {
         _state.value = _state.value.copy(
-            mapSettings = _state.value.mapSettings.copy(isUserLocationIconVisible = true),
+            mapSettings = _state.value.mapSettings.copy(autoFollowUserLocation = true),
         )
     }
 
@@ -973,7 +973,7 @@ class RecordTrackGlViewModel(
                     state.copy(
                         poiState = state.poiState.copy(
                             poiPoints = mutablePois,
-                            isPoiSelected = false
+                            showSelectedPoi = false
                         )
                     )
                 }
@@ -990,7 +990,7 @@ class RecordTrackGlViewModel(
             it.copy(
                 poiState = it.poiState.copy(
                     poiPoints = allPoiPoints,
-                    isPoiSelected = false
+                    showSelectedPoi = false
                 )
             )
         }
@@ -1014,9 +1014,9 @@ class RecordTrackGlViewModel(
 
                 state.copy(
                     poiState = state.poiState.copy(
-                        selectedPoiPoint = tapped,
+                        selectedPoi = tapped,
                         poiPoints = allPoiPoints,
-                        isPoiSelected = true
+                        showSelectedPoi = true
                     )
                 )
             } ?: state
@@ -1030,8 +1030,8 @@ class RecordTrackGlViewModel(
     fun onUserMovedPosition() {
         _state.value = _state.value.copy(
             mapSettings = _state.value.mapSettings.copy(
-                isUserLocationIconVisible = false,
-                isFollowingBearing = false
+                autoFollowUserLocation = false,
+                autoRotateToTrack = false
             ),
         )
     }
@@ -1046,7 +1046,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
                             pointA = MapRoutePoint(
-                                isAorB = ManualPointState.POINT_A, latLong =
+                                type = ManualPointState.POINT_A, coordinate =
                                     _state.value.trackInfoState.userLocation.coordinate
                             )
                         )
@@ -1060,7 +1060,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints = it.mapRoutePoints.copy(
                             pointB = MapRoutePoint(
-                                isAorB = ManualPointState.POINT_B, latLong =
+                                type = ManualPointState.POINT_B, coordinate =
                                     _state.value.trackInfoState.userLocation.coordinate
                             )
                         )
@@ -1226,7 +1226,7 @@ class RecordTrackGlViewModel(
     fun updatedSelectedCrop(newValue: Boolean) {
         lanviLinSettings.setPref(MapTileExtraType.CROPS.getName(), newValue)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(showCrops = newValue))
+            it.copy(mapSettings = it.mapSettings.copy(drawCropColor = newValue))
         }
     }
 
@@ -1235,21 +1235,21 @@ class RecordTrackGlViewModel(
         val pitch = if (is3D) 70f else 0f
         lanviLinSettings.setPref("OPENGL_2D_3D", is3D)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(tiltGl = pitch))
+            it.copy(mapSettings = it.mapSettings.copy(tiltAngle = pitch))
         }
     }
 
     fun updatedSelectedPoiLayer(newValue: Boolean) {
         lanviLinSettings.setPref(MapTileExtraType.POI.getName(), newValue)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(showPoi = newValue))
+            it.copy(mapSettings = it.mapSettings.copy(drawPoiLayer = newValue))
         }
     }
 
     fun updatedSelectedPrescriptionMap(newValue: Boolean) {
         lanviLinSettings.setPref("map_prescription_type", newValue)
         _state.update {
-            it.copy(mapSettings = it.mapSettings.copy(showPrescriptionMap = newValue))
+            it.copy(mapSettings = it.mapSettings.copy(drawPrescriptionMap = newValue))
         }
     }
 
@@ -1284,9 +1284,9 @@ class RecordTrackGlViewModel(
                     _state.update {
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
-                                drawablePointA = MapRoutePoint(
-                                    point = ManualPointState.POINT_A,
-                                    glPoint = coordinates.second to coordinates.first
+                                pointA = MapRoutePoint(
+                                    type = ManualPointState.POINT_A,
+                                    coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1306,9 +1306,9 @@ class RecordTrackGlViewModel(
                     _state.update {
                         it.copy(
                             mapRoutePoints = it.mapRoutePoints.copy(
-                                drawablePointB = MapRoutePoint(
-                                    point = ManualPointState.POINT_B,
-                                    glPoint = coordinates.second to coordinates.first
+                                pointB = MapRoutePoint(
+                                    type = ManualPointState.POINT_B,
+                                    coordinate = coordinates.second to coordinates.first
                                 )
                             )
                         )
@@ -1545,19 +1545,19 @@ class RecordTrackGlViewModel(
         val chosenSteeringError =
             if (genericErrorList.isNotEmpty()) {
                 AsbSteeringError(
-                    code = genericErrorList.first().toInt(),
-                    allErrors = asbErrorList
+                    statusResId = genericErrorList.first().toInt(),
+                    solveMsgResIds = ArrayList(asbErrorList)
                 )
             } else if (positionErrorList.isNotEmpty()) {
                 AsbSteeringError(
-                    code = positionErrorList.first().toInt(),
-                    allErrors = asbErrorList
+                    statusResId = positionErrorList.first().toInt(),
+                    solveMsgResIds = ArrayList(asbErrorList)
                 )
             } else {
                 null
             }
         _state.update {
-            it.copy(asbSteeringError = chosenSteeringError)
+            it.copy(steeringAsbSteeringError = chosenSteeringError)
         }
     }
 
@@ -1632,7 +1632,7 @@ class RecordTrackGlViewModel(
             is RecordTrackUserEvent.ShiftLineToMyPosition -> {
                 passesDataReceiver.receivePassesShiftEvent(
                     PassShiftEvent(
-                        isShiftToFramePosition = true
+                        isToPosition = true
                     )
                 )
             }
@@ -1669,7 +1669,7 @@ class RecordTrackGlViewModel(
                     mapSettings =
                         _state.value.mapSettings.copy(
                             autoFollowUserLocation = true,
-                            rotateWithDeviceOrientation = true
+                            autoRotateToTrack = true
                         )
                 )
             }
@@ -1808,8 +1808,8 @@ class RecordTrackGlViewModel(
             name = poiName,
             date = date,
             isObstacle = isObstacle,
-            obstacleWidthMeters = 1.5,
-            location = SpatialUtils.toPoint(latLng),
+            radius = 1.5,
+            point = SpatialUtils.toPoint(latLng),
             fieldId = fieldId,
             poiType = poiType,
         )
@@ -1834,7 +1834,7 @@ class RecordTrackGlViewModel(
         _state.update { state ->
             state.copy(
                 sectionUiState = state.sectionUiState.copy(
-                    isSectionViewExpanded = value
+                    expanded = value
                 )
             )
         }
@@ -1855,7 +1855,7 @@ class RecordTrackGlViewModel(
     fun onUserOutOfBounds(isVisible: Boolean, direction: Pair<Double, Double>, distance: Double) {
         _userOutOfBoundsState.update {
             it.copy(
-                isVisible = isVisible, textDirection = direction, distanceToUserMeters = distance
+                isVisible = isVisible, direction = direction, distance = distance
             )
         }
     }
@@ -1869,7 +1869,7 @@ class RecordTrackGlViewModel(
                 _state.update {
                     it.copy(
                         multiHeadlandState = it.multiHeadlandState.copy(
-                            switchToInnerUri = innerUri
+                            mhlSwitchToInnerUri = innerUri
                         )
                     )
                 }
@@ -1885,13 +1885,13 @@ class RecordTrackGlViewModel(
             // The line is converted against the origin current at emission time and is not
             // recomputed if the origin changes later.
             val points =
-                GeodeticUtils.toCartesian(lineString, viewState.value.originGeoPoint).coordinates
+                lineString.toCartesian(viewState.value.originGeoPoint).coordinates
                     .map { point ->
                         point.x to point.y
                     }
             _state.update {
                 it.copy(
-                    implementGeometryCoordinates = points,
+                    implementLine = points,
                 )
             }
         }.launchIn(viewModelScope)
@@ -1937,7 +1937,7 @@ class RecordTrackGlViewModel(
                         // This is set on every shift press, even when the CSP shift is then
                         // refused. prepareDataForSteerAfterShift reads the flag later.
                         _state.update { it.copy(isRealTimeShiftAvailable = true) }
-                        if (viewState.value.isShiftFromCspAvailable) {
+                        if (viewState.value.isShiftFromCspAvailable()) {
                             cspShift(shift)
                         } else {
                             // Channel() has no buffer, so trySend fails and this message is
@@ -1947,7 +1947,7 @@ class RecordTrackGlViewModel(
                     }
                     // The A/B button records a manual point only while recording and while the
                     // manual point button is visible. Otherwise the press is ignored.
-                    if (a_b == OnOffButton.ON && viewState.value.isManualPointButtonVisible && viewState.value.isRecording) {
+                    if (a_b == OnOffButton.ON && viewState.value.isManualPointButtonVisible() && viewState.value.isRecording) {
                         onManualPointSelected()
                     }
                 }
@@ -2013,9 +2013,9 @@ class RecordTrackGlViewModel(
             state.copy(
                 bottomBarState =
                 state.bottomBarState.copy(pattern = Pattern(NavPattern.MULTI_HEADLAND)),
-                manualABPointsState = ManualABPointsState(),
+                mapRoutePoints = ManualABPointsState(),
                 multiHeadlandState =
-                state.multiHeadlandState.copy(multiHeadlandParam = multiHeadlandParam)
+                state.multiHeadlandState.copy(multipleHeadlandParam = multiHeadlandParam)
             )
         }
         trackParamsDataSource.setNewMultiHeadland(multiHeadlandParam)
@@ -2031,8 +2031,8 @@ class RecordTrackGlViewModel(
         }
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
-                shiftToCurrentPosition = true,
-                isRealTimeShift = true
+                isToPosition = true,
+                cspRealTimeShift = true
             )
         )
     }
@@ -2042,7 +2042,7 @@ class RecordTrackGlViewModel(
         val fieldId = fieldId ?: return@launch
         // A failed load replaces the shown routes with an empty list.
         val routes = loadRecentRoutesUseCase(fieldId).getOrElse { emptyList() }
-        _state.update { it.copy(routes = routes) }
+        _state.update { it.copy(guidanceLines = routes) }
     }
 
     fun updateGuidanceLineFavouriteStatus(routeId: Int) = viewModelScope.launch {
@@ -2103,7 +2103,7 @@ class RecordTrackGlViewModel(
 
             _state.update { state ->
                 state.copy(
-                    tracks = list,
+                    savedTracks = list,
                 )
             }
         }
@@ -2113,19 +2113,19 @@ class RecordTrackGlViewModel(
         return viewModelScope.launch {
             getRouteByIdUseCase(savedRouteId).onSuccess { routeEntity ->
                 val pattern = Pattern(
-                    type = NavPattern.AB_RECENT_ROUTE,
+                    navPattern = NavPattern.AB_RECENT_ROUTE,
                     name = routeEntity.name,
                 )
 
                 val switchRouteMapManagerEntity = SwitchRouteMapManagerEntity(
                     fieldId = routeEntity.fieldId,
-                    pattern = pattern.type,
-                    passageWidth = routeEntity.coverageWidth,
-                    turningRadius = 0.0,
-                    recentRoute = routeEntity,
-                    shiftPoint = null,
-                    isRoundCornerRequired = viewState.value.multiHeadlandState.multipleHeadlandParam.isRoundedCorners,
-                    isAutoCrossRouteEnabled = false,
+                    pattern = pattern.navPattern,
+                    coverageWidth = routeEntity.coverageWidth,
+                    implementOffset = 0.0,
+                    routeEntity = routeEntity,
+                    uturnParameters = null,
+                    isRoundedCorners = viewState.value.multiHeadlandState.multipleHeadlandParam.isRoundedCorners,
+                    isImplementReversible = false,
                 )
 
                 // The bottom bar shows the new pattern before the route map manager receives the
@@ -2152,10 +2152,10 @@ class RecordTrackGlViewModel(
         // pattern.
         _state.update { state ->
             state.copy(
-                manualABPointsState = ManualABPointsState(),
+                mapRoutePoints = ManualABPointsState(),
                 multiHeadlandState = state.multiHeadlandState.copy(
                     multipleHeadlandParam = state.multiHeadlandState.multipleHeadlandParam.copy(
-                        pattern = pattern,
+                        innerPattern = pattern,
                     ),
                     isVisible = true,
                 ),
@@ -2170,18 +2170,18 @@ class RecordTrackGlViewModel(
             ShiftButton.RIGHT -> passesDataReceiver.receivePassesShiftEvent(
                 PassShiftEvent(
                     side = Side.RIGHT,
-                    step = 0.01,
-                    snapToGuidanceLine = true,
-                    isFromCsp = true
+                    distance = 0.01,
+                    acceptRightAway = true,
+                    cspRealTimeShift = true
                 )
             )
 
             ShiftButton.LEFT -> passesDataReceiver.receivePassesShiftEvent(
                 PassShiftEvent(
                     side = Side.LEFT,
-                    step = 0.01,
-                    snapToGuidanceLine = true,
-                    isFromCsp = true
+                    distance = 0.01,
+                    acceptRightAway = true,
+                    cspRealTimeShift = true
                 )
             )
 
@@ -2223,7 +2223,7 @@ class RecordTrackGlViewModel(
         val rtkShiftAvailability = checkRealTimeShiftAvailabilityUseCase(Unit).getOrDefault(false)
         _state.update {
             it.copy(
-                isRTKShiftAvailable = rtkShiftAvailability,
+                isRealTimeShiftAvailable = rtkShiftAvailability,
             )
         }
     }
@@ -2344,7 +2344,7 @@ class RecordTrackGlViewModel(
             }
         // The map point is expressed in cartesian coordinates relative to originGeoPoint. The
         // receivers still get the geographic point.
-        val cartesianPoint = GeodeticUtils.toCartesian(clickPointGeometry, viewState.value.originGeoPoint)
+        val cartesianPoint = clickPointGeometry.toCartesian(viewState.value.originGeoPoint)
         val coordinate = cartesianPoint.coordinate
         val point = viewState.value.currentPoint.point
 
@@ -2359,7 +2359,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints =
                             it.mapRoutePoints.copy(
-                                manualPointA =
+                                pointA =
                                     MapRoutePoint(
                                         ManualPointState.POINT_A,
                                         coordinate.y to coordinate.x,
@@ -2375,7 +2375,7 @@ class RecordTrackGlViewModel(
                     it.copy(
                         mapRoutePoints =
                             it.mapRoutePoints.copy(
-                                manualPointB =
+                                pointB =
                                     MapRoutePoint(
                                         ManualPointState.POINT_B,
                                         coordinate.y to coordinate.x,
@@ -2423,7 +2423,7 @@ class RecordTrackGlViewModel(
         var sectionControls =
             sectionsParam.map { it.toNavigationSectionControl(lengthConverter = lengthConverter) }
         // A missing previous matrix file is sent as an empty string, not null.
-        val prevMatrixFile = loadTrackSectionMatrixFileUseCase(trackId = trackId).getOrNull()
+        val prevMatrixFile = loadTrackSectionMatrixFileUseCase(trackId).getOrNull()
 
         if (sectionControls.isNotEmpty()) {
             // The disable distance and percentage come from the first section only and apply to
@@ -2448,9 +2448,9 @@ class RecordTrackGlViewModel(
             _state.updateAndGet {
                 it.copy(
                     sectionUiState = SectionUiState(
-                        sectionControls = sectionControls,
-                        isManualMode = sectionMode == SectionControlMode.MANUAL,
-                        sectionHealthStatusEntity = if (sectionControls.isEmpty()) null else if (fieldId == -1 || fieldId == null) null else SectionControlHealthStatusEntity.Initializing(0.0)
+                        sections = sectionControls,
+                        sectionControlMode = sectionMode,
+                        healthStatus = if (sectionControls.isEmpty()) null else if (fieldId == -1 || fieldId == null) null else SectionControlHealthStatusEntity.Initializing(0.0)
                     )
                 )
             }
@@ -2464,28 +2464,28 @@ class RecordTrackGlViewModel(
                     // if the buffer is full.
                     userActionChanel.trySend(
                         GlMapUserActions.StartSectionControlService(
-                            workAreaGeoJson = fieldData.geoJson,
-                            sectionsNumber = sectionControls.size,
-                            sectionWidth = sectionControls.first().width,
-                            offset = offset,
-                            offsetInMeters = offsetInMeters,
-                            disablePercentage = disablePercentage,
-                            allSectionsWidthList = sectionControls.map { it.width },
-                            prevMatrixFile = prevMatrixFile ?: ""
+                            geoJson = fieldData.geoJson,
+                            sectionsAmount = sectionControls.size,
+                            sectionsWidth = sectionControls.first().width,
+                            implementOffset = offset,
+                            boundaryOffset = offsetInMeters,
+                            overCoverValue = disablePercentage,
+                            sectionsWidthAll = sectionControls.map { it.width },
+                            savedMatrixFileName = prevMatrixFile ?: ""
                         )
                     )
                 }
             } else {
                 userActionChanel.trySend(
                     GlMapUserActions.StartSectionControlService(
-                        workAreaGeoJson = workArea.toGeoJson(),
-                        sectionsNumber = sectionControls.size,
-                        sectionWidth = sectionControls.first().width,
-                        offset = offset,
-                        offsetInMeters = offsetInMeters,
-                        disablePercentage = disablePercentage,
-                        allSectionsWidthList = sectionControls.map { it.width },
-                        prevMatrixFile = prevMatrixFile ?: ""
+                        geoJson = workArea.toGeoJson(),
+                        sectionsAmount = sectionControls.size,
+                        sectionsWidth = sectionControls.first().width,
+                        implementOffset = offset,
+                        boundaryOffset = offsetInMeters,
+                        overCoverValue = disablePercentage,
+                        sectionsWidthAll = sectionControls.map { it.width },
+                        savedMatrixFileName = prevMatrixFile ?: ""
                     )
                 )
             }
@@ -2500,9 +2500,9 @@ class RecordTrackGlViewModel(
             val originGeoPoint = viewState.value.originGeoPoint
             // Coordinates are made planar around originGeoPoint so triangulation and rendering
             // share one origin. The cast throws if the result is not a Polygon.
-            val cartesianWorkArea = GeodeticUtils.toCartesian(workArea, originGeoPoint) as Polygon
+            val cartesianWorkArea = workArea.toCartesian(originGeoPoint) as Polygon
             // The triangulation is flattened into one (x, y) vertex list in triangle order.
-            val triangles = GeometryUtils.triangulatePolygon(cartesianWorkArea)
+            val triangles = cartesianWorkArea.triangulatePolygon()
                 .flatten()
                 .map { Pair(it.x, it.y) }
             // The exterior ring comes first and each hole follows, all in the same cartesian frame
@@ -2518,16 +2518,16 @@ class RecordTrackGlViewModel(
             // The geometry stays in geographic coordinates, while triangles and borders are
             // cartesian.
             workAreaPolygonState = WorkAreaPolygonState(
-                geometry = workArea,
-                triangles = triangles,
-                borderPolygon = borderPolygon,
-                headlandParam = headland
+                originGeometry = workArea,
+                workAreaPolygon = triangles,
+                workAreaPolygonPerimeters = borderPolygon,
+                headland = headland
             )
 
             workAreaPolygonState.let {
                 _state.updateAndGet { it1 ->
                     it1.copy(
-                        workAreaPolygonState = it
+                        workAreaPolygon = it
                     )
                 }
             }
@@ -2554,7 +2554,7 @@ class RecordTrackGlViewModel(
                     )
                 ).onSuccess { entity ->
                     if (postCoefficient) {
-                        _state.update { it.copy(coefficient = entity.coefficient) }
+                        _state.update { it.copy(implementImpactCoefficient = entity.coefficient) }
                     }
                     Log.d("ImplementVehicleCoefficient","Send = ${entity.coefficient}")
                     // This runs on every successful fetch, even when postCoefficient is false, so
@@ -2568,7 +2568,7 @@ class RecordTrackGlViewModel(
         ImplementImpactDataHab.observeImplementVehicleCoefficient()
             .onEach { implementVehicleCoefficientEntity ->
                 _state.update {
-                    it.copy(coefficient = implementVehicleCoefficientEntity.coefficient)
+                    it.copy(implementImpactCoefficient = implementVehicleCoefficientEntity.coefficient)
                 }
             }.launchIn(viewModelScope)
 
