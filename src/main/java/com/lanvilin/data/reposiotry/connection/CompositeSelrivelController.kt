@@ -242,13 +242,13 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeNmeaRawFlow(): Flow<String> {
         return when (this) {
-            is SingleController -> selrivelController.getNmeaRawFlow()
+            is SingleController -> selrivelController.nmeaRawFlow
             is DualKitController -> {
                 // Lines from both receivers are interleaved in arrival order with no source
                 // marker. Use the base and rover variants to tell them apart.
                 merge(
-                    movingRoverSelrivelController.getNmeaRawFlow(),
-                    movingBaseSelrivelController.getNmeaRawFlow(),
+                    movingRoverSelrivelController.nmeaRawFlow,
+                    movingBaseSelrivelController.nmeaRawFlow,
                 )
             }
         }
@@ -256,15 +256,15 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeBaseNmeaRawFlow(): Flow<String> {
         return when (this) {
-            is SingleController -> selrivelController.getNmeaRawFlow()
-            is DualKitController -> movingBaseSelrivelController.getNmeaRawFlow()
+            is SingleController -> selrivelController.nmeaRawFlow
+            is DualKitController -> movingBaseSelrivelController.nmeaRawFlow
         }
     }
 
     fun observeRoverNmeaRawFlow(): Flow<String> {
         return when (this) {
-            is SingleController -> selrivelController.getNmeaRawFlow()
-            is DualKitController -> movingRoverSelrivelController.getNmeaRawFlow()
+            is SingleController -> selrivelController.nmeaRawFlow
+            is DualKitController -> movingRoverSelrivelController.nmeaRawFlow
         }
     }
 
@@ -305,8 +305,8 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeSteeringABCurveEvent(): Flow<SteeringAbCurveEvent> {
         return when (this) {
-            is SingleController -> selrivelController.getSteeringABCurveEventsFlow()
-            is DualKitController -> movingRoverSelrivelController.getSteeringABCurveEventsFlow()
+            is SingleController -> selrivelController.steeringABCurveEventsFlow
+            is DualKitController -> movingRoverSelrivelController.steeringABCurveEventsFlow
         }
     }
 
@@ -314,10 +314,10 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
         // The same rover-first rule applies here as for errors. A new base sentence re-emits the
         // latest rover sentence once the rover has produced one.
         return when (this) {
-            is SingleController -> selrivelController.getNmeaSentenceFlow()
+            is SingleController -> selrivelController.nmeaSentenceFlow
             is DualKitController -> combine(
-                movingRoverSelrivelController.getNmeaSentenceFlow().nullFirstFlow(), // moving rover have more priority
-                movingBaseSelrivelController.getNmeaSentenceFlow().nullFirstFlow(), // movingBase less priority
+                movingRoverSelrivelController.nmeaSentenceFlow.nullFirstFlow(), // moving rover have more priority
+                movingBaseSelrivelController.nmeaSentenceFlow.nullFirstFlow(), // movingBase less priority
             ) { movingRoverStatusesEvent, movingBaseStatusesEvent ->
                 if (movingRoverStatusesEvent == null && movingBaseStatusesEvent == null) {
                     return@combine null
@@ -332,15 +332,15 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
 
     fun observeRoverNmeaSentenceEventFlow(): Flow<SentenceEvent> {
         return when (this) {
-            is SingleController -> selrivelController.getNmeaSentenceFlow()
-            is DualKitController -> movingRoverSelrivelController.getNmeaSentenceFlow()
+            is SingleController -> selrivelController.nmeaSentenceFlow
+            is DualKitController -> movingRoverSelrivelController.nmeaSentenceFlow
         }
     }
 
     fun observeBaseNmeaSentenceEventFlow(): Flow<SentenceEvent> {
         return when (this) {
-            is SingleController -> selrivelController.getNmeaSentenceFlow()
-            is DualKitController -> movingBaseSelrivelController.getNmeaSentenceFlow()
+            is SingleController -> selrivelController.nmeaSentenceFlow
+            is DualKitController -> movingBaseSelrivelController.nmeaSentenceFlow
         }
     }
 
