@@ -15,7 +15,7 @@ class AsbFirmwareImuRepository(
     private val deviceSource: AsbFirmwareImuDeviceDataSource,
 ) : FirmwareImuRepository {
 
-    override suspend fun getFirmwareInfo(): Result<FirmwareVersion?> {
+    override suspend fun getFirmwareInfo(): Result<FirmwareVersion> {
         return fetchSafe {
             return@fetchSafe deviceSource.firmwareStatus().asExternalModel()
         }

@@ -3,7 +3,7 @@ package mobi.lanvilin.device.steer.talratec.api.capi.status;
 import mobi.lanvilin.device.steer.talratec.api.capi.IParams;
 
 /**
- * Reason codes run from 0 to 83 with no gaps, and UNKNOWN sits apart at 0xFF. A new reason should
+ * Reason codes run from 0 to 85 with no gaps, and UNKNOWN sits apart at 0xFF. A new reason should
  * take a free code below 0xFF so that no two constants share a value.
  */
 public enum InterruptSteeringReason implements IParams {
@@ -92,6 +92,8 @@ public enum InterruptSteeringReason implements IParams {
     KEEPALIVE_TIMEOUT(81),
     SEATSWITCH(82),
     REMOTE_DISENGAGE(83),
+    WIRELESS_PANEL(84),
+    ERROR(85),
     /**
      * 0xFF lies outside the numbered range, so it cannot match any of the other reason codes.
      */
