@@ -10,15 +10,15 @@ import com.lanvilin.domain.entity.steer_ajustment.AlgorithmType
  */
 interface ASBAdjustmentRepository {
     // selected algorithm type
-    suspend fun getAlgorithmType(): AlgorithmType
+    suspend fun getAlgorithmType(): AlgorithmType?
     /**
      * Returns an AlgorithmType instead of Unit, so each write hands a value back.
      */
-    suspend fun setAlgorithmType(algorithmType: AlgorithmType): AlgorithmType
+    suspend fun setAlgorithmType(algorithmType: AlgorithmType): AlgorithmType?
 
     // get/set ahead time
-    suspend fun getAheadTime(): Int
-    suspend fun setAheadTime(aheadTime: Int): Int
+    suspend fun getAheadTime(): Int?
+    suspend fun setAheadTime(aheadTime: Int): Int?
 
     // CRUD Presets
     suspend fun getASBAdjustmentPreset(): List<ASBAdjustmentEntity>
@@ -26,6 +26,6 @@ interface ASBAdjustmentRepository {
     suspend fun deleteASBAdjustmentPreset(adjustmentEntity: ASBAdjustmentEntity): Int
 
     // CRUD ASB Adjustment
-    suspend fun getASBAdjustmentFromDevice(deviceEntity: DeviceEntity.Receiver): ASBAdjustmentEntity
-    suspend fun saveASBAdjustmentToDevice(adjustmentEntity: ASBAdjustmentEntity): ASBAdjustmentEntity
+    suspend fun getASBAdjustmentFromDevice(deviceEntity: DeviceEntity.Receiver): ASBAdjustmentEntity?
+    suspend fun saveASBAdjustmentToDevice(adjustmentEntity: ASBAdjustmentEntity): ASBAdjustmentEntity?
 }

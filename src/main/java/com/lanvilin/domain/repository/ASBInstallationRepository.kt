@@ -17,7 +17,7 @@ interface ASBInstallationRepository {
     suspend fun getVehicles(): List<VehicleDetailsEntity>
     suspend fun getVehiclesWithCombines(): List<VehicleDetailsEntity>
     suspend fun getVehicle(vehicleId: Int): VehicleDetailsEntity
-    suspend fun getTractorWheelDeadBand(vehicleId: Int): Double // tractor wheel dead band tractor's vehicle id
+    suspend fun getTractorWheelDeadBand(vehicleId: Int): Double? // tractor wheel dead band tractor's vehicle id
     suspend fun getInstallationCount(): Int
     suspend fun upsertVehicleDetailsEntity(vehicle: VehicleDetailsEntity): Int
     @Throws(DocumentProccessException::class)
@@ -39,7 +39,7 @@ interface ASBInstallationRepository {
      * Returns a Result, so callers can handle a failed read without try/catch.
      */
     suspend fun getTiltCompensationEntity(id: Int): Result<CompensationParamsEntity>
-    suspend fun getActiveVehicleDetailsEntity(deviceEntity: DeviceEntity): VehicleDetailsEntity
+    suspend fun getActiveVehicleDetailsEntity(deviceEntity: DeviceEntity): VehicleDetailsEntity?
     suspend fun setBearingCalibrationParam(compensationParamsEntity: CompensationParamsEntity): Int
     suspend fun setTiltCalibrationParam(compensationParamsEntity: CompensationParamsEntity): Int
 

@@ -4,7 +4,7 @@ import com.lanvilin.domain.entity.headland.FieldData
 import com.lanvilin.domain.entity.headland.FieldHeadLand
 
 interface FieldHeadLandRepository {
-    suspend fun getFieldHeadLandById(id: Int): FieldHeadLand
+    suspend fun getFieldHeadLandById(id: Int): FieldHeadLand?
     suspend fun getHeadlandsByTrackId(trackId: Int): List<FieldHeadLand>
     suspend fun getHeadLandsByFieldId(fieldId: Int): List<FieldHeadLand>
     suspend fun upsertFieldHeadLand(fieldHeadLand: FieldHeadLand): Int

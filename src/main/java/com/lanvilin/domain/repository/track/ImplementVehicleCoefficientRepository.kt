@@ -12,9 +12,9 @@ interface ImplementVehicleCoefficientRepository {
      * Reads an Int while setCoefficientToAsb takes and returns a Double; convert when passing
      * values between them.
      */
-    suspend fun getCoefficientFromAsb(): Int
+    suspend fun getCoefficientFromAsb(): Int?
 
-    suspend fun setCoefficientToAsb(coefficient: Double): Double
+    suspend fun setCoefficientToAsb(coefficient: Double): Double?
 
     suspend fun saveOrUpdateCoefficient(
         implementVehicleCoefficientEntity: ImplementVehicleCoefficientEntity
