@@ -9,7 +9,7 @@ import com.lanvilin.domain.entity.device.EquipmentProviderType
 abstract class EquipmentSettingsDao: BaseDao<EquipmentSettings>() {
 
     @Query("SELECT * FROM equipment_settings_v3 WHERE _id = :id")
-    abstract fun getSettingsById(id: Int): EquipmentSettings?
+    abstract fun getSettingsById(id: Int): EquipmentSettings
 
     @Query("SELECT * FROM equipment_settings_v3 WHERE device_serial = :deviceSerial")
     abstract fun getBySerialNumber(deviceSerial: String): EquipmentSettings?

@@ -24,7 +24,7 @@ abstract class EquipmentStockDao : BaseDao<EquipmentStock>() {
     ): Long
 
     @Query("SELECT * FROM equipment_stock WHERE _id = :stockId")
-    abstract fun getEquipmentStockById(stockId: Int): EquipmentStock?
+    abstract fun getEquipmentStockById(stockId: Int): EquipmentStock
 
     @Query("SELECT uri FROM equipment_stock WHERE _id = :stockId")
     abstract fun getEquipmentStockUri(stockId: Int): String
