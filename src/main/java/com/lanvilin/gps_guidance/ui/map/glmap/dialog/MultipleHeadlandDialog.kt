@@ -63,7 +63,7 @@ internal fun MultipleHeadlandDialog(
     // with remember resets to "1" each time the dialog re-enters composition.
     var amount: MutableState<String> = remember { mutableStateOf("1") }
     // Starts on AB_STRAIGHT, the first entry of innerPatterns, so one option is always selected.
-    var navPattern by remember { mutableStateOf(NavPattern.AB_STRAIGHT) }
+    val navPattern: MutableState<NavPattern> = remember { mutableStateOf(NavPattern.AB_STRAIGHT) }
     val isRounded: MutableState<Boolean> = remember { mutableStateOf(false) }
 
     // Dismissing by back press or an outside tap is treated the same as Cancel, so no values are
@@ -75,16 +75,15 @@ internal fun MultipleHeadlandDialog(
                 .wrapContentHeight(),
             shape = MaterialTheme.shapes.large
         ) {
-            MultipleHeadlandDialogContent(
+            MultipleHeadlandDialogOutlinedCardContent(
                 innerPatterns = innerPatterns,
                 headlandLineRange = headlandLineRange,
                 amount = amount,
                 isRounded = isRounded,
-                navPattern = navPattern,
-                onNavPatternChange = { navPattern = it },
+                navPatternState = navPattern,
                 onCancelClick = onCancelClick,
                 onSaveClick = onSaveClick
-            )
+            )(this)
         }
     }
 }

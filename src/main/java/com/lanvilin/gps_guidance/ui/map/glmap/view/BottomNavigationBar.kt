@@ -182,7 +182,7 @@ fun GPSWidget(
                 tint = if (gpsStatus == StatusCode.ERROR)
                     MaterialTheme.colorScheme.error
                 else
-                    getGpsColor(gpsFixQuality)
+                    Color(getGpsColor(gpsFixQuality ?: GpsFixQuality.GPS))
             )
         } else {
             CircularProgressIndicator(
@@ -253,9 +253,9 @@ fun TrackInfoWidget(
         distanceToImplement = bottomBarState.distanceToImplement
     )
     // The absolute value means reversing shows the same speed as driving forward. The result has
-    // two decimals.
+    // at most two decimals.
     val speed = MetricConverter.getSpeed(context)
-        .toUserSystemStr(abs(bottomBarState.speed), StringBuilder("%.2f"))
+        .toUserSystemShort(abs(bottomBarState.speed))
         .toString()
     val str = MetricConverter.getSpeed(context).unit.toString()
     // Starts collapsed, so the compact row of area, speed, length and time is shown first. The

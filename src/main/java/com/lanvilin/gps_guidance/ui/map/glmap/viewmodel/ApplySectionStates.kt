@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * Applies one state to every section: starting picks ON in manual mode, OFF_AUTOMATIC in
  * automatic; stopping picks OFF_MANUALLY.
  */
-private suspend fun RecordTrackGlViewModel.applySectionStates(startControl: Boolean) {
+internal suspend fun RecordTrackGlViewModel.applySectionStates(startControl: Boolean) {
     val expectedState = if (startControl) {
         // The cast throws if the view state is not OpenGlFieldState.
         when ((viewState.value as OpenGlFieldState).sectionUiState.sectionControlMode) {

@@ -5,13 +5,15 @@ import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStat
 import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.model.ImplementParams
 import com.selrivel.section_control.model.SectionControlHealthStatus
+import com.selrivel.section_control.model.SectionType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-private suspend fun RecordTrackGlViewModel.bindServiceInitField(
+internal suspend fun RecordTrackGlViewModel.bindServiceInitField(
     scope: CoroutineScope,
     manager: SectionControlManager,
     geoJson: String,
@@ -34,7 +36,7 @@ private suspend fun RecordTrackGlViewModel.bindServiceInitField(
             it.sectionsWidth = sectionsWidthAll
         }
     // Set before initField suspends so the UI can show progress; cleared once it returns.
-    _state.update { it.copy(serviceInitInProgress = true) }
+    _state.update { it.copy(fieldInitializationProgress = true) }
 
     val healthStatusFlow: Flow<SectionControlHealthStatus> = manager.observeHealthStatus()
     // Launched before initField so health changes during init are seen; it runs in scope apart
@@ -46,12 +48,20 @@ private suspend fun RecordTrackGlViewModel.bindServiceInitField(
 
     Log.i("SectionControl", "Start init field")
     manager.initField(geoJson, implementParams, prevMatrixFileName)
-    _state.update { it.copy(serviceInitInProgress = false) }
+    _state.update { it.copy(fieldInitializationProgress = false) }
     Log.i("SectionControl", "Finish init field")
 
     val sectionControlModelFlow = manager.observeSectionControl()
     // Suspends until this flow ends or is cancelled; the function does not return meanwhile.
     sectionControlModelFlow.sectionControlModelFlow(this).collect {
-        onSectionControlModelState(it, updateRate = serviceUpdateRequiredIn())
+        RecordTrackGlViewModelSectionsCollector(this).emit(it)
     }
 }
+
+// Maps every health status to its UI entity; the source never emits null.
+private fun Flow<SectionControlHealthStatus>.healthStatusEntityFlow(): Flow<SectionControlHealthStatusEntity> =
+    RecordTrackGlViewModelHealthStatusFlow(this).filterNotNull()
+
+// Matches each emission against the view model's sections as they stand at that moment.
+private fun Flow<Array<SectionType>>.sectionControlModelFlow(viewModel: RecordTrackGlViewModel) =
+    RecordTrackGlViewModelSectionTypesFlow(this, viewModel)

@@ -21,7 +21,7 @@ val mockedFieldData: FieldLayerData =
 	FieldLayerData(
 		FieldMapLayerEntity(
 			name = "Mocked",
-			iconUri = "https://random.imagecdn.app/500/150",
+			layerImageURL = "https://random.imagecdn.app/500/150",
 		),
 		emptyList(),
 	)

@@ -13,6 +13,6 @@ internal class RecordTrackGlViewModelResolveHealthStatusReference(
     "resolveHealthStatus(Lcom/lanvilin/gps_guidance/ui/map/section_control/SectionControlHealthStatusEntity;)V", 4),
     suspend (SectionControlHealthStatusEntity) -> Unit {
     override suspend operator fun invoke(p1: SectionControlHealthStatusEntity) {
-        resolveHealthStatus(model, p1)
+        model.resolveHealthStatus(p1)
     }
 }

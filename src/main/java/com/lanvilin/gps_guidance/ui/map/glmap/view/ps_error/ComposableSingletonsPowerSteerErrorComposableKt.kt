@@ -19,14 +19,14 @@ object `ComposableSingletons$PowerSteerErrorComposableKt` {
   }
 
   /**
-   * The sample state repeats the resId string four times in the error list, so the entries differ
+   * The sample error repeats the statusResId string four times in the error list, so the entries differ
    * only in count, not text.
    */
   internal var lambda_2: @Composable () -> Unit = {
     PowerSteerErrorComposable(
-      state = AsbSteeringError(
-        resId = R.string.calibration_error,
-        error = arrayListOf(
+      asbError = AsbSteeringError(
+        statusResId = R.string.calibration_error,
+        solveMsgResIds = arrayListOf(
           R.string.calibration_error,
           R.string.calibration_error,
           R.string.calibration_error,

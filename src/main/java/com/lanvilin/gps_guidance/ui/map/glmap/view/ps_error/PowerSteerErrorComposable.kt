@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -92,7 +94,7 @@ fun PowerSteerErrorComposable(
                 onClick = onCloseClick
             ) {
                 Icon(
-                    imageVector = IcCloseSmall, contentDescription = null
+                    imageVector = Icons.Filled.Close, contentDescription = null
                 )
             }
         }

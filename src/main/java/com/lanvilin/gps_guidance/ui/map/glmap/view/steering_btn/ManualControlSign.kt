@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import com.selrivel.core.ui.compose.DensityPreviews
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.selrivel.core.ui.compose.theme.LocalSizes
+import com.selrivel.core.ui.compose.theme.StrokeDefaults
 import com.alvorix.lanvilin.R
 
 /**
@@ -29,7 +30,7 @@ fun ManualControlSign() {
     Card(
         shape = shape,
         border = BorderStroke(
-            width = sizes.defaultStrokeWidth,
+            width = StrokeDefaults.strokeWidthThin,
             color = MaterialTheme.colorScheme.secondary
         )
     ) {
