@@ -98,14 +98,10 @@ fun PatternSelectionScreen(
             }
 
     // A currentPatternOrdinal of -1 means no entry is treated as the current one.
-    // isFbEquipmentSelected and the isOwned passed to each item both come from isEnabled, so one
-    // flag drives both.
     val additionalParameters =
         SelectPatternsController.AdditionalParameters(
             currentPatternOrdinal = -1,
             isFieldSelected = hasField, //TODO no field screen - map interaction only, disable patterns?
-            allowDownloadPro = true,
-            isFbEquipmentSelected = isEnabled,
         )
 
     // Four columns on tablets and two elsewhere. The list mode ignores this.
@@ -198,7 +194,7 @@ fun PatternSelectionScreen(
                                 infoDialogParams =
                                     Pair(
                                         displayValues.nameResId,
-                                        displayValues.tutorialResId,
+                                        displayValues.infoResId,
                                     )
                             },
                         )
@@ -227,7 +223,7 @@ fun PatternSelectionScreen(
                                 infoDialogParams =
                                     Pair(
                                         displayValues.nameResId,
-                                        displayValues.tutorialResId,
+                                        displayValues.infoResId,
                                     )
                             },
                         )
@@ -277,7 +273,7 @@ fun PatternView(
     // pattern is not the current one. Ordinals start at 0, so a currentPatternOrdinal of -1 never
     // matches and only the billing check decides.
     val patternAvailable =
-        (canNavigateWithPattern(navPattern) && (navPattern.ordinal != additionalParameters.currentPatternOrdinal))
+        (navPattern.canNavigateWithPattern() && (navPattern.ordinal != additionalParameters.currentPatternOrdinal))
     // The info icon tint takes the warning colour only in the inactive-but-available state, which
     // matches the grey overlay case below. Every other state, including unavailable, uses
     // offer_unlike_color.

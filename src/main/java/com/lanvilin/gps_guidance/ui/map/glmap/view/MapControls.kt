@@ -13,6 +13,9 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.animation.animateContentSize
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -112,12 +115,12 @@ fun MapControls(
         TabletMapControls(
             modifier = modifier,
             state = state,
-            steerState = steerState,
+            steerButtonState = steerState,
             topBarState = topBarState,
             shiftWindowState = shiftWindowState,
             viewModel = viewModel,
-            speedometerValue = speedometerValue,
-            loadingValue = loadingValue,
+            gridSpacing = speedometerValue,
+            cellPixelSize = loadingValue,
             glActivityCallback = glActivityCallback,
             recordTrackUserEvent = recordTrackUserEvent,
         )
@@ -126,12 +129,12 @@ fun MapControls(
         PortraitMapControls(
             modifier = modifier,
             state = state,
-            steerState = steerState,
+            steerButtonState = steerState,
             topBarState = topBarState,
             shiftWindowState = shiftWindowState,
             viewModel = viewModel,
-            speedometerValue = speedometerValue,
-            loadingValue = loadingValue,
+            gridSpacing = speedometerValue,
+            cellPixelSize = loadingValue,
             glActivityCallback = glActivityCallback,
             recordTrackUserEvent = recordTrackUserEvent,
         )
@@ -144,7 +147,7 @@ fun MapControls(
 fun TabletMapControls(
     modifier: Modifier = Modifier,
     state: OpenGlFieldState,
-    steerButtonState: SteerButton.State,
+    steerButtonState: SteerButton.State?,
     topBarState: TopBarState,
     shiftWindowState: PassShiftWindowState,
     viewModel: RecordTrackGlViewModel,
@@ -183,7 +186,7 @@ fun TabletMapControls(
             if (state.sectionUiState.sections.isNotEmpty()) {
                 // The end inset grows from 110.dp to 200.dp only when isAsb holds and routePasses
                 // is non-empty; either condition alone keeps 110.dp.
-                val paddingEnd = if (isAsb && state.routePasses.isNotEmpty()) 200.dp else 110.dp
+                val paddingEnd = if (isAsb() && state.routePasses.isNotEmpty()) 200.dp else 110.dp
                 Column(
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -200,14 +203,14 @@ fun TabletMapControls(
                             .wrapContentHeight()
                             .fillMaxWidth()
                             .padding(start = 170.dp, end = paddingEnd),
-                        expanded = state.sectionUiState.expanded,
+                        isExpanded = state.sectionUiState.expanded,
                         sectionControlMode = state.sectionUiState.sectionControlMode,
-                        controlList =  state.sectionUiState.sections,
+                        sections =  state.sectionUiState.sections,
                         healthStatus =  state.sectionUiState.healthStatus,
-                        onTurnOnSections = { viewModel.turnOnOffSections(turnOn = true) },
-                        onTurnOffSections = { viewModel.turnOnOffSections(turnOn = false) },
-                        onExpand = { viewModel.collapseSectionViews(it) },
-                        onSectionsChange = { viewModel.sendUpdatedSections(it) },
+                        onTurnOnClick = { viewModel.turnOnOffSections(value = true) },
+                        onTurnOffClick = { viewModel.turnOnOffSections(value = false) },
+                        onExpandClick = { viewModel.collapseSectionViews(it) },
+                        onListUpdated = { viewModel.sendUpdatedSections(it) },
                     )
                 }
             }
@@ -220,7 +223,7 @@ fun TabletMapControls(
                     topBarState = topBarState,
                     steerButtonState = steerButtonState,
                     glActivityCallback = glActivityCallback,
-                    onEvent = recordTrackUserEvent
+                    recordTrackUserEvent = recordTrackUserEvent
                 )
             }
             // Later children of a Box draw above earlier ones, so the scale and POI details draw
@@ -278,8 +281,8 @@ fun TabletMapControls(
     if (shiftWindowState.active) {
         ShiftLinesWindow(
             modifier = modifier,
-            state = shiftWindowState,
-            onSliderValueChanged = remember(viewModel) { { value: Float, side: Side, converter: Converter ->
+            shiftWindowState = shiftWindowState,
+            onShiftLine = remember(viewModel) { { value: Float, side: Side, converter: Converter ->
                 viewModel.shiftLines(value, side, converter)
             } }
         )
@@ -306,22 +309,22 @@ fun PoiDetailsView(
             // divider and delete button into equal quarters.
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.common_name),
+                title = stringResource(R.string.common_name),
                 value = poi.name
             )
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.group),
+                title = stringResource(R.string.group),
                 value = poi.categoryName ?: stringResource(R.string.group_no_data)
             )
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.description),
+                title = stringResource(R.string.description),
                 value = poi.description
             )
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.radius),
+                title = stringResource(R.string.radius),
                 value = poi.radius.toString()
             )
             // The 5dp vertical padding makes the divider shorter than the row.
@@ -362,12 +365,12 @@ fun PoiDetailsView(
             ) {
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.common_name),
+                    title = stringResource(R.string.common_name),
                     value = poi.name
                 )
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.group),
+                    title = stringResource(R.string.group),
                     value = "-"
                 )
             }
@@ -376,12 +379,12 @@ fun PoiDetailsView(
             ) {
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.description),
+                    title = stringResource(R.string.description),
                     value = poi.description
                 )
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.radius),
+                    title = stringResource(R.string.radius),
                     value = poi.radius.toString()
                 )
             }
@@ -573,8 +576,8 @@ fun RightSideNavigationControls(
                 if (state.sectionUiState.sections.isNotEmpty()) {
                     SectionControlBtn(
                         modifier = Modifier,
-                        sectionControlMode = state.sectionUiState.sectionControlMode,
-                        mapBigFabSize = LocalSizes.current.mapBigFabSize
+                        mode = state.sectionUiState.sectionControlMode,
+                        size = LocalSizes.current.mapBigFabSize
                     ) {
                         viewModel.tryChangeSectionControlMode()
                     }
@@ -584,7 +587,7 @@ fun RightSideNavigationControls(
 
         // The headland/inner pattern switch needs all three conditions: recording, the visibility
         // flag, and an empty top bar. Any other TopBarState hides it.
-        if (state.isRecording && state.switchHeadlandToInnerTypeBtnVisibility && topBarState is TopBarState.Empty) {
+        if (state.isRecording && state.getSwitchHeadlandToInnerTypeBtnVisibility() && topBarState is TopBarState.Empty) {
             Spacer(
                 Modifier
                     .wrapContentHeight()
@@ -657,7 +660,7 @@ fun RightSideNavigationControls(
 
             // This block needs both a steering-capable provider and state.steeringBlockVisibility.
             AnimatedVisibility(
-                isSteeringAvailable && state.steeringBlockVisibility,
+                isSteeringAvailable && state.getSteeringBlockVisibility(),
                 enter = fadeIn() + scaleIn(),
                 exit = fadeOut() + scaleOut()
             ) {
@@ -708,7 +711,7 @@ fun RightSideNavigationControls(
 
         Row(verticalAlignment = Alignment.CenterVertically) {
             AnimatedVisibility(
-                visible = isSteeringAvailable && state.steeringBlockVisibility,
+                visible = isSteeringAvailable && state.getSteeringBlockVisibility(),
                 enter = fadeIn() + scaleIn(),
                 exit = fadeOut() + scaleOut()
             ) {
@@ -716,7 +719,7 @@ fun RightSideNavigationControls(
                 // OnSteerAdjustClicked.
                 SteeringAdjustmentButton(
                     modifier = Modifier,
-                    onClick = { glActivityCallback(GLActivityCallback.OnSteerAdjustClicked(it)) })
+                    onSteerAdjustClicked = { glActivityCallback(GLActivityCallback.OnSteerAdjustClicked(it)) })
             }
             Spacer(Modifier.size(8.dp))
 
@@ -791,12 +794,12 @@ fun LeftSideControls(
                 horizontalArrangement = Arrangement.Start
             ) {
                 DynamicIconButton(
-                    icon = R.drawable.ic_btn_shift_passes,
+                    iconResourceTrue = R.drawable.ic_btn_shift_passes,
                     backgroundColor = MaterialTheme.colorScheme.surface,
-                    iconColor = MaterialTheme.colorScheme.onSurface,
-                    largePaddings = true,
+                    iconTint = MaterialTheme.colorScheme.onSurface,
+                    condition = true,
                     onClick = { viewModel.showShiftLineView(true) },
-                    disabledIcon = R.drawable.ic_btn_implement_down,
+                    iconResourceFalse = R.drawable.ic_btn_implement_down,
                 )
                 Spacer(Modifier.wrapContentHeight().width(PaddingsDefaults.paddingMedium))
                 Box(
@@ -830,7 +833,7 @@ fun LeftSideControls(
         Spacer(Modifier.weight(1f))
         // Backward-movement cancel is offered only while recording, and it animates with
         // goesReverse.
-        if (state.isRecording()) {
+        if (state.isRecording) {
             AnimatedVisibility(
                 visible = state.trackInfoState.goesReverse,
                 enter = fadeIn() + scaleIn(),
@@ -1019,7 +1022,7 @@ fun LocationButton(
 @Composable
 fun ManualPointButton(state: OpenGlFieldState, viewModel: RecordTrackGlViewModel) {
     AnimatedVisibility(
-        visible = state.isManualPointButtonVisible,
+        visible = state.isManualPointButtonVisible(),
         enter = fadeIn() + scaleIn(),
         exit = fadeOut() + scaleOut()
     ) {
@@ -1042,11 +1045,7 @@ fun ManualPointButton(state: OpenGlFieldState, viewModel: RecordTrackGlViewModel
                 containerColor = colorScheme.secondary,
                 contentColor = colorScheme.onSecondary
             ),
-            content = {
-                ManualPointButtonContent(
-                    state = state
-                )
-            }
+            content = manualPointButtonLabel(state)
         )
 
     }
@@ -1107,7 +1106,7 @@ fun ShiftToCurrentPositionBtn(
         // Inside a Column this AnimatedVisibility defaults to fading and expanding or shrinking
         // vertically, so the column height follows the animation.
         AnimatedVisibility(
-            visible = state.isBtnShiftToCurrentPositionVisible,
+            visible = state.isBtnShiftToCurrentPositionVisible(),
         ) {
             val sizes = LocalSizes.current
             // A null steer state is not DISABLED, so the button is then enabled only when
@@ -1125,7 +1124,7 @@ fun ShiftToCurrentPositionBtn(
                         CircleShape
                     ),
                 // Shifting is allowed only while steering is off or real-time shift is available
-                enabled = state.isBtnShiftToCurrentPositionEnabled &&
+                enabled = state.isBtnShiftToCurrentPositionEnabled() &&
                         (steerButtonState == SteerButton.State.DISABLED || state.isRealTimeShiftAvailable),
                 content = {
                     ShiftToCurrentPositionBtnContent()
@@ -1134,7 +1133,7 @@ fun ShiftToCurrentPositionBtn(
         }
         // The spacer follows the visibility flag without animation, so the gap below the button
         // vanishes at once while the button is still fading out.
-        if (state.isBtnShiftToCurrentPositionVisible) {
+        if (state.isBtnShiftToCurrentPositionVisible()) {
             val sizes = LocalSizes.current
             Spacer(modifier = Modifier.height(sizes.paddingMedium))
         }
@@ -1170,4 +1169,27 @@ fun getShortestAngle(from: Float, to: Float): Float {
     if (diff > 180) diff -= 360
     else if (diff < -180) diff += 360
     return diff
+}
+
+// Icon of the shift-to-current-position button.
+@Composable
+private fun ShiftToCurrentPositionBtnContent() {
+    Icon(
+        modifier = Modifier.size(LocalSizes.current.mapControlsFabIconSize),
+        painter = painterResource(R.drawable.ic_vehicle_position_center),
+        contentDescription = stringResource(R.string.shift_lines_to_current_position_hint)
+    )
+}
+
+// A column whose size change is animated; onCollapse runs once it leaves the composition.
+@Composable
+private fun ExpandableColumn(
+    modifier: Modifier = Modifier,
+    onCollapse: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    DisposableEffect(Unit) {
+        onDispose { onCollapse() }
+    }
+    Column(modifier = modifier.animateContentSize(), content = content)
 }
