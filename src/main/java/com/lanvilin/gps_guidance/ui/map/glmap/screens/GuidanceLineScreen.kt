@@ -83,8 +83,9 @@ fun GuidanceLineScreen(
 
     // The starting mode is grid on tablets and list on phones. The remember block runs once, so
     // later toggles are not reset by recomposition.
+    val isTabletDevice = isTablet()
     val isGridView = remember {
-        mutableStateOf(isTablet())
+        mutableStateOf(isTabletDevice)
     }
 
     val sortDirection = remember {
@@ -129,18 +130,18 @@ fun GuidanceLineScreen(
             // onSearch clears both the shown text and the query flow, so the field and the search
             // stay in step.
             SearchBar(
-                query = searchText.value, // Pass the current search query to display
-                onSearchQueryChanged = { query ->
+                searchText = searchText.value, // Pass the current search query to display
+                onSearchTextChanged = { query ->
                     searchText.value = query
                     searchQueryFlow.value = query
                 },
-                searchHint = stringResource(R.string.pattern_manager),
-                onSearch = {
+                placeholderText = stringResource(R.string.pattern_manager),
+                onClearClick = {
                     // Reset search
                     searchText.value = ""
                     searchQueryFlow.value = ""
                 },
-                onDismiss = { onDismissClicked() },
+                onNavigateBack = { onDismissClicked() },
             )
         }
         Row(
@@ -152,7 +153,7 @@ fun GuidanceLineScreen(
         ) {
             DateSortButton(
                 sortDirection = sortDirection.value,
-                onToggleSortDirection = {
+                onCLick = {
                     sortDirection.value = when (sortDirection.value) {
                         SavedRouteSettings.SortDirection.DATE_ASCENDING -> SavedRouteSettings.SortDirection.DATE_DESCENDING
                         SavedRouteSettings.SortDirection.DATE_DESCENDING -> SavedRouteSettings.SortDirection.DATE_ASCENDING
@@ -216,11 +217,11 @@ fun GuidanceLineScreen(
     // delete has been requested. The caller gets only the routeId.
     currentItemToDelete.value?.let { file ->
         CommonDeleteDialog(
-            fileName = file.name.orEmpty(),
-            onCancel = {
+            itemName = file.name.orEmpty(),
+            onDismiss = {
                 currentItemToDelete.value = null
             },
-            onConfirm = {
+            onDelete = {
                 currentItemToDelete.value?.let { onDeleteClick(it.routeId) }
                 currentItemToDelete.value = null
             },
@@ -232,9 +233,9 @@ fun GuidanceLineScreen(
     // or unchanged names are not filtered here.
     currentItemToRename.value?.let { file ->
         CommonRenameDialog(
-            title = stringResource(R.string.pattern_manager),
-            initialName = file.name.orEmpty(),
-            onCancel = {
+            itemTypeName = stringResource(R.string.pattern_manager),
+            itemName = file.name.orEmpty(),
+            onDismiss = {
                 currentItemToRename.value = null
             },
             onRename = { newName ->
@@ -262,6 +263,7 @@ internal fun RouteGridItem(
     onFavouriteToggleClick: (Int) -> Unit,
 ) {
     BeeSelectableOutlinedCard(
+        selected = false,
         modifier = modifier.clickable {
             // A tap anywhere on the card opens the route by id. Menu actions use their own
             // callbacks.
@@ -321,7 +323,7 @@ internal fun RouteGridItem(
                 val preview = route.route?.let {
                     getRoutePreview(
                         route = route,
-                        pattern = it,
+                        track = it,
                         context = LocalContext.current,
                     )?.asImageBitmap()
                 }
@@ -388,7 +390,7 @@ internal fun RouteListItem(
                 val preview = route.route?.let {
                     getRoutePreview(
                         route = route,
-                        pattern = it,
+                        track = it,
                         context = LocalContext.current,
                     )?.asImageBitmap()
                 }
@@ -486,9 +488,7 @@ fun GuidanceItemMenu(
     }
 }
 
-@DensityPreviews
-@Composable
-fun GuidanceLineScreenPreview() {
-    MaterialTheme {
-    }
-}
+
+// Routes whose name contains the query, ignoring case; an empty query keeps every route.
+private fun searchRoutes(query: String, routes: List<SavedRoute>): List<SavedRoute> =
+    if (query.isEmpty()) routes else routes.filter { it.name?.contains(query, ignoreCase = true) == true }
