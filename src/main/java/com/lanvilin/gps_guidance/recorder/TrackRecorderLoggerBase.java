@@ -12,7 +12,7 @@ import com.lanvilin.gps_guidance.utils.PerformanceChecker;
 import com.lanvilin.nmealogger.logger.NmeaFileHelper;
 import com.lanvilin.nmealogger.logger.NmeaFileLogger;
 import com.lanvilin.nmealogger.logger.NmeaZipper;
-import com.selrivel.nmea_parser.nmea.sentence.Sentence;
+import net.sf.lorvorio.nmea.sentence.Sentence;
 import com.alvorix.lanvilin.ExternalDataManager;
 import com.alvorix.lanvilin.db.entity.attachment.DocumentAttachmentEntity;
 import com.alvorix.lanvilin.db.helper.SimpleDBHelper;
