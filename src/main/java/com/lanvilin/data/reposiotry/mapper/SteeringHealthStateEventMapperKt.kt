@@ -33,7 +33,7 @@ internal fun SteeringHealthStateEvent.toRadioModeAvailable(): Boolean =
  * If reading the field throws, the RSSI is reported as 0.
  */
 internal fun SteeringHealthStateEvent.toRadioRssiSignal(): Int =
-    runCatching { radioRssi }
+    runCatching { radioRSSI }
         .onFailure { Log.d("listenRadioRssi", it.message ?: "Can't get RadioRssi Field") }
         .getOrDefault(0)
 
