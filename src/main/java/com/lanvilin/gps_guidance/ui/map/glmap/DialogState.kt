@@ -20,9 +20,11 @@ data class DialogState(
     val sectionControlError: SectionControlError? = null,
     val snapToBoundaryTap: LatLng? = null,
     val showInvalidFieldDialog: Boolean = false,
+    val showSavedTracks: Boolean = false,
 ) {
     /**
-     * The pattern setup covers the map, so back closes it instead of asking to exit.
+     * The pattern setup and the saved tracks cover the map, so back closes them instead of asking
+     * to exit.
      */
-    fun isAnyOfPatternWindowsOpened(): Boolean = patternSetup
+    fun isAnyOfPatternWindowsOpened(): Boolean = patternSetup || showSavedTracks
 }

@@ -128,6 +128,10 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
                               onInvalidField = {
                                   dialogState.value =
                                       dialogState.value.copy(showInvalidFieldDialog = true)
+                              },
+                              onShowSavedTracks = {
+                                  dialogState.value =
+                                      dialogState.value.copy(showSavedTracks = true)
                               })
 
             // Keyed on exitRequested, this effect restarts each time the flag flips, including
@@ -185,7 +189,8 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
         onSectionControlError: (SectionControlError) -> Unit,
         onCloseHoldStill: () -> Unit,
         onSnapToBoundary: (LatLng) -> Unit,
-        onInvalidField: () -> Unit
+        onInvalidField: () -> Unit,
+        onShowSavedTracks: () -> Unit
     ) {
         // Inside this member composable, `this` is the activity, which bindService receives as its
         // context.
@@ -219,6 +224,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
                 is GlMapUserActions.CloseHoldStillDialogIfShowing -> onCloseHoldStill()
                 is GlMapUserActions.ShowSnapToBoundaryDialog -> onSnapToBoundary(userAction.originalTap)
                 is GlMapUserActions.ShowInvalidFieldDialog -> onInvalidField()
+                is GlMapUserActions.ShowSavedTracks -> onShowSavedTracks()
             }
         }
     }

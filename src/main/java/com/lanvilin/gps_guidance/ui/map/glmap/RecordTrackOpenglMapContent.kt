@@ -27,6 +27,7 @@ import com.lanvilin.gps_guidance.ui.map.glmap.dialog.SaveTrackDialog
 import com.lanvilin.gps_guidance.ui.map.glmap.dialog.SnapToBoundaryPopup
 import com.lanvilin.gps_guidance.ui.map.glmap.dialog.SoundVoiceAlert
 import com.lanvilin.gps_guidance.ui.map.glmap.screens.PatternSelectionScreen
+import com.lanvilin.gps_guidance.ui.map.glmap.screens.SavedTrackScreen
 import com.lanvilin.gps_guidance.ui.map.glmap.view.MapScreen
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.LoadFieldState
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.OpenGlFieldState
@@ -70,6 +71,14 @@ fun onCreateContent(
                 viewModel.updateSelectedPattern(pattern)
                 close()
             },
+            onDismissClicked = close,
+        )
+
+        dialogs.showSavedTracks -> SavedTrackScreen(
+            modifier = Modifier.fillMaxSize(),
+            tracks = state.savedTracks,
+            onDelete = { viewModel.deleteTrack(it) },
+            onRename = { viewModel.updateTrack(it) },
             onDismissClicked = close,
         )
 

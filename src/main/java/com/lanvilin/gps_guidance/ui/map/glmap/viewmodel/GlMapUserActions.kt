@@ -25,6 +25,8 @@ sealed class GlMapUserActions {
 
     data object ShowHoldStillDialog : GlMapUserActions()
 
+    data object ShowSavedTracks : GlMapUserActions()
+
     data object CloseHoldStillDialogIfShowing : GlMapUserActions()
 
     data class PronounceButtonState(val state: SteerButton.State) : GlMapUserActions()

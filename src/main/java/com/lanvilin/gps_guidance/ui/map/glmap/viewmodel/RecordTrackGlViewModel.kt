@@ -2087,6 +2087,16 @@ class RecordTrackGlViewModel(
         }
     }
 
+    // The history button opens the saved tracks of the field, reloaded first.
+    fun onHistoryClicked() {
+        loadTracks()
+        userActionChanel.trySend(GlMapUserActions.ShowSavedTracks)
+    }
+
+    // No calculations screen stands in this tree for the button to open.
+    fun onCalculationClicked() {
+    }
+
     private fun loadTracks(): Job {
         return viewModelScope.launch {
             // If getFieldId() returns null or the use case fails, the track list is cleared to an
