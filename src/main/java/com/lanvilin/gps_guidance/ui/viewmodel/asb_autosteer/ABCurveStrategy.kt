@@ -91,8 +91,7 @@ class ABCurveStrategy(
 
         val projectionResult = GeometryUtils.findPointProjectionToLineAndClosestSegment(
             point = currentPosition ?: state.currentUserLocation,
-            line = state.currentRoute,
-            vertices = true
+            line = state.currentRoute
         )
         val projectionSegment = projectionResult.segment.toGeometry(state.currentRoute.factory)
         val direction = calculateCurrentDirection(
@@ -261,8 +260,7 @@ class ABCurveStrategy(
                             val projectionResult =
                                 GeometryUtils.findPointProjectionToLineAndClosestSegment(
                                     point = position,
-                                    line = internalState.route,
-                                    vertices = true
+                                    line = internalState.route
                                 )
 
                             val projectionSegment =
@@ -475,12 +473,12 @@ class ABCurveStrategy(
             startingIndex++
         }
 
-        // Running out of route before the quantity is reached marks the last point as
-        // centreOfLoop. This needs at least one collected point.
+        // Running out of route before the quantity is reached marks the last point as the last
+        // coordinate. This needs at least one collected point.
         if (gpsPoints.size != requestedQuantity) {
             val centerPoint =
                 gpsPoints.last()
-                    .copy(centreOfLoop = true)
+                    .copy(isLastCoordinate = true)
             gpsPoints.removeAtSafety(gpsPoints.lastIndex)
             gpsPoints.add(centerPoint)
         }
