@@ -370,9 +370,9 @@ class ManualRouteCreationViewModel(
                     _viewState.update {
                         it.copy(
                             fieldId = fieldId,
-                            fieldPerimeter = data.perimeter,
-                            fieldName = data.fieldName,
-                            cropColor = Color.parseColor(data.cropColor)
+                            fieldPerimeter = data!!.perimeter,
+                            fieldName = data!!.fieldName,
+                            cropColor = Color.parseColor(data!!.cropColor)
                         )
                     }
                 }
