@@ -38,8 +38,8 @@ public class MachineryLoader{
 		dataMap = new HashMap<String, List<VehicleDataForView>>();
 		// Category ids are enum ordinals, so reordering CategoryTypeEnum changes which vehicles
 		// load. Arrays.asList gives fixed-size lists.
-		dataMap.put(context.getString(R.string.vehicles), Arrays.asList(VehicleDBHelper.getVehicle(context.getContentResolver(), CategoryTypeHelper.CategoryTypeEnum.VEHICLE.ordinal())));
-		dataMap.put(context.getString(R.string.implements_), Arrays.asList(VehicleDBHelper.getVehicle(context.getContentResolver(), CategoryTypeHelper.CategoryTypeEnum.TRAILER.ordinal())));
+		dataMap.put(context.getString(R.string.vehicles), Arrays.asList(VehicleDBHelper.getVehicles(context.getContentResolver(), CategoryTypeHelper.CategoryTypeEnum.VEHICLE)));
+		dataMap.put(context.getString(R.string.implements_), Arrays.asList(VehicleDBHelper.getVehicles(context.getContentResolver(), CategoryTypeHelper.CategoryTypeEnum.TRAILER)));
 	}
 
 	/**
