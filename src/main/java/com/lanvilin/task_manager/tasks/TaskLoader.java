@@ -60,7 +60,7 @@ public class TaskLoader extends BaseSearchGroupLoader<TaskEntity> {
 		List<TaskStatus> farmOperationTypeEntityList = Arrays.asList(TaskStatus.values());
 		for (TaskStatus taskTypeEntity : farmOperationTypeEntityList) {
 			if (taskTypeEntity.isTaskManager()) {
-				groupEntitiesList.add(new GroupEntity(taskTypeEntity.ordinal(), taskTypeEntity.getName()));
+				groupEntitiesList.add(new GroupEntity(taskTypeEntity.ordinal(), taskTypeEntity.name()));
 			}
 		}
 	}
