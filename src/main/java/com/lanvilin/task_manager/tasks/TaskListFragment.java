@@ -70,7 +70,7 @@ public class TaskListFragment extends Fragment implements SearchListener {
 		if (getActivity() instanceof RefreshLayoutListener)
 			((RefreshLayoutListener) getActivity())
 					.addSwipeRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout));
-		refreshListAdapter();
+		refreshList();
 
 		// The rating prompt is offered only when more than two tasks are counted and the host is a
 		// BaseSidebarActivity.
@@ -86,7 +86,8 @@ public class TaskListFragment extends Fragment implements SearchListener {
 	 * empty-state panel shows only when showAddFragment was set and nothing loaded. A new adapter
 	 * starts collapsed, so every group is expanded again.
 	 */
-	public void refreshListAdapter() {
+	@Override
+	public void refreshList() {
 		taskLoader = new TaskLoader(getActivity());
 		taskAdapter = new TaskAdapter(taskLoader, getActivity());
 		elv.setAdapter(taskAdapter);
@@ -148,7 +149,7 @@ public class TaskListFragment extends Fragment implements SearchListener {
 		// cleared first, so it runs once.
 		if (needRefresh) {
 			needRefresh = false;
-			refreshListAdapter();
+			refreshList();
 		}
 	}
 
