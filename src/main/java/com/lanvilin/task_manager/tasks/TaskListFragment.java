@@ -65,7 +65,7 @@ public class TaskListFragment extends Fragment implements SearchListener {
 				LocalizationHelper.instance().translate(getString(R.string.jast_tap))));
 		helpStartTextView.setTypeface(robotoLight);
 
-		// refreshListAdapter needs elv and llLetsStart, so it has to run after they are looked up.
+		// refreshList needs elv and llLetsStart, so it has to run after they are looked up.
 		ExpandableListHelper.moveExpandableRow(getActivity(), elv);
 		if (getActivity() instanceof RefreshLayoutListener)
 			((RefreshLayoutListener) getActivity())
