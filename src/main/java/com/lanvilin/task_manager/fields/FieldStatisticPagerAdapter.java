@@ -86,7 +86,7 @@ public class FieldStatisticPagerAdapter extends PagerAdapter implements UpdateEl
                     public void onClick(View v) {
                         // fieldId is read at click time, so a later setFieldId still takes effect.
                         CropHistoryAddDialog addCropDialog = CropHistoryAddDialog.newInstance(fieldId);
-                        addCropDialog.setUpdateElvListener(FieldStatisticPagerAdapter.this);
+                        addCropDialog.setUpdateCropHistoryListener(FieldStatisticPagerAdapter.this);
                         addCropDialog.show(activity.getFragmentManager(), null);
                     }
                 });
@@ -112,7 +112,7 @@ public class FieldStatisticPagerAdapter extends PagerAdapter implements UpdateEl
      */
     public void setRvCropsAdapter(CropFieldsHistoryAdapter rvCropsAdapter) {
         this.rvCropsAdapter = rvCropsAdapter;
-        this.rvCropsAdapter.setUpdateElvListener(this);
+        this.rvCropsAdapter.setUpdateCropHistoryListener(this);
     }
 
     public void setFieldId(int fieldId) {
@@ -127,7 +127,7 @@ public class FieldStatisticPagerAdapter extends PagerAdapter implements UpdateEl
     public void onFieldCropHistoryAdd() {
         rvCropsAdapter = new CropFieldsHistoryAdapter(activity,
                 FieldCropHistoryDBHelper.FIELD_CROP_HISTORY_DB_HELPER.getHistoryByField(activity.getContentResolver(), fieldId));
-        rvCropsAdapter.setUpdateElvListener(this);
+        rvCropsAdapter.setUpdateCropHistoryListener(this);
         rvCropsAdapter.setFieldId(fieldId);
         rvCrops.setAdapter(rvCropsAdapter);
     }
