@@ -242,7 +242,7 @@ public class PoiEditFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.v_category) {
-            List<CommonMaterialEntity> categories = DBHelper.POI_CATEGORY_DB_HELPER.getEntityList(getActivity().getContentResolver());
+            List<POICategory> categories = DBHelper.POI_CATEGORY_DB_HELPER.getEntityList(getActivity().getContentResolver());
             chooseDialog = ChooseDialog.newInstance(getString(R.string.choose_group));
             chooseDialog.setChooseDialogAddListener(this);
             chooseDialog.setAdapter(new ChooseAdapter<>(getActivity(), categories));
