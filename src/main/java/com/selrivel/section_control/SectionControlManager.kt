@@ -3,6 +3,8 @@ package com.selrivel.section_control
 import com.selrivel.section_control.model.ImplementParams
 import com.selrivel.section_control.model.ImplementPosition
 import com.selrivel.section_control.model.SectionControlHealthStatus
+import com.selrivel.section_control.model.SectionControlMatrixErrorType
+import com.selrivel.section_control.model.SectionControlSavingMatrixState
 import com.selrivel.section_control.model.SectionState
 import com.selrivel.section_control.model.SectionType
 import kotlinx.coroutines.flow.Flow
@@ -28,6 +30,37 @@ interface SectionControlManager {
     suspend fun saveMatrixToFile(fileName: String): Boolean
 
     fun stopInitField()
+
+    /**
+     * Inits the field (restoring savedMatrixFile when given) and then reports health and section
+     * types through the callbacks until the calling coroutine is cancelled.
+     */
+    suspend fun bindService(
+        workGeoJson: String,
+        savedMatrixFile: String?,
+        sectionCount: Int,
+        sectionsWidth: Double,
+        implementOffset: Double,
+        sectionsFieldBoundary: Double,
+        overCoverValue: Double,
+        _sectionsWidth: List<Double>,
+        onMatrixLoadingError: (SectionControlMatrixErrorType) -> Unit,
+        sectionValueAction: (Double) -> Unit,
+        updateRotationAngle: (Double) -> Unit,
+        applyHealthStatus: (SectionControlHealthStatus) -> Unit,
+        sectionStateChange: (Array<SectionType>) -> Unit
+    )
+
+    fun saveMatrixState(): Flow<SectionControlSavingMatrixState>
+
+    /**
+     * The file name the matrix was saved under, or null when saving failed.
+     */
+    suspend fun saveMatrixToProject(name: String): String?
+
+    fun turnOnAutomaticSectionMode()
+
+    fun turnOffAutomaticSectionMode()
 
     fun resolvePosition(position: ImplementPosition)
 

@@ -16,6 +16,8 @@ import com.selrivel.section_control.model.ImplementPosition
 import com.selrivel.section_control.model.SectionControlError
 import com.selrivel.section_control.model.SectionControlHealthStatus
 import com.selrivel.section_control.model.SectionControlInitializingStatus
+import com.selrivel.section_control.model.SectionControlMatrixErrorType
+import com.selrivel.section_control.model.SectionControlSavingMatrixState
 import com.selrivel.section_control.model.SectionState
 import com.selrivel.section_control.model.SectionType
 import com.selrivel.section_control.service.InternalHandler
@@ -24,8 +26,12 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.json.JSONObject
@@ -36,6 +42,11 @@ class SectionControlManagerImpl(
     private val position = MutableStateFlow<Array<SectionType>>(emptyArray())
 
     private val sectionControlHealthStatus = MutableStateFlow(DEF_START_STATUS)
+
+    /**
+     * Section count of the last bound field; the automatic mode switches this many sections.
+     */
+    private var sectionCount = 0
 
     /**
      * Any exception is logged and swallowed, so the caller gets no failure signal.
@@ -171,6 +182,73 @@ class SectionControlManagerImpl(
                 Log.e("SectionControl", "saveMatrixToFile: ${e.message}")
             }
         }
+
+    override suspend fun bindService(
+        workGeoJson: String,
+        savedMatrixFile: String?,
+        sectionCount: Int,
+        sectionsWidth: Double,
+        implementOffset: Double,
+        sectionsFieldBoundary: Double,
+        overCoverValue: Double,
+        _sectionsWidth: List<Double>,
+        onMatrixLoadingError: (SectionControlMatrixErrorType) -> Unit,
+        sectionValueAction: (Double) -> Unit,
+        updateRotationAngle: (Double) -> Unit,
+        applyHealthStatus: (SectionControlHealthStatus) -> Unit,
+        sectionStateChange: (Array<SectionType>) -> Unit
+    ) = coroutineScope {
+        this@SectionControlManagerImpl.sectionCount = sectionCount
+        val params = ImplementParams().apply {
+            sections = sectionCount
+            sectionSize = sectionsWidth.toFloat()
+            this.implementOffset = implementOffset.toFloat()
+            boundaryOffset = sectionsFieldBoundary.toFloat()
+            overCoverPercent = overCoverValue.toFloat()
+            this.sectionsWidth = _sectionsWidth.toDoubleArray()
+        }
+        // Health updates are collected alongside init and stop with the caller.
+        observeHealthStatus().onEach(applyHealthStatus).launchIn(this)
+
+        val initialized = initField(workGeoJson, params, savedMatrixFile)
+        // Only a restore from a saved matrix reports a loading result.
+        if (!savedMatrixFile.isNullOrBlank()) {
+            onMatrixLoadingError(
+                if (initialized) SectionControlMatrixErrorType.NO_ERROR
+                else SectionControlMatrixErrorType.LOAD
+            )
+        }
+        observeSectionControl().collect { sectionStateChange(it) }
+    }
+
+    /**
+     * A matrix can be saved only once the field is ready: INIT while it is still initializing,
+     * NO_DATA after an error, otherwise START followed by SAVE.
+     */
+    override fun saveMatrixState(): Flow<SectionControlSavingMatrixState> = flow {
+        when (sectionControlHealthStatus.value.status) {
+            SectionControlInitializingStatus.INITIALIZING -> emit(SectionControlSavingMatrixState.INIT)
+            SectionControlInitializingStatus.ERROR -> emit(SectionControlSavingMatrixState.NO_DATA)
+            SectionControlInitializingStatus.READY -> {
+                emit(SectionControlSavingMatrixState.START)
+                emit(SectionControlSavingMatrixState.SAVE)
+            }
+        }
+    }
+
+    /**
+     * The service keeps the file in its own folder, so the name is what restoring needs later.
+     */
+    override suspend fun saveMatrixToProject(name: String): String? =
+        if (saveMatrixToFile(name)) name else null
+
+    override fun turnOnAutomaticSectionMode() {
+        setManuallySectionStates(Array(sectionCount) { SectionState.ENABLED })
+    }
+
+    override fun turnOffAutomaticSectionMode() {
+        setManuallySectionStates(Array(sectionCount) { SectionState.DISABLED })
+    }
 
     override fun subscribe() {
         val listener = object : ISectionControlListener.Stub() {
