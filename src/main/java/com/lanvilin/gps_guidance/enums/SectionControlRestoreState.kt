@@ -6,5 +6,9 @@ package com.lanvilin.gps_guidance.enums
 enum class SectionControlRestoreState {
     SAVED,
     NOT_SAVED,
-    INIT
+    INIT,
+    START_SAVE,
+    NO_DATA,
+    NO_FILE,
+    ERROR
 }

@@ -23,6 +23,7 @@ import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionCon
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionControlMode
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
 import com.lanvilin.gps_guidance.maps.model.section_control.toSectionControlState
+import com.lanvilin.gps_guidance.maps.model.section_control.toSectionState
 import com.lanvilin.gps_guidance.recorder.TrackRecordingState
 import com.lanvilin.gps_guidance.spatial.toGeoJson
 import com.lanvilin.gps_guidance.ui.map.section_control.SectionControlHealthStatusEntity
@@ -258,11 +259,11 @@ class NavigationSectionControlViewModel(application: Application) :
                         }
                     },
                     applyHealthStatus = { healthStatus ->
-                        resolveHealthStatus(healthStatus)
+                        resolveHealthStatus(with(SectionControlHealthStatusEntity) { healthStatus.toSectionControlEntity() })
                     },
                     sectionStateChange = {
                         Log.i("Cojail_Section", "${it.toList()}")
-                        sentSectionStateToAsb(it.toList())
+                        sentSectionStateToAsb(navigationSectionControlState.value.sections.zip(it.toList()) { section, type -> section.copy(state = type.toSectionState()) })
                     }
                 )
             }
@@ -274,9 +275,9 @@ class NavigationSectionControlViewModel(application: Application) :
             updateSectionStateUseCase(
                 updatedSections.map {
                     SectionStateEntity(
-                        id = it.number,
+                        number = it.number,
                         state = it.state == SectionState.ON,
-                        overlap = it.valueRate
+                        valueRate = it.valueRate
                     )
                 }.toList()
             )
@@ -369,7 +370,7 @@ class NavigationSectionControlViewModel(application: Application) :
 
     private fun setConnectionListener(serviceBinder: ServiceBinder) {
         viewModelScope.launch {
-            serviceBinder.bindingStatus.collect {
+            serviceBinder.isServiceConnected.collect {
                 Log.i("Cojail_Section", "binding status $it")
             }
         }
@@ -491,7 +492,7 @@ class NavigationSectionControlViewModel(application: Application) :
             return
         }
         // A null mode toggles the current mode.
-        val mode = mode ?: navigationSectionControlState.value.sectionControlMode.oppositeMode
+        val mode = mode ?: navigationSectionControlState.value.sectionControlMode.getOppositeMode()
         val healthStatus = navigationSectionControlState.value.healthStatus
 
         // AUTOMATIC is refused while initializing or on a real error, and the mode stays
