@@ -991,6 +991,18 @@ object DataHub : PassesBuildingDataReceiver, PassesBuildingRequestDataReceiver,
         this.sectionMatrixFileEvent.onNext(matrixFileName)
     }
 
+    override val sectionControlOverCover: BehaviorSubject<Double> = BehaviorSubject.create()
+
+    override fun updateSectionControlOverCover(value: Double) {
+        this.sectionControlOverCover.onNext(value)
+    }
+
+    override val sectionControlRotateAngle: BehaviorSubject<Double> = BehaviorSubject.create()
+
+    override fun updateSectionControlRotateAngle(value: Double) {
+        this.sectionControlRotateAngle.onNext(value)
+    }
+
     override fun observeSectionControlState(): Observable<HashMap<Int, ArrayList<Coordinate>>> = sectionControlEvent
 
     /**

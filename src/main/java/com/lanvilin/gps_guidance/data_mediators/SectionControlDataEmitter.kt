@@ -1,6 +1,7 @@
 package com.lanvilin.gps_guidance.data_mediators
 
 import com.vividsolutions.jts.geom.Coordinate
+import io.reactivex.subjects.BehaviorSubject
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -22,4 +23,12 @@ interface SectionControlDataEmitter {
     fun emitSectionControlState(sections: HashMap<Int, ArrayList<Coordinate>>)
 
     fun emitMatrixFile(matrixFileName: String)
+
+    val sectionControlOverCover: BehaviorSubject<Double>
+
+    fun updateSectionControlOverCover(value: Double)
+
+    val sectionControlRotateAngle: BehaviorSubject<Double>
+
+    fun updateSectionControlRotateAngle(value: Double)
 }

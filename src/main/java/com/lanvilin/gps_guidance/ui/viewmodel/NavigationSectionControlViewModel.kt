@@ -116,7 +116,7 @@ class NavigationSectionControlViewModel(application: Application) :
      */
     private suspend fun initSectionState(context: Context) {
         var workGeom: Geometry? = withTimeoutOrNull(5000) {
-            fieldGeometry()
+            FieldGeometryLoader().load()
         }
         if (workGeom == null || workGeom.coordinates.isEmpty()) {
             workGeom = null
