@@ -426,7 +426,7 @@ object AppDataModule {
     }
 
     private val trackParamsModule = module {
-        single<TrackParamsRepository> { TrackParamsRepositoryImpl() }
+        single<TrackParamsRepository> { TrackParamsRepositoryImpl(androidContext()) }
         single<TrackEntityRepository> { TrackEntityRepositoryImpl(get()) }
     }
 

@@ -22,22 +22,36 @@ import com.lanvilin.gps_guidance.exception.ErrorData
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.route_planning.SelectedHeadland
 import com.lanvilin.gps_guidance.ui.viewmodel.Event
+import com.alvorix.lanvilin.ExternalDataManager
+import com.alvorix.lanvilin.db.entity.attachment.DocumentAttachmentEntity
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.db.helper.SynchronizeDBHelper
+import com.alvorix.lanvilin.db.helper.TABLES
+import com.alvorix.lanvilin.fragments.attache.SaveFileHelper
+import com.alvorix.lanvilin.lanviLinHelper
 import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentAttachmentSyncWorker
+import com.alvorix.lanvilin.utils.CrashlyticsUtils
+import android.content.Context
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 
 /**
  * Holds the track setup state as StateFlows. Each StateFlow is a read-only view of a private
  * MutableStateFlow, and only the setters and clearParams change it. Values live only in memory in
- * this instance, and nothing here loads or saves them. Paired slots are independent, and setting
+ * this instance; only updateTrackMatrixInDb writes to the database. Paired slots are independent, and setting
  * one never changes another. These pairs are field and newField, vehicle, newVehicle and
  * temporaryVehicle, and multiHeadland and newMultiHeadland.
  */
-class TrackParamsRepositoryImpl : TrackParamsRepository {
+class TrackParamsRepositoryImpl(private val context: Context) : TrackParamsRepository {
 
     private val repoJob = SupervisorJob()
     private val repoScope = CoroutineScope(Dispatchers.Main + repoJob)
@@ -555,4 +569,30 @@ class TrackParamsRepositoryImpl : TrackParamsRepository {
             emptyList()
         }
     }
+
+    /**
+     * The matrix file is copied to the attachments folder and stored as a SECTION_MATRIX attachment
+     * of the track, the same way the track saver attaches it, then sent by the attachment sync.
+     */
+    override fun updateTrackMatrixInDb(foId: Int, absolutePath: String): Flow<Boolean> = flow {
+        val trackUri =
+            SynchronizeDBHelper.getUriEntityByFoId(context.contentResolver, TABLES.TRACKS, foId)
+        val saved = trackUri != null && try {
+            val fileName = File(absolutePath).name
+            lanviLinHelper.copyFileUsingFileChannels(
+                File(ExternalDataManager.SECTION_FOLDER_PATH, fileName),
+                File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, fileName)
+            )
+            DBHelper.ATTACHMENT_DB_HELPER.insert(
+                context.contentResolver,
+                DocumentAttachmentEntity(SaveFileHelper.SECTION_MATRIX, fileName, trackUri, false)
+            )
+            DocumentAttachmentSyncWorker.runSync(context)
+            true
+        } catch (e: Exception) {
+            CrashlyticsUtils.logThrowable(e)
+            false
+        }
+        emit(saved)
+    }.flowOn(Dispatchers.IO)
 }

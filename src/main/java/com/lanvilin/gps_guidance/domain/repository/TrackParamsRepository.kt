@@ -21,6 +21,7 @@ import com.lanvilin.gps_guidance.exception.ErrorData
 import com.lanvilin.gps_guidance.ui.route_planning.SelectedHeadland
 import com.lanvilin.gps_guidance.ui.viewmodel.Event
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -129,4 +130,10 @@ interface TrackParamsRepository {
     fun setIsDualKit(isDual: Boolean)
     fun setAsbInstallationError(errorData: ErrorData?)
     fun clearParams()
+
+    /**
+     * Attaches the saved section matrix file to the track with this foId; emits whether it was
+     * stored.
+     */
+    fun updateTrackMatrixInDb(foId: Int, absolutePath: String): Flow<Boolean>
 }
