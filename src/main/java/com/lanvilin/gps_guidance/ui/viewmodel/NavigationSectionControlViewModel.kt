@@ -491,7 +491,7 @@ class NavigationSectionControlViewModel(application: Application) :
             return
         }
         // A null mode toggles the current mode.
-        val mode = mode ?: navigationSectionControlState.value.sectionControlMode.oppositeMode
+        val mode = mode ?: navigationSectionControlState.value.sectionControlMode.getOppositeMode()
         val healthStatus = navigationSectionControlState.value.healthStatus
 
         // AUTOMATIC is refused while initializing or on a real error, and the mode stays

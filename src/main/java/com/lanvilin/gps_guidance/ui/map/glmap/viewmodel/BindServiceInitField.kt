@@ -7,11 +7,12 @@ import com.selrivel.section_control.model.ImplementParams
 import com.selrivel.section_control.model.SectionControlHealthStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-private suspend fun RecordTrackGlViewModel.bindServiceInitField(
+internal suspend fun RecordTrackGlViewModel.bindServiceInitField(
     scope: CoroutineScope,
     manager: SectionControlManager,
     geoJson: String,
@@ -34,24 +35,23 @@ private suspend fun RecordTrackGlViewModel.bindServiceInitField(
             it.sectionsWidth = sectionsWidthAll
         }
     // Set before initField suspends so the UI can show progress; cleared once it returns.
-    _state.update { it.copy(serviceInitInProgress = true) }
+    _state.update { it.copy(fieldInitializationProgress = true) }
 
     val healthStatusFlow: Flow<SectionControlHealthStatus> = manager.observeHealthStatus()
     // Launched before initField so health changes during init are seen; it runs in scope apart
     // from the collect below.
-    healthStatusFlow
-        .healthStatusEntityFlow()
+    RecordTrackGlViewModelHealthStatusFlow(healthStatusFlow)
+        .filterNotNull()
         .onEach { healthStatus: SectionControlHealthStatusEntity -> resolveHealthStatus(healthStatus) }
         .launchIn(scope)
 
     Log.i("SectionControl", "Start init field")
     manager.initField(geoJson, implementParams, prevMatrixFileName)
-    _state.update { it.copy(serviceInitInProgress = false) }
+    _state.update { it.copy(fieldInitializationProgress = false) }
     Log.i("SectionControl", "Finish init field")
 
     val sectionControlModelFlow = manager.observeSectionControl()
     // Suspends until this flow ends or is cancelled; the function does not return meanwhile.
-    sectionControlModelFlow.sectionControlModelFlow(this).collect {
-        onSectionControlModelState(it, updateRate = serviceUpdateRequiredIn())
-    }
+    RecordTrackGlViewModelSectionTypesFlow(sectionControlModelFlow, this)
+        .collect(RecordTrackGlViewModelSectionsCollector(this))
 }

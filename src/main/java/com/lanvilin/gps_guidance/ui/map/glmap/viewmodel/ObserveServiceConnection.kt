@@ -5,6 +5,6 @@ import com.selrivel.section_control.service.ServiceBinder
 /**
  * Suspends until the connection flow completes; cancel the calling coroutine to stop logging.
  */
-private suspend fun observeServiceConnection(serviceBinder: ServiceBinder) {
+internal suspend fun observeServiceConnection(serviceBinder: ServiceBinder) {
     serviceBinder.isServiceConnected.collect(ConnectionStateLogger)
 }

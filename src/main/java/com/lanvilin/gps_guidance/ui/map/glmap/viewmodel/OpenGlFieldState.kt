@@ -21,7 +21,7 @@ val mockedFieldData: FieldLayerData =
 	FieldLayerData(
 		FieldMapLayerEntity(
 			name = "Mocked",
-			iconUri = "https://random.imagecdn.app/500/150",
+			layerImageURL = "https://random.imagecdn.app/500/150",
 		),
 		emptyList(),
 	)
@@ -77,7 +77,7 @@ data class OpenGlFieldState(
     val isImplementReversible: Boolean = false,
     val implementLine: List<Pair<Double, Double>> = emptyList(),
     val implementPosition: ImplementPosition = ImplementPosition(),
-    val savedTracks: List<TrackEntity> = emptyList(),
+    val savedTracks: List<SavedTrackData> = emptyList(),
     val sectionUiState: SectionUiState = SectionUiState(),
     val multiHeadlandState: MultiHeadlandState = MultiHeadlandState(),
     val savedBuffer: List<SavedTrackData> = emptyList(),

@@ -215,9 +215,8 @@ class RecordTrackGlViewModel(
     private val _passShiftWindowState = MutableStateFlow(PassShiftWindowState())
     val passShiftWindowState: StateFlow<PassShiftWindowState> = _passShiftWindowState
 
-    // Starts with GPS switching enabled and zero bearing pair and timeout, until real values
-    // arrive.
-    private val _userOutOfBoundsState = MutableStateFlow(UserOutOfBoundsState(swichToGps = true, pendingBearingPair = Pair(0.0, 0.0), timeOut = 0.0))
+    // Starts hidden with a zero direction pair and distance, until real values arrive.
+    private val _userOutOfBoundsState = MutableStateFlow(UserOutOfBoundsState(direction = Pair(0.0, 0.0), distance = 0.0))
     val userOutOfBoundsState: StateFlow<UserOutOfBoundsState> = _userOutOfBoundsState
 
     // With no replay or buffer, a value emitted while nothing collects is dropped. While
@@ -230,9 +229,9 @@ class RecordTrackGlViewModel(
     // construction has finished.
     internal val navigationAlertManager by lazy {
         NavigationAlertManager(
-            navigationData = DataHub as NavigationCurrentDataObservable,
+            navigationCurrentDataObservable = DataHub as NavigationCurrentDataObservable,
             trackParamsRepository = trackParamsDataSource,
-            _state = _state,
+            navigationState = _state,
             steeringButtonStateFlow = steeringButtonStateFlow,
             speedConverter = speedConverter
         )
@@ -269,14 +268,14 @@ class RecordTrackGlViewModel(
     // Null until the first steering button state is known. The alert manager receives this same
     // flow.
     internal val steeringButtonStateFlow = MutableStateFlow<SteerButton.State?>(null)
-    private val steeringStateFlow = MutableStateFlow<ISteeringControlStateEvent?>(null)
+    private val steeringStateFlow = MutableStateFlow<SteeringStateEvent?>(null)
 
     // NaN marks "no bearing received yet". Any == or < comparison with NaN is false, so checks
     // must use isNaN().
     private var currentBearing: Float = Float.NaN
     private var prevBearing = Float.NaN
-    // Assigned in init. Any access before that throws UninitializedPropertyAccessException.
-    private lateinit var audioHelper: AudioHelper
+    // Assigned in init; null after clearAudioHelper.
+    private var audioHelper: AudioHelper? = null
 
     init {
         // -1 stands for "no track" when the saved state has no "track.id" entry.
@@ -344,7 +343,7 @@ class RecordTrackGlViewModel(
      */
     private var sectionControlJob: Job? = null
 
-    internal lateinit var sectionControl: SectionControlManager
+    internal var sectionControl: SectionControlManager? = null
 
     companion object {
         const val TAG = "RecordTrackGlViewModel"
@@ -506,8 +505,9 @@ class RecordTrackGlViewModel(
             // Setup runs in a stored job so unbindService can cancel it while it is still in
             // progress.
             sectionControlJob = viewModelScope.launch {
-                bindServiceSetup(
-                    sectionControl = sectionControlService,
+                bindServiceInitField(
+                    scope = this,
+                    manager = sectionControlService,
                     geoJson = geoJson,
                     prevMatrixFileName = prevMatrixFileName,
                     sectionsAmount = sectionsAmount,
@@ -554,7 +554,7 @@ class RecordTrackGlViewModel(
 
     private fun setConnectionListener(serviceBinder: ServiceBinder) {
         viewModelScope.launch {
-            setConnectionListenerSetup(serviceBinder = serviceBinder)
+            observeServiceConnection(serviceBinder = serviceBinder)
         }
     }
 
@@ -723,7 +723,7 @@ class RecordTrackGlViewModel(
 
         // If two POIs produce the same key, the later one replaces the earlier one in the map.
         val observationPoiState = pointOfInterests.associate {
-            PoiState.poiKey(it.id, it.name) to PoiState.toPoiPoint(it)
+            PoiState.poiKey(it.id, it.name) to with(PoiState) { it.toPoiPoint() }
         }.let {
             PoiState(poiPoints = it)
         }
@@ -788,7 +788,7 @@ class RecordTrackGlViewModel(
             )
         }
 
-        loadImplementVehicleCoefficient()
+        loadImplementVehicleCoefficient(postCoefficient = true)
 
         // This stops the delayed switch if loading finished within 500 ms. It does not undo a
         // switch that has already happened.
@@ -852,7 +852,7 @@ class RecordTrackGlViewModel(
             // status is sent either way.
             if (viewState.value.implementImpactCoefficient != null) {
                 viewModelScope.launch {
-                    implementStateChange(isInverse, this@RecordTrackGlViewModel)
+                    implementStateChange(isInverse)
                 }
             }
         } else {
@@ -984,7 +984,7 @@ class RecordTrackGlViewModel(
     private fun resetPoiPoints() {
         _state.update {
             val allPoiPoints = it.poiState.poiPoints.mapValues { (_, point) ->
-                point.copy(isSelected = false)
+                point.copy(showName = false)
             }
 
             it.copy(
@@ -1009,7 +1009,7 @@ class RecordTrackGlViewModel(
             val tappedPoint  = allPoiPoints[key]
 
             tappedPoint?.let {
-                val tapped = tappedPoint.copy(isSelected = true)
+                val tapped = tappedPoint.copy(showName = true)
                 allPoiPoints[key] = tapped
 
                 state.copy(
@@ -1117,7 +1117,7 @@ class RecordTrackGlViewModel(
         // Each null field keeps its previous value. A null recording state leaves the bar
         // unchanged.
         return bottomBarState.copy(
-            speed = recordingTrackState?.gpsSpeed ?: bottomBarState.speed,
+            speed = recordingTrackState?.gpsSpeed?.toDouble() ?: bottomBarState.speed,
             madeArea = recordingTrackState?.geometryArea ?: bottomBarState.madeArea,
             length = recordingTrackState?.geometryLength ?: bottomBarState.length,
             recordingTime = recordingTrackState?.elapsedTime ?: bottomBarState.recordingTime
@@ -1257,7 +1257,7 @@ class RecordTrackGlViewModel(
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
                 side,
-                converter.fromUserSystem(distance)
+                converter.fromUserSystem(distance.toDouble())
             )
         )
     }
@@ -1747,7 +1747,7 @@ class RecordTrackGlViewModel(
                                 (PoiState.poiKey(
                                     id = poiEntity.id,
                                     name = poiEntity.name
-                                ) to PoiState.toPoiPoint(poiEntity)),
+                                ) to with(PoiState) { poiEntity.toPoiPoint() }),
                     )
                 )
             }
@@ -1779,7 +1779,7 @@ class RecordTrackGlViewModel(
                                 (PoiState.poiKey(
                                     id = poiEntity.id,
                                     name = poiEntity.name
-                                ) to PoiState.toPoiPoint(poiEntity)),
+                                ) to with(PoiState) { poiEntity.toPoiPoint() }),
                     )
                 )
             }
@@ -1811,7 +1811,7 @@ class RecordTrackGlViewModel(
             radius = 1.5,
             point = SpatialUtils.toPoint(latLng),
             fieldId = fieldId,
-            poiType = poiType,
+            entityTypeOldName = poiType,
         )
     }
 
@@ -1959,11 +1959,10 @@ class RecordTrackGlViewModel(
     private fun cspStartStopSteer(engage: OnOffButton) {
         if (engage == OnOffButton.ON) {
             // steeringButtonStateFlow starts as null, so until a button state is set, an engage
-            // press goes to the stop branch. Only UNENGAGED and TIRES_TURNING reach
-            // startStopSteer.
+            // press goes to the stop branch. Only DISABLED reaches startStopSteer.
             when (steeringButtonStateFlow.value) {
-                SteerButton.State.UNENGAGED, SteerButton.State.TIRES_TURNING -> startStopSteer()
-                SteerButton.State.VEHICLE_STEERING -> stopSteer()
+                SteerButton.State.DISABLED -> startStopSteer()
+                SteerButton.State.ENABLED -> stopSteer()
                 else -> stopSteer()
             }
         }
@@ -2266,7 +2265,7 @@ class RecordTrackGlViewModel(
 
         // A null argument toggles the mode. A given mode is applied as is, even when it equals the
         // current one.
-        val oppositeMode = sectionControlMode ?: viewState.value.sectionUiState.sectionControlMode.oppositeMode
+        val oppositeMode = sectionControlMode ?: viewState.value.sectionUiState.sectionControlMode.getOppositeMode()
 
         val healthStatus = viewState.value.sectionUiState.healthStatus
 
@@ -2464,7 +2463,7 @@ class RecordTrackGlViewModel(
                     // if the buffer is full.
                     userActionChanel.trySend(
                         GlMapUserActions.StartSectionControlService(
-                            geoJson = fieldData.geoJson,
+                            geoJson = fieldData!!.geoJson,
                             sectionsAmount = sectionControls.size,
                             sectionsWidth = sectionControls.first().width,
                             implementOffset = offset,
@@ -2513,7 +2512,7 @@ class RecordTrackGlViewModel(
                         it.x,
                         it.y
                     )
-                }) + GeometryUtils.getHoles(cartesianWorkArea)
+                }) + (0 until cartesianWorkArea.numInteriorRing).map { cartesianWorkArea.getInteriorRingN(it) }
                     .map { it.coordinates.map { Pair(it.x, it.y) } }
             // The geometry stays in geographic coordinates, while triangles and borders are
             // cartesian.

@@ -1,6 +1,6 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.viewmodel
 
-private suspend fun RecordTrackGlViewModel.changeImplementState(newStatus: Boolean) {
+internal suspend fun RecordTrackGlViewModel.implementStateChange(newStatus: Boolean) {
     if (newStatus) {
         // Throws if implementImpactCoefficient is null; turning the implement off always sends
         // 0.0.

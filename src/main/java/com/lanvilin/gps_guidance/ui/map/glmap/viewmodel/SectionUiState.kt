@@ -11,5 +11,6 @@ data class SectionUiState(
     val sections: List<NavigationSectionControl> = emptyList(),
     val expanded: Boolean = false,
     val sectionControlMode: SectionControlMode = SectionControlMode.MANUAL,
-    val healthStatus: SectionControlHealthStatusEntity? = null
+    val healthStatus: SectionControlHealthStatusEntity? = null,
+    val isDialogSectionToggleDisplayed: Boolean = false
 )

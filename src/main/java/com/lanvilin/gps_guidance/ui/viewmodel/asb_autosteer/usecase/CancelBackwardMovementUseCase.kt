@@ -6,7 +6,7 @@ import com.lanvilin.gps_guidance.data_mediators.NavigationStateDataReceiver
 
 class CancelBackwardMovementUseCase(
     private val navigationStateDataReceiver: NavigationStateDataReceiver
-) : UseCase<Boolean, Unit>() {
+) : UseCase<Unit, Boolean>() {
 
     /**
      * The flag is forwarded unchanged, and the result is always success, whatever the receiver

@@ -25,7 +25,7 @@ class NavigationAlertManager(
     private val navigationCurrentDataObservable: NavigationCurrentDataObservable,
     private val trackParamsRepository: TrackParamsRepository,
     private val navigationState: StateFlow<OpenGlFieldState>,
-    private val steeringButtonStateFlow: StateFlow<SteerButton.State>,
+    private val steeringButtonStateFlow: StateFlow<SteerButton.State?>,
     private val speedConverter: SpeedConverter
 ) {
     private val navigationAlertJob: CompletableJob = SupervisorJob()
