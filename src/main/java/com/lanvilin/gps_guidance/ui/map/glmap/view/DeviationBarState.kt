@@ -16,6 +16,7 @@ data class DeviationBarState(
     val deviationLevel: DeviationLevel = DeviationLevel.GREEN,
     val deviationDirection: DeviationDirection = DeviationDirection.NONE,
     val passType: PassType? = null,
+    val hasInnerPattern: Boolean = false,
 ) {
     /**
      * Colour-coded severity of the deviation. A state built without arguments starts at GREEN.

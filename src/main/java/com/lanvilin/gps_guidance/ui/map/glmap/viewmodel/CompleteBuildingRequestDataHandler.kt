@@ -17,7 +17,7 @@ class CompleteBuildingRequestDataHandler(
 ) {
 
     suspend fun handleCompletePassRequest(
-        passesRequest: HashMap<PassType, TreeMap<Int, RouteMapEntity>>
+        passesRequest: HashMap<PassType, TreeMap<Int, RouteMapEntity>?>
     ) = coroutineScope {
 
         // Read once so every pass is converted against the same origin.

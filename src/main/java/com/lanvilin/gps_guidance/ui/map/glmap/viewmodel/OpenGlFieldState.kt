@@ -77,7 +77,7 @@ data class OpenGlFieldState(
     val isImplementReversible: Boolean = false,
     val implementLine: List<Pair<Double, Double>> = emptyList(),
     val implementPosition: ImplementPosition = ImplementPosition(),
-    val savedTracks: List<SavedTrackData> = emptyList(),
+    val savedTracks: List<TrackEntity> = emptyList(),
     val sectionUiState: SectionUiState = SectionUiState(),
     val multiHeadlandState: MultiHeadlandState = MultiHeadlandState(),
     val savedBuffer: List<SavedTrackData> = emptyList(),

@@ -679,7 +679,7 @@ class RecordTrackGlViewModel(
 
             // On failure getOrNull gives null, and the previously stored savedTracks are kept.
             response?.let {trackList->
-                _state.update { it.copy(savedTracks = trackList) }
+                _state.update { it.copy(savedBuffer = trackList) }
             }
         }
     }
@@ -2147,8 +2147,8 @@ class RecordTrackGlViewModel(
         passesBuildingRequestResultDataReceiver
             .receiveInnerPatternResetValue(navigationPattern)
 
-        // Any manual AB points are discarded, and the multi-headland panel is shown with the new
-        // pattern.
+        // Any manual AB points are discarded, and the multi-headland state is marked as resetting
+        // its inner pattern to the new one.
         _state.update { state ->
             state.copy(
                 mapRoutePoints = ManualABPointsState(),
@@ -2156,7 +2156,7 @@ class RecordTrackGlViewModel(
                     multipleHeadlandParam = state.multiHeadlandState.multipleHeadlandParam.copy(
                         innerPattern = pattern,
                     ),
-                    isVisible = true,
+                    isResettingInnerPattern = true,
                 ),
             )
         }
