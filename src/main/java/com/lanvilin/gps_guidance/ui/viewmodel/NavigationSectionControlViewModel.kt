@@ -30,8 +30,6 @@ import com.lanvilin.gps_guidance.ui.map.section_control.bitmap_dialog_btn.Sectio
 import com.selrivel.section_control.SectionControlManager
 import com.selrivel.section_control.model.ImplementPosition
 import com.selrivel.section_control.model.SectionControlError
-import com.selrivel.section_control.model.SectionControlMatrixErrorType
-import com.selrivel.section_control.model.SectionControlSavingMatrixState
 import com.selrivel.section_control.service.ServiceBinder
 import com.alvorix.lanvilin.R
 import com.vividsolutions.jts.geom.Geometry
@@ -51,6 +49,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -63,7 +62,7 @@ class NavigationSectionControlViewModel(application: Application) :
     BaseAndroidViewModel(application) {
 
     private val trackParamsRepository: TrackParamsRepository by getApplication<Application>().inject()
-    private val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase by getApplication<Application>().inject()
+    internal val sendNavigationSectionControlUseCase: SendNavigationSectionControlUseCase by getApplication<Application>().inject()
     internal val sectionControlDataEmitter: SectionControlDataEmitter = DataHub
     private val lengthConverter: LengthConverter by getApplication<Application>().inject()
     private val loadTrackSectionMatrixFileUseCase: LoadTrackSectionMatrixFileUseCase by getApplication<Application>().inject()
@@ -198,6 +197,10 @@ class NavigationSectionControlViewModel(application: Application) :
         }
     }
 
+    // The first work area the hub publishes; null when the field has none.
+    private suspend fun fieldGeometry(): Geometry? =
+        DataHub.observeWorkArea().asFlow().first().workArea
+
     private fun bindService(
         context: Context,
         fieldGeoJson: String,
@@ -223,47 +226,17 @@ class NavigationSectionControlViewModel(application: Application) :
             val sectionControlManager = it
             sectionControl = sectionControlManager
             sectionControlJob = viewModelScope.launch {
-                sectionControlManager.bindService(
-                    workGeoJson = fieldGeoJson,
+                initSectionControl(
+                    manager = sectionControlManager,
+                    model = this@NavigationSectionControlViewModel,
+                    fieldGeoJson = fieldGeoJson,
                     savedMatrixFile = savedMatrixFile,
-                    sectionCount = sectionsAmount,
+                    sectionsAmount = sectionsAmount,
                     sectionsWidth = sectionsWidth,
-                    implementOffset = implementOffset,
                     sectionsFieldBoundary = sectionsFieldBoundary,
                     overCoverValue = overCoverValue,
-                    _sectionsWidth = sectionsWidthAll,
-                    onMatrixLoadingError = {
-                        when (it) {
-                            // Matrix errors are only logged, and NO_ERROR goes through the same
-                            // path.
-                            SectionControlMatrixErrorType.LOAD -> {
-                                Log.e("Cojail_Section", "SectionControlMatrixErrorType.LOAD")
-                            }
-                            SectionControlMatrixErrorType.SAVE -> {
-                                Log.e("Cojail_Section", "SectionControlMatrixErrorType.SAVE")
-                            }
-                            SectionControlMatrixErrorType.NO_ERROR -> {
-                                Log.e("Cojail_Section", "SectionControlMatrixErrorType.NO_ERROR")
-                            }
-                        }
-                    },
-                    sectionValueAction = {
-                        if (sectionControlDataEmitter.sectionControlOverCover.value != it) {
-                            sectionControlDataEmitter.updateSectionControlOverCover(it)
-                        }
-                    },
-                    updateRotationAngle = {
-                        if (sectionControlDataEmitter.sectionControlRotateAngle.value != it) {
-                            sectionControlDataEmitter.updateSectionControlRotateAngle(it)
-                        }
-                    },
-                    applyHealthStatus = { healthStatus ->
-                        resolveHealthStatus(healthStatus)
-                    },
-                    sectionStateChange = {
-                        Log.i("Cojail_Section", "${it.toList()}")
-                        sentSectionStateToAsb(it.toList())
-                    }
+                    implementOffset = implementOffset,
+                    sectionsWidthAll = sectionsWidthAll,
                 )
             }
         }
@@ -274,9 +247,9 @@ class NavigationSectionControlViewModel(application: Application) :
             updateSectionStateUseCase(
                 updatedSections.map {
                     SectionStateEntity(
-                        id = it.number,
+                        number = it.number,
                         state = it.state == SectionState.ON,
-                        overlap = it.valueRate
+                        valueRate = it.valueRate
                     )
                 }.toList()
             )
@@ -369,7 +342,7 @@ class NavigationSectionControlViewModel(application: Application) :
 
     private fun setConnectionListener(serviceBinder: ServiceBinder) {
         viewModelScope.launch {
-            serviceBinder.bindingStatus.collect {
+            serviceBinder.isServiceConnected.collect {
                 Log.i("Cojail_Section", "binding status $it")
             }
         }
@@ -377,50 +350,11 @@ class NavigationSectionControlViewModel(application: Application) :
 
     fun saveMatrix(trackName: String) {
         sectionControl?.apply {
-            // For "Track 1: A" this gives "Track_1__A_<millis>.bin". The name is fixed once per
-            // call, so every SAVE emission reuses it.
+            // For "Track 1: A" this gives "Track_1__A_<millis>.bin".
             val fileName = trackName.replace(" ", "_").replace(":", "_")
             val fullFileName = "${fileName}_${Calendar.getInstance().timeInMillis}.bin"
             viewModelScope.launch(Dispatchers.Default) {
-                val trackInFoId = (trackParamsRepository.trackStateFlow.value as TrackParam).track?.foId ?: -1
-                saveMatrixState().collect {
-                    when (it) {
-                        SectionControlSavingMatrixState.HOLD_STILL -> {
-                            // HOLD_STILL and START both map to START_SAVE. postValue is used
-                            // because this runs on Dispatchers.Default.
-                            saveMatrixFileLiveData.postValue(SectionControlRestoreState.START_SAVE)
-                        }
-                        SectionControlSavingMatrixState.SAVE -> {
-                            val saveResult = saveMatrixToProject(fullFileName)
-                            // With no track foId or a blank path, nothing is written to the
-                            // database and neither SAVED nor ERROR is posted.
-                            if (trackInFoId != -1 && !saveResult.isNullOrBlank()) {
-                                trackParamsRepository.updateTrackMatrixInDb(
-                                    foId = trackInFoId,
-                                    absolutePath = saveResult
-                                ).collect { result ->
-                                    if (result) {
-                                        saveMatrixFileLiveData.postValue(SectionControlRestoreState.SAVED)
-                                    } else {
-                                        saveMatrixFileLiveData.postValue(SectionControlRestoreState.ERROR)
-                                    }
-                                }
-                            }
-                        }
-                        SectionControlSavingMatrixState.INIT -> {
-                            saveMatrixFileLiveData.postValue(SectionControlRestoreState.INIT)
-                        }
-                        SectionControlSavingMatrixState.NO_DATA -> {
-                            saveMatrixFileLiveData.postValue(SectionControlRestoreState.NO_DATA)
-                        }
-                        SectionControlSavingMatrixState.START -> {
-                            saveMatrixFileLiveData.postValue(SectionControlRestoreState.START_SAVE)
-                        }
-                        SectionControlSavingMatrixState.NO_FILE -> {
-                            saveMatrixFileLiveData.postValue(SectionControlRestoreState.NO_FILE)
-                        }
-                    }
-                }
+                MatrixFileSaver(this@apply, fullFileName, this@NavigationSectionControlViewModel).save()
             }
         }
     }

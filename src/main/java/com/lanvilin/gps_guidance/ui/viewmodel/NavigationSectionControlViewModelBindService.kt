@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.initSectionControl(
     manager: SectionControlManager,
     model: NavigationSectionControlViewModel,
     fieldGeoJson: String,
-    savedMatrixFile: String,
+    savedMatrixFile: String?,
     sectionsAmount: Int,
     sectionsWidth: Double,
     sectionsFieldBoundary: Double,
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.initSectionControl(
     manager
         .observeHealthStatus()
         .map {
-            with(SectionControlHealthStatusEntity) { it?.toSectionControlEntity() }
+            with(SectionControlHealthStatusEntity) { it.toSectionControlEntity() }
         }
         .onEach(model::resolveHealthStatus)
         .launchIn(this)
@@ -69,7 +69,7 @@ internal suspend fun CoroutineScope.initSectionControl(
                     // Section numbers start at 1, the received states are indexed from 0
                     oldNewStates.mapIndexed { index, state ->
                         sections[index + 1]?.copy(
-                            sectionState = state.toSectionState()
+                            state = state.toSectionState()
                         )
                     }.mapNotNull { it }
                 }
