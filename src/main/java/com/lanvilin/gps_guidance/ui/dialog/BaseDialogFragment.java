@@ -17,6 +17,7 @@ import com.onesignal.R;
 import com.trello.rxlifecycle3.components.RxDialogFragment;
 
 import kotlin.Pair;
+import mobi.lanvilin.i18n.LocalizationHelper;
 
 /**
  * Deprecated base for framework dialog fragments. It logs a view event on creation and supplies
@@ -24,6 +25,8 @@ import kotlin.Pair;
  */
 @Deprecated
 public class BaseDialogFragment extends RxDialogFragment implements SearchListener {
+
+    protected LocalizationHelper lh = LocalizationHelper.instance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -57,9 +57,9 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
             btnResolve.isVisible = state.isHeadlandScreenAvailable().not()
             mcvContainerPreview.isVisible = state.isHeadlandScreenAvailable()
 
-            tvHeadlandUnavailableMsg.text = getString(state.unavailableHeadlandReasonResId)
+            tvHeadlandUnavailableMsg.text = getString(state.getUnavailableHeadlandReasonResId())
 
-            btnResolve.text = getString(state.headlandBtnResolveResId)
+            btnResolve.text = getString(state.getHeadlandBtnResolveResId())
 
             // Reassigned on every state change. Each call replaces the previous listener.
             btnResolve.setOnClickListener {

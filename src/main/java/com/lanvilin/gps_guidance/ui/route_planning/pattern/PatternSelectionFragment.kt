@@ -52,7 +52,7 @@ class PatternSelectionFragment :
         requireBinding().flUnabledOvelay.isGone = state.isPatternScreenAvailable()
         requireBinding().btnResolve.isGone = state.isPatternScreenAvailable()
         requireBinding().tvPatternUnavailableMsg.text =
-            getString(state.unavailablePatternReasonResId)
+            getString(state.getUnavailablePatternReasonResId())
 
         // currentPatternOrdinal of -1 matches no pattern, so no pattern loses navigation for being
         // current. isHeadlandAvailable is true only for a work-area headland that is not the full

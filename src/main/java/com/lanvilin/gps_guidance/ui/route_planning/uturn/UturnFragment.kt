@@ -369,8 +369,8 @@ class UturnFragment :
     override fun onSharedStateChanged(state: RoutePlanningState) {
         val binding = requireBinding()
         binding.flUnabledOvelay.isVisible = !state.isUTurnAvailableScreen()
-        binding.tvUturnUnavailableMsg.text = getString(state.unAvailableUTurnReasonResId)
-        binding.btnResolve.text = getString(state.uTurnBtnResolveResId)
+        binding.tvUturnUnavailableMsg.text = getString(state.getUnAvailableUTurnReasonResId())
+        binding.btnResolve.text = getString(state.getUTurnBtnResolveResId())
         binding.btnResolve.isVisible = !state.isUTurnAvailableScreen()
         // While U-turns are unavailable, only the overlay, message and resolve button are
         // refreshed. The input fields keep whatever they show.

@@ -38,7 +38,7 @@ class SteerAdjustListDialogFragment : DialogFragment(), SteerAdjustView,
     private val themedLayoutInflater: LayoutInflater
         get() {
             val value = TypedValue()
-            activity!!.theme.resolveAttribute(com.facebook.R.attr.alertDialogTheme, value, false)
+            activity!!.theme.resolveAttribute(com.onesignal.R.attr.alertDialogTheme, value, false)
             return getThemedLayoutInflater(value.data)
         }
 

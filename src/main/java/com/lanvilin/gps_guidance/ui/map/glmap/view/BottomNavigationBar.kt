@@ -254,8 +254,9 @@ fun TrackInfoWidget(
     )
     // The absolute value means reversing shows the same speed as driving forward. The result has
     // two decimals.
-    val speed = "%.2f".format(MetricConverter.getSpeed(context)
-        .toUserSystem(abs(bottomBarState.speed)))
+    val speed = MetricConverter.getSpeed(context)
+        .toUserSystemStr(abs(bottomBarState.speed), StringBuilder("%.2f"))
+        .toString()
     val str = MetricConverter.getSpeed(context).unit.toString()
     // Starts collapsed, so the compact row of area, speed, length and time is shown first. The
     // arrow row toggles between the two views.
