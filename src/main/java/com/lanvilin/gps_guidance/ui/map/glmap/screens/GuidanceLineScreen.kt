@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -83,8 +84,9 @@ fun GuidanceLineScreen(
 
     // The starting mode is grid on tablets and list on phones. The remember block runs once, so
     // later toggles are not reset by recomposition.
+    val isTabletScreen = isTablet()
     val isGridView = remember {
-        mutableStateOf(isTablet())
+        mutableStateOf(isTabletScreen)
     }
 
     val sortDirection = remember {
@@ -129,18 +131,18 @@ fun GuidanceLineScreen(
             // onSearch clears both the shown text and the query flow, so the field and the search
             // stay in step.
             SearchBar(
-                query = searchText.value, // Pass the current search query to display
-                onSearchQueryChanged = { query ->
+                searchText = searchText.value, // Pass the current search query to display
+                onSearchTextChanged = { query ->
                     searchText.value = query
                     searchQueryFlow.value = query
                 },
-                searchHint = stringResource(R.string.pattern_manager),
-                onSearch = {
+                placeholderText = stringResource(R.string.pattern_manager),
+                onClearClick = {
                     // Reset search
                     searchText.value = ""
                     searchQueryFlow.value = ""
                 },
-                onDismiss = { onDismissClicked() },
+                onNavigateBack = { onDismissClicked() },
             )
         }
         Row(
@@ -152,7 +154,7 @@ fun GuidanceLineScreen(
         ) {
             DateSortButton(
                 sortDirection = sortDirection.value,
-                onToggleSortDirection = {
+                onCLick = {
                     sortDirection.value = when (sortDirection.value) {
                         SavedRouteSettings.SortDirection.DATE_ASCENDING -> SavedRouteSettings.SortDirection.DATE_DESCENDING
                         SavedRouteSettings.SortDirection.DATE_DESCENDING -> SavedRouteSettings.SortDirection.DATE_ASCENDING
@@ -216,11 +218,11 @@ fun GuidanceLineScreen(
     // delete has been requested. The caller gets only the routeId.
     currentItemToDelete.value?.let { file ->
         CommonDeleteDialog(
-            fileName = file.name.orEmpty(),
-            onCancel = {
+            itemName = file.name.orEmpty(),
+            onDismiss = {
                 currentItemToDelete.value = null
             },
-            onConfirm = {
+            onDelete = {
                 currentItemToDelete.value?.let { onDeleteClick(it.routeId) }
                 currentItemToDelete.value = null
             },
@@ -232,9 +234,9 @@ fun GuidanceLineScreen(
     // or unchanged names are not filtered here.
     currentItemToRename.value?.let { file ->
         CommonRenameDialog(
-            title = stringResource(R.string.pattern_manager),
-            initialName = file.name.orEmpty(),
-            onCancel = {
+            itemTypeName = stringResource(R.string.pattern_manager),
+            itemName = file.name.orEmpty(),
+            onDismiss = {
                 currentItemToRename.value = null
             },
             onRename = { newName ->
@@ -249,6 +251,10 @@ fun GuidanceLineScreen(
     }
 }
 
+// Routes whose name contains the query, ignoring case; an empty query keeps them all.
+private fun searchRoutes(query: String, routes: List<SavedRoute>): List<SavedRoute> =
+    routes.filter { it.name.orEmpty().contains(query, ignoreCase = true) }
+
 /**
  * Grid card: a header row with the info and the menu, and the preview below it.
  */
@@ -262,6 +268,7 @@ internal fun RouteGridItem(
     onFavouriteToggleClick: (Int) -> Unit,
 ) {
     BeeSelectableOutlinedCard(
+        selected = false,
         modifier = modifier.clickable {
             // A tap anywhere on the card opens the route by id. Menu actions use their own
             // callbacks.
@@ -321,7 +328,7 @@ internal fun RouteGridItem(
                 val preview = route.route?.let {
                     getRoutePreview(
                         route = route,
-                        pattern = it,
+                        track = it,
                         context = LocalContext.current,
                     )?.asImageBitmap()
                 }
@@ -388,7 +395,7 @@ internal fun RouteListItem(
                 val preview = route.route?.let {
                     getRoutePreview(
                         route = route,
-                        pattern = it,
+                        track = it,
                         context = LocalContext.current,
                     )?.asImageBitmap()
                 }
@@ -490,5 +497,17 @@ fun GuidanceItemMenu(
 @Composable
 fun GuidanceLineScreenPreview() {
     MaterialTheme {
+    val route = SavedRoute("someId",1,"Some Name")
+    // Five empty lambdas fill the callback parameters by position, so the preview renders without
+    // reacting to events.
+    GuidanceLineScreen(
+        modifier = Modifier.fillMaxSize(),
+        listOf(route),
+        {},
+        {},
+        {},
+        {},
+        {}
+    )
     }
 }

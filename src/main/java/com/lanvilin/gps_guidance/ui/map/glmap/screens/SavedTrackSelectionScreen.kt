@@ -159,8 +159,8 @@ fun SavedTrackScreen(
             horizontalArrangement = Arrangement.Start
         ) {
             DateSortButton(
-                direction = currentPatternSortingDirection.value,
-                onClick = {
+                sortDirection = currentPatternSortingDirection.value,
+                onCLick = {
                     currentPatternSortingDirection.value =
                         when (currentPatternSortingDirection.value) {
                             // The button flips between the only two directions, so each tap
@@ -238,11 +238,11 @@ fun SavedTrackScreen(
         // which closes the dialog. onDelete receives only foId, not the entity.
         deleted.value?.let {
             CommonDeleteDialog(
-                name = it.name ?: "",
+                itemName = it.name ?: "",
                 onDismiss = {
                     deleted.value = null
                 },
-                onConfirm = {
+                onDelete = {
                     deleted.value?.let {
                         // Reads the pending entity from state at confirm time rather than the one
                         // captured when the dialog was composed.
@@ -261,7 +261,7 @@ fun SavedTrackScreen(
                 onDismiss = {
                     renamed.value = null
                 },
-                onConfirm = { name ->
+                onRename = { name ->
                     renamed.value?.let { it.name = name }
                     renamed.value?.let {
                         onRename(it)
@@ -404,7 +404,7 @@ fun TrackItemCardView(
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
-                        GeometryToBitmapConverter.makeTrackLinePreview(trackEntity.track)
+                        GeometryToBitmapConverter.makeTrackLinePreview(trackEntity.track)!!
                             .asImageBitmap(),
                         contentDescription = null,
                         Modifier.size(dimensionResource(R.dimen.headland_thumbnail_size))
@@ -482,7 +482,7 @@ fun TrackListItemView(
                 contentAlignment = Alignment.Center
             ) {
                 Image(
-                    GeometryToBitmapConverter.makeTrackLinePreview(trackEntity.track)
+                    GeometryToBitmapConverter.makeTrackLinePreview(trackEntity.track)!!
                         .asImageBitmap(),
                     contentDescription = null,
                     Modifier.size(dimensionResource(R.dimen.headland_thumbnail_size))
