@@ -41,6 +41,7 @@ fun SoundVoiceAlert(
     // Cancel, never undoes changes already made.
     Dialog(onDismissRequest = { onDismiss() }) {
         BeeSelectableOutlinedCard(
+            selected = false,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()

@@ -177,7 +177,7 @@ private fun RowScope.DeviationSide(
     ) {
         // The visibility animation runs inside the weighted slot, so the slot's width does not
         // change while a panel enters or leaves.
-        AnimatedVisibility(visible = visible) {
+        androidx.compose.animation.AnimatedVisibility(visible = visible) {
             Row(
                 modifier = modifier
                     .fillMaxHeight()

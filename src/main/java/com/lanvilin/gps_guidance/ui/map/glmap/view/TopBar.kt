@@ -103,7 +103,7 @@ fun MessageBar(message: TopBarMessage) {
                 Text(
                     text = stringResource(
                         R.string.move_for_put_point_b,
-                        MetricConverter.getLength(context).toUserSystemIntegerStr(message.value)
+                        MetricConverter.getLength(context).toUserSystemIntegerStr(message.value.toDouble())
                     )
                 )
             }
