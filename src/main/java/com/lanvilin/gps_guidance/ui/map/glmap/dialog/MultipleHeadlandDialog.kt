@@ -1,6 +1,13 @@
 package com.lanvilin.gps_guidance.ui.map.glmap.dialog
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.ui.text.input.KeyboardType
+import com.selrivel.core.ui.compose.components.BeeButton
+import com.selrivel.core.ui.compose.components.BeeTextButton
+import com.alvorix.lanvilin.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -85,6 +92,63 @@ internal fun MultipleHeadlandDialog(
                 onCancelClick = onCancelClick,
                 onSaveClick = onSaveClick
             )
+        }
+    }
+}
+
+/**
+ * Amount of headland lines (kept within headlandLineRange), the rounded-corners switch, the inner
+ * pattern choice and Cancel / Save. Save hands on the values as one MultiHeadlandParam.
+ */
+@Composable
+internal fun MultipleHeadlandDialogContent(
+    innerPatterns: List<NavPattern>,
+    headlandLineRange: IntRange,
+    amount: MutableState<String>,
+    isRounded: MutableState<Boolean>,
+    navPattern: NavPattern,
+    onNavPatternChange: (NavPattern) -> Unit,
+    onCancelClick: () -> Unit,
+    onSaveClick: (MultiHeadlandParam) -> Unit
+) {
+    Column(modifier = Modifier.padding(PaddingsDefaults.paddingMedium)) {
+        Text(
+            text = stringResource(R.string.pattern_multi_headland),
+            style = MaterialTheme.typography.titleSmall
+        )
+        OutlinedTextField(
+            value = amount.value,
+            onValueChange = { amount.value = it },
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            singleLine = true,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = PaddingsDefaults.paddingMedium)
+        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = stringResource(R.string.build_headland_rounded_corners),
+                modifier = Modifier.weight(1f)
+            )
+            Switch(checked = isRounded.value, onCheckedChange = { isRounded.value = it })
+        }
+        MHLInnerContent(
+            innerPatterns = innerPatterns,
+            selectedPattern = navPattern,
+            onItemClick = onNavPatternChange
+        )
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            BeeTextButton(onClick = onCancelClick) { Text(text = stringResource(R.string.common_cancel)) }
+            BeeButton(onClick = {
+                onSaveClick(
+                    MultiHeadlandParam(
+                        innerPattern = navPattern,
+                        headlandsNumber = amount.value.toIntOrDefault(headlandLineRange.first)
+                            .coerceIn(headlandLineRange),
+                        isRoundedCorners = isRounded.value
+                    )
+                )
+            }) { Text(text = stringResource(R.string.common_save)) }
         }
     }
 }
