@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.lanvilin.task_manager.fields.field_info.view.field_layer.CommonOverflowMenu
@@ -103,7 +103,7 @@ fun PauseKebabOverflowMenu(
  */
 suspend fun loadBitmap(context: Context, url: String): Bitmap? {
     // A new loader is built on every call, and none is kept between calls.
-    val loader = ImageLoaders.create(context)
+    val loader = ImageLoader(context)
     val request = ImageRequest.Builder(context)
         .data(url)
         .build()
