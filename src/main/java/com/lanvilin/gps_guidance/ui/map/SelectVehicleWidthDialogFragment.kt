@@ -36,7 +36,7 @@ class SelectVehicleWidthDialogFragment : BaseSupportDialogFragment() {
         dialog.setOnShowListener {
             (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 if (widthAdjustor.value == 0.0) {
-                    MessageToast.showToastInfo(context, translate(R.string.enter_vehicle_width), Toast.LENGTH_LONG).show()
+                    MessageToast.showToastInfo(context, translate(R.string.enter_vehicle_width), Toast.LENGTH_LONG)
                 } else {
                     model.postVehicleWidth(widthAdjustor.value)
                     dismiss()

@@ -1,5 +1,8 @@
 package com.lanvilin.gps_guidance.ui.viewmodel.asb_autosteer.usecase
 
+import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
+import com.lanvilin.passbuilder.pass_builder.PassType
+import java.util.TreeMap
 import kotlinx.coroutines.flow.FlowCollector
 
 class CompletePassesCollector(
@@ -10,7 +13,7 @@ class CompletePassesCollector(
      * collection.
      */
     override suspend fun emit(value: Any?) {
-        (value as HashMap<*, *>).let { completePasses ->
+        (value as HashMap<PassType, TreeMap<Int, RouteMapEntity>?>).let { completePasses ->
             downstream.emit(EventData.CompletePasses(completePasses))
         }
     }

@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ObserveBuildingRequestDataUseCaseCreateFlowMap5Collector<T>(private val downstream: FlowCollector<EventData.EnablePointB>) : FlowCollector<T> {
 	override suspend fun emit(value: T) {
-		// The first value may be any Number, so Int 3 becomes 3.0. The second may be null. A null
-		// Pair throws.
-		downstream.emit(EventData.EnablePointB((Pair::class.java.cast(value).first as Number).toDouble(), Pair::class.java.cast(value).second as Boolean?))
+		// The first value may be any Number, so Int 3 becomes 3.0. A null Pair or a null second
+		// value throws.
+		downstream.emit(EventData.EnablePointB((Pair::class.java.cast(value).first as Number).toDouble(), Pair::class.java.cast(value).second as Boolean))
 	}
 }
