@@ -183,7 +183,7 @@ fun TabletMapControls(
             if (state.sectionUiState.sections.isNotEmpty()) {
                 // The end inset grows from 110.dp to 200.dp only when isAsb holds and routePasses
                 // is non-empty; either condition alone keeps 110.dp.
-                val paddingEnd = if (isAsb && state.routePasses.isNotEmpty()) 200.dp else 110.dp
+                val paddingEnd = if (isAsb() && state.routePasses.isNotEmpty()) 200.dp else 110.dp
                 Column(
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -306,22 +306,22 @@ fun PoiDetailsView(
             // divider and delete button into equal quarters.
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.common_name),
+                title = stringResource(R.string.common_name),
                 value = poi.name
             )
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.group),
+                title = stringResource(R.string.group),
                 value = poi.categoryName ?: stringResource(R.string.group_no_data)
             )
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.description),
+                title = stringResource(R.string.description),
                 value = poi.description
             )
             DetailItem(
                 modifier = Modifier.weight(1f),
-                label = stringResource(R.string.radius),
+                title = stringResource(R.string.radius),
                 value = poi.radius.toString()
             )
             // The 5dp vertical padding makes the divider shorter than the row.
@@ -362,12 +362,12 @@ fun PoiDetailsView(
             ) {
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.common_name),
+                    title = stringResource(R.string.common_name),
                     value = poi.name
                 )
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.group),
+                    title = stringResource(R.string.group),
                     value = "-"
                 )
             }
@@ -376,12 +376,12 @@ fun PoiDetailsView(
             ) {
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.description),
+                    title = stringResource(R.string.description),
                     value = poi.description
                 )
                 DetailItem(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(R.string.radius),
+                    title = stringResource(R.string.radius),
                     value = poi.radius.toString()
                 )
             }
@@ -830,7 +830,7 @@ fun LeftSideControls(
         Spacer(Modifier.weight(1f))
         // Backward-movement cancel is offered only while recording, and it animates with
         // goesReverse.
-        if (state.isRecording()) {
+        if (state.isRecording) {
             AnimatedVisibility(
                 visible = state.trackInfoState.goesReverse,
                 enter = fadeIn() + scaleIn(),
@@ -1019,7 +1019,7 @@ fun LocationButton(
 @Composable
 fun ManualPointButton(state: OpenGlFieldState, viewModel: RecordTrackGlViewModel) {
     AnimatedVisibility(
-        visible = state.isManualPointButtonVisible,
+        visible = state.isManualPointButtonVisible(),
         enter = fadeIn() + scaleIn(),
         exit = fadeOut() + scaleOut()
     ) {
@@ -1107,7 +1107,7 @@ fun ShiftToCurrentPositionBtn(
         // Inside a Column this AnimatedVisibility defaults to fading and expanding or shrinking
         // vertically, so the column height follows the animation.
         AnimatedVisibility(
-            visible = state.isBtnShiftToCurrentPositionVisible,
+            visible = state.isBtnShiftToCurrentPositionVisible(),
         ) {
             val sizes = LocalSizes.current
             // A null steer state is not DISABLED, so the button is then enabled only when
@@ -1125,7 +1125,7 @@ fun ShiftToCurrentPositionBtn(
                         CircleShape
                     ),
                 // Shifting is allowed only while steering is off or real-time shift is available
-                enabled = state.isBtnShiftToCurrentPositionEnabled &&
+                enabled = state.isBtnShiftToCurrentPositionEnabled() &&
                         (steerButtonState == SteerButton.State.DISABLED || state.isRealTimeShiftAvailable),
                 content = {
                     ShiftToCurrentPositionBtnContent()
@@ -1134,7 +1134,7 @@ fun ShiftToCurrentPositionBtn(
         }
         // The spacer follows the visibility flag without animation, so the gap below the button
         // vanishes at once while the button is still fading out.
-        if (state.isBtnShiftToCurrentPositionVisible) {
+        if (state.isBtnShiftToCurrentPositionVisible()) {
             val sizes = LocalSizes.current
             Spacer(modifier = Modifier.height(sizes.paddingMedium))
         }
