@@ -112,12 +112,12 @@ fun MapControls(
         TabletMapControls(
             modifier = modifier,
             state = state,
-            steerState = steerState,
+            steerButtonState = steerState,
             topBarState = topBarState,
             shiftWindowState = shiftWindowState,
             viewModel = viewModel,
-            speedometerValue = speedometerValue,
-            loadingValue = loadingValue,
+            gridSpacing = speedometerValue,
+            cellPixelSize = loadingValue,
             glActivityCallback = glActivityCallback,
             recordTrackUserEvent = recordTrackUserEvent,
         )
@@ -126,12 +126,12 @@ fun MapControls(
         PortraitMapControls(
             modifier = modifier,
             state = state,
-            steerState = steerState,
+            steerButtonState = steerState,
             topBarState = topBarState,
             shiftWindowState = shiftWindowState,
             viewModel = viewModel,
-            speedometerValue = speedometerValue,
-            loadingValue = loadingValue,
+            gridSpacing = speedometerValue,
+            cellPixelSize = loadingValue,
             glActivityCallback = glActivityCallback,
             recordTrackUserEvent = recordTrackUserEvent,
         )
@@ -144,7 +144,7 @@ fun MapControls(
 fun TabletMapControls(
     modifier: Modifier = Modifier,
     state: OpenGlFieldState,
-    steerButtonState: SteerButton.State,
+    steerButtonState: SteerButton.State?,
     topBarState: TopBarState,
     shiftWindowState: PassShiftWindowState,
     viewModel: RecordTrackGlViewModel,
@@ -200,14 +200,14 @@ fun TabletMapControls(
                             .wrapContentHeight()
                             .fillMaxWidth()
                             .padding(start = 170.dp, end = paddingEnd),
-                        expanded = state.sectionUiState.expanded,
+                        isExpanded = state.sectionUiState.expanded,
                         sectionControlMode = state.sectionUiState.sectionControlMode,
-                        controlList =  state.sectionUiState.sections,
+                        sections =  state.sectionUiState.sections,
                         healthStatus =  state.sectionUiState.healthStatus,
-                        onTurnOnSections = { viewModel.turnOnOffSections(turnOn = true) },
-                        onTurnOffSections = { viewModel.turnOnOffSections(turnOn = false) },
-                        onExpand = { viewModel.collapseSectionViews(it) },
-                        onSectionsChange = { viewModel.sendUpdatedSections(it) },
+                        onTurnOnClick = { viewModel.turnOnOffSections(value = true) },
+                        onTurnOffClick = { viewModel.turnOnOffSections(value = false) },
+                        onExpandClick = { viewModel.collapseSectionViews(it) },
+                        onListUpdated = { viewModel.sendUpdatedSections(it) },
                     )
                 }
             }
@@ -220,7 +220,7 @@ fun TabletMapControls(
                     topBarState = topBarState,
                     steerButtonState = steerButtonState,
                     glActivityCallback = glActivityCallback,
-                    onEvent = recordTrackUserEvent
+                    recordTrackUserEvent = recordTrackUserEvent
                 )
             }
             // Later children of a Box draw above earlier ones, so the scale and POI details draw
@@ -278,8 +278,8 @@ fun TabletMapControls(
     if (shiftWindowState.active) {
         ShiftLinesWindow(
             modifier = modifier,
-            state = shiftWindowState,
-            onSliderValueChanged = remember(viewModel) { { value: Float, side: Side, converter: Converter ->
+            shiftWindowState = shiftWindowState,
+            onShiftLine = remember(viewModel) { { value: Float, side: Side, converter: Converter ->
                 viewModel.shiftLines(value, side, converter)
             } }
         )
