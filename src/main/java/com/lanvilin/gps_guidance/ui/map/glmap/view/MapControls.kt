@@ -496,7 +496,7 @@ fun RightSideNavigationControls(
 ) {
     // Steering controls exist only for the ASB and MOVING_ROVER location providers. Every other
     // provider hides both the steering button and the steering adjustment button, whatever
-    // state.steeringBlockVisibility says.
+    // state.getSteeringBlockVisibility() says.
     val isSteeringAvailable = lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
             lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
 
@@ -573,8 +573,8 @@ fun RightSideNavigationControls(
                 if (state.sectionUiState.sections.isNotEmpty()) {
                     SectionControlBtn(
                         modifier = Modifier,
-                        sectionControlMode = state.sectionUiState.sectionControlMode,
-                        mapBigFabSize = LocalSizes.current.mapBigFabSize
+                        mode = state.sectionUiState.sectionControlMode,
+                        size = LocalSizes.current.mapBigFabSize
                     ) {
                         viewModel.tryChangeSectionControlMode()
                     }
@@ -584,7 +584,7 @@ fun RightSideNavigationControls(
 
         // The headland/inner pattern switch needs all three conditions: recording, the visibility
         // flag, and an empty top bar. Any other TopBarState hides it.
-        if (state.isRecording && state.switchHeadlandToInnerTypeBtnVisibility && topBarState is TopBarState.Empty) {
+        if (state.isRecording && state.getSwitchHeadlandToInnerTypeBtnVisibility() && topBarState is TopBarState.Empty) {
             Spacer(
                 Modifier
                     .wrapContentHeight()
@@ -655,9 +655,9 @@ fun RightSideNavigationControls(
                 }
             }
 
-            // This block needs both a steering-capable provider and state.steeringBlockVisibility.
+            // This block needs both a steering-capable provider and state.getSteeringBlockVisibility().
             AnimatedVisibility(
-                isSteeringAvailable && state.steeringBlockVisibility,
+                isSteeringAvailable && state.getSteeringBlockVisibility(),
                 enter = fadeIn() + scaleIn(),
                 exit = fadeOut() + scaleOut()
             ) {
@@ -708,7 +708,7 @@ fun RightSideNavigationControls(
 
         Row(verticalAlignment = Alignment.CenterVertically) {
             AnimatedVisibility(
-                visible = isSteeringAvailable && state.steeringBlockVisibility,
+                visible = isSteeringAvailable && state.getSteeringBlockVisibility(),
                 enter = fadeIn() + scaleIn(),
                 exit = fadeOut() + scaleOut()
             ) {
@@ -716,7 +716,7 @@ fun RightSideNavigationControls(
                 // OnSteerAdjustClicked.
                 SteeringAdjustmentButton(
                     modifier = Modifier,
-                    onClick = { glActivityCallback(GLActivityCallback.OnSteerAdjustClicked(it)) })
+                    onSteerAdjustClicked = { glActivityCallback(GLActivityCallback.OnSteerAdjustClicked(it)) })
             }
             Spacer(Modifier.size(8.dp))
 
