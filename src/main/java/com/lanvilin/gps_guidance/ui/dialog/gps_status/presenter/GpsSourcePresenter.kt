@@ -14,5 +14,5 @@ interface GpsSourcePresenter : MVPPresenter<GpsSourceView> {
 
     fun updateProvider(provider: LocationProvider.ProviderType)
 
-    fun startLoadParams(deviceName: String)
+    fun startLoadParams(deviceName: String?)
 }
