@@ -317,7 +317,7 @@ class GpsSourcePresenterImpl(
                                     deviceNtripConfig: DeviceNtripConfig,
                                     updateView: Boolean
                                 ) {
-                                    mvpView?.setNtripStatus(deviceNtripConfig.ntripStatus)
+                                    mvpView?.setNtripStatus(deviceNtripConfig.getNtripStatus())
                                 }
 
                                 override fun onError(message: String?) {
