@@ -32,10 +32,10 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
      * shared view model.
      */
     private val epoxyHeadlandController = EpoxyHeadlandController(
-        onHeadlandSelected = { headland ->
+        onItemClick = { headland ->
             sendEvent(RoutePlanningEvent.UpdateSelectedHeadland(headland))
         },
-        onNewItemClick = {
+        onAddHeadlandClick = {
             sendEvent(RoutePlanningEvent.AddHeadland)
         },
     )
@@ -66,7 +66,7 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
                 sendEvent(RoutePlanningEvent.OnHeadlandResolveClick)
             }
 
-            tvHeadlandsZone.text = getString(state.recyclerTitle)
+            tvHeadlandsZone.text = getString(state.getRecyclerTitle())
 
             itemHeadlandsOnly.clMainView.isSelected = headlandTypedArea === HeadlandTypedArea.HEADLANDS_ONLY
             itemHeadlandsWorkArea.clMainView.isSelected = headlandTypedArea === HeadlandTypedArea.WORK_AREA
@@ -130,20 +130,20 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
                 // leaves the previous drawing in place.
                 state.fieldData?.let { field ->
 
-                    if (state.selectedHeadlandType === HeadLandType.RING) {
-                        state.selectedHeadlineRingPolygon?.let {
+                    if (state.getSelectedHeadlandType() === HeadLandType.RING) {
+                        state.getSelectedHeadlineRingPolygon()?.let {
                             fbvFieldBlueprint.setRingPolygonField(
-                                fieldPerimeter = field.perimeter,
-                                headlandPerimeter = it,
-                                previewAreaType = state.headlandTypePreview
+                                field = field.perimeter,
+                                headland = it,
+                                type = state.getHeadlandTypePreview()
                             )
                         }
                     } else {
 
                         fbvFieldBlueprint.setSegmentPolygonField(
-                            fieldPerimeter = field.perimeter,
-                            listOfHeadlandMergedPolygons = state.listOfHeadlandMergedPolygons,
-                            previewAreaType = state.headlandTypePreview
+                            field = field.perimeter,
+                            headlands = state.getListOfHeadlandMergedPolygons(),
+                            type = state.getHeadlandTypePreview()
                         )
                     }
                 }
