@@ -89,7 +89,7 @@ class FieldBlueprintView @JvmOverloads constructor(
         typeArea = type
 
         // Process all field and headlands rings
-        val fieldWithoutHeadlands = getFieldWithoutHeadlands(field, headlands)
+        val fieldWithoutHeadlands = field.getFieldWithoutHeadlands(headlands)
 
         // Only exterior rings are kept, so holes are not drawn. All rings are flattened into one
         // point list and drawn as a single path.
@@ -118,7 +118,7 @@ class FieldBlueprintView @JvmOverloads constructor(
         if (polygonHeadlandsList.isNotEmpty()) {
             // Overlapping headlands are merged first, so each merged outline is drawn once.
             headlandsPoints =
-                mergeOverlappingPolygons(polygonHeadlandsList.toTypedArray())
+                polygonHeadlandsList.toTypedArray().mergeOverlappingPolygons()
                     .map { polygon ->
                         val lineString = polygon.exteriorRing
                         convertLineStringToPointFList(lineString)
