@@ -198,7 +198,7 @@ fun PatternSelectionScreen(
                                 infoDialogParams =
                                     Pair(
                                         displayValues.nameResId,
-                                        displayValues.tutorialResId,
+                                        displayValues.infoResId,
                                     )
                             },
                         )
@@ -227,7 +227,7 @@ fun PatternSelectionScreen(
                                 infoDialogParams =
                                     Pair(
                                         displayValues.nameResId,
-                                        displayValues.tutorialResId,
+                                        displayValues.infoResId,
                                     )
                             },
                         )
@@ -277,7 +277,7 @@ fun PatternView(
     // pattern is not the current one. Ordinals start at 0, so a currentPatternOrdinal of -1 never
     // matches and only the billing check decides.
     val patternAvailable =
-        (canNavigateWithPattern(navPattern) && (navPattern.ordinal != additionalParameters.currentPatternOrdinal))
+        (navPattern.canNavigateWithPattern() && (navPattern.ordinal != additionalParameters.currentPatternOrdinal))
     // The info icon tint takes the warning colour only in the inactive-but-available state, which
     // matches the grey overlay case below. Every other state, including unavailable, uses
     // offer_unlike_color.

@@ -52,7 +52,7 @@ class EpoxyPatternController(
                 iconResId(patternValues.bigIconResId)
                 nameResId(patternValues.nameResId)
                 // With currentPatternOrdinal -1 the second check always passes.
-                canNavigateWithPattern(canNavigateWithPattern(pattern) && pattern.ordinal != additionalParameters.currentPatternOrdinal)
+                canNavigateWithPattern(pattern.canNavigateWithPattern() && pattern.ordinal != additionalParameters.currentPatternOrdinal)
                 isEnabled(enabled)
                 onItemClick(onItemClick)
                 onUnAvailablePatternClick(onUnAvailablePatternClick)
