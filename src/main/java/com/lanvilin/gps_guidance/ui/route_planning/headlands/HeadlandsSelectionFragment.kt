@@ -32,10 +32,10 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
      * shared view model.
      */
     private val epoxyHeadlandController = EpoxyHeadlandController(
-        onHeadlandSelected = { headland ->
+        onItemClick = { headland ->
             sendEvent(RoutePlanningEvent.UpdateSelectedHeadland(headland))
         },
-        onNewItemClick = {
+        onAddHeadlandClick = {
             sendEvent(RoutePlanningEvent.AddHeadland)
         },
     )
@@ -57,16 +57,16 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
             btnResolve.isVisible = state.isHeadlandScreenAvailable().not()
             mcvContainerPreview.isVisible = state.isHeadlandScreenAvailable()
 
-            tvHeadlandUnavailableMsg.text = getString(state.unavailableHeadlandReasonResId)
+            tvHeadlandUnavailableMsg.text = getString(state.getUnavailableHeadlandReasonResId())
 
-            btnResolve.text = getString(state.headlandBtnResolveResId)
+            btnResolve.text = getString(state.getHeadlandBtnResolveResId())
 
             // Reassigned on every state change. Each call replaces the previous listener.
             btnResolve.setOnClickListener {
                 sendEvent(RoutePlanningEvent.OnHeadlandResolveClick)
             }
 
-            tvHeadlandsZone.text = getString(state.recyclerTitle)
+            tvHeadlandsZone.text = getString(state.getRecyclerTitle())
 
             itemHeadlandsOnly.clMainView.isSelected = headlandTypedArea === HeadlandTypedArea.HEADLANDS_ONLY
             itemHeadlandsWorkArea.clMainView.isSelected = headlandTypedArea === HeadlandTypedArea.WORK_AREA
@@ -130,20 +130,20 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
                 // leaves the previous drawing in place.
                 state.fieldData?.let { field ->
 
-                    if (state.selectedHeadlandType === HeadLandType.RING) {
-                        state.selectedHeadlineRingPolygon?.let {
+                    if (state.getSelectedHeadlandType() === HeadLandType.RING) {
+                        state.getSelectedHeadlineRingPolygon()?.let {
                             fbvFieldBlueprint.setRingPolygonField(
-                                fieldPerimeter = field.perimeter,
-                                headlandPerimeter = it,
-                                previewAreaType = state.headlandTypePreview
+                                field = field.perimeter,
+                                headland = it,
+                                type = state.getHeadlandTypePreview()
                             )
                         }
                     } else {
 
                         fbvFieldBlueprint.setSegmentPolygonField(
-                            fieldPerimeter = field.perimeter,
-                            listOfHeadlandMergedPolygons = state.listOfHeadlandMergedPolygons,
-                            previewAreaType = state.headlandTypePreview
+                            field = field.perimeter,
+                            headlands = state.getListOfHeadlandMergedPolygons(),
+                            type = state.getHeadlandTypePreview()
                         )
                     }
                 }

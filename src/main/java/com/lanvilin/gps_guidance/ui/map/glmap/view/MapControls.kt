@@ -499,7 +499,7 @@ fun RightSideNavigationControls(
 ) {
     // Steering controls exist only for the ASB and MOVING_ROVER location providers. Every other
     // provider hides both the steering button and the steering adjustment button, whatever
-    // state.steeringBlockVisibility says.
+    // state.getSteeringBlockVisibility() says.
     val isSteeringAvailable = lanviLinSettings.getProviderType() == LocationProvider.ProviderType.ASB ||
             lanviLinSettings.getProviderType() == LocationProvider.ProviderType.MOVING_ROVER
 
@@ -658,7 +658,7 @@ fun RightSideNavigationControls(
                 }
             }
 
-            // This block needs both a steering-capable provider and state.steeringBlockVisibility.
+            // This block needs both a steering-capable provider and state.getSteeringBlockVisibility().
             AnimatedVisibility(
                 isSteeringAvailable && state.getSteeringBlockVisibility(),
                 enter = fadeIn() + scaleIn(),
