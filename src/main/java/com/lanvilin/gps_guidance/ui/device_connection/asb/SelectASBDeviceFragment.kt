@@ -110,13 +110,13 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
         }
         selectASBViewModel.asbDeviceScanResult.observe(viewLifecycleOwner) {
             // A scan result always clears the device list by passing null devices.
-            controller.setData(asbDevices = null, scanException = it)
+            controller.setData(null, it)
         }
 
         selectASBViewModel.asbDeviceLiveData.observe(viewLifecycleOwner) {
             // Also passes the latest scan result, so a device update keeps any reported scan error
             // alongside the list.
-            controller.setData(asbDevices = it, selectASBViewModel.asbDeviceScanResult.value)
+            controller.setData(it, selectASBViewModel.asbDeviceScanResult.value)
         }
         // Scanning starts only after both observers are registered on the view lifecycle.
         selectASBViewModel.searchDevices()
