@@ -37,7 +37,7 @@ abstract class RouteStrategy(val repository: AsbSteeringStateRepository) {
     abstract fun prepareDataForSteering(
         state: ObserveCurrentRouteUseCase.DetectedRouteState,
         bearing: Float
-    ): List<Coordinate>
+    ): List<Coordinate>?
 
     open suspend fun prepareForSteeringStateUpload(): Result<Boolean> {
         return true.success()
