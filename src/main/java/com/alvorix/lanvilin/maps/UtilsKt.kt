@@ -25,7 +25,7 @@ fun GpsFixQuality?.toDisplayIcon(): Int = when (this) {
  */
 fun GpsFixQuality?.toDisplayName(context: Context): String = when (this) {
     null -> context.getString(R.string.common_search)
-    INVALID -> context.getString(R.string.common_n_a)
+    INVALID -> context.getString(R.string.common_n_a).translate()
     DGPS -> name
     FRTK, RTK -> name
     WAAS -> "DGPS"

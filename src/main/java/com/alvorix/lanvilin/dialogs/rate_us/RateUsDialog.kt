@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.ui.android_components.BaseBindingDialogFragment
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.databinding.RateUsDialogBinding
@@ -30,7 +31,7 @@ class RateUsDialog : BaseBindingDialogFragment<RateUsDialogBinding>(R.layout.rat
             btnRate.setOnClickListener(this@RateUsDialog)
             btnNoThanks.setOnClickListener(this@RateUsDialog)
             context?.let { presenter = RateUsPresenterImpl(it).apply { onAttachView(this@RateUsDialog) } }
-            tvRateUsDialogMessage.text = Html.fromHtml(getString(R.string.rate_us_dialog_message))
+            tvRateUsDialogMessage.text = Html.fromHtml(getString(R.string.rate_us_dialog_message).translate())
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.location.provider_check
 
 import android.content.Context
+import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.connection.AbstractConnection
@@ -80,7 +81,7 @@ abstract class BaseCheckSocketConnection : BaseCheckDeviceConnection(), Abstract
     abstract inner class WifiSocketConnectionErrorStatusDescription : ActionStatusDescription() {
 
         override fun getActionDescription(context: Context): String {
-            return context.getString(R.string.common_try_again)
+            return context.getString(R.string.common_try_again).translate()
         }
 
         /**

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.location.provider_check
 
 import android.content.Context
+import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.status_check.StatusDescription
@@ -17,7 +18,7 @@ class CheckDemoSocketConnection : BaseCheckSocketConnection() {
     override fun getConnectedDescription(): StatusDescription {
         return object : StatusDescription() {
             override fun getDescription(context: Context): String {
-                return context.getString(R.string.demo_status_check_connection_ready)
+                return context.getString(R.string.demo_status_check_connection_ready).translate()
             }
         }
     }
@@ -34,7 +35,7 @@ class CheckDemoSocketConnection : BaseCheckSocketConnection() {
 
         override fun getDescription(context: Context): String {
             val description =
-                context.getString(R.string.demo_status_check_connection_error_connecting)
+                context.getString(R.string.demo_status_check_connection_error_connecting).translate()
             // Appends the error name, e.g. NOT_FOUND gives "... (NOT_FOUND)". A null error gives
             // "(null)".
             return description + " (" + deviceError?.name + ")"

@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.location.provider_check
 
 import android.content.Context
+import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.status_check.StatusDescription
@@ -25,7 +26,7 @@ class CheckWifiSocketConnection : BaseCheckSocketConnection() {
     inner class WifiSocketStatusDescription(private val deviceError: DeviceException.DeviceError?) : WifiSocketConnectionErrorStatusDescription() {
 
         override fun getDescription(context: Context): String {
-            val description: String = context.getString(R.string.wifi_status_check_connection_error_connecting)
+            val description: String = context.getString(R.string.wifi_status_check_connection_error_connecting).translate()
             // A null deviceError appears as " (null)".
             val errorMessage = " (" + deviceError?.name + ")"
             return description + errorMessage

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.lanvilin.gps_guidance.ui.dialog.gdpr.GdprClickListener
 import com.lanvilin.gps_guidance.ui.dialog.gdpr.GdprDilaog
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.authorization.AfterTextChangedWatcher
 import com.lanvilin.task_manager.authorization.AuthTroubleshootingCallback
 import com.lanvilin.task_manager.authorization.BaseAuthorizationActivity
@@ -142,9 +143,9 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
         val task = RestorePasswordTask(requireContext(), alertDialog)
 
         alertDialog = AlertDialog.Builder(requireContext(), R.style.SelriVelAlertDialog)
-            .setTitle(getString(R.string.reset_password))
+            .setTitle(getString(R.string.reset_password).translate())
             .setView(contentView)
-            .setPositiveButton(getString(R.string.reset)) { _, _ ->
+            .setPositiveButton(getString(R.string.reset).translate()) { _, _ ->
                 tietRestorePasswordEmail?.getString()?.let { email ->
                     if (activity.isValid) {
                         // Runs only while the activity is still valid; the email is trimmed both

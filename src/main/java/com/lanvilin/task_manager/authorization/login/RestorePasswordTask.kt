@@ -2,6 +2,7 @@ package com.lanvilin.task_manager.authorization.login
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import com.lanvilin.gps_guidance.utils.translate
 import com.alvorix.lanvilin.MessageToast
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.api.LanviLinApiHelper
@@ -21,7 +22,7 @@ class RestorePasswordTask(val context: Context, val dialog: AlertDialog?) : Base
         val response = result as ServerResponse
         if (response == ServerResponse.SUCCESSFUL) {
             AlertDialog.Builder(context)
-                .setMessage(context.getString(R.string.reset_password_success))
+                .setMessage(context.getString(R.string.reset_password_success).translate())
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
             // The reset dialog is dismissed only on success, so it stays open after an error.
@@ -33,7 +34,7 @@ class RestorePasswordTask(val context: Context, val dialog: AlertDialog?) : Base
             } else {
                 R.string.reset_password_error_on_server
             }
-            MessageToast.showToastInfo(context, context.getString(errorStringId), 1)
+            MessageToast.showToastInfo(context, context.getString(errorStringId).translate(), 1)
         }
     }
 

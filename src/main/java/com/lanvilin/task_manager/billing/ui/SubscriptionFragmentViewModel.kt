@@ -3,6 +3,7 @@ package com.lanvilin.task_manager.billing.ui
 import android.accounts.NetworkErrorException
 import android.content.Context
 import androidx.lifecycle.viewModelScope
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.billing.data.BillingRepositoryImpl
 import com.lanvilin.task_manager.billing.domain.usecase.ActivateLicenseUseCase
 import com.lanvilin.task_manager.billing.domain.usecase.BuyFromLinkUseCase

@@ -15,6 +15,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ViewAnimator
 import androidx.fragment.app.DialogFragment
+import com.lanvilin.gps_guidance.utils.translate
 import com.google.android.material.textfield.TextInputLayout
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.billing.ActivationCodeInputFilter
@@ -50,7 +51,7 @@ abstract class BaseSubscriptionDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextInputLayout>(R.id.ti_license_key).hint =
-            getString(R.string.enter_license_key)
+            getString(R.string.enter_license_key).translate()
 
         requireView().findViewById<Button>(R.id.btn_cancel_enter_key).setOnClickListener {
             dismiss()

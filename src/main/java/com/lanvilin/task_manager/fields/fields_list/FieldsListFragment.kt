@@ -8,6 +8,7 @@ import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.core.SelectListener
 import com.lanvilin.task_manager.dialogs.bottom_sheet.SortItems
 import com.lanvilin.task_manager.fields.FieldEditActivity
@@ -204,7 +205,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
     fun deleteFields(onPositiveClicked: (() -> Unit)? = null) {
         val alertDlgFactory = AlertDialogFactory(
             context,
-            getString(R.string.common_warning),
+            getString(R.string.common_warning).translate(),
             getString(R.string.dlg_field_delete_confirm),
             getString(R.string.common_ok),
             getString(R.string.common_cancel),

@@ -3,6 +3,7 @@ package com.lanvilin.task_manager.fields.fields_list
 import android.content.Context
 import android.preference.PreferenceManager
 import androidx.core.content.edit
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.dialogs.bottom_sheet.SortItems
 import com.lanvilin.task_manager.utils.sort_list.SortDirection
 import com.alvorix.lanvilin.R
@@ -165,7 +166,7 @@ class FieldsSort(val context: Context) {
             // one key.
             SortItems.NAME.ordinal -> {
                 sortByName(fields)?.forEach {
-                    addFieldToMap(context.getString(R.string.a_z), it)
+                    addFieldToMap(context.getString(R.string.a_z).translate(), it)
                 }
             }
             SortItems.DISTANCE_TO.ordinal -> {
@@ -176,13 +177,13 @@ class FieldsSort(val context: Context) {
                     val distance = MetricConverter.getLength(context).toUserSystem(it.distance)
                     val key = when {
                         distance < DISTANCE_500_M -> {
-                            context.getString(R.string.distance_lass_then)
+                            context.getString(R.string.distance_lass_then).translate()
                         }
                         distance >= DISTANCE_500_M && distance < DISTANCE_1_KM -> {
-                            context.getString(R.string.distance_between_500_1)
+                            context.getString(R.string.distance_between_500_1).translate()
                         }
                         else -> {
-                            context.getString(R.string.distance_more_than_1)
+                            context.getString(R.string.distance_more_than_1).translate()
                         }
                     }
                     addFieldToMap(key,it)
@@ -190,7 +191,7 @@ class FieldsSort(val context: Context) {
             }
             SortItems.SIZE.ordinal -> {
                 sortBySize(fields)?.forEach {
-                    addFieldToMap(context.getString(R.string.area), it)
+                    addFieldToMap(context.getString(R.string.area).translate(), it)
                 }
             }
             SortItems.CROP.ordinal -> {
@@ -199,7 +200,7 @@ class FieldsSort(val context: Context) {
                 // the sorted list. Grouping by group id works the same way.
                 sortByCrop(fields)?.forEach {
                     val crop = if (it.cropName.isNullOrBlank())
-                        context.getString(R.string.culture_no_data)
+                        context.getString(R.string.culture_no_data).translate()
                     else it.cropName
                     // A cropName that passed the blank check is non-null, so the assertion here
                     // only depends on the translated fallback.
@@ -209,7 +210,7 @@ class FieldsSort(val context: Context) {
             SortItems.GROUP.ordinal -> {
                 sortByGroup(fields)?.forEach {
                     val group = if (it.groupName.isNullOrBlank())
-                        context.getString(R.string.group_no_data)
+                        context.getString(R.string.group_no_data).translate()
                     else it.groupName
                     addFieldToMap(group!!,it)
                 }

@@ -3,6 +3,7 @@ package com.lanvilin.task_manager.tasks.task_edit.presenter
 import android.content.Context
 import android.util.Log
 import com.lanvilin.gps_guidance.presenter.BasePresenter
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.tasks.task_edit.view.CoveredFieldProgressView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
@@ -62,7 +63,7 @@ class CoveredFieldProgressPresenterImpl(private var context: Context, private va
 
         // A null value saves nothing and only shows the error.
         if (progressValue == null) {
-            mvpView?.showErrorMessage(context.resources.getString(R.string.covered_area_error_not_valid))
+            mvpView?.showErrorMessage(context.resources.getString(R.string.covered_area_error_not_valid).translate())
         }
     }
 

@@ -11,6 +11,7 @@ import com.lanvilin.gps_guidance.data.mapper.toTaskFieldLayersDB
 import com.lanvilin.gps_guidance.domain.usecase.GetFieldLayerDataByIdUseCase
 import com.lanvilin.gps_guidance.domain.usecase.LoadTaskFieldLayerEntityByTaskIdUseCase
 import com.lanvilin.gps_guidance.presenter.BasePresenter
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.tasks.task_edit.view.EditTaskView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.AppboyHelper
@@ -367,7 +368,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 mvpView?.onSaveSucsess()
             }
         } else {
-            mvpView?.onSaveError(context.getString(R.string.task_name_err))
+            mvpView?.onSaveError(context.getString(R.string.task_name_err).translate())
         }
     }
 
@@ -391,7 +392,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ( { messageId ->
                     if (messageId == null || messageId != R.string.common_ok) {
-                        mvpView?.onSaveError(context.getString(messageId!!))
+                        mvpView?.onSaveError(context.getString(messageId!!).translate())
                         return@subscribe
                     }
                     taskHelper.removeField(fieldForDelId.toLong())

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import androidx.core.content.edit
 
 import com.lanvilin.gps_guidance.presenter.BasePresenter
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.dialogs.bottom_sheet.SortItems
 import com.lanvilin.task_manager.tasks.task_list.view.TasksListView
 import com.lanvilin.task_manager.utils.sort_list.SortDirection
@@ -148,7 +149,7 @@ class TasksListPresenterImpl(private val context: Context,
         // Every task goes into one group, keyed by the translated a_z string.
         for (task in sortedList) {
             val chars = context.getString(R.string.a_z)
-            addTaskToMap(chars, task)
+            addTaskToMap(chars.translate(), task)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.fields.field_info.view.CropHistoryFragment
 import com.lanvilin.task_manager.fields.field_info.view.field_layer.FieldMapLayerListFragment
 import com.lanvilin.task_manager.fields.field_info.view.headland.HeadLandFragment
@@ -88,10 +89,10 @@ class FieldInfoTabAdapter(
 
         // The title order must follow the fragment order in addFragmentToStack.
         return when (position) {
-            0 -> context.getString(R.string.tasks)
+            0 -> context.getString(R.string.tasks).translate()
             1 -> context.getString(R.string.headlands_tab_title)
             2 -> context.getString(R.string.pattern_manager)
-            3 -> context.getString(R.string.crop_history)
+            3 -> context.getString(R.string.crop_history).translate()
             4 -> context.getString(R.string.common_layers)
             else -> ""
         }

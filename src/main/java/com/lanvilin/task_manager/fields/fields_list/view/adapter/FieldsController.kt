@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.airbnb.epoxy.TypedEpoxyController
 import com.lanvilin.gps_guidance.presenter.adapters.track.FieldListAdapter
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.core.SelectListener
 import com.lanvilin.task_manager.dialogs.bottom_sheet.SortItems
 import com.lanvilin.task_manager.fields.fields_list.view.adapter.model.FieldRowModel_
@@ -108,8 +109,8 @@ class FieldsController : TypedEpoxyController<FieldsBundle>() {
     private fun addEmptyStateModel() {
         LetsStartModel_()
                 .id(EMPTY_STATE_MODEL_ID)
-                .letsStartHeader(context.getString(R.string.lets_start_add_field))
-                .letsStartBody(context.getString(R.string.just_tap))
+                .letsStartHeader(context.getString(R.string.lets_start_add_field).translate())
+                .letsStartBody(context.getString(R.string.just_tap).translate())
                 .letsStartImageRes(R.drawable.ic_field_empty)
                 .addTo(this)
     }
@@ -121,18 +122,18 @@ class FieldsController : TypedEpoxyController<FieldsBundle>() {
         return if (sortType == SortItems.DISTANCE_TO.ordinal) {
             "${lengthMeasure.toUserSystemShort(distance)} ${lengthMeasure.unit}"
         } else {
-            cropName ?: context.getString(R.string.culture_no_data)
+            cropName ?: context.getString(R.string.culture_no_data).translate()
         }
     }
 
     private fun getSortTypeName(sortType: Int): String {
         return when (sortType) {
-            SortItems.NAME.ordinal -> context.getString(R.string.common_name)
-            SortItems.DISTANCE_TO.ordinal -> context.getString(R.string.distance_to)
-            SortItems.SIZE.ordinal -> context.getString(R.string.size)
-            SortItems.CROP.ordinal -> context.getString(R.string.crop)
-            SortItems.GROUP.ordinal -> context.getString(R.string.group)
-            else -> context.getString(R.string.common_name)
+            SortItems.NAME.ordinal -> context.getString(R.string.common_name).translate()
+            SortItems.DISTANCE_TO.ordinal -> context.getString(R.string.distance_to).translate()
+            SortItems.SIZE.ordinal -> context.getString(R.string.size).translate()
+            SortItems.CROP.ordinal -> context.getString(R.string.crop).translate()
+            SortItems.GROUP.ordinal -> context.getString(R.string.group).translate()
+            else -> context.getString(R.string.common_name).translate()
         }
     }
 

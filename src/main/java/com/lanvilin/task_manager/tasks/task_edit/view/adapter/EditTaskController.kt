@@ -4,6 +4,7 @@ import android.content.Context
 import com.airbnb.epoxy.Typed2EpoxyController
 import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.helpers.ShortTextHelper
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.models.FieldCaruselModel_
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.models.FieldItemModel_
@@ -331,13 +332,13 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
         val consumptionTotal = String.format(
             "%s %s",
             lanviLinHelper.floatFormat.format(material.taskOperationParameterValueActual),
-            material.umName
+            material.umName.translate()
         )
         // The area unit comes from the user's metric setting, matching the area shown on tracks.
         val consumptionRate = String.format(
             "(%s %s/%s)",
             lanviLinHelper.floatFormat.format(material.taskMvActualRate),
-            material.umName,
+            material.umName.translate(),
             MetricConverter.getArea(context).unit
         )
         return "$consumptionTotal $consumptionRate"

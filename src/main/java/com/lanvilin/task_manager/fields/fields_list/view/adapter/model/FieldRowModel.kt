@@ -11,6 +11,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf
+import com.lanvilin.gps_guidance.utils.translate
 import com.lanvilin.task_manager.core.extension.isValid
 import com.lanvilin.task_manager.fields.fields_list.view.adapter.holder.FieldRowHolder
 import com.alvorix.lanvilin.R
@@ -84,7 +85,7 @@ abstract class FieldRowModel :
             // Resource titles go through translate before the menu is shown.
             for (i in 0 until popupMenu.menu.size()) {
                 val menuItem = popupMenu.menu.getItem(i)
-                menuItem.title = menuItem.title.toString()
+                menuItem.title = menuItem.title.toString().translate()
             }
 
             // Every item in this menu triggers the delete callback, and the click is reported as

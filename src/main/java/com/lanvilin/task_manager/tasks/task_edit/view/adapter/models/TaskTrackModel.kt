@@ -99,7 +99,7 @@ abstract class TaskTrackModel : EpoxyModelWithHolder<TaskTrackHolder>() {
             }
             PopupMenu(it.context, it).apply {
                 menuInflater.inflate(R.menu.menu_tracks, menu)
-                (0 until menu.size()).forEach { position -> menu.getItem(position).let { it.title = it.title.toString() } }
+                (0 until menu.size()).forEach { position -> menu.getItem(position).let { it.title = it.title.toString().translate() } }
                 setOnMenuItemClickListener(popupMenuItemClick)
             }.show()
         }
