@@ -26,7 +26,6 @@ abstract class EpoxyOperationTypeModel :
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     lateinit var item: OperationType
 
-    @JvmField
     @EpoxyAttribute
     var selected: Boolean = false
 
