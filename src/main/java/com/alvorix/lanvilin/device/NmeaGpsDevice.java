@@ -12,9 +12,12 @@ import net.sf.lorvorio.nmea.io.SentenceReader;
 import net.sf.lorvorio.nmea.util.Position;
 import com.selrivel.nmea_parser.provider.PositionProvider;
 import com.selrivel.nmea_parser.provider.event.PositionEvent;
+import com.selrivel.nmea_parser.provider.listener.ProviderListener;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.device.connection.AbstractConnection;
 import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError;
+import com.alvorix.lanvilin.diagnostic.NmeaDebugEvent;
+import com.alvorix.lanvilin.diagnostic.NmeaDebugProvider;
 import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.lanviLinSettings;
 import com.alvorix.lanvilin.filters.GPSFilter;
@@ -65,6 +68,7 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
     protected Integer rtkAge = 0;
     private final GpsStatusListener gpsStatusListener;
     protected GPSFilter gpsFixQualityFilter;
+    private ProviderListener<NmeaDebugEvent> debugListener;
 
     public NmeaGpsDevice(T connection, DeviceCallback deviceCallback, String loggerName,
                          GpsStatusListener gpsStatusListener ) {
@@ -75,6 +79,10 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
         lanviLinApplication.getInstance().getSharedPreferences(
                 lanviLinApplication.getInstance().getString(R.string.global_sp_setting), Context.MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(this);
+    }
+
+    public void setDebugListener(ProviderListener<NmeaDebugEvent> debugListener) {
+        this.debugListener = debugListener;
     }
 
     @Override
@@ -132,6 +140,9 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
 
             nmeaProviderHelper.startNmeaListener();
             new PositionProvider(reader).addListener(this::handlePositionProviderEvent);
+            if (debugListener != null) {
+                new NmeaDebugProvider(reader, precision.minTime).addListener(debugListener);
+            }
 
             // Discards bytes already buffered so reading begins with recent sentences. available()
             // is only an estimate, so some older data may still arrive.

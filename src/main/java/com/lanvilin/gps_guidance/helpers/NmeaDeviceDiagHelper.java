@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.alvorix.lanvilin.device.AbsDevice;
+import com.alvorix.lanvilin.device.AbstractDevice;
 import com.alvorix.lanvilin.device.NmeaGpsDevice;
 import com.alvorix.lanvilin.device.NovatelSmartAg;
-import com.alvorix.lanvilin.device.connection.AbsConnection;
+import com.alvorix.lanvilin.device.connection.AbstractConnection;
 import com.alvorix.lanvilin.device.connection.BtSerialConnection;
 import com.alvorix.lanvilin.device.connection.DeviceException;
 import com.alvorix.lanvilin.diagnostic.NmeaDebugEvent;
@@ -22,7 +22,7 @@ import java.util.Map;
 import net.sf.lorvorio.nmea.sentence.SentenceId;
 import com.selrivel.nmea_parser.provider.listener.ProviderListener;
 
-public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, ProviderListener<NmeaDebugEvent> {
+public class NmeaDeviceDiagHelper implements AbstractDevice.DeviceCallback, ProviderListener<NmeaDebugEvent> {
     private static final String LOGTAG = "NmeaDeviceDiagHelper";
     private static final long DEBUG_PERIOD = 1000;
     private NmeaGpsDevice nmeaDevice;
@@ -61,7 +61,7 @@ public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, Provider
         }
     }
 
-    private static NmeaGpsDevice getGpsDevice(AbsDevice.DeviceCallbacks connectionCallbacks, ProviderListener<NmeaDebugEvent> debugListener) {
+    private static NmeaGpsDevice getGpsDevice(AbstractDevice.DeviceCallback connectionCallbacks, ProviderListener<NmeaDebugEvent> debugListener) {
         lanviLinApplication application = lanviLinApplication.getInstance();
         BtSerialConnection mConnection = new BtSerialConnection(lanviLinSettings.getGpsBtAddress(), LOGTAG);
         NmeaGpsDevice gpsDevice;
@@ -87,7 +87,7 @@ public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, Provider
         stringBuilder.append("Connection status: ");
         // A stored error takes priority over the device state. With no device, DISCONNECTED is
         // shown.
-        stringBuilder.append(lastError != null ? lastError : nmeaDevice != null ? nmeaDevice.getState() : AbsConnection.ConnectionState.DISCONNECTED);
+        stringBuilder.append(lastError != null ? lastError : nmeaDevice != null ? nmeaDevice.getState() : AbstractConnection.ConnectionState.DISCONNECTED);
         stringBuilder.append("\n");
         stringBuilder.append("Missed events: ");
         stringBuilder.append(missedEvents);
@@ -135,7 +135,7 @@ public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, Provider
     }
 
     @Override
-    public void onConnected(AbsDevice device) {
+    public void onConnected(AbstractDevice device) {
         // Reading starts only after the connection is up. The same DEBUG_PERIOD is the gap unit in
         // providerUpdate.
         nmeaDevice.startRead(0, DEBUG_PERIOD);
@@ -144,13 +144,13 @@ public class NmeaDeviceDiagHelper implements AbsDevice.DeviceCallbacks, Provider
     }
 
     @Override
-    public void onError(AbsDevice device, DeviceException.DeviceError error) {
+    public void onError(AbstractDevice device, DeviceException.DeviceError error) {
         lastError = error;
         onStatusChanged();
     }
 
     @Override
-    public void onDisconnected(AbsDevice device) {
+    public void onDisconnected(AbstractDevice device) {
         lastError = null;
         onStatusChanged();
         //Write the last status message to the "Experience.log" file:
