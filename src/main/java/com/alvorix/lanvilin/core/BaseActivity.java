@@ -36,6 +36,7 @@ import com.alvorix.lanvilin.synchronize.document_sync.CriticalErrorListener;
 import com.alvorix.lanvilin.synchronize.document_sync.viewmodel.DocumentSyncViewModel;
 import com.alvorix.lanvilin.utils.ActivityUtils;
 import com.alvorix.lanvilin.utils.Localization;
+import com.facebook.CallbackManager;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.Locale;
@@ -68,6 +69,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
 
     private Locale activityLocale;
     private boolean metricConverterChangeFlag = false;
+    private CallbackManager callbackManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,6 +234,19 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Made on first use (the Facebook login in ShareHelper); onActivityResult hands results to it.
+     */
+    public CallbackManager getCallbackManager() {
+        if (callbackManager == null) {
+            callbackManager = CallbackManager.Factory.create();
+        }
+        return callbackManager;
     }
 
     public String translate(int key) {
