@@ -56,7 +56,7 @@ public class SelectPreviousTrackPresenter extends BasePresenter<SelectPreviousTr
     }
 
     private void getTracks() {
-        getDisposables().add(Single.fromCallable(() -> DBHelper.TRACK_DB_HELPER.getTrackWithOperation(contentResolver, taskId, fieldId))
+        getDisposables().add(Single.fromCallable(() -> DBHelper.TRACK_DB_HELPER.getTrackWithOperation(contentResolver, taskId, fieldId, false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trackEntities -> {

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.lanvilin.gps_guidance.lanviLinApplication
 import com.lanvilin.gps_guidance.listeners.OnTrackSelectedListener
@@ -26,6 +27,8 @@ class SelectPreviousTrackFragment : DialogFragment(),
     private lateinit var controller: SavedTrackController
     private lateinit var presenter: SelectTrackPresenter
     private var onTrackSelectedListener: OnTrackSelectedListener? = null
+    @JvmField var tvCancel: TextView? = null
+    @JvmField var rvTracks: RecyclerView? = null
 
     companion object {
         const val TAG = "SelectPreviousTrackFragment"
