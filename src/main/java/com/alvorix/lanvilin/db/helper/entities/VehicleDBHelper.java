@@ -108,6 +108,14 @@ public class VehicleDBHelper {
     }
 
     /**
+     * Get vehicle data by the gl_vehicles id its rb_vehicles row refers to
+     */
+    public static VehicleDataForView getVehicleDataByGlVehicleFoId(ContentResolver contentResolver, int glVehicleFoId) {
+        RbVehicleEntity rbVehicleEntity = getRbVehicleByGlVehicleFoId(contentResolver, glVehicleFoId);
+        return rbVehicleEntity == null ? null : getVehicleDataByRbVehicleFoId(contentResolver, rbVehicleEntity.getFoId());
+    }
+
+    /**
      * Fills name and vehicle_type of rb_vehicles rows without a type from gl_vehicles
      */
     public static void migrateVehicle(ContentResolver contentResolver) {

@@ -272,7 +272,7 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
                 c.set(Integer.valueOf(etMachineryYear.getText().toString()), 1, 1);
                 rbVehicleEntity.setVehicleYear(c.getTime());
             }
-            rbVehicleEntity.setCoverageWidth(new Float(editTextDecimalAdjust.getValue()));
+            rbVehicleEntity.setCoverageWidth(new Double(editTextDecimalAdjust.getValue()));
             if (vehicleDataForView == null) {
                 DocumentSync.INSTANCE.offer((DocumentChange.creation(rbVehicleEntity)));
                 VehicleDBHelper.saveRbVehicle(activity.getContentResolver(), rbVehicleEntity);
