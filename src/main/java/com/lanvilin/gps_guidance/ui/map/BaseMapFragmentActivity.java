@@ -33,7 +33,7 @@ import com.alvorix.lanvilin.fragments.BaseGoogleMapFragment;
 import com.alvorix.lanvilin.location.LocationService;
 import com.alvorix.lanvilin.util.AppUpdateVersionDialog;
 
-import mobi.lanvilin.sync.document.SyncCase;
+import com.alvorix.lanvilin.synchronize.document_sync.SyncCase;
 
 /**
  * This class is base activity for all lanviLin activity that load map fragment

@@ -71,7 +71,7 @@ public class GalleryAdapter extends BaseAdapter {
     public void getPhotos() {
         try {
             mImages.clear();
-            List<OrderOperAttachEntity> attachs = OrderOperAttachDBHelper
+            OrderOperAttachEntity[] attachs = OrderOperAttachDBHelper
                     .getOrderOperAttachsByOrderOpFoId(mContext.getContentResolver(), orderOpFoId);
             boolean photoFileExists;
             for (OrderOperAttachEntity orderOperAttach : attachs) {

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper;
 import com.alvorix.lanvilin.db.entity.tasks.TaskEntity;
+import com.alvorix.lanvilin.lanviLinApplication;
 import com.alvorix.lanvilin.track.TracksFilterSettings;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class TaskLoader {
 		// every task.
 		criteria = criteria.toLowerCase();
 		for ( TaskEntity t : taskEntityList ) {
-			if ( t.getTaskName().toLowerCase().contains( criteria ) || t.getDisplayTaskName().toLowerCase().contains( criteria ) ) {
+			if ( t.getTaskName().toLowerCase().contains( criteria ) || t.getDisplayTaskName(lanviLinApplication.getInstance()).toLowerCase().contains( criteria ) ) {
 				searchList.add( t );
 			}
 		}
