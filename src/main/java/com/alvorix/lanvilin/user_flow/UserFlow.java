@@ -52,6 +52,14 @@ public class UserFlow {
                 .apply();
     }
 
+    /**
+     * Ending demo means choosing a real GPS source: the source dialog leaves demo with the one
+     * picked. A null recorder type opens it just to change the source.
+     */
+    public static void exitDemoPrompt(Activity activity, RecorderType recorderType) {
+        GpsSourceDialogFragment.newInstance(recorderType).show(activity.getFragmentManager(), null);
+    }
+
     public static boolean trackRecorded(Activity activity) {
         return true;
     }

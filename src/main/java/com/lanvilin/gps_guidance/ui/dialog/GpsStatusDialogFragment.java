@@ -225,14 +225,14 @@ public class GpsStatusDialogFragment extends BaseDialogFragment {
 
         final GpsStatusDialogFragment self = this;
         LocationService.getProviderStatus()
-                .getStatusChecks()
+                .observeStatusChangeEvents()
                 .doOnNext(statusChangedEvents -> Collections.sort(statusChangedEvents, self.displayOrderComparator))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(statusChangedEvents -> updateAdapter(statusChangedEvents), CrashlyticsUtils::logThrowable);
 
         LocationService.getProviderStatus()
-                .getStatusChanges()
+                .getStatusChangedEventObserver()
                 .of(CheckWaitForFix.class)
                 .map(statusChangedEvent -> statusChangedEvent.statusCode != StatusCode.READY)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -377,7 +377,7 @@ public class GpsStatusDialogFragment extends BaseDialogFragment {
                                 AppboyHelper.FIELD_BEE_STATUS.fixStatus(getActivity(), deviceName, gpsFixQuality.name(), bsMetric);
                                 Double accuracy = LocationServiceRx.INSTANCE.selriVelAccuracyConverter().apply(bsMetric, gpsFixQuality);
                                 return Utils.toDisplayName(gpsFixQuality) + ", " +
-                                        MetricConverter.getShortOrVeryShortLengthAsString(accuracy);
+                                        MetricConverter.getShortOrVeryShortLengthAsString(getActivity(), accuracy);
                             })
                     .doOnError(throwable -> fixWidget.reset())
                     .retry()
@@ -399,7 +399,7 @@ public class GpsStatusDialogFragment extends BaseDialogFragment {
                     .subscribe(bsDistanceWidget.text::setText, Throwable::printStackTrace);
 
             LocationService.getProviderStatus()
-                    .getStatusChanges()
+                    .getStatusChangedEventObserver()
                     .of(CheckDeviceConnection.class)
                     .filter(statusChangedEvent -> statusChangedEvent.statusCode != StatusCode.READY)
                     .observeOn(AndroidSchedulers.mainThread())
