@@ -255,7 +255,8 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
                 vehicleId = VehicleDBHelper.saveGlVehicle(activity.getContentResolver(), glVehicleEntity);
                 glVehicleEntity.setFoId(vehicleId);
             } else {
-                vehicleId = VehicleDBHelper.updateGlVehicle(activity.getContentResolver(), glVehicleEntity);
+                VehicleDBHelper.updateGlVehicle(activity.getContentResolver(), glVehicleEntity);
+                vehicleId = glVehicleEntity.getFoId();
                 DocumentSync.INSTANCE.offer(((glVehicleChange.endModification(glVehicleEntity))));
             }
 
