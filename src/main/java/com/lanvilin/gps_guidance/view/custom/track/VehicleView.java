@@ -255,7 +255,8 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
                 vehicleId = VehicleDBHelper.saveGlVehicle(activity.getContentResolver(), glVehicleEntity);
                 glVehicleEntity.setFoId(vehicleId);
             } else {
-                vehicleId = VehicleDBHelper.updateGlVehicle(activity.getContentResolver(), glVehicleEntity);
+                VehicleDBHelper.updateGlVehicle(activity.getContentResolver(), glVehicleEntity);
+                vehicleId = glVehicleEntity.getFoId();
                 DocumentSync.INSTANCE.offer(((glVehicleChange.endModification(glVehicleEntity))));
             }
 
@@ -272,7 +273,7 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
                 c.set(Integer.valueOf(etMachineryYear.getText().toString()), 1, 1);
                 rbVehicleEntity.setVehicleYear(c.getTime());
             }
-            rbVehicleEntity.setCoverageWidth(new Float(editTextDecimalAdjust.getValue()));
+            rbVehicleEntity.setCoverageWidth(new Double(editTextDecimalAdjust.getValue()));
             if (vehicleDataForView == null) {
                 DocumentSync.INSTANCE.offer((DocumentChange.creation(rbVehicleEntity)));
                 VehicleDBHelper.saveRbVehicle(activity.getContentResolver(), rbVehicleEntity);
