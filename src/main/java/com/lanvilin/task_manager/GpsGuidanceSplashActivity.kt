@@ -4,7 +4,9 @@ import android.animation.Animator
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import butterknife.BindView
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.task_manager.tasks.TasksActivity
@@ -27,6 +29,10 @@ import java.io.FileOutputStream
  * loading.
  */
 class GpsGuidanceSplashActivity : AppCompatActivity(R.layout.activity_splash) {
+
+    @BindView(R.id.iv_lanvilin_logo)
+    @JvmField
+    var ivLanvilinLogo: ImageView? = null
 
     /**
      * Handshake flags: the side that finishes first sets its flag, and the other side reads it.

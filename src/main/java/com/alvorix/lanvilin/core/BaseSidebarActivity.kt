@@ -152,13 +152,13 @@ abstract class BaseSidebarActivity : BaseToolBarActivity(), SidebarHelper, Sideb
     /**
      * [SwipeRefreshLayout] object
      */
-    protected var swipeRefreshLayout: SwipeRefreshLayout? = null
-    protected var refreshListener: SwipeRefreshLayout.OnRefreshListener? = null
+    @JvmField protected var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField protected var refreshListener: SwipeRefreshLayout.OnRefreshListener? = null
 
     private var toolbarSearchView: EditText? = null
     private var searchClearButton: ImageView? = null
     private var searchContainer: LinearLayout? = null
-    protected var isSearch = false
+    @JvmField protected var isSearch = false
     protected var searchString=""
 
     private var toolbarHomeButtonAnimating = false

@@ -86,6 +86,10 @@ public class EntityType extends SynchronizableEntity implements SyncDocument {
         return getFieldOperationIconOperation(entityTypeName);
     }
 
+    public boolean isHarvesting() {
+        return FieldOperationType.findByName(entityTypeName) == FieldOperationType.HARVESTING;
+    }
+
     /**
      * String resource of the type's label.
      */
