@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvilin.gps_guidance.lanviLinApplication;
+import com.lanvilin.gps_guidance.utils.AppCompatActivityUtilsKt;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.lanvilin.gps_guidance.view.custom.track.TabClickListener;
 import com.lanvilin.gps_guidance.view.custom.track.TabIndicatorView;
@@ -99,7 +100,7 @@ public class BillingActivity extends BaseSidebarActivity
 
 		translate(R.string.new_version_avaleble_msg);
 
-		initUxcam();
+		AppCompatActivityUtilsKt.initUxcam(this);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -86,9 +87,9 @@ public class CropFieldsHistoryAdapter extends RecyclerView.Adapter<ViewHolder> i
         FieldsCropHistory cropHistory = (FieldsCropHistory) v.getTag();
         // Views without a tag are ignored.
         if(cropHistory != null) {
-            CropHistoryAddDialog cropHistoryAddDialog = CropHistoryAddDialog.Companion.newInstance(cropHistory.getFieldId(), cropHistory.getFoId());
+            CropHistoryAddDialog cropHistoryAddDialog = CropHistoryAddDialog.Companion.newInstance(cropHistory.getFieldId(), (long) cropHistory.getFoId());
             cropHistoryAddDialog.setUpdateCropHistoryListener(updateCropHistoryListener);
-            cropHistoryAddDialog.show(cropHistoryAddDialog.getFragmentManager(), null);
+            cropHistoryAddDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -87,7 +88,7 @@ public class FieldStatisticPagerAdapter extends PagerAdapter implements UpdateEl
                         // fieldId is read at click time, so a later setFieldId still takes effect.
                         CropHistoryAddDialog addCropDialog = CropHistoryAddDialog.newInstance(fieldId);
                         addCropDialog.setUpdateCropHistoryListener(FieldStatisticPagerAdapter.this);
-                        addCropDialog.show(activity.getFragmentManager(), null);
+                        addCropDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
                     }
                 });
                 break;
