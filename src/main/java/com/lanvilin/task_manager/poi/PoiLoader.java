@@ -91,7 +91,6 @@ public class PoiLoader extends BaseSearchGroupLoader<PointOfInterest> {
         }
     }
 
-    @Override
     public void updateLoader(List<PointOfInterest> pointOfInterests) {
         // Keys are group names, so when two groups share a name, the later one replaces the
         // earlier list.
