@@ -21,7 +21,8 @@ import com.lanvilin.gps_guidance.nav.NavHelper
 import com.lanvilin.gps_guidance.nav.map_builder.AbstractRouteMapBuilder
 import com.lanvilin.gps_guidance.nav.map_builder.RouteMapBuilderListener
 import com.google.android.gms.maps.model.LatLng
-import com.alvorix.lanvilin.db.entity.RouteMapEntity
+import com.lanvilin.passbuilder.pass_builder.PassType
+import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
 import com.alvorix.lanvilin.device.DeviceManagerLite
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.maps.Utils
@@ -235,7 +236,7 @@ class AutosteerServiceComponent(
           .distinctUntilChanged()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
-            { passIndex -> onSelectedPassChanged?.onSelectedPassChanged(passIndex) },
+            { passIndex -> onSelectedPassChanged?.onSelectedPassIndex(passIndex) },
             { com.alvorix.lanvilin.core.LOG.e(LOGTAG, "AB-line error", it) })
         )
     }
@@ -396,7 +397,7 @@ class AutosteerServiceComponent(
 
     override fun onUnbind(intent: Intent) {
         // While no client is bound, a notification shows the error message during steering and
-        // null text otherwise. combineLatest emits nothing until both streams have emitted.
+        // empty text otherwise. combineLatest emits nothing until both streams have emitted.
         val isSteeringProvider = isSteering.distinctUntilChanged()
           .doOnError { error ->
               com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error while monitoring if autosteer is enabled", error)
@@ -411,7 +412,7 @@ class AutosteerServiceComponent(
           errorStatusProvider,
           BiFunction { isSteering: Boolean, errorStatus: AutosteerErrorHandler.ErrorStatus ->
               when {
-                  !isSteering -> null
+                  !isSteering -> ""
                   else -> errorStatus.shortErrorMessage
               }
           })
@@ -432,6 +433,13 @@ class AutosteerServiceComponent(
         asNotificationDisposable?.dispose()
         asNotificationDisposable = null
         asNotification?.cancel()
+    }
+
+    override fun setCurrentPass(passType: PassType, listIndex: Int, passIndex: Int) {
+        setCurrentPass(listIndex, passIndex)
+    }
+
+    override fun clearCurrentPass() {
     }
 
     override fun setCurrentPass(listIndex: Int, passIndex: Int) {
@@ -457,21 +465,15 @@ class AutosteerServiceComponent(
     }
 
     /**
-     * Sends the current pass to the device as an AB line, with the last route point as the first
-     * argument and the first point as the second. It does nothing when no route exists at
-     * currentListIndex.
+     * Sends the current pass to the device through CalculatePassFunction: a two-point route as an
+     * AB line, any other as a curve. It does nothing when no route exists at currentListIndex.
      */
     private fun calculatePass() {
             routeMapBuilder?.routeMap?.get(currentListIndex)?.route?.let { aBLine ->
                 compositeDisposable.add(
                     RxDevice.inStateOrError(autosteer, ConnectionState.State.CONNECTED)
                         .retryWhen { errors -> errors.take(RETRY_TIMES_NUMBER.toLong()) }
-                        .flatMap {
-                            autosteer!!.setABLine(
-                                aBLine[aBLine.size - 1],
-                                aBLine[0]
-                            )
-                        }
+                        .flatMap(CalculatePassFunction(aBLine, this))
                         .subscribe(
                             {
                                 asErrorHandler?.handleSetCurrentPassSuccess()
@@ -691,10 +693,11 @@ class AutosteerServiceComponent(
           ?: Observable.error(Callable { NO_AUTOSTEER_ERROR() })
     }
 
-    override fun addRouteMap(pass: RouteMapEntity) {
+    override fun addRouteMap(passType: PassType, pass: RouteMapEntity) {
     }
 
     override fun updateRouteMap(
+      passType: PassType,
       index: Int,
       pass: RouteMapEntity
     ) {
@@ -776,7 +779,7 @@ class AutosteerServiceComponent(
                 Single.fromCallable { closestSegmentChanged(navHint.closestPoint) }
                     .filter { e -> e!! }
                     .map { segmentList[currentSegmentIndex] }
-                    .map { ls -> ls.coords }
+                    .map { ls -> ls.coordinateSequence }
                     .cast(LatLngSequence::class.java)
                     .map { latLng -> latLngListToArray(latLng as MutableList<LatLng>)
                     }

@@ -3,6 +3,7 @@ package com.lanvilin.nmealogger.logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -11,6 +12,7 @@ object NmeaZipper {
     private const val ZIP_BUFFER_SIZE_BYTES = 8 * 1024
 
     @JvmStatic
+    @Throws(IOException::class)
     fun zipFileSync(nmeaLogFile: File): File {
         // The zip is placed beside the log with the same base name, e.g. "a.nmea" becomes "a.zip".
         // An existing zip of that name is overwritten.

@@ -223,7 +223,7 @@ public abstract class NavRouteConfigurator {
     protected LatLng extendSegment(LatLng p1, LatLng p2, double distance) {
         // Element 1 of the result is passed as the direction, so the new point lies beyond p2, on
         // the side away from p1.
-        final double[] bearingDistance = Utils.distanceBearingBetween(p1, p2);
+        final float[] bearingDistance = Utils.distanceBearingBetween(p1, p2);
         return DisplaceOp.displacePoint(p2, bearingDistance[1], distance);
     }
 

@@ -239,7 +239,7 @@ public class TrackSaver {
             DocumentSync.INSTANCE.offer(DocumentChange.creation(trackEntityDst));
             Log.v("saveFinalTrack", "SAVE TRACK: " + trackEntityDst.getUri());
             trackEntityDst.setArea(trackEntitySrc.getArea());
-            int row = DBHelper.TRACK_DB_HELPER.update(context.getContentResolver(), trackEntityDst);
+            long row = DBHelper.TRACK_DB_HELPER.update(context.getContentResolver(), trackEntityDst);
             Log.v("saveFinalTrack", "UPDATE TRACK: ID = " + row);
 
             TrackEntity trackEntity = DBHelper.TRACK_DB_HELPER.getEntity(
