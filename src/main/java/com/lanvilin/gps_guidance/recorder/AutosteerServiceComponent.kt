@@ -471,7 +471,7 @@ class AutosteerServiceComponent(
     private fun calculatePass() {
             routeMapBuilder?.routeMap?.get(currentListIndex)?.route?.let { aBLine ->
                 compositeDisposable.add(
-                    RxDevice.inStateOrError(autosteer, ConnectionState.State.CONNECTED)
+                    RxDevice.inStateOrError<AutosteerDevice>(autosteer, ConnectionState.State.CONNECTED)
                         .retryWhen { errors -> errors.take(RETRY_TIMES_NUMBER.toLong()) }
                         .flatMap(CalculatePassFunction(aBLine, this))
                         .subscribe(
