@@ -2,6 +2,7 @@ package com.alvorix.lanvilin.maps
 
 import android.content.Context
 import android.location.Location
+import com.lanvilin.gps_guidance.utils.translate
 import net.sf.lorvorio.nmea.util.GpsFixQuality
 import net.sf.lorvorio.nmea.util.GpsFixQuality.*
 import com.alvorix.lanvilin.R
