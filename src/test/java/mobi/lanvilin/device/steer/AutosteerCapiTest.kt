@@ -1,0 +1,56 @@
+package mobi.lanvilin.device.steer
+
+import android.app.Application
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import mobi.lanvilin.device.steer.talratec.api.Autosteer
+import mobi.lanvilin.device.steer.talratec.api.CAPISocketParams
+import mobi.lanvilin.device.steer.talratec.api.IBasicListener
+import mobi.lanvilin.device.steer.talratec.api.capi.settings.CAPI_ParameterEnum
+import mobi.lanvilin.device.steer.talratec.models.Status
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The autosteer front end over the C-API provider, with the steering controller's stand-in in
+ * place of its native library: the socket start is reported while connecting, the startup is
+ * sent, and a parameter set on the controller comes back from a query through its own callback.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AutosteerCapiTest {
+
+    private val calls = CopyOnWriteArrayList<String>()
+
+    @Test
+    fun startsAndQueriesAParameterThroughTheProvider() {
+        val autosteer = Autosteer()
+        autosteer.setBasicListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBasicListener::class.java)) { _, method, args ->
+            calls.add(method.name + args.orEmpty().joinToString(",", "(", ")") { if (it is Status) "${it.connectionStatus}" else "$it" })
+            null
+        } as IBasicListener)
+
+        autosteer.initialize(CAPISocketParams("127.0.0.1"))
+        waitFor("onStartCAPIResult(true)")
+        autosteer.start()
+        autosteer.paramProvider.setMotorAggressiveness(7.5)
+        autosteer.paramProvider.queryMotorAggressiveness()
+        waitFor("onMotorAggressivenessQueryResult(7.5)")
+        autosteer.stop()
+
+        val id = CAPI_ParameterEnum.KP_TURN_COMMAND.value
+        assertEquals(listOf("onStatus(Connecting)", "onStartCAPIResult(true)", "onStatus(Starting)",
+            "onParamValueSetResult(KP_TURN_COMMAND,$id,0)", "onMotorAggressivenessQueryResult(7.5)",
+            "onStatus(Stopping)", "onStatus(NotConnected)"), calls)
+    }
+
+    private fun waitFor(call: String) {
+        val end = System.currentTimeMillis() + 5_000
+        while (call !in calls && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(calls.toString(), call in calls)
+    }
+}
