@@ -29,7 +29,7 @@ class SelrivelControllerServiceTest {
     fun startCommandCreatesTheDeviceControllerAndNotifies() {
         val context: Context = RuntimeEnvironment.getApplication()
         val intent = SelrivelControllerService.getIntentForStartController(
-            context, deviceIp = "192.168.4.1", deviceId = "PS0001", deviceType = DeviceType.POWERSTEER,
+            context, deviceIp = "127.0.0.1", deviceId = "PS0001", deviceType = DeviceType.POWERSTEER,
             clientInfo = "test",
         )
 

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the steering controller behind the native hello-capi-jni library, a device.
 package com.talratec;
 
 import java.util.ArrayList;
