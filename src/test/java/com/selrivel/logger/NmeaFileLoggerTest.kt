@@ -2,6 +2,7 @@ package com.selrivel.logger
 
 import android.app.Application
 import com.selrivel.data.repository.SelrivelDataFactory
+import com.selrivel.file_provider.FolderProvider
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * A device's NMEA log, with the context the application hands the SDK: lines go, timestamped,
+ * A device's NMEA log, with the context the application hands the SDK and its folders: lines go, timestamped,
  * into the day's file under files/logs/<device>/nmea; lines older than the kept period are
  * trimmed when the log is enabled; the device's logs copy out to the external folder.
  */
@@ -27,7 +28,9 @@ class NmeaFileLoggerTest {
     @Test
     fun logsTrimsOldLinesAndSavesToExternalStorage() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        // as the application's onCreate hands its context on
         SelrivelDataFactory.initContext(app)
+        FolderProvider.initialize(app)
         val day = SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH).format(Date())
         val file = File(app.filesDir, "logs/ps0001/nmea/PS0001_$day.nmea")
         file.parentFile!!.mkdirs()

@@ -1,7 +1,6 @@
 package com.selrivel.data.repository
 
 import android.content.Context
-import com.selrivel.file_provider.FolderProvider
 import com.selrivel.data.repository.factory.createFirmwareFileRepository
 import com.selrivel.data.repository.factory.createFirmwarePackRepository
 import com.selrivel.data.repository.factory.createGeoidHeightRepository
@@ -29,7 +28,6 @@ object SelrivelDataFactory {
     @JvmStatic
     fun initContext(context: Context) {
         this.context = context
-        FolderProvider.initialize(context)
     }
 
     /**
