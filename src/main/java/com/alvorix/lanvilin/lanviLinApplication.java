@@ -15,6 +15,8 @@ import com.alvorix.lanvilin.billing.ServicePackagesUpdate;
 import com.alvorix.lanvilin.core.AppboyHelper;
 import com.alvorix.lanvilin.core.GoogleAnalyticsHelper;
 import com.alvorix.lanvilin.helper.AppUpgradeHelper;
+import com.alvorix.lanvilin.synchronize.ServerURLHelper;
+import mobi.lanvilin.i18n.LocalizationHelper;
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentAttachmentSyncWorker;
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync;
 import com.alvorix.lanvilin.util.DataBaseExporter;
@@ -78,6 +80,7 @@ public class lanviLinApplication extends Application {
         });
         lanviLinSettings.init(this);
         instance = this;
+        LocalizationHelper.init(this, ServerURLHelper.getURL());
         new AppUpgradeHelper(this).runUpgradeIfNeeded();
 
         if (lanviLinSettings.isAccessTokenExist()) {
