@@ -1,0 +1,73 @@
+package com.lanvilin.task_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvorix.lanvilin.lanviLinSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start as Android runs it: the manifest's application, then the startup screen, which hands on
+ * through UserFlow when its animation ends. Also the README's start command: it prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void aFirstStartAsksForTheLanguage() {
+        assertEquals("com.lanvilin.gps_guidance.lanviLinApplication",
+                RuntimeEnvironment.getApplication().getClass().getName());
+        assertEquals("com.lanvilin.task_manager.language.SelectLanguageActivity", startAndWait());
+    }
+
+    @Test
+    public void withNoAccessTokenTheSplashHandsOnToSignIn() {
+        lanviLinSettings.setLanguageChosen(true);
+        assertEquals("com.lanvilin.task_manager.authorization.AuthActivity", startAndWait());
+    }
+
+    /** Opens the startup screen, lets its animation end, and answers the screen it started. */
+    private static String startAndWait() {
+        Activity splash = Robolectric.buildActivity(GpsGuidanceSplashActivity.class).setup().get();
+        print(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash started no screen", next);
+        System.out.println("next screen: " + next.getComponent().getClassName());
+        return next.getComponent().getClassName();
+    }
+
+    private static void print(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen: " + activity.getClass().getName() + " texts: " + texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
