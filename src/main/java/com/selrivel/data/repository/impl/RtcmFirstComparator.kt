@@ -10,8 +10,8 @@ class RtcmFirstComparator<T> : Comparator<T> {
      * elements.
      */
     override fun compare(o1: T?, o2: T?) = compareValues(
-        (o1 as StreamSpecificationRecord).format?.contains("RTCM 3.") == true,
-        (o2 as StreamSpecificationRecord).format?.contains("RTCM 3.") == true
+        (o2 as StreamSpecificationRecord).format?.contains("RTCM 3.") == true,
+        (o1 as StreamSpecificationRecord).format?.contains("RTCM 3.") == true
     )
 
 }
