@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.lanviLinSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** Each test is a new start of the app: the process-wide Koin of the last one goes. */
+    @After
+    public void stopKoin() {
+        org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
+    }
 
     @Test
     public void aFirstStartAsksForTheLanguage() {
@@ -47,11 +56,33 @@ public class AppStartTest {
     private static String startAndWait() {
         Activity splash = Robolectric.buildActivity(GpsGuidanceSplashActivity.class).setup().get();
         print(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Robolectric's windows never turn visible, so the animation's drawable is shown by hand, as the screen's
+        // window would show it.
+        LottieAnimationView animation = splash.findViewById(R.id.lottie_animation_view);
+        animation.getDrawable().setVisible(true, false);
+        // Lottie loads the animation on a thread of its own, then plays it on the main looper's clock.
+        for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash started no screen", next);
         System.out.println("next screen: " + next.getComponent().getClassName());
+        print(Robolectric.buildActivity(activityClass(next), next).setup().get());
         return next.getComponent().getClassName();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void print(Activity activity) {
