@@ -5,7 +5,7 @@
 //   GET  document/sync-case/rollback?device_id   undoes the device's last sync case
 //   GET  document/reset-state?device_id          the device has received nothing
 //   POST document/list  [uri, ...]               [{type, uri, status, document}]
-//   GET  document/db-needed?device_id            false (the server never asks for the database)
+//   GET  user-database/needed?device_id          false (the server never asks for the database)
 //   document/attachment: start-write-session (GET doc_uri, doc_field | POST attachment JSON),
 //     PUT ?session (one part: index byte + bytes; answers its MD5), commit ?session (answers the
 //     attachment uri), start-read-session ?doc_uri&doc_field&max_part_size, GET ?session (one part:
@@ -64,7 +64,7 @@ final class SyncApi {
     boolean handle(Call call) throws IOException {
         String p = call.path;
         boolean mine = p.equals("document") || p.startsWith("document/") || p.startsWith("report/")
-                || p.startsWith("export/") || p.startsWith("task/");
+                || p.startsWith("export/") || p.startsWith("task/") || p.startsWith("user-database/");
         if (!mine) {
             return false;
         }
@@ -95,7 +95,7 @@ final class SyncApi {
                 call.text(200, "");
             } else if (call.is("POST", "document/list")) {
                 list(call, account);
-            } else if (call.is("GET", "document/db-needed")) {
+            } else if (call.is("GET", "user-database/needed")) {
                 call.text(200, "false");
             } else if (p.equals("document/attachment") || p.startsWith("document/attachment/")) {
                 attachment(call, user, account);

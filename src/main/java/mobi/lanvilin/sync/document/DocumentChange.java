@@ -40,7 +40,15 @@ public class DocumentChange {
         this.document = document;
     }
 
+    /**
+     * A document that has no uri yet gets one here, before its JSON form is taken, so the row the
+     * caller stores next and the change the server gets share it: {@code syncdoc://<type>/<id>}
+     * (the type is its third '/'-part, the id its last).
+     */
     public static DocumentChange creation(SyncDocument document) throws DocumentProccessException {
+        if (document.getUri() == null || document.getUri().isEmpty()) {
+            document.setUri("syncdoc://" + document.getType() + "/" + UUID.randomUUID());
+        }
         return new DocumentChange(UUID.randomUUID().toString(), document.getType(), document.getUri(),
                 Status.NEW, toJson(document));
     }
