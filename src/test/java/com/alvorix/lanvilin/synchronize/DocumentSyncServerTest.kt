@@ -10,6 +10,7 @@ import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSender
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
 import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.google.android.gms.maps.model.LatLng
 import com.maximchuk.rest.api.client.http.HttpException
@@ -75,17 +76,22 @@ class DocumentSyncServerTest {
         background { DocumentSender().sendDocuments(app) }
         assertTrue(StubServer.shared().documents(EMAIL, "ORGANIZATION_FIELD").any { it.contains("North field") })
 
-        listOf(TABLES.FIELDS, TABLES.ORGANIZATIONS, TABLES.USERS).forEach { cr.delete(it.uri, null, null) }
+        listOf(TABLES.FIELDS, TABLES.USERS).forEach { cr.delete(it.uri, null, null) }
         assertNull(DBHelper.FIELD_DB_HELPER.getEntity(cr, uri))
         signIn(app)
         assertTrue(firstSync(app) > 0)
         assertEquals("North field", DBHelper.FIELD_DB_HELPER.getEntity(cr, uri)?.name)
     }
 
-    /** As the sign-in screen does: the first sync is marked undone, then the user signs in. */
-    private fun signIn(app: Application) {
+    /**
+     * As the sign-in screen does (BaseAuthorizationActivity.OnExecute): the first sync is marked
+     * undone, the user signs in, the organizations are cleared and the device's sync state reset.
+     */
+    private fun signIn(app: Application) = background {
         lanviLinSettings.setFirstSyncSuccessful(false)
-        background { OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD) }
+        OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
+        OrganizationDBHelper.deleteAllOrganization(app.contentResolver)
+        DocumentSyncClientHelper.getClient(app).resetSyncState()
     }
 
     /** The first sync the sign-in screen starts: FirstSyncService's load; the number of documents, or -1. */
