@@ -28,7 +28,7 @@ public class ImplementVehicleCoefficientDao_Impl(
   init {
     this.__insertionAdapterOfImplementVehicleCoefficient = object : EntityInsertionAdapter<ImplementVehicleCoefficient>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `implement_vehicle_coefficient` (`id`,`uri`,`implement_id`,`vehicle_id`,`coefficient`) VALUES (?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `implement_vehicle_coefficient` (`id`,`uri`,`implement_id`,`vehicle_id`,`coefficient`) VALUES (nullif(?, 0),?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: ImplementVehicleCoefficient) {
         statement.bindLong(1, entity.id.toLong())

@@ -30,7 +30,7 @@ public class SectionDao_Impl(
   init {
     this.__insertionAdapterOfSection = object : EntityInsertionAdapter<Section>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `section` (`id`,`uri`,`org_id`,`vehicle_id`,`section_number`,`section_width`,`value_rate`,`disable_percentage`,`disable_distance`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `section` (`id`,`uri`,`org_id`,`vehicle_id`,`section_number`,`section_width`,`value_rate`,`disable_percentage`,`disable_distance`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: Section) {
         statement.bindLong(1, entity.id.toLong())

@@ -29,7 +29,7 @@ public class TramLineDao_Impl(
   init {
     this.__insertionAdapterOfTramLine = object : EntityInsertionAdapter<TramLine>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `tram_line` (`id`,`uri`,`org_id`,`route_id`,`implement_id`,`name`,`start_line_number`,`skip_line`,`offset_from_line`,`width_between_lines`,`tram_line_color`,`is_favorite`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `tram_line` (`id`,`uri`,`org_id`,`route_id`,`implement_id`,`name`,`start_line_number`,`skip_line`,`offset_from_line`,`width_between_lines`,`tram_line_color`,`is_favorite`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: TramLine) {
         statement.bindLong(1, entity.id.toLong())

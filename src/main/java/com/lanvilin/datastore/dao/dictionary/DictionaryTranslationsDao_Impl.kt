@@ -32,7 +32,7 @@ public class DictionaryTranslationsDao_Impl(
   init {
     this.__insertionAdapterOfDictionaryTranslations = object : EntityInsertionAdapter<DictionaryTranslations>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `dictionary_translations` (`id`,`locale`,`dictionary_type`,`default_value`,`translate`) VALUES (?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `dictionary_translations` (`id`,`locale`,`dictionary_type`,`default_value`,`translate`) VALUES (nullif(?, 0),?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: DictionaryTranslations) {
         statement.bindLong(1, entity.id.toLong())

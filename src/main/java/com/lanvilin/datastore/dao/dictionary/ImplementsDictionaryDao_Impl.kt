@@ -31,7 +31,7 @@ public class ImplementsDictionaryDao_Impl(
   init {
     this.__insertionAdapterOfImplementsDictionary = object : EntityInsertionAdapter<ImplementsDictionary>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `implements_dictionary` (`id`,`uri`,`org_id`,`operation_type`,`name`,`image_url`,`section_able`) VALUES (?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `implements_dictionary` (`id`,`uri`,`org_id`,`operation_type`,`name`,`image_url`,`section_able`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: ImplementsDictionary) {
         statement.bindLong(1, entity.id.toLong())

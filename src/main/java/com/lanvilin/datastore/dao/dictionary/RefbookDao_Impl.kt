@@ -32,7 +32,7 @@ public class RefbookDao_Impl(
   init {
     this.__insertionAdapterOfRefbook = object : EntityInsertionAdapter<Refbook>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `refbook` (`id`,`uri`,`type`,`lastUpdateDate`) VALUES (?,?,?,?)"
+          "INSERT OR REPLACE INTO `refbook` (`id`,`uri`,`type`,`lastUpdateDate`) VALUES (nullif(?, 0),?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: Refbook) {
         statement.bindLong(1, entity.id.toLong())

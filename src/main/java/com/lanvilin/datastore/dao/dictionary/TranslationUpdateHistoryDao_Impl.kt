@@ -28,7 +28,7 @@ public class TranslationUpdateHistoryDao_Impl(
   init {
     this.__insertionAdapterOfTranslationUpdateHistory = object : EntityInsertionAdapter<TranslationUpdateHistory>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `translations_update_history` (`id`,`locale`,`last_update_date`) VALUES (?,?,?)"
+          "INSERT OR REPLACE INTO `translations_update_history` (`id`,`locale`,`last_update_date`) VALUES (nullif(?, 0),?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: TranslationUpdateHistory) {
         statement.bindLong(1, entity.id.toLong())

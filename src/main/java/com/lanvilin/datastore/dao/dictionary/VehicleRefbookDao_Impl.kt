@@ -28,7 +28,7 @@ public class VehicleRefbookDao_Impl(
   init {
     this.__insertionAdapterOfVehicleRefbook = object : EntityInsertionAdapter<VehicleRefbook>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `vehicle_refbook` (`id`,`refbook_id`,`brand`,`model`,`verified`,`handshake`) VALUES (?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `vehicle_refbook` (`id`,`refbook_id`,`brand`,`model`,`verified`,`handshake`) VALUES (nullif(?, 0),?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: VehicleRefbook) {
         statement.bindLong(1, entity.id.toLong())

@@ -33,7 +33,7 @@ public class FieldMapLayersDao_Impl(
   init {
     this.__insertionAdapterOfFieldMapLayers = object : EntityInsertionAdapter<FieldMapLayers>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `field_map_layers` (`id`,`uri`,`org_id`,`name`,`field_id`,`is_show_on_map`,`imported_date`,`layer_type`,`layer_sub_type`,`status`,`bbox`,`measurment`,`value_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `field_map_layers` (`id`,`uri`,`org_id`,`name`,`field_id`,`is_show_on_map`,`imported_date`,`layer_type`,`layer_sub_type`,`status`,`bbox`,`measurment`,`value_name`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: FieldMapLayers) {
         statement.bindLong(1, entity.id.toLong())

@@ -28,7 +28,7 @@ public class LayerLegendDao_Impl(
   init {
     this.__insertionAdapterOfLayerLegend = object : EntityInsertionAdapter<LayerLegend>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `layer_legend` (`id`,`field_map_layer_id`,`color`,`description`) VALUES (?,?,?,?)"
+          "INSERT OR REPLACE INTO `layer_legend` (`id`,`field_map_layer_id`,`color`,`description`) VALUES (nullif(?, 0),?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: LayerLegend) {
         statement.bindLong(1, entity.id.toLong())

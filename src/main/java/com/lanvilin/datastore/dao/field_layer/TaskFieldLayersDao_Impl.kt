@@ -28,7 +28,7 @@ public class TaskFieldLayersDao_Impl(
   init {
     this.__insertionAdapterOfTaskFieldLayers = object : EntityInsertionAdapter<TaskFieldLayers>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `task_field_layers` (`id`,`uri`,`org_id`,`task_id`,`field_map_layer_id`,`z_index`) VALUES (?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `task_field_layers` (`id`,`uri`,`org_id`,`task_id`,`field_map_layer_id`,`z_index`) VALUES (nullif(?, 0),?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: TaskFieldLayers) {
         statement.bindLong(1, entity.id.toLong())

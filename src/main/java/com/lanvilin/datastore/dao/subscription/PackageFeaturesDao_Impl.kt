@@ -32,7 +32,7 @@ public class PackageFeaturesDao_Impl(
   init {
     this.__insertionAdapterOfPackageFeatures = object : EntityInsertionAdapter<PackageFeatures>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `package_features` (`id`,`uri`,`package_id`,`package_feature`) VALUES (?,?,?,?)"
+          "INSERT OR REPLACE INTO `package_features` (`id`,`uri`,`package_id`,`package_feature`) VALUES (nullif(?, 0),?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: PackageFeatures) {
         statement.bindLong(1, entity.id.toLong())
