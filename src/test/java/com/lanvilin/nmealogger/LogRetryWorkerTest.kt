@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.google.firebase.storage.FirebaseStorage
 import com.lanvilin.nmealogger.internal.LogFolder
 import com.lanvilin.nmealogger.internal.RetryFileSenderWorker
 import com.lanvilin.nmealogger.logger.test.QualityTestFileLogger
@@ -44,7 +45,7 @@ class LogRetryWorkerTest {
     @Test
     fun oldLogsAreDroppedAndAWaitingLogIsSentByTheRetryWorker() {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
         val monthOld = File(LogFolder.getNmeaFolder(context), "ROVER_2026.11.01_10.00.00.nmea").apply {
             writeText("\$GPGGA\n")
             setLastModified(System.currentTimeMillis() - 31 * 24 * 3600 * 1000L)
@@ -73,9 +74,13 @@ class LogRetryWorkerTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED,
             workManager.getWorkInfosByTag(RetryFileSenderWorker::class.java.name).get().single().state)
-        // <package's last part><log folder>/<name without its 19-character time>/<tag>/<file name>
-        val stored = File(context.filesDir, "firebase-storage/default/lanvilinQualityTest/ROVER_/field-7/${log.name}")
-        assertArrayEquals(bytes, stored.readBytes())
         assertFalse(log.exists())
+        // <package's last part><log folder>/<name without its 19-character time>/<tag>/<file name>
+        val stored = File(context.cacheDir, "stored.json")
+        val download = FirebaseStorage.getInstance().reference
+            .child("lanvilinQualityTest/ROVER_/field-7/${log.name}").getFile(stored)
+        waitFor("the stored log is read back") { download.isComplete }
+        assertTrue(download.isSuccessful)
+        assertArrayEquals(bytes, stored.readBytes())
     }
 }
