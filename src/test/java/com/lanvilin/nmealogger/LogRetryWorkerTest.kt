@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.storage.FirebaseStorage
 import com.lanvilin.nmealogger.internal.LogFolder
 import com.lanvilin.nmealogger.internal.RetryFileSenderWorker
@@ -45,7 +46,10 @@ class LogRetryWorkerTest {
     @Test
     fun oldLogsAreDroppedAndAWaitingLogIsSentByTheRetryWorker() {
         val context = RuntimeEnvironment.getApplication()
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        // WorkManager's instance outlives Robolectric's application of an earlier test: start it on this one
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(context, Configuration.Builder().build())
         val monthOld = File(LogFolder.getNmeaFolder(context), "ROVER_2026.11.01_10.00.00.nmea").apply {
             writeText("\$GPGGA\n")
             setLastModified(System.currentTimeMillis() - 31 * 24 * 3600 * 1000L)

@@ -3,7 +3,7 @@ package com.selrivel.data.repository.impl
 import com.selrivel.ntrip_client.record.StreamSpecificationRecord
 import kotlin.comparisons.compareValues
 
-// Orders records without an "RTCM 3." format before those that have one.
+// Orders records with an "RTCM 3." format before those that have none.
 class RtcmFirstComparator<T> : Comparator<T> {
     /**
      * Null format counts as non-RTCM; the casts throw for null or non-StreamSpecificationRecord
