@@ -55,8 +55,8 @@ public class StubServer {
 
     /**
      * One in-memory server for the whole run, started on a free port at the first call, with its
-     * address put in the system property lanvilin.server.url. BuildConfig reads the property once,
-     * when the app first touches it, so call this before the app starts (e.g. in @BeforeClass).
+     * address put in the system property lanvilin.server.url and in the app's BuildConfig (which
+     * reads the property once, when the app first touches it).
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
@@ -64,6 +64,8 @@ public class StubServer {
             shared.start(0);
             System.setProperty(URL_PROPERTY, shared.url());
         }
+        // an app started before this call read the property already: point it here as well
+        com.alvorix.lanvilin.BuildConfig.DOCUMENT_SYNC_URL[0] = shared.url();
         return shared;
     }
 
