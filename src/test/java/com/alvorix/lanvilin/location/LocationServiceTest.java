@@ -1,0 +1,130 @@
+package com.alvorix.lanvilin.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alvorix.lanvilin.lanviLinSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * LocationService with the demo provider chosen in the settings: a listener's request starts the service,
+ * which reads the demo device's NMEA over its socket (here a local one) and hands the fixes on; once the
+ * last listener leaves, the service stops itself a minute later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationServiceTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theDemoDevicesFixesReachTheListenerUntilItLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread nmea = new Thread(() -> serveNmea(device));
+            nmea.setDaemon(true);
+            nmea.start();
+            lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.DEMO.name());
+            lanviLinSettings.setPref(lanviLinSettings.WIFI_DEVICE_IP, device.getInetAddress().getHostAddress());
+            lanviLinSettings.setPref(lanviLinSettings.WIFI_DEVICE_PORT, String.valueOf(device.getLocalPort()));
+
+            AtomicReference<Location> fix = new AtomicReference<>();
+            LocationListener listener = new Listener(fix);
+            LocationService.requestUpdates(app, listener, LocationService.Precision.VERY_HIGH_1HZ);
+            ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            for (int i = 0; i < 100 && fix.get() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            assertNotNull(fix.get());
+            assertEquals(50.0, fix.get().getLatitude(), 1e-6);
+            assertEquals(30.0, fix.get().getLongitude(), 1e-6);
+
+            LocationService.removeUpdates(app, listener);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            assertFalse(shadowOf(service.get()).isStoppedBySelf());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+            service.destroy();
+        }
+    }
+
+    /** The demo device: a GGA and an RMC fix at 50 N 30 E, every 200 ms, to whoever connects. */
+    private static void serveNmea(ServerSocket device) {
+        try (Socket client = device.accept(); OutputStream out = client.getOutputStream()) {
+            while (true) {
+                out.write((nmea("GPGGA,123519,5000.000,N,03000.000,E,1,08,0.9,545.4,M,46.9,M,,")
+                        + nmea("GPRMC,123519,A,5000.000,N,03000.000,E,000.0,084.4,171226,003.1,W"))
+                        .getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                Thread.sleep(200);
+            }
+        } catch (Exception ignored) {
+            // the test closed the socket
+        }
+    }
+
+    private static String nmea(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    private static class Listener implements LocationListener {
+        private final AtomicReference<Location> fix;
+
+        Listener(AtomicReference<Location> fix) {
+            this.fix = fix;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            fix.set(location);
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(SatelliteStatus satelliteStatus) {
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    }
+}
