@@ -139,7 +139,7 @@ class MachineryDetailFragment : BaseBindingFragment<MachineryDetailFragmentBindi
 
     override fun updateMachinery(
         machineryType: CategoryTypeHelper.CategoryTypeEnum,
-        modelOrType: String,
+        modelOrType: String?,
         width: Double,
         additionalInfo: String,
         distanceToImplement: Double,

@@ -14,7 +14,7 @@ interface MachineryDetailView : MVPView {
      */
     fun updateMachinery(
         machineryType: CategoryTypeHelper.CategoryTypeEnum,
-        modelOrType: String,
+        modelOrType: String?,
         width: Double,
         additionalInfo: String,
         distanceToImplement: Double,
