@@ -42,7 +42,8 @@ class AutosteerMediaButtonReceiverTest {
             started.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)!!.keyCode)
 
         val service = Robolectric.buildService(TrackRecorderService::class.java, started)
-            .create().startCommand(0, 1).get()
-        assertTrue(shadowOf(service).isStoppedBySelf)
+            .create().startCommand(0, 1)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
     }
 }
