@@ -1,0 +1,57 @@
+package com.lanvilin.gps_guidance
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.location.LocationProvider
+import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
+import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Choosing the GPS receiver type: other receivers stay locked while the account has not paid (the
+ * tap goes to the store, not to the device list); the phone's own GPS can always be chosen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceConnectionActivityTest {
+
+    /** The app started Koin for this test; the next test's app starts it again. */
+    @After
+    fun stopKoin() = GlobalContext.stopKoin()
+
+    @Test
+    fun otherReceiversStayLockedUnpaidAndThePhoneGpsCanBeChosen() {
+        lanviLinSettings.setProviderType(LocationProvider.ProviderType.DEMO)
+        val activity = Robolectric.buildActivity(DeviceConnectionActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = activity.findViewById<android.view.View>(R.id.fl_container)
+        val list = activity.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView() as RecyclerView
+
+        // the list shows a row or so at a time: bring each row in before tapping it
+        list.scrollToPosition(3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        clickText(root, activity.getString(R.string.gps_source_other))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_container) is SelectGpsSourceFragment)
+        assertFalse(activity.isFinishing)
+        assertEquals(LocationProvider.ProviderType.DEMO, lanviLinSettings.getProviderType())
+
+        list.scrollToPosition(4)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        clickText(root, activity.getString(R.string.gps_source_internal_gps))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LocationProvider.ProviderType.INTERNAL, lanviLinSettings.getProviderType())
+        assertTrue(activity.isFinishing)
+    }
+}
