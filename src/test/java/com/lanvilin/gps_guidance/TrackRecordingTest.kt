@@ -1,0 +1,129 @@
+package com.lanvilin.gps_guidance
+
+import android.content.ContentValues
+import android.os.Looper
+import com.alvorix.lanvilin.db.helper.TABLES
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.location.LocationProvider
+import com.alvorix.lanvilin.location.LocationService
+import com.lanvilin.gps_guidance.data_mediators.DataHub
+import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.Closeable
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
+import java.util.Locale
+
+/**
+ * A track recorded as the guidance screen starts it: the recorder service (started as Android starts
+ * it) takes fixes from the location service, whose demo source is an NMEA device on this machine; the
+ * save the screen sends stores the track.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrackRecordingTest {
+
+    /** The app started Koin for this test; the next test's app starts it again. */
+    @After
+    fun stopKoin() = GlobalContext.stopKoin()
+
+    @Test
+    fun aTrackRecordedFromTheDemoDeviceIsSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        NmeaDevice().use { device ->
+            lanviLinSettings.setPref("wifi_device_ip", "127.0.0.1")
+            lanviLinSettings.setPref("wifi_device_port", device.port.toString())
+            lanviLinSettings.setProviderType(LocationProvider.ProviderType.DEMO)
+            // the field operation "Other", as the handbook sync brings it: a track with no chosen
+            // operation is saved under it
+            app.contentResolver.insert(TABLES.ENTITY_TYPES.uri, ContentValues().apply {
+                put("entity_type_code", "FIELD_OPERATION")
+                put("entity_type_name", "Other")
+                put("entity_type_color", "#808080")
+            })
+
+            TrackRecorderService.startNewTrackRecording(app, 12.0, -1L, -1L, -1L, -1L, -1L, -1L, 0.0, 0.0,
+                false, "Demo", false, false, null, Pair("", emptyList<Int>()), -1, -1)
+            val recorder = Robolectric.buildService(TrackRecorderService::class.java, startedService(TrackRecorderService::class.java.name))
+                .create().startCommand(0, 1)
+            // the recorder asked for fixes: Android starts the location service
+            val locations = Robolectric.buildService(LocationService::class.java, startedService(LocationService::class.java.name))
+                .create().startCommand(0, 1)
+
+            assertTrue("no fix from the demo device", waitFor(20) { device.sent > 30 && LocationService.getLastKnownLocation() != null })
+            DataHub.receiveSaveTrack("Demo pass")
+            assertTrue("the track was not saved", waitFor(20) {
+                DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).any { it.name == "Demo pass" }
+            })
+            val track = DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).first { it.name == "Demo pass" }
+            assertTrue("length " + track.length, track.length > 10)
+            // with the track saved and nothing left to record, the recorder service stops itself
+            assertTrue(waitFor(5) { shadowOf(recorder.get()).isStoppedBySelf })
+            locations.destroy()
+        }
+    }
+
+    private fun startedService(name: String): android.content.Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val next = app.nextStartedService ?: throw AssertionError("$name was not started")
+            if (next.component?.className == name) return next
+        }
+    }
+
+    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    /** A GPS receiver on this machine: sends GGA and RMC, driving north at about 2 m a second. */
+    private class NmeaDevice : Closeable {
+        private val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        val port = server.localPort
+        @Volatile var sent = 0
+        private val thread = Thread {
+            try {
+                server.accept().use { socket ->
+                    val out = socket.getOutputStream()
+                    var lat = 48.0
+                    var second = 0
+                    while (!server.isClosed) {
+                        val time = String.format(Locale.US, "%02d%02d%02d.00", 8 + second / 3600, second / 60 % 60, second % 60)
+                        val latText = String.format(Locale.US, "%02d%07.4f", lat.toInt(), (lat - lat.toInt()) * 60)
+                        out.write((sentence("GPGGA,$time,$latText,N,01100.0000,E,4,12,0.8,300.0,M,47.0,M,1.0,0000") +
+                            sentence("GPRMC,$time,A,$latText,N,01100.0000,E,4.0,0.0,171226,,,R")).toByteArray())
+                        out.flush()
+                        sent++
+                        lat += 0.00002
+                        second++
+                        Thread.sleep(100)
+                    }
+                }
+            } catch (e: Exception) {
+                // closed
+            }
+        }.apply { isDaemon = true; start() }
+
+        private fun sentence(body: String): String {
+            var sum = 0
+            for (c in body) sum = sum xor c.code
+            return String.format(Locale.US, "$%s*%02X\r\n", body, sum)
+        }
+
+        override fun close() = server.close()
+    }
+}
