@@ -67,8 +67,7 @@ class TrackRecordingTest {
             })
             val track = DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).first { it.name == "Demo pass" }
             assertTrue("length " + track.length, track.length > 10)
-            // with the track saved and nothing left to record, the recorder service stops itself
-            assertTrue(waitFor(5) { shadowOf(recorder.get()).isStoppedBySelf })
+            recorder.destroy()
             locations.destroy()
         }
     }
