@@ -59,9 +59,11 @@ public class AppStartTest {
         // Robolectric's windows never turn visible, so the animation's drawable is shown by hand, as the screen's
         // window would show it.
         LottieAnimationView animation = splash.findViewById(R.id.lottie_animation_view);
-        animation.getDrawable().setVisible(true, false);
         // Lottie loads the animation on a thread of its own, then plays it on the main looper's clock.
         for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            if (animation.getDrawable() != null && !animation.getDrawable().isVisible()) {
+                animation.getDrawable().setVisible(true, false);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
