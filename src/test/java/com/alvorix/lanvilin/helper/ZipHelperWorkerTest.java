@@ -1,0 +1,79 @@
+package com.alvorix.lanvilin.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.alvorix.lanvilin.ExternalDataManager;
+import com.alvorix.lanvilin.FeedbackMaker;
+import com.alvorix.lanvilin.db.helper.TABLES;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * "Send database" for support: ZipHelperWorker, run by WorkManager, zips the exported database with the
+ * device facts and queues the zip as the user's attachment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZipHelperWorkerTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theDatabaseIsZippedWithTheDeviceFactsAndQueuedAsAnAttachment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues user = new ContentValues();
+        user.put("login", "farmer");
+        user.put("Uri", "user-1");
+        app.getContentResolver().insert(TABLES.USERS.getUri(), user);
+        WorkManager workManager = WorkManager.getInstance(app);
+
+        new FeedbackMaker(app).sendDatabase();
+        WorkInfo run = null;
+        for (int i = 0; i < 100 && (run == null || !run.getState().isFinished()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            List<WorkInfo> runs = workManager.getWorkInfosByTag(ZipHelperWorker.class.getName()).get();
+            run = runs.isEmpty() ? null : runs.get(0);
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, run.getState());
+
+        String zipName;
+        try (Cursor attachment = app.getContentResolver().query(TABLES.DOCUMENT_ATTACHMENTS.getUri(),
+                null, "type = ?", new String[]{"ANDROID_DATABASE"}, null)) {
+            assertTrue(attachment.moveToFirst());
+            zipName = attachment.getString(attachment.getColumnIndex("name"));
+            assertEquals("user-1", attachment.getString(attachment.getColumnIndex("fk_uri")));
+        }
+        assertTrue(zipName.startsWith("farmer_"));
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipName))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                entries.add(entry.getName());
+            }
+        }
+        assertTrue(entries.toString(), entries.contains("lanvilin.db") && entries.contains("DeviceInfo.txt"));
+    }
+}
