@@ -3,7 +3,6 @@ package com.lanvilin.nmealogger
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.lanvilin.testing.MainLooper
 
 /**
  * The quality-test logger and the log workers, run by WorkManager: starting the logger schedules the
@@ -34,12 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class LogRetryWorkerTest {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting until $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        assertTrue("timed out waiting until $what", MainLooper.runUntil(20, condition))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lanvilin.passbuilder
 
 import android.app.Application
-import android.os.Looper
 import com.lanvilin.passbuilder.pass_builder.ExceptionEvent
 import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
 import com.lanvilin.passbuilder.pass_builder.PassParameters
@@ -18,8 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.lanvilin.testing.MainLooper
 
 /**
  * Guidance passes of an AB curve, as the route map manager asks for them: after movement, A and B,
@@ -67,11 +66,7 @@ class AbCurvePassesTest {
             override fun onFinalPassParameters(passParameters: PassParameters) {}
         })
         manager.buildPasses()
-        val end = System.currentTimeMillis() + 20_000
-        while (built.isEmpty() && errors.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        MainLooper.runUntil(20) { built.isNotEmpty() || errors.isNotEmpty() }
 
         assertTrue("errors: $errors", errors.isEmpty())
         val passes = built[PassType.INNER]!!

@@ -1,7 +1,6 @@
 package com.lanvilin.passbuilder
 
 import android.app.Application
-import android.os.Looper
 import com.lanvilin.passbuilder.pass_builder.ActionRequest
 import com.lanvilin.passbuilder.pass_builder.ExceptionEvent
 import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
@@ -18,9 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.TreeMap
+import com.lanvilin.testing.MainLooper
 
 /**
  * Guidance passes of an AB line, as the route map manager asks the pass builder for them: the builder waits for
@@ -67,11 +66,7 @@ class AbStraightPassesTest {
         })
         manager.buildPasses()
         // passes are built on Rx's computation threads and handed back on the main looper
-        val end = System.currentTimeMillis() + 20_000
-        while (built.isEmpty() && errors.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        MainLooper.runUntil(20) { built.isNotEmpty() || errors.isNotEmpty() }
 
         assertTrue("errors: $errors", errors.isEmpty())
         val inner = built[PassType.INNER]!!

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import com.alvorix.lanvilin.BuildConfig;
+import com.lanvilin.testing.MainLooper;
 import com.alvorix.lanvilin.auth.OAuthHelper;
 import com.alvorix.lanvilin.db.helper.TABLES;
 
@@ -41,8 +41,6 @@ public class ServicePackagesUpdateServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.shared().addUser(EMAIL, PASSWORD);
-        // BuildConfig reads lanvilin.server.url once, when the run's first test touches it
-        BuildConfig.DOCUMENT_SYNC_URL[0] = StubServer.shared().url();
     }
 
     @After
@@ -74,9 +72,7 @@ public class ServicePackagesUpdateServiceTest {
         Intent task = shadowOf(app).getNextStartedService();
         ServicePackagesUpdateService service = Robolectric.buildService(ServicePackagesUpdateService.class, task)
                 .create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(100);
-        }
+        assertTrue(MainLooper.runUntil(10, () -> shadowOf(service).isStoppedBySelf()));
 
         try (Cursor packages = app.getContentResolver().query(TABLES.SERVICE_PACKAGES.getUri(), null, null, null, null)) {
             assertEquals(0, packages.getCount());

@@ -2,12 +2,10 @@ package com.alvorix.lanvilin.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -28,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import com.lanvilin.testing.MainLooper;
 
 /**
  * "Send database" for support: ZipHelperWorker, run by WorkManager, zips the exported database with the
@@ -51,14 +50,8 @@ public class ZipHelperWorkerTest {
         WorkManager workManager = WorkManager.getInstance(app);
 
         new FeedbackMaker(app).sendDatabase();
-        WorkInfo run = null;
-        for (int i = 0; i < 100 && (run == null || !run.getState().isFinished()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            List<WorkInfo> runs = workManager.getWorkInfosByTag(ZipHelperWorker.class.getName()).get();
-            run = runs.isEmpty() ? null : runs.get(0);
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, run.getState());
+        assertTrue(MainLooper.runUntil(10, () -> lastRun(workManager) != null && lastRun(workManager).getState().isFinished()));
+        assertEquals(WorkInfo.State.SUCCEEDED, lastRun(workManager).getState());
 
         String zipName;
         try (Cursor attachment = app.getContentResolver().query(TABLES.DOCUMENT_ATTACHMENTS.getUri(),
@@ -75,5 +68,14 @@ public class ZipHelperWorkerTest {
             }
         }
         assertTrue(entries.toString(), entries.contains("lanvilin.db") && entries.contains("DeviceInfo.txt"));
+    }
+
+    private static WorkInfo lastRun(WorkManager workManager) {
+        try {
+            List<WorkInfo> runs = workManager.getWorkInfosByTag(ZipHelperWorker.class.getName()).get();
+            return runs.isEmpty() ? null : runs.get(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -29,6 +29,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import com.lanvilin.testing.MainLooper;
 
 /**
  * LocationService with the demo provider chosen in the settings: a listener's request starts the service,
@@ -59,11 +60,7 @@ public class LocationServiceTest {
             LocationService.requestUpdates(app, listener, LocationService.Precision.VERY_HIGH_1HZ);
             ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
                     shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            for (int i = 0; i < 100 && fix.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
-            assertNotNull(fix.get());
+            assertTrue(MainLooper.runUntil(10, () -> fix.get() != null));
             assertEquals(50.0, fix.get().getLatitude(), 1e-6);
             assertEquals(30.0, fix.get().getLongitude(), 1e-6);
 

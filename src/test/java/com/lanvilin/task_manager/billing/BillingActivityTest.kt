@@ -1,9 +1,6 @@
 package com.lanvilin.task_manager.billing
 
-import java.time.Duration
 import android.content.Intent
-import android.os.Looper
-import com.alvorix.lanvilin.BuildConfig
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.dialogs.EditTextDialogFragment
 import org.junit.Assert.assertEquals
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import com.lanvilin.testing.MainLooper
 
 /**
  * The billing screen asked for a licence key for a package, against the server stand-in, which
@@ -40,9 +38,6 @@ class BillingActivityTest {
         @BeforeClass
         fun startServer() {
             StubServer.shared().addUser(EMAIL, PASSWORD)
-            // BuildConfig reads lanvilin.server.url once a run: when an earlier test started the app
-            // first, point the app's server address at the stand-in here.
-            BuildConfig.DOCUMENT_SYNC_URL[0] = StubServer.shared().url()
         }
     }
 
@@ -57,11 +52,7 @@ class BillingActivityTest {
             .putExtra(BillingActivity.EXTRA_PACKAGE_CODE, "PREMIUM")
         val activity = Robolectric.buildActivity(BillingActivity::class.java, intent).setup().get()
         // The packages load in the background; the result comes back through the main looper.
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (shadowOf(activity).resultCode != 0) break
-            Thread.sleep(50)
-        }
+        MainLooper.runUntil { shadowOf(activity).resultCode != 0 }
 
         assertEquals(BillingActivity.RESULT_PACKAGE_UNAVAILABLE, shadowOf(activity).resultCode)
         assertTrue(activity.fragmentManager.fragments.none { it is EditTextDialogFragment })

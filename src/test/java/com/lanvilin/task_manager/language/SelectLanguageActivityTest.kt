@@ -18,6 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.lanvilin.testing.MainLooper
 
 /** The language screen of a first start: tapping a row stores that language; continue marks it chosen and opens sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +35,7 @@ class SelectLanguageActivityTest {
         val activity = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_languages)
         // The presenter reads the list on the io scheduler.
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (list.adapter != null) break
-            Thread.sleep(20)
-        }
+        MainLooper.runUntil { list.adapter != null }
         val languages = (list.adapter as LanguagesAdapter).list
         // Each row fills the list's height: bring the second one into view.
         list.scrollToPosition(1)

@@ -1,10 +1,7 @@
 package com.lanvilin.task_manager.machinery
 
-import java.time.Duration
 import android.app.Activity
-import android.os.Looper
 import android.widget.EditText
-import com.alvorix.lanvilin.BuildConfig
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.helper.entities.VehicleDBHelper
@@ -21,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import com.lanvilin.testing.MainLooper
 
 /** A new vehicle from the edit screen, with a signed-in user: saved into the app's database, the screen closes with OK. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +32,6 @@ class MachineryEditActivityTest {
         @BeforeClass
         fun startServer() {
             StubServer.shared().addUser(EMAIL, PASSWORD)
-            // BuildConfig reads lanvilin.server.url once a run: when an earlier test started the app
-            // first, point the app's server address at the stand-in here.
-            BuildConfig.DOCUMENT_SYNC_URL[0] = StubServer.shared().url()
         }
     }
 
@@ -56,18 +51,9 @@ class MachineryEditActivityTest {
 
         edit.findViewById<EditText>(R.id.et_machinery_detail_model_name).setText("Tractor 7")
         shadowOf(edit).clickMenuItem(R.id.menu_save)
-        idleUntil { edit.isFinishing }
-        assertTrue(edit.isFinishing)
+        // The saves run on the database scheduler; their results come back through the main looper.
+        assertTrue(MainLooper.runUntil { edit.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         assertEquals(listOf("Tractor 7"), VehicleDBHelper.getVehicles(resolver, CategoryTypeEnum.VEHICLE).map { it.name })
-    }
-
-    /** The saves run on the database scheduler; their results come back through the main looper. */
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,10 +1,7 @@
 package com.lanvilin.task_manager.prescription_map
 
-import java.time.Duration
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import com.alvorix.lanvilin.BuildConfig
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.lanvilin.task_manager.prescription_map.upload_service.UploadingZipResult
 import com.lanvilin.task_manager.prescription_map.upload_service.ZipFileUploadService
@@ -23,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import com.lanvilin.testing.MainLooper
 
 /** An ISO-XML task file started for upload, as the task list starts it: sent to the server stand-in, then reported imported. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +40,6 @@ class ZipFileUploadServiceTest {
         @BeforeClass
         fun startServer() {
             StubServer.shared().addUser(EMAIL, PASSWORD)
-            // BuildConfig reads lanvilin.server.url once a run: when an earlier test started the app
-            // first, point the app's server address at the stand-in here.
-            BuildConfig.DOCUMENT_SYNC_URL[0] = StubServer.shared().url()
         }
     }
 
@@ -62,11 +57,8 @@ class ZipFileUploadServiceTest {
         val intent = Intent(app, ZipFileUploadService::class.java)
             .putExtra(ZipFileUploadService.ZIP_UPLOAD_TYPE, ZipFileUploadType.ISOXml(Uri.fromFile(zip).toString()))
         val service = Robolectric.buildService(ZipFileUploadService::class.java, intent).create().startCommand(0, 1).get()
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val state = service.uploadStateFlow.value
-            if (state is UploadingZipResult.Success || state is UploadingZipResult.Error) break
-            Thread.sleep(50)
+        MainLooper.runUntil(20) {
+            service.uploadStateFlow.value.let { it is UploadingZipResult.Success || it is UploadingZipResult.Error }
         }
 
         val state = service.uploadStateFlow.value

@@ -1,10 +1,8 @@
 package com.lanvilin.task_manager.profile
 
-import java.time.Duration
 import android.app.ActivityManager
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.alvorix.lanvilin.R
 import com.lanvilin.task_manager.profile.screen.ProfileActivity
@@ -18,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.lanvilin.testing.MainLooper
 
 /** Sign-out from the profile screen: asked first, then the app's data is cleared. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,22 +34,12 @@ class ProfileSignOutTest {
         val activityManager = shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
 
         shadowOf(activity).clickMenuItem(R.id.menu_logout)
-        var dialog: AlertDialog? = null
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            dialog = ShadowDialog.getLatestDialog() as? AlertDialog
-            if (dialog != null) break
-            Thread.sleep(20)
-        }
+        assertTrue(MainLooper.runUntil { ShadowDialog.getLatestDialog() is AlertDialog })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertFalse(activityManager.isApplicationUserDataCleared)
 
-        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // The sign-out keeps its progress dialog up for three seconds in the background.
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (activityManager.isApplicationUserDataCleared) break
-            Thread.sleep(50)
-        }
-        assertTrue(activityManager.isApplicationUserDataCleared)
+        assertTrue(MainLooper.runUntil { activityManager.isApplicationUserDataCleared })
     }
 }

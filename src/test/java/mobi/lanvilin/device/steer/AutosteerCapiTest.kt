@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.lanvilin.testing.MainLooper
 
 /**
  * The autosteer front end over the C-API provider, with the steering controller's stand-in in
@@ -49,8 +50,6 @@ class AutosteerCapiTest {
     }
 
     private fun waitFor(call: String) {
-        val end = System.currentTimeMillis() + 5_000
-        while (call !in calls && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertTrue(calls.toString(), call in calls)
+        assertTrue(calls.toString(), MainLooper.runUntil(5) { call in calls })
     }
 }
