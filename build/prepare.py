@@ -132,6 +132,8 @@ def prepare_aars():
         packages, lstar = set(), set()
         for a in aars:
             pkg = aar_package(a)
+            if pkg and pkg.startswith('android.support.'):
+                continue  # the old support library: its classes only (androidx holds its resources)
             if pkg:
                 packages.add(pkg)
             name = os.path.basename(a)[:-4]
