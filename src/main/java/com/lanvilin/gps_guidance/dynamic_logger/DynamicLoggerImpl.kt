@@ -57,16 +57,13 @@ class DynamicLoggerImpl(val context: Context) : DynamicLogger {
                 )
             }
             is DynamicLoggerData.LogDBInsertException -> {
-                // The vehicle id key is added before the loop, so the first appended id becomes
-                // its value.
                 val attributes: MutableList<String> = mutableListOf(
                     AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_DB_INSERT_EXCEPTION_POINT,
-                    dynamicLoggerData.exceptionPoint.name,
-                    AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_VEHICLE_ID
+                    dynamicLoggerData.exceptionPoint.name
                 )
-                // Each machinery entry appends its id value, then name and type as key/value
-                // pairs.
+                // Each machinery entry appends its id, name and type as key/value pairs.
                 dynamicLoggerData.machineryInfoLogs.forEach {
+                    attributes.add(AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_VEHICLE_ID)
                     attributes.add(it.id.toString())
                     attributes.add(AppboyHelper.ASB_CONNECTION_FLOW_STATISTICS.PROPERTY_VEHICLE_NAME)
                     attributes.add(it.name)
