@@ -2,22 +2,42 @@ package com.alvorix.lanvilin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.koin.core.context.GlobalContext;
+
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Stream;
 
 /** The build's R classes, the aapt-made resources apk and the manifest reach Robolectric. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's application class is not in the build yet
 public class ResourcesLoadTest {
+
+    /** Each test is a new start of the app, which starts Koin again. */
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
 
     @Test
     public void resourcesFromTheApkAnswerToEveryRPackage() {
@@ -27,5 +47,37 @@ public class ResourcesLoadTest {
         assertEquals(R.string.cancel, com.lanvilin.asb_connect.R.string.cancel);
         View splash = LayoutInflater.from(context).inflate(R.layout.activity_splash, null);
         assertNotNull(splash.findViewById(R.id.lottie_animation_view));
+    }
+
+    /** Each binding class's layout inflates under the app's theme and holds every view that its bind() looks up. */
+    @Test
+    public void everyBindingInflatesAndBindsItsLayout() throws Exception {
+        // a screen of the app's theme, which hosts the layouts' fragments
+        Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        Path classes = Paths.get("target/classes"); // the build's main classes; tests run in the project folder
+        List<String> failed = new ArrayList<>();
+        int bound = 0;
+        try (Stream<Path> files = Files.walk(classes)) {
+            Iterator<Path> bindings = files.filter(file -> file.getParent().endsWith("databinding")
+                    && file.toString().endsWith("Binding.class")).iterator();
+            while (bindings.hasNext()) {
+                String name = classes.relativize(bindings.next()).toString().replace('/', '.').replace(".class", "");
+                Class<?> binding = Class.forName(name);
+                try {
+                    try {
+                        binding.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+                    } catch (NoSuchMethodException mergeLayout) {
+                        binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class)
+                                .invoke(null, inflater, new FrameLayout(context));
+                    }
+                    bound++;
+                } catch (InvocationTargetException e) {
+                    Throwable cause = e; while (cause.getCause() != null) cause = cause.getCause(); failed.add(name + ": " + cause);
+                }
+            }
+        }
+        assertTrue(String.join("\n", failed), failed.isEmpty());
+        assertTrue("bindings: " + bound, bound > 500);
     }
 }
