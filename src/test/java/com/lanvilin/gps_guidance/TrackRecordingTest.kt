@@ -1,7 +1,6 @@
 package com.lanvilin.gps_guidance
 
 import android.content.ContentValues
-import android.os.Looper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.lanviLinSettings
@@ -9,6 +8,7 @@ import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import com.lanvilin.testing.MainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -19,10 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.ServerSocket
-import java.time.Duration
 import java.util.Locale
 
 /**
@@ -56,18 +56,23 @@ class TrackRecordingTest {
                 false, "Demo", false, false, null, Pair("", emptyList<Int>()), -1, -1)
             val recorder = Robolectric.buildService(TrackRecorderService::class.java, startedService(TrackRecorderService::class.java.name))
                 .create().startCommand(0, 1)
+            // the recorder's autosteer part, made with it, has its own voice
+            val autosteerVoice = ShadowTextToSpeech.getLastTextToSpeechInstance()
             // the recorder asked for fixes: Android starts the location service
             val locations = Robolectric.buildService(LocationService::class.java, startedService(LocationService::class.java.name))
                 .create().startCommand(0, 1)
 
-            assertTrue("no fix from the demo device", waitFor(20) { device.sent > 30 && LocationService.getLastKnownLocation() != null })
+            assertTrue("no fix from the demo device", MainLooper.runUntil(20) { device.sent > 30 && LocationService.getLastKnownLocation() != null })
             DataHub.receiveSaveTrack("Demo pass")
-            assertTrue("the track was not saved", waitFor(20) {
+            assertTrue("the track was not saved", MainLooper.runUntil(20) {
                 DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).any { it.name == "Demo pass" }
             })
             val track = DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).first { it.name == "Demo pass" }
             assertTrue("length " + track.length, track.length > 10)
+            // with the track saved and nothing left to record, the recorder service stops itself
+            assertTrue(MainLooper.runUntil(5) { shadowOf(recorder.get()).isStoppedBySelf })
             recorder.destroy()
+            assertTrue("the autosteer part was not destroyed with the recorder", shadowOf(autosteerVoice).isShutdown)
             locations.destroy()
         }
     }
@@ -78,15 +83,6 @@ class TrackRecordingTest {
             val next = app.nextStartedService ?: throw AssertionError("$name was not started")
             if (next.component?.className == name) return next
         }
-    }
-
-    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
-        repeat(seconds * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(100)
-        }
-        return false
     }
 
     /** A GPS receiver on this machine: sends GGA and RMC, driving north at about 2 m a second. */

@@ -171,6 +171,7 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
     long vehicleId;
 
     private TrackRecorder recorder;
+    private AutosteerServiceComponent autosteerServiceComponent;
     private SaveTrackManager saveTrackManager;
     private TextToSpeech textToSpeech;
     private Disposable ttsDisposable;
@@ -224,6 +225,10 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
         setServiceLocale();
         if (intent == null) {
             return START_NOT_STICKY;
+        }
+        // The autosteer device is made on the first start only where autosteer is in use.
+        if (lanviLinSettings.isAutosteerEnabled()) {
+            autosteerServiceComponent.onStartCommand(intent);
         }
         // A record request that arrives while a recording is active is not started again. It falls
         // to checkStopSelf, which keeps the service alive because recorder is non-null.
@@ -412,6 +417,8 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
         serviceControlDisposables.add(sectionControlDataObservable.observeMatrixFile()
                         .subscribe(trackMatrixFileName -> this.trackMatrixFileName = trackMatrixFileName)
         );
+        autosteerServiceComponent = new AutosteerServiceComponent(this);
+        autosteerServiceComponent.onCreate();
     }
 
     @Override
@@ -421,17 +428,20 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
         PreferenceManager.getDefaultSharedPreferences(this)
                 .unregisterOnSharedPreferenceChangeListener(autosteerEnabledChangeListener);
         serviceControlDisposables.dispose();
+        autosteerServiceComponent.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onRebind(Intent intent) {
         super.onRebind(intent);
+        autosteerServiceComponent.onRebind(intent);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
         bounded = true;
+        autosteerServiceComponent.onBind(intent);
         if (isRecording()) {
             trackRecorderLogger.registerFrameLagDetector();
         }
@@ -447,6 +457,7 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
     @Override
     public boolean onUnbind(Intent intent) {
         bounded = false;
+        autosteerServiceComponent.onUnbind(intent);
         if (isRecording()) {
             trackRecorderLogger.unregisterFrameLagDetector();
         }

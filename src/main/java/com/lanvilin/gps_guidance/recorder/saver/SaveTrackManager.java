@@ -181,11 +181,12 @@ public class SaveTrackManager implements SaveTrackManagerClient {
                 .repeatUntil(this::shouldStopSaving)
                 .retryUntil(this::shouldStopSaving)
                 .ignoreElements()
-                .subscribe(this::updateSavingStatus, e -> {
+                // Runs once the subscription counts as disposed, so the status it sends is "not saving".
+                .doFinally(this::updateSavingStatus)
+                .subscribe(() -> { }, e -> {
                     // Reached only when an error arrives after shouldStopSaving has become true,
                     // because retryUntil passes it on only then.
                     CrashlyticsUtils.logError(LOGTAG, "Error running saving loop", e);
-                    updateSavingStatus();
                 });
     }
 
