@@ -75,8 +75,11 @@ class ControllerStandIn(
     }
 }
 
-/** Saves a Wi-Fi controller on this machine as the connection flow saves a found one (made the active device). */
-fun saveController(serialNumber: String = "PS0001"): DeviceEntity.Receiver.SelriVelReceiver {
+/**
+ * Saves a Wi-Fi controller on this machine as the connection flow saves a found one (made the active
+ * device); [active] false leaves it saved but no longer the one the app connects to.
+ */
+fun saveController(serialNumber: String = "PS0001", active: Boolean = true): DeviceEntity.Receiver.SelriVelReceiver {
     farmOrganization()
     val device = DeviceEntity.Receiver.SelriVelReceiver(
         isActiveDevice = true,
@@ -88,7 +91,11 @@ fun saveController(serialNumber: String = "PS0001"): DeviceEntity.Receiver.Selri
             actuatorType = ActuatorType.SDU,
         )
     )
-    runBlocking { GlobalContext.get().get<SelrivelDevicesRepository>().upsert(device).getOrThrow() }
+    val devices = GlobalContext.get().get<SelrivelDevicesRepository>()
+    runBlocking {
+        devices.upsert(device).getOrThrow()
+        if (!active) devices.reset()
+    }
     return device
 }
 
