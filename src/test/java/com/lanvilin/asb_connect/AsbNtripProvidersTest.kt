@@ -1,0 +1,94 @@
+package com.lanvilin.asb_connect
+
+import com.google.firebase.firestore.FirebaseFirestore
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.BaseStationConnectionEvent
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.BaseStationConnectionState
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.CheckBaseStationConnectionViewModel
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.ManualConfigureNtripProviderViewModel
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.NtripProviderEvent
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.NtripProviderState
+import com.lanvilin.domain.ConstantsModule
+import com.lanvilin.domain.entity.BaseStationEntity
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.NtripProvidersSource
+import com.lanvilin.domain.repository.ntrip.NtripProvidersDataRepository
+import com.lanvilin.testing.MainLooper
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+
+/** NTRIP providers as the autosteer-connect screens set them up: presets, and the own base station on a caster. */
+@RunWith(RobolectricTestRunner::class)
+class AsbNtripProvidersTest {
+
+    private val koin get() = GlobalContext.get()
+
+    @Test
+    fun presetsListOnlyTheOpenProviders() {
+        val presets = FirebaseFirestore.getInstance().collection("iot-ntrip-providers")
+        presets.document("a").set(mapOf("ntripProviderName" to "Field RTK", "country" to "UA", "mountPoint" to "RTCM3",
+            "serverUrl" to "caster.example", "serverPort" to "2101", "status" to "open"))
+        presets.document("b").set(mapOf("ntripProviderName" to "Closed RTK", "serverPort" to "2101", "status" to "closed"))
+        val viewModel = koin.get<ManualConfigureNtripProviderViewModel>()
+
+        viewModel.sendEvent(NtripProviderEvent.LoadPresetsInfo)
+        assertTrue(MainLooper.runUntil { viewModel.currentState is NtripProviderState.PresetsReady })
+
+        val available = (viewModel.currentState as NtripProviderState.PresetsReady).availablePresets
+        assertEquals(listOf("Field RTK"), available.map { it.name })
+        assertEquals("2101", available[0].port)
+    }
+
+    @Test
+    fun ownBaseStationIsSavedOnceItsMountPointStreamsCorrections() {
+        farmOrganization()
+        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { caster ->
+            thread(isDaemon = true) { streamCorrections(caster) }
+            // The app's own caster is this machine's.
+            koin.loadModules(listOf(module {
+                single(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT) { Endpoint("127.0.0.1", caster.localPort) }
+            }), allowOverride = true)
+            val viewModel = koin.get<CheckBaseStationConnectionViewModel>()
+
+            viewModel.sendEvent(BaseStationConnectionEvent.CheckConnection(BaseStationEntity("BASE1234")))
+            assertTrue(MainLooper.runUntil { viewModel.currentState is BaseStationConnectionState.Success })
+
+            val providers = koin.get<NtripProvidersDataRepository>()
+            assertTrue(MainLooper.runUntil { savedProviders(providers).isNotEmpty() })
+            val saved = savedProviders(providers).single()
+            assertEquals(listOf("BASE1234", "BASE1234", "BASE:1234"), listOf(saved.name, saved.mountPoint, saved.authorization))
+            assertEquals(NtripProvidersSource.Local(isBaseStation = true), saved.source)
+        }
+    }
+
+    private fun savedProviders(providers: NtripProvidersDataRepository) =
+        runBlocking { providers.observeAllAvailableNtripProviders().first() }.getOrThrow()
+
+    /** A caster that streams correction lines on any mount point. */
+    private fun streamCorrections(caster: ServerSocket) = runCatching {
+        caster.accept().use { socket ->
+            val input = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.US_ASCII))
+            while (!input.readLine().isNullOrEmpty()) Unit
+            val out = socket.getOutputStream()
+            out.write("ICY 200 OK\r\n".toByteArray(Charsets.US_ASCII))
+            repeat(5) { out.write("\u00D3RTCM-FRAME-$it\n".toByteArray(Charsets.ISO_8859_1)); out.flush() }
+            socket.getInputStream().read()
+        }
+    }
+
+    @After
+    fun stopTheAppsKoin() = stopKoin()
+}
