@@ -10,7 +10,7 @@ abstract class TranslationUpdateHistoryDao : BaseDao<TranslationUpdateHistory>()
 
     @Query("SELECT * FROM ${TranslationUpdateHistory.TABLE_NAME}"
     			+ " WHERE language=:locale")
-    abstract fun getTranslationUpdateHistoryByLocale(locale:String): TranslationUpdateHistory
+    abstract fun getTranslationUpdateHistoryByLocale(locale:String): TranslationUpdateHistory?
     
     /**
      * Returns the number of rows changed. 0 means the locale has no history row, and this call

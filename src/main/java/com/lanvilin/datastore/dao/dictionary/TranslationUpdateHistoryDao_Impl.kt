@@ -105,17 +105,14 @@ public class TranslationUpdateHistoryDao_Impl(
     }
   }
 
-  public override fun getTranslationUpdateHistoryByLocale(locale: String): TranslationUpdateHistory {
+  public override fun getTranslationUpdateHistoryByLocale(locale: String): TranslationUpdateHistory? {
     val _sql: String = "SELECT * FROM translations_update_history WHERE locale = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     _statement.bindString(1, locale)
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      if (_cursor.moveToFirst()) {
-        return __entityCursorConverter(_cursor)
-      }
-      error("The query result was empty, but expected a single row to return a NON-NULL object of type <TranslationUpdateHistory>.")
+      return if (_cursor.moveToFirst()) __entityCursorConverter(_cursor) else null
     } finally {
       _cursor.close()
       _statement.release()
