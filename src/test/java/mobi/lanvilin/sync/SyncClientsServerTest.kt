@@ -2,6 +2,7 @@ package mobi.lanvilin.sync
 
 import android.app.Application
 import com.maximchuk.rest.api.client.http.HttpException
+import java.net.ServerSocket
 import java.util.LinkedList
 import mobi.lanvilin.client.oauth.OAuthCredentials
 import mobi.lanvilin.sync.billingsdk.BillingAPI
@@ -9,6 +10,7 @@ import mobi.lanvilin.sync.client.DocumentSyncClient
 import mobi.lanvilin.sync.client.DocumentSyncDao
 import mobi.lanvilin.sync.data.NtripPresetsSync
 import mobi.lanvilin.sync.document.DocumentChange
+import mobi.lanvilin.sync.exception.SyncSystemException
 import mobi.lanvilin.sync.queue.DocumentChangesQueue
 import mobi.lanvilin.sync.translation.TranslationAPI
 import mobi.lanvilin.sync.translation.data.DictionaryTranslationsSync
@@ -23,7 +25,8 @@ import server.StubServer
 
 /**
  * The sync library's clients against the server stand-in, each signed in with the password grant:
- * documents go up from one device's queue and come down to another device; dictionary
+ * documents go up from one device's queue and come down to another device; a failed send keeps the
+ * queued changes in their order, and a send takes at most the queue's limit; dictionary
  * translations download; billing finds nothing paid and refuses an activation code.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,30 @@ class SyncClientsServerTest {
         assertEquals(DocumentChange.Status.NEW, entry.status)
         // the password stays on the device
         assertEquals(preset.copy(password = ""), entry.document)
+    }
+
+    @Test
+    fun failedSendKeepsTheQueueAndASendTakesAtMostItsLimit() {
+        val saved = LinkedList<DocumentChange>()
+        val queue = DocumentChangesQueue(object : DocumentChangesQueue.Storage {
+            override fun saveChange(change: DocumentChange) = saved.add(change)
+            override fun restore() = LinkedList<DocumentChange>()
+            override fun removeChanges(changes: List<DocumentChange>) = saved.removeAll(changes.toSet())
+        })
+        val (a, b) = listOf("a", "b").map { DocumentChange.creation(NtripPresetsSync(syncUri = "ntrip_preset/$it", name = "Base $it")) }
+        assertTrue(queue.offer(a) && queue.offer(b))
+        val closedPort = ServerSocket(0).use { it.localPort }
+
+        assertThrows(SyncSystemException::class.java) {
+            DocumentSyncClient("tablet-1", "http://127.0.0.1:$closedPort/RESTService", credentials()).saveChanges(queue)
+        }
+        assertEquals(listOf(a, b), queue.toList())
+        queue.maxSend = 1
+        DocumentSyncClient("tablet-1", server.url() + "/RESTService", credentials()).saveChanges(queue)
+
+        assertEquals(listOf(b), queue.toList())
+        assertEquals(listOf(b), saved)
+        assertTrue(server.documents(EMAIL, "NTRIP_PRESET").any { it.contains("Base a") })
     }
 
     @Test
