@@ -2,7 +2,7 @@
 // steer-ready tractor reference book, prescription-map upload, the image service and the i18n
 // service.
 //   GET  billing/packages?ver                 []   (unpaid: no package)
-//   GET  billing/features/active              []   (no active feature)
+//   GET  billing/features/active              [{lanvilinFunction, uri}]: none (unpaid) unless test code set some
 //   GET  billing/license-key/activate/{code}  406 {"err":"invalid activation code"} (always refused)
 //   GET  billing/trial/activate/{code}        406 {"err":"trial is not available"}
 //   POST billing/googleplay/activate/inapp    406 {"err":"purchase is not valid"}
@@ -38,8 +38,9 @@ final class ServiceApi {
     boolean handle(Call call) throws IOException {
         String p = call.path;
         if (p.startsWith("billing/")) {
-            if (accounts.signedIn(call) != null) {
-                billing(call);
+            Store.User user = accounts.signedIn(call);
+            if (user != null) {
+                billing(call, user);
             }
         } else if (call.method.equals("GET") && p.startsWith("l10n/dict/") && call.segments.size() == 4) {
             if (accounts.signedIn(call) != null) {
@@ -76,9 +77,20 @@ final class ServiceApi {
         return png.toByteArray();
     }
 
-    private void billing(Call call) throws IOException {
-        if (call.is("GET", "billing/packages") || call.is("GET", "billing/features/active")) {
+    private void billing(Call call, Store.User user) throws IOException {
+        if (call.is("GET", "billing/packages")) {
             call.json(200, new JsonArray());
+        } else if (call.is("GET", "billing/features/active")) {
+            JsonArray features = new JsonArray();
+            synchronized (store) {
+                for (String feature : user.features) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("lanvilinFunction", feature);
+                    json.addProperty("uri", "package_feature/" + feature.toLowerCase());
+                    features.add(json);
+                }
+            }
+            call.json(200, features);
         } else if (call.under("GET", "billing/license-key/activate", 1)) {
             call.error(406, "err", "invalid activation code");
         } else if (call.under("GET", "billing/trial/activate", 1)) {

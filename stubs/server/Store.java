@@ -149,6 +149,8 @@ final class Store {
         ArrayList<String> socials = new ArrayList<>();
         String smsPhone;
         String smsCode;
+        /** Features of paid packages: none (billing answers unpaid) unless test code sets some. */
+        ArrayList<String> features = new ArrayList<>();
     }
 
     /** One user's sync documents, the sync state of each of their devices, attachments and reports. */

@@ -167,6 +167,14 @@ public class StubServer {
         }
     }
 
+    /** Test code only: the features the user's paid packages switch on (billing answers unpaid until then). */
+    public void setActiveFeatures(String email, String... features) {
+        synchronized (store) {
+            store.user(email).features = new ArrayList<>(java.util.Arrays.asList(features));
+            store.save();
+        }
+    }
+
     /** Adds a dictionary translation that the app's translation download then receives. */
     public void putTranslation(String locale, String dictType, String dictKey, String dictValue) {
         services.putTranslation(locale, dictType, dictKey, dictValue);
