@@ -374,7 +374,7 @@ class DatabaseSyncHandler(
         val dao = database.refbookDao()
 
         // Refbooks are matched by type, not by uri, so there is at most one refbook per type here.
-        val existingRefbook = dao.getRefbookByType(refbookSync.type)
+        val existingRefbook = dao.getRefbookByType(refbookSync.refbookType)
 
         // Vehicle rows that reference the refbook are removed before the refbook itself. With no
         // refbook of this type, a deletion does nothing.
@@ -392,7 +392,7 @@ class DatabaseSyncHandler(
             }
             // Only this type carries a vehicle list in data. It must parse as a JSON array, or
             // JSONArray throws.
-            if (refbookSync.type == "STEER_READY_TRACTOR") {
+            if (refbookSync.refbookType == "STEER_READY_TRACTOR") {
                 val dataValueArray = JSONArray(refbookSync.data)
                 syncVehicleRefbook(dataValueArray, refbookId.toInt())
             }
