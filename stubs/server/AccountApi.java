@@ -228,7 +228,8 @@ final class AccountApi {
                 return;
             }
             user.smsPhone = phone;
-            user.smsCode = String.format("%04d", random.nextInt(10000));
+            // four digits without a leading zero: the app sends the code back as a number
+            user.smsCode = String.valueOf(1000 + random.nextInt(9000));
             store.save();
             call.text(200, "1");
         }
