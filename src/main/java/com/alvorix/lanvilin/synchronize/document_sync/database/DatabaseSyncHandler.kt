@@ -388,7 +388,8 @@ class DatabaseSyncHandler(
         } else {
             val refbookId = when {
                 existingRefbook == null -> dao.insert(refbookSync.toRefbookDb())
-                else -> dao.update(existingRefbook.copy(lastUpdateDate = Calendar.getInstance().timeInMillis)).toLong()
+                else -> existingRefbook.id.toLong()
+                    .also { dao.update(existingRefbook.copy(lastUpdateDate = Calendar.getInstance().timeInMillis)) }
             }
             // Only this type carries a vehicle list in data. It must parse as a JSON array, or
             // JSONArray throws.
