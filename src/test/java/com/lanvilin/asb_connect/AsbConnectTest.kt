@@ -39,7 +39,6 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 import kotlin.concurrent.thread
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
@@ -62,6 +61,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
 import retrofit2.Retrofit
+import com.lanvilin.testing.MainLooper
 
 /**
  * The autosteer-connect screens as the app reaches them: the device-connection screen opened as the
@@ -107,9 +107,9 @@ class AsbConnectTest {
         assertTrue(dialog.dialog!!.isShowing)
 
         dialog.viewModel.sendEvent(SafetyDialogEvent.OnClickedCheckboxAgree(true))
-        await { dialog.viewModel.currentState.isAccepted }
+        assertTrue(MainLooper.runUntil { dialog.viewModel.currentState.isAccepted })
         dialog.viewModel.sendEvent(SafetyDialogEvent.OnClickedButtonAgree)
-        await { accepted }
+        assertTrue(MainLooper.runUntil { accepted })
         idle()
 
         assertFalse(dialog.isAdded)
@@ -133,7 +133,7 @@ class AsbConnectTest {
                 parametersOf(EquipmentType.STEER_READY, SavedStateHandle())
             }
             viewModel.sendEvent(ScanControllersEvent.StartScan(EquipmentType.STEER_READY))
-            await { (viewModel.currentState as? ScanControllersState.Results)?.controllers?.isNotEmpty() == true }
+            assertTrue(MainLooper.runUntil { (viewModel.currentState as? ScanControllersState.Results)?.controllers?.isNotEmpty() == true })
 
             val found = (viewModel.currentState as ScanControllersState.Results).controllers
             assertEquals(listOf("PS0004"), found.map { it.serialNumber })
@@ -161,14 +161,14 @@ class AsbConnectTest {
             val viewModel = koin.get<InternetConnectionCheckViewModel> { parametersOf(SavedStateHandle()) }
 
             viewModel.sendEvent(InternetConnectionCheckEvent.CheckConnection)
-            await { viewModel.currentState == InternetConnectionCheckState.NetworkIsUnavailable }
+            assertTrue(MainLooper.runUntil { viewModel.currentState == InternetConnectionCheckState.NetworkIsUnavailable })
 
             val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
             val info = ShadowWifiInfo.newInstance()
             shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
             shadowOf(wifi).setConnectionInfo(info)
             viewModel.sendEvent(InternetConnectionCheckEvent.OnContinueButtonClick)
-            await { viewModel.currentState == InternetConnectionCheckState.Success }
+            assertTrue(MainLooper.runUntil { viewModel.currentState == InternetConnectionCheckState.Success })
 
             val next = firstAction(viewModel.action) { viewModel.sendEvent(InternetConnectionCheckEvent.OnContinueButtonClick) }
             assertEquals(InternetConnectionCheckAction.NavToNextScreen, next)
@@ -185,7 +185,7 @@ class AsbConnectTest {
 
             viewModel.sendEvent(NtripProviderEvent.IpInfoUpdated("127.0.0.1"))
             viewModel.sendEvent(NtripProviderEvent.PortInfoUpdated(caster.localPort))
-            await { viewModel.currentState.suggestedMountPoints.isNotEmpty() }
+            assertTrue(MainLooper.runUntil { viewModel.currentState.suggestedMountPoints.isNotEmpty() })
 
             assertEquals(listOf("FIELD1", "CMRBASE"), viewModel.currentState.suggestedMountPoints)
         }
@@ -225,7 +225,7 @@ class AsbConnectTest {
         val collector = MainScope().launch { actions.collect { seen.add(it) } }
         idle()
         step()
-        await { seen.isNotEmpty() }
+        assertTrue(MainLooper.runUntil { seen.isNotEmpty() })
         collector.cancel()
         return seen[0]
     }
@@ -234,14 +234,4 @@ class AsbConnectTest {
     fun stopTheAppsKoin() = stopKoin()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper (its clock too) until the condition holds, for up to 15 s. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 }
