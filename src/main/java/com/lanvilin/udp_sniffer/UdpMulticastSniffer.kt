@@ -1,6 +1,7 @@
 package com.lanvilin.udp_sniffer
 
 import androidx.lifecycle.MutableLiveData
+import com.lanvilin.udp_sniffer.api.L2DeviceController
 import com.lanvilin.udp_sniffer.entity.Device
 import com.lanvilin.udp_sniffer.repository.DeviceConfigCallback
 import com.lanvilin.udp_sniffer.repository.DeviceRepository
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 
-const val HOTSPOT_MASK = "192.168."
+val HOTSPOT_MASK: String = System.getProperty("lanvilin.l2.hotspot.mask", "192.168.")
 
 class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener) {
 
@@ -63,7 +64,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
     fun getDefaultDevice() {
         deviceRepository = DeviceRepository(object : DeviceConfigCallback<Device> {
             override fun onDeviceResponse(t: Device, updateView: Boolean) {
-                t.ip = "192.168.0.1"
+                t.ip = L2DeviceController.DEFAULT_IP
                 devices.add(t)
                 updateDevices()
             }
@@ -106,7 +107,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
         soketExceptionMessage = null
         coroutineScope.launch {
             isSearchRun = true
-            val broadcastIP = "232.10.11.12"
+            val broadcastIP = L2DeviceController.UDP_MULTICAST_IP
             val port = 3333
 
             // There are 20 rounds, each blocking up to the 10 s receive timeout plus 500 ms, so a
@@ -237,7 +238,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
             val interfaceAddresses =
                 java.util.Collections.list(log.inetAddresses)
 
-            for (it in interfaceAddresses.filter { !it.isLoopbackAddress && it.isSiteLocalAddress && it.hostAddress.contains("192.168.") }) {
+            for (it in interfaceAddresses.filter { !it.isLoopbackAddress && it.isSiteLocalAddress && it.hostAddress.contains(HOTSPOT_MASK) }) {
                 ips.add(it.hostAddress)
             }
         }

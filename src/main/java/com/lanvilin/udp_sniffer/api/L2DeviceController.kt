@@ -12,9 +12,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 class L2DeviceController {
 
     companion object {
-        const val DEFAULT_IP = "192.168.0.1"
+        val DEFAULT_IP: String = System.getProperty("lanvilin.l2.device.ip", "192.168.0.1")
         const val HHTP_PORT = 8888
-        const val UDP_MULTICAST_IP = "232.10.11.12"
+        val UDP_MULTICAST_IP: String = System.getProperty("lanvilin.l2.multicast.ip", "232.10.11.12")
         const val UDP_MULTYCAST_PORT = 3333
 
         private var okHttpClient: OkHttpClient? = null

@@ -14,11 +14,11 @@ class DeviceRepository(
 ) : Callback<Device> {
 
     /**
-     * With no ip, the request goes to 192.168.0.1. The port is 8888 in both cases.
+     * With no ip, the request goes to L2DeviceController.DEFAULT_IP. The port is 8888 in both cases.
      */
     fun sendRequest() {
         (if (ip == null) {
-            L2DeviceController.instance("192.168.0.1", 8888)
+            L2DeviceController.instance(L2DeviceController.DEFAULT_IP, 8888)
         } else {
             L2DeviceController.instance(ip, 8888)
         })

@@ -32,14 +32,14 @@ class FirmwareRepository (
     val ip: String? = null) : Callback<FirmwareConfig> {
 
     fun sendRequest(applicationContext: Context) {
-        val pr = L2DeviceController.instance(applicationContext, ip ?: "192.168.0.1", 80).create(FirmwareConfigApi::class.java)
+        val pr = L2DeviceController.instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80).create(FirmwareConfigApi::class.java)
         val call = pr.firmwareStatus()
         call.enqueue(this)
     }
 
     fun updateFirmware(applicationContext: Context, file: File) {
         val pr = L2DeviceController
-            .instance(applicationContext, ip ?: "192.168.0.1", 80)
+            .instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80)
             .create(FirmwareConfigApi::class.java)
         // The file goes up as a multipart part named "filekey" under its own file name, and its
         // bytes are streamed rather than held in memory.
@@ -53,7 +53,7 @@ class FirmwareRepository (
     }
 
     fun updateToFactory(applicationContext: Context) {
-        val pr = L2DeviceController.instance(applicationContext, ip ?: "192.168.0.1", 80).create(FirmwareConfigApi::class.java)
+        val pr = L2DeviceController.instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80).create(FirmwareConfigApi::class.java)
         val call = pr.firmwareFactory()
         call.enqueue(this)
     }
