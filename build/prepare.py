@@ -231,7 +231,7 @@ def run_aapt():
     assets = os.path.join(ROOT, 'src/main/assets')
     stamp = os.path.join(TARGET, 'aapt.stamp')
     aar_res = sorted(glob.glob(os.path.join(TARGET, 'aar-res', '*', 'res')))
-    if not stale(stamp, [res, manifest, os.path.join(TARGET, 'aars.stamp'), __file__]):
+    if not stale(stamp, [res, manifest, assets, os.path.join(TARGET, 'aars.stamp'), __file__]):
         return
     packages = [p.strip() for p in open(os.path.join(TARGET, 'aar-packages.txt')) if p.strip()]
     extra = sorted(set(PROJECT_R + packages) - {APP_PACKAGE})
