@@ -1,12 +1,13 @@
 package com.lanvilin.task_manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,15 +15,20 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.lanviLinSettings;
+import com.lanvilin.gps_guidance.recorder.TrackRecorderService;
+import com.lanvilin.gps_guidance.ui.RecordTrackActivity;
+import com.lanvilin.testing.MainLooper;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import server.StubServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +38,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** A signed-in start talks to the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.shared();
+    }
 
     /** Each test is a new start of the app: the process-wide Koin of the last one goes. */
     @After
@@ -52,6 +64,18 @@ public class AppStartTest {
         assertEquals("com.lanvilin.task_manager.authorization.AuthActivity", startAndWait());
     }
 
+    @Test
+    public void signedInAndSyncedTheSplashHandsOnToGuidance() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tokens", Context.MODE_PRIVATE)
+                .edit().putString("refreshToken", "refresh").putString("accessToken", "access").commit();
+        lanviLinSettings.setFirstSyncSuccessful(true);
+        // the guidance screen binds the track recorder, as Android would bind the running service
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TrackRecorderService.class),
+                Robolectric.buildService(TrackRecorderService.class).create().get().onBind(null));
+        assertEquals(RecordTrackActivity.class.getName(), startAndWait());
+    }
+
     /** Opens the startup screen, lets its animation end, and answers the screen it started. */
     private static String startAndWait() {
         Activity splash = Robolectric.buildActivity(GpsGuidanceSplashActivity.class).setup().get();
@@ -60,19 +84,13 @@ public class AppStartTest {
         // window would show it.
         LottieAnimationView animation = splash.findViewById(R.id.lottie_animation_view);
         // Lottie loads the animation on a thread of its own, then plays it on the main looper's clock.
-        for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+        assertTrue("the splash started no screen", MainLooper.runUntil(20, () -> {
             if (animation.getDrawable() != null && !animation.getDrawable().isVisible()) {
                 animation.getDrawable().setVisible(true, false);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        }));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("the splash started no screen", next);
         System.out.println("next screen: " + next.getComponent().getClassName());
         print(Robolectric.buildActivity(activityClass(next), next).setup().get());
         return next.getComponent().getClassName();
