@@ -25,6 +25,7 @@ class AutosteerLogsActivityTest {
 
     @Test
     fun theDevicesLogFileIsListed() {
+        signIn()
         val app = RuntimeEnvironment.getApplication()
         // the folder the autosteer device gives its logger
         AutosteerLogger(app.getExternalFilesDir(null)!!.path + File.separator, "ECU42").apply {

@@ -24,6 +24,7 @@ class ImplementGpsSettingsActivityTest {
 
     @Test
     fun aSavedWidthIsTheTracksWidth() {
+        signIn()
         val activity = Robolectric.buildActivity(ImplementGpsSettingsActivity::class.java).setup().get()
         val width = activity.findViewById<EditTextDecimalAdjust>(R.id.et_decimal_value_implement_width)
         assertEquals(12.0, width.value, 0.001)

@@ -21,3 +21,10 @@ private fun findAndClick(view: View, text: String): Boolean {
     }
     return false
 }
+
+/** Stores the tokens a sign-in leaves: the app's screens close and go back to the start without them. */
+fun signIn() {
+    org.robolectric.RuntimeEnvironment.getApplication()
+        .getSharedPreferences(com.alvorix.lanvilin.auth.OAuthHelper.TOKENS_PREF, android.content.Context.MODE_PRIVATE)
+        .edit().putString(com.alvorix.lanvilin.auth.OAuthHelper.REFRESH_TOKEN_KEY, "refresh").commit()
+}
