@@ -228,7 +228,7 @@ final class AccountApi {
                 return;
             }
             user.smsPhone = phone;
-            user.smsCode = String.format("%04d", random.nextInt(10000));
+            user.smsCode = String.valueOf(1000 + random.nextInt(9000)); // four digits, no leading zero: the app sends the code as a number
             store.save();
             call.text(200, "1");
         }

@@ -47,6 +47,7 @@ import com.alvorix.lanvilin.core.AppboyHelper;
 import com.alvorix.lanvilin.db.entity.UserEntity;
 import com.alvorix.lanvilin.db.helper.entities.UserDBHelper;
 import com.alvorix.lanvilin.helper.NetworkHelper;
+import com.alvorix.lanvilin.helper.sms.SmsHelper;
 import com.alvorix.lanvilin.loader.GeocoderLoader;
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync;
 import com.alvorix.lanvilin.text.EfTextUtils;
@@ -91,6 +92,7 @@ public class TrialFormController extends ContextWrapper implements TextWatcher, 
     private String phoneNumberExample;
 
     private static final int GEOCODER_LOADER_ID = 101;
+    private static final int SMS_LOADER_ID = 102;
 
     private boolean isAlreadyValidate = false;
     private BroadcastReceiver connectivityReceiver;
@@ -354,6 +356,26 @@ public class TrialFormController extends ContextWrapper implements TextWatcher, 
                             data.putInt(EXTRA_CODE, Integer.valueOf(etValidateCode.getText().toString()));
                         }
                     }
+                    // The phone asks for an SMS code; the code, once the server accepts it, activates the trial.
+                    callback.getLoaderManager().restartLoader(SMS_LOADER_ID, data, new LoaderManager.LoaderCallbacks<Integer>() {
+                        @Override
+                        public Loader<Integer> onCreateLoader(int id, Bundle args) {
+                            return new SmsHelper(callback.getActivity(), args.getString(EXTRA_PHONE), args.getInt(EXTRA_CODE));
+                        }
+
+                        @Override
+                        public void onLoadFinished(Loader<Integer> loader, Integer status) {
+                            // 1 answers a code check (no phone), not the request for a code
+                            if (TextUtils.isEmpty(data.getString(EXTRA_PHONE)) && status == 1) {
+                                // posted: its progress dialog cannot be shown inside onLoadFinished
+                                new Handler().post(() -> new LocalActivateTrialAsyncTask(callback.getActivity(), R.string.wait, servicePackageCode, getRegionCodeForNumber(etPhone.getText().toString())).execute());
+                            }
+                        }
+
+                        @Override
+                        public void onLoaderReset(Loader<Integer> loader) {
+                        }
+                    });
 
                 } catch (DocumentProccessException e) {
                     CrashlyticsUtils.logThrowable(e);
