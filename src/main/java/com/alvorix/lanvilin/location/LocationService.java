@@ -481,7 +481,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
 
             stopKeepAlive(); // stop immediately
             dismissRunningNotification();
-            stopSelfDelayed(SECONDS.convert(1, MINUTES));
+            stopSelfDelayed(MILLISECONDS.convert(1, MINUTES));
         }
     }
 
