@@ -126,6 +126,17 @@ final class Store {
             profile.addProperty("localeLang", locale);
         }
         account.put("USER", user.uri, profile);
+
+        // the handbook of field operations the first sync hands out (a task needs its operation type)
+        String[] operations = {"Fertilizing", "Spraying", "Tilling", "Planting", "Harvesting", "Hay making", "Other"};
+        for (int i = 0; i < operations.length; i++) {
+            JsonObject operation = new JsonObject();
+            operation.addProperty("entityTypeName", operations[i]);
+            operation.addProperty("entityTypeCode", "FIELD_OPERATION");
+            operation.addProperty("entityTypeColor", "#4CAF50");
+            operation.addProperty("orderNum", i);
+            account.put("ENTITY_TYPE", "entity_type/field-operation-" + i, operation);
+        }
         return user;
     }
 

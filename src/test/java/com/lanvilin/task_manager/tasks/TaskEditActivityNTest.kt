@@ -1,0 +1,92 @@
+package com.lanvilin.task_manager.tasks
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
+import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.task_manager.fields.FieldsActivity
+import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
+import com.lanvilin.testing.MainLooper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+import kotlin.concurrent.thread
+
+/**
+ * A new task of a field operation on a chosen field, as the task list starts it, after the first sync
+ * brought the operation handbook: saved on leaving the editor.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskEditActivityNTest {
+
+    companion object {
+        private const val EMAIL = "tasks@example.com"
+        private const val PASSWORD = "tasks"
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.shared().addUser(EMAIL, PASSWORD)
+        }
+    }
+
+    /** Each test is a new start of the app, which starts Koin again. */
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aNewTaskIsSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        val cr = app.contentResolver
+        // A device has its id (Robolectric leaves it unset). Signed in as the sign-in screen does,
+        // then the first sync the sign-in screen starts.
+        Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "tablet-tasks")
+        val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
+        var synced: Result<Int>? = null
+        thread {
+            synced = runCatching {
+                OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
+                DocumentSyncClientHelper.getClient(app).resetSyncState()
+                service.loadDocuments(app)
+            }
+        }.join()
+        assertTrue(synced!!.getOrThrow() > 0)
+        val fieldId = FieldDBHelper.insert(cr, "East field", "", -1, FieldEntity.GeometrySource.MANUAL,
+            listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
+        val operation = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name).first()
+
+        val intent = Intent(app, TaskEditActivityN::class.java)
+            .putExtra("TASK_OPERATION_TYPE", operation.foId)
+            .putExtra(FieldsActivity.SELECTED_FIELDS, longArrayOf(fieldId))
+        val edit = Robolectric.buildActivity(TaskEditActivityN::class.java, intent).setup().get()
+        MainLooper.runUntil(1) { false }
+        edit.onBackPressed()
+        assertTrue(MainLooper.runUntil(15) { edit.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+
+        assertEquals(1, TaskDBHelper.getTaskEntitiesByOperationId(cr, operation.foId).size)
+    }
+
+}
