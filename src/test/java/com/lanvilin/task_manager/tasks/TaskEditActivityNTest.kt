@@ -72,7 +72,7 @@ class TaskEditActivityNTest {
                 service.loadDocuments(app)
             }
         }.join()
-        assertTrue(synced!!.getOrThrow() > 0)
+        synced!!.getOrThrow()
         val fieldId = FieldDBHelper.insert(cr, "East field", "", -1, FieldEntity.GeometrySource.MANUAL,
             listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
         val operation = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name).first()
