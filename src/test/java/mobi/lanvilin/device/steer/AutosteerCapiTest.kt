@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.lanvilin.testing.MainLooper
 
 /**
  * The autosteer front end over the C-API provider, with the steering controller's stand-in in
@@ -50,6 +49,8 @@ class AutosteerCapiTest {
     }
 
     private fun waitFor(call: String) {
-        assertTrue(calls.toString(), MainLooper.runUntil(5) { call in calls })
+        val end = System.currentTimeMillis() + 5_000
+        while (call !in calls && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(calls.toString(), call in calls)
     }
 }
