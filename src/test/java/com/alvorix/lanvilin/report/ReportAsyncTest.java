@@ -44,7 +44,6 @@ public class ReportAsyncTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-report");
         StubServer.shared().addUser("report@example.com", "report");
-        StubServer.shared().setPrintRequests(true);
         OAuthHelper.resetInstance();
         OAuthHelper.getInstance(app).authorize("report@example.com", "report");
         ReportAsync.ReportEntityType field = ReportAsync.ReportEntityType.FIELD;
