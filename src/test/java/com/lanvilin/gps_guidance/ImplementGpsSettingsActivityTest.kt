@@ -28,9 +28,9 @@ class ImplementGpsSettingsActivityTest {
         val activity = Robolectric.buildActivity(ImplementGpsSettingsActivity::class.java).setup().get()
         val width = activity.findViewById<EditTextDecimalAdjust>(R.id.et_decimal_value_implement_width)
         assertEquals(12.0, width.value, 0.001)
-        width.value = 6.5
+        width.value = 8.0
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
-        assertEquals(6.5, lanviLinSettings.getDefaultTrackWidth(), 0.001)
+        assertEquals(8.0, lanviLinSettings.getDefaultTrackWidth(), 0.001)
         assertTrue(activity.isFinishing)
     }
 }
