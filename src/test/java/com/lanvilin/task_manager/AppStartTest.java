@@ -72,7 +72,8 @@ public class AppStartTest {
         // the guidance screen binds the track recorder, as Android would bind the running service
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TrackRecorderService.class),
-                Robolectric.buildService(TrackRecorderService.class).create().get().onBind(null));
+                Robolectric.buildService(TrackRecorderService.class).create().get()
+                        .onBind(new Intent(RuntimeEnvironment.getApplication(), TrackRecorderService.class)));
         assertEquals(RecordTrackActivity.class.getName(), startAndWait());
     }
 
