@@ -81,6 +81,9 @@ public class lanviLinApplication extends Application {
         lanviLinSettings.init(this);
         instance = this;
         LocalizationHelper.init(this, ServerURLHelper.getURL());
+        // DBHelper's static fields are instances of its subclasses: it is initialized here, on the main thread, before a
+        // screen's background loader can reach a subclass first (the two class initializations then wait on each other)
+        com.alvorix.lanvilin.db.helper.DBHelper.TRACK_DB_HELPER.getClass();
         new AppUpgradeHelper(this).runUpgradeIfNeeded();
 
         if (lanviLinSettings.isAccessTokenExist()) {
