@@ -63,9 +63,9 @@ public class Autosteer {
             throw new IllegalStateException(
                     "Already initialize, can be called before method stop");
         }
-        capiProvider.init(params);
         setConnectionStatus(ConnectionStatus.Connecting);
         isInitialized = true;
+        capiProvider.init(params);
         startTimeOutProcess();
         pass = 0;
     }
