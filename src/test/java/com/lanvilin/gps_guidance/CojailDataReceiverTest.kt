@@ -2,8 +2,6 @@ package com.lanvilin.gps_guidance
 
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
-import com.lanvilin.gps_guidance.recorder.FieldRecorderService
-import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.cojail.CojailAction
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The guidance screen listens for the companion app's broadcasts: a field it has accepted moves the
@@ -33,13 +29,7 @@ class CojailDataReceiverTest {
 
     @Test
     fun aFieldAcceptedByTheCompanionAppReachesTheGuidanceScreen() {
-        // the screen binds the recorder services: Android hands it their binders
-        val app = RuntimeEnvironment.getApplication()
-        for (service in listOf(TrackRecorderService::class.java, FieldRecorderService::class.java)) {
-            val intent = Intent(app, service)
-            val binder = Robolectric.buildService(service, intent).create().get().onBind(intent)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
-        }
+        bindRecorderServices()
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         activity.sendBroadcast(Intent(CojailDataReceiver.COJAIL_ACTION)
             .putExtra(CojailDataReceiver.COJAIL_DATA, "")

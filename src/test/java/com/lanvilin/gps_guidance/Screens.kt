@@ -28,3 +28,14 @@ fun signIn() {
         .getSharedPreferences(com.alvorix.lanvilin.auth.OAuthHelper.TOKENS_PREF, android.content.Context.MODE_PRIVATE)
         .edit().putString(com.alvorix.lanvilin.auth.OAuthHelper.REFRESH_TOKEN_KEY, "refresh").commit()
 }
+
+/** The guidance screen binds the recorder services: hands it their binders, as Android binds the running services. */
+fun bindRecorderServices() {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    for (service in listOf(com.lanvilin.gps_guidance.recorder.TrackRecorderService::class.java,
+            com.lanvilin.gps_guidance.recorder.FieldRecorderService::class.java)) {
+        val intent = android.content.Intent(app, service)
+        val binder = org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent)
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
+    }
+}

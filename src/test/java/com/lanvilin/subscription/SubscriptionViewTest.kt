@@ -1,13 +1,11 @@
 package com.lanvilin.subscription
 
 import android.content.ContentValues
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.lanvilin.subscription.ui.SubscriptionViewFragment
-import com.lanvilin.gps_guidance.recorder.FieldRecorderService
-import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import com.lanvilin.gps_guidance.bindRecorderServices
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.testing.MainLooper
 import org.junit.After
@@ -19,7 +17,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The subscription banner of the guidance screen's map: with the field-guidance package stored unpaid (its trial
@@ -43,12 +40,7 @@ class SubscriptionViewTest {
             put("activation_status", "TRIAL_EXPIRED")
         })
 
-        // the guidance screen binds the recorder services: Android hands it their binders
-        for (service in listOf(TrackRecorderService::class.java, FieldRecorderService::class.java)) {
-            val intent = Intent(app, service)
-            val binder = Robolectric.buildService(service, intent).create().get().onBind(intent)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, binder)
-        }
+        bindRecorderServices()
         val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
         val banner = { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<SubscriptionViewFragment>().singleOrNull()?.view }

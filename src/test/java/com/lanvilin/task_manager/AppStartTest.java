@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.lanviLinSettings;
-import com.lanvilin.gps_guidance.recorder.TrackRecorderService;
+import com.lanvilin.gps_guidance.ScreensKt;
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity;
 import com.lanvilin.testing.MainLooper;
 
@@ -66,14 +64,9 @@ public class AppStartTest {
 
     @Test
     public void signedInAndSyncedTheSplashHandsOnToGuidance() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tokens", Context.MODE_PRIVATE)
-                .edit().putString("refreshToken", "refresh").putString("accessToken", "access").commit();
+        ScreensKt.signIn();
         lanviLinSettings.setFirstSyncSuccessful(true);
-        // the guidance screen binds the track recorder, as Android would bind the running service
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TrackRecorderService.class),
-                Robolectric.buildService(TrackRecorderService.class).create().get()
-                        .onBind(new Intent(RuntimeEnvironment.getApplication(), TrackRecorderService.class)));
+        ScreensKt.bindRecorderServices();
         assertEquals(RecordTrackActivity.class.getName(), startAndWait());
     }
 
