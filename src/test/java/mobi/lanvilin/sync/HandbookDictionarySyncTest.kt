@@ -1,6 +1,5 @@
 package mobi.lanvilin.sync
 
-import android.provider.Settings
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.lanviLinSettings
@@ -9,6 +8,7 @@ import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
 import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
+import com.lanvilin.testing.setDeviceId
 import java.util.LinkedList
 import kotlin.concurrent.thread
 import mobi.lanvilin.client.oauth.OAuthCredentials
@@ -45,7 +45,7 @@ class HandbookDictionarySyncTest {
     fun handbookAndImplementTypeComeDownWithTheSync() {
         val app = RuntimeEnvironment.getApplication()
         val server = StubServer.shared().apply { addUser(EMAIL, PASSWORD) }
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tablet-1")
+        setDeviceId("tablet-1")
         background {
             lanviLinSettings.setFirstSyncSuccessful(false)
             OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)

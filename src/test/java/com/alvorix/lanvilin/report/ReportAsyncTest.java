@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.report;
 
+import com.lanvilin.testing.DeviceKt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.provider.Settings;
 
 import com.alvorix.lanvilin.R;
 import com.alvorix.lanvilin.auth.OAuthHelper;
@@ -42,7 +42,7 @@ public class ReportAsyncTest {
     @Test
     public void aFieldReportIsSavedAndOffered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-report");
+        DeviceKt.setDeviceId("tablet-report");
         StubServer.shared().addUser("report@example.com", "report");
         OAuthHelper.resetInstance();
         OAuthHelper.getInstance(app).authorize("report@example.com", "report");

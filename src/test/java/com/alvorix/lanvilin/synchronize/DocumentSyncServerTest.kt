@@ -1,7 +1,6 @@
 package com.alvorix.lanvilin.synchronize
 
 import android.app.Application
-import android.provider.Settings
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
@@ -13,6 +12,7 @@ import com.alvorix.lanvilin.synchronize.document_sync.DocumentSender
 import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
 import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.testing.setDeviceId
 import com.maximchuk.rest.api.client.http.HttpException
 import kotlin.concurrent.thread
 import org.junit.After
@@ -59,7 +59,7 @@ class DocumentSyncServerTest {
     fun fieldSentByTheSyncComesBackIntoClearedData() {
         val app = RuntimeEnvironment.getApplication()
         val cr = app.contentResolver
-        Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "tablet-1")
+        setDeviceId("tablet-1")
 
         val refused = assertThrows(HttpException::class.java) {
             background { OAuthHelper.getInstance(app).authorize(EMAIL, "wrong") }

@@ -1,13 +1,13 @@
 package com.lanvilin.task_manager.authorization
 
 import android.content.DialogInterface
-import android.provider.Settings
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -45,7 +44,7 @@ class AuthActivityTest {
     /** A device (with its id, which Robolectric leaves unset) whose user accepted the privacy terms before. */
     @Before
     fun setUp() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "tablet-auth")
+        setDeviceId("tablet-auth")
         lanviLinSettings.setPref("GDPR_ACCEPT", true)
         activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
     }

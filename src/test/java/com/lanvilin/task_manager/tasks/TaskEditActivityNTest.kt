@@ -2,7 +2,6 @@ package com.lanvilin.task_manager.tasks
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,7 +62,7 @@ class TaskEditActivityNTest {
         val cr = app.contentResolver
         // A device has its id (Robolectric leaves it unset). Signed in as the sign-in screen does,
         // then the first sync the sign-in screen starts.
-        Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "tablet-tasks")
+        setDeviceId("tablet-tasks")
         val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
         var synced: Result<Int>? = null
         thread {
