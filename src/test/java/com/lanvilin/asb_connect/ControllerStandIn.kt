@@ -20,6 +20,8 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -29,11 +31,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * answers those keys from the device's settings; a PUT of `config` with `{"<module>": {...}}`
  * stores the keys and echoes the body. A request to read or apply the motor settings (read_cfg,
  * apply_cfg) is carried out at once (state 2, done). A key in [commands] is a command, not a setting:
- * the device answers it with what the function gives and stores nothing.
+ * the device answers it with what the function gives and stores nothing. Its live stream (NMEA,
+ * port 5555) sends [sentences] over and over to whoever connects.
  */
 class ControllerStandIn(
     initial: Map<String, Any>,
     private val commands: Map<String, (JsonElement) -> JsonElement> = emptyMap(),
+    private val sentences: List<String> = listOf("\$GPGGA,120000.00,5027.0000,N,03031.2000,E,4,12,0.8,150.0,M,0.0,M,1.0,0000*79"),
 ) : AutoCloseable {
 
     val settings = ConcurrentHashMap<String, JsonElement>(initial.mapValues { it.value.toJson() })
@@ -65,7 +69,23 @@ class ControllerStandIn(
         start()
     }
 
-    override fun close() = server.stop(0)
+    private val stream = ServerSocket(5555, 5, InetAddress.getLoopbackAddress()).also { socket ->
+        thread(isDaemon = true) {
+            while (!socket.isClosed) runCatching {
+                val client = socket.accept()
+                thread(isDaemon = true) {
+                    runCatching {
+                        client.use { while (true) sentences.forEach { client.getOutputStream().write("$it\r\n".toByteArray()); Thread.sleep(200) } }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun close() {
+        server.stop(0)
+        stream.close()
+    }
 
     private fun Any.toJson(): JsonElement = when (this) {
         is JsonElement -> this

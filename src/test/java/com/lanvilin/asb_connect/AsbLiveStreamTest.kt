@@ -1,0 +1,108 @@
+package com.lanvilin.asb_connect
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.calibration_tilt.CalibrationFragment
+import com.lanvilin.asb_connect.presentation.calibration_tilt.CalibrationViewModel
+import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Step
+import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.StepProgress
+import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.domain.converter.LengthConverter
+import com.lanvilin.domain.entity.vehicle.ControllerPlacement
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.lanvilin.domain.usecase.vehicle.CreateAsbInstallation
+import com.lanvilin.domain.usecase.vehicle.CreateNewAsbInstallationUseCase
+import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDataUseCase
+import com.lanvilin.domain.usecase.vehicle.VehicleEntitiesWrapper
+import com.lanvilin.testing.MainLooper
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Screens that need the controller's live stream: the dashboard connects the saved controller through
+ * the bound controller service, and the screen it opens works on that connection.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AsbLiveStreamTest {
+
+    private val koin get() = GlobalContext.get()
+    private var controller: ControllerStandIn? = null
+
+    /** Android binds the app's own service through its manifest entry and hands back what onBind returns. */
+    @Before
+    fun bindServicesAsAndroidDoes() {
+        System.setProperty("robolectric.bindRealServices", "true")
+    }
+
+    @Test
+    fun tiltCompensationTurnsTiltOnAndStartsStepOneOnTheConnectedController() {
+        val device = connect(mapOf("imu_type" to "WM", "tilt_comp" to "off", "tilt_cal" to "idle"),
+            commands = mapOf("tilt_cal" to { step -> step }))
+        val installation = createProfile()
+        val screen = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationFragment(
+            "Roof", "Seeder tractor", installation.id)) as CalibrationFragment
+        val viewModel = screen.getViewModel<CalibrationViewModel>()
+        val next = screen.requireView().findViewById<View>(R.id.btn_continue)
+
+        next.performClick()
+        assertTrue(MainLooper.runUntil(30) { device.settings["tilt_comp"] == JsonPrimitive("on") })
+        next.performClick()
+        assertTrue(MainLooper.runUntil(30) { device.writes.any { it["ECU"]?.jsonObject?.get("tilt_cal") == JsonPrimitive(1) } })
+        assertEquals(Step.First(StepProgress.IN_PROGRESS), viewModel.currentState.currentStep)
+    }
+
+    /** Starts the controller stand-in and makes it the app's active device. */
+    private fun connect(settings: Map<String, Any>, commands: Map<String, (JsonElement) -> JsonElement> = emptyMap()) =
+        ControllerStandIn(settings, commands).also { controller = it; saveController() }
+
+    /** A vehicle with a controller profile, as the vehicle set-up saves them. */
+    private fun createProfile() = runBlocking {
+        val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, koin.get<LengthConverter>().getSystemLengthUnits())
+        val created = koin.get<CreateNewAsbInstallationUseCase>()(CreateAsbInstallation.Active(ControllerPlacement.ROOF, false)).getOrThrow()
+        koin.get<UpsertVehicleDataUseCase>()(VehicleEntitiesWrapper(vehicle.copy(name = "Seeder tractor"), created)).getOrThrow()
+    }
+
+    /** Opens the dashboard, which connects the active controller, and goes from it where [directions] lead. */
+    private fun open(directions: NavDirections): Fragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
+            .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
+            .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
+        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(directions)
+        idle()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun tearDown() {
+        controller?.close()
+        stopKoin()
+    }
+}
