@@ -13,6 +13,8 @@ import com.lanvilin.asb_connect.presentation.calibration_tilt.CalibrationFragmen
 import com.lanvilin.asb_connect.presentation.calibration_tilt.CalibrationViewModel
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Step
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.StepProgress
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleState.ProgressState
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleViewModel
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
 import com.lanvilin.domain.converter.LengthConverter
 import com.lanvilin.domain.entity.vehicle.ControllerPlacement
@@ -26,7 +28,9 @@ import com.lanvilin.testing.MainLooper
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,15 +78,38 @@ class AsbLiveStreamTest {
         assertEquals(Step.First(StepProgress.IN_PROGRESS), viewModel.currentState.currentStep)
     }
 
+    @Test
+    fun wheelAngleCalibrationReadsBothLocksAndSendsTheSteerScaleToTheConnectedController() {
+        val status = listOf("speed", "voltage", "current", "temperature", "fault_code", "electric_angle", "fw_ver")
+        val device = connect(status.associateWith { "0" } + ("position" to "-10000") + ("steer_scale" to -0.05) + ("steer_maxangle" to 20.0))
+        val installation = createProfile(averageWheelAngle = 30.0)
+        val screen = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationTurnAngleFragment(installation.id))
+        val viewModel = screen.getViewModel<CalibrationTurnAngleViewModel>()
+        val next = screen.requireView().findViewById<View>(R.id.btn_continue)
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity != null })
+
+        next.performClick()
+        assertTrue(MainLooper.runUntil { viewModel.currentState.progressState is ProgressState.LeftAngle })
+        next.performClick()
+        assertTrue(MainLooper.runUntil(30) { viewModel.currentState.progressState is ProgressState.RightAngle })
+        device.settings["position"] = JsonPrimitive("10000")
+        next.performClick()
+
+        assertTrue(MainLooper.runUntil(30) { viewModel.currentState.progressState is ProgressState.Success })
+        assertEquals(-55.555 * 30 / 20000, device.settings["steer_scale"]!!.jsonPrimitive.double, 1e-6)
+        assertEquals(22.5, device.settings["steer_maxangle"]!!.jsonPrimitive.double, 1e-9)
+    }
+
     /** Starts the controller stand-in and makes it the app's active device. */
     private fun connect(settings: Map<String, Any>, commands: Map<String, (JsonElement) -> JsonElement> = emptyMap()) =
         ControllerStandIn(settings, commands).also { controller = it; saveController() }
 
     /** A vehicle with a controller profile, as the vehicle set-up saves them. */
-    private fun createProfile() = runBlocking {
+    private fun createProfile(averageWheelAngle: Double = 0.0) = runBlocking {
         val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, koin.get<LengthConverter>().getSystemLengthUnits())
         val created = koin.get<CreateNewAsbInstallationUseCase>()(CreateAsbInstallation.Active(ControllerPlacement.ROOF, false)).getOrThrow()
-        koin.get<UpsertVehicleDataUseCase>()(VehicleEntitiesWrapper(vehicle.copy(name = "Seeder tractor"), created)).getOrThrow()
+        val named = vehicle.copy(name = "Seeder tractor", averageWheelAngle = averageWheelAngle)
+        koin.get<UpsertVehicleDataUseCase>()(VehicleEntitiesWrapper(named, created)).getOrThrow()
     }
 
     /** Opens the dashboard, which connects the active controller, and goes from it where [directions] lead. */
