@@ -1,7 +1,9 @@
 package com.lanvilin.asb_connect
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
@@ -15,7 +17,17 @@ import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Step
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.StepProgress
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleState.ProgressState
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleViewModel
+import com.lanvilin.asb_connect.presentation.connection.ConnectionFragmentArgs
+import com.lanvilin.asb_connect.presentation.connection.ConnectionViewModel
+import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionEvent
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersState
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersViewModel
+import com.lanvilin.domain.entity.InternetSource
+import com.lanvilin.domain.entity.NtripProvidersSource
+import com.lanvilin.domain.entity.device.DeviceEntity
+import com.lanvilin.domain.entity.device.EquipmentType
 import com.lanvilin.domain.converter.LengthConverter
 import com.lanvilin.domain.entity.vehicle.ControllerPlacement
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
@@ -54,11 +66,16 @@ class AsbLiveStreamTest {
 
     private val koin get() = GlobalContext.get()
     private var controller: ControllerStandIn? = null
+    private lateinit var saved: DeviceEntity.Receiver
 
-    /** Android binds the app's own service through its manifest entry and hands back what onBind returns. */
+    /**
+     * Android binds the app's own service through its manifest entry and hands back what onBind returns;
+     * a device has an id.
+     */
     @Before
-    fun bindServicesAsAndroidDoes() {
+    fun actAsAndroidDoes() {
         System.setProperty("robolectric.bindRealServices", "true")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "tablet-asb")
     }
 
     @Test
@@ -100,9 +117,34 @@ class AsbLiveStreamTest {
         assertEquals(22.5, device.settings["steer_maxangle"]!!.jsonPrimitive.double, 1e-9)
     }
 
+    @Test
+    fun ntripListShowsTheControllersOwnProviderWithTheRadioLinkItStreams() {
+        // FB3: steering health with the radio link bit (2) set
+        connect(mapOf("ntrip_cl_ip" to "caster.example", "ntrip_cl_port" to 2101, "ntrip_cl_mp" to "RTCM3",
+            "ntrip_cl_aut" to "farm:secret", "rtcm_src" to "NTRIP"), sentences = listOf("\$PFB3,PS0001,-60,0,0,4*56"))
+        val connection = open(R.id.action_devicesDashboardFragment_to_connectionFragment, ConnectionFragmentArgs(EquipmentType.POWER_STEER).toBundle())
+        val flow = connection.getViewModel<ConnectionViewModel>()
+        val steps = listOf(ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.SelectInternetSourceEvent(InternetSource.THIS_DEVICE),
+            ConnectionEvent.StepEvent.ProceedToNextStepEvent(), ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.ControllerSelectedEvent(saved), ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.ProceedToNextStepEvent())
+        steps.forEach { flow.sendEvent(it); idle() }
+        val inner = connection.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
+        val list = inner.childFragmentManager.primaryNavigationFragment as NtripProvidersFragment
+        val viewModel = list.requireActivity().getViewModel<NtripProvidersViewModel>()
+
+        assertTrue("${viewModel.currentState}", MainLooper.runUntil(30) { viewModel.currentState is NtripProvidersState.Loaded })
+        val loaded = viewModel.currentState as NtripProvidersState.Loaded
+        assertEquals(NtripProvidersSource.Antenna, loaded.data.first().source)
+        assertEquals("RTCM3", loaded.data.first().mountPoint)
+        assertTrue(loaded.isRadioCircuitBoardPresent)
+    }
+
     /** Starts the controller stand-in and makes it the app's active device. */
-    private fun connect(settings: Map<String, Any>, commands: Map<String, (JsonElement) -> JsonElement> = emptyMap()) =
-        ControllerStandIn(settings, commands).also { controller = it; saveController() }
+    private fun connect(settings: Map<String, Any>, commands: Map<String, (JsonElement) -> JsonElement> = emptyMap(),
+                        sentences: List<String> = listOf(ControllerStandIn.FIX)) =
+        ControllerStandIn(settings, commands, sentences).also { controller = it; saved = saveController() }
 
     /** A vehicle with a controller profile, as the vehicle set-up saves them. */
     private fun createProfile(averageWheelAngle: Double = 0.0) = runBlocking {
@@ -113,14 +155,16 @@ class AsbLiveStreamTest {
     }
 
     /** Opens the dashboard, which connects the active controller, and goes from it where [directions] lead. */
-    private fun open(directions: NavDirections): Fragment {
+    private fun open(directions: NavDirections) = open(directions.actionId, directions.arguments)
+
+    private fun open(action: Int, arguments: Bundle): Fragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
         idle()
-        host.navController.navigate(directions)
+        host.navController.navigate(action, arguments)
         idle()
         return host.childFragmentManager.primaryNavigationFragment!!
     }

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ControllerStandIn(
     initial: Map<String, Any>,
     private val commands: Map<String, (JsonElement) -> JsonElement> = emptyMap(),
-    private val sentences: List<String> = listOf("\$GPGGA,120000.00,5027.0000,N,03031.2000,E,4,12,0.8,150.0,M,0.0,M,1.0,0000*79"),
+    private val sentences: List<String> = listOf(FIX),
 ) : AutoCloseable {
 
     val settings = ConcurrentHashMap<String, JsonElement>(initial.mapValues { it.value.toJson() })
@@ -80,6 +80,11 @@ class ControllerStandIn(
                 }
             }
         }
+    }
+
+    companion object {
+        /** A fixed RTK position. */
+        const val FIX = "\$GPGGA,120000.00,5027.0000,N,03031.2000,E,4,12,0.8,150.0,M,0.0,M,1.0,0000*79"
     }
 
     override fun close() {
