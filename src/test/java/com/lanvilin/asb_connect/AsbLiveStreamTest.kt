@@ -1,0 +1,179 @@
+package com.lanvilin.asb_connect
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.calibration_tilt.CalibrationFragment
+import com.lanvilin.asb_connect.presentation.calibration_tilt.CalibrationViewModel
+import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Step
+import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.StepProgress
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleState.ProgressState
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleViewModel
+import com.lanvilin.asb_connect.presentation.connection.ConnectionFragmentArgs
+import com.lanvilin.asb_connect.presentation.connection.ConnectionViewModel
+import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionEvent
+import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersState
+import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersViewModel
+import com.lanvilin.domain.entity.InternetSource
+import com.lanvilin.domain.entity.NtripProvidersSource
+import com.lanvilin.domain.entity.device.DeviceEntity
+import com.lanvilin.domain.entity.device.EquipmentType
+import com.lanvilin.domain.converter.LengthConverter
+import com.lanvilin.domain.entity.vehicle.ControllerPlacement
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.entity.vehicle.VehicleType
+import com.lanvilin.domain.usecase.vehicle.CreateAsbInstallation
+import com.lanvilin.domain.usecase.vehicle.CreateNewAsbInstallationUseCase
+import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDataUseCase
+import com.lanvilin.domain.usecase.vehicle.VehicleEntitiesWrapper
+import com.lanvilin.testing.MainLooper
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Screens that need the controller's live stream: the dashboard connects the saved controller through
+ * the bound controller service, and the screen it opens works on that connection.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AsbLiveStreamTest {
+
+    private val koin get() = GlobalContext.get()
+    private var controller: ControllerStandIn? = null
+    private lateinit var saved: DeviceEntity.Receiver
+
+    /**
+     * Android binds the app's own service through its manifest entry and hands back what onBind returns;
+     * a device has an id.
+     */
+    @Before
+    fun actAsAndroidDoes() {
+        System.setProperty("robolectric.bindRealServices", "true")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "tablet-asb")
+    }
+
+    @Test
+    fun tiltCompensationTurnsTiltOnAndStartsStepOneOnTheConnectedController() {
+        val device = connect(mapOf("imu_type" to "WM", "tilt_comp" to "off", "tilt_cal" to "idle"),
+            commands = mapOf("tilt_cal" to { step -> step }))
+        val installation = createProfile()
+        val screen = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationFragment(
+            "Roof", "Seeder tractor", installation.id)) as CalibrationFragment
+        val viewModel = screen.getViewModel<CalibrationViewModel>()
+        val next = screen.requireView().findViewById<View>(R.id.btn_continue)
+
+        next.performClick()
+        assertTrue(MainLooper.runUntil(30) { device.settings["tilt_comp"] == JsonPrimitive("on") })
+        next.performClick()
+        assertTrue(MainLooper.runUntil(30) { device.writes.any { it["ECU"]?.jsonObject?.get("tilt_cal") == JsonPrimitive(1) } })
+        assertEquals(Step.First(StepProgress.IN_PROGRESS), viewModel.currentState.currentStep)
+    }
+
+    @Test
+    fun wheelAngleCalibrationReadsBothLocksAndSendsTheSteerScaleToTheConnectedController() {
+        val status = listOf("speed", "voltage", "current", "temperature", "fault_code", "electric_angle", "fw_ver")
+        val device = connect(status.associateWith { "0" } + ("position" to "-10000") + ("steer_scale" to -0.05) + ("steer_maxangle" to 20.0))
+        val installation = createProfile(averageWheelAngle = 30.0)
+        val screen = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToCalibrationTurnAngleFragment(installation.id))
+        val viewModel = screen.getViewModel<CalibrationTurnAngleViewModel>()
+        val next = screen.requireView().findViewById<View>(R.id.btn_continue)
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity != null })
+
+        next.performClick()
+        assertTrue(MainLooper.runUntil { viewModel.currentState.progressState is ProgressState.LeftAngle })
+        next.performClick()
+        assertTrue(MainLooper.runUntil(30) { viewModel.currentState.progressState is ProgressState.RightAngle })
+        device.settings["position"] = JsonPrimitive("10000")
+        next.performClick()
+
+        assertTrue(MainLooper.runUntil(30) { viewModel.currentState.progressState is ProgressState.Success })
+        assertEquals(-55.555 * 30 / 20000, device.settings["steer_scale"]!!.jsonPrimitive.double, 1e-6)
+        assertEquals(22.5, device.settings["steer_maxangle"]!!.jsonPrimitive.double, 1e-9)
+    }
+
+    @Test
+    fun ntripListShowsTheControllersOwnProviderWithTheRadioLinkItStreams() {
+        // FB3: steering health with the radio link bit (2) set
+        connect(mapOf("ntrip_cl_ip" to "caster.example", "ntrip_cl_port" to 2101, "ntrip_cl_mp" to "RTCM3",
+            "ntrip_cl_aut" to "farm:secret", "rtcm_src" to "NTRIP"), sentences = listOf("\$PFB3,PS0001,-60,0,0,4*56"))
+        val connection = open(R.id.action_devicesDashboardFragment_to_connectionFragment, ConnectionFragmentArgs(EquipmentType.POWER_STEER).toBundle())
+        val flow = connection.getViewModel<ConnectionViewModel>()
+        val steps = listOf(ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.SelectInternetSourceEvent(InternetSource.THIS_DEVICE),
+            ConnectionEvent.StepEvent.ProceedToNextStepEvent(), ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.ControllerSelectedEvent(saved), ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.ProceedToNextStepEvent())
+        steps.forEach { flow.sendEvent(it); idle() }
+        val inner = connection.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
+        val list = inner.childFragmentManager.primaryNavigationFragment as NtripProvidersFragment
+        val viewModel = list.requireActivity().getViewModel<NtripProvidersViewModel>()
+
+        assertTrue("${viewModel.currentState}", MainLooper.runUntil(30) { viewModel.currentState is NtripProvidersState.Loaded })
+        val loaded = viewModel.currentState as NtripProvidersState.Loaded
+        assertEquals(NtripProvidersSource.Antenna, loaded.data.first().source)
+        assertEquals("RTCM3", loaded.data.first().mountPoint)
+        assertTrue(loaded.isRadioCircuitBoardPresent)
+    }
+
+    /** Starts the controller stand-in and makes it the app's active device. */
+    private fun connect(settings: Map<String, Any>, commands: Map<String, (JsonElement) -> JsonElement> = emptyMap(),
+                        sentences: List<String> = listOf(ControllerStandIn.FIX)) =
+        ControllerStandIn(settings, commands, sentences).also { controller = it; saved = saveController() }
+
+    /** A vehicle with a controller profile, as the vehicle set-up saves them. */
+    private fun createProfile(averageWheelAngle: Double = 0.0) = runBlocking {
+        val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, koin.get<LengthConverter>().getSystemLengthUnits())
+        val created = koin.get<CreateNewAsbInstallationUseCase>()(CreateAsbInstallation.Active(ControllerPlacement.ROOF, false)).getOrThrow()
+        val named = vehicle.copy(name = "Seeder tractor", averageWheelAngle = averageWheelAngle)
+        koin.get<UpsertVehicleDataUseCase>()(VehicleEntitiesWrapper(named, created)).getOrThrow()
+    }
+
+    /** Opens the dashboard, which connects the active controller, and goes from it where [directions] lead. */
+    private fun open(directions: NavDirections) = open(directions.actionId, directions.arguments)
+
+    private fun open(action: Int, arguments: Bundle): Fragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
+            .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
+            .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
+        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(action, arguments)
+        idle()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun tearDown() {
+        controller?.close()
+        stopKoin()
+    }
+}
