@@ -1,5 +1,11 @@
 package com.lanvilin.gps_guidance
 
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.alvorix.lanvilin.R
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.data_mediators.entity.FieldWorkAreaEntity
 import com.lanvilin.gps_guidance.ui.map.glmap.RecordTrackOpenglMapActivity
@@ -16,7 +22,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The OpenGL guidance map (OpenGL draws nothing here): its view model, from the app's Koin, prepares the
- * field, the work area the recorder hands on and the recording data until the screen's state is loaded.
+ * field, the work area the recorder hands on and the recording data until the screen's state is loaded;
+ * then the map's controls (MapControls) show over it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordTrackOpenglMapActivityTest {
@@ -34,6 +41,14 @@ class RecordTrackOpenglMapActivityTest {
         val activity = Robolectric.buildActivity(RecordTrackOpenglMapActivity::class.java).setup().get()
         assertTrue("state: " + activity.viewModel.loadingFieldStateFlow.value, MainLooper.runUntil(20) {
             activity.viewModel.loadingFieldStateFlow.value == LoadFieldState.Loaded
+        })
+        // the controls' bottom bar holds the pattern widget
+        val composeView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val semantics = (composeView.getChildAt(0) as ViewRootForTest).semanticsOwner
+        assertTrue("no map controls", MainLooper.runUntil(10) {
+            semantics.getAllSemanticsNodes(true).any {
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(activity.getString(R.string.pattern)) == true
+            }
         })
     }
 }
