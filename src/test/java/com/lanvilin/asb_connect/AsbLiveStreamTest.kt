@@ -3,7 +3,6 @@ package com.lanvilin.asb_connect
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
@@ -37,6 +36,7 @@ import com.lanvilin.domain.usecase.vehicle.CreateNewAsbInstallationUseCase
 import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDataUseCase
 import com.lanvilin.domain.usecase.vehicle.VehicleEntitiesWrapper
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.setDeviceId
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -75,7 +75,7 @@ class AsbLiveStreamTest {
     @Before
     fun actAsAndroidDoes() {
         System.setProperty("robolectric.bindRealServices", "true")
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "tablet-asb")
+        setDeviceId("tablet-asb")
     }
 
     @Test
@@ -174,6 +174,7 @@ class AsbLiveStreamTest {
     @After
     fun tearDown() {
         controller?.close()
+        System.clearProperty("robolectric.bindRealServices")
         stopKoin()
     }
 }
