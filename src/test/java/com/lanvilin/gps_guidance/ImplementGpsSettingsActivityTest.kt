@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance
 
+import android.widget.EditText
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.gps_guidance.ui.gps_implement_settings.ImplementGpsSettingsActivity
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The implement settings screen: a width saved from its menu becomes the width new tracks take. */
+/** The implement settings screen: a width typed with centimetres and saved from its menu becomes the width new tracks take. */
 @RunWith(RobolectricTestRunner::class)
 class ImplementGpsSettingsActivityTest {
 
@@ -28,9 +29,9 @@ class ImplementGpsSettingsActivityTest {
         val activity = Robolectric.buildActivity(ImplementGpsSettingsActivity::class.java).setup().get()
         val width = activity.findViewById<EditTextDecimalAdjust>(R.id.et_decimal_value_implement_width)
         assertEquals(12.0, width.value, 0.001)
-        width.value = 8.0
+        width.findViewById<EditText>(R.id.et_param_value).setText("6.55")
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_save))
-        assertEquals(8.0, lanviLinSettings.getDefaultTrackWidth(), 0.001)
+        assertEquals(6.55, lanviLinSettings.getDefaultTrackWidth(), 0.001)
         assertTrue(activity.isFinishing)
     }
 }
