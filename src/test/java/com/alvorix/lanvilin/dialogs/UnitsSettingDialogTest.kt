@@ -1,0 +1,73 @@
+package com.alvorix.lanvilin.dialogs
+
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.core.converter.MetricConverter
+import com.alvorix.lanvilin.db.helper.TABLES
+import com.lanvilin.gps_guidance.signIn
+import com.lanvilin.gps_guidance.ui.gps_implement_settings.ImplementGpsSettingsActivity
+import com.lanvilin.gps_guidance.ui.settings.MainPreferencesActivity
+import com.lanvilin.gps_guidance.ui.settings.MainPreferencesFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Settings, units of measure: choosing feet for length makes the screens show lengths in feet. */
+@RunWith(RobolectricTestRunner::class)
+class UnitsSettingDialogTest {
+
+    /**
+     * The converters are static and outlive this test's app: back to the default units for the next test. The app
+     * started Koin for this test; the next test's app starts it again.
+     */
+    @After
+    fun tearDown() {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.delete(TABLES.MEASURE_UNITS_SETTINGS.uri, null, null)
+        MetricConverter.reloadConverter(app)
+        GlobalContext.stopKoin()
+    }
+
+    @Test
+    fun feetChosenForLengthAreWhatTheImplementScreenShows() {
+        signIn()
+        // The unit handbook as a sync brings it: metres, feet, and the converters from metres.
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        cr.insert(TABLES.MEASURE_UNIT_TYPE.uri, ContentValues().apply { put("_id", 1); put("um_type", "LENGTH"); put("system_um_code", "m") })
+        for ((id, code) in listOf(1 to "m", 2 to "ft")) {
+            cr.insert(TABLES.UNITS.uri, ContentValues().apply { put("_id", id); put("Code", code); put("Name", code); put("um_type_id", 1) })
+            cr.insert(TABLES.MEASURE_UNITS_CONVERTER.uri, ContentValues().apply {
+                put("source_mu_id", 1); put("target_mu_id", id); put("factor", if (id == 1) 1.0 else 3.2808398)
+            })
+        }
+
+        val activity = Robolectric.buildActivity(MainPreferencesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.fl_container) as MainPreferencesFragment
+        settings.findPreference<Preference>("unit_of_measure")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<Spinner>(R.id.s_unit_length)!!.setSelection(1)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val implement = Robolectric.buildActivity(ImplementGpsSettingsActivity::class.java).setup().get()
+        val width = implement.findViewById<android.view.View>(R.id.et_decimal_value_implement_width)
+        assertEquals("ft", width.findViewById<TextView>(R.id.tv_unit_of_measure).text.toString())
+        assertEquals("39.37", width.findViewById<EditText>(R.id.et_param_value).text.toString())
+    }
+}
