@@ -326,7 +326,13 @@ public final class SQLiteDatabase {
         for (int i = 0; i < count; i++) {
             columns[i] = meta.getColumnLabel(i + 1);
         }
-        MatrixCursor cursor = new MatrixCursor(columns);
+        // As Android's SQLite cursor does, a column the query did not select has the type NULL.
+        MatrixCursor cursor = new MatrixCursor(columns) {
+            @Override
+            public int getType(int column) {
+                return column < 0 ? FIELD_TYPE_NULL : super.getType(column);
+            }
+        };
         while (rows.next()) {
             Object[] row = new Object[count];
             for (int i = 0; i < count; i++) {
