@@ -326,11 +326,16 @@ public final class SQLiteDatabase {
         for (int i = 0; i < count; i++) {
             columns[i] = meta.getColumnLabel(i + 1);
         }
-        // As Android's SQLite cursor does, a column the query did not select has the type NULL.
+        // As Android's SQLite cursor does, a column the query did not select has the type NULL (and is null).
         MatrixCursor cursor = new MatrixCursor(columns) {
             @Override
             public int getType(int column) {
                 return column < 0 ? FIELD_TYPE_NULL : super.getType(column);
+            }
+
+            @Override
+            public boolean isNull(int column) {
+                return column < 0 || super.isNull(column);
             }
         };
         while (rows.next()) {

@@ -27,7 +27,8 @@ import java.util.zip.ZipFile
 
 /**
  * While a track is recorded, the recorder's logger writes every sentence the GPS device sends to the
- * track's NMEA log; saving the track stores that log, zipped, as the track's NMEA attachment.
+ * track's NMEA log; saving the track stores that log, zipped, as the track's NMEA attachment, and adds
+ * the track's area to the worked area of its task.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackNmeaLogTest {
@@ -36,7 +37,7 @@ class TrackNmeaLogTest {
     fun stopKoin() = GlobalContext.stopKoin()
 
     @Test
-    fun theSentencesOfARecordedTrackAreStoredAsItsNmeaAttachment() {
+    fun aSavedTrackStoresItsNmeaLogAndItsTasksWorkedArea() {
         val app = RuntimeEnvironment.getApplication()
         val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
         val sent = AtomicInteger()
@@ -72,7 +73,11 @@ class TrackNmeaLogTest {
             .create().startCommand(0, 1)
         val locations = Robolectric.buildService(LocationService::class.java, started(LocationService::class.java.name))
             .create().startCommand(0, 1)
-        assertTrue("no fix", MainLooper.runUntil(20) { sent.get() > 30 && LocationService.getLastKnownLocation() != null })
+        assertTrue("no fix", MainLooper.runUntil(20) { sent.get() > 10 && LocationService.getLastKnownLocation() != null })
+        // the driver lowers the implement on the map screen, as its implement button sends it
+        DataHub.receiveCurrentImplementStatus(true)
+        val lowered = sent.get()
+        assertTrue(MainLooper.runUntil(20) { sent.get() > lowered + 30 })
         // the device goes quiet before the save: a fix delivered while the recorder stops on its own
         // thread reaches its shut-down worker
         server.close()
@@ -86,6 +91,10 @@ class TrackNmeaLogTest {
         val log = File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, name!!)
         val text = ZipFile(log).use { zip -> zip.getInputStream(zip.entries().nextElement()).bufferedReader().readText() }
         assertTrue(text.take(300), text.contains("\$GPGGA,08") && text.contains("\$GPRMC,08"))
+        // the task the track was recorded under has the track's area as its worked area
+        val worked = app.contentResolver.query(TABLES.TASK_OPERATION_PARAMETER_VALUE.uri, arrayOf("task_operation_parameter_value_actual"), null, null, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getDouble(0) else null }.toList() }
+        assertTrue("worked area $worked", worked.any { it > 0 })
         recorder.destroy()
         locations.destroy()
     }
