@@ -18,7 +18,7 @@ import com.alvorix.lanvilin.synchronize.document_sync.SyncCase
 
 /**
  * The fields list. Started with [ACTION_SELECT_FIELDS] it is a picker: the fields given in
- * [SELECT_TASK_FIELDS] start checked and going back returns the checked ids in
+ * [SELECT_TASK_FIELDS] (the task's own) are left out and going back returns the checked ids in
  * [SELECTED_FIELDS]. An "EXTRA_FIELD_ID" extra opens that field at once.
  */
 class FieldsActivity : BaseSidebarActivity(), FieldsListListener, FloatingMenuClickListener {

@@ -2,6 +2,7 @@ package com.lanvilin.task_manager.fields.fields_list.view.adapter
 
 import android.content.Context
 
+import com.airbnb.epoxy.AutoModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.lanvilin.gps_guidance.presenter.adapters.track.FieldListAdapter
 import com.lanvilin.gps_guidance.utils.translate
@@ -29,10 +30,11 @@ class FieldsController : TypedEpoxyController<FieldsBundle>() {
     var sortOrientationClickListener: SortOrientationClickListener? = null
     var fieldsDeleteClickListener: FieldsDeleteClickListener? = null
     /**
-     * Both lateinit properties must be set before the first build or access throws; freeSpaceModel
-     * is read only when the map is non-empty.
+     * context must be set before the first build or access throws; freeSpaceModel is an AutoModel
+     * (reset before each build) and is read only when the map is non-empty.
      */
     lateinit var context: Context
+    @AutoModel
     lateinit var freeSpaceModel: FreeSpaceModel_
     /**
      * The year is read once at construction, so preview URLs keep using 1 January of that year for

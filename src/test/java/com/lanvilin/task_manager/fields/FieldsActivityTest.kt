@@ -1,0 +1,127 @@
+package com.lanvilin.task_manager.fields
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
+import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.testing.MainLooper
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+import kotlin.concurrent.thread
+
+/** The field list shows the user's fields; as a task's picker it hides the task's fields and hands the tapped ones back. */
+@RunWith(RobolectricTestRunner::class)
+class FieldsActivityTest {
+
+    companion object {
+        private const val EMAIL = "fields@example.com"
+        private const val PASSWORD = "fields"
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.shared().addUser(EMAIL, PASSWORD)
+        }
+    }
+
+    /** Each test is a new start of the app, which starts Koin again. */
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun listShowsTheFields() {
+        signInAndSync()
+        field("North field", 50.0)
+        field("South field", 51.0)
+
+        val activity = Robolectric.buildActivity(FieldsActivity::class.java).setup().get()
+
+        assertTrue(MainLooper.runUntil(15) { shown(activity, "North field") != null && shown(activity, "South field") != null })
+    }
+
+    @Test
+    fun pickerHidesTheTaskFieldsAndReturnsTheTappedOnes() {
+        signInAndSync()
+        val north = field("North field", 50.0)
+        val south = field("South field", 51.0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FieldsActivity::class.java)
+            .setAction(FieldsActivity.ACTION_SELECT_FIELDS)
+            .putExtra(FieldsActivity.SELECT_TASK_FIELDS, longArrayOf(north))
+        val activity = Robolectric.buildActivity(FieldsActivity::class.java, intent).setup().get()
+        assertTrue(MainLooper.runUntil(15) { shown(activity, "South field") != null })
+        assertNull(shown(activity, "North field"))
+
+        val list = find(activity.window.decorView) { it is RecyclerView } as RecyclerView
+        list.findContainingItemView(shown(activity, "South field")!!)!!.findViewById<View>(R.id.cv_field_row).performClick()
+        activity.onBackPressed()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertArrayEquals(longArrayOf(south),
+            shadowOf(activity).resultIntent.getLongArrayExtra(FieldsActivity.SELECTED_FIELDS))
+    }
+
+    /** Signed in as the sign-in screen does, then the first sync it starts brings the user's organization. */
+    private fun signInAndSync() {
+        val app = RuntimeEnvironment.getApplication()
+        // A device has its id (Robolectric leaves it unset).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tablet-fields")
+        val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
+        var synced: Result<Int>? = null
+        thread {
+            synced = runCatching {
+                OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
+                DocumentSyncClientHelper.getClient(app).resetSyncState()
+                service.loadDocuments(app)
+            }
+        }.join()
+        synced!!.getOrThrow()
+    }
+
+    private fun field(name: String, lat: Double) =
+        FieldDBHelper.insert(RuntimeEnvironment.getApplication().contentResolver, name, "", -1,
+            FieldEntity.GeometrySource.MANUAL,
+            listOf(LatLng(lat, 30.0), LatLng(lat, 30.01), LatLng(lat + 0.01, 30.01), LatLng(lat + 0.01, 30.0)), -1)
+
+    /** The view showing [text], scrolling the list (laid out at a tablet's size) through its rows as a user does. */
+    private fun shown(activity: Activity, text: String): View? {
+        val list = find(activity.window.decorView) { it is RecyclerView } as RecyclerView? ?: return null
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+            find(list) { it is TextView && it.text.toString() == text }?.let { return it }
+        }
+        return null
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
+    }
+}
