@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
@@ -18,6 +19,7 @@ import com.lanvilin.testing.MainLooper
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import kotlin.concurrent.thread
 
-/** The field list shows the user's fields; as a task's picker it hides the task's fields and hands the tapped ones back. */
+/** The field list shows the user's fields and filters them by name; as a task's picker it hides the task's fields and hands the tapped ones back. */
 @RunWith(RobolectricTestRunner::class)
 class FieldsActivityTest {
 
@@ -61,6 +63,21 @@ class FieldsActivityTest {
         val activity = Robolectric.buildActivity(FieldsActivity::class.java).setup().get()
 
         assertTrue(MainLooper.runUntil(15) { shown(activity, "North field") != null && shown(activity, "South field") != null })
+    }
+
+    @Test
+    fun searchKeepsTheMatchingFields() {
+        signInAndSync()
+        field("North field", 50.0)
+        field("South field", 51.0)
+        val activity = Robolectric.buildActivity(FieldsActivity::class.java).setup().get()
+        assertTrue(MainLooper.runUntil(15) { shown(activity, "South field") != null })
+
+        // Typed into the toolbar's search field.
+        activity.findViewById<EditText>(R.id.search_view).setText("nor")
+
+        assertTrue(MainLooper.runUntil(15) { shown(activity, "South field") == null })
+        assertNotNull(shown(activity, "North field"))
     }
 
     @Test
