@@ -1,12 +1,12 @@
 package com.lanvilin.asb_connect
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
@@ -16,10 +16,15 @@ import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.Step
 import com.lanvilin.asb_connect.presentation.calibration_tilt.contract.StepProgress
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleState.ProgressState
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.CalibrationTurnAngleViewModel
+import com.lanvilin.asb_connect.presentation.connection.ConnectionFragment
 import com.lanvilin.asb_connect.presentation.connection.ConnectionFragmentArgs
 import com.lanvilin.asb_connect.presentation.connection.ConnectionViewModel
 import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionEvent
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentSelectorFragment
+import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentSelectorFragmentDirections
+import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentSelectorViewModel
+import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentState
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragment
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersState
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersViewModel
@@ -35,6 +40,7 @@ import com.lanvilin.domain.usecase.vehicle.CreateAsbInstallation
 import com.lanvilin.domain.usecase.vehicle.CreateNewAsbInstallationUseCase
 import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDataUseCase
 import com.lanvilin.domain.usecase.vehicle.VehicleEntitiesWrapper
+import com.lanvilin.gps_guidance.clickText
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.setDeviceId
 import kotlinx.coroutines.runBlocking
@@ -122,7 +128,8 @@ class AsbLiveStreamTest {
         // FB3: steering health with the radio link bit (2) set
         connect(mapOf("ntrip_cl_ip" to "caster.example", "ntrip_cl_port" to 2101, "ntrip_cl_mp" to "RTCM3",
             "ntrip_cl_aut" to "farm:secret", "rtcm_src" to "NTRIP"), sentences = listOf("\$PFB3,PS0001,-60,0,0,4*56"))
-        val connection = open(R.id.action_devicesDashboardFragment_to_connectionFragment, ConnectionFragmentArgs(EquipmentType.POWER_STEER).toBundle())
+        val connection = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToConnectionFragment(),
+            EquipmentSelectorFragmentDirections.actionEquipmentSelectorFragmentToConnectionFragment(EquipmentType.POWER_STEER))
         val flow = connection.getViewModel<ConnectionViewModel>()
         val steps = listOf(ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
             ConnectionEvent.StepEvent.SelectInternetSourceEvent(InternetSource.THIS_DEVICE),
@@ -141,6 +148,29 @@ class AsbLiveStreamTest {
         assertTrue(loaded.isRadioCircuitBoardPresent)
     }
 
+    @Test
+    fun addEquipmentOpensTheSelectorAndContinueOpensTheConnectionForTheChosenEquipment() {
+        val host = dashboard()
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.btn_add_equipment).performClick()
+        idle()
+        val selector = host.childFragmentManager.primaryNavigationFragment as EquipmentSelectorFragment
+        val list = selector.requireView().findViewById<RecyclerView>(R.id.erv_recycler_view)
+        assertTrue(MainLooper.runUntil { list.adapter?.itemCount == EquipmentType.values().size })
+        // Each row fills the list's height: bring the L2 row into view.
+        list.scrollToPosition(EquipmentType.L2.ordinal)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        clickText(list, selector.getString(R.string.asb_my_equipment_l2))
+        val viewModel = selector.getViewModel<EquipmentSelectorViewModel>()
+        assertTrue(MainLooper.runUntil { (viewModel.currentState as EquipmentState.Loaded).selected == EquipmentType.L2 })
+
+        selector.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        assertTrue(MainLooper.runUntil { host.childFragmentManager.primaryNavigationFragment is ConnectionFragment })
+        val connection = host.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(EquipmentType.L2, ConnectionFragmentArgs.fromBundle(connection.requireArguments()).equipmentType)
+    }
+
     /** Starts the controller stand-in and makes it the app's active device. */
     private fun connect(settings: Map<String, Any>, commands: Map<String, (JsonElement) -> JsonElement> = emptyMap(),
                         sentences: List<String> = listOf(ControllerStandIn.FIX)) =
@@ -155,18 +185,20 @@ class AsbLiveStreamTest {
     }
 
     /** Opens the dashboard, which connects the active controller, and goes from it where [directions] lead. */
-    private fun open(directions: NavDirections) = open(directions.actionId, directions.arguments)
+    private fun open(vararg directions: NavDirections): Fragment {
+        val host = dashboard()
+        directions.forEach { host.navController.navigate(it); idle() }
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
 
-    private fun open(action: Int, arguments: Bundle): Fragment {
+    private fun dashboard(): NavHostFragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
         idle()
-        host.navController.navigate(action, arguments)
-        idle()
-        return host.childFragmentManager.primaryNavigationFragment!!
+        return host
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
