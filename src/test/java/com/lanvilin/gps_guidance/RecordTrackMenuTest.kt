@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.Shadows.shadowOf
 
 /** The guidance screen's track-settings item opens its settings popup under the toolbar item. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +31,7 @@ class RecordTrackMenuTest {
 
         activity.findViewById<View>(R.id.menu_track_pref).performClick()
 
-        val popup = ShadowApplication.getInstance().latestPopupWindow
+        val popup = shadowOf(activity.application).latestPopupWindow
         assertTrue(popup?.isShowing == true)
         assertNotNull(popup!!.contentView.findViewById<View>(R.id.tv_low_speed))
     }
