@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -178,7 +179,7 @@ public abstract class BaseToolBarActivity extends BaseActivity implements lanviL
      */
     @Override
     public void setContentView(View view) {
-        taskContainer.addView(view);
+        taskContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.view = view;
     }
 

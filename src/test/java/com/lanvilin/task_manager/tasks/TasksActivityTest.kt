@@ -1,0 +1,91 @@
+package com.lanvilin.task_manager.tasks
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
+import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.db.helper.entities.WorkerDBHelper
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
+import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.task_manager.fields.FieldsActivity
+import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
+import com.lanvilin.testing.MainLooper
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.StubServer
+import kotlin.concurrent.thread
+
+/** A task saved from the editor after sign-in and the first sync shows in the task list, laid out in its tab. */
+@RunWith(RobolectricTestRunner::class)
+class TasksActivityTest {
+
+    companion object {
+        private const val EMAIL = "tasklist@example.com"
+        private const val PASSWORD = "tasklist"
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.shared().addUser(EMAIL, PASSWORD)
+        }
+    }
+
+    /** Each test is a new start of the app, which starts Koin again. */
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aSavedTaskIsListed() {
+        val app = RuntimeEnvironment.getApplication()
+        val cr = app.contentResolver
+        Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "tablet-tasklist")
+        val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
+        var synced: Result<Int>? = null
+        thread {
+            synced = runCatching {
+                OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
+                DocumentSyncClientHelper.getClient(app).resetSyncState()
+                service.loadDocuments(app)
+            }
+        }.join()
+        synced!!.getOrThrow()
+        // As the sign-in screen does once the first sync is done: the user's own worker, whom a new task gets.
+        WorkerDBHelper.checkAndInsertSelfWorker(app)
+        val fieldId = FieldDBHelper.insert(cr, "West field", "", -1, FieldEntity.GeometrySource.MANUAL,
+            listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
+        val operation = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name).first()
+        val edit = Robolectric.buildActivity(TaskEditActivityN::class.java, Intent(app, TaskEditActivityN::class.java)
+            .putExtra("TASK_OPERATION_TYPE", operation.foId)
+            .putExtra(FieldsActivity.SELECTED_FIELDS, longArrayOf(fieldId))).setup().get()
+        MainLooper.runUntil(1) { false }
+        edit.onBackPressed()
+        assertTrue(MainLooper.runUntil(15) { edit.isFinishing })
+        val name = TaskDBHelper.getTaskEntitiesByOperationId(cr, operation.foId).single().getDisplayTaskName(app)
+
+        val decor = Robolectric.buildActivity(TasksActivity::class.java).setup().get().window.decorView
+        assertTrue(MainLooper.runUntil(15) { find(decor, name) != null })
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
