@@ -1,0 +1,50 @@
+package com.lanvilin.task_manager.routes
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alvorix.lanvilin.R
+import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
+import com.lanvilin.task_manager.recordkeeping.RecordKeepingActivity
+import com.lanvilin.testing.MainLooper
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A route saved as guidance saves one shows in the route list the record-keeping hub opens. */
+@RunWith(RobolectricTestRunner::class)
+class RoutesActivityTest {
+
+    /** Each test is a new start of the app, which starts Koin again. */
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aSavedRouteIsListed() {
+        val routes = GlobalContext.get().get<RecentRoutesRepository>()
+        runBlocking { routes.saveNewRoute("North AB", LatLng(50.0, 30.0) to LatLng(50.01, 30.0),
+            listOf(LatLng(50.0, 30.0), LatLng(50.01, 30.0)), -1) }
+        val hub = Robolectric.buildActivity(RecordKeepingActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.cvPatterns).performClick()
+
+        val decor = Robolectric.buildActivity(RoutesActivity::class.java, shadowOf(hub).nextStartedActivity)
+            .setup().get().window.decorView
+        assertTrue(MainLooper.runUntil(15) { find(decor, "North AB") != null })
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
