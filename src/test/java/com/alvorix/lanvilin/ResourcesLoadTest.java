@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +53,22 @@ public class ResourcesLoadTest {
     /** Each binding class's layout inflates under the app's theme and holds every view that its bind() looks up. */
     @Test
     public void everyBindingInflatesAndBindsItsLayout() throws Exception {
-        // a screen of the app's theme, which hosts the layouts' fragments
+        // a screen of the app's theme
         Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LayoutInflater inflater = LayoutInflater.from(context);
+        // a <fragment> belongs to its own screen (its id is unique on a screen, its host is that screen; their tests
+        // open them): here each stands as a plain container of its id
+        LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context);
+        inflater.setFactory2(new LayoutInflater.Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context viewContext, AttributeSet attrs) {
+                return onCreateView(name, viewContext, attrs);
+            }
+
+            @Override
+            public View onCreateView(String name, Context viewContext, AttributeSet attrs) {
+                return name.equals("fragment") ? new FrameLayout(viewContext, attrs) : null;
+            }
+        });
         Path classes = Paths.get("target/classes"); // the build's main classes; tests run in the project folder
         List<String> failed = new ArrayList<>();
         int bound = 0;
