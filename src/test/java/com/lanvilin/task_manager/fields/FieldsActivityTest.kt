@@ -2,7 +2,6 @@ package com.lanvilin.task_manager.fields
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,6 +15,7 @@ import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
 import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -51,6 +51,7 @@ class FieldsActivityTest {
     /** Each test is a new start of the app, which starts Koin again. */
     @After
     fun tearDown() {
+        System.clearProperty("robolectric.bindRealServices")
         stopKoin()
     }
 
@@ -63,6 +64,14 @@ class FieldsActivityTest {
         val activity = Robolectric.buildActivity(FieldsActivity::class.java).setup().get()
 
         assertTrue(MainLooper.runUntil(15) { shown(activity, "North field") != null && shown(activity, "South field") != null })
+
+        // a tap on a field opens it on its own screen
+        val list = find(activity.window.decorView) { it is RecyclerView } as RecyclerView
+        list.findContainingItemView(shown(activity, "North field")!!)!!.findViewById<View>(R.id.cv_field_row).performClick()
+        val opened = shadowOf(activity).nextStartedActivityForResult.intent
+        System.setProperty("robolectric.bindRealServices", "true") // its info binds the app's upload service
+        val editor = Robolectric.buildActivity(FieldEditActivity::class.java, opened).setup().get()
+        assertTrue(MainLooper.runUntil(15) { editor.supportFragmentManager.findFragmentByTag("FieldInfoFragment")?.isResumed == true })
     }
 
     @Test
@@ -104,8 +113,7 @@ class FieldsActivityTest {
     /** Signed in as the sign-in screen does, then the first sync it starts brings the user's organization. */
     private fun signInAndSync() {
         val app = RuntimeEnvironment.getApplication()
-        // A device has its id (Robolectric leaves it unset).
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tablet-fields")
+        setDeviceId("tablet-fields")
         val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
         var synced: Result<Int>? = null
         thread {
