@@ -8,13 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
-import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
-import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import kotlin.concurrent.thread
 
 /** The field list shows the user's fields and filters them by name; as a task's picker it hides the task's fields and hands the tapped ones back. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +54,7 @@ class FieldsActivityTest {
 
     @Test
     fun listShowsTheFields() {
-        signInAndSync()
+        signInOnThisTablet()
         field("North field", 50.0)
         field("South field", 51.0)
 
@@ -76,7 +73,7 @@ class FieldsActivityTest {
 
     @Test
     fun searchKeepsTheMatchingFields() {
-        signInAndSync()
+        signInOnThisTablet()
         field("North field", 50.0)
         field("South field", 51.0)
         val activity = Robolectric.buildActivity(FieldsActivity::class.java).setup().get()
@@ -91,7 +88,7 @@ class FieldsActivityTest {
 
     @Test
     fun pickerHidesTheTaskFieldsAndReturnsTheTappedOnes() {
-        signInAndSync()
+        signInOnThisTablet()
         val north = field("North field", 50.0)
         val south = field("South field", 51.0)
         val intent = Intent(RuntimeEnvironment.getApplication(), FieldsActivity::class.java)
@@ -111,19 +108,9 @@ class FieldsActivityTest {
     }
 
     /** Signed in as the sign-in screen does, then the first sync it starts brings the user's organization. */
-    private fun signInAndSync() {
-        val app = RuntimeEnvironment.getApplication()
+    private fun signInOnThisTablet() {
         setDeviceId("tablet-fields")
-        val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
-        var synced: Result<Int>? = null
-        thread {
-            synced = runCatching {
-                OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
-                DocumentSyncClientHelper.getClient(app).resetSyncState()
-                service.loadDocuments(app)
-            }
-        }.join()
-        synced!!.getOrThrow()
+        signInAndSync(EMAIL, PASSWORD)
     }
 
     private fun field(name: String, lat: Double) =

@@ -5,18 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
 import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
-import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
-import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import kotlin.concurrent.thread
 
 /**
  * A new task of a field operation on a chosen field, as the task list starts it, after the first sync
@@ -63,16 +60,7 @@ class TaskEditActivityNTest {
         // A device has its id (Robolectric leaves it unset). Signed in as the sign-in screen does,
         // then the first sync the sign-in screen starts.
         setDeviceId("tablet-tasks")
-        val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
-        var synced: Result<Int>? = null
-        thread {
-            synced = runCatching {
-                OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
-                DocumentSyncClientHelper.getClient(app).resetSyncState()
-                service.loadDocuments(app)
-            }
-        }.join()
-        synced!!.getOrThrow()
+        signInAndSync(EMAIL, PASSWORD)
         val fieldId = FieldDBHelper.insert(cr, "East field", "", -1, FieldEntity.GeometrySource.MANUAL,
             listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
         val operation = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name).first()

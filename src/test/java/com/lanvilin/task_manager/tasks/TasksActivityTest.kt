@@ -1,23 +1,21 @@
 package com.lanvilin.task_manager.tasks
 
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
 import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.helper.entities.WorkerDBHelper
-import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
-import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.signInAndSync
+import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.StubServer
-import kotlin.concurrent.thread
 
 /** A task saved from the editor after sign-in and the first sync shows in the task list, laid out in its tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,17 +52,8 @@ class TasksActivityTest {
     fun aSavedTaskIsListed() {
         val app = RuntimeEnvironment.getApplication()
         val cr = app.contentResolver
-        Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "tablet-tasklist")
-        val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
-        var synced: Result<Int>? = null
-        thread {
-            synced = runCatching {
-                OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
-                DocumentSyncClientHelper.getClient(app).resetSyncState()
-                service.loadDocuments(app)
-            }
-        }.join()
-        synced!!.getOrThrow()
+        setDeviceId("tablet-tasklist")
+        signInAndSync(EMAIL, PASSWORD)
         // As the sign-in screen does once the first sync is done: the user's own worker, whom a new task gets.
         WorkerDBHelper.checkAndInsertSelfWorker(app)
         val fieldId = FieldDBHelper.insert(cr, "West field", "", -1, FieldEntity.GeometrySource.MANUAL,

@@ -1,0 +1,23 @@
+package com.lanvilin.testing
+
+import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.synchronize.document_sync.DocumentSyncClientHelper
+import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import kotlin.concurrent.thread
+
+/** Signed in as the sign-in screen does (off the main thread), then the first sync it starts brings the user's data. */
+fun signInAndSync(email: String, password: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
+    var synced: Result<Int>? = null
+    thread {
+        synced = runCatching {
+            OAuthHelper.getInstance(app).authorize(email, password)
+            DocumentSyncClientHelper.getClient(app).resetSyncState()
+            service.loadDocuments(app)
+        }
+    }.join()
+    synced!!.getOrThrow()
+}
