@@ -29,10 +29,12 @@ import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragm
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersState
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersViewModel
 import com.lanvilin.domain.entity.InternetSource
+import com.lanvilin.domain.entity.connection.ConnectionStateEntity
 import com.lanvilin.domain.entity.NtripProvidersSource
 import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.device.EquipmentType
 import com.lanvilin.domain.converter.LengthConverter
+import com.lanvilin.domain.repository.connect.AsbReceiverConnector
 import com.lanvilin.domain.entity.vehicle.ControllerPlacement
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
@@ -43,6 +45,7 @@ import com.lanvilin.domain.usecase.vehicle.VehicleEntitiesWrapper
 import com.lanvilin.gps_guidance.clickText
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.setDeviceId
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -184,9 +187,14 @@ class AsbLiveStreamTest {
         koin.get<UpsertVehicleDataUseCase>()(VehicleEntitiesWrapper(named, created)).getOrThrow()
     }
 
-    /** Opens the dashboard, which connects the active controller, and goes from it where [directions] lead. */
+    /**
+     * Opens the dashboard, which connects the active controller, and, once it is connected (as the dashboard
+     * shows it before its actions are used), goes from it where [directions] lead.
+     */
     private fun open(vararg directions: NavDirections): Fragment {
         val host = dashboard()
+        val connector = koin.get<AsbReceiverConnector>()
+        assertTrue(MainLooper.runUntil(30) { runBlocking { connector.observeConnectionState().first() } == ConnectionStateEntity.CONNECTED })
         directions.forEach { host.navController.navigate(it); idle() }
         return host.childFragmentManager.primaryNavigationFragment!!
     }
