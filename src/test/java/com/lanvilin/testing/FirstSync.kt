@@ -19,5 +19,5 @@ fun signInAndSync(email: String, password: String) {
             service.loadDocuments(app)
         }
     }.join()
-    synced!!.getOrThrow()
+    check(synced!!.getOrThrow() >= 0) { "the first sync failed (FirstSyncService.loadDocuments returned -1)" }
 }
