@@ -16,6 +16,8 @@ import mobi.lanvilin.device.steer.talratec.api.JNICAPIProvider;
  * state (connection, selected vehicle, parameters, Wi-Fi, baud rate, 4WS mode) and answers each
  * command the way the controller does, through the same receiveCAPIOut* callbacks, with status 0
  * (accepted). Commands without a reply (CAN data, AB lines, curved paths, stop) are only recorded.
+ * While connected, each periodic {@link #CANTimeoutProcessing()} sends the steering status out, as
+ * the controller does: the last guide's pass token, and line acquisition while engaged.
  * Every command is kept in {@link #getSentCommands()} in call order.
  */
 public class TalratecSteeringStandIn extends TalratecSteering {
@@ -30,10 +32,11 @@ public class TalratecSteeringStandIn extends TalratecSteering {
     private final Map<String, Double> parameters = new LinkedHashMap<>();
     private volatile boolean connected;
     private volatile boolean autoSteerEngaged;
+    private volatile int passToken;
     private String selectedVehicle;
     private String wifiSsid = "";
     private int wifiSecurity;
-    private int baudRate = 250;
+    private int baudRate = 0; // the index of the rate (BaudRate), here 9600 bps
     private int fourWheelSteerMode;
 
     public TalratecSteeringStandIn(JNICAPIProvider provider) {
@@ -70,6 +73,11 @@ public class TalratecSteeringStandIn extends TalratecSteering {
     @Override
     public void CANTimeoutProcessing() {
         record("CANTimeoutProcessing");
+        if (connected) {
+            // Status 2 is line acquisition, 1 disengaged (AutoSteerStatus); the pass token is the
+            // fifth value, as the native library hands it on.
+            receiveCAPIOutSteeringStatus(0, 0, autoSteerEngaged ? 2 : 1, 1, passToken, 0, 0, 0, 0, 0, 0, 0);
+        }
     }
 
     @Override
@@ -88,7 +96,7 @@ public class TalratecSteeringStandIn extends TalratecSteering {
     @Override
     public void SendCAPISetImplementConfig(double offsetStarboard, double offsetAft, double width, double length) {
         record("SendCAPISetImplementConfig", offsetStarboard, offsetAft, width, length);
-        receiveCAPIOutImplementConfig(STATUS_OK);
+        receiveCAPIOutImplementConfig(1); // ImplementConfigResult.SUCCESS: its codes start at 1
     }
 
     @Override
@@ -155,11 +163,13 @@ public class TalratecSteeringStandIn extends TalratecSteering {
     @Override
     public void SendCAPISetABLine(double x1, double y1, double x2, double y2, int abType) {
         record("SendCAPISetABLine", x1, y1, x2, y2, abType);
+        passToken = abType;
     }
 
     @Override
     public void SendCAPICurvedPathPoints(double[] eastings, double[] northings, int size, int abType) {
         record("SendCAPICurvedPathPoints", size, abType);
+        passToken = abType;
     }
 
     @Override

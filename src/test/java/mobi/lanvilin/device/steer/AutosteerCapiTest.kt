@@ -43,9 +43,13 @@ class AutosteerCapiTest {
         autosteer.stop()
 
         val id = CAPI_ParameterEnum.KP_TURN_COMMAND.value
+        // The controller's periodic steering status repeats the connection status, and shows it
+        // Connected and Started in between as its ticks fall: only the changes these calls make count.
+        val made = calls.filter { it != "onStatus(Connected)" && it != "onStatus(Started)" }
+            .fold(listOf<String>()) { seen, call -> if (seen.lastOrNull() == call) seen else seen + call }
         assertEquals(listOf("onStatus(Connecting)", "onStartCAPIResult(true)", "onStatus(Starting)",
             "onParamValueSetResult(KP_TURN_COMMAND,$id,0)", "onMotorAggressivenessQueryResult(7.5)",
-            "onStatus(Stopping)", "onStatus(NotConnected)"), calls)
+            "onStatus(Stopping)", "onStatus(NotConnected)"), made)
     }
 
     private fun waitFor(call: String) {

@@ -1,0 +1,59 @@
+package mobi.lanvilin.device.steer
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.RuntimeEnvironment
+import com.alvorix.lanvilin.device.DeviceManagerLite
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.testing.MainLooper
+import mobi.lanvilin.device.connection.ConnectionState
+import mobi.lanvilin.device.steer.talratec.models.ABLine
+import mobi.lanvilin.device.steer.talratec.models.ImplementConfig
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/**
+ * The autosteer device the app builds from its settings (Ethernet), over the steering controller's
+ * stand-in: once connected it takes the implement and an AB line, engages steering on that line's
+ * pass and lets go again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutosteerEngageTest {
+
+    @After
+    fun tearDown() {
+        DeviceManagerLite.destroyAutosteerDevice()
+        GlobalContext.stopKoin()
+    }
+
+    @Test
+    fun engagesOnTheAbLinePassAndStops() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
+        lanviLinSettings.setPref(lanviLinSettings.AUTOSTEER_DEVICE_CONNECTION_TYPE, "ethernet")
+        lanviLinSettings.setAutosteerHost("localhost")
+
+        val device = DeviceManagerLite.getAutosteerDevice(app)
+        device.connect()
+        val steering = device.state.filter { it.state == ConnectionState.State.CONNECTED }.firstOrError()
+            .flatMapCompletable { device.setImplementConfig(ImplementConfig(6.0, 1.5, 0.0, 0.0)) }
+            .andThen(device.setABLine(ABLine(50.0, 30.0, 50.001, 30.0)))
+            .flatMapCompletable { pass -> device.startSteering(pass) }
+            .andThen(device.isSteering.firstOrError())
+            .test()
+        assertTrue(MainLooper.runUntil(45) { steering.valueCount() + steering.errorCount() > 0 })
+        steering.assertValue(true)
+
+        val stopped = device.stopSteering().test()
+        assertTrue(MainLooper.runUntil(15) { stopped.completions() + stopped.errorCount() > 0 })
+        stopped.assertComplete()
+        device.disconnect()
+    }
+}
