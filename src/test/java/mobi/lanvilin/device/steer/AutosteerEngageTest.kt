@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.alvorix.lanvilin.device.DeviceManagerLite
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.testing.MainLooper
+import java.io.File
 import mobi.lanvilin.device.connection.ConnectionState
 import mobi.lanvilin.device.steer.talratec.models.ABLine
 import mobi.lanvilin.device.steer.talratec.models.ImplementConfig
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 /**
  * The autosteer device the app builds from its settings (Ethernet), over the steering controller's
  * stand-in: once connected it takes the implement and an AB line, engages steering on that line's
- * pass and lets go again.
+ * pass and lets go again, and the session's log holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutosteerEngageTest {
@@ -42,6 +43,7 @@ class AutosteerEngageTest {
 
         val device = DeviceManagerLite.getAutosteerDevice(app)
         device.connect()
+        device.onStartRecording() // as the guidance's autosteer service does when started
         val steering = device.state.filter { it.state == ConnectionState.State.CONNECTED }.firstOrError()
             .flatMapCompletable { device.setImplementConfig(ImplementConfig(6.0, 1.5, 0.0, 0.0)) }
             .andThen(device.setABLine(ABLine(50.0, 30.0, 50.001, 30.0)))
@@ -54,6 +56,11 @@ class AutosteerEngageTest {
         val stopped = device.stopSteering().test()
         assertTrue(MainLooper.runUntil(15) { stopped.completions() + stopped.errorCount() > 0 })
         stopped.assertComplete()
+        device.onStopNavigating()
         device.disconnect()
+
+        // the session's autosteer log, kept in the app's files for support, holds the engagement
+        val log = File(app.getExternalFilesDir(null), "lanviLin").listFiles { f -> f.name.endsWith(".log") }!!.single().readText()
+        assertTrue(log, "Start Steering" in log && "Stop Steering" in log)
     }
 }
