@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.alvorix.lanvilin.device.DeviceManagerLite
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.testing.MainLooper
+import io.reactivex.Single
 import java.io.File
 import mobi.lanvilin.device.connection.ConnectionState
 import mobi.lanvilin.device.steer.talratec.models.ABLine
@@ -46,7 +47,7 @@ class AutosteerEngageTest {
         device.onStartRecording() // as the guidance's autosteer service does when started
         val steering = device.state.filter { it.state == ConnectionState.State.CONNECTED }.firstOrError()
             .flatMapCompletable { device.setImplementConfig(ImplementConfig(6.0, 1.5, 0.0, 0.0)) }
-            .andThen(device.setABLine(ABLine(50.0, 30.0, 50.001, 30.0)))
+            .andThen(Single.defer { device.setABLine(ABLine(50.0, 30.0, 50.001, 30.0)) })
             .flatMapCompletable { pass -> device.startSteering(pass) }
             .andThen(device.isSteering.firstOrError())
             .test()
