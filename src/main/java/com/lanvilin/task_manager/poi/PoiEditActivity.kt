@@ -2,6 +2,7 @@ package com.lanvilin.task_manager.poi
 
 import android.os.Bundle
 import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.task_manager.core.SelectListener
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.BaseToolBarActivity
 import com.alvorix.lanvilin.databinding.PoiEditActivityBinding
@@ -11,7 +12,7 @@ import com.alvorix.lanvilin.db.entity.poi.PointOfInterest
  * Creates a point of interest at the given coordinates ("lat", "lon", "entity_type_id") or edits
  * a stored one ([EXTRA_POI_ID]). Saving finishes with RESULT_OK.
  */
-class PoiEditActivity : BaseToolBarActivity(), PoiListener {
+class PoiEditActivity : BaseToolBarActivity(), PoiListener, SelectListener {
 
     private lateinit var binding: PoiEditActivityBinding
     private var poiEditFragment: PoiEditFragment? = null
@@ -73,6 +74,18 @@ class PoiEditActivity : BaseToolBarActivity(), PoiListener {
 
     override fun onCategorySave(categoryName: String) {
         poiEditFragment?.onCategorySave(categoryName)
+    }
+
+    override fun activateSelect() {
+    }
+
+    /**
+     * A field tapped in the form's field chooser.
+     */
+    override fun onSelect(id: Int) {
+        if (poiEditFragment?.isFieldSelectionMode == true) {
+            poiEditFragment?.selectField(id)
+        }
     }
 
     companion object {

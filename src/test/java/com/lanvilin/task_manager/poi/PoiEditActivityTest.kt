@@ -2,7 +2,14 @@ package com.lanvilin.task_manager.poi
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.google.android.gms.maps.model.LatLng
+import org.robolectric.shadows.ShadowDialog
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.lanvilin.testing.MainLooper
@@ -43,16 +50,10 @@ class PoiEditActivityTest {
 
     @Test
     fun savesANewPoint() {
-        setDeviceId("tablet-poi")
-        signInAndSync(EMAIL, PASSWORD)
-        // As the notes map opens it once a point is placed (PoiMapFragment, "create").
-        val intent = Intent(RuntimeEnvironment.getApplication(), PoiEditActivity::class.java)
-            .putExtra("lat", 50.5).putExtra("lon", 30.5).putExtra("entity_type_id", -1)
-        val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
-        assertTrue(MainLooper.runUntil(15) { activity.findViewById<EditText>(R.id.et_name) != null })
+        val activity = openAt(50.5, 30.5)
 
         activity.findViewById<EditText>(R.id.et_name).setText("Well")
-        activity.findViewById<android.view.View>(R.id.action_add).performClick()
+        activity.findViewById<View>(R.id.action_add).performClick()
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -60,5 +61,48 @@ class PoiEditActivityTest {
         assertEquals(listOf("Well"), saved.map { it.name })
         assertEquals(50.5, saved[0].point.y, 1e-6)
         assertEquals(30.5, saved[0].point.x, 1e-6)
+    }
+
+    /** A point just outside a field offers the fields nearby in the field chooser; the one tapped is saved with the point. */
+    @Test
+    fun savesThePointWithTheFieldChosenNearby() {
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        val activity = openAt(50.011, 30.005) {
+            FieldDBHelper.insert(cr, "North field", "", -1, FieldEntity.GeometrySource.MANUAL,
+                listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
+        }
+
+        activity.findViewById<View>(R.id.v_field).performClick()
+        assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val chooser = ShadowDialog.getLatestDialog().window!!.decorView
+        chooser.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        chooser.layout(0, 0, 1000, 2000)
+        val row = generateSequence(find(chooser) { it is TextView && it.text.toString() == "North field" }) { it.parent as? View }
+            .first { it.hasOnClickListeners() }
+        row.performClick()
+        activity.findViewById<EditText>(R.id.et_name).setText("Gate")
+        activity.findViewById<View>(R.id.action_add).performClick()
+
+        val saved = DBHelper.POI_DB_HELPER.getEntityList(cr).single()
+        assertEquals("North field", DBHelper.FIELD_DB_HELPER.getEntity(cr, saved.fieldId.toLong()).name)
+    }
+
+    /** Signed in, then the edit screen as the notes map opens it once a point is placed (PoiMapFragment, "create"). */
+    private fun openAt(lat: Double, lon: Double, before: () -> Unit = {}): PoiEditActivity {
+        setDeviceId("tablet-poi")
+        signInAndSync(EMAIL, PASSWORD)
+        before()
+        val intent = Intent(RuntimeEnvironment.getApplication(), PoiEditActivity::class.java)
+            .putExtra("lat", lat).putExtra("lon", lon).putExtra("entity_type_id", -1)
+        val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
+        assertTrue(MainLooper.runUntil(15) { activity.findViewById<EditText>(R.id.et_name) != null })
+        return activity
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
     }
 }
