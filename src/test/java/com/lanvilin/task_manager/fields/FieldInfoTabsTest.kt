@@ -7,7 +7,21 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import com.lanvilin.domain.entity.layer.FieldLayerData
+import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
+import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
+import com.lanvilin.task_manager.prescription_map.edit.FieldMapLayerEditActivity
+import com.alvorix.lanvilin.billing.ServicePackagesUpdate
+import com.lanvilin.datastore.model.subscription.PackageFeature
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alvorix.lanvilin.R
@@ -54,6 +68,7 @@ class FieldInfoTabsTest {
 
     @After
     fun tearDown() {
+        StubServer.shared().setActiveFeatures(EMAIL)
         System.clearProperty("robolectric.bindRealServices")
         stopKoin()
     }
@@ -79,6 +94,35 @@ class FieldInfoTabsTest {
         val saved = FieldCropHistoryDBHelper.FIELD_CROP_HISTORY_DB_HELPER.getHistoryByField(cr, fieldId)
         assertEquals(listOf("Barley"), saved.map { it.cropName })
         assertTrue(MainLooper.runUntil(15) { listed(tab.requireView().findViewById(R.id.rv_crop_history_list), "Barley") })
+    }
+
+    @Test
+    fun layersTabListsTheFieldsLayerAndOpensItsEditor() {
+        val fieldId = signInWithAField()
+        // Opening a layer is a paid feature (prescription maps).
+        StubServer.shared().setActiveFeatures(EMAIL, "PRESCRIPTION_MAP")
+        ServicePackagesUpdate.update(RuntimeEnvironment.getApplication())
+        assertTrue(MainLooper.runUntil(15) { ServicePackagesUpdate.isFeatureActive(PackageFeature.PRESCRIPTION_MAP) })
+        // A layer of the field, as the prescription map upload and sync store it.
+        runBlocking {
+            GlobalContext.get().get<FieldMapLayerRepository>()
+                .insertFieldLayerData(FieldLayerData(FieldMapLayerEntity(name = "Nitrogen rate", fieldId = fieldId), emptyList()))
+        }
+
+        val tab = openTab(fieldId, 4)
+        var row: SemanticsNode? = null
+        assertTrue(MainLooper.runUntil(15) {
+            row = semantics(tab.requireView()).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Nitrogen rate" } == true }
+            row != null
+        })
+        generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+        val started = mutableListOf<String?>()
+        assertTrue(MainLooper.runUntil(15) {
+            generateSequence { shadowOf(tab.requireActivity()).nextStartedActivityForResult }.forEach { started += it.intent.component?.className }
+            FieldMapLayerEditActivity::class.java.name in started
+        })
     }
 
     private fun signInWithAField(): Int {
@@ -120,6 +164,17 @@ class FieldInfoTabsTest {
             list.layout(0, 0, 1000, 2000)
             shown(list, text)
         }
+
+    /** Every node of the Compose content under [view]. */
+    private fun semantics(view: View): List<SemanticsNode> {
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
 
     private fun shown(root: View, text: String): Boolean = when (root) {
         is TextView -> root.text.toString() == text
