@@ -9,6 +9,7 @@ import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainCreate
 import com.lanvilin.asb_connect.presentation.common.model.ProgressState
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleEvent
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.domain.usecase.vehicle.GetAsbInstallationUseCase
 import com.lanvilin.domain.usecase.vehicle.GetVehicleDetailsEntityUseCase
@@ -23,6 +24,19 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.summary.SavePowersteerProfileDialog
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +75,43 @@ class AsbMachineryTest {
         val vehicle = runBlocking { koin.get<GetVehicleDetailsEntityUseCase>()(saved.vehicleId).getOrThrow() }
         assertEquals("Combine", vehicle.name)
     }
+
+    @Test
+    fun saveProfileDialogOnTheSummaryStepSavesTheProfileUnderTheTypedName() {
+        saveController()
+        val setUp = openVehicleSetUp()
+        val inner = setUp.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        inner.navController.navigate(R.id.vehicleSummaryFragment)
+        idle()
+        setUp.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        idle()
+        val summary = inner.childFragmentManager.primaryNavigationFragment!!
+        val dialog = summary.childFragmentManager.findFragmentByTag(SavePowersteerProfileDialog.TAG) as SavePowersteerProfileDialog
+
+        dialog.requireView().findViewById<EditText>(R.id.et_profile_name).setText("Front hitch")
+        dialog.requireView().findViewById<View>(R.id.btn_save_profile).performClick()
+        assertTrue(MainLooper.runUntil { summary.childFragmentManager.findFragmentByTag(SavePowersteerProfileDialog.TAG) == null })
+
+        val viewModel = setUp.getViewModel<MainVehicleViewModel>()
+        val saved = runBlocking { koin.get<GetAsbInstallationUseCase>()(viewModel.installationId).getOrThrow() }
+        assertEquals("Front hitch", saved.profileName)
+    }
+
+    /** Opens the machinery screen and, from it, the vehicle set-up. */
+    private fun openVehicleSetUp(): Fragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
+            .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
+            .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Machinery)
+            .putExtra("vehicleType", VehicleType.VEHICLE)
+        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        idle()
+        host.navController.navigate(R.id.mainVehicleFragment)
+        idle()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
     fun stopTheAppsKoin() = stopKoin()
