@@ -12,6 +12,9 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.connection.NeedHelpDialog
+import com.lanvilin.asb_connect.presentation.connection.SelrivelContactErrorDialog
+import android.Manifest
+import android.provider.ContactsContract
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragment
 import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckAction
 import com.lanvilin.asb_connect.presentation.internet_connection.connectivity.InternetConnectionCheckEvent
@@ -94,6 +97,28 @@ class AsbConnectTest {
         idle()
         val dashboard = FragmentManager.findFragment<DevicesDashboardFragment>(view)
         assertNotNull(dashboard.childFragmentManager.findFragmentByTag(NeedHelpDialog.TAG))
+    }
+
+    @Test
+    fun needHelpOffersToAddTheSupportContactWhenWhatsAppHasNoSuchContact() {
+        val dashboard = openDashboard()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        dashboard.requireView().findViewById<View>(R.id.btn_get_help).performClick()
+        idle()
+        val help = dashboard.childFragmentManager.findFragmentByTag(NeedHelpDialog.TAG) as NeedHelpDialog
+
+        help.requireView().findViewById<View>(R.id.btn_whatsapp).performClick()
+        assertTrue(MainLooper.runUntil { help.childFragmentManager.findFragmentByTag(SelrivelContactErrorDialog.TAG) != null })
+        val contactError = help.childFragmentManager.findFragmentByTag(SelrivelContactErrorDialog.TAG) as SelrivelContactErrorDialog
+        idle()
+        contactError.requireView().findViewById<View>(R.id.btn_add_contact).performClick()
+        idle()
+
+        val insert = shadowOf(dashboard.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, insert.action)
+        assertEquals(help.getString(R.string.dialog_need_help_lanvilin_whatsapp_phone),
+            insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        assertFalse(contactError.isAdded)
     }
 
     @Test
