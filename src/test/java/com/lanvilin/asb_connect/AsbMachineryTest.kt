@@ -34,6 +34,9 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.summary.SavePowersteerProfileDialog
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.measurements.SetupKeyboardDialogFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.measurements.VehicleMeasurementsFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.VehicleStep
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -97,18 +100,59 @@ class AsbMachineryTest {
         assertEquals("Front hitch", saved.profileName)
     }
 
+    @Test
+    fun customKeyboardEntersTheWheelBaseOfTheVehicleBeingSetUp() {
+        saveController()
+        val setUp = openVehicleSetUp()
+        val viewModel = setUp.getViewModel<MainVehicleViewModel>()
+        val inner = setUp.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        assertTrue(MainLooper.runUntil { viewModel.currentState.loadProfileState == ProgressState.SUCCESS })
+        // Brand and model, as the details step's fields send them
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.Brand("Fendt", false))
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.brand == "Fendt" })
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.Model("724", false))
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.model == "724" })
+        val next = setUp.requireView().findViewById<View>(R.id.btn_continue)
+        next.performClick()
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.CreateVehicle })
+        idle()
+        next.performClick()
+        // On past the controller placement (roof) once the set-up has its installation
+        assertTrue("${viewModel.currentState.vehicleStep} ${viewModel.currentState.asbInstallationEntity.controllerPlacement}",
+            MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.ControllerPlacement && viewModel.currentState.isContinueEnable })
+        idle()
+        next.performClick()
+        assertTrue("${viewModel.currentState.vehicleStep}", MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.Parameters.WheelBase })
+        idle()
+        val measurements = inner.childFragmentManager.primaryNavigationFragment as VehicleMeasurementsFragment
+
+        measurements.requireView().findViewById<View>(R.id.et_value).performClick()
+        idle()
+        val keyboard = measurements.childFragmentManager.findFragmentByTag(SetupKeyboardDialogFragment.TAG) as SetupKeyboardDialogFragment
+        listOf(R.id.btn_two, R.id.btn_eight, R.id.btn_five).forEach { keyboard.requireView().findViewById<View>(it).performClick() }
+        keyboard.requireView().findViewById<View>(R.id.btn_save).performClick()
+
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.wheelBase == 285.0 })
+        assertTrue(viewModel.currentState.isContinueEnable)
+    }
+
     /** Opens the machinery screen and, from it, the vehicle set-up. */
     private fun openVehicleSetUp(): Fragment {
+        val host = openMachinery()
+        host.navController.navigate(R.id.mainVehicleFragment)
+        idle()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Opens the vehicles' machinery screen as the record-keeping screen opens it. */
+    private fun openMachinery(): NavHostFragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Machinery)
             .putExtra("vehicleType", VehicleType.VEHICLE)
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
         idle()
-        host.navController.navigate(R.id.mainVehicleFragment)
-        idle()
-        return host.childFragmentManager.primaryNavigationFragment!!
+        return activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
