@@ -40,6 +40,11 @@ import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.VehicleStep
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvilin.domain.converter.LengthConverter
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDetailsUseCase
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +139,25 @@ class AsbMachineryTest {
 
         assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.wheelBase == 285.0 })
         assertTrue(viewModel.currentState.isContinueEnable)
+    }
+
+    @Test
+    fun editingAVehicleWithACalibratedWheelAngleAsksFirstAndThenOpensItsEditScreen() {
+        farmOrganization()
+        val id = runBlocking {
+            val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, koin.get<LengthConverter>().getSystemLengthUnits())
+            koin.get<UpsertVehicleDetailsUseCase>()(vehicle.copy(name = "Calibrated tractor", angleCoefficient = 1.05)).getOrThrow()
+        }
+        val host = openMachinery()
+        val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.epoxy_recycle_view)
+        assertTrue(MainLooper.runUntil { list.childCount > 0 })
+        list.getChildAt(0).findViewById<View>(R.id.cl_container).performClick()
+        assertTrue(MainLooper.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        idle()
+        assertEquals(R.id.mainVehicleEditFragment, host.navController.currentDestination?.id)
+        assertEquals(id, host.navController.currentBackStackEntry?.arguments?.getInt("vehicleId"))
     }
 
     /** Opens the machinery screen and, from it, the vehicle set-up. */
