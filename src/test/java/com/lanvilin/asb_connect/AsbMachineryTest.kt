@@ -9,6 +9,7 @@ import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainCreate
 import com.lanvilin.asb_connect.presentation.common.model.ProgressState
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleEvent
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.domain.usecase.vehicle.GetAsbInstallationUseCase
 import com.lanvilin.domain.usecase.vehicle.GetVehicleDetailsEntityUseCase
@@ -23,6 +24,27 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.alvorix.lanvilin.lanviLinSettings
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.summary.SavePowersteerProfileDialog
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.measurements.SetupKeyboardDialogFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.measurements.VehicleMeasurementsFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.VehicleStep
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvilin.domain.converter.LengthConverter
+import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
+import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDetailsUseCase
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +83,103 @@ class AsbMachineryTest {
         val vehicle = runBlocking { koin.get<GetVehicleDetailsEntityUseCase>()(saved.vehicleId).getOrThrow() }
         assertEquals("Combine", vehicle.name)
     }
+
+    @Test
+    fun saveProfileDialogOnTheSummaryStepSavesTheProfileUnderTheTypedName() {
+        saveController()
+        val setUp = openVehicleSetUp()
+        val inner = setUp.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        inner.navController.navigate(R.id.vehicleSummaryFragment)
+        idle()
+        setUp.requireView().findViewById<View>(R.id.btn_continue).performClick()
+        idle()
+        val summary = inner.childFragmentManager.primaryNavigationFragment!!
+        val dialog = summary.childFragmentManager.findFragmentByTag(SavePowersteerProfileDialog.TAG) as SavePowersteerProfileDialog
+
+        dialog.requireView().findViewById<EditText>(R.id.et_profile_name).setText("Front hitch")
+        dialog.requireView().findViewById<View>(R.id.btn_save_profile).performClick()
+        assertTrue(MainLooper.runUntil { summary.childFragmentManager.findFragmentByTag(SavePowersteerProfileDialog.TAG) == null })
+
+        val viewModel = setUp.getViewModel<MainVehicleViewModel>()
+        val saved = runBlocking { koin.get<GetAsbInstallationUseCase>()(viewModel.installationId).getOrThrow() }
+        assertEquals("Front hitch", saved.profileName)
+    }
+
+    @Test
+    fun customKeyboardEntersTheWheelBaseOfTheVehicleBeingSetUp() {
+        saveController()
+        val setUp = openVehicleSetUp()
+        val viewModel = setUp.getViewModel<MainVehicleViewModel>()
+        val inner = setUp.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        assertTrue(MainLooper.runUntil { viewModel.currentState.loadProfileState == ProgressState.SUCCESS })
+        // Brand and model, as the details step's fields send them
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.Brand("Fendt", false))
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.brand == "Fendt" })
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.Model("724", false))
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.model == "724" })
+        val next = setUp.requireView().findViewById<View>(R.id.btn_continue)
+        next.performClick()
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.CreateVehicle })
+        idle()
+        next.performClick()
+        // On past the controller placement (roof) once the set-up has its installation
+        assertTrue("${viewModel.currentState.vehicleStep} ${viewModel.currentState.asbInstallationEntity.controllerPlacement}",
+            MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.ControllerPlacement && viewModel.currentState.isContinueEnable })
+        idle()
+        next.performClick()
+        assertTrue("${viewModel.currentState.vehicleStep}", MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.Parameters.WheelBase })
+        idle()
+        val measurements = inner.childFragmentManager.primaryNavigationFragment as VehicleMeasurementsFragment
+
+        measurements.requireView().findViewById<View>(R.id.et_value).performClick()
+        idle()
+        val keyboard = measurements.childFragmentManager.findFragmentByTag(SetupKeyboardDialogFragment.TAG) as SetupKeyboardDialogFragment
+        listOf(R.id.btn_two, R.id.btn_eight, R.id.btn_five).forEach { keyboard.requireView().findViewById<View>(it).performClick() }
+        keyboard.requireView().findViewById<View>(R.id.btn_save).performClick()
+
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.wheelBase == 285.0 })
+        assertTrue(viewModel.currentState.isContinueEnable)
+    }
+
+    @Test
+    fun editingAVehicleWithACalibratedWheelAngleAsksFirstAndThenOpensItsEditScreen() {
+        farmOrganization()
+        val id = runBlocking {
+            val vehicle = VehicleDetailsEntity.empty(VehicleType.VEHICLE, koin.get<LengthConverter>().getSystemLengthUnits())
+            koin.get<UpsertVehicleDetailsUseCase>()(vehicle.copy(name = "Calibrated tractor", angleCoefficient = 1.05)).getOrThrow()
+        }
+        val host = openMachinery()
+        val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.epoxy_recycle_view)
+        assertTrue(MainLooper.runUntil { list.childCount > 0 })
+        list.getChildAt(0).findViewById<View>(R.id.cl_container).performClick()
+        assertTrue(MainLooper.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        idle()
+        assertEquals(R.id.mainVehicleEditFragment, host.navController.currentDestination?.id)
+        assertEquals(id, host.navController.currentBackStackEntry?.arguments?.getInt("vehicleId"))
+    }
+
+    /** Opens the machinery screen and, from it, the vehicle set-up. */
+    private fun openVehicleSetUp(): Fragment {
+        val host = openMachinery()
+        host.navController.navigate(R.id.mainVehicleFragment)
+        idle()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Opens the vehicles' machinery screen as the record-keeping screen opens it. */
+    private fun openMachinery(): NavHostFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
+            .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
+            .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Machinery)
+            .putExtra("vehicleType", VehicleType.VEHICLE)
+        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
     fun stopTheAppsKoin() = stopKoin()
