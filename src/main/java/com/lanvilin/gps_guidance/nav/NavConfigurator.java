@@ -442,6 +442,8 @@ public class NavConfigurator extends Worker implements TrackRecorder.TrackRecord
     }
 
     private void requestIdentifyState() {
+        worker.removeMessages(MSG_IDENTIFY_STATE);
+        worker.sendEmptyMessage(MSG_IDENTIFY_STATE);
     }
 
     private void requestNotifyState() {
