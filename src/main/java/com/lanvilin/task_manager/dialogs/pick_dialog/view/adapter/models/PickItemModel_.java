@@ -341,6 +341,6 @@ public class PickItemModel_ extends PickItemModel implements GeneratedModel<Pick
   @Override
   protected int getDefaultLayout() {
     // Used when layout() has not been called.
-    return R.layout.pick_dialog_row;
+    return R.layout.item_pick;
   }
 }
