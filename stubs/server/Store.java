@@ -137,6 +137,27 @@ final class Store {
             operation.addProperty("orderNum", i);
             account.put("ENTITY_TYPE", "entity_type/field-operation-" + i, operation);
         }
+        // the material types and the units of mass a task's materials are counted in
+        String[] materials = {"FERTILIZER", "SEED", "NWR"};
+        for (int i = 0; i < materials.length; i++) {
+            JsonObject material = new JsonObject();
+            material.addProperty("entityTypeName", materials[i]);
+            material.addProperty("entityTypeOldName", materials[i]);
+            material.addProperty("entityTypeCode", "MATERIAL");
+            material.addProperty("entityTypeColor", "#795548");
+            material.addProperty("orderNum", i);
+            account.put("ENTITY_TYPE", "entity_type/material-" + i, material);
+        }
+        JsonObject mass = new JsonObject();
+        mass.addProperty("umType", "MASS");
+        mass.addProperty("systemUmCode", "kg");
+        account.put("MEASURE_UNIT_TYPE", "measure_unit_type/mass", mass);
+        JsonObject kilogram = new JsonObject();
+        kilogram.addProperty("name", "kilogram");
+        kilogram.addProperty("code", "kg");
+        kilogram.addProperty("description", "kilogram");
+        kilogram.addProperty("umType", "measure_unit_type/mass");
+        account.put("MEASURE_UNIT", "measure_unit/kg", kilogram);
         return user;
     }
 

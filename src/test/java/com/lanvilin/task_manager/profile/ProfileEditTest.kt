@@ -1,0 +1,57 @@
+package com.lanvilin.task_manager.profile
+
+import android.widget.EditText
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
+import com.lanvilin.task_manager.profile.screen.ProfileActivity
+import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.setDeviceId
+import com.lanvilin.testing.signInAndSync
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+
+/** The signed-in user's name and city edited on the profile screen: stored on save. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditTest {
+
+    companion object {
+        private const val EMAIL = "profile@example.com"
+        private const val PASSWORD = "profile"
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServer.shared().addUser(EMAIL, PASSWORD)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun anEditedProfileIsStored() {
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        setDeviceId("tablet-profile")
+        signInAndSync(EMAIL, PASSWORD)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        MainLooper.runUntil(1) { false }
+
+        profile.findViewById<EditText>(R.id.et_profile_name).setText("Ann Lee")
+        profile.findViewById<EditText>(R.id.et_profile_city).setText("Poltava")
+        shadowOf(profile).clickMenuItem(R.id.menu_save)
+
+        val user = UserDBHelper.getCurrentUser(cr)
+        assertEquals(listOf("Ann", "Lee", "Poltava"), listOf(user.firstName, user.lastName, user.address))
+    }
+}
