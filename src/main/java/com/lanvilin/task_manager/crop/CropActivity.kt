@@ -1,6 +1,8 @@
 package com.lanvilin.task_manager.crop
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.ListView
 import com.lanvilin.task_manager.crop.crop_detail.CropDetailCallback
 import com.lanvilin.task_manager.crop.crop_detail.CropDetailFragment
@@ -53,6 +55,8 @@ class CropActivity : BaseSidebarActivity(), CropDetailCallback, ColorDialogListe
             .replace(R.id.fl_container, CropDetailFragment.newInstance(cropId), CropDetailFragment.TAG)
             .addToBackStack(CropDetailFragment.TAG)
             .commit()
+        supportFragmentManager.executePendingTransactions()
+        invalidateOptionsMenu()
         hideFloatingActions()
     }
 
@@ -65,8 +69,23 @@ class CropActivity : BaseSidebarActivity(), CropDetailCallback, ColorDialogListe
         (supportFragmentManager.findFragmentByTag(CropDetailFragment.TAG) as? CropDetailFragment)?.updateColor(color)
     }
 
+    /** The crop form saves from the toolbar's save item. */
+    override fun setupOptionsMenu(menu: Menu) {
+        super.setupOptionsMenu(menu)
+        if (supportFragmentManager.findFragmentByTag(CropDetailFragment.TAG) != null) addMenu(menu.findItem(R.id.menu_save))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_save) {
+            (supportFragmentManager.findFragmentByTag(CropDetailFragment.TAG) as? CropDetailFragment)?.onSaveClick()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
     override fun onCropDetailClose() {
-        supportFragmentManager.popBackStack()
+        supportFragmentManager.popBackStackImmediate()
+        invalidateOptionsMenu()
         setAddSingleBtn()
         loadCrops()
     }
