@@ -12,6 +12,8 @@ fun signInAndSync(email: String, password: String) {
     val app = RuntimeEnvironment.getApplication()
     val service = Robolectric.buildService(FirstSyncService::class.java).create().get()
     var synced: Result<Int>? = null
+    // A new start of the app: no sign-in kept from an earlier test in this JVM (the first sync then brought nothing).
+    OAuthHelper.resetInstance()
     thread {
         synced = runCatching {
             OAuthHelper.getInstance(app).authorize(email, password)
