@@ -9,6 +9,7 @@ import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import com.selrivel.model.ActuatorType
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -29,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Stands in for an autosteer controller on this machine, as the app's SDK (SelrivelClient and the
  * Asb*Api interfaces) reaches it: REST on port 8888 under api/v1.0/. A GET of `<module>/config?k1&k2`
  * answers those keys from the device's settings; a PUT of `config` with `{"<module>": {...}}`
- * stores the keys and echoes the body. A request to read or apply the motor settings (read_cfg,
+ * stores the keys and echoes the body; a POST of `status` (at the root) answers the ECU firmware's
+ * status from the settings named in [FIRMWARE]. A request to read or apply the motor settings (read_cfg,
  * apply_cfg) is carried out at once (state 2, done). A key in [commands] is a command, not a setting:
  * the device answers it with what the function gives and stores nothing. Its live stream (NMEA,
  * port 5555) sends [sentences] over and over to whoever connects.
@@ -61,10 +63,11 @@ class ControllerStandIn(
                 val keys = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
                 JsonObject(keys.mapNotNull { key -> settings[key]?.let { key to it } }.toMap()).toString()
             }
-            val bytes = answer.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            exchange.answer(answer)
+        }
+        // The firmware client asks the ECU's firmware status at the root (POST status).
+        createContext("/status") { exchange ->
+            exchange.answer(JsonObject(FIRMWARE.mapNotNull { key -> settings[key]?.let { key to it } }.toMap()).toString())
         }
         start()
     }
@@ -85,6 +88,16 @@ class ControllerStandIn(
     companion object {
         /** A fixed RTK position. */
         const val FIX = "\$GPGGA,120000.00,5027.0000,N,03031.2000,E,4,12,0.8,150.0,M,0.0,M,1.0,0000*79"
+
+        /** The fields of the ECU's firmware status, kept among the device's settings. */
+        val FIRMWARE = listOf("status", "compile_time", "compile_date", "fw_version", "partition_name")
+    }
+
+    private fun HttpExchange.answer(text: String) {
+        val bytes = text.toByteArray()
+        responseHeaders.add("Content-Type", "application/json")
+        sendResponseHeaders(200, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
     }
 
     override fun close() {
