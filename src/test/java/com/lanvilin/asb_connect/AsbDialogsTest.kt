@@ -29,7 +29,7 @@ import java.util.Date
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-/** The autosteer-connect dialogs that other screens open: task move, lost connection. */
+/** The autosteer-connect dialogs that other screens open: task move, lost connection, set-up algorithm. */
 @RunWith(RobolectricTestRunner::class)
 class AsbDialogsTest {
 
