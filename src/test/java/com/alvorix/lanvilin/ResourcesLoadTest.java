@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentContainerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,8 +56,8 @@ public class ResourcesLoadTest {
     public void everyBindingInflatesAndBindsItsLayout() throws Exception {
         // a screen of the app's theme
         Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // a <fragment> belongs to its own screen (its id is unique on a screen, its host is that screen; their tests
-        // open them): here each stands as a plain container of its id
+        // a <fragment>, and a navigation host with its graph, belong to their own screen (a fragment's id is unique on a
+        // screen, its host is that screen; their tests open them): here each stands as a plain container of its id
         LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context);
         inflater.setFactory2(new LayoutInflater.Factory2() {
             @Override
@@ -66,6 +67,12 @@ public class ResourcesLoadTest {
 
             @Override
             public View onCreateView(String name, Context viewContext, AttributeSet attrs) {
+                if (name.equals(FragmentContainerView.class.getName())
+                        && attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "navGraph") != null) {
+                    FragmentContainerView host = new FragmentContainerView(viewContext);
+                    host.setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.NO_ID));
+                    return host;
+                }
                 return name.equals("fragment") ? new FrameLayout(viewContext, attrs) : null;
             }
         });
