@@ -3,7 +3,6 @@ package com.lanvilin.asb_connect
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.TaskEntity
@@ -12,7 +11,6 @@ import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.task_move_dialog.TaskMoveDialogFragment
 import com.lanvilin.testing.MainLooper
-import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,10 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
-/** The autosteer-connect dialogs that other screens open: task move, lost connection, set-up algorithm. */
+/** The autosteer-connect dialogs that other screens open: task move, lost connection. */
 @RunWith(RobolectricTestRunner::class)
 class AsbDialogsTest {
 
@@ -70,35 +66,8 @@ class AsbDialogsTest {
         assertEquals(R.id.main_connection_graph, host.navController.currentDestination?.parent?.id)
     }
 
-    @Test
-    fun algorithmPromptOnTheDashboardSetsPurePursuitOnTheController() {
-        // An older fuzzy algorithm on a controller whose ESP firmware can take the new one
-        val fuzzy = listOf("o_low", "o_high", "d_zero", "d_near", "d_far", "t_zero", "t_near", "t_far").associate { "fuzzy_$it" to 1.0 }
-        val firmware = mapOf("status" to 0, "compile_time" to "12:00:00", "compile_date" to "Dec 1 2026",
-            "fw_version" to "2.5.0+REL", "partition_name" to "ota_0")
-        // The dashboard connects the saved controller through the app's own bound service
-        System.setProperty("robolectric.bindRealServices", "true")
-        setDeviceId("tablet-asb")
-        ControllerStandIn(fuzzy + firmware + ("steer_algo_act" to 4)).use { device ->
-            saveController()
-            val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
-                .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
-            val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
-            val title = activity.getString(R.string.asb_algorithm_set_up_congrats)
-            val prompt = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title } }
-            assertTrue(MainLooper.runUntil(30) { prompt() != null })
-
-            prompt()!!.findViewById<View>(R.id.btn_yes).performClick()
-            assertTrue(MainLooper.runUntil(30) { device.settings["steer_algo_act"] == JsonPrimitive(8) })
-            assertEquals(listOf(JsonPrimitive(8)), device.writes.mapNotNull { it["ECU"]?.jsonObject?.get("steer_algo_act") })
-        }
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
-    fun stopTheAppsKoin() {
-        System.clearProperty("robolectric.bindRealServices")
-        stopKoin()
-    }
+    fun stopTheAppsKoin() = stopKoin()
 }

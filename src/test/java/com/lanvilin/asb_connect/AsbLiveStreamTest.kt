@@ -3,6 +3,7 @@ package com.lanvilin.asb_connect
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
@@ -28,6 +29,9 @@ import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentState
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersFragment
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersState
 import com.lanvilin.asb_connect.presentation.ntrip_providers.NtripProvidersViewModel
+import com.lanvilin.asb_connect.presentation.power_wheel.PowerWheelConnectionFragment
+import com.lanvilin.asb_connect.presentation.power_wheel.PowerWheelConnectionViewModel
+import com.lanvilin.asb_connect.presentation.power_wheel.PowerWheelState
 import com.lanvilin.domain.entity.InternetSource
 import com.lanvilin.domain.entity.connection.ConnectionStateEntity
 import com.lanvilin.domain.entity.NtripProvidersSource
@@ -65,6 +69,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Screens that need the controller's live stream: the dashboard connects the saved controller through
@@ -149,6 +154,44 @@ class AsbLiveStreamTest {
         assertEquals(NtripProvidersSource.Antenna, loaded.data.first().source)
         assertEquals("RTCM3", loaded.data.first().mountPoint)
         assertTrue(loaded.isRadioCircuitBoardPresent)
+    }
+
+    @Test
+    fun powerWheelStepSucceedsOnceTheControllerReportsTheMotorReady() {
+        // FB3: steering health with the motor-ready bit (1) set
+        connect(emptyMap(), sentences = listOf("\$PFB3,PS0001,-60,0,0,2*50"))
+        val connection = open(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToConnectionFragment(),
+            EquipmentSelectorFragmentDirections.actionEquipmentSelectorFragmentToConnectionFragment(EquipmentType.POWER_STEER))
+        val flow = connection.getViewModel<ConnectionViewModel>()
+        listOf(ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.SelectInternetSourceEvent(InternetSource.THIS_DEVICE),
+            ConnectionEvent.StepEvent.ProceedToNextStepEvent(), ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+            ConnectionEvent.StepEvent.ControllerSelectedEvent(saved), ConnectionEvent.StepEvent.ProceedToNextStepEvent(),
+        ).forEach { flow.sendEvent(it); idle() }
+        val inner = connection.childFragmentManager.findFragmentById(R.id.fcv_main_nav_host_controller) as NavHostFragment
+        val step = inner.childFragmentManager.primaryNavigationFragment
+        assertTrue("$step", step is PowerWheelConnectionFragment)
+        val viewModel = step!!.getViewModel<PowerWheelConnectionViewModel>()
+
+        assertTrue("${viewModel.currentState}", MainLooper.runUntil(30) { viewModel.currentState == PowerWheelState.Success })
+        assertTrue(step.requireView().findViewById<View>(R.id.tv_progress_wheel_connected).isShown)
+    }
+
+    @Test
+    fun algorithmPromptOnTheDashboardSetsPurePursuitOnTheController() {
+        // An older fuzzy algorithm on a controller whose ESP firmware can take the new one
+        val fuzzy = listOf("o_low", "o_high", "d_zero", "d_near", "d_far", "t_zero", "t_near", "t_far").associate { "fuzzy_$it" to 1.0 }
+        val firmware = mapOf("status" to 0, "compile_time" to "12:00:00", "compile_date" to "Dec 1 2026",
+            "fw_version" to "2.5.0+REL", "partition_name" to "ota_0")
+        val device = connect(fuzzy + firmware + ("steer_algo_act" to 4))
+        val activity = dashboard().requireActivity()
+        val title = activity.getString(R.string.asb_algorithm_set_up_congrats)
+        val prompt = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title } }
+        assertTrue(MainLooper.runUntil(30) { prompt() != null })
+
+        prompt()!!.findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(MainLooper.runUntil(30) { device.settings["steer_algo_act"] == JsonPrimitive(8) })
+        assertEquals(listOf(JsonPrimitive(8)), device.writes.mapNotNull { it["ECU"]?.jsonObject?.get("steer_algo_act") })
     }
 
     @Test
