@@ -3,9 +3,7 @@ package com.lanvilin.task_manager.machinery
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.helper.entities.VehicleDBHelper
@@ -13,6 +11,7 @@ import com.alvorix.lanvilin.enums.CategoryTypeHelper.CategoryTypeEnum
 import com.lanvilin.gps_guidance.clickText
 import com.lanvilin.task_manager.machinery.machinery_list.MachineryActivity
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.texts
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -69,11 +68,5 @@ class MachineryActivityTest {
         assertTrue(MainLooper.runUntil { list.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
         assertArrayEquals(intArrayOf(vehicleId), shadowOf(list).resultIntent.getIntArrayExtra(MachineryActivity.SELECTED_MACHINERY))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
-import android.widget.TextView
 import com.alvorix.lanvilin.R
 import com.lanvilin.task_manager.core.floating_menu.FloatingMenuData
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.texts
 import com.lanvilin.testing.setDeviceId
 import com.lanvilin.testing.signInAndSync
 import org.junit.After
@@ -62,11 +62,5 @@ class MaterialsActivityTest {
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertTrue(MainLooper.runUntil { texts(list.window.decorView).contains("Urea 46") })
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -2,12 +2,11 @@ package com.lanvilin.task_manager.workers
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,11 +54,5 @@ class WorkerEditActivityTest {
         val list = Robolectric.buildActivity(WorkersActivity::class.java).setup().get()
         val listed = { texts(list.window.decorView).contains("Ann Driver") }
         assertTrue(texts(list.window.decorView).toString(), MainLooper.runUntil(15, listed))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
