@@ -1,16 +1,17 @@
 // Stand-in for Maps Compose (com.google.maps.android:maps-compose, not served by Maven Central).
 //
-// GoogleMap here is a Compose canvas, not the Play services map: there are no map tiles, only a
-// plain background per MapType, and the content (polygons, polylines, circles, markers) is drawn
-// in Web Mercator around the camera target at the camera zoom and bearing. Drag pans, pinch zooms,
-// a tap is reported to onMapClick with the LatLng under it. With isMyLocationEnabled, positions
-// from the locationSource are shown as a blue dot. MapEffect never runs: there is no
-// com.google.android.gms.maps.GoogleMap object to hand it.
+// GoogleMap here is a Compose canvas over the stand-in map view (com.google.android.gms.maps.MapView,
+// see stubs/com/google/android/gms/maps): there are no map tiles, only a plain background per
+// MapType, and the content (polygons, polylines, circles, markers) is drawn in Web Mercator around
+// the camera target at the camera zoom and bearing. Drag pans, pinch zooms, a tap is reported to
+// onMapClick with the LatLng under it. With isMyLocationEnabled, positions from the locationSource
+// are shown as a blue dot. MapEffect hands the map view's GoogleMap: what is added to it is drawn
+// under the content, and its camera is the cameraPositionState's.
 package com.google.maps.android.compose
 
 import android.location.Location
+import android.view.MotionEvent
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Box
@@ -18,6 +19,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,10 +33,14 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.LocationSource
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.PI
@@ -57,6 +64,28 @@ fun GoogleMap(
     content: @Composable () -> Unit = {},
 ) {
     val density = LocalDensity.current
+    val context = LocalContext.current
+    // The canvas takes the touches; the map view under it only draws.
+    val mapView = remember { object : MapView(context) { override fun onTouchEvent(event: MotionEvent) = false } }
+    var map by remember { mutableStateOf<com.google.android.gms.maps.GoogleMap?>(null) }
+    LaunchedEffect(mapView) {
+        mapView.getMapAsync { ready ->
+            ready.setOnCameraMoveListener { cameraPositionState.position = ready.cameraPosition }
+            map = ready
+        }
+    }
+    map?.let { ready ->
+        val position = cameraPositionState.position
+        SideEffect {
+            ready.mapType = when (properties.mapType) {
+                MapType.NONE -> com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE
+                MapType.NORMAL -> com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL
+                MapType.SATELLITE -> com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE
+                MapType.HYBRID -> com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID
+            }
+            if (ready.cameraPosition != position) ready.moveCamera(CameraUpdateFactory.newCameraPosition(position))
+        }
+    }
     val viewport = remember(cameraPositionState) { MapViewport(cameraPositionState) }
     viewport.density = density
     val currentOnMapClick by rememberUpdatedState(onMapClick)
@@ -74,8 +103,10 @@ fun GoogleMap(
     Box(
         modifier = modifier
             .clipToBounds()
-            .background(baseColor(properties.mapType))
-            .onSizeChanged { viewport.size = it }
+            .onSizeChanged {
+                viewport.size = it
+                cameraPositionState.setMapSize(it, density.density)
+            }
             .pointerInput(viewport) {
                 detectTapGestures(onTap = { offset -> currentOnMapClick?.invoke(viewport.fromScreen(offset)) })
             }
@@ -83,7 +114,8 @@ fun GoogleMap(
                 detectTransformGestures { centroid, pan, zoom, _ -> viewport.gesture(centroid, pan, zoom) }
             },
     ) {
-        CompositionLocalProvider(LocalMapViewport provides viewport) {
+        AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
+        CompositionLocalProvider(LocalMapViewport provides viewport, LocalMap provides map) {
             content()
             if (properties.isMyLocationEnabled) {
                 myLocation?.let { location ->
@@ -98,19 +130,17 @@ fun GoogleMap(
     }
 }
 
-/** Runs block with the Play services map; this stand-in has none, so block never runs. */
+/** Runs block with the map view's GoogleMap once it is ready, and again when key1 changes. */
 @Composable
 fun MapEffect(
     key1: Any? = Unit,
     block: suspend kotlinx.coroutines.CoroutineScope.(com.google.android.gms.maps.GoogleMap) -> Unit,
 ) {
+    val map = LocalMap.current ?: return
+    LaunchedEffect(map, key1) { block(map) }
 }
 
-private fun baseColor(mapType: MapType) = when (mapType) {
-    MapType.NONE -> Color(0xFFEEEEEE)
-    MapType.NORMAL -> Color(0xFFF2EFE9)
-    MapType.SATELLITE, MapType.HYBRID -> Color(0xFF3C4A3A)
-}
+private val LocalMap = staticCompositionLocalOf<com.google.android.gms.maps.GoogleMap?> { null }
 
 internal val LocalMapViewport = staticCompositionLocalOf<MapViewport> {
     error("Map content must be inside GoogleMap")

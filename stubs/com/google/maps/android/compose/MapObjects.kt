@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -35,8 +34,8 @@ import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PatternItem
-import java.lang.reflect.Proxy
 import kotlin.math.roundToInt
 
 @Composable
@@ -157,7 +156,6 @@ fun MarkerComposable(
     val viewport = LocalMapViewport.current
     val currentOnClick by rememberUpdatedState(onClick)
     val currentDraggable by rememberUpdatedState(draggable)
-    val marker = remember(state) { markerFor(state, tag) }
     Box(
         Modifier
             .layout { measurable, constraints ->
@@ -173,7 +171,7 @@ fun MarkerComposable(
                 }
             }
             .pointerInput(state) {
-                detectTapGestures(onTap = { currentOnClick(marker) })
+                detectTapGestures(onTap = { currentOnClick(markerFor(state, tag)) })
             }
             .pointerInput(state) {
                 detectDragGesturesAfterLongPress(
@@ -221,22 +219,6 @@ private fun dashes(pattern: List<PatternItem>, width: Float): PathEffect? {
     return if (intervals.isEmpty()) null else PathEffect.dashPathEffect(intervals.toFloatArray())
 }
 
-/**
- * The Marker handed to onClick: a Play services Marker whose position is the marker state's.
- * Marker has no public way in besides its internal delegate, so the delegate is answered by
- * return type (a LatLng is the position; anything else is empty).
- */
-private fun markerFor(state: MarkerState, tag: Any?): Marker {
-    val delegateType = Marker::class.java.constructors.first { it.parameterCount == 1 }.parameterTypes[0]
-    val delegate = Proxy.newProxyInstance(delegateType.classLoader, arrayOf(delegateType)) { proxy, method, args ->
-        when (method.returnType) {
-            LatLng::class.java -> state.position
-            java.lang.Boolean.TYPE -> if (method.name == "equals") proxy === args?.getOrNull(0) else false
-            java.lang.Integer.TYPE -> System.identityHashCode(proxy)
-            java.lang.Float.TYPE -> 0f
-            java.lang.String::class.java -> "m" + System.identityHashCode(proxy)
-            else -> null
-        }
-    }
-    return Marker::class.java.constructors.first { it.parameterCount == 1 }.newInstance(delegate) as Marker
-}
+/** The Marker handed to onClick: its position is the marker state's at the tap. */
+private fun markerFor(state: MarkerState, tag: Any?): Marker =
+    Marker(MarkerOptions().position(state.position), ArrayList(), {}).apply { this.tag = tag }
