@@ -2,6 +2,9 @@ package com.lanvilin.task_manager.fields
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -12,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import com.lanvilin.domain.entity.layer.FieldLayerData
 import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
@@ -29,11 +33,15 @@ import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.crop_rotation.FieldCropHistoryDBHelper
 import com.alvorix.lanvilin.db.entity.crop_rotation.SeasonDBHelper
 import com.alvorix.lanvilin.db.entity.crop_rotation.SeasonsEntity
+import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.helper.entities.CropDBHelper
 import com.alvorix.lanvilin.objects.response.CropEntity
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.task_manager.fields.field_info.view.CropHistoryFragment
+import com.lanvilin.task_manager.fields.field_side.ManualRouteCreationActivity
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.setDeviceId
 import com.lanvilin.testing.signInAndSync
@@ -47,9 +55,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
+import java.time.Duration
 import java.util.Calendar
+import kotlin.math.abs
 
 /** The tabs of a field's info panel, reached as the field list opens a field (FieldEditActivity with its id). */
 @RunWith(RobolectricTestRunner::class)
@@ -97,32 +108,131 @@ class FieldInfoTabsTest {
     }
 
     @Test
-    fun layersTabListsTheFieldsLayerAndOpensItsEditor() {
+    @Config(qualifiers = "xxhdpi") // a phone's pixels: the maps fit the field with 100 px padding
+    fun routesTabCreatesARouteByHandAlongTheFieldsSidesAndListsIt() {
         val fieldId = signInWithAField()
-        // Opening a layer is a paid feature (prescription maps).
-        StubServer.shared().setActiveFeatures(EMAIL, "PRESCRIPTION_MAP")
-        ServicePackagesUpdate.update(RuntimeEnvironment.getApplication())
-        assertTrue(MainLooper.runUntil(15) { ServicePackagesUpdate.isFeatureActive(PackageFeature.PRESCRIPTION_MAP) })
-        // A layer of the field, as the prescription map upload and sync store it.
-        runBlocking {
-            GlobalContext.get().get<FieldMapLayerRepository>()
-                .insertFieldLayerData(FieldLayerData(FieldMapLayerEntity(name = "Nitrogen rate", fieldId = fieldId), emptyList()))
+        activate("AB_FROM_FIELD_SIDE", PackageFeature.AB_FROM_FIELD_SIDE) // a route from a field's side is a paid feature
+        val tab = openTab(fieldId, 2)
+        click(tab.requireView(), string(R.string.button_add_new_item))
+        val intent = started(tab, ManualRouteCreationActivity::class.java)
+        val creator = Robolectric.buildActivity(ManualRouteCreationActivity::class.java, intent).setup().get()
+        // A first route by hand opens with a guide, which the user skips.
+        assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        click(ShadowDialog.getLatestDialog().window!!.decorView, string(R.string.common_skip))
+        val screen = creator.window.decorView
+        type(screen, "", "West to north")
+
+        // A tap on the map preview opens the map; taps near the field's west and north sides put A and B on them.
+        val preview = mapView(screen, null)
+        tap(preview, preview.width / 2f, preview.height / 2f)
+        val mapView = mapView(screen, preview)
+        var map: GoogleMap? = null
+        mapView.getMapAsync { map = it }
+        assertTrue(MainLooper.runUntil(15) { map?.cameraPosition?.target?.let { abs(it.latitude - 50.005) < 1e-4 } == true })
+        for (point in listOf(LatLng(50.005, 30.0005), LatLng(50.0095, 30.005))) {
+            map!!.projection.toScreenLocation(point).let { tap(mapView, it.x.toFloat(), it.y.toFloat()) }
         }
+        click(screen, string(R.string.guidance_manual_planning_action_save))
+
+        assertTrue(MainLooper.runUntil(15) { creator.isFinishing })
+        val result = shadowOf(creator)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val route = DBHelper.ROUTE_DB_HELPER.getEntity(RuntimeEnvironment.getApplication().contentResolver,
+            result.resultIntent.getIntExtra(ManualRouteCreationActivity.HIGHLIGHTED_ITEM_ID_KEY, -1))
+        assertEquals(30.0, route.pointA.x, 1e-7)
+        assertEquals(50.01, route.pointB.y, 1e-7)
+        shadowOf(tab.requireActivity()).receiveResult(intent, result.resultCode, result.resultIntent)
+        assertTrue(MainLooper.runUntil(15) { semantics(tab.requireView()).any { shows(it, "West to north") } })
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun layersTabOpensTheFieldsLayerInItsEditorWhichSavesANewName() {
+        val fieldId = signInWithAField()
+        activate("PRESCRIPTION_MAP", PackageFeature.PRESCRIPTION_MAP) // opening a layer is a paid feature (prescription maps)
+        // A layer of the field, as the prescription map upload and sync store it.
+        val layers = GlobalContext.get().get<FieldMapLayerRepository>()
+        runBlocking { layers.insertFieldLayerData(FieldLayerData(FieldMapLayerEntity(name = "Nitrogen rate", fieldId = fieldId), emptyList())) }
 
         val tab = openTab(fieldId, 4)
-        var row: SemanticsNode? = null
-        assertTrue(MainLooper.runUntil(15) {
-            row = semantics(tab.requireView()).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Nitrogen rate" } == true }
-            row != null
-        })
-        generateSequence(row) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        click(tab.requireView(), "Nitrogen rate")
+        val intent = started(tab, FieldMapLayerEditActivity::class.java)
+        val editor = Robolectric.buildActivity(FieldMapLayerEditActivity::class.java, intent).setup().get()
+        type(editor.window.decorView, "Nitrogen rate", "Spring nitrogen")
+        click(editor.window.decorView, string(R.string.common_save))
 
-        val started = mutableListOf<String?>()
+        assertTrue(MainLooper.runUntil(15) { editor.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertEquals(listOf("Spring nitrogen"), runBlocking { layers.getFieldLayers(fieldId) }.map { it.name })
+        shadowOf(tab.requireActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        assertTrue(MainLooper.runUntil(15) { semantics(tab.requireView()).any { shows(it, "Spring nitrogen") } })
+    }
+
+    private fun activate(name: String, feature: PackageFeature) {
+        StubServer.shared().setActiveFeatures(EMAIL, name)
+        ServicePackagesUpdate.update(RuntimeEnvironment.getApplication())
+        assertTrue(MainLooper.runUntil(15) { ServicePackagesUpdate.isFeatureActive(feature) })
+    }
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    /** The activity [fragment] started (for a result) to show [screen]. */
+    private fun started(fragment: Fragment, screen: Class<*>): Intent {
+        var intent: Intent? = null
         assertTrue(MainLooper.runUntil(15) {
-            generateSequence { shadowOf(tab.requireActivity()).nextStartedActivityForResult }.forEach { started += it.intent.component?.className }
-            FieldMapLayerEditActivity::class.java.name in started
+            generateSequence { shadowOf(fragment.requireActivity()).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == screen.name }?.let { intent = it.intent }
+            intent != null
         })
+        return intent!!
+    }
+
+    /** A tap on what shows [text] under [root], once it shows. */
+    private fun click(root: View, text: String) {
+        var node: SemanticsNode? = null
+        assertTrue(MainLooper.runUntil(15) { node = semantics(root).firstOrNull { shows(it, text) }; node != null })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // as a user's tap comes after the screen's first frame
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types [text] into the text field under [root] that holds [old]. */
+    private fun type(root: View, old: String, text: String) {
+        var node: SemanticsNode? = null
+        assertTrue(MainLooper.runUntil(15) {
+            node = semantics(root).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == old }
+            node != null
+        })
+        node!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    private fun shows(node: SemanticsNode, text: String) =
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            node.config.getOrNull(SemanticsProperties.EditableText)?.text == text
+
+    /** A finger's tap at ([x], [y]) of [view], as its window hands it on. */
+    private fun tap(view: View, x: Float, y: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for ((action, delay) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
+            val event = MotionEvent.obtain(time, time + delay, action, at[0] + x, at[1] + y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The map under [root], once laid out, other than [old]. */
+    private fun mapView(root: View, old: View?): MapView {
+        var found: View? = null
+        assertTrue(MainLooper.runUntil(15) { found = find(root) { it is MapView && it !== old && it.width > 0 }; found != null })
+        return found as MapView
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
     }
 
     private fun signInWithAField(): Int {
