@@ -225,7 +225,7 @@ fun BaseHistoryPanel(
                 enabled = isUndoEnabled
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_delete),
+                    painter = painterResource(R.drawable.ic_undo_arrow),
                     contentDescription = null,
                     modifier = Modifier.wrapContentSize()
                 )
@@ -252,7 +252,7 @@ fun BaseHistoryPanel(
                 enabled = isRedoEnabled
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_delete),
+                    painter = painterResource(R.drawable.ic_redo_arrow),
                     contentDescription = null,
                     modifier = Modifier.wrapContentSize()
                 )
