@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
@@ -118,6 +119,7 @@ class HeadlandEditActivity : ComponentActivity() {
                                     onClick = { model.onUserEvent(HeadLandViewmodelUserEvent.OnSave) },
                                     modifier = Modifier.wrapContentSize(),
                                 ) {
+                                    Text(text = stringResource(R.string.common_save))
                                 }
                             },
                         )
