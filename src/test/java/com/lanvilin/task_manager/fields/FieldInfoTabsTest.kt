@@ -176,6 +176,49 @@ class FieldInfoTabsTest {
         assertTrue(MainLooper.runUntil(15) { semantics(tab.requireView()).any { shows(it, "Spring nitrogen") } })
     }
 
+    @Test
+    fun headlandsTabOpensTheEditorAndItSavesANewWidth() {
+        val fieldId = signInWithAField()
+        val app = RuntimeEnvironment.getApplication()
+        activate("HEADLAND_MNG", PackageFeature.HEADLAND_MNG) // editing headlands is a paid feature
+        // A 10 m ring headland of the field (the editor works its line out again), under the main organization.
+        assertTrue(MainLooper.runUntil(15) { OrganizationDBHelper.getMainOrganization(app.contentResolver) != null })
+        val edge = GeometryFactory().createLineString(listOf(30.0 to 50.0, 30.01 to 50.0, 30.01 to 50.01, 30.0 to 50.01, 30.0 to 50.0)
+            .map { Coordinate(it.first, it.second) }.toTypedArray())
+        val headland = runBlocking {
+            GlobalContext.get().get<SaveHeadLandUseCase>()(FieldHeadLand(-1, "Ring headland", "", null, HeadLandType.RING,
+                TraverseDirection.ASCENDING, 10.0, fieldId, edge, edge)).getOrThrow()
+        }
+
+        val tab = openTab(fieldId, 1)
+        click(tab.requireView(), "Ring headland")
+        val opened = started(tab, HeadlandEditActivity::class.java)
+        val editor = Robolectric.buildActivity(HeadlandEditActivity::class.java, opened).setup().get()
+        val screen = editor.window.decorView
+        // A tap on the width (10 m, shown in centimetres) opens its keyboard; 2500 typed there and saved.
+        var width: SemanticsNode? = null
+        assertTrue(MainLooper.runUntil(15) {
+            width = semantics(screen).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("1000 ") == true }
+            width != null
+        })
+        // (the field is covered by a clickable overlay, the next clickable after it)
+        semantics(screen).dropWhile { it.id != width!!.id }.first { it.config.getOrNull(SemanticsProperties.EditableText) == null &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val keyboard = ShadowDialog.getLatestDialog().window!!.decorView
+        repeat(4) { keyboard.findViewById<View>(R.id.btn_delete).performClick() }
+        listOf(R.id.btn_two, R.id.btn_five, R.id.btn_zero, R.id.btn_zero).forEach { keyboard.findViewById<View>(it).performClick() }
+        click(keyboard, editor.getString(R.string.common_save))
+        assertTrue(MainLooper.runUntil(15) {
+            semantics(screen).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("2500 ") == true }
+        })
+        click(screen, editor.getString(R.string.common_save))
+
+        assertTrue(MainLooper.runUntil(15) { editor.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertEquals(25.0, DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(app.contentResolver, headland).distanceFromCorner, 0.0)
+    }
+
     private fun activate(name: String, feature: PackageFeature) {
         StubServer.shared().setActiveFeatures(EMAIL, name)
         ServicePackagesUpdate.update(RuntimeEnvironment.getApplication())
@@ -243,57 +286,6 @@ class FieldInfoTabsTest {
         else -> null
     }
 
-    @Test
-    fun headlandsTabOpensTheEditorAndItSavesANewWidth() {
-        val fieldId = signInWithAField()
-        val app = RuntimeEnvironment.getApplication()
-        // Editing headlands is a paid feature (headland management).
-        StubServer.shared().setActiveFeatures(EMAIL, "HEADLAND_MNG")
-        ServicePackagesUpdate.update(app)
-        assertTrue(MainLooper.runUntil(15) { ServicePackagesUpdate.isFeatureActive(PackageFeature.HEADLAND_MNG) })
-        // A 10 m ring headland of the field (the editor works its line out again), under the main organization.
-        assertTrue(MainLooper.runUntil(15) { OrganizationDBHelper.getMainOrganization(app.contentResolver) != null })
-        val edge = GeometryFactory().createLineString(listOf(30.0 to 50.0, 30.01 to 50.0, 30.01 to 50.01, 30.0 to 50.01, 30.0 to 50.0)
-            .map { Coordinate(it.first, it.second) }.toTypedArray())
-        val headland = runBlocking {
-            GlobalContext.get().get<SaveHeadLandUseCase>()(FieldHeadLand(-1, "Ring headland", "", null, HeadLandType.RING,
-                TraverseDirection.ASCENDING, 10.0, fieldId, edge, edge)).getOrThrow()
-        }
-
-        val tab = openTab(fieldId, 1)
-        click(tab.requireView(), "Ring headland")
-        var opened: Intent? = null
-        assertTrue(MainLooper.runUntil(15) {
-            opened = generateSequence { shadowOf(tab.requireActivity()).nextStartedActivityForResult?.intent }
-                .firstOrNull { it.component?.className == HeadlandEditActivity::class.java.name }
-            opened != null
-        })
-        val editor = Robolectric.buildActivity(HeadlandEditActivity::class.java, opened).setup().get()
-        val screen = editor.window.decorView
-        // A tap on the width (10 m, shown in centimetres) opens its keyboard; 2500 typed there and saved.
-        var width: SemanticsNode? = null
-        assertTrue(MainLooper.runUntil(15) {
-            width = semantics(screen).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("1000 ") == true }
-            width != null
-        })
-        // (the field is covered by a clickable overlay, the next clickable after it)
-        semantics(screen).dropWhile { it.id != width!!.id }.first { it.config.getOrNull(SemanticsProperties.EditableText) == null &&
-            it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val keyboard = ShadowDialog.getLatestDialog().window!!.decorView
-        repeat(4) { keyboard.findViewById<View>(R.id.btn_delete).performClick() }
-        listOf(R.id.btn_two, R.id.btn_five, R.id.btn_zero, R.id.btn_zero).forEach { keyboard.findViewById<View>(it).performClick() }
-        click(keyboard, editor.getString(R.string.common_save))
-        assertTrue(MainLooper.runUntil(15) {
-            semantics(screen).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("2500 ") == true }
-        })
-        click(screen, editor.getString(R.string.common_save))
-
-        assertTrue(MainLooper.runUntil(15) { editor.isFinishing })
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
-        assertEquals(25.0, DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(app.contentResolver, headland).distanceFromCorner, 0.0)
-    }
-
     private fun signInWithAField(): Int {
         setDeviceId("tablet-field-tabs")
         signInAndSync(EMAIL, PASSWORD)
@@ -333,17 +325,6 @@ class FieldInfoTabsTest {
             list.layout(0, 0, 1000, 2000)
             shown(list, text)
         }
-
-    /** A tap on the Compose element under [view] that shows [text], once it shows. */
-    private fun click(view: View, text: String) {
-        var node: SemanticsNode? = null
-        assertTrue(MainLooper.runUntil(15) {
-            node = semantics(view).firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
-            node != null
-        })
-        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-    }
 
     /** Every node of the Compose content under [view]. */
     private fun semantics(view: View): List<SemanticsNode> {
