@@ -1,9 +1,12 @@
 package com.lanvilin.gps_guidance
 
 import android.content.Intent
+import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.fragments.BaseGoogleMapFragment
 import com.lanvilin.gps_guidance.ui.map.MapPreviewActivity
+import com.lanvilin.testing.MainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * A task's map preview, opened as the task's track screen opens it (the task and its operation as the
- * caption): it shows the caption over the map and its controls (the map itself needs Google Play services).
+ * caption): it shows the caption over the map and its controls, and the controls' zoom button zooms the map.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapPreviewActivityTest {
@@ -33,5 +36,10 @@ class MapPreviewActivityTest {
         val activity = Robolectric.buildActivity(MapPreviewActivity::class.java, intent).setup().get()
         assertEquals("Spraying", activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.map_controls)!!.isResumed)
+        val map = { (activity.supportFragmentManager.findFragmentById(R.id.mapfragment) as BaseGoogleMapFragment).map }
+        assertTrue(MainLooper.runUntil(5) { map() != null })
+        val zoom = map()!!.cameraPosition.zoom
+        activity.findViewById<View>(R.id.btn_plus).performClick()
+        assertEquals(zoom + 0.5f, map()!!.cameraPosition.zoom, 1e-3f)
     }
 }
