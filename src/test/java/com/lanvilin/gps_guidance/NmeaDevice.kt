@@ -1,5 +1,6 @@
 package com.lanvilin.gps_guidance
 
+import com.google.android.gms.maps.model.LatLng
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
@@ -16,8 +17,8 @@ fun startedService(name: String): android.content.Intent {
     }
 }
 
-/** A GPS receiver on this machine: sends GGA and RMC, driving north at about 2 m a second. */
-class NmeaDevice : Closeable {
+/** A GPS receiver on this machine: sends GGA and RMC at [position] of each second, by default driving north at about 2 m a second. */
+class NmeaDevice(private val position: (second: Int) -> LatLng = { LatLng(48.0 + it * 0.00002, 11.0) }) : Closeable {
     private val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
     val port = server.localPort
     @Volatile var sent = 0
@@ -25,16 +26,16 @@ class NmeaDevice : Closeable {
         try {
             server.accept().use { socket ->
                 val out = socket.getOutputStream()
-                var lat = 48.0
                 var second = 0
                 while (!server.isClosed) {
                     val time = String.format(Locale.US, "%02d%02d%02d.00", 8 + second / 3600, second / 60 % 60, second % 60)
+                    val (lat, lon) = position(second).let { it.latitude to it.longitude }
                     val latText = String.format(Locale.US, "%02d%07.4f", lat.toInt(), (lat - lat.toInt()) * 60)
-                    out.write((sentence("GPGGA,$time,$latText,N,01100.0000,E,4,12,0.8,300.0,M,47.0,M,1.0,0000") +
-                        sentence("GPRMC,$time,A,$latText,N,01100.0000,E,4.0,0.0,171226,,,R")).toByteArray())
+                    val lonText = String.format(Locale.US, "%03d%07.4f", lon.toInt(), (lon - lon.toInt()) * 60)
+                    out.write((sentence("GPGGA,$time,$latText,N,$lonText,E,4,12,0.8,300.0,M,47.0,M,1.0,0000") +
+                        sentence("GPRMC,$time,A,$latText,N,$lonText,E,4.0,0.0,171226,,,R")).toByteArray())
                     out.flush()
                     sent++
-                    lat += 0.00002
                     second++
                     Thread.sleep(100)
                 }

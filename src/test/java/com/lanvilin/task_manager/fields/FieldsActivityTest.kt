@@ -2,18 +2,35 @@ package com.lanvilin.task_manager.fields
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.location.LocationProvider
+import com.alvorix.lanvilin.location.LocationService
 import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.gps_guidance.NmeaDevice
+import com.lanvilin.gps_guidance.clickText
+import com.lanvilin.gps_guidance.recorder.FieldRecorderService
+import com.lanvilin.gps_guidance.startedService
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.setDeviceId
+import com.lanvilin.testing.texts
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -28,9 +45,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
+import java.time.Duration
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sin
 
-/** The field list shows the user's fields and filters them by name; as a task's picker it hides the task's fields and hands the tapped ones back. */
+/**
+ * The field list shows the user's fields and filters them by name; as a task's picker it hides the task's fields and hands
+ * the tapped ones back; its add button measures a new field by GPS.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FieldsActivityTest {
 
@@ -107,6 +133,59 @@ class FieldsActivityTest {
             shadowOf(activity).resultIntent.getLongArrayExtra(FieldsActivity.SELECTED_FIELDS))
     }
 
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a tablet's screen
+    fun gpsMeasuringRecordsTheDrivenBoundaryAndSavesItAsAField() {
+        signInOnThisTablet()
+        val app = RuntimeEnvironment.getApplication()
+        // The demo receiver drives round a circle of about 22 m radius (1560 m²), 90 fixes a round.
+        NmeaDevice { LatLng(48.0 + 0.0002 * cos(it * PI / 45), 11.0 + 0.0003 * sin(it * PI / 45)) }.use { device ->
+            lanviLinSettings.setPref("wifi_device_ip", "127.0.0.1")
+            lanviLinSettings.setPref("wifi_device_port", device.port.toString())
+            lanviLinSettings.setProviderType(LocationProvider.ProviderType.DEMO)
+            val fields = Robolectric.buildActivity(FieldsActivity::class.java).setup().get()
+            fields.findViewById<View>(R.id.action_add).performClick()
+            val gps = app.getString(R.string.gps_measure)
+            assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog()?.window?.decorView?.let { gps in texts(it) } == true })
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, gps)
+            val intent = shadowOf(fields).nextStartedActivityForResult.intent
+            @Suppress("UNCHECKED_CAST")
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            val root = screen.window.decorView
+
+            // Android creates the recorder service the screen starts, then hands the screen its binder.
+            val recorderIntent = Intent(app, FieldRecorderService::class.java)
+            val recorder = Robolectric.buildService(FieldRecorderService::class.java, recorderIntent).create()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(recorderIntent, recorderIntent.component, recorder.get().onBind(recorderIntent))
+            assertTrue(MainLooper.runUntil(15) { fabs(root).size == 2 })
+            click(fabs(root).last()) // record
+            assertTrue(stepUntil { shadowOf(app).allStartedServices.any { it.component == recorderIntent.component } })
+            recorder.startCommand(0, 1)
+            val locations = Robolectric.buildService(LocationService::class.java, startedService(LocationService::class.java.name))
+                .create().startCommand(0, 1)
+            // Two thirds of the round and more are driven, then the recording is paused and saved.
+            assertTrue(MainLooper.runUntil(30) { device.sent > 65 })
+            click(fabs(root).last()) // pause
+            assertTrue(MainLooper.runUntil(15) { fabs(root).size == 3 })
+            click(fabs(root)[1]) // save
+            var name: SemanticsNode? = null
+            assertTrue(MainLooper.runUntil(15) { name = semantics(root).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "" }; name != null })
+            name!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Driven field"))
+            click(semantics(root).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == app.getString(R.string.common_save) } == true }
+                .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } })
+
+            assertTrue(MainLooper.runUntil(15) { screen.isFinishing })
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+            val field = DBHelper.FIELD_DB_HELPER.getEntityList(app.contentResolver).single { it.name == "Driven field" }
+            assertEquals(FieldEntity.GeometrySource.GPS, field.source)
+            assertTrue("area " + field.area, field.area > 900 && field.area < 1560)
+            shadowOf(fields).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+            assertTrue(MainLooper.runUntil(15) { shown(fields, "Driven field") != null })
+            recorder.destroy()
+            locations.destroy()
+        }
+    }
+
     /** Signed in as the sign-in screen does, then the first sync it starts brings the user's organization. */
     private fun signInOnThisTablet() {
         setDeviceId("tablet-fields")
@@ -129,6 +208,41 @@ class FieldsActivityTest {
             find(list) { it is TextView && it.text.toString() == text }?.let { return it }
         }
         return null
+    }
+
+    /** Every node of the Compose content under [view]. */
+    private fun semantics(view: View): List<SemanticsNode> {
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** The round buttons in the lower half of the screen (over the map), left to right, then top to bottom. */
+    private fun fabs(root: View): List<SemanticsNode> {
+        val nodes = semantics(root)
+        return nodes.filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top > nodes[0].size.height / 2 }
+            .sortedWith(compareBy({ it.boundsInRoot.right }, { it.boundsInRoot.bottom }))
+    }
+
+    /** A tap on [node], after the screen's next frame (its event collectors start then). */
+    private fun click(node: SemanticsNode) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Runs the main looper one message at a time until [condition] holds, as Android takes a service's start before its binding. */
+    private fun stepUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(1)
+        }
+        return true
     }
 
     private fun find(view: View, test: (View) -> Boolean): View? = when {

@@ -2,9 +2,12 @@ package com.lanvilin.task_manager.fields.boundary_field
 
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.alvorix.lanvilin.R
 import com.lanvilin.task_manager.prescription_map.edit.CommonMapLayerMenu
 import com.lanvilin.task_manager.prescription_map.edit.mapTypeMenuItems
 import com.lanvilin.task_manager.view.HomeButtonIcon
@@ -54,7 +57,7 @@ internal fun BoundaryTopAppBarContent(
                     BeeButton(
                         onClick = { activity.viewModel.onUserEvent(BoundaryInnerEvent.OnFieldSave) },
                         modifier = Modifier.wrapContentSize(),
-                        content = {},
+                        content = { Text(text = stringResource(R.string.common_save)) },
                     )
                 }
             },
