@@ -163,16 +163,19 @@ class FieldsActivityTest {
             recorder.startCommand(0, 1)
             val locations = Robolectric.buildService(LocationService::class.java, startedService(LocationService::class.java.name))
                 .create().startCommand(0, 1)
+            // Saved after a few metres, the boundary is refused as not closed; the user goes on recording.
+            assertTrue(MainLooper.runUntil(30) { device.sent > 8 })
+            pauseAndSave(root)
+            var goOn: SemanticsNode? = null
+            assertTrue(MainLooper.runUntil(15) { goOn = semantics(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { shows(it, app.getString(R.string.common_continue)) }; goOn != null })
+            click(goOn!!)
             // Two thirds of the round and more are driven, then the recording is paused and saved.
             assertTrue(MainLooper.runUntil(30) { device.sent > 65 })
-            click(fabs(root).last()) // pause
-            assertTrue(MainLooper.runUntil(15) { fabs(root).size == 3 })
-            click(fabs(root)[1]) // save
+            pauseAndSave(root)
             var name: SemanticsNode? = null
             assertTrue(MainLooper.runUntil(15) { name = semantics(root).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "" }; name != null })
             name!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Driven field"))
-            click(semantics(root).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == app.getString(R.string.common_save) } == true }
-                .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } })
+            click(semantics(root).first { shows(it, app.getString(R.string.common_save)) })
 
             assertTrue(MainLooper.runUntil(15) { screen.isFinishing })
             assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -228,10 +231,20 @@ class FieldsActivityTest {
             .sortedWith(compareBy({ it.boundsInRoot.right }, { it.boundsInRoot.bottom }))
     }
 
-    /** A tap on [node], after the screen's next frame (its event collectors start then). */
+    private fun shows(node: SemanticsNode, text: String) = node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+
+    /** A tap on [node] (or the clickable it is in), after the screen's next frame (its event collectors start then). */
     private fun click(node: SemanticsNode) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Pauses the recording with the round button that started it, then taps the save button that shows above it. */
+    private fun pauseAndSave(root: View) {
+        click(fabs(root).last())
+        assertTrue(MainLooper.runUntil(15) { fabs(root).size == 3 })
+        click(fabs(root)[1])
     }
 
     /** Runs the main looper one message at a time until [condition] holds, as Android takes a service's start before its binding. */

@@ -316,9 +316,9 @@ class BoundaryViewModel(
             }
 
             if (boundaryScreenMode == BoundaryScreenMode.FIELD_EDIT) {
-                val polygonBuilder = viewState.value.polygonBuilder
-                // Cleared first so that repeated FIELD_EDIT attempts do not append to points from
-                // an earlier attempt.
+                // A new builder, and the points cleared first, so that repeated FIELD_EDIT attempts
+                // do not append to points from an earlier attempt.
+                val polygonBuilder = PolygonBuilder()
                 simplifiedFieldBoundaryLinePoints.clear()
 
                 polygonBuilder?.addAllPoints(viewState.value.fieldPolygon)
