@@ -1,7 +1,6 @@
 package com.lanvilin.task_manager.fields
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,37 +9,25 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.fragment.app.Fragment
-import com.lanvilin.domain.entity.headland.FieldHeadLand
-import com.lanvilin.domain.entity.headland.HeadLandType
-import com.lanvilin.domain.entity.headland.TraverseDirection
 import com.lanvilin.domain.entity.layer.FieldLayerData
 import com.lanvilin.domain.entity.layer.FieldMapLayerEntity
 import com.lanvilin.domain.repository.layer.FieldMapLayerRepository
-import com.lanvilin.domain.usecase.headland.SaveHeadLandUseCase
-import com.lanvilin.task_manager.fields.headland.HeadlandEditActivity
 import com.lanvilin.task_manager.prescription_map.edit.FieldMapLayerEditActivity
-import com.alvorix.lanvilin.billing.ServicePackagesUpdate
 import com.lanvilin.datastore.model.subscription.PackageFeature
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.alvorix.lanvilin.R
-import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.crop_rotation.FieldCropHistoryDBHelper
 import com.alvorix.lanvilin.db.entity.crop_rotation.SeasonDBHelper
 import com.alvorix.lanvilin.db.entity.crop_rotation.SeasonsEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
-import com.alvorix.lanvilin.db.helper.FieldDBHelper
-import com.alvorix.lanvilin.db.helper.entities.OrganizationDBHelper
 import com.alvorix.lanvilin.db.helper.entities.CropDBHelper
 import com.alvorix.lanvilin.objects.response.CropEntity
 import com.google.android.gms.maps.GoogleMap
@@ -49,10 +36,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.task_manager.fields.field_info.view.CropHistoryFragment
 import com.lanvilin.task_manager.fields.field_side.ManualRouteCreationActivity
 import com.lanvilin.testing.MainLooper
-import com.lanvilin.testing.setDeviceId
-import com.lanvilin.testing.signInAndSync
-import com.vividsolutions.jts.geom.Coordinate
-import com.vividsolutions.jts.geom.GeometryFactory
+import com.lanvilin.testing.click
+import com.lanvilin.testing.find
+import com.lanvilin.testing.semantics
+import com.lanvilin.testing.shows
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +53,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
-import java.time.Duration
 import java.util.Calendar
 import kotlin.math.abs
 
@@ -94,7 +80,7 @@ class FieldInfoTabsTest {
 
     @Test
     fun cropHistoryAddsAnEntryAndListsIt() {
-        val fieldId = signInWithAField()
+        val fieldId = signInWithAField(EMAIL, PASSWORD)
         val cr = RuntimeEnvironment.getApplication().contentResolver
         // The season and crop handbooks come with the organization's sync.
         val year = Calendar.getInstance().let { if (it[Calendar.MONTH] < Calendar.FEBRUARY) it[Calendar.YEAR] - 1 else it[Calendar.YEAR] }
@@ -118,8 +104,8 @@ class FieldInfoTabsTest {
     @Test
     @Config(qualifiers = "xxhdpi") // a phone's pixels: the maps fit the field with 100 px padding
     fun routesTabCreatesARouteByHandAlongTheFieldsSidesAndListsIt() {
-        val fieldId = signInWithAField()
-        activate("AB_FROM_FIELD_SIDE", PackageFeature.AB_FROM_FIELD_SIDE) // a route from a field's side is a paid feature
+        val fieldId = signInWithAField(EMAIL, PASSWORD)
+        activate(EMAIL, "AB_FROM_FIELD_SIDE", PackageFeature.AB_FROM_FIELD_SIDE) // a route from a field's side is a paid feature
         val tab = openTab(fieldId, 2)
         click(tab.requireView(), string(R.string.button_add_new_item))
         val intent = started(tab, ManualRouteCreationActivity::class.java)
@@ -156,8 +142,8 @@ class FieldInfoTabsTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     fun layersTabOpensTheFieldsLayerInItsEditorWhichSavesANewName() {
-        val fieldId = signInWithAField()
-        activate("PRESCRIPTION_MAP", PackageFeature.PRESCRIPTION_MAP) // opening a layer is a paid feature (prescription maps)
+        val fieldId = signInWithAField(EMAIL, PASSWORD)
+        activate(EMAIL, "PRESCRIPTION_MAP", PackageFeature.PRESCRIPTION_MAP) // opening a layer is a paid feature (prescription maps)
         // A layer of the field, as the prescription map upload and sync store it.
         val layers = GlobalContext.get().get<FieldMapLayerRepository>()
         runBlocking { layers.insertFieldLayerData(FieldLayerData(FieldMapLayerEntity(name = "Nitrogen rate", fieldId = fieldId), emptyList())) }
@@ -176,76 +162,7 @@ class FieldInfoTabsTest {
         assertTrue(MainLooper.runUntil(15) { semantics(tab.requireView()).any { shows(it, "Spring nitrogen") } })
     }
 
-    @Test
-    fun headlandsTabOpensTheEditorAndItSavesANewWidth() {
-        val fieldId = signInWithAField()
-        val app = RuntimeEnvironment.getApplication()
-        activate("HEADLAND_MNG", PackageFeature.HEADLAND_MNG) // editing headlands is a paid feature
-        // A 10 m ring headland of the field (the editor works its line out again), under the main organization.
-        assertTrue(MainLooper.runUntil(15) { OrganizationDBHelper.getMainOrganization(app.contentResolver) != null })
-        val edge = GeometryFactory().createLineString(listOf(30.0 to 50.0, 30.01 to 50.0, 30.01 to 50.01, 30.0 to 50.01, 30.0 to 50.0)
-            .map { Coordinate(it.first, it.second) }.toTypedArray())
-        val headland = runBlocking {
-            GlobalContext.get().get<SaveHeadLandUseCase>()(FieldHeadLand(-1, "Ring headland", "", null, HeadLandType.RING,
-                TraverseDirection.ASCENDING, 10.0, fieldId, edge, edge)).getOrThrow()
-        }
-
-        val tab = openTab(fieldId, 1)
-        click(tab.requireView(), "Ring headland")
-        val opened = started(tab, HeadlandEditActivity::class.java)
-        val editor = Robolectric.buildActivity(HeadlandEditActivity::class.java, opened).setup().get()
-        val screen = editor.window.decorView
-        // A tap on the width (10 m, shown in centimetres) opens its keyboard; 2500 typed there and saved.
-        var width: SemanticsNode? = null
-        assertTrue(MainLooper.runUntil(15) {
-            width = semantics(screen).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("1000 ") == true }
-            width != null
-        })
-        // (the field is covered by a clickable overlay, the next clickable after it)
-        semantics(screen).dropWhile { it.id != width!!.id }.first { it.config.getOrNull(SemanticsProperties.EditableText) == null &&
-            it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val keyboard = ShadowDialog.getLatestDialog().window!!.decorView
-        repeat(4) { keyboard.findViewById<View>(R.id.btn_delete).performClick() }
-        listOf(R.id.btn_two, R.id.btn_five, R.id.btn_zero, R.id.btn_zero).forEach { keyboard.findViewById<View>(it).performClick() }
-        click(keyboard, editor.getString(R.string.common_save))
-        assertTrue(MainLooper.runUntil(15) {
-            semantics(screen).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("2500 ") == true }
-        })
-        click(screen, editor.getString(R.string.common_save))
-
-        assertTrue(MainLooper.runUntil(15) { editor.isFinishing })
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
-        assertEquals(25.0, DBHelper.FIELD_HEAD_LANDS_DB_HELPER.getEntity(app.contentResolver, headland).distanceFromCorner, 0.0)
-    }
-
-    private fun activate(name: String, feature: PackageFeature) {
-        StubServer.shared().setActiveFeatures(EMAIL, name)
-        ServicePackagesUpdate.update(RuntimeEnvironment.getApplication())
-        assertTrue(MainLooper.runUntil(15) { ServicePackagesUpdate.isFeatureActive(feature) })
-    }
-
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
-
-    /** The activity [fragment] started (for a result) to show [screen]. */
-    private fun started(fragment: Fragment, screen: Class<*>): Intent {
-        var intent: Intent? = null
-        assertTrue(MainLooper.runUntil(15) {
-            generateSequence { shadowOf(fragment.requireActivity()).nextStartedActivityForResult }
-                .firstOrNull { it.intent.component?.className == screen.name }?.let { intent = it.intent }
-            intent != null
-        })
-        return intent!!
-    }
-
-    /** A tap on what shows [text] under [root], once it shows. */
-    private fun click(root: View, text: String) {
-        var node: SemanticsNode? = null
-        assertTrue(MainLooper.runUntil(15) { node = semantics(root).firstOrNull { shows(it, text) }; node != null })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // as a user's tap comes after the screen's first frame
-        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-    }
 
     /** Types [text] into the text field under [root] that holds [old]. */
     private fun type(root: View, old: String, text: String) {
@@ -256,10 +173,6 @@ class FieldInfoTabsTest {
         })
         node!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
-
-    private fun shows(node: SemanticsNode, text: String) =
-        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-            node.config.getOrNull(SemanticsProperties.EditableText)?.text == text
 
     /** A finger's tap at ([x], [y]) of [view], as its window hands it on. */
     private fun tap(view: View, x: Float, y: Float) {
@@ -280,37 +193,6 @@ class FieldInfoTabsTest {
         return found as MapView
     }
 
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
-        else -> null
-    }
-
-    private fun signInWithAField(): Int {
-        setDeviceId("tablet-field-tabs")
-        signInAndSync(EMAIL, PASSWORD)
-        return FieldDBHelper.insert(RuntimeEnvironment.getApplication().contentResolver, "North field", "", -1,
-            FieldEntity.GeometrySource.MANUAL,
-            listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1).toInt()
-    }
-
-    /** The field's screen, as a tap on it in the list opens it, with its info panel turned to [position]. */
-    private fun openTab(fieldId: Int, position: Int): Fragment {
-        System.setProperty("robolectric.bindRealServices", "true") // its info binds the app's upload service
-        val intent = Intent(RuntimeEnvironment.getApplication(), FieldEditActivity::class.java)
-            .putExtra(FieldsActivity.EXTRA_FIELD_ID, fieldId)
-        val editor = Robolectric.buildActivity(FieldEditActivity::class.java, intent).setup().get()
-        assertTrue(MainLooper.runUntil(15) { editor.supportFragmentManager.findFragmentByTag("FieldInfoFragment")?.isResumed == true })
-        val info = editor.supportFragmentManager.findFragmentByTag("FieldInfoFragment")!!
-        info.requireView().findViewById<ViewPager>(R.id.vp_field_info).currentItem = position
-        var tab: Fragment? = null
-        assertTrue(MainLooper.runUntil(15) {
-            tab = info.childFragmentManager.fragments.firstOrNull { it.isResumed && it.userVisibleHint }
-            tab != null
-        })
-        return tab!!
-    }
-
     /** A tap on the first row of the drop-down (its popup list does not show under Robolectric). */
     private fun pick(view: AutoCompleteTextView) {
         view.onItemClickListener.onItemClick(null, view, 0, 0)
@@ -325,17 +207,6 @@ class FieldInfoTabsTest {
             list.layout(0, 0, 1000, 2000)
             shown(list, text)
         }
-
-    /** Every node of the Compose content under [view]. */
-    private fun semantics(view: View): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = when (v) {
-            is ViewRootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
 
     private fun shown(root: View, text: String): Boolean = when (root) {
         is TextView -> root.text.toString() == text

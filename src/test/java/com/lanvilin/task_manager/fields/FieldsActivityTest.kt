@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,8 +26,12 @@ import com.lanvilin.gps_guidance.clickText
 import com.lanvilin.gps_guidance.recorder.FieldRecorderService
 import com.lanvilin.gps_guidance.startedService
 import com.lanvilin.testing.MainLooper
-import com.lanvilin.testing.signInAndSync
+import com.lanvilin.testing.click
+import com.lanvilin.testing.find
+import com.lanvilin.testing.semantics
 import com.lanvilin.testing.setDeviceId
+import com.lanvilin.testing.shows
+import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.texts
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -48,7 +50,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
-import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -213,31 +214,11 @@ class FieldsActivityTest {
         return null
     }
 
-    /** Every node of the Compose content under [view]. */
-    private fun semantics(view: View): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = when (v) {
-            is ViewRootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
     /** The round buttons in the lower half of the screen (over the map), left to right, then top to bottom. */
     private fun fabs(root: View): List<SemanticsNode> {
         val nodes = semantics(root)
         return nodes.filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top > nodes[0].size.height / 2 }
             .sortedWith(compareBy({ it.boundsInRoot.right }, { it.boundsInRoot.bottom }))
-    }
-
-    private fun shows(node: SemanticsNode, text: String) = node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-
-    /** A tap on [node] (or the clickable it is in), after the screen's next frame (its event collectors start then). */
-    private fun click(node: SemanticsNode) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Pauses the recording with the round button that started it, then taps the save button that shows above it. */
@@ -256,11 +237,5 @@ class FieldsActivityTest {
             Thread.sleep(1)
         }
         return true
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
-        else -> null
     }
 }

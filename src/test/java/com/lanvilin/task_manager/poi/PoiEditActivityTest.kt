@@ -3,7 +3,6 @@ package com.lanvilin.task_manager.poi
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.alvorix.lanvilin.db.entity.FieldEntity
@@ -13,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.find
 import com.lanvilin.testing.setDeviceId
 import com.lanvilin.testing.signInAndSync
 import org.junit.After
@@ -98,11 +98,5 @@ class PoiEditActivityTest {
         val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
         assertTrue(MainLooper.runUntil(15) { activity.findViewById<EditText>(R.id.et_name) != null })
         return activity
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
-        else -> null
     }
 }
