@@ -28,6 +28,7 @@ import com.lanvilin.gps_guidance.ui.map.RecordTrackMapFragment
 import com.lanvilin.gps_guidance.ui.viewmodel.PassesBuildingViewModel
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.find
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -128,9 +129,6 @@ class GuidanceMapTest {
         // 0.009 degrees of latitude: 1 km
         assertEquals(length, 1.0, length.substringBefore(' ').replace(',', '.').toDouble(), 0.01)
     }
-
-    private fun find(v: View, test: (View) -> Boolean): View? =
-        if (test(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
 
     /** A finger's tap on the map where it shows [at]. */
     private fun tap(activity: RecordTrackActivity, at: LatLng) {

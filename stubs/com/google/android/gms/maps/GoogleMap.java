@@ -452,8 +452,16 @@ public class GoogleMap {
     }
 
     private static DashPathEffect dashes(List<PatternItem> pattern, float width) {
+        float[] intervals = dashIntervals(pattern, width);
+        return intervals == null ? null : new DashPathEffect(intervals, 0);
+    }
+
+    /**
+     * The stand-in's own: a stroke pattern as dash intervals (even entries drawn, odd ones gaps), null for a solid
+     * line. The maps-compose stand-in draws its polylines with them too.
+     */
+    public static float[] dashIntervals(List<PatternItem> pattern, float width) {
         if (pattern == null || pattern.isEmpty()) return null;
-        // Even entries are drawn lengths, odd ones gaps.
         List<Float> intervals = new ArrayList<>();
         for (PatternItem item : pattern) {
             boolean drawn = !(item instanceof Gap);
@@ -465,7 +473,7 @@ public class GoogleMap {
         if (intervals.size() % 2 == 1) intervals.add(width);
         float[] array = new float[intervals.size()];
         for (int i = 0; i < array.length; i++) array[i] = intervals.get(i);
-        return new DashPathEffect(array, 0);
+        return array;
     }
 
     // ---- callback types ----

@@ -33,21 +33,24 @@ public final class Projection {
         this.centerY = padding[1] + (height - padding[1] - padding[3]) / 2.0;
     }
 
-    static double worldSize(float zoom, float density) {
+    // The Web Mercator helpers below are the stand-in's own (the maps-compose stand-in draws with them too).
+
+    /** Width of the world in pixels at a zoom. */
+    public static double worldSize(float zoom, float density) {
         return 256.0 * density * Math.pow(2.0, zoom);
     }
 
     /** x and y of a point on a world of the given size, the top-left corner at 0. */
-    static double worldX(double longitude, double world) {
+    public static double worldX(double longitude, double world) {
         return (longitude + 180.0) / 360.0 * world;
     }
 
-    static double worldY(double latitude, double world) {
+    public static double worldY(double latitude, double world) {
         double phi = Math.toRadians(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude)));
         return (1 - Math.log(Math.tan(phi) + 1 / Math.cos(phi)) / Math.PI) / 2 * world;
     }
 
-    static LatLng fromWorld(double x, double y, double world) {
+    public static LatLng fromWorld(double x, double y, double world) {
         double longitude = x / world * 360.0 - 180.0;
         longitude = ((longitude + 540.0) % 360.0) - 180.0;
         double latitude = Math.toDegrees(2 * Math.atan(Math.exp(Math.PI * (1 - 2 * y / world))) - Math.PI / 2);

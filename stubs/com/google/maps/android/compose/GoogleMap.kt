@@ -41,17 +41,13 @@ import androidx.compose.ui.unit.IntSize
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.LocationSource
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.Projection
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.PI
-import kotlin.math.atan
 import kotlin.math.cos
-import kotlin.math.exp
-import kotlin.math.ln
 import kotlin.math.log2
-import kotlin.math.pow
 import kotlin.math.sin
-import kotlin.math.tan
 
 @Composable
 fun GoogleMap(
@@ -146,20 +142,20 @@ internal val LocalMapViewport = staticCompositionLocalOf<MapViewport> {
     error("Map content must be inside GoogleMap")
 }
 
-/** Web Mercator between LatLng and pixels of the map, around the camera of cameraPositionState. */
+/**
+ * Web Mercator (with the map stand-in's Projection helpers) between LatLng and pixels of the map, around the camera
+ * of cameraPositionState.
+ */
 internal class MapViewport(val camera: CameraPositionState) {
 
     var size by mutableStateOf(IntSize.Zero)
     var density: Density = Density(1f)
 
-    private fun worldSize(zoom: Float) = 256.0 * density.density * 2.0.pow(zoom.toDouble())
+    private fun worldSize(zoom: Float) = Projection.worldSize(zoom, density.density)
 
-    private fun worldX(longitude: Double, world: Double) = (longitude + 180.0) / 360.0 * world
+    private fun worldX(longitude: Double, world: Double) = Projection.worldX(longitude, world)
 
-    private fun worldY(latitude: Double, world: Double): Double {
-        val phi = Math.toRadians(latitude.coerceIn(-85.05112878, 85.05112878))
-        return (1 - ln(tan(phi) + 1 / cos(phi)) / PI) / 2 * world
-    }
+    private fun worldY(latitude: Double, world: Double) = Projection.worldY(latitude, world)
 
     fun toScreen(point: LatLng): Offset = toScreen(point, camera.position)
 
@@ -183,12 +179,7 @@ internal class MapViewport(val camera: CameraPositionState) {
         val bearing = Math.toRadians(position.bearing.toDouble())
         val dx = x * cos(bearing) - y * sin(bearing)
         val dy = x * sin(bearing) + y * cos(bearing)
-        val mx = worldX(position.target.longitude, world) + dx
-        val my = worldY(position.target.latitude, world) + dy
-        var longitude = mx / world * 360.0 - 180.0
-        longitude = ((longitude + 540.0) % 360.0) - 180.0
-        val latitude = Math.toDegrees(2 * atan(exp(PI * (1 - 2 * my / world))) - PI / 2)
-        return LatLng(latitude, longitude)
+        return Projection.fromWorld(worldX(position.target.longitude, world) + dx, worldY(position.target.latitude, world) + dy, world)
     }
 
     /** Pixels per metre at a latitude, for circles given in metres. */

@@ -28,9 +28,6 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntOffset
 import com.google.android.gms.maps.model.BitmapDescriptor
-import com.google.android.gms.maps.model.Dash
-import com.google.android.gms.maps.model.Dot
-import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
@@ -200,24 +197,8 @@ private fun Path.addRing(viewport: MapViewport, points: List<LatLng>, close: Boo
     if (close && points.isNotEmpty()) close()
 }
 
-private fun dashes(pattern: List<PatternItem>, width: Float): PathEffect? {
-    // Even entries are drawn lengths, odd ones gaps.
-    val intervals = ArrayList<Float>()
-    fun add(drawn: Boolean, length: Float) {
-        val parity = if (drawn) 0 else 1
-        if (intervals.isEmpty() && !drawn) intervals.add(0f)
-        if (intervals.size % 2 == parity) intervals.add(length) else intervals[intervals.size - 1] += length
-    }
-    for (item in pattern) {
-        when (item) {
-            is Dash -> add(true, item.length)
-            is Gap -> add(false, item.length)
-            is Dot -> add(true, 0.01f)
-        }
-    }
-    if (intervals.size % 2 == 1) add(false, width)
-    return if (intervals.isEmpty()) null else PathEffect.dashPathEffect(intervals.toFloatArray())
-}
+private fun dashes(pattern: List<PatternItem>, width: Float): PathEffect? =
+    com.google.android.gms.maps.GoogleMap.dashIntervals(pattern, width)?.let { PathEffect.dashPathEffect(it) }
 
 /** The Marker handed to onClick: its position is the marker state's at the tap. */
 private fun markerFor(state: MarkerState, tag: Any?): Marker =
