@@ -94,7 +94,8 @@ class AuthActivityTest {
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(MainLooper.runUntil(15) { ShadowDialog.getLatestDialog() !== reset })
-        assertTrue(StubServer.shared().requestLog().any { it.contains("resetPasswordByEmail/") && it.endsWith("-> 200") })
+        // the server logs a request after it has answered it, so the app may show its next dialog first
+        assertTrue(MainLooper.runUntil(15) { StubServer.shared().requestLog().any { it.contains("resetPasswordByEmail/") && it.endsWith("-> 200") } })
     }
 
     private fun openLogIn() {
