@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.koin.core.context.GlobalContext;
+
+import com.lanvilin.testing.ComposeKt;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
@@ -100,5 +103,22 @@ public class ResourcesLoadTest {
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
         assertTrue("bindings: " + bound, bound > 500);
+    }
+
+    /** Buttons whose code sets no text show the word their layout gives: sign-in, privacy, walkthrough, trial, update,
+     *  equipment-remove and remote-support screens. */
+    @Test
+    public void buttonsThatTheCodeLeavesBlankShowAWord() {
+        Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> blank = new ArrayList<>();
+        for (int layout : new int[] {R.layout.fragment_sign_in, R.layout.fragment_log_in, R.layout.fragment_sign_up,
+                R.layout.fragment_critical_sign_in, R.layout.gdpr, R.layout.activity_walkthrough, R.layout.activity_start_trial,
+                R.layout.version_update_dialog, R.layout.dialog_asb_update_versions, R.layout.dialog_asb_my_equipment_remove,
+                R.layout.fragment_remote_support}) {
+            View button = ComposeKt.find(LayoutInflater.from(context).inflate(layout, null),
+                    view -> view instanceof Button && ((Button) view).getText().length() == 0);
+            if (button != null) blank.add(context.getResources().getResourceEntryName(button.getId()));
+        }
+        assertTrue("blank: " + blank, blank.isEmpty());
     }
 }
