@@ -9,8 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.alvorix.lanvilin.db.helper.DBHelper
-import com.alvorix.lanvilin.synchronize.document_sync.DocumentSync
-import mobi.lanvilin.sync.document.DocumentChange
+import com.lanvilin.gps_guidance.recorder.saver.TrackSaver
 
 class TrackSyncWorker(
     private val context: Context,
@@ -40,13 +39,13 @@ class TrackSyncWorker(
     }
 
     /**
-     * Queues a creation change for each track entity whose uri is empty. The `!!` throws if the
-     * helper returns null, and the work then fails instead of returning success.
+     * Syncs each track whose uri is empty as the track saver does (TrackSaver.syncTrack): read as
+     * GeoJSON, offered as a creation and stored with its new uri. The `!!` throws if the helper
+     * returns null, and the work then fails instead of returning success.
      */
     override fun doWork(): Result {
         for (entity in DBHelper.TRACK_DB_HELPER.getEntityWithEmptyUri(context.contentResolver)!!) {
-            val change = DocumentChange.creation(entity)
-            DocumentSync.offer(change)
+            TrackSaver.syncTrack(context, entity, null)
         }
         return Result.success()
     }
