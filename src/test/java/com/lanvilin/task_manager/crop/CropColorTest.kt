@@ -7,6 +7,7 @@ import android.widget.GridView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.db.helper.entities.CropDBHelper
+import com.lanvilin.task_manager.crop.crop_detail.CropDetailFragment
 import com.lanvilin.testing.MainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** A new crop with a colour picked in the colour dialog (ColorSelectDialog): saved with that colour. */
+/** A new crop saved with no colour picked keeps the default colour; one with a colour picked in the colour dialog (ColorSelectDialog) is saved with that colour. */
 @RunWith(RobolectricTestRunner::class)
 class CropColorTest {
 
@@ -43,11 +44,19 @@ class CropColorTest {
     }
 
     @Test
-    fun aPickedColourIsSavedWithTheCrop() {
+    fun aCropKeepsTheDefaultColourOrThePickedOne() {
         val app = RuntimeEnvironment.getApplication()
         OAuthHelper.resetInstance()
         OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
         val crops = Robolectric.buildActivity(CropActivity::class.java).setup().get()
+        val saved = { name: String -> CropDBHelper.getCrops(app.contentResolver).firstOrNull { it.name == name } }
+        // saved with no colour picked, before the form has shown the default one
+        crops.findViewById<View>(R.id.action_add).performClick()
+        crops.findViewById<EditText>(R.id.et_crop_detail_crop_name).setText("Oats")
+        shadowOf(crops).clickMenuItem(R.id.menu_save)
+        assertTrue(MainLooper.runUntil { crops.supportFragmentManager.findFragmentByTag(CropDetailFragment.TAG) == null })
+        assertEquals(app.getColor(R.color.crop_default_color), saved("Oats")?.color)
+
         crops.findViewById<View>(R.id.action_add).performClick()
         MainLooper.runUntil(1) { false }
         crops.findViewById<EditText>(R.id.et_crop_detail_crop_name).setText("Barley")
@@ -57,8 +66,7 @@ class CropColorTest {
         grid.getChildAt(1).performClick()
         shadowOf(crops).clickMenuItem(R.id.menu_save)
 
-        val saved = { CropDBHelper.getCrops(app.contentResolver).firstOrNull { it.name == "Barley" } }
-        assertTrue(MainLooper.runUntil { saved() != null })
-        assertEquals(Color.parseColor(app.resources.getStringArray(R.array.tm_palette)[1]), saved()!!.color)
+        assertTrue(MainLooper.runUntil { saved("Barley") != null })
+        assertEquals(Color.parseColor(app.resources.getStringArray(R.array.tm_palette)[1]), saved("Barley")!!.color)
     }
 }

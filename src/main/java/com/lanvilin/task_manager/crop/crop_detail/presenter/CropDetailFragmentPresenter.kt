@@ -57,7 +57,7 @@ class CropDetailFragmentPresenter(val context: Context) : BasePresenter<CropDeta
                             mvpView?.showCropNameDuplicateException()
                         }
                         cropEntity.foId == -1 -> {
-                            cropEntity.color = color
+                            if (color != Color.TRANSPARENT) cropEntity.color = color
                             cropEntity.name = name
                             disposables.add(subscribeToSaveCrop())
                         }
@@ -125,7 +125,7 @@ class CropDetailFragmentPresenter(val context: Context) : BasePresenter<CropDeta
         val change = DocumentChange.startModification(cropEntity)
         cropEntity.apply {
             this.name = name
-            this.color = color
+            if (color != Color.TRANSPARENT) this.color = color
         }
 
         return CropDBHelper
