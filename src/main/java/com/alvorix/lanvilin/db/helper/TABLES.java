@@ -129,7 +129,7 @@ public enum TABLES {
      */
     public static final String CONTENT_AUTHORITY = "com.alvorix.lanvilin";
 
-    private static Map<Uri, TABLES> uriMap;
+    private static volatile Map<Uri, TABLES> uriMap;
 
     private String name;
 
@@ -157,8 +157,9 @@ public enum TABLES {
     }
 
     private static void initURLMapping() {
-        uriMap = new HashMap<>();
-        for (TABLES table : TABLES.values()) uriMap.put(table.getUri(), table);
+        Map<Uri, TABLES> map = new HashMap<>();
+        for (TABLES table : TABLES.values()) map.put(table.getUri(), table);
+        uriMap = map;
     }
 
     public String getName() {
