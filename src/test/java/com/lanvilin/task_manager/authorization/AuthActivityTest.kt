@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
 
 /** The sign-in screen against the server stand-in: sign in, sign up, password reset. */
@@ -67,6 +68,16 @@ class AuthActivityTest {
         })
         assertTrue(lanviLinSettings.isAccessTokenExist())
         assertEquals(EMAIL, lanviLinSettings.getEmail())
+    }
+
+    @Test
+    fun signInWithAWrongPasswordSaysSo() {
+        openLogIn()
+        activity.findViewById<EditText>(R.id.tietEmail).setText(EMAIL)
+        activity.findViewById<EditText>(R.id.tietPassword).setText("wrong12")
+        activity.findViewById<android.view.View>(R.id.btnLogIn).performClick()
+
+        assertTrue(MainLooper.runUntil(15) { ShadowToast.getTextOfLatestToast() == "Wrong e-mail or password" })
     }
 
     @Test
