@@ -11,12 +11,15 @@ import androidx.preference.Preference
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.helper.TABLES
+import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.gps_guidance.signIn
 import com.lanvilin.gps_guidance.ui.gps_implement_settings.ImplementGpsSettingsActivity
 import com.lanvilin.gps_guidance.ui.settings.MainPreferencesActivity
 import com.lanvilin.gps_guidance.ui.settings.MainPreferencesFragment
+import com.lanvilin.testing.find
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings, units of measure: choosing feet for length makes the screens show lengths in feet. */
+/** Settings, units of measure: lengths are shown, and bounded, in the unit chosen for them. */
 @RunWith(RobolectricTestRunner::class)
 class UnitsSettingDialogTest {
 
@@ -69,5 +72,22 @@ class UnitsSettingDialogTest {
         val width = implement.findViewById<android.view.View>(R.id.et_decimal_value_implement_width)
         assertEquals("ft", width.findViewById<TextView>(R.id.tv_unit_of_measure).text.toString())
         assertEquals("39.37", width.findViewById<EditText>(R.id.et_param_value).text.toString())
+    }
+
+    /** Under metric units the GPS axis distance dialog gives and keeps the metre range: 45 m is refused. */
+    @Test
+    fun metresBoundTheAxisDistance() {
+        val activity = Robolectric.buildActivity(MainPreferencesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.fl_container) as MainPreferencesFragment
+        settings.findPreference<Preference>("gps_axis_distance")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val title = dialog.findViewById<TextView>(R.id.tvTitle).text.toString()
+        assertTrue(title, title.endsWith("(-30.00 ... 30.00)"))
+        (find(dialog.window!!.decorView) { it is EditText } as EditText).setText("45")
+        dialog.findViewById<android.view.View>(R.id.btnOk).performClick()
+
+        assertTrue(lanviLinSettings.getPref("gps_axis_distance", 0F) <= 30F)
     }
 }
