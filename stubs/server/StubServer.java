@@ -4,8 +4,9 @@
 //
 // start(port) binds to the loopback address (0 picks a free port) and returns the port; url() is
 // the address to hand the app through the system property lanvilin.server.url (read by
-// BuildConfig.DOCUMENT_SYNC_URL). Sign-in hands out tokens to known users only; at first one user
-// is known (addUser, or the Main arguments), registration adds more.
+// BuildConfig.DOCUMENT_SYNC_URL) and, for the app's internet checks, through the system property
+// lanvilin.internet.check.host (its root answers 200). Sign-in hands out tokens to known users
+// only; at first one user is known (addUser, or the Main arguments), registration adds more.
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,9 @@ public class StubServer {
 
     /** The system property that points the app at a server (see BuildConfig.DOCUMENT_SYNC_URL). */
     public static final String URL_PROPERTY = "lanvilin.server.url";
+
+    /** The system property that points the app's internet checks at a host (the root must answer 200). */
+    public static final String CHECK_HOST_PROPERTY = "lanvilin.internet.check.host";
 
     private final Store store;
     private final AccountApi accounts;
@@ -56,13 +60,14 @@ public class StubServer {
     /**
      * One in-memory server for the whole run, started on a free port at the first call, with its
      * address put in the system property lanvilin.server.url and in the app's BuildConfig (which
-     * reads the property once, when the app first touches it).
+     * reads the property once, when the app first touches it), and in lanvilin.internet.check.host.
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
             shared = new StubServer();
             shared.start(0);
             System.setProperty(URL_PROPERTY, shared.url());
+            System.setProperty(CHECK_HOST_PROPERTY, shared.url());
         }
         // an app started before this call read the property already: point it here as well
         com.alvorix.lanvilin.BuildConfig.DOCUMENT_SYNC_URL[0] = shared.url();
@@ -85,7 +90,10 @@ public class StubServer {
             Call call = null;
             try {
                 call = new Call(exchange);
-                if (!(accounts.handle(call) || sync.handle(call) || services.handle(call))) {
+                if (call.path.isEmpty()) {
+                    // the app's internet checks open the root and want a 200
+                    call.text(200, "OK");
+                } else if (!(accounts.handle(call) || sync.handle(call) || services.handle(call))) {
                     call.text(404, "No such endpoint: " + call.method + " /" + call.path);
                 }
             } catch (Exception e) {

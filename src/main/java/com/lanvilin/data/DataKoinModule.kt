@@ -107,10 +107,11 @@ object DataKoinModule {
         }
 
         // Retrofit requires the base URL to end with "/" and rejects it at build() otherwise, so
-        // keep the trailing slash if the host changes.
+        // keep the trailing slash if the host changes (a bare address such as the system property
+        // lanvilin.internet.check.host, when set, gets its "/" path from Retrofit's parsing).
         single(pingRetrofitClient) {
             Retrofit.Builder()
-                .baseUrl("https://www.google.com/")
+                .baseUrl(System.getProperty("lanvilin.internet.check.host", "https://www.google.com/"))
                 .client(get(pingRetrofitClient))
                 .addConverterFactory(GsonConverterFactory.create(get(pingRetrofitClient)))
                 .build()

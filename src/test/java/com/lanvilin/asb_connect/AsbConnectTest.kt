@@ -30,18 +30,15 @@ import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersSta
 import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersViewModel
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.lanvilin.domain.entity.device.EquipmentType
-import com.lanvilin.data.network.PingService
 import com.selrivel.model.DeviceType
 import com.selrivel.selrivel_sdk.SelrivelScanner
 import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
-import com.sun.net.httpserver.HttpServer
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.ServerSocket
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.InetAddress
-import java.net.InetSocketAddress
 import kotlin.concurrent.thread
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
@@ -63,7 +60,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
-import retrofit2.Retrofit
+import server.StubServer
 import com.lanvilin.testing.MainLooper
 
 /**
@@ -172,34 +169,22 @@ class AsbConnectTest {
 
     @Test
     fun internetCheckNeedsANetworkAndThenAnAnsweringPing() {
-        val ping = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        ping.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
-        ping.start()
-        try {
-            // The ping goes to the stand-in on this machine.
-            koin.loadModules(listOf(module {
-                single {
-                    Retrofit.Builder().baseUrl("http://127.0.0.1:${ping.address.port}/").build()
-                        .create(PingService::class.java)
-                }
-            }), allowOverride = true)
-            val viewModel = koin.get<InternetConnectionCheckViewModel> { parametersOf(SavedStateHandle()) }
+        // The app's ping goes to the server stand-in on this machine (lanvilin.internet.check.host).
+        StubServer.shared()
+        val viewModel = koin.get<InternetConnectionCheckViewModel> { parametersOf(SavedStateHandle()) }
 
-            viewModel.sendEvent(InternetConnectionCheckEvent.CheckConnection)
-            assertTrue(MainLooper.runUntil { viewModel.currentState == InternetConnectionCheckState.NetworkIsUnavailable })
+        viewModel.sendEvent(InternetConnectionCheckEvent.CheckConnection)
+        assertTrue(MainLooper.runUntil { viewModel.currentState == InternetConnectionCheckState.NetworkIsUnavailable })
 
-            val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
-            val info = ShadowWifiInfo.newInstance()
-            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
-            shadowOf(wifi).setConnectionInfo(info)
-            viewModel.sendEvent(InternetConnectionCheckEvent.OnContinueButtonClick)
-            assertTrue(MainLooper.runUntil { viewModel.currentState == InternetConnectionCheckState.Success })
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
+        shadowOf(wifi).setConnectionInfo(info)
+        viewModel.sendEvent(InternetConnectionCheckEvent.OnContinueButtonClick)
+        assertTrue(MainLooper.runUntil { viewModel.currentState == InternetConnectionCheckState.Success })
 
-            val next = firstAction(viewModel.action) { viewModel.sendEvent(InternetConnectionCheckEvent.OnContinueButtonClick) }
-            assertEquals(InternetConnectionCheckAction.NavToNextScreen, next)
-        } finally {
-            ping.stop(0)
-        }
+        val next = firstAction(viewModel.action) { viewModel.sendEvent(InternetConnectionCheckEvent.OnContinueButtonClick) }
+        assertEquals(InternetConnectionCheckAction.NavToNextScreen, next)
     }
 
     @Test

@@ -22,7 +22,8 @@ object InternetHelper {
         Thread(it, "InternetHelperThread")
     })
 
-    private val DEFAULT_URL = URL("https://google.com")
+    // The system property lanvilin.internet.check.host, if set, names the address to open instead
+    private val DEFAULT_URL: URL get() = URL(System.getProperty("lanvilin.internet.check.host", "https://google.com"))
 
     // Whichever finishes first wins: the real check or a "false" emitted after the timeout
     @JvmStatic

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.net.InetAddress;
+import java.net.URI;
 
 public class NetworkHelper {
 
@@ -20,12 +21,13 @@ public class NetworkHelper {
     }
 
     /**
-     * Resolves a host name, so it tells whether the internet is reachable. Blocks: call it off the
-     * main thread.
+     * Resolves a host name (the host of the address in the system property
+     * lanvilin.internet.check.host, if set), so it tells whether the internet is reachable. Blocks:
+     * call it off the main thread.
      */
     public static boolean isInternetAvailable() {
         try {
-            InetAddress address = InetAddress.getByName("www.google.com");
+            InetAddress address = InetAddress.getByName(URI.create(System.getProperty("lanvilin.internet.check.host", "https://www.google.com")).getHost());
             return !address.toString().isEmpty();
         } catch (Exception e) {
             return false;

@@ -4,12 +4,14 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.auth.OAuthHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.synchronize.document_sync.FirstSyncService
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.setDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -19,13 +21,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /** The sign-in screen against the server stand-in: sign in, sign up, password reset. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowNetworkHelper::class])
 class AuthActivityTest {
 
     companion object {
@@ -44,6 +44,8 @@ class AuthActivityTest {
     /** A device (with its id, which Robolectric leaves unset) whose user accepted the privacy terms before. */
     @Before
     fun setUp() {
+        // A new start of the app: no sign-in helper kept from an earlier test in this JVM.
+        OAuthHelper.resetInstance()
         setDeviceId("tablet-auth")
         lanviLinSettings.setPref("GDPR_ACCEPT", true)
         activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
@@ -67,6 +69,18 @@ class AuthActivityTest {
         })
         assertTrue(lanviLinSettings.isAccessTokenExist())
         assertEquals(EMAIL, lanviLinSettings.getEmail())
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedByTheServer() {
+        openLogIn()
+        activity.findViewById<EditText>(R.id.tietEmail).setText(EMAIL)
+        activity.findViewById<EditText>(R.id.tietPassword).setText("wrong-password")
+        val seen = StubServer.shared().requestLog().size
+        activity.findViewById<android.view.View>(R.id.btnLogIn).performClick()
+
+        assertTrue(MainLooper.runUntil(15) { StubServer.shared().requestLog().drop(seen).any { it.contains("oauth/token") && it.endsWith("-> 401") } })
+        assertFalse(lanviLinSettings.isAccessTokenExist())
     }
 
     @Test

@@ -23,12 +23,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.StubServer
 
 /** The date picked in the synchronization date dialog after sign-in is the date the first sync asks the server from. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowNetworkHelper::class])
 class SynchronizationDateTest {
 
     companion object {
