@@ -1,5 +1,26 @@
 package com.lanvilin.asb_connect
 
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.alvorix.lanvilin.lanviLinSettings
+import com.google.android.material.textfield.TextInputLayout
+import com.lanvilin.asb_connect.presentation.AsbConnectActivity
+import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragmentDirections
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.BaseStationIdFragment
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.CheckBaseStationConnectionFragmentArgs
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.ChooseProviderSourceViewModel
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.ProviderSourceEvent
+import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.source.ProviderSourceState
+import com.lanvilin.asb_connect.presentation.ntrip_providers.short_ntrip.EditNtripFragment
+import com.lanvilin.domain.entity.ProviderSource
+import com.lanvilin.domain.entity.device.EquipmentProviderType
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import server.StubServer
 import com.google.firebase.firestore.FirebaseFirestore
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.BaseStationConnectionEvent
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.base_station.BaseStationConnectionState
@@ -72,6 +93,43 @@ class AsbNtripProvidersTest {
             assertEquals(listOf("BASE1234", "BASE1234", "BASE:1234"), listOf(saved.name, saved.mountPoint, saved.authorization))
             assertEquals(NtripProvidersSource.Local(isBaseStation = true), saved.source)
         }
+    }
+
+    @Test
+    fun aBaseStationIdTypedOnItsScreenReachesTheConnectionCheck() {
+        // The chooser's internet check pings the server stand-in; the app's caster is this machine's.
+        StubServer.shared()
+        koin.loadModules(listOf(module {
+            single(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT) { Endpoint("127.0.0.1", 0) }
+        }), allowOverride = true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
+            .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
+            .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
+        val host = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+            .supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        host.navController.navigate(DevicesDashboardFragmentDirections.actionDevicesDashboardFragmentToEditNtripFragment(
+            Endpoint("127.0.0.1"), EquipmentProviderType.AUTOSTEER))
+        assertTrue(MainLooper.runUntil { host.childFragmentManager.primaryNavigationFragment is EditNtripFragment })
+        val ntrip = host.childFragmentManager.primaryNavigationFragment!!
+        ntrip.requireView().findViewById<View>(R.id.btn_new_profile).performClick()
+        assertTrue(MainLooper.runUntil { ntrip.childFragmentManager.findFragmentByTag("MainConfigureProviderFragment")?.view != null })
+        val dialog = ntrip.childFragmentManager.findFragmentByTag("MainConfigureProviderFragment")!!
+        val flow = dialog.childFragmentManager.findFragmentById(R.id.fcv_provider_flow_fragment_container)!!.childFragmentManager
+        val proceed = dialog.requireView().findViewById<View>(R.id.btn_positive)
+        val sources = flow.primaryNavigationFragment!!.getViewModel<ChooseProviderSourceViewModel>()
+        assertTrue(MainLooper.runUntil { (sources.currentState as? ProviderSourceState.ProviderSourceDataState)?.isNetworkEnabled == true })
+        sources.sendEvent(ProviderSourceEvent.SelectProviderSource(ProviderSource.BASE_STATION))
+        proceed.performClick()
+        assertTrue(MainLooper.runUntil { flow.primaryNavigationFragment is BaseStationIdFragment })
+
+        val screen = flow.primaryNavigationFragment!!.requireView()
+        proceed.performClick()
+        assertTrue(MainLooper.runUntil { screen.findViewById<TextInputLayout>(R.id.til_station_id).error != null })
+        assertTrue(flow.primaryNavigationFragment is BaseStationIdFragment)
+        screen.findViewById<EditText>(R.id.tv_station_id).setText("BASE1234")
+        proceed.performClick()
+        assertTrue(MainLooper.runUntil { flow.primaryNavigationFragment?.arguments?.containsKey("baseStation") == true })
+        assertEquals("BASE1234", CheckBaseStationConnectionFragmentArgs.fromBundle(flow.primaryNavigationFragment!!.requireArguments()).baseStation.id)
     }
 
     private fun savedProviders(providers: NtripProvidersDataRepository) =
