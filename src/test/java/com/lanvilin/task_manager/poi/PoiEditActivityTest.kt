@@ -1,6 +1,8 @@
 package com.lanvilin.task_manager.poi
 
 import android.app.Activity
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -11,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng
 import org.robolectric.shadows.ShadowDialog
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.db.helper.TABLES
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.find
 import com.lanvilin.testing.setDeviceId
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 
-/** A note (point of interest) described on its edit screen is stored where the map placed it. */
+/** A note (point of interest) described on its edit screen is stored where the map placed it; the notes list opens it again. */
 @RunWith(RobolectricTestRunner::class)
 class PoiEditActivityTest {
 
@@ -61,6 +64,14 @@ class PoiEditActivityTest {
         assertEquals(listOf("Well"), saved.map { it.name })
         assertEquals(50.5, saved[0].point.y, 1e-6)
         assertEquals(30.5, saved[0].point.x, 1e-6)
+
+        // the notes screen lists it under its type; a tap on it opens it on the edit screen
+        val notes = Robolectric.buildActivity(PoiActivity::class.java).setup().get()
+        val row = find(notes.window.decorView) { it is TextView && it.text.toString() == "Well" }
+        generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val edit = shadowOf(notes).nextStartedActivityForResult.intent
+        assertEquals(PoiEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(saved[0].foId.toLong(), edit.getLongExtra(PoiEditActivity.EXTRA_POI_ID, -1))
     }
 
     /** A point just outside a field offers the fields nearby in the field chooser; the one tapped is saved with the point. */
@@ -88,13 +99,21 @@ class PoiEditActivityTest {
         assertEquals("North field", DBHelper.FIELD_DB_HELPER.getEntity(cr, saved.fieldId.toLong()).name)
     }
 
-    /** Signed in, then the edit screen as the notes map opens it once a point is placed (PoiMapFragment, "create"). */
+    /**
+     * Signed in, with the note type "Other" as the handbook sync brings it, then the edit screen as the notes map opens
+     * it once a point of that type is placed (PoiMapFragment, "create").
+     */
     private fun openAt(lat: Double, lon: Double, before: () -> Unit = {}): PoiEditActivity {
         setDeviceId("tablet-poi")
         signInAndSync(EMAIL, PASSWORD)
         before()
+        val type = RuntimeEnvironment.getApplication().contentResolver.insert(TABLES.ENTITY_TYPES.uri, ContentValues().apply {
+            put("entity_type_code", "POI")
+            put("entity_type_name", "Other")
+            put("entity_type_color", "#808080")
+        })!!
         val intent = Intent(RuntimeEnvironment.getApplication(), PoiEditActivity::class.java)
-            .putExtra("lat", lat).putExtra("lon", lon).putExtra("entity_type_id", -1)
+            .putExtra("lat", lat).putExtra("lon", lon).putExtra("entity_type_id", ContentUris.parseId(type).toInt())
         val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
         assertTrue(MainLooper.runUntil(15) { activity.findViewById<EditText>(R.id.et_name) != null })
         return activity
