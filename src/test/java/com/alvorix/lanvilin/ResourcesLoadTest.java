@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentContainerView;
 
+import com.lanvilin.gps_guidance.ui.better_accuracy.BetterAccuracyActivity;
+import com.lanvilin.gps_guidance.ui.better_accuracy.NeedBetterAccuracyFragment;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,13 @@ public class ResourcesLoadTest {
         assertEquals(R.string.cancel, com.lanvilin.asb_connect.R.string.cancel);
         View splash = LayoutInflater.from(context).inflate(R.layout.activity_splash, null);
         assertNotNull(splash.findViewById(R.id.lottie_animation_view));
+    }
+
+    /** A screen whose layout the code looks into by hand (no binding class): the better-accuracy screen shows its first page. */
+    @Test
+    public void theBetterAccuracyScreenShowsItsFirstPage() {
+        BetterAccuracyActivity activity = Robolectric.buildActivity(BetterAccuracyActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof NeedBetterAccuracyFragment);
     }
 
     /** Each binding class's layout inflates under the app's theme and holds every view that its bind() looks up. */
