@@ -1,8 +1,11 @@
 package com.lanvilin.task_manager.profile
 
 import android.widget.EditText
+import android.widget.Spinner
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
+import com.alvorix.lanvilin.viewcomp.SpinnItem
+import com.lanvilin.task_manager.user.UserProfileActivity
 import com.lanvilin.task_manager.profile.screen.ProfileActivity
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.setDeviceId
@@ -19,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 
-/** The signed-in user's name and city edited on the profile screen: stored on save. */
+/** The signed-in user's name and city edited on the profile screen: stored on save. The older profile screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
 
@@ -53,5 +56,15 @@ class ProfileEditTest {
 
         val user = UserDBHelper.getCurrentUser(cr)
         assertEquals(listOf("Ann", "Lee", "Poltava"), listOf(user.firstName, user.lastName, user.address))
+    }
+
+    /** The older profile screen offers the genders by their names. */
+    @Test
+    fun theUserProfileScreenOffersTheGenders() {
+        setDeviceId("tablet-profile")
+        signInAndSync(EMAIL, PASSWORD)
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
+        val genders = profile.findViewById<Spinner>(R.id.user_sp_gender).adapter
+        assertEquals(listOf("Male", "Female"), (0 until genders.count).map { (genders.getItem(it) as SpinnItem).name })
     }
 }
