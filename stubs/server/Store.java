@@ -137,6 +137,16 @@ final class Store {
             operation.addProperty("orderNum", i);
             account.put("ENTITY_TYPE", "entity_type/field-operation-" + i, operation);
         }
+        // the note (point of interest) types a new note is placed as
+        String[] notes = {"Stone", "Wet spot", "Weeds", "Other"};
+        for (int i = 0; i < notes.length; i++) {
+            JsonObject note = new JsonObject();
+            note.addProperty("entityTypeName", notes[i]);
+            note.addProperty("entityTypeCode", "POI");
+            note.addProperty("entityTypeColor", "#FF9800");
+            note.addProperty("orderNum", i);
+            account.put("ENTITY_TYPE", "entity_type/poi-" + i, note);
+        }
         // the material types and the units of mass a task's materials are counted in
         String[] materials = {"FERTILIZER", "SEED", "NWR"};
         for (int i = 0; i < materials.length; i++) {

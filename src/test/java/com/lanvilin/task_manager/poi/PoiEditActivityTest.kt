@@ -1,8 +1,6 @@
 package com.lanvilin.task_manager.poi
 
 import android.app.Activity
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -13,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng
 import org.robolectric.shadows.ShadowDialog
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.DBHelper
-import com.alvorix.lanvilin.db.helper.TABLES
+import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.find
 import com.lanvilin.testing.setDeviceId
@@ -100,20 +98,17 @@ class PoiEditActivityTest {
     }
 
     /**
-     * Signed in, with the note type "Other" as the handbook sync brings it, then the edit screen as the notes map opens
+     * Signed in (the first sync brings the note types, "Other" among them), then the edit screen as the notes map opens
      * it once a point of that type is placed (PoiMapFragment, "create").
      */
     private fun openAt(lat: Double, lon: Double, before: () -> Unit = {}): PoiEditActivity {
         setDeviceId("tablet-poi")
         signInAndSync(EMAIL, PASSWORD)
         before()
-        val type = RuntimeEnvironment.getApplication().contentResolver.insert(TABLES.ENTITY_TYPES.uri, ContentValues().apply {
-            put("entity_type_code", "POI")
-            put("entity_type_name", "Other")
-            put("entity_type_color", "#808080")
-        })!!
+        val type = EntityTypesDBHelper.getEntityTypeByGroup(RuntimeEnvironment.getApplication().contentResolver, "POI")
+            .first { it.entityTypeName == "Other" }
         val intent = Intent(RuntimeEnvironment.getApplication(), PoiEditActivity::class.java)
-            .putExtra("lat", lat).putExtra("lon", lon).putExtra("entity_type_id", ContentUris.parseId(type).toInt())
+            .putExtra("lat", lat).putExtra("lon", lon).putExtra("entity_type_id", type.foId)
         val activity = Robolectric.buildActivity(PoiEditActivity::class.java, intent).setup().get()
         assertTrue(MainLooper.runUntil(15) { activity.findViewById<EditText>(R.id.et_name) != null })
         return activity
