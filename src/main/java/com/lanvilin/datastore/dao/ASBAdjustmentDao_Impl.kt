@@ -33,7 +33,7 @@ public class ASBAdjustmentDao_Impl(
   init {
     this.__insertionAdapterOfASBAdjustment = object : EntityInsertionAdapter<ASBAdjustment>(__db) {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `asb_adjustment` (`id`,`uri`,`org_id`,`asb_installation_id`,`name`,`output_low`,`output_high`,`distance_zero`,`distance_near`,`distance_far`,`course_zero`,`course_near`,`course_far`,`is_active`,`algorithm`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `asb_adjustment` (`id`,`uri`,`org_id`,`asb_installation_id`,`name`,`output_low`,`output_high`,`distance_zero`,`distance_near`,`distance_far`,`course_zero`,`course_near`,`course_far`,`is_active`,`algorithm`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: ASBAdjustment) {
         statement.bindLong(1, entity.id.toLong())

@@ -47,7 +47,7 @@ internal class EquipmentSettingsInsertionAdapter(
     private val dao: EquipmentSettingsDao_Impl,
 ) : EntityInsertionAdapter<EquipmentSettings>(db) {
     override fun createQuery(): String =
-        "INSERT OR REPLACE INTO `equipment_settings` (`id`,`uri`,`org_id`,`name`,`description`,`equipment_stock_id`,`connection_type`,`connection_ip`,`connection_port`,`provider_type`,`kit_serial_number`,`ssid`,`esp_firmware_version`,`imu_firmware_version`,`actuator_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+        "INSERT OR REPLACE INTO `equipment_settings` (`id`,`uri`,`org_id`,`name`,`description`,`equipment_stock_id`,`connection_type`,`connection_ip`,`connection_port`,`provider_type`,`kit_serial_number`,`ssid`,`esp_firmware_version`,`imu_firmware_version`,`actuator_type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: EquipmentSettings) {
         bindEquipmentSettings(statement, entity, dao)

@@ -29,7 +29,7 @@ private fun bindNtripPresets(statement: SupportSQLiteStatement, entity: NTRIPPre
  */
 internal class NtripPresetsInsertionAdapter(db: RoomDatabase) : EntityInsertionAdapter<NTRIPPresets>(db) {
     override fun createQuery(): String =
-        "INSERT OR REPLACE INTO `ntrip_presets` (`id`,`uri`,`org_id`,`name`,`mount_point`,`server_ip`,`server_url`,`address_type`,`port`,`username`,`password`,`is_radio_mode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+        "INSERT OR REPLACE INTO `ntrip_presets` (`id`,`uri`,`org_id`,`name`,`mount_point`,`server_ip`,`server_url`,`address_type`,`port`,`username`,`password`,`is_radio_mode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: NTRIPPresets) {
         bindNtripPresets(statement, entity)
