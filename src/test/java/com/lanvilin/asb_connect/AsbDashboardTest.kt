@@ -8,9 +8,7 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragment
-import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardState
-import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.lanvilin.asb_connect.presentation.dashboard.details.DeviceDetailsFragment
 import com.lanvilin.asb_connect.presentation.dashboard.dialogs.RemoveEquipmentDialog
 import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentEvent
 import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentSelectorViewModel
@@ -20,6 +18,8 @@ import com.lanvilin.domain.entity.device.EquipmentType
 import com.lanvilin.domain.repository.ReadSpecification
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import com.lanvilin.testing.MainLooper
+import com.lanvilin.testing.find
+import com.lanvilin.testing.texts
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -45,25 +45,31 @@ class AsbDashboardTest {
     private val koin get() = GlobalContext.get()
 
     @Test
-    fun removeEquipmentDialogDeletesTheSelectedController() {
-        saveController(active = false)
+    fun bothSavedControllersAreListedAndTheTappedOneIsShownAndDeleted() {
+        saveController("PS0107", active = false)
+        saveController("PS0212", active = false)
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
         val dashboard = host.childFragmentManager.primaryNavigationFragment as DevicesDashboardFragment
-        assertTrue(MainLooper.runUntil { dashboard.getViewModel<DevicesDashboardViewModel>().currentState is DevicesDashboardState.DevicesLoaded })
+        val inner = dashboard.childFragmentManager.findFragmentById(R.id.fcv_fragment_container) as NavHostFragment
+        fun shown() = inner.childFragmentManager.primaryNavigationFragment?.view
+        fun shows(serial: String) = shown()?.let { view -> texts(view).any { serial in it } } == true
+        assertTrue(MainLooper.runUntil { shows("PS0107") && shows("PS0212") })
 
-        dashboard.onDeleteSelectedDevice()
+        find(shown()!!) { it.id == R.id.cl_main_view && texts(it).any { "PS0107" in it } }!!.performClick()
+        assertTrue(MainLooper.runUntil { inner.childFragmentManager.primaryNavigationFragment is DeviceDetailsFragment && shows("PS0107") })
+        assertFalse(shows("PS0212"))
+        find(shown()!!) { it.id == R.id.btn_delete }!!.performClick()
         idle()
         val dialog = dashboard.childFragmentManager.findFragmentByTag(RemoveEquipmentDialog.TAG) as RemoveEquipmentDialog
         dialog.requireView().findViewById<View>(R.id.btn_remove).performClick()
 
-        assertTrue(MainLooper.runUntil { dashboard.getViewModel<DevicesDashboardViewModel>().currentState == DevicesDashboardState.NoDevices })
-        assertFalse(dialog.isAdded)
-        val left = runBlocking { koin.get<SelrivelDevicesRepository>().read(ReadSpecification.All).getOrThrow() }
-        assertEquals(emptyList<Any>(), left)
+        val devices = koin.get<SelrivelDevicesRepository>()
+        assertTrue(MainLooper.runUntil { runBlocking { devices.read(ReadSpecification.All).getOrThrow() }.map { it.serialNumber } == listOf("PS0212") })
+        assertTrue(MainLooper.runUntil { !dialog.isAdded })
     }
 
     @Test
