@@ -2,6 +2,7 @@ package com.lanvilin.asb_connect
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -38,10 +39,7 @@ import kotlinx.serialization.json.jsonObject
 import com.lanvilin.asb_connect.presentation.steering_calibration.SteeringCalibrationEvent
 import com.lanvilin.asb_connect.presentation.steering_calibration.SteeringCalibrationViewModel
 import com.lanvilin.asb_connect.presentation.steering_calibration.SteeringState
-import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideEvent
 import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideFragment
-import com.lanvilin.asb_connect.presentation.wheel_override.edit.ManualWheelOverrideViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.lanvilin.asb_connect.presentation.wheel_override.edit.WheelOverrideSaveFragmentDialog
 import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLoadAction
 import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLoadEvent
@@ -64,6 +62,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -82,26 +81,31 @@ class AsbCalibrationsTest {
 
     @Test
     fun wheelOverrideIsReadFromTheMotorAndTheSaveDialogShowsUntilTheNewValueIsApplied() {
-        val device = connect(mapOf("ctr_mode" to 2, "overcurrent" to 40, "read_cfg" to 0, "apply_cfg" to 0))
+        val device = connect(mapOf("ctr_mode" to 2, "overcurrent" to 35, "read_cfg" to 0, "apply_cfg" to 0))
 
         val load = koin.get<WheelOverrideLoadViewModel>()
         val loaded = firstAction(load.action) { load.sendEvent(WheelOverrideLoadEvent.Load) }
-        assertEquals(WheelOverrideLoadAction.GoToEditScreen(40), loaded)
+        assertEquals(WheelOverrideLoadAction.GoToEditScreen(35), loaded)
 
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.ManualWheelOverride)
-            .putExtra(ManualWheelOverrideFragment.WHEEL_OVERRIDE_VALUE, 40)
+            .putExtra(ManualWheelOverrideFragment.WHEEL_OVERRIDE_VALUE, 35)
         val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
         val screen = host.childFragmentManager.primaryNavigationFragment as ManualWheelOverrideFragment
-        screen.getViewModel<ManualWheelOverrideViewModel>().sendEvent(ManualWheelOverrideEvent.SetValue(55))
-        idle()
+        val plus = screen.requireView().findViewById<View>(R.id.fab_adjust_plus)
+        repeat(2) { // a tap on +: the step comes on the press, the value goes to the screen on release
+            plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            idle()
+            plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.requireView().findViewById<View>(R.id.btn_set).performClick()
         idle()
 
         assertNotNull(screen.childFragmentManager.findFragmentByTag(WheelOverrideSaveFragmentDialog.TAG))
         assertTrue(MainLooper.runUntil(30) { screen.childFragmentManager.findFragmentByTag(WheelOverrideSaveFragmentDialog.TAG) == null })
-        assertEquals(JsonPrimitive(55), device.settings["overcurrent"])
+        assertEquals(JsonPrimitive(37), device.settings["overcurrent"])
     }
 
     @Test
@@ -123,8 +127,10 @@ class AsbCalibrationsTest {
         }
         assertEquals(AdjustmentAction.ShowSuccessDialog, saved)
         assertEquals(JsonPrimitive(0.75), device.settings["fuzzy_o_low"])
+        viewModel.sendEvent(AdjustmentEvent.CreateNew) // a second new preset is kept beside the first
+        firstAction(viewModel.action) { viewModel.sendEvent(AdjustmentEvent.Save(read.copy(name = "Dry field"))) }
         val presets = runBlocking { koin.get<GetAsbAdjustmentPresetsUseCase>()(Unit).getOrThrow() }
-        assertTrue(presets.any { it.name == "Wet field" && it.outputLow == 0.75 })
+        assertTrue(presets.any { it.name == "Wet field" && it.outputLow == 0.75 } && presets.any { it.name == "Dry field" })
     }
 
     @Test
