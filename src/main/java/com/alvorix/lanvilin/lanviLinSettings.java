@@ -564,7 +564,7 @@ public class lanviLinSettings {
     }
 
     public static boolean isAutosteerEnabled() {
-        return false;
+        return getPref(AUTOSTEER_ENABLE, false);
     }
 
     public static boolean isSeatSwitchEnabled() {
