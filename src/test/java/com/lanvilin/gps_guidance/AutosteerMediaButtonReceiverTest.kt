@@ -3,7 +3,12 @@ package com.lanvilin.gps_guidance
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import android.widget.Switch
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.lanviLinSettings
+import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -17,7 +22,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A media button press as Android delivers it: the manifest's receiver hands it, key event and all,
- * to the track recorder service, which stops again while nothing is being recorded.
+ * to the track recorder service, which stops again while nothing is being recorded. With autosteer
+ * switched on in its settings screen, the location provider becomes the autosteer one (the service
+ * then hands the press to the autosteer component's media session, which Robolectric's session
+ * service does not pass on to its callback, so that step leaves no trace here).
  */
 @RunWith(RobolectricTestRunner::class)
 class AutosteerMediaButtonReceiverTest {
@@ -27,8 +35,17 @@ class AutosteerMediaButtonReceiverTest {
     fun stopKoin() = GlobalContext.stopKoin()
 
     @Test
-    fun aMediaButtonPressGoesToTheRecorderService() {
+    fun withAutosteerSwitchedOnAMediaButtonPressGoesToTheRecorderService() {
         val app = RuntimeEnvironment.getApplication()
+        lanviLinSettings.setAutosteerHost("127.0.0.1") // a controller on this machine, chosen before
+        lanviLinSettings.setAutosteerSsid("controller")
+        val screen = Robolectric.buildActivity(DeviceConnectionActivity::class.java, Intent(app, DeviceConnectionActivity::class.java)
+            .putExtra(DeviceConnectionActivity.FRAGMENT_KEY, DeviceConnectionActivity.AUTOSTEER_FRAGMENT_KEY)).setup().get()
+        screen.openAutosteerSettings()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<Switch>(R.id.sw_autosteer_enabled).performClick()
+        assertEquals(LocationProvider.ProviderType.AUTOSTEER, lanviLinSettings.getProviderType())
+
         val press = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON)
             .setPackage(app.packageName)
