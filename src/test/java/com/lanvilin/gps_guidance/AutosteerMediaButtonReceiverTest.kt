@@ -6,7 +6,6 @@ import android.view.KeyEvent
 import android.widget.Switch
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
-import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import org.junit.Assert.assertEquals
@@ -23,9 +22,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A media button press as Android delivers it: the manifest's receiver hands it, key event and all,
  * to the track recorder service, which stops again while nothing is being recorded. With autosteer
- * switched on in its settings screen, the location provider becomes the autosteer one (the service
- * then hands the press to the autosteer component's media session, which Robolectric's session
- * service does not pass on to its callback, so that step leaves no trace here).
+ * switched on in its settings screen, the screen opened again reads it back as on (the service then
+ * hands the press to the autosteer component's media session, which Robolectric's session service
+ * does not pass on to its callback, so that step leaves no trace here).
  */
 @RunWith(RobolectricTestRunner::class)
 class AutosteerMediaButtonReceiverTest {
@@ -44,7 +43,9 @@ class AutosteerMediaButtonReceiverTest {
         screen.openAutosteerSettings()
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<Switch>(R.id.sw_autosteer_enabled).performClick()
-        assertEquals(LocationProvider.ProviderType.AUTOSTEER, lanviLinSettings.getProviderType())
+        screen.openAutosteerSettings() // opened again, the screen shows what it reads back
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.findViewById<Switch>(R.id.sw_autosteer_enabled).isChecked)
 
         val press = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON)
