@@ -16,7 +16,8 @@ object ConstantsModule {
         // Not created at Koin start; the Endpoint is built on first injection under this qualifier
         // and then reused.
         single(qualifier = SELRIVEL_NTRIP_SERVER_ENDPOINT, createdAtStart = false) {
-            Endpoint(NTRIP_SERVER_IP, NTRIP_SERVER_PORT)
+            Endpoint(System.getProperty("lanvilin.ntrip.server.ip", NTRIP_SERVER_IP),
+                System.getProperty("lanvilin.ntrip.server.port", NTRIP_SERVER_PORT.toString()).toInt())
         }
     }
 

@@ -28,7 +28,6 @@ import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.ManualConfigureNtripProviderViewModel
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.NtripProviderEvent
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.NtripProviderState
-import com.lanvilin.domain.ConstantsModule
 import com.lanvilin.domain.entity.BaseStationEntity
 import com.lanvilin.domain.entity.Endpoint
 import com.lanvilin.domain.entity.NtripProvidersSource
@@ -43,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -79,9 +77,8 @@ class AsbNtripProvidersTest {
         ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { caster ->
             thread(isDaemon = true) { streamCorrections(caster) }
             // The app's own caster is this machine's.
-            koin.loadModules(listOf(module {
-                single(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT) { Endpoint("127.0.0.1", caster.localPort) }
-            }), allowOverride = true)
+            System.setProperty("lanvilin.ntrip.server.ip", "127.0.0.1")
+            System.setProperty("lanvilin.ntrip.server.port", caster.localPort.toString())
             val viewModel = koin.get<CheckBaseStationConnectionViewModel>()
 
             viewModel.sendEvent(BaseStationConnectionEvent.CheckConnection(BaseStationEntity("BASE1234")))
@@ -99,9 +96,8 @@ class AsbNtripProvidersTest {
     fun aBaseStationIdTypedOnItsScreenReachesTheConnectionCheck() {
         // The chooser's internet check pings the server stand-in; the app's caster is this machine's.
         StubServer.shared()
-        koin.loadModules(listOf(module {
-            single(ConstantsModule.SELRIVEL_NTRIP_SERVER_ENDPOINT) { Endpoint("127.0.0.1", 0) }
-        }), allowOverride = true)
+        System.setProperty("lanvilin.ntrip.server.ip", "127.0.0.1")
+        System.setProperty("lanvilin.ntrip.server.port", "0")
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
@@ -148,5 +144,9 @@ class AsbNtripProvidersTest {
     }
 
     @After
-    fun stopTheAppsKoin() = stopKoin()
+    fun tearDown() {
+        System.clearProperty("lanvilin.ntrip.server.ip")
+        System.clearProperty("lanvilin.ntrip.server.port")
+        stopKoin()
+    }
 }
