@@ -138,10 +138,11 @@ final class Store {
             account.put("ENTITY_TYPE", "entity_type/field-operation-" + i, operation);
         }
         // the note (point of interest) types a new note is placed as
-        String[] notes = {"Stone", "Wet spot", "Weeds", "Other"};
+        String[] notes = {"FIXED", "NOTE", "OBSTACLE"};
         for (int i = 0; i < notes.length; i++) {
             JsonObject note = new JsonObject();
             note.addProperty("entityTypeName", notes[i]);
+            note.addProperty("entityTypeOldName", notes[i]);
             note.addProperty("entityTypeCode", "POI");
             note.addProperty("entityTypeColor", "#FF9800");
             note.addProperty("orderNum", i);

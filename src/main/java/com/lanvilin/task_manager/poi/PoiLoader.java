@@ -85,9 +85,9 @@ public class PoiLoader extends BaseSearchGroupLoader<PointOfInterest> {
                 EntityTypeCode.POI.name());
         groupEntitiesList.clear();
         for(EntityType entityType : entityTypes){
-            // Type names come from string resources. Type mode has no catch-all, so a POI whose
+            // Titles are the handbook's type names. Type mode has no catch-all, so a POI whose
             // type id matches no type appears in no group.
-            groupEntitiesList.add(new GroupEntity(entityType.getFoId(), context.getString(entityType.getStringName())));
+            groupEntitiesList.add(new GroupEntity(entityType.getFoId(), entityType.getEntityTypeName()));
         }
     }
 

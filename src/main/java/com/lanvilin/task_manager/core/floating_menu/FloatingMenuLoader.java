@@ -181,9 +181,9 @@ public class FloatingMenuLoader {
         for (EntityType entry : poisTypes) {
             FloatingMenuData floatingMenuData;
             if (entry.getEntityTypeColor() == null) {
-                floatingMenuData = new FloatingMenuData(context.getString(entry.getStringName()), R.color.tm_green, R.color.tm_grey, R.drawable.ic_chemicals);
+                floatingMenuData = new FloatingMenuData(LocalizationUtilKt.translate(entry.getEntityTypeName()), R.color.tm_green, R.color.tm_grey, R.drawable.ic_chemicals);
             } else {
-                floatingMenuData = new FloatingMenuData(Color.parseColor(entry.getEntityTypeColor()), context.getString(entry.getStringName()), R.color.tm_grey, entry.getIcon());
+                floatingMenuData = new FloatingMenuData(Color.parseColor(entry.getEntityTypeColor()), LocalizationUtilKt.translate(entry.getEntityTypeName()), R.color.tm_grey, entry.getIcon());
             }
             floatingMenuData.setTag(entry);
             floatingMenuDataList.add(floatingMenuData);
