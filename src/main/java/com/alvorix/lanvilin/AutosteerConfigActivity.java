@@ -24,6 +24,6 @@ public class AutosteerConfigActivity extends AppCompatActivity {
         binding.webview.getSettings().setJavaScriptEnabled(true);
         binding.webview.setWebViewClient(new WebViewClient());
         String host = lanviLinSettings.getAutosteerHost();
-        binding.webview.loadUrl(URLUtil.isHttpUrl(host) ? host : "http://" + host);
+        binding.webview.loadUrl(URLUtil.isNetworkUrl(host) ? host : "http://" + host);
     }
 }

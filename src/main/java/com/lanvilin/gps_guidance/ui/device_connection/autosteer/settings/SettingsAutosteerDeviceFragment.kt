@@ -78,7 +78,7 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
     @SuppressLint("QueryPermissionsNeeded")
     override fun openSettingsPage() {
         val host = lanviLinSettings.getAutosteerHost().let { autoSteerHost ->
-            if (URLUtil.isHttpUrl(autoSteerHost)) {
+            if (URLUtil.isNetworkUrl(autoSteerHost)) {
                 autoSteerHost
             } else {
                 "http://$autoSteerHost" + translate(getString(R.string.autosteer_locale_host))

@@ -110,7 +110,7 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
         get() {
             // Make sure autosteer host has HTTP scheme
             val autosteerHost = lanviLinSettings.getAutosteerHost()
-            return if (!URLUtil.isHttpUrl(autosteerHost)) {
+            return if (!URLUtil.isNetworkUrl(autosteerHost)) {
                 "http://$autosteerHost"
             } else {
                 autosteerHost
