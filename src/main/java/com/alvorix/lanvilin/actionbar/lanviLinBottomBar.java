@@ -133,7 +133,7 @@ public class lanviLinBottomBar extends LinearLayout implements View.OnClickListe
 	public void removeAction(Action action)
 	{
 		int itemCount = getActionCount();
-		for (int i = 0; i < itemCount; i++)
+		for (int i = itemCount - 1; i >= 0; i--)
 		{
 			View view = bottomBarActions.getChildAt(i);
 			if (view != null)
