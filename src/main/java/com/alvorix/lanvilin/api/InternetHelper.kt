@@ -43,8 +43,9 @@ object InternetHelper {
      */
     private fun innerHasInternetConnection(): Boolean {
         var connectionResult = false
+        var httpConn: HttpURLConnection? = null
         try {
-            val httpConn = FirebasePerfUrlConnection.instrument(DEFAULT_URL.openConnection()) as HttpURLConnection
+            httpConn = FirebasePerfUrlConnection.instrument(DEFAULT_URL.openConnection()) as HttpURLConnection
             httpConn.requestMethod = DEFAULT_METHOD
             // The connect timeout equals the amb delay, so a slow connect usually loses to the
             // timed "false" first.
@@ -54,6 +55,8 @@ object InternetHelper {
             connectionResult = OK_RESULT_CODE == httpConn.responseCode
         } catch (e: Exception) {
             Log.e(javaClass.simpleName, "innerHasInternetConnection(): got err: $e")
+        } finally {
+            httpConn?.disconnect()
         }
         return connectionResult
     }
