@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.alvorix.lanvilin.auth.OAuthHelper;
@@ -47,7 +48,7 @@ public class LanviLinApiHelper {
         HttpURLConnection connection = null;
         BufferedReader reader = null;
         try {
-            URL requestUrl = new URL(RESET_PASSWORD + email);
+            URL requestUrl = new URL(RESET_PASSWORD + Uri.encode(email));
             connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(requestUrl.openConnection());
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             // Only the first line of the reply is read and mapped to a ServerResponse constant.
