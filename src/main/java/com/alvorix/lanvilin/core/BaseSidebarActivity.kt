@@ -262,14 +262,14 @@ abstract class BaseSidebarActivity : BaseToolBarActivity(), SidebarHelper, Sideb
     }
 
     /**
-     * If the new extras are rejected, the activity is finished and an exception is thrown, so
+     * If the new extras are rejected, the activity is finished and the method returns, so
      * initData never runs with them.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (!readExtras(intent.extras)) {
             finish()
-            throw ClassCastException("$LOGTAG readExtras is false")
+            return
         }
         initData()
     }
@@ -381,9 +381,11 @@ abstract class BaseSidebarActivity : BaseToolBarActivity(), SidebarHelper, Sideb
         }
 
         // The avatar is decoded from the fixed AVATAR_PATH only when photoUuid is non-empty.
-        // Otherwise the cached bitmap from an earlier call stays in use.
+        // Otherwise the cached bitmap is cleared.
         if (crUser?.photoUuid != null && crUser?.photoUuid != "") {
             avatar = BitmapFactory.decodeFile(UserEntity.AVATAR_PATH)
+        } else {
+            avatar = null
         }
 
         // The login is the fallback. The full name is used as soon as either first or last name is
