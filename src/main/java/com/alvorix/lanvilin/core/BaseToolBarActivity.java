@@ -131,11 +131,11 @@ public abstract class BaseToolBarActivity extends BaseActivity implements lanviL
         // Enable overflow button on Action bar
         enableOverflowButtonInActionbar();
 
-        // A false result from readExtras finishes the activity and throws out of onCreate, so
+        // A false result from readExtras finishes the activity and returns from onCreate, so
         // initControls and initData never run.
         if (false == readExtras(getIntent().getExtras())) {
             finish();
-            throw new ClassCastException(LOGTAG + " readExtras is false");
+            return;
         }
 
         initControls(savedInstanceState);
