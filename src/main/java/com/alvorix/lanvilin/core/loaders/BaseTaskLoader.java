@@ -112,6 +112,12 @@ public class BaseTaskLoader extends AsyncTask<Object, Object, Object> {
         }
     }
 
+    @Override
+    protected void onCancelled(Object result) {
+        if (loadDialog != null && loadDialog.isShowing())
+            loadDialog.dismiss();
+    }
+
     /**
      * Non-null only after OnExecute threw or setException was called. This lets callers tell a
      * failure from a null result.
