@@ -64,7 +64,7 @@ public class BaseThreadLoader {
             loadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     if (mainThread != null)
-                        mainThread.stop();
+                        mainThread.interrupt();
                     if (loadDialog.isShowing())
                         loadDialog.dismiss();
                     if (listeners != null)
