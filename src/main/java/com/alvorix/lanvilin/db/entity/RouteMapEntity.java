@@ -285,6 +285,7 @@ public class RouteMapEntity extends SynchronizableEntity implements SyncDocument
             case NEW:
             case MODIFIED:
                 routeMapEntity.setFoId(SynchronizeDBHelper.saveOrUpdateEntityByUri(contentResolver, TABLES.ROUTE_MAPS, routeMapEntity));
+                break;
             case DELETED:
                 routeMapEntity.setStatus(1);
                 routeMapEntity.setFoId(SynchronizeDBHelper.saveOrUpdateEntityByUri(contentResolver, TABLES.ROUTE_MAPS, routeMapEntity));
