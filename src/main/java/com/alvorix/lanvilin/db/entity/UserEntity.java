@@ -135,11 +135,19 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
             try {
                 URL url = new URL("http://media-host.example:9080/image-service/resource/image/" + uuid);
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                new FileHelper().saveBitmapToFile(bitmap, IMAGE_FOLDER, IMAGE_NAME);
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        new FileHelper().saveBitmapToFile(bitmap, IMAGE_FOLDER, IMAGE_NAME);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 LOG.e("AvatarLoader", e.toString());
                 CrashlyticsUtils.logThrowable(e);
@@ -470,13 +478,13 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
         if (lanviLinSettings.isFirstSyncSuccessful()) {
             UserEntity user = (UserEntity) document;
 
-            if (user.getEmail().contains(lanviLinSettings.getLogin())) {
+            if (lanviLinSettings.getLogin().equals(user.getLogin())) {
                 lanviLinSettings.setUserUri(user.getUri());
             }
 
             if (!user.getPhotoPath().isEmpty()) {
-                AvatarLoader loader = new AvatarLoader(user.getPhotoPath());
                 String[] s = user.getPhotoPath().split("/");
+                AvatarLoader loader = new AvatarLoader(s[s.length - 1]);
                 user.setPhotoUuid(s[s.length - 1]);
                 loader.run();
                 user.setPhotoPath(AVATAR_PATH);
