@@ -51,7 +51,9 @@ public class AttachmentDBHelper extends DBHelper<DocumentAttachmentEntity> {
     public static int updateAttachmentURL(ContentResolver resolver, String attachmentUri, String attachmentUrl) {
         // Both values are escaped so a quote inside a URL or URI cannot end the SQL literal early.
         Cursor cursor = lanviLinDBHelper.rawQuery(resolver, String.format("update document_attachments set image_url = '%s' where uri = '%s'", escape(attachmentUrl), escape(attachmentUri)));
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public DocumentAttachmentEntity getTrackAttachment(ContentResolver resolver, int trackId, FileNamesPrefix filter) {
