@@ -156,9 +156,9 @@ public class CropHistoryForView extends CommonEntity {
             setCropCollectDate(fieldWithCrop.getLong(fieldWithCrop
                     .getColumnIndex(lanviLinDBMetadata.FIELD_CROPS_TABLE.CROPCOLLECTDATE
                             .getName())));
-            // Productivity is read through getLong, so a stored 2.7 comes back as 2.0.
+            // Productivity is read through getDouble, so a stored 2.7 comes back as 2.7.
             setProductivity(fieldWithCrop
-                    .getLong(fieldWithCrop
+                    .getDouble(fieldWithCrop
                             .getColumnIndex(lanviLinDBMetadata.FIELD_CROPS_TABLE.PROLIFICNESS
                                     .getName())));
             setName(getStringByName(fieldWithCrop,
