@@ -60,7 +60,8 @@ public class VehicleDataForView extends CommonEntity {
         description = desc == null ? "" : desc;
         inventoryNumber = getStringByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.INVENTORY_NUMBER.getName());
         registrationNumber = getStringByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.REGISTRATION_NUMBER.getName());
-        if (cursor.getColumnIndex(lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_YEAR.getName()) >= 0) {
+        int yearIndex = cursor.getColumnIndex(lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_YEAR.getName());
+        if (yearIndex >= 0 && !cursor.isNull(yearIndex)) {
             vehicleYear = new Date(getLongByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_YEAR.getName()));
         }
         coverageWidth = getDoubleOrZero(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.COVERAGE_WIDTH.getName());

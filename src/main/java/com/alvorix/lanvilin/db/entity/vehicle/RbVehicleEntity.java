@@ -173,7 +173,10 @@ public class RbVehicleEntity extends SynchronizableEntity implements SyncDocumen
         setColor(getIntByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.COLOR.getName()));
         // The year column holds epoch milliseconds, which are written from
         // getVehicleYear().getTime().
-        setVehicleYear(new Date(getLongByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_YEAR.getName())));
+        int yearIndex = cursor.getColumnIndex(lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_YEAR.getName());
+        if (yearIndex >= 0 && !cursor.isNull(yearIndex)) {
+            setVehicleYear(new Date(getLongByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.VEHICLE_YEAR.getName())));
+        }
         setDistanceToImplement(getDoubleByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.DISTANCE_TO_IMPLEMENT.getName()));
         setImplementOffset(getDoubleByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.IMPLEMENT_OFFSET.getName()));
         setImplementHeight(getDoubleByName(cursor, lanviLinDBMetadata.RB_VEHICLES_TABLE.IMPLEMENT_HEIGHT.getName()));
