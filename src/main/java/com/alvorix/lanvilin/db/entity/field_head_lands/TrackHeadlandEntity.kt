@@ -73,7 +73,7 @@ class TrackHeadlandEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWith
         trackId = `in`.readInt()
         trackUri = `in`.readString()
         headlandId = `in`.readInt()
-        headlandUri = `in`.readString()!!
+        headlandUri = `in`.readString()
         trackHeadLandType = `in`.readString()
     }
 
