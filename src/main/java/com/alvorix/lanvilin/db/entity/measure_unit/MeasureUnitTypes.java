@@ -129,7 +129,8 @@ public class MeasureUnitTypes extends SynchronizableEntity implements SyncDocume
 
     /**
      * A NEW document is inserted unless its URI is already stored, in which case it takes the
-     * stored id and is updated; a MODIFIED one is updated by the stored id.
+     * stored id and is updated; a MODIFIED one is updated by the stored id, or inserted if its URI
+     * is not yet stored.
      */
     public static MeasureUnitTypes syncFromDocument(final ContentResolver contentResolver, final SyncDocument syncDocument, final DocumentSyncDao.DocumentSyncEntry entry) {
         final MeasureUnitTypes measureUnitTypes = (MeasureUnitTypes) syncDocument;
@@ -142,10 +143,12 @@ public class MeasureUnitTypes extends SynchronizableEntity implements SyncDocume
                 MeasureUnitTypesDBHelper.updateMeasureUnitType(contentResolver, measureUnitTypes);
             }
         } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            if (stored != null) {
+            if (stored == null) {
+                measureUnitTypes.setFoId(MeasureUnitTypesDBHelper.saveMeasureUnitType(contentResolver, measureUnitTypes));
+            } else {
                 measureUnitTypes.setFoId(stored.getFoId());
+                MeasureUnitTypesDBHelper.updateMeasureUnitType(contentResolver, measureUnitTypes);
             }
-            MeasureUnitTypesDBHelper.updateMeasureUnitType(contentResolver, measureUnitTypes);
         }
         return measureUnitTypes;
     }
