@@ -14,6 +14,7 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static lookups and writes for the entity types table, all through a ContentResolver. Every
@@ -176,7 +177,7 @@ public class EntityTypesDBHelper {
     public static EntityType getEntityTypeByTaskOperation(final ContentResolver resolver, final int extOperationId) {
         // The id is formatted with %d, so it goes into the SQL as a bare number. The inner join
         // returns nothing when the operation has no matching entity type.
-        final Cursor cursor = lanviLinDBHelper.rawQuery(resolver, String.format("select et._id," +
+        final Cursor cursor = lanviLinDBHelper.rawQuery(resolver, String.format(Locale.ROOT, "select et._id," +
                 "et.entity_type_code," +
                 "et.entity_type_color," +
                 "et.entity_type_name," +
@@ -228,7 +229,7 @@ public class EntityTypesDBHelper {
     public static EntityType getEntityTypeByTaskId(final ContentResolver resolver, final int taskId) {
         // Follows task, then its task_operation_type in extendedOperations, then that operation's
         // entity type. Returns null if any link in that chain has no row.
-        final Cursor cursor = lanviLinDBHelper.rawQuery(resolver, String.format("select " +
+        final Cursor cursor = lanviLinDBHelper.rawQuery(resolver, String.format(Locale.ROOT, "select " +
                 "et._id," +
                 "et.entity_type_code," +
                 "et.entity_type_color," +
