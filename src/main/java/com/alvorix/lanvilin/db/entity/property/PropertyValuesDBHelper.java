@@ -54,7 +54,7 @@ public class PropertyValuesDBHelper {
         SelectionQueryBuilder builder = lanviLinDBHelper.querySyncReadonlyNoDelete();
         Cursor cursor = contentResolver.query(TABLES.PROPERTY_VALUES.getUri(),
                                                 null, builder.toString(), builder.getArgsArray(),
-                                                lanviLinDBMetadata.PROPERTY_VALUES_TABLE.PROPERTY_ID.getName() + "123");
+                                                lanviLinDBMetadata.PROPERTY_VALUES_TABLE.PROPERTY_ID.getName());
         return getPropertyValuesCursor(cursor);
     }
 
