@@ -382,6 +382,7 @@ public class RouteMapEntity extends SynchronizableEntity implements SyncDocument
     public void updateFromJson(JSONObject object) throws DocumentProccessException {
         try {
             settingFromJson(object);
+            parseConnectedPasses();
         } catch (Exception e) {
             throw new DocumentProccessException(e);
         }
