@@ -130,7 +130,7 @@ public class TaskDBHelper {
         }
         if(settings.getTrackName() != null) {
             // quotes are doubled so the name stays inside the SQL string literal
-            operationFormat = String.format("and LOWER(t.task_name) LIKE LOWER('%%%s%%')", settings.getTrackName().replace("'", "''"));
+            operationFormat += String.format("and LOWER(t.task_name) LIKE LOWER('%%%s%%')", settings.getTrackName().replace("'", "''"));
         }
         final Cursor cursor = lanviLinDBHelper.rawQuery(contentResolver,
                                                        getTaskQuery() +
@@ -194,6 +194,7 @@ public class TaskDBHelper {
                                       "and     t._id = tw.task_id " +
                                       "%s " +
                                       String.format("and t.task_start_date between %d and %d ", startDate, endDate) +
+                                      "%s " +
                                       "%s " +
                                       "and   t.Status <> 1 " +
                                       "and t.task_status <> " + TaskStatus.EXECUTED.ordinal() + " order by t.task_start_date desc ",
@@ -1101,8 +1102,12 @@ public class TaskDBHelper {
             // ifnull makes the sum 0 when the task has no tracks, so one row is always returned.
             String rawSql = String.format("SELECT ifnull(sum(t.area),0) total_area from tracks t where t.task_id = %s", taskId);
             Cursor cursor = lanviLinDBHelper.rawQuery(context.getContentResolver(), rawSql);
-            cursor.moveToFirst();
-            return cursor.getFloat(0);
+            try {
+                cursor.moveToFirst();
+                return cursor.getFloat(0);
+            } finally {
+                cursor.close();
+            }
         }
 
         public boolean saveTask() {
@@ -1149,7 +1154,7 @@ public class TaskDBHelper {
                     taskModification = DocumentChange.startModification(taskEntity);
                 } else if (taskModification != null) {
                     updateMachinery(taskMachineryEntityList);
-                    saveTaskFieldLayers(taskFieldLayers);
+                    updateTaskFieldLayers(taskFieldLayers);
                     updateTask(context.getContentResolver(), taskEntity);
                     taskModification.endModification(taskEntity);
                     DocumentSync.INSTANCE.offer(taskModification);
@@ -1196,9 +1201,9 @@ public class TaskDBHelper {
                 if (this.taskFieldLayers != null){
                     this.taskFieldLayers.add(taskFieldLayers);
                 }else {
-                    // When no layer list exists yet, this stores an immutable List.of, so any
-                    // later add on this.taskFieldLayers acts on that immutable list.
-                    this.taskFieldLayers = List.of(taskFieldLayers);
+                    // When no layer list exists yet, this stores a new mutable list, so later
+                    // calls can add to this.taskFieldLayers.
+                    this.taskFieldLayers = new ArrayList<>(List.of(taskFieldLayers));
                 }
             }
         }
