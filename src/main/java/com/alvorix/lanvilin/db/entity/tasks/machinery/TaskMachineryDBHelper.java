@@ -157,10 +157,14 @@ public class TaskMachineryDBHelper {
                 "t.vehicle_id from task_vehicles t where t.vehicle_id = %d and" +
                 "   t.task_id = %d";
         Cursor cursor = lanviLinDBHelper.rawQuery(contentResolver, String.format(query, machinery.getVehicleId(), machinery.getTaskId()));
-        if (cursor.getCount() == 0) {
-            return true;
-        } else {
-            return false;
+        try {
+            if (cursor.getCount() == 0) {
+                return true;
+            } else {
+                return false;
+            }
+        } finally {
+            cursor.close();
         }
     }
 
