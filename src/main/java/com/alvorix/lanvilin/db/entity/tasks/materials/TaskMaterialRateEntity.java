@@ -331,8 +331,11 @@ public class TaskMaterialRateEntity extends SynchronizableEntity implements Sync
                 TaskMaterialRateDBHelper.updateTaskMaterialRate(resolver, entity);
             }
         } else if (commit.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            entity.setFoId(taskMaterialRate.getFoId());
-            TaskMaterialRateDBHelper.updateTaskMaterialRate(resolver, entity);
+            if (taskMaterialRate == null) {
+                entity.setFoId(TaskMaterialRateDBHelper.saveTaskMaterialRate(resolver, entity));
+            } else {
+                TaskMaterialRateDBHelper.updateTaskMaterialRate(resolver, entity);
+            }
         }
         return entity;
     }
