@@ -138,10 +138,12 @@ public class ProgressDBHelper {
                     taskEntity.getUri(),
                     propertyName
             );
-            double actual = taskWorkerOperation.getTasksOperationParameterValueActual();
-            taskWorkerOperation.setTasksOperationParameterValueActual(manualMode ? progress : actual + progress);
+            if (taskWorkerOperation != null) {
+                double actual = taskWorkerOperation.getTasksOperationParameterValueActual();
+                taskWorkerOperation.setTasksOperationParameterValueActual(manualMode ? progress : actual + progress);
 
-            TaskOperationParameterValueDBHelper.updateOperationParameterValue(cr, taskWorkerOperation);
+                TaskOperationParameterValueDBHelper.updateOperationParameterValue(cr, taskWorkerOperation);
+            }
         }
     }
 
