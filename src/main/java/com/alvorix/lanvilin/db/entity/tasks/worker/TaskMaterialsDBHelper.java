@@ -22,6 +22,7 @@ import io.reactivex.Single;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import mobi.lanvilin.sync.document.DocumentChange;
 import mobi.lanvilin.sync.exception.DocumentProccessException;
@@ -76,7 +77,7 @@ public class TaskMaterialsDBHelper {
 	public static List<TaskMaterialsEntity> getTaskMaterialsListByField(ContentResolver resolver, int fo_id, String fkUri, long fieldId) {
 
 		String sql = getTaskMaterialsSql(fo_id, fkUri);
-		sql += " " + String.format(" and t.field_id = %d ", fieldId);
+		sql += " " + String.format(Locale.ROOT, " and t.field_id = %d ", fieldId);
 		sql += " order by 1 desc";
 		Cursor c = lanviLinDBHelper.rawQuery(resolver, sql);
 		c.moveToFirst();
@@ -131,7 +132,7 @@ public class TaskMaterialsDBHelper {
 		// Arguments must follow placeholder order: task id and fk_uri for the area subquery, then
 		// task id, the excluded Status and fk_uri for the main filter. A null fkUri becomes the
 		// text null inside quotes.
-		return String.format(query,
+		return String.format(Locale.ROOT, query,
 				fo_id, safeFkUri, fo_id,
 				1, safeFkUri
 		);
