@@ -44,9 +44,8 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
         try {
             return TrackSegment(c)
         } catch (e: ParseException) {
-            // A parse failure is wrapped in an Error, so catch (Exception) blocks in callers do
-            // not intercept it.
-            throw ExceptionInInitializerError(e)
+            // A parse failure is wrapped in an unchecked exception for callers.
+            throw RuntimeException(e)
         }
     }
 
@@ -65,13 +64,13 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
                             arrayOf(trackId.toString()), null))
 
     /**
-     * subscribeOn puts the insert itself on the Android main thread; observeOn only moves delivery
+     * subscribeOn puts the insert itself on the database scheduler; observeOn only moves delivery
      * of the new row id to a new thread.
      */
     fun saveTrackSegment(cr: ContentResolver, segment: TrackSegment): Single<Long> =
             Single.fromCallable { insert(cr, segment) }
                     .observeOn(Schedulers.newThread())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(DB_SCHEDULER)
 
     /**
      * Issues one UPDATE per segment id, with the ids written into the SQL text; an empty list
@@ -80,7 +79,7 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
     fun updateTrackSegmentId(cr: ContentResolver, segments: List<Int>, trackId: Int) {
         segments.forEach {
             lanviLinDBHelper.rawQuery(cr,
-                    "UPDATE track_segment SET track_id = $trackId WHERE _id = ${it.toInt()}")
+                    "UPDATE track_segment SET track_id = $trackId WHERE _id = ${it.toInt()}")?.close()
         }
     }
 
@@ -416,6 +415,6 @@ class TrackSegmentDBHelper : DBHelper<TrackSegment>() {
                 DocumentSync.offer(DocumentChange.deletion(it))
             }
         }
-        lanviLinDBHelper.rawQuery(cr, "delete from track_segment where track_id = $trackId")
+        lanviLinDBHelper.rawQuery(cr, "delete from track_segment where track_id = $trackId")?.close()
     }
 }
