@@ -9,7 +9,6 @@ import com.alvorix.lanvilin.db.helper.lanviLinDBHelper
 import com.vividsolutions.jts.io.ParseException
 
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -40,10 +39,10 @@ class TrackStopDBHelper : DBHelper<TrackStopEntity>() {
     }
 
     /**
-     * The insert runs on the main thread, and the row id is delivered on a new thread.
+     * The insert runs on the database scheduler, and the row id is delivered on a new thread.
      */
     fun saveTrackStop(cr: ContentResolver, stop: TrackStopEntity): Single<Long> =
         Single.fromCallable { insert(cr, stop) }
                 .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(DB_SCHEDULER)
 }
