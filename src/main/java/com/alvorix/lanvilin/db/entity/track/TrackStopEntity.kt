@@ -46,8 +46,8 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
     @Throws(ParseException::class)
     constructor(cur: Cursor) : super(cur) {
         // Times are read back as epoch milliseconds, the same form addContentValues writes.
-        this.startTime = Date(getLongByName(cur, TRACK_STOP_TABLE.START_TIME.name))
-        this.endTime = Date(getLongByName(cur, TRACK_STOP_TABLE.END_TIME.name))
+        this.startTime = if (cur.isNull(cur.getColumnIndex(TRACK_STOP_TABLE.START_TIME.name))) null else Date(getLongByName(cur, TRACK_STOP_TABLE.START_TIME.name))
+        this.endTime = if (cur.isNull(cur.getColumnIndex(TRACK_STOP_TABLE.END_TIME.name))) null else Date(getLongByName(cur, TRACK_STOP_TABLE.END_TIME.name))
         this.duration = getLongByName(cur, TRACK_STOP_TABLE.DURATION.name)
         this.trackId = getIntByName(cur, TRACK_STOP_TABLE.TRACK_ID.name)
 
