@@ -743,7 +743,7 @@ public class RbVehicleEntity extends SynchronizableEntity implements SyncDocumen
      * True only when implementTypeId equals COMBINE_HEAD_IMPLEMENT_TYPE_ID.
      */
     public boolean isCombineHead() {
-        return implementTypeId == COMBINE_HEAD_IMPLEMENT_TYPE_ID;
+        return implementTypeId != null && implementTypeId == COMBINE_HEAD_IMPLEMENT_TYPE_ID;
     }
 
     public Double getDistanceThreeHitchPoint() {
