@@ -346,8 +346,15 @@ public abstract class DBHelper<E extends CommonEntity> {
 
     public void updateUri(ContentResolver cr, int tableId, String uri) {
         // the value is escaped and quoted as an SQL string literal
-        lanviLinDBHelper.rawQuery(cr, String.format("UPDATE %s  SET Uri = %s  where _id = %s ", getTable().getName(),
+        Cursor c = lanviLinDBHelper.rawQuery(cr, String.format("UPDATE %s  SET Uri = %s  where _id = %s ", getTable().getName(),
                 DatabaseUtils.sqlEscapeString(String.valueOf(uri)), tableId));
+        if (c != null) {
+            try {
+                c.getCount();
+            } finally {
+                c.close();
+            }
+        }
     }
 
     //#endregion
