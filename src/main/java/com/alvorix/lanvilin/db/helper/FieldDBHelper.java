@@ -38,6 +38,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Pair;
@@ -282,10 +283,11 @@ public class FieldDBHelper extends DBHelper<FieldEntity> {
     }
 
     public List<FieldEntity> getFields(final ContentResolver contentResolver, String fieldIds) {
+        String[] ids = fieldIds.trim().split("\\s*,\\s*");
         return getEntityList(contentResolver.query(
                 TABLES.FIELDS.getUri(), null,
-                lanviLinDBMetadata.FIELDS_TABLE.ID_COLUMN.getName() + " in(?)",
-                new String[]{fieldIds}, null));
+                lanviLinDBMetadata.FIELDS_TABLE.ID_COLUMN.getName() + " in(" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")",
+                ids, null));
     }
 
     public boolean isDuplicateFieldName(ContentResolver contentResolver, String fieldName) {
