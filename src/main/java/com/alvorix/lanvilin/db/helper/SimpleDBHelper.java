@@ -72,6 +72,17 @@ public class SimpleDBHelper {
         if (update(resolver, entity, column, value) == 0) {
             return insert(resolver, entity);
         }
+        if (entity.getFoId() == -1) {
+            SelectionQueryBuilder builder = buildEqWhere(column, value);
+            Cursor cursor = query(resolver, entity.getTableEntity(), new String[]{CommonTable.ID_COLUMN.getName()},
+                    builder.toString(), builder.getArgsArray(), null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    entity.setFoId(cursor.getInt(0));
+                }
+                cursor.close();
+            }
+        }
         return entity.getFoId();
     }
 
