@@ -2,6 +2,7 @@ package com.alvorix.lanvilin.db.helper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows of these tables are matched to server records by Uri, so preloadTable adds an index on that
@@ -24,7 +25,7 @@ public class SynchronizableTable extends OrganizationColumnTable {
         if(list == null) list = new ArrayList<>();
         // IF NOT EXISTS lets this run again on an existing database; the index is named index_
         // plus the lowercase table name.
-        list.add(String.format("CREATE INDEX IF NOT EXISTS index_%s ON %s (%s); ", getName().toLowerCase(), getName().toLowerCase(), URI_COLUMN.getName().toString()));
+        list.add(String.format("CREATE INDEX IF NOT EXISTS index_%s ON %s (%s); ", getName().toLowerCase(Locale.ROOT), getName().toLowerCase(Locale.ROOT), URI_COLUMN.getName().toString()));
         return list;
     }
 }
