@@ -309,11 +309,14 @@ public class SynchronizeDBHelper {
                         .append(SynchronizableTable.STATUS.getName()).append(" = ").append(0).append(", ")
                         .append(SynchronizableTable.URI_COLUMN.getName()).append(" = '").append(escapedUri).append("' ")
                         .append("where _id = ").append(entitySync.getFoId()).append(";");
-                contentResolver
+                Cursor c = contentResolver
                         .query(TABLES.RAW_QUERY
                                         .getUri(),
                                 null,
                                 sb.toString(), null, null);
+                if (c != null) {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             LOG.e(LOGTAG, "error updateSyncEntityByFoId", e);
