@@ -50,9 +50,9 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
         try {
             return new TrackEntity(cursor);
         } catch (ParseException e) {
-            // A geometry that fails to parse is rethrown as an unchecked error, since makeEntity
+            // A geometry that fails to parse is rethrown as an unchecked exception, since makeEntity
             // cannot throw checked exceptions.
-            throw new ExceptionInInitializerError(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -81,7 +81,11 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
 
     public static void deleteNullLine(ContentResolver cr) {
         // Removes the same Status 102 rows that getTempTracks selects.
-        lanviLinDBHelper.rawQuery(cr, "delete from tracks where Status = 102");
+        Cursor cursor = lanviLinDBHelper.rawQuery(cr, "delete from tracks where Status = 102");
+        if (cursor != null) {
+            cursor.moveToFirst();
+            cursor.close();
+        }
     }
 
     public List<TrackEntity> getTrackByTaskIdNotInTrack(ContentResolver cr, int trackUri, int currenrUri, int currentTaskUri) {
@@ -369,6 +373,7 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
+                if (cursor.isNull(1)) continue;
                 result.put(cursor.getInt(0), new MultiPolygonOverlay(MapOptionsFactory.newTrackCoverageOptions(), (MultiPolygon) SpatialUtils.fromWKB(cursor.getBlob(1))));
             }
         } finally {
@@ -452,15 +457,19 @@ public class TrackDBHelper extends DBHelper<TrackEntity> {
 
     public void updateBBOX(ContentResolver cr, long track_id, String bbox) {
         // Escape single quotes so the value cannot break out of the SQL literal
-        String safeBbox = bbox == null ? null : bbox.replace("'", "''");
-        String sql = String.format("UPDATE tracks SET bbox = '%s' WHERE _id = %s", safeBbox, track_id);
+        String safeBbox = bbox == null ? "NULL" : "'" + bbox.replace("'", "''") + "'";
+        String sql = String.format("UPDATE tracks SET bbox = %s WHERE _id = %s", safeBbox, track_id);
 
-        lanviLinDBHelper.rawQuery(cr, sql);
+        Cursor cursor = lanviLinDBHelper.rawQuery(cr, sql);
+        if (cursor != null) {
+            cursor.moveToFirst();
+            cursor.close();
+        }
     }
 
     public List<TrackEntity> getTrackNoTask(ContentResolver cr) {
-        String sql = "select t.* AS field_name from tracks t where tracks.task_id = -1 and tracks.operation_id == -1";
-        Cursor cursor = lanviLinDBHelper.rawQuery(cr, String.format(sql));
+        String sql = "select %s from tracks where tracks.task_id = -1 and tracks.operation_id == -1";
+        Cursor cursor = lanviLinDBHelper.rawQuery(cr, String.format(sql, SimpleDBHelper.projectionToString(getProjection(getTable()))));
         cursor.moveToFirst();
         return getEntityList(cursor);
     }
