@@ -161,8 +161,8 @@ public class CropHistoryDBHelper {
             // with itself.
             String where1 = String.format("where FieldID = %d and _id <> %d ", fieldId, foId);
             // A stored row clashes when startDate or endDate lies within its seed-to-collect
-            // range, ends inclusive.
-            String where2 = String.format("and ((%d BETWEEN CropSeedDate and CropCollectDate) or (%d BETWEEN CropSeedDate and CropCollectDate)) ", startDate, endDate);
+            // range, or its seed date lies within startDate to endDate, ends inclusive.
+            String where2 = String.format("and ((%d BETWEEN CropSeedDate and CropCollectDate) or (%d BETWEEN CropSeedDate and CropCollectDate) or (CropSeedDate BETWEEN %d and %d)) ", startDate, endDate, startDate, endDate);
             String where3 = String.format("and Status <> %d ;", 1);
             Uri mUri = TABLES.RAW_QUERY.getUri();
             sCursor = contentResolver.query(mUri, null, "select * from fieldCrops " + where1 + where2 + where3, null, null);
