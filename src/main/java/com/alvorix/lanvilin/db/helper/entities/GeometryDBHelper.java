@@ -184,6 +184,11 @@ public class GeometryDBHelper extends CommonDBHelper<GeometryEntity> {
     public static boolean checkGeometry(ContentResolver contentResolver, int objectId, int typeId) {
         String query = String.format("select l._id from geometry l where l.type  = %s and l.ObjectId = %s", String.valueOf(typeId), String.valueOf(objectId));
         // True when at least one geometry of the type exists for the object.
-        return lanviLinDBHelper.rawQuery(contentResolver, query).getCount() > 0;
+        Cursor cursor = lanviLinDBHelper.rawQuery(contentResolver, query);
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
+        }
     }
 }
