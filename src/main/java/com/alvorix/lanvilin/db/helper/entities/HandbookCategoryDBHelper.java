@@ -136,7 +136,7 @@ public class HandbookCategoryDBHelper {
     public static HandbookCategoryEntity[] getHandbookCategoriesByType(ContentResolver cr,
                                                                        CategoryTypeHelper.CategoryTypeEnum categoryType) {
         return getHandbookCategoriesFromCursor(cr.query(TABLES.CATEGORIES.getUri(), null,
-                lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.NAME.getName() + " = ? ",
+                lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName() + " = ? ",
                 new String[]{String.valueOf(categoryType.name())}, null));
     }
 
