@@ -70,8 +70,9 @@ public class HandbookOperationDBHelper {
     public static HandbookOperationEntity[] getHandbookOperationsByOrgId(ContentResolver cr, int orgId) {
         SelectionQueryBuilder queryBuilder = lanviLinDBHelper.querySyncReadonlyNoDelete();
         return getHandbookOperationFromCursor(cr.query(TABLES.EXTENDED_OPERATIONS.getUri(), null,
-                lanviLinDBMetadata.EXTENDED_OPERATIONS_TABLE.ORGID_COLUMN.getName() + " = ?",
-                new String[]{String.valueOf(orgId)},
+                "(" + queryBuilder.toString() + ") AND " +
+                        lanviLinDBMetadata.EXTENDED_OPERATIONS_TABLE.ORGID_COLUMN.getName() + " = " + orgId,
+                queryBuilder.getArgsArray(),
                 lanviLinDBMetadata.EXTENDED_OPERATIONS_TABLE.NAME.getName() + " asc"));
     }
 
