@@ -67,6 +67,9 @@ public class OrganizationDBHelper {
      */
     public static OrganizationEntity[] getOrganization(final ContentResolver contentResolver) {
         List<OrganizationEntity> organizations = getOrganizations(contentResolver);
+        if (null == organizations) {
+            return new OrganizationEntity[0];
+        }
         OrganizationEntity[] mOrganization = new OrganizationEntity[organizations.size()];
         for (int i = 0; i < organizations.size(); i++) {
             mOrganization[i] = organizations.get(i);
@@ -79,7 +82,11 @@ public class OrganizationDBHelper {
      * argument, or null when none does.
      */
     public static OrganizationEntity getOrganizationByUri(final ContentResolver contentResolver, String uri) {
-        for (OrganizationEntity o : getOrganizations(contentResolver)) {
+        List<OrganizationEntity> organizations = getOrganizations(contentResolver);
+        if (null == organizations) {
+            return null;
+        }
+        for (OrganizationEntity o : organizations) {
             if (o.getUri().equals(uri)) {
                 return o;
             }

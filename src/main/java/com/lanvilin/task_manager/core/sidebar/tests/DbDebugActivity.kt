@@ -43,8 +43,8 @@ class DbDebugActivity : BaseToolBarActivity() {
     fun loadOrgs() {
         val organizations = OrganizationDBHelper.getOrganizations(contentResolver)
 
-        // Throws if the helper returns null. An empty list leaves the text unchanged.
-        for (org in organizations!!) {
+        // A null or empty list leaves the text unchanged.
+        for (org in organizations.orEmpty()) {
             // Appends rather than replaces, so each call adds the organizations and separator
             // lines again.
             binding.tvDebugText.text = "${binding.tvDebugText.text}$org\n -------------/////---------------\n"
