@@ -143,7 +143,10 @@ public class VehicleDBHelper {
                         "END as vehicle_type from gl_vehicles g where g._id = rb_vehicles.glVehicleId) " +
                         "where _id = " + vehicle.getRbVehicleId();
                 // The update is sent through the raw query URI, like the select above.
-                contentResolver.query(TABLES.RAW_QUERY.getUri(), null, sql, null, null);
+                Cursor updateCursor = contentResolver.query(TABLES.RAW_QUERY.getUri(), null, sql, null, null);
+                if (updateCursor != null) {
+                    updateCursor.close();
+                }
             }
         } catch (Exception e) {
             Log.e(LOGTAG, "error load migrateVehicle", e);
