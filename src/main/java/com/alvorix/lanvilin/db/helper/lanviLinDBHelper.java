@@ -85,7 +85,7 @@ public class lanviLinDBHelper {
 			StringBuffer q = new StringBuffer();
 
 			if (!OrganizationManager.getSyncOrganizationIDsAsString().equals(""))
-				whereStatemant = String.format(" where op.%s in (%s) ",
+				whereStatemant = String.format(" where %s in (%s) ",
 						SynchronizableTable.ORGID_COLUMN.getName(),
 						OrganizationManager.getSyncOrganizationIDsAsString());
 
