@@ -23,4 +23,8 @@ public final class SQLiteStatement {
     public int executeUpdateDelete() {
         return database.executeUpdateDelete(sql, bindArgs);
     }
+
+    /** Releases the statement; this stand-in holds nothing open between runs. */
+    public void close() {
+    }
 }

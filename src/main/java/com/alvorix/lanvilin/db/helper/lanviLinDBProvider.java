@@ -73,7 +73,7 @@ public class lanviLinDBProvider extends ContentProvider {
                         final String orgsConstraintSuffix = OrganizationManager.getSyncOrganizationIDsAsString();
 
                         if (orgsConstraintSuffix != null && orgsConstraintSuffix.length() > 0) {
-                            selection = String.format("%s%s in (-1, %s)", selection == null ? "" : String.format("%s and ", selection),
+                            selection = String.format("%s%s in (-1, %s)", selection == null ? "" : String.format("(%s) and ", selection),
                                     SynchronizableTable.ORGID_COLUMN.getName(),
                                     orgsConstraintSuffix);
                         }
@@ -84,6 +84,9 @@ public class lanviLinDBProvider extends ContentProvider {
             }
         } catch (Exception e) {
             CrashlyticsUtils.logThrowable(e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         }
         if (cursor != null) {
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -206,7 +209,11 @@ public class lanviLinDBProvider extends ContentProvider {
                 return -1;
             }
 
-            return statement.executeInsert();
+            try {
+                return statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         } catch (SQLException e) {
             Log.e(LOGTAG, "Error inserting " + values, e);
         }
@@ -275,7 +282,11 @@ public class lanviLinDBProvider extends ContentProvider {
             LOG.w(TAG, "insert got sqLiteStatement == null");
             return -1;
         } else {
-            return (int) sqLiteStatement.executeUpdateDelete();
+            try {
+                return (int) sqLiteStatement.executeUpdateDelete();
+            } finally {
+                sqLiteStatement.close();
+            }
         }
     }
 
