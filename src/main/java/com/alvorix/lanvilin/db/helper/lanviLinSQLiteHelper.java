@@ -55,7 +55,11 @@ public class lanviLinSQLiteHelper extends SQLiteOpenHelper {
         // only when the cursor is stepped, which is why moveToNext follows. stringArray binds ?1,
         // ?2, ... and may be null.
         Cursor cursor = database.rawQuery("SELECT " + sql, stringArray);
-        cursor.moveToNext();
+        try {
+            cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
