@@ -53,13 +53,14 @@ class ASBNmeaDevice(
       override fun stopNmeaListener() {
       }
 
-      // Nothing in this class cancels supervisorJob itself, so this stays true across stop and
-      // start.
-      override fun isProviderRunning() = scope.isActive
+      // Reports running while any collector started by startReadInternal is still active.
+      override fun isProviderRunning() = supervisorJob.children.any { it.isActive }
     }
   )
 
+  @Volatile
   private var steeringStateEvent: SteeringStateEvent? = null
+  @Volatile
   private var purePursuitEvent: PurePursuitEvent? = null
   private var asbBearing: Double? = null
 
@@ -217,16 +218,17 @@ class ASBNmeaDevice(
     val bundle = currentLocation.extras
     // Steering data is attached only when the location already has an extras bundle.
     if (bundle != null) {
-      Log.d("ASB_XTE", steeringStateEvent?.getSteeringMode().toString())
-      bundle.putSerializable(ARG_STEERING_STATE, steeringStateEvent as Serializable?)
+      val steeringEvent = steeringStateEvent
+      Log.d("ASB_XTE", steeringEvent?.getSteeringMode().toString())
+      bundle.putSerializable(ARG_STEERING_STATE, steeringEvent as Serializable?)
       // Cross-track error is written only in parallel-row mode while steering is engaged. The `!!`
       // throws if crossTrackError is null.
-      if (steeringStateEvent?.getSteeringMode() === SteeringMode.PARALLEL_ROW) {
-        if (steeringStateEvent?.steeringState === SteeringState.ENGAGED) {
-          val steeringMode = steeringStateEvent?.getSteeringMode()
-          val crossTrackError = steeringStateEvent?.crossTrackError
+      if (steeringEvent?.getSteeringMode() === SteeringMode.PARALLEL_ROW) {
+        if (steeringEvent.steeringState === SteeringState.ENGAGED) {
+          val steeringMode = steeringEvent.getSteeringMode()
+          val crossTrackError = steeringEvent.crossTrackError
           Log.d("ASB_XTE", "$steeringMode - $crossTrackError")
-          bundle.putDouble(ASB_XTE, steeringStateEvent?.crossTrackError!!.toDouble())
+          bundle.putDouble(ASB_XTE, crossTrackError!!.toDouble())
         }
       }
       bundle.putSerializable(ARG_PURE_PURSUIT, purePursuitEvent as Serializable?)
@@ -240,13 +242,13 @@ class ASBNmeaDevice(
       val latDiff = abs(prevLocation!!.latitude - currentLocation.latitude)
       val lonDiff = abs(prevLocation!!.longitude - currentLocation.longitude)
       // A fix is passed on only when both latitude and longitude are within 0.001 degrees of the
-      // last delivered fix. A rejected fix does not replace prevLocation, so later fixes are still
-      // compared against the last accepted one.
+      // previous fix that passed the quality filter. A rejected fix still replaces prevLocation,
+      // so later fixes are compared against the most recent one.
       if (latDiff < 0.001 && lonDiff < 0.001) {
         // rtkAge may still be null if no RTK age has arrived yet, so 0 is reported instead.
         gpsStatusListener.onLocationChanged(currentLocation, rtkAge ?: 0)
-        prevLocation = currentLocation
       }
+      prevLocation = currentLocation
     } else {
       // The first accepted fix is always delivered, whatever its position.
       gpsStatusListener.onLocationChanged(currentLocation, rtkAge ?: 0)
