@@ -146,7 +146,7 @@ public class DeviceLogger extends AbstractLogger {
         }
     }
 
-    private static String getTimeStamp() {
+    private static synchronized String getTimeStamp() {
         return DATE_FORMAT.format(new Date(System.currentTimeMillis()));
     }
 
