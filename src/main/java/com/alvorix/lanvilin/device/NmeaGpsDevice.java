@@ -150,6 +150,7 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
             reader.start();
         } catch (IOException e) {
             e.printStackTrace();
+            stopReadInternal();
         }
     }
 
@@ -195,7 +196,7 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
 
         double prevLat, prevLng;
         // The first accepted fix is always reported. Later fixes are reported only when both
-        // latitude and longitude differ from the last reported one by less than 0.001. From
+        // latitude and longitude differ from the previous accepted fix by less than 0.001. From
         // 50.0000, 50.0008 passes and 50.0015 is dropped.
         if (prevLocation != null) {
             prevLat = Math.abs(prevLocation.getLatitude() - currentLocation.getLatitude());
@@ -208,8 +209,8 @@ public class NmeaGpsDevice<T extends AbstractConnection> extends AbstractDevice<
 
         if (prevLat < COORDINATE_MIN_DIV && prevLng < COORDINATE_MIN_DIV) {
             gpsStatusListener.onLocationChanged(currentLocation, rtkAge != null? rtkAge: 0);
-            prevLocation = currentLocation;
         }
+        prevLocation = currentLocation;
 
     }
 
