@@ -48,7 +48,17 @@ public class BtSerialConnection extends AbstractConnection {
                 throw new DeviceException("Bluetooth device is not bond", DeviceException.DeviceError.BT_NOT_BOND);
             }
             btSocket = device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
-            btSocket.connect();
+            try {
+                btSocket.connect();
+            } catch (IOException e) {
+                try {
+                    btSocket.close();
+                } catch (IOException ignore) {
+                } finally {
+                    btSocket = null;
+                }
+                throw e;
+            }
             setState(ConnectionState.CONNECTED);
         } catch (IOException e) {
             setState(ConnectionState.DISCONNECTED);
