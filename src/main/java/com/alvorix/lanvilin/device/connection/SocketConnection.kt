@@ -41,9 +41,12 @@ class SocketConnection(
 		try {
 			socket?.also {
 				if (!it.isClosed) {
-					it.shutdownInput()
-					it.shutdownOutput()
-					it.close()
+					try {
+						it.shutdownInput()
+						it.shutdownOutput()
+					} finally {
+						it.close()
+					}
 				}
 			}
 		} finally {
