@@ -34,9 +34,9 @@ class RateUsPresenterImpl(
     override fun noThanksRate() {
         disposables.add(
             Completable.fromAction { setThanksRateDelay() }
-                .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .doOnError { CrashlyticsUtils.logThrowable(it) }.subscribe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .doOnError { CrashlyticsUtils.logThrowable(it) }.subscribe({}, {})
         )
     }
 
@@ -59,8 +59,8 @@ class RateUsPresenterImpl(
     override fun rate() {
         disposables.add(
             Single.fromCallable { tryToRate() }
-                .observeOn(Schedulers.newThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe({ intent -> mvpView?.goToMarket(intent) }, { CrashlyticsUtils.logThrowable(it) })
         )
     }
