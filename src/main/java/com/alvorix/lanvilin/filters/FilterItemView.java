@@ -20,15 +20,18 @@ public class FilterItemView extends FrameLayout {
 
     public FilterItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.filter_view, this, true);
+        rlFilter = (RelativeLayout) findViewById(R.id.rl_filter);
+        ivFilterIcon = (AppCompatImageView) findViewById(R.id.iv_filter_icon);
     }
 
     public FilterItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor, the one used for XML inflation, builds the child views and reads the
-     * styled attributes.
+     * This constructor, the one used for XML inflation and by the one-argument constructor, builds
+     * the child views and reads the styled attributes.
      */
     public FilterItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
