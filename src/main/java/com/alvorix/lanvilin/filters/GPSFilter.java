@@ -231,7 +231,7 @@ public class GPSFilter {
         return false;
     }
 
-    public boolean isValid(@Nullable GpsFixQuality quality, @Nullable Double accuracy) {
+    public synchronized boolean isValid(@Nullable GpsFixQuality quality, @Nullable Double accuracy) {
         if (quality == null) {
             return false;
         }
@@ -348,8 +348,12 @@ public class GPSFilter {
                         isStartTimer = true;
                         disposableTimer = timer.subscribe(
                                 () -> {
-                                    isFilerOff = true;
-                                    isStartTimer = false;
+                                    synchronized (GPSFilter.this) {
+                                        if (isStartTimer) {
+                                            isFilerOff = true;
+                                            isStartTimer = false;
+                                        }
+                                    }
                                 });
                     }
                 } else {
