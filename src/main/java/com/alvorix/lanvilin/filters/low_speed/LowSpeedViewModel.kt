@@ -60,14 +60,16 @@ class LowSpeedViewModel(
             val previousStatus = currentState.autosteeringDisengageStatus
             val newStatus = if (isActive) AutosteeringDisengageStatus.ACTIVE else AutosteeringDisengageStatus.INACTIVE
 
-            lanviLinSettings.setPref("AUTOSTEER_DISENGAGE_MODE", isActive)
             // Show the new status at once; restore the previous one if saving fails
             reduceState(LowSpeedReduceEvent.UpdateDisengage(newStatus))
 
             // On success the state takes the returned status, which may differ from the one
             // requested.
             updateAutosteeringDisengageStatusUseCase.invoke(newStatus)
-                .onSuccess { reduceState(LowSpeedReduceEvent.UpdateDisengage(it)) }
+                .onSuccess {
+                    lanviLinSettings.setPref("AUTOSTEER_DISENGAGE_MODE", isActive)
+                    reduceState(LowSpeedReduceEvent.UpdateDisengage(it))
+                }
                 .onFailure { error ->
                     reduceState(LowSpeedReduceEvent.UpdateDisengage(previousStatus))
                     sendSingleAction { LowSpeedAction.ShowError(error) }
