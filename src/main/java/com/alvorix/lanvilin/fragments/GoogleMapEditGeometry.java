@@ -150,7 +150,9 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
 		Bundle args = getArguments();
 		if (args != null) {
 			isMenuLayersVisible = args.getBoolean(MENU_LAYERS_VISIBLE);
-			editMode = args.getBoolean(IS_EDIT_MODE);
+			editMode = savedInstanceState != null
+					? savedInstanceState.getBoolean(IS_EDIT_MODE)
+					: args.getBoolean(IS_EDIT_MODE);
 			if (editMode) {
 				showToolbars(true);
 			}
@@ -159,9 +161,9 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		// In static mode the click is consumed so the map does nothing. Otherwise the overlay must
-		// already exist.
-		return staticMode || drawingGeometryOverlay.onMarkerClick(marker);
+		// In static mode the click is consumed so the map does nothing. Otherwise the overlay
+		// handles it when it exists.
+		return staticMode || (drawingGeometryOverlay != null && drawingGeometryOverlay.onMarkerClick(marker));
 	}
 
 	@Override
@@ -420,6 +422,7 @@ public class GoogleMapEditGeometry extends GoogleMapFragment implements Toolbar.
 			// Create the drawing overlay if it is missing.
 			GoogleMap map = getMap();
 			if (map != null) {
+				drawingGeometryOverlay = null;
 				createDrawingOverlay(map);
 			}
 		}
