@@ -1,6 +1,7 @@
 package com.alvorix.lanvilin.fragments;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.alvorix.lanvilin.R;
@@ -371,6 +373,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
                 .observe(getViewLifecycleOwner(), providerName -> {
                     if (providerName != null) {
                         btnGpsStatusProviderText.setText(providerName);
+                        btnGpsStatusProviderText.setVisibility(View.VISIBLE);
                     } else {
                         // A null provider name hides the provider label instead of showing empty
                         // text.
@@ -403,7 +406,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
         if (enabled) {
             tvCojailShare.setTextColor(getResources().getColor(R.color.white));
         } else {
-            tvCojailShare.setTextColor(R.attr.colorPrimaryInverse);
+            tvCojailShare.setTextColor(MaterialColors.getColor(tvCojailShare, R.attr.colorPrimaryInverse, Color.GRAY));
         }
     }
 
