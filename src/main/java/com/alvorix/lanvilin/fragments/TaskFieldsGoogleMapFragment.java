@@ -189,6 +189,7 @@ public class TaskFieldsGoogleMapFragment extends GoogleMapFragment implements Go
         // on.
         if (selectedField != null) {
             selectedField.remove();
+            selectedField = null;
             if (callback != null) {
                 callback.onClusterItemClick(null);
             }
@@ -262,6 +263,8 @@ public class TaskFieldsGoogleMapFragment extends GoogleMapFragment implements Go
         LoaderManager.getInstance(this).destroyLoader(FIELD_GEOMETRY_LOADER_ID);
         LoaderManager.getInstance(this).initLoader(FIELD_GEOMETRY_LOADER_ID, bundle,
                 taskfieldGeometryLoaderCallbacks = new TaskFieldGeometryLoaderCallbacks(getActivity(), this));
+        taskfieldGeometryLoaderCallbacks.setOnMapLoadedCallback(this);
+        taskfieldGeometryLoaderCallbacks.setShouldRevealFields(!fieldsRevealed);
 
         taskFieldClusterLoaderCallbacks.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<ClusterableTaskFieldEntity>() {
             @Override
