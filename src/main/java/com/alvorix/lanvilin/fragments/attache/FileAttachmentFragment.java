@@ -272,6 +272,9 @@ public class FileAttachmentFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(int pos) {
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         DocumentAttachmentEntity iconData = documentAttachmentEntities.get(pos);
 
         // With a local icon the image viewer opens. Otherwise the user confirms a download, and
