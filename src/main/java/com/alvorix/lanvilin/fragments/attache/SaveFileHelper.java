@@ -170,8 +170,9 @@ public class SaveFileHelper {
         try {
             Log.d("SAVE_FILE", "addImageFromGallery");
             SaveFileHelper.file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, DocumentAttachmentEntity.getFileName() + ".png");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
 
             createFile(context, false);
         } catch (Exception ex) {
@@ -187,9 +188,9 @@ public class SaveFileHelper {
         try {
             Log.d("SAVE_FILE", "addImageFromGallery");
             SaveFileHelper.file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, prefix + "-" + DocumentAttachmentEntity.getFileName() + ".png");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            createDocumentAttachmentHeader(context);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
             createFile(context, false);
         } catch (Exception ex) {
             CrashlyticsUtils.logThrowable(ex);
@@ -208,8 +209,9 @@ public class SaveFileHelper {
             bitmap.setHasAlpha(true);
             String filename = prefix + "_" + DocumentAttachmentEntity.getFileName() + CACHE_POSTFIX + ".png";
             SaveFileHelper.file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, filename);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
             createDocumentAttachmentHeader(context);
             Log.d("SAVE_FILE", filename);
         } catch (Exception ex) {
