@@ -73,8 +73,10 @@ class RenameDialog : DialogFragment() {
         })
         // The done key skips the dialog buttons, so it must save and close itself.
         ImeHelper.setImeOnDoneListener(newName.editText) {
-            saveNewName()
-            dismiss()
+            if (newName.editText?.text.toString().trim().length >= NAME_MIN_LENGTH) {
+                saveNewName()
+                dismiss()
+            }
         }
     }
 
