@@ -310,10 +310,10 @@ public class PatternModel_
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         super.setBigIconResId(null);
         super.setNameResId(null);
-        super.setPatternName(null);
+        super.setPatternName("");
         canNavigateWithPattern = false;
         isSelected = false;
-        isEnabled = false;
+        isEnabled = true;
         super.setPatternClick(null);
         super.reset();
         return this;
