@@ -19,7 +19,7 @@ import java.util.Date
 class RecentRoutesController(val context: Context) : Typed2EpoxyController<List<RouteEntity>, FieldEntity>() {
 
     /**
-     * Must be assigned before a build with an empty list, or lateinit access throws.
+     * Must be assigned before a build with no drawable route, or lateinit access throws.
      */
     lateinit var emptyTasksListModel: EmptyTasksListModel_
 
@@ -44,9 +44,8 @@ class RecentRoutesController(val context: Context) : Typed2EpoxyController<List<
                         .addTo(this)
             }
         }
-        // This tests the input list, not the built models, so if every route is skipped, no empty
-        // message is shown.
-        if (data.isEmpty()) {
+        // The empty message is shown when no route has a routeMap entry to draw.
+        if (data.none { it.routeMap.size > 0 }) {
             emptyTasksListModel
                     .emptyListMessage(translate(context.getString(R.string.empty_recent_route_msg)) + " " + field.name)
                     .addTo(this)
