@@ -89,7 +89,7 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
 
     /**
      * A thumbnail path wins over a track line. When both are null nothing is loaded, and the view
-     * keeps its previous image.
+     * is cleared.
      */
     private fun drawImage(holder: RouteHolder) {
         when {
@@ -130,6 +130,9 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
                             .skipMemoryCache(true)
                     )
                     .into(holder.ivRoutePreview)
+            }
+            else -> {
+                Glide.with(holder.ivRoutePreview.context).clear(holder.ivRoutePreview)
             }
         }
     }
