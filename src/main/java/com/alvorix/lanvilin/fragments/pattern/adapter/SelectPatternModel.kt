@@ -94,6 +94,8 @@ abstract class SelectPatternModel : EpoxyModelWithHolder<SelectPatternHolder>() 
             // info click kept.
             foregroundDrawable = AppCompatResources.getDrawable(holder.icon.context, R.drawable.ic_pattern_disabled)
             holder.ivIsAvailable.visibility = View.VISIBLE
+            // Clears the listener the view may have kept from an earlier bind.
+            holder.llPattern.setOnClickListener(null)
         }
 
         // A null foreground removes any overlay left from an earlier bind.
