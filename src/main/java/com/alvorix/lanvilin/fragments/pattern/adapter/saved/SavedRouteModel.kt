@@ -90,7 +90,8 @@ abstract class SavedRouteModel : EpoxyModelWithHolder<SavedRouteHolder>() {
             val userSystemDisplayWidth = String.format("%.2f", metricConverter.toUserSystem(it).toFloat())
             val measureUnit = MetricConverter.getShortLength(holder.tvRouteName.context).unit
             holder.tvRouteName.text =
-                routeName + " - " + userSystemDisplayWidth.removeSuffix(".00").removeSuffix(".0") + measureUnit
+                routeName + " - " + userSystemDisplayWidth.removeSuffix(".00").removeSuffix(".0")
+                    .removeSuffix(",00").removeSuffix(",0") + measureUnit
         } ?: run {
             holder.tvRouteName.text = when (isShifted) {
                 true -> routeName + " - " + holder.tvRouteName.context.getString(R.string.shifted)
@@ -151,11 +152,13 @@ abstract class SavedRouteModel : EpoxyModelWithHolder<SavedRouteHolder>() {
                         .skipMemoryCache(true)
                 )
                 .into(holder.ivRoutePreview)
+        } else {
+            Glide.with(holder.ivRoutePreview.context).clear(holder.ivRoutePreview)
         }
     }
 
     /**
-     * Returns null on any failure after logging it. As a side effect, it also generates a stored
+     * Returns null when building the preview fails, after logging it. As a side effect, it also generates a stored
      * thumbnail for routeId.
      */
     private fun getRoutePreview(holder: SavedRouteHolder, track: LineString): Bitmap? {
@@ -197,11 +200,15 @@ abstract class SavedRouteModel : EpoxyModelWithHolder<SavedRouteHolder>() {
             if (routePreview != null) {
                 val context = holder.ivRoutePreview.context
                 // Runs on every bind that renders a track preview.
-                routePreview.let { SyncTracks.generateRouteThumbnail(context, it, routeId) }
+                try {
+                    routePreview.let { SyncTracks.generateRouteThumbnail(context, it, routeId) }
+                } catch (exception: Exception) {
+                    CrashlyticsUtils.logThrowable(exception)
+                }
             }
         } catch (exception: Exception) {
             CrashlyticsUtils.logThrowable(exception)
-            // A failure in thumbnail generation also drops the preview that was already built.
+            // A failure while building the preview returns no bitmap.
             return null
         }
         return routePreview
