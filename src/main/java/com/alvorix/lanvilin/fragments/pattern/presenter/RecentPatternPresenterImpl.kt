@@ -79,7 +79,7 @@ class RecentPatternPresenterImpl(
                                 // A render that ran before the field arrived set this flag. The
                                 // list is redrawn once now that the field is known.
                                 if (isWaitingForFieldInstance.get()) {
-                                    updateView(routes)
+                                    AndroidSchedulers.mainThread().scheduleDirect { updateView(routes) }
                                     isWaitingForFieldInstance.set(false)
                                 }
                             }
@@ -331,8 +331,8 @@ class RecentPatternPresenterImpl(
 
     private fun updateRouteName(newName: String, item: SavedRoute) {
         val routeEntity = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, item.routeId)
-        routeEntity.setName(newName)
         val modificationToken = DocumentChange.startModification(routeEntity as SyncDocument)
+        routeEntity.setName(newName)
         disposables.add(
             Completable.fromAction {
                 DBHelper.ROUTE_DB_HELPER.update(context.contentResolver, routeEntity)
@@ -340,7 +340,7 @@ class RecentPatternPresenterImpl(
             .subscribeOn(DBHelper.DB_SCHEDULER)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                routeEntity.setName("$newName ")
+                routeEntity.setName(newName)
                 val modification = modificationToken.endModification(routeEntity as SyncDocument)
                 DocumentSync.offer(modification)
                 loadPatterns()
