@@ -97,8 +97,8 @@ object PolygonToBitmapConverter {
         val heightPoint2 = LatLng(envelope.coordinates[2].y, envelope.coordinates[2].x)
         val widthPoint = LatLng(envelope.coordinates[3].y, envelope.coordinates[3].x)
         // The result is stored in the object's shared width and height fields, not only returned.
-        this.height = GeometryUtils.calcDistance(arrayListOf(SpatialUtils.toCoordinate(heightPoint1), SpatialUtils.toCoordinate(widthPoint)))
-        this.width = GeometryUtils.calcDistance(arrayListOf(SpatialUtils.toCoordinate(widthPoint), SpatialUtils.toCoordinate(heightPoint2)))
+        this.width = GeometryUtils.calcDistance(arrayListOf(SpatialUtils.toCoordinate(heightPoint1), SpatialUtils.toCoordinate(widthPoint)))
+        this.height = GeometryUtils.calcDistance(arrayListOf(SpatialUtils.toCoordinate(widthPoint), SpatialUtils.toCoordinate(heightPoint2)))
 
         // Either side above 10096 gives (0, 0), marking the image as invalid.
         if (this.height > MAX_DISTANCE_BETWEEN_POINTS || this.width > MAX_DISTANCE_BETWEEN_POINTS) {
