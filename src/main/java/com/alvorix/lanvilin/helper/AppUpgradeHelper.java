@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class AppUpgradeHelper {
     private static final String LOGTAG = AppUpgradeHelper.class.getSimpleName();
@@ -123,7 +124,7 @@ public class AppUpgradeHelper {
             if (oldValue.equals("external")) {
                 newValue = LocationProvider.ProviderType.EXTERNAL_BT.name();
             } else {
-                newValue = oldValue.toUpperCase();
+                newValue = oldValue.toUpperCase(Locale.ROOT);
             }
             sp.edit().putString("gps_source", newValue).apply();
         }
@@ -253,6 +254,9 @@ public class AppUpgradeHelper {
                 }
             }
             String[] children = source.list();
+            if (children == null) {
+                return;
+            }
             for (String child : children) {
                 copyDirectory(new File(source, child), new File(destination, child));
             }
