@@ -169,6 +169,8 @@ public class FileHelper {
         int expectedHeight = height / inSampleSize;
         if (expectedWidth > reqWidth) {
             inSampleSize = Math.round((float) width / (float) reqWidth);
+            expectedWidth = width / inSampleSize;
+            expectedHeight = height / inSampleSize;
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
@@ -186,6 +188,12 @@ public class FileHelper {
         } else {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        try {
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            LOG.e(LOGTAG, e.toString());
+        }
         return scaledBitmap;
     }
 
@@ -197,9 +205,11 @@ public class FileHelper {
 
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        cursor.getString(cursor
-                .getColumnIndex(projection[0]));
+        if (cursor != null) {
+            cursor.moveToFirst();
+            cursor.getString(cursor
+                    .getColumnIndex(projection[0]));
+        }
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -208,7 +218,6 @@ public class FileHelper {
             cursor.close();
             return result;
         } else {
-            cursor.close();
             return uri.getPath();
         }
     }
