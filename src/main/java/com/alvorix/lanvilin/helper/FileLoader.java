@@ -123,6 +123,13 @@ public class FileLoader extends AsyncTask<String, Integer, String> {
     }
 
     @Override
+    protected void onCancelled(String result) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+    }
+
+    @Override
     protected void onPostExecute(String result) {
         mWakeLock.release();
         if (result != null) {
