@@ -86,7 +86,7 @@ public class ImageUploadHelper extends AsyncTask {
         super.onPostExecute(s);
 
         if (s == null) {
-            return;
+            s = new LinkedList<String>();
         }
 
         List<String> uuidList = (List<String>) s;
