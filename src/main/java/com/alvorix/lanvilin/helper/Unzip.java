@@ -27,16 +27,18 @@ public class Unzip extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             zipFile = params[0];
 
             FileInputStream fis = new FileInputStream(zipFile);
             BufferedInputStream bufferedStream = new BufferedInputStream(fis);
-            ZipInputStream zis = new ZipInputStream(bufferedStream);
+            zis = new ZipInputStream(bufferedStream);
             ZipEntry ze;
 
-            // Entries are extracted in archive order. A file entry whose parent directory does not
-            // exist yet makes FileOutputStream throw.
+            // Entries are extracted in archive order. Missing parent directories of a file entry
+            // are created before it is written.
             while (((ze = zis.getNextEntry()) != null)) {
                 LOG.v("Decompress", "Unzipping " + ze.getName());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -45,7 +47,10 @@ public class Unzip extends AsyncTask<String, Integer, Boolean> {
                 if (ze.isDirectory()) {
                     dirChecker(ze.getName());
                 } else {
-                    FileOutputStream fout = new FileOutputStream(resolveEntry(ze.getName()));
+                    File outFile = resolveEntry(ze.getName());
+                    File parent = outFile.getParentFile();
+                    if (parent != null && !parent.exists()) parent.mkdirs();
+                    fout = new FileOutputStream(outFile);
                     int count;
                     while ((count = zis.read(buffer)) != -1) {
                         baos.write(buffer, 0, count);
@@ -64,6 +69,9 @@ public class Unzip extends AsyncTask<String, Integer, Boolean> {
             // Any IOException aborts the whole run and returns false. This includes an entry
             // rejected by resolveEntry. Files already written stay, and the archive is kept.
             return false;
+        } finally {
+            if (fout != null) try { fout.close(); } catch (IOException ignored) { }
+            if (zis != null) try { zis.close(); } catch (IOException ignored) { }
         }
         return true;
     }
