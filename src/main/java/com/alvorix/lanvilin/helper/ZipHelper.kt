@@ -79,22 +79,24 @@ object ZipHelper {
                     val path = files[i]
                     Log.v("Compress", "Adding: $path")
                     val bmp: InputStream = FileInputStream(path)
-                    val bmpOrigin = BufferedInputStream(bmp, BUFFER)
-                    // The entry name is the text after the last "/", so folders are dropped. Two
-                    // paths ending in the same file name give a duplicate entry, which
-                    // ZipOutputStream rejects; the catch below then ends the loop at that file.
-                    val zipEntry = ZipEntry(path.substring(path.lastIndexOf("/") + 1))
-                    out.putNextEntry(zipEntry)
+                    BufferedInputStream(bmp, BUFFER).use { bmpOrigin ->
+                        // The entry name is the text after the last "/", so folders are dropped. Two
+                        // paths ending in the same file name give a duplicate entry, which
+                        // ZipOutputStream rejects; the catch below then ends the loop at that file.
+                        val zipEntry = ZipEntry(path.substring(path.lastIndexOf("/") + 1))
+                        out.putNextEntry(zipEntry)
 
-                    var bufferValue = bmpOrigin.read(data, 0, BUFFER)
-                    while (bufferValue != -1) {
-                        out.write(data, 0, bufferValue)
-                        bufferValue = bmpOrigin.read(data, 0, BUFFER)
+                        var bufferValue = bmpOrigin.read(data, 0, BUFFER)
+                        while (bufferValue != -1) {
+                            out.write(data, 0, bufferValue)
+                            bufferValue = bmpOrigin.read(data, 0, BUFFER)
+                        }
                     }
-                    bmpOrigin.close()
                 }
             } catch (e: Exception) {
                 Log.e("Compress", "Exception: $e")
+            } finally {
+                out.close()
             }
 
             val currentUser = UserDBHelper.getCurrentUser(context.contentResolver)
@@ -105,7 +107,6 @@ object ZipHelper {
             )
 
             DocumentAttachmentSyncWorker.runSync(context)
-            out.close()
 
             AppboyHelper.logCustomEventsWithFirebase(context, "Send database")
 
