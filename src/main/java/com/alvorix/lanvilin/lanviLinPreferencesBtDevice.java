@@ -57,7 +57,8 @@ public class lanviLinPreferencesBtDevice extends ListPreferenceCompat {
                 isSearching = false;
             } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                notPairedDevices.add(btDevice);
+                if (btDevice != null && !notPairedDevices.contains(btDevice) && !btAdapter.getBondedDevices().contains(btDevice))
+                    notPairedDevices.add(btDevice);
             }
         }
     };
@@ -191,11 +192,32 @@ public class lanviLinPreferencesBtDevice extends ListPreferenceCompat {
 
         public SavedState(Parcel source) {
             super(source);
+            isSearching = source.readInt() != 0;
+            notPairedDevices = source.createTypedArrayList(BluetoothDevice.CREATOR);
         }
 
         public SavedState(Parcelable superState) {
             super(superState);
         }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(isSearching ? 1 : 0);
+            dest.writeTypedList(notPairedDevices);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
     }
 
