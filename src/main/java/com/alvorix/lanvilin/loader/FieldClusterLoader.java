@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.alvorix.lanvilin.clusters_new.ClusterableFieldEntity;
 import com.alvorix.lanvilin.db.helper.CommonTable;
@@ -16,6 +17,7 @@ import com.alvorix.lanvilin.db.helper.lanviLinDBProvider;
 import com.alvorix.lanvilin.objects.response.HandbookCategoryEntity;
 import com.vividsolutions.jts.io.ParseException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,10 +115,11 @@ public class FieldClusterLoader extends ListAsyncTaskLoader<ClusterableFieldEnti
             // The list is stored in items as well as returned.
             items = entityList;
             return items;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("FieldClusterLoader", "Failed to load field clusters", e);
         }
 
-        // Any failure while querying or building entities delivers null instead of a list.
-        return null;
+        // Any failure while querying or building entities delivers an empty list.
+        return new ArrayList<ClusterableFieldEntity>();
     }
 }
