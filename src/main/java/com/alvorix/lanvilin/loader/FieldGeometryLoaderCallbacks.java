@@ -47,6 +47,7 @@ public class FieldGeometryLoaderCallbacks implements LoaderManager.LoaderCallbac
 
 	public FieldGeometryLoaderCallbacks(Context context, SupportMapFragment mapFragment) {
 		this.context = context;
+		this.cropColor = -1;
 		this.mapFragment = mapFragment;
 	}
 
