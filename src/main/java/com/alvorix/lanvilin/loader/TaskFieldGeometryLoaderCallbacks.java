@@ -37,6 +37,7 @@ public class TaskFieldGeometryLoaderCallbacks extends FieldGeometryLoaderCallbac
     public void onLoadFinished(Loader<MapOverlayGroup<MultiPolygonOverlay>> loader, MapOverlayGroup<MultiPolygonOverlay> groupOfFields) {
         super.onLoadFinished(loader, groupOfFields);
         // Copied after each load so callers can query it without the loader.
+        taskFieldGeometryLoader = (TaskFieldGeometryLoader) loader;
         isHasDeletedField = taskFieldGeometryLoader.isHasDeletedField();
     }
 
