@@ -59,6 +59,8 @@ public class BaseDemoLocationProvider extends LocationProvider {
 						lastLocation = location;
 						updateLocation(location);
 						handler.postDelayed(this, getMinTime());
+					} else {
+						handlerThread.quit();
 					}
 				}
 			});
