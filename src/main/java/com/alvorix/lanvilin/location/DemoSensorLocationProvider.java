@@ -66,7 +66,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
     public static boolean hasSensors(Context ctx) {
         SensorManager sensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
         return sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null &&
-                sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
+                sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null;
     }
 
 
@@ -78,7 +78,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
     @Override
     protected boolean _initLocationProvider() {
         Sensor aSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        Sensor gSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        Sensor gSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         if (aSensor == null || gSensor == null) {
             return false;
         }
@@ -113,7 +113,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
         if (SystemClock.elapsedRealtime() - sampleTimestamp >= getMinTime() || sampleTimestamp == 0) {
             if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
                 lastAccelerometerValues = sensorEvent.values;
-            else if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE)
+            else if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
                 lastGyroscopeValues = sensorEvent.values;
         }
         if (lastAccelerometerValues != null && lastGyroscopeValues != null) {
@@ -162,7 +162,7 @@ public class DemoSensorLocationProvider extends LocationProvider implements Sens
             }
 
             // Both readings are cleared so the next fix waits for a new accelerometer and
-            // gyroscope pair.
+            // magnetic field pair.
             lastAccelerometerValues = null;
             lastGyroscopeValues = null;
             sampleTimestamp = SystemClock.elapsedRealtime();
