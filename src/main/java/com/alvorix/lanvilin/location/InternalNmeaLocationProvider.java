@@ -57,6 +57,15 @@ public class InternalNmeaLocationProvider extends  InternalLocationProvider impl
     @Override
     protected boolean _initLocationProvider() {
         if (super._initLocationProvider()) {
+            if (nmeaReader != null) {
+                nmeaReader.stop();
+            }
+            try {
+                if (nmeaInStream != null) nmeaInStream.close();
+                if (nmeaOutStream != null) nmeaOutStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // NMEA text written in onNmeaReceived comes out of this pipe into the SentenceReader.
             // If the writer cannot be created it stays null and incoming sentences are dropped.
             nmeaInStream = new PipedInputStream();
@@ -135,7 +144,7 @@ public class InternalNmeaLocationProvider extends  InternalLocationProvider impl
             // Without fine location permission nothing is registered and the reader is not
             // started, yet init still reports success.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                locManager.addNmeaListener(this);
+                locManager.addNmeaListener((GpsStatus.NmeaListener) this);
                 nmeaReader.start();
             }
 
@@ -149,7 +158,7 @@ public class InternalNmeaLocationProvider extends  InternalLocationProvider impl
         try {
             // Stops the NMEA feed before the pipe is closed. An IOException from a close skips the
             // remaining steps, but the superclass shutdown still runs.
-            locManager.removeNmeaListener(this);
+            locManager.removeNmeaListener((GpsStatus.NmeaListener) this);
             nmeaReader.stop();
             nmeaInStream.close();
             nmeaOutStream.close();
