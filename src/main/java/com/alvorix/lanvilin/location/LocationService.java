@@ -275,12 +275,18 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
             Log.e(LOGTAG, "Unremoved listeners: " + locationListeners.size());
             locationListeners.clear();
         }
+        final boolean restart = isRestarting;
+        isRestarting = false;
         dismissRunningNotification(); // from KeepAliveService
         // Drops a pending recreate request before its thread quits.
         workerHandler.removeCallbacksAndMessages(null);
         workerThread.quit();
         super.onDestroy();
         KoinJavaComponent.<GlobalConnectionHandler>get(GlobalConnectionHandler.class).tryCloseConnection();
+        if (restart) {
+            ContextCompat.startForegroundService(getApplicationContext(),
+                    new Intent(getApplicationContext(), LocationService.class));
+        }
     }
 
     @Override
@@ -465,6 +471,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
             shutdownLocationProvider();
         }
         SystemClock.sleep(RECREATE_DELAY);
+        if (locationService != this) return;
         // Kept because destroyLocationProvider nulls the static field.
         final LocationProvider oldProvider = locationProvider;
         destroyLocationProvider();
@@ -507,7 +514,8 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
     }
 
     public static Location getLastKnownLocation() {
-        return locationProvider == null ? null : locationProvider.getLastKnownLocation();
+        final LocationProvider provider = locationProvider;
+        return provider == null ? null : provider.getLastKnownLocation();
     }
 
     public static LocationProviderStatusCheckManager getProviderStatus() {
@@ -700,7 +708,8 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
     }
 
     /**
-     * Only stops the service. isRestarting keeps the listeners in the map through onDestroy.
+     * Stops the service; onDestroy starts it again. isRestarting keeps the listeners in the map
+     * through onDestroy.
      */
     public static void restartLocationService() {
         if (locationService == null) return;
