@@ -65,11 +65,9 @@ public class NmeaProviderHelper implements NmeaProvider, NmeaListener {
     }
 
     public void stopNmeaListener() {
-        if (listeners.isEmpty()) {
-            if (callbacks.isProviderRunning()) {
-                Log.d(LOGTAG, "Stop NMEA listener");
-                callbacks.stopNmeaListener();
-            }
+        if (callbacks.isProviderRunning()) {
+            Log.d(LOGTAG, "Stop NMEA listener");
+            callbacks.stopNmeaListener();
         }
     }
 
