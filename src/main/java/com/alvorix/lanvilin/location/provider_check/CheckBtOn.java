@@ -52,7 +52,7 @@ public class CheckBtOn extends StatusCheck {
     }
 
     private void check() {
-        if (btAdapter.getState() == BluetoothAdapter.STATE_ON) {
+        if (btAdapter != null && btAdapter.getState() == BluetoothAdapter.STATE_ON) {
             updateAndNotify(StatusCode.READY, new StatusDescription() {
                 @Override
                 public String getDescription(Context context) {
