@@ -30,6 +30,8 @@ public class CheckGpsOn extends StatusCheck {
 
     private LocationManager locationManager = (LocationManager) lanviLinApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
 
+    private boolean receiverRegistered = false;
+
     public CheckGpsOn() {
     }
 
@@ -43,6 +45,7 @@ public class CheckGpsOn extends StatusCheck {
             lanviLinApplication.getInstance().registerReceiver(
                     gpsReceiver,
                     new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+            receiverRegistered = true;
             check();
         } else {
             updateAndNotify(StatusCode.ERROR, new StatusDescription() {
@@ -57,7 +60,10 @@ public class CheckGpsOn extends StatusCheck {
     @Override
     public void stopCheck() {
         super.stopCheck();
-        lanviLinApplication.getInstance().unregisterReceiver(gpsReceiver);
+        if (receiverRegistered) {
+            lanviLinApplication.getInstance().unregisterReceiver(gpsReceiver);
+            receiverRegistered = false;
+        }
     }
 
     private void check() {
