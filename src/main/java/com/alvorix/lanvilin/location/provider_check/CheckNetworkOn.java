@@ -30,8 +30,8 @@ public class CheckNetworkOn extends StatusCheck {
     private final WifiManager wifiManager;
 
     /**
-     * Set by the Wi-Fi network callback. LOST and RESTORED take priority over the Wi-Fi, hotspot
-     * and ethernet flags in check().
+     * Set by the Wi-Fi network callback. LOST (while Wi-Fi is enabled) and RESTORED take priority
+     * over the Wi-Fi, hotspot and ethernet flags in check().
      */
     private NetworkState currentNetworkState = NetworkState.UNKNOWN;
     private ConnectivityManager.NetworkCallback networkCallback;
@@ -79,21 +79,21 @@ public class CheckNetworkOn extends StatusCheck {
     private void check() {
         boolean isWifiApOn = false;
         boolean isEthernetConnected = false;
-        // Any failure leaves both flags false. The ethernet check sits after the reflective call,
-        // so it is skipped when the hidden method is missing or throws.
+        // A failure of the reflective call leaves the hotspot flag false. The ethernet check runs
+        // before it, so it still runs when the hidden method is missing or throws.
+        isEthernetConnected = isEthernetConnected();
         try {
             // hidden API, looked up by reflection
             Method isWifiApEnabledMethod = wifiManager.getClass().getDeclaredMethod("isWifiApEnabled");
             // The reflective result is a boxed Boolean that is unboxed by the cast.
             isWifiApOn = (boolean) isWifiApEnabledMethod.invoke(wifiManager);
-            isEthernetConnected = isEthernetConnected();
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException e) {
             e.printStackTrace();
         }
 
-        if (currentNetworkState == NetworkState.LOST) {
-            // While the state is LOST, every check re-sends this ERROR regardless of the current
-            // status.
+        if (currentNetworkState == NetworkState.LOST && wifiManager.isWifiEnabled()) {
+            // While the state is LOST and Wi-Fi is enabled, every check re-sends this ERROR
+            // regardless of the current status.
             updateAndNotify(StatusCode.ERROR, new ActionStatusDescription() {
                 @Override
                 public String getDescription(Context context) {
@@ -115,7 +115,8 @@ public class CheckNetworkOn extends StatusCheck {
                     return context.getString(R.string.gps_status_check_wifi_on_ready);
                 }
             });
-        } else if (!wifiManager.isWifiEnabled() && getStatusCode() != StatusCode.ERROR) {
+        } else if (!wifiManager.isWifiEnabled() && !isWifiApOn && !isEthernetConnected
+                && getStatusCode() != StatusCode.ERROR) {
             // Resetting to UNKNOWN means a later onAvailable gives AVAILABLE, not RESTORED.
             currentNetworkState = NetworkState.UNKNOWN;
             updateAndNotify(StatusCode.ERROR, new ActionStatusDescription() {
