@@ -69,11 +69,11 @@ public class CheckWifiOn extends StatusCheck {
             e.printStackTrace();
         }
 
-        // While READY, only a disabled Wi-Fi radio can move the status to ERROR, and ERROR is not
-        // sent again while already ERROR. From any other status, an enabled radio or hotspot gives
-        // READY.
+        // While READY, only a disabled Wi-Fi radio with the hotspot off can move the status to
+        // ERROR, and ERROR is not sent again while already ERROR. From any other status, an
+        // enabled radio or hotspot gives READY.
         if ((!wifiManager.isWifiEnabled() && !isWifiApEnabled) || getStatusCode() == StatusCode.READY) {
-            if (!wifiManager.isWifiEnabled() && (getStatusCode() != StatusCode.ERROR)) {
+            if (!wifiManager.isWifiEnabled() && !isWifiApEnabled && (getStatusCode() != StatusCode.ERROR)) {
                 updateAndNotify(StatusCode.ERROR, new ActionStatusDescription() {
                     @Override
                     public String getDescription(Context context) {
