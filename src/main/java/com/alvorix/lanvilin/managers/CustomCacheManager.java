@@ -19,7 +19,7 @@ public abstract class CustomCacheManager<E> extends CustomManager {
     }
 
     private static final int LOAD_RESULT_OK = 1;
-    private static final int LOAD_RESULT_ERROR = 1;
+    private static final int LOAD_RESULT_ERROR = 2;
 
     private OnCacheManagerListener listener = null;
     private boolean lazyLoad = false;
@@ -132,12 +132,16 @@ public abstract class CustomCacheManager<E> extends CustomManager {
      */
     public void reloadManager() {
         if (lazyLoad) {
+            final int[] keys = getKeys();
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    for (int i = 0; i < CustomCacheManager.this.size(); i++) {
-                        int id = CustomCacheManager.this.cache.keyAt(i);
+                    if (null == keys) {
+                        return;
+                    }
+                    for (int i = 0; i < keys.length; i++) {
+                        int id = keys[i];
                         lazyLoad(id);
                     }
                 }
@@ -162,6 +166,7 @@ public abstract class CustomCacheManager<E> extends CustomManager {
                 handler.sendMessage(createHandlerMessage(id, LOAD_RESULT_OK, object));
             }
         } catch (Exception e) {
+            Log.e(LOGTAG, "error load object to cache", e);
             handler.sendMessage(createHandlerMessage(id, LOAD_RESULT_ERROR));
         }
     }
