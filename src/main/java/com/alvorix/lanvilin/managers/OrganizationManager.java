@@ -54,7 +54,7 @@ public class OrganizationManager extends CustomManager {
      * @return instance
      */
     public static OrganizationManager getInstance(Context c) {
-        synchronized (c) {
+        synchronized (OrganizationManager.class) {
             if (instance == null) {
                 instance = new OrganizationManager(c);
             } else {
