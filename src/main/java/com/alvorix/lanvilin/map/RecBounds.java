@@ -98,8 +98,8 @@ public class RecBounds {
     }
     
     public void reset() {
-        topLeft = new LatLng(-80*(long)1E6, 179*(long)1E6);
-        bottomRight = new LatLng(80*(long)1E6, -179*(long)1E6);
+        topLeft = new LatLng(-80, 179);
+        bottomRight = new LatLng(80, -179);
         center = new LatLng(0,0);
     }
     
