@@ -112,7 +112,9 @@ public class MapMeasurePanelInfo extends CustomPanelInfo {
 	@Override
 	public void show() {
 		// The panel must be attached before the show animation starts.
-		addtoActivity();
+		if (getParent() == null) {
+			addtoActivity();
+		}
 		super.show();
 	}
 
