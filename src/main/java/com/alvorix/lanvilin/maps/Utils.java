@@ -249,10 +249,11 @@ public class Utils
 	}
 
 	private static       boolean  isAnimateCamera   = false;
+	private static       int      pendingAnimations = 0;
 
 	/**
-	 * Clears the pending position when an animation finishes, so later calls read the live camera
-	 * again.
+	 * Clears the pending position when the last started animation finishes or is cancelled, so
+	 * later calls read the live camera again.
 	 */
 	private static GoogleMap.CancelableCallback callback = new GoogleMap.CancelableCallback()
 	{
@@ -260,16 +261,25 @@ public class Utils
 		@Override
 		public void onFinish()
 		{
-			tempCameraPosition = null;
-			isAnimateCamera = false;
+			animationEnded();
 		}
 
 		@Override
 		public void onCancel()
 		{
-
+			animationEnded();
 		}
 	};
+
+	private static void animationEnded()
+	{
+		if( --pendingAnimations <= 0 )
+		{
+			pendingAnimations = 0;
+			tempCameraPosition = null;
+			isAnimateCamera = false;
+		}
+	}
 
 	public static boolean isAnimateCamera()
 	{
@@ -292,6 +302,7 @@ public class Utils
 		if( tempCameraPosition != null )
 		{
 			tempCameraPosition = new CameraPosition.Builder( tempCameraPosition ).zoom( tempCameraPosition.zoom + zoomDelta ).build();
+			pendingAnimations++;
 			map.animateCamera(
 					CameraUpdateFactory.newCameraPosition( tempCameraPosition ),
 					callback );
@@ -362,10 +373,14 @@ public class Utils
 
 		if( noAnimation )
 		{
-			map.moveCamera( CameraUpdateFactory.newCameraPosition( tempCameraPosition ) );
+			CameraPosition position = tempCameraPosition;
+			tempCameraPosition = null;
+			map.moveCamera( CameraUpdateFactory.newCameraPosition( position ) );
+			return position;
 		}
 		else
 		{
+			pendingAnimations++;
 			if( durationMS == null )
 			{
 				map.animateCamera(
