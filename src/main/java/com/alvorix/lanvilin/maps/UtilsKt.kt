@@ -2,6 +2,7 @@ package com.alvorix.lanvilin.maps
 
 import android.content.Context
 import android.location.Location
+import android.os.Bundle
 import com.lanvilin.gps_guidance.utils.translate
 import net.sf.lorvorio.nmea.util.GpsFixQuality
 import net.sf.lorvorio.nmea.util.GpsFixQuality.*
@@ -37,8 +38,10 @@ fun GpsFixQuality?.toDisplayName(context: Context): String = when (this) {
 
 var Location.rtkAge: Int
     get() {
-        return rtkAge
+        return extras?.getInt("rtkAge") ?: 0
     }
     set(value) {
-        rtkAge = value
+        val bundle = extras ?: Bundle()
+        bundle.putInt("rtkAge", value)
+        extras = bundle
     }
