@@ -95,6 +95,13 @@ public class MapGeoCodingLoader extends AsyncTask{
             jsonResult = stringBuilder.toString();
         } catch (Exception exception) {
             LOG.e("CONVERTING_ERR", "Error converting result " + exception.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         try {
