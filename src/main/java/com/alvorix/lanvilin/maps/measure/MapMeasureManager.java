@@ -273,9 +273,10 @@ public class MapMeasureManager extends CustomManager {
     }
 
     /**
-     * This does not reset the selection or notify the listener.
+     * This clears the selection but does not notify the listener.
      */
     public void clean() {
+        selectedMarkerIndex = -1;
         if (polyline != null) {
             polyline.remove();
             polyline = null;
