@@ -58,6 +58,8 @@ class RecordingFieldOverlayNew(private val line: LatLngSequence,
 	override fun setVisible(visible: Boolean) {
 		polylineOptions.visible(visible)
 		userPolylineOptions.visible(visible)
+		segments.forEach { it.isVisible = visible }
+		segmentsOfUserPath.forEach { it.isVisible = visible }
 		secondaryPolyline?.isVisible = visible
 	}
 
