@@ -27,6 +27,8 @@ public class TrackCoveragePolygons extends TrackCoverageDisplayStrategy {
      */
     protected GoogleMap gMap;
 
+    private boolean coverageVisible = true;
+
     TrackCoveragePolygons(TrackEntity track, PolygonOptions options) {
         super(track, options);
     }
@@ -34,18 +36,19 @@ public class TrackCoveragePolygons extends TrackCoverageDisplayStrategy {
     @Override
     public void setVisible(boolean isVisible) {
         super.setVisible(isVisible);
+        coverageVisible = isVisible;
         for (PolygonOverlay polygonOverlay : trackPolygons) {
             polygonOverlay.setVisible(isVisible);
         }
     }
 
     /**
-     * Adds at most one overlay per call, then refreshes the overlays from the last existing one
-     * onward.
+     * Adds overlays until there is one per polygon, then refreshes the overlays from the last
+     * existing one onward.
      */
     @Override
     public void notifyChanged() {
-        if (isNewPolygonNeeded()) {
+        while (isNewPolygonNeeded()) {
             addNewPolygonOnMap();
         }
         if (trackPolygons.size() > 0) {
@@ -88,7 +91,7 @@ public class TrackCoveragePolygons extends TrackCoverageDisplayStrategy {
                 polygonOverlay.setHoles(holes);
 
 
-                polygonOverlay.setVisible(true);
+                polygonOverlay.setVisible(coverageVisible);
             }
         }
     }
