@@ -57,7 +57,8 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
     var isTrackCoverageVisible: Boolean
         get() = trackCoverageOptions.isVisible
         set(visible) {
-            trackCoverageOptions.visible(true)
+            trackCoverageOptions.visible(visible)
+            polygon?.isVisible = visible
         }
 
 
