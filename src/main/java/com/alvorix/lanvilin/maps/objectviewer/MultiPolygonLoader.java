@@ -18,6 +18,7 @@ import com.alvorix.lanvilin.maps.model.TrackOverlayOptions;
 import com.alvorix.lanvilin.synchronize.SyncTracks;
 import com.vividsolutions.jts.geom.MultiPolygon;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,6 +56,9 @@ public class MultiPolygonLoader {
 				// The passed entity only supplies foId. Geometry and crop come from the freshly
 				// read row.
 				field = DBHelper.FIELD_DB_HELPER.getEntity(fragmentActivity.getContentResolver(), field.getFoId());
+				if (field == null) {
+					continue;
+				}
 				MultiPolygon geometry = field.getGeometry();
 				if (geometry == null) {
 					continue;
@@ -94,6 +98,9 @@ public class MultiPolygonLoader {
 		try {
 			for (FieldEntity field : list) {
 				field = DBHelper.FIELD_DB_HELPER.getEntity(fragmentActivity.getContentResolver(), field.getFoId());
+				if (field == null) {
+					continue;
+				}
 				MultiPolygon geometry = field.getGeometry();
 				if (geometry == null) {
 					continue;
@@ -179,15 +186,16 @@ public class MultiPolygonLoader {
 			} else {
 				if (fragmentActivity instanceof MapActionListener) {
 					((MapActionListener) fragmentActivity).onTrackGeometryLoad(false);
-					// Fetch the missing geometry, then reload the tracks
+					// Fetch the missing geometry, then draw that track
+					final TrackEntity loadedTrack = track;
 					SyncTracks.syncTrackGeometryToDeviceAsync(fragmentActivity, track, new SyncTracks.OnLoadedListener() {
 
 						@Override
 						public void onLoaded() {
 
-							// After the download, the whole list is loaded again and every track
-							// is re-read from the database.
-							loadTracks(fragmentActivity, trackEntitiesList);
+							// After the download, only this track is loaded again and re-read
+							// from the database.
+							loadTracks(fragmentActivity, Collections.singletonList(loadedTrack));
 						}
 
 						@Override
