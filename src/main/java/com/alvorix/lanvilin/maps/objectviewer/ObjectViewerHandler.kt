@@ -9,6 +9,8 @@ import android.preference.PreferenceManager
 import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.lanvilin.gps_guidance.listeners.TrackLoadListener
 import com.lanvilin.gps_guidance.maps.model.MapOverlayGroup
@@ -72,6 +74,11 @@ class ObjectViewerHandler(private val fragmentActivity: FragmentActivity) {
         removeTrackGeometry()
         removeLineAndStop()
         Log.d("removeTrackGeometry", "recreate ObjectViewerHandler")
+        fragmentActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                disposables.dispose()
+            }
+        })
     }
 
 
@@ -324,11 +331,12 @@ class ObjectViewerHandler(private val fragmentActivity: FragmentActivity) {
                 lineString ->
                 val latLngs = ArrayList<LatLng>()
                 val coordinateArray = lineString.coordinateSequence.toCoordinateArray()
+                boundsBuilder = LatLngBoundsBuilder()
                 coordinateArray.forEach {
                     val latLng = LatLng(it.y, it.x)
                     latLngs.add(latLng)
-                    // boundsBuilder is created only in init, so bounds accumulate across every
-                    // track and overlay loaded by this instance.
+                    // boundsBuilder is renewed for each loaded track, so the bounds cover only
+                    // the track now shown.
                     boundsBuilder?.include(latLng)
                 }
 
@@ -343,10 +351,16 @@ class ObjectViewerHandler(private val fragmentActivity: FragmentActivity) {
                         300)
                 }
                 Log.d("removeTrackGeometry","loadTrackLine")
+                trackLoadListener?.onLoadTrackFinish()
                 startLoadRecentTrackByTask()
-            })
+            },
                 {
                     throwable -> CrashlyticsUtils.logThrowable(throwable)
+                    trackLoadListener?.onLoadTrackFinish()
+                })
+                {
+                    // A track without geometry gives an empty Maybe.
+                    trackLoadListener?.onLoadTrackFinish()
                 }
             )
     }
