@@ -3,6 +3,9 @@ package com.alvorix.lanvilin.maps.objectviewer
 import android.graphics.Color
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polygon
@@ -40,6 +43,15 @@ class SegmentLoader(private val fragmentActivity: FragmentActivity, val googleMa
     private var segmentPolyline: MutableList<Polyline>? = null
     private var showSegmentCounter: Int = 0
     private val maxRemove = 5
+    private val segmentBuffers = ArrayList<Polygon>()
+
+    init {
+        fragmentActivity.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) segmentDisposables.dispose()
+            }
+        })
+    }
 
     fun loadTrackSegments(trackId: Int) {
         segmentDisposables.add(DBHelper.TRACK_SEGMENT_DB_HELPER.getTrackSegmentsByTrackIdMaybe(fragmentActivity.contentResolver, trackId)
@@ -80,7 +92,7 @@ class SegmentLoader(private val fragmentActivity: FragmentActivity, val googleMa
                 val sequence = (it.getGeometryN(0) as com.vividsolutions.jts.geom.Polygon).exteriorRing.coordinateSequence as LatLngSequence
                 val maxRouteCoverageOptions = MapOptionsFactory.trackHistoryCoverageOptions()
                     .addAll(sequence)
-                googleMap.addPolygon(maxRouteCoverageOptions)
+                segmentBuffers.add(googleMap.addPolygon(maxRouteCoverageOptions))
             }
         }
     }
@@ -155,6 +167,10 @@ class SegmentLoader(private val fragmentActivity: FragmentActivity, val googleMa
             polygon.value.remove()
         }
         polygones.clear()
+        for (buffer in segmentBuffers) {
+            buffer.remove()
+        }
+        segmentBuffers.clear()
         if (segmentPolyline != null){
             for (poly in segmentPolyline!!) {
                 poly.remove()
