@@ -317,6 +317,7 @@ public class CommonMaterialEntity extends CommonHandbookEntity implements SyncDo
      * one used for NWR.
      */
     public int getMaterialImage() {
+        if (getType() == null) return R.drawable.ic_chemicals;
         if (getType().equals("FERTILIZER")) {
             return R.drawable.ic_fertilising;
         } else if (getType().equals("SEED")) {
