@@ -126,12 +126,12 @@ public class CropEntity extends CommonHandbookEntity implements SyncDocument {
     }
 
 	/**
-	 * Drops the first two hex digits, the alpha byte, and uppercases the rest. Example: 0xFF336699
-	 * gives "ff336699", which becomes "#336699". Locale.ENGLISH keeps the uppercasing independent
+	 * Drops the alpha byte and writes the remaining 24 bits as six uppercase hex digits. Example:
+	 * 0xFF336699 becomes "#336699". Locale.ENGLISH keeps the formatting independent
 	 * of the device locale.
 	 */
 	public void setColor(int color) {
-        colorStr = "#" + Integer.toHexString(color).substring(2).toUpperCase(Locale.ENGLISH);
+        colorStr = String.format(Locale.ENGLISH, "#%06X", color & 0xFFFFFF);
 	}
 
 	public String getShortName() {
