@@ -74,14 +74,13 @@ public class GeometryPointEntity extends CommonEntity {
             setGeometryId(0);
         }
         if (cursor.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LATITUDE.getName()) >= 0) {
-            // The value is read as a float and widened to double. A float holds about 7
-            // significant digits, so a stored 50.4501234 reads back as roughly 50.450123.
-            setLatitude(cursor.getFloat(cursor.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LATITUDE.getName())));
+            // The value is read as a double, so the stored precision is kept.
+            setLatitude(cursor.getDouble(cursor.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LATITUDE.getName())));
         } else {
             setLatitude(0.0f);
         }
         if (cursor.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LONGITUDE.getName()) >= 0) {
-            setLongitude(cursor.getFloat(cursor.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LONGITUDE.getName())));
+            longitude = cursor.getDouble(cursor.getColumnIndex(lanviLinDBMetadata.GEOMETRY_POINTS_TABLE.LONGITUDE.getName()));
         } else {
             setLongitude(0.0f);
         }
