@@ -67,7 +67,13 @@ public class HandbookCategoryEntity extends CommonHandbookEntity implements Sync
             return;
         }
         setName(getStringByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.NAME.getName()));
-        setCategoryTypeInt(getIntByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName()));
+        String categoryTypeName = getStringByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CATEGORY_TYPE.getName());
+        for (CategoryTypeHelper.CategoryTypeEnum categoryTypeItem : CategoryTypeHelper.CategoryTypeEnum.values()) {
+            if (categoryTypeItem.name().equals(categoryTypeName)) {
+                setCategoryTypeInt(categoryTypeItem.ordinal());
+                break;
+            }
+        }
         setCode(getStringByName(cursor, lanviLinDBMetadata.HANDBOOK_CATEGORIES_TABLE.CODE.getName()));
     }
 
