@@ -175,10 +175,8 @@ public class HandbookOperationEntity extends CommonHandbookEntity implements Syn
     }
 
     public void setColor(int color) {
-        // Drops the two alpha hex digits: 0xFF336699 gives "ff336699", which becomes "#336699".
-        // The alpha must be at least 0x10 so that toHexString yields all 8 digits. Otherwise, for
-        // example with 0x00336699 giving "#6699", parseColor throws.
-        colorStr = "#" + Integer.toHexString(color).substring(2).toUpperCase(Locale.ENGLISH);
+        // Drops the alpha byte: 0xFF336699 becomes "#336699", always six hex digits.
+        colorStr = String.format(Locale.ENGLISH, "#%06X", color & 0xFFFFFF);
         setColorInt(Color.parseColor(colorStr));
     }
 
@@ -261,8 +259,8 @@ public class HandbookOperationEntity extends CommonHandbookEntity implements Syn
     }
 
     /**
-     * Binds an incoming operation to local rows. A row is written only when no local operation
-     * with this URI exists yet.
+     * Binds an incoming operation to local rows. A missing local operation is inserted, and an
+     * existing one is updated on MODIFIED.
      */
     public static HandbookOperationEntity syncOperationFromDocument(ContentResolver cr,
                                                                     SyncDocument document,
@@ -295,16 +293,17 @@ public class HandbookOperationEntity extends CommonHandbookEntity implements Syn
             }
         }
 
-        // An already existing local operation is left unchanged, and DELETED entries write
-        // nothing.
+        // DELETED entries write nothing.
         if (curOperation == null) {
-            if (entry.getStatus().equals(DocumentChange.Status.NEW)) {
+            if (entry.getStatus().equals(DocumentChange.Status.NEW)
+                    || entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
                 long curOperId = HandbookOperationDBHelper.saveHandbookOperation(cr, operationEntity);
                 // The new row id is narrowed to int to serve as FoId.
                 operationEntity.setFoId((int) curOperId);
-            } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-                HandbookOperationDBHelper.updateHandbookOperation(cr, operationEntity);
             }
+        } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
+            operationEntity.setFoId(curOperation.getFoId());
+            HandbookOperationDBHelper.updateHandbookOperation(cr, operationEntity);
         }
 
         return operationEntity;
