@@ -34,8 +34,10 @@ public class MeasureUnit extends SynchronizableEntity implements SyncDocument {
     public static final String TYPE = "MEASURE_UNIT";
 
     @SerializedName("name")
+    @JsonParam(name = "name")
     private String name;
     @SerializedName("code")
+    @JsonParam(name = "code")
     private String code;
     @SerializedName("description")
     @JsonParam(name = "description")
