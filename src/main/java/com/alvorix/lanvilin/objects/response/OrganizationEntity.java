@@ -106,7 +106,7 @@ public class OrganizationEntity extends CommonHandbookEntity implements SyncDocu
     public void addContentValues(ContentValues cv) {
         cv.put(ORGANIZATIONS_TABLE.PARENT_ID.getName(), getParentId());
         cv.put(ORGANIZATIONS_TABLE.NAME.getName(), getName());
-        cv.put(ORGANIZATIONS_TABLE.MAJOR.getName(), 1);
+        cv.put(ORGANIZATIONS_TABLE.MAJOR.getName(), isMajor() ? 1 : 0);
         cv.put(ORGANIZATIONS_TABLE.VIEW.getName(), isView() ? 1 : 0);
         cv.put(ORGANIZATIONS_TABLE.SYNC.getName(), isSync() ? 1 : 0);
         cv.put(ORGANIZATIONS_TABLE.DESCRIPTION.getName(), getDescription());
@@ -126,7 +126,10 @@ public class OrganizationEntity extends CommonHandbookEntity implements SyncDocu
      */
     @Override
     public long insert(ContentResolver cr, SQLiteDatabase db) {
-        return db.insert(TABLES.ORGANIZATIONS.getName(), null, getContentValuesTrans());
+        // Only the first sync inserts this way, and its organization is the user's main one.
+        ContentValues cv = getContentValuesTrans();
+        cv.put(ORGANIZATIONS_TABLE.MAJOR.getName(), 1);
+        return db.insert(TABLES.ORGANIZATIONS.getName(), null, cv);
     }
 
     /**
