@@ -140,7 +140,7 @@ public abstract class SynchronizableEntity <T extends SyncDocument> extends Comm
             try {
                 if (!field.isAnnotationPresent(JsonIgnore.class)) {
                     Method m = document.getClass().getMethod("get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1));
-                    Object valueThis = m.invoke(this);
+                    Object valueThis = this.getClass().getMethod(m.getName()).invoke(this);
                     Object valueThat = m.invoke(document);
                     if (valueThis != null && !valueThis.equals(valueThat)) {
                         if (field.isAnnotationPresent(JsonParam.class)) {
