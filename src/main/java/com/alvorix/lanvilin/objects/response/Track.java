@@ -74,6 +74,11 @@ public class Track extends ResponseObject {
 
     public void cleanPoints() {
         features = new JSONArray();
+        try {
+            responseObj.put("features", features);
+        } catch (JSONException e) {
+            LOG.w(LOGTAG, "error set features");
+        }
     }
 
     /**
