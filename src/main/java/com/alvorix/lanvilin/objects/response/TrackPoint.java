@@ -186,8 +186,8 @@ public class TrackPoint extends ResponseObject {
 	}
 
 	public LatLng getPoint(){
-		int latitude = (int)(getLatitude()* 10e5);
-		int longitude = (int)(getLongitude()* 10e5);
+		double latitude = getLatitude();
+		double longitude = getLongitude();
 		return new LatLng(latitude, longitude);
 	}
 
