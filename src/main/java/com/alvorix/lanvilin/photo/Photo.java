@@ -130,9 +130,10 @@ public class Photo {
 
         Bitmap resizedBitmap = null;
         Bitmap bitmap = null;
+        InputStream in = null;
 
         try {
-            InputStream in = new FileInputStream(originalFile);
+            in = new FileInputStream(originalFile);
             BitmapFactory.Options o = new BitmapFactory.Options();
             // This pass reads only the image dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
@@ -175,9 +176,16 @@ public class Photo {
             newTempFile.renameTo(inputFile);
             LOG.i(LOGTAG, String.format("resizePhoto %s successfully", inputFile.getName()));
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOG.e(LOGTAG, e.getMessage(), e);
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LOG.e(LOGTAG, e.getMessage(), e);
+                }
+            }
             // Recycling in finally frees pixel memory on error paths too.
             if (resizedBitmap != null) {
                 resizedBitmap.recycle();
@@ -262,7 +270,7 @@ public class Photo {
                 } catch (IOException e) {
                     LOG.e(LOGTAG, e.getMessage(), e);
                 } finally {
-                    if (resizedBitmap != null) {
+                    if (resizedBitmap != null && resizedBitmap != bitmap) {
                         resizedBitmap.recycle();
                     }
 
