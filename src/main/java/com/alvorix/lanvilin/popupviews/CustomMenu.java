@@ -69,7 +69,7 @@ public class CustomMenu {
         }
 
         public Builder setTitle(int titleId) {
-            this.title = ((String) this.context.getText(titleId));
+            this.title = this.context.getText(titleId).toString();
             return this;
         }
 
