@@ -35,6 +35,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
     private int animStyle;
     private OnDismissMenuListener dismissListener;
     private boolean isBuildMenu;
+    private int scrollerHeight;
     protected QuickActionItem SELECT_ITEM;
 
     protected abstract ViewGroup getRootLayout(int orientation);
@@ -71,6 +72,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
 
     public void cleanMenuItems() {
         actionList.clear();
+        isBuildMenu = false;
     }
 
     public void addActionItem(QuickActionContener anchor, QuickActionItem item) {
@@ -98,10 +100,11 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         root = getRootLayout(orientation);
         contener = (ViewGroup) root.findViewById(R.id.contener);
         scroller = (View) root.findViewById(R.id.scroller);
+        scrollerHeight = scroller.getLayoutParams().height;
         contener.removeAllViews();
         createActionList();
         // Always true; show and setSelectItem store it in isBuildMenu so the menu is built only
-        // once.
+        // once until cleanMenuItems.
         return true;
     }
 
@@ -109,11 +112,12 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         boolean onTop;
         int popupX, popupY;
 
-        // The view tree is built only once per instance, on first show or select. Items added or
-        // cleared after that are not rendered, because isBuildMenu is never reset.
+        // The view tree is built on first show or select, and again after cleanMenuItems. Items
+        // added after that without a clear are not rendered.
         if (!isBuildMenu) isBuildMenu = build();
         preShow();
 
+        scroller.getLayoutParams().height = scrollerHeight;
         // The popup is measured at wrap size before placement, because every position below is
         // derived from the measured width and height.
         root.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -185,6 +189,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         if (!isBuildMenu) isBuildMenu = build();
         preShow();
 
+        scroller.getLayoutParams().height = scrollerHeight;
         root.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         root.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -260,6 +265,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         Rect anchorRect = new Rect(location[0], location[1],
                 location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
 
+        scroller.getLayoutParams().height = scrollerHeight;
         root.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         root.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -327,6 +333,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         Rect anchorRect = new Rect(location[0], location[1],
                 location[0] + anchor.getWidth(), viewSize);
 
+        scroller.getLayoutParams().height = scrollerHeight;
         root.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         root.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
