@@ -110,8 +110,7 @@ public class ReportAsync extends AsyncTask {
 
             String uuid = reportSyncClient.generate(uri, type, exportFormat);
             String fileName = "";
-            // With a null or empty uuid nothing is downloaded, and the bare directory path is
-            // returned.
+            // With a null or empty uuid nothing is downloaded, and null is returned.
             if (uuid != null && !uuid.equals("")) {
                 String reportPath = reportSyncClient.result(uuid);
                 LOG.d("reportSyncClient.result(uuid)", reportPath);
@@ -149,11 +148,13 @@ public class ReportAsync extends AsyncTask {
 
                     bos = new BufferedOutputStream(new FileOutputStream(report));
                     bos.write(fileEntity.getBody());
+                    bos.close();
+                    bos = null;
                 }
             }
 
             // This string matches the written file only when REPORT_DIR ends with a separator.
-            return FileHelper.REPORT_DIR + fileName;
+            return fileName.equals("") ? null : FileHelper.REPORT_DIR + fileName;
         } catch (HttpException | JSONException | IOException | NullPointerException | PackageManager.NameNotFoundException e) {
             CrashlyticsUtils.logThrowable(e);
             LOG.e(LOGTAG, e.toString());
@@ -162,8 +163,7 @@ public class ReportAsync extends AsyncTask {
             CrashlyticsUtils.logThrowable(e);
             e.printStackTrace();
         } finally {
-            // Runs after the return value has been computed. A flush or close failure is only
-            // printed and does not change the returned path.
+            // The stream is still open here only when writing failed, and null is returned then.
             if (bos != null) {
                 try {
                     bos.flush();
