@@ -6,6 +6,7 @@ import android.util.Pair;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -49,16 +50,17 @@ public class MultiPartResponseParser {
         try {
             bytes = EntityUtils.toByteArray(entity);
             responseString = new String(bytes, "UTF-8");
-            // The boundary is the Content-Type text after "boundary=", prefixed with "--". If it
+            // The boundary is the Content-Type text after "boundary=", up to any ";" and without
+            // quotes, prefixed with "--". If it
             // is missing, the index is out of bounds and the exception is caught below.
-            delimiter = "--" + entity.getContentType().toString().split("boundary=")[1];
+            delimiter = "--" + entity.getContentType().toString().split("boundary=")[1].split(";")[0].trim().replace("\"", "");
 
             byte[] partDelimiterBytes = delimiter.getBytes("UTF-8");
 
-            // split takes a regular expression. The first element is the preamble and the last is
+            // The boundary is quoted so split matches it literally. The first element is the preamble and the last is
             // the closing "--" tail, so only the inner elements are parts. For example,
             // "--b\r\nA\r\n--b\r\nB\r\n--b--" gives four elements and two parts.
-            String[] split = responseString.split(delimiter);
+            String[] split = responseString.split(Pattern.quote(delimiter));
             if (split.length < 3) {
                 parts = new String[0];
                 int[] x = {0, 0};
@@ -167,10 +169,10 @@ public class MultiPartResponseParser {
             if (split.length > 1) {
                 String[] headersSplit = split[0].split(LINE_DELIMITER);
                 for (String headerPart : headersSplit) {
-                    // Lines without ":" are skipped, including the leading empty one. A line with
-                    // more than one ":" makes the whole result empty. For example, "Content-Type:
+                    // Lines without ":" are skipped, including the leading empty one. Only the
+                    // first ":" separates name and value. For example, "Content-Type:
                     // text/plain" gives ("Content-Type", "text/plain").
-                    String[] keyValue = headerPart.split(":");
+                    String[] keyValue = headerPart.split(":", 2);
                     if (keyValue.length == 1) {
                         continue;
                     }
@@ -198,8 +200,8 @@ public class MultiPartResponseParser {
         }
 
         public String getBody() {
-            String[] split = part.split(INSIDE_PART_DELIMITER);
-            // Returns only the text between the first and second blank lines. If there is no blank
+            String[] split = part.split(INSIDE_PART_DELIMITER, 2);
+            // Returns all text after the first blank line. If there is no blank
             // line, the whole part is returned.
             return split.length > 1 ? split[1] : split[0];
         }
