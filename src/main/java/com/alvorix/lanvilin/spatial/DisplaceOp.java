@@ -568,6 +568,8 @@ public class DisplaceOp {
 
                                 coordinates.set(i, intersectPoint);
                                 coordinates.set(1 + j, intersectPoint);
+                                // j + 1 is now the closing point, so no later segment remains
+                                break;
                             } else {
                                 // Otherwise the loop is cut as in the polyline case.
                                 for (int k = 0; k < j - i - 1; k++) {
