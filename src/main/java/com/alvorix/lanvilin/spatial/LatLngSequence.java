@@ -119,7 +119,9 @@ public class LatLngSequence implements CoordinateSequence, List<LatLng> {
     @Override
     public Object clone() {
         try {
-            return super.clone();
+            final LatLngSequence clone = (LatLngSequence) super.clone();
+            clone.wrappedList = new ArrayList<LatLng>(wrappedList);
+            return clone;
         } catch (final CloneNotSupportedException e) {
             return null;
         }
