@@ -60,13 +60,17 @@ public class StatusCheckManager {
      * @param activated   an {@link Observable} instance of {@link StatusCheck} activation, i.e. whether the {@code statusCheck}
      *                    should be running or not running
      */
-    public void addStatusCheck(StatusCheck statusCheck, Observable<Boolean> activated) {
+    public synchronized void addStatusCheck(StatusCheck statusCheck, Observable<Boolean> activated) {
         PublishSubject<StatusChangedEvent> eventSubject = statusChangedEventSubject;
         // Events are wired before activation so startCheck's events get forwarded. The replayed
         // current event arrives before the check is in the map, so that rebuilt list lacks it.
         Disposable statusChangedEventDisposable = statusCheck
                 .observeStatusChangedEvents()
-                .subscribe(event -> eventSubject.onNext(event));
+                .subscribe(event -> {
+                    synchronized (this) {
+                        eventSubject.onNext(event);
+                    }
+                });
         Disposable startedDisposable = activated
                 .distinctUntilChanged()
                 .subscribe(start -> {
@@ -87,7 +91,7 @@ public class StatusCheckManager {
      *
      * @param statusCheck currently managed {@link StatusCheck} to be removed from this manager
      */
-    public void removeStatusCheck(StatusCheck statusCheck) {
+    public synchronized void removeStatusCheck(StatusCheck statusCheck) {
         // An unknown check is left untouched, but the list is still republished.
         if (statusChecks.containsKey(statusCheck)) {
             Disposable removedDisposable = statusChecks.remove(statusCheck);
@@ -105,11 +109,11 @@ public class StatusCheckManager {
      * Makes current statuses of all currently managed {@link StatusCheck}s notified by updating the current
      * list of managed status changed events.
      */
-    public void forceCheck() {
+    public synchronized void forceCheck() {
         statusChangeEventsSubject.onNext(getCurrentStatusEvents());
     }
 
-    public void clear() {
+    public synchronized void clear() {
         // Checks are cleared and unsubscribed but not stopped; per StatusCheck.clear, callers stop
         // them first.
         for (Map.Entry<StatusCheck, Disposable> element : statusChecks.entrySet()) {
@@ -142,7 +146,7 @@ public class StatusCheckManager {
         // Replays the latest event of each check present now; later events, including those of
         // checks added afterwards, come through the shared subject.
         return Observable.fromIterable(statusChecks.keySet())
-                .flatMap(StatusCheck::observeStatusChangedEvents)
+                .flatMap(check -> check.observeStatusChangedEvents().take(1))
                 .mergeWith(statusChangedEventSubject)
                 .to(StatusChangedEventObserver::from);
     }
@@ -152,7 +156,7 @@ public class StatusCheckManager {
      *
      * @return a list of one {@link StatusChangedEvent} per current {@link StatusCheck}
      */
-    private List<StatusChangedEvent> getCurrentStatusEvents() {
+    private synchronized List<StatusChangedEvent> getCurrentStatusEvents() {
         // blockingFirst returns each BehaviorSubject's latest event at once; order follows HashMap
         // iteration, not insertion.
         return Observable.fromIterable(statusChecks.keySet())
