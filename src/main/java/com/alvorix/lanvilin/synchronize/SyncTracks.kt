@@ -54,10 +54,9 @@ object SyncTracks {
     fun syncTrackGeometryToDevice(context: Context, trackEntity: TrackEntity): TrackEntity? {
         try {
             val keyString = trackEntity.uri
-            if (!trackGeometryUris.contains(keyString)) {
+            if (synchronized(trackGeometryUris) { !trackGeometryUris.contains(keyString) && trackGeometryUris.add(keyString) }) {
                 // Recorded before loading, so a repeated call made while this load runs does not
                 // start a second one.
-                trackGeometryUris.add(keyString)
                 trackEntity.trackJson = loadGeometry(context, trackEntity.uri, "track_geometry")
                 trackEntity.bufferJson = loadGeometry(context, trackEntity.uri, "buffer_geometry")
                 DBHelper.TRACK_DB_HELPER.update(context.contentResolver, trackEntity)
