@@ -71,12 +71,18 @@ public class DocumentAttachmentSyncService extends GcmTaskService
                     }
                 }
                 // The session advances only when sendContentPart returns true. Otherwise the same
-                // part is sent again, with no limit on attempts.
+                // part is sent again; after 3 rejections in a row this attachment fails and counts
+                // as an error, so the task is rescheduled.
+                int rejections = 0;
                 while (!session.isDone())
                 {
                     if (attachmentClient.sendContentPart(session))
                     {
                         session.nextContentPart();
+                        rejections = 0;
+                    } else if (++rejections == 3)
+                    {
+                        throw new IOException("Content part rejected: " + attachment.getFile().getAbsolutePath());
                     }
                 }
                 String uri = attachmentClient.commitSession(session);
