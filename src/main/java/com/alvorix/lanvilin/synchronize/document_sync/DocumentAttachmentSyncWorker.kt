@@ -38,6 +38,7 @@ class DocumentAttachmentSyncWorker(
     companion object {
         const val TAG = "DocumentAttachmentSyncWorker"
         private const val UNIQUE_WORK_NAME: String = "DocumentAttachmentSync"
+        private const val UNIQUE_ONE_TIME_WORK_NAME: String = "DocumentAttachmentSyncOneTime"
         private const val ATTACHMENT_LOGGER: String = "ATTACH_FIREBASE"
         private const val MAX_FILE_SEND_TRY_COUNT = 5
         /**
@@ -88,7 +89,7 @@ class DocumentAttachmentSyncWorker(
                 Log.d(ATTACHMENT_LOGGER, "RUN!!!!")
                 WorkManager.getInstance(context)
                     .enqueueUniqueWork(
-                        UNIQUE_WORK_NAME,
+                        UNIQUE_ONE_TIME_WORK_NAME,
                         ExistingWorkPolicy.REPLACE,
                         workRequest
                     )
@@ -244,6 +245,8 @@ class DocumentAttachmentSyncWorker(
 
                     if (attachmentList.size > 0) {
                         syncFileToServer(attachmentList.first())
+                    } else {
+                        workerAlreadySchedule = false
                     }
                 } catch (e: Exception) {
                     CrashlyticsUtils.logThrowable(e)
