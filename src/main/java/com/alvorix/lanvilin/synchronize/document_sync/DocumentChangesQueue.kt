@@ -70,11 +70,11 @@ class DocumentChangesQueue(private val storage: Storage) : AbstractQueue<Documen
      * Needs an open transaction. Every open transaction records each polled change.
      */
     override fun poll(): DocumentChange? {
-        val poll = changes.poll()
-
         if (transactionsMap.isEmpty()) {
             throw IllegalStateException("You have to call beginTransaction first")
         }
+
+        val poll = changes.poll() ?: return null
 
         for (works in transactionsMap.values) {
             works.add(poll)
