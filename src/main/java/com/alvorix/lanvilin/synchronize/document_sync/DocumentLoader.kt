@@ -59,6 +59,7 @@ class DocumentLoader : MultipleUploadResultListener {
             throw e
         }
 
+        var failedCaseName = syncCase.name
         try {
             // Holds the name of the sync case that failed last time, or an empty string after a
             // successful run.
@@ -78,6 +79,7 @@ class DocumentLoader : MultipleUploadResultListener {
             val rollbackError = syncCaseName!!.isNotEmpty()
 
             if (rollbackError) {
+                failedCaseName = syncCaseName
                 Log.d("rollbackSyncCase", syncCaseName)
                 client.rollbackSyncCase(syncCaseName, helper)
             }
@@ -119,8 +121,8 @@ class DocumentLoader : MultipleUploadResultListener {
             return helper.documentSyncEntries.size
         } catch (e: Exception) {
             CrashlyticsUtils.logThrowable(e)
-            // Records the requested case name so the next run rolls it back before syncing.
-            lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", syncCase.name)
+            // Records the name of the case being synced so the next run rolls it back before syncing.
+            lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", failedCaseName)
             logAnalytics(context, syncCase, startSyncDate, helper.documentSyncEntries.size, e)
             // The order of checks matters. Text containing invalid_refresh_token becomes
             // InvalidRefreshToken even when the exception is already a DocumentSyncException.
