@@ -42,10 +42,13 @@ class DocumentSender {
             throw e
         }
 
-        try {
-            // Set only after the preconditions pass, so a failed check never leaves it raised. The
-            // finally block clears it.
+        // Set only after the preconditions pass, so a failed check never leaves it raised. The
+        // finally block clears it.
+        synchronized(DocumentSender) {
+            if (isDocumentSenderRun) return
             isDocumentSenderRun = true
+        }
+        try {
             sendDocumentToServer(context, DocumentSync.changesQueue)
             DocumentAttachmentSyncWorker.runSync(context)
         } catch (e: Exception) {
@@ -71,23 +74,26 @@ class DocumentSender {
     // Sends the queued changes and repeats while the queue is not empty
     private fun sendDocumentToServer(context: Context, changesQueue: DocumentChangesQueue) {
         var chunkSize = 32
-        try {
-            changesQueue.maxSend = chunkSize
-            DocumentSyncClientHelper.getClient(context).saveChanges(changesQueue)
-            chunkSize = 64
-            // Each call sends at most maxSend changes, so this recursion continues until the queue
-            // is empty.
-            if (changesQueue.size != 0) {
-                sendDocumentToServer(context, changesQueue)
-            }
-        } catch (e: HttpException) {
-            if (chunkSize == 1) throw e
-            else chunkSize /= 2
-        } catch (e: SyncSystemException) {
-            if (chunkSize == 1) {
-                throw e
-            } else chunkSize /= 2
+        while (true) {
+            try {
+                changesQueue.maxSend = chunkSize
+                DocumentSyncClientHelper.getClient(context).saveChanges(changesQueue)
+                chunkSize = 64
+                break
+            } catch (e: HttpException) {
+                if (chunkSize == 1) throw e
+                else chunkSize /= 2
+            } catch (e: SyncSystemException) {
+                if (chunkSize == 1) {
+                    throw e
+                } else chunkSize /= 2
 
+            }
+        }
+        // Each call sends at most maxSend changes, so this recursion continues until the queue
+        // is empty.
+        if (changesQueue.size != 0) {
+            sendDocumentToServer(context, changesQueue)
         }
     }
 
@@ -112,6 +118,7 @@ class DocumentSender {
     }
 
     companion object {
+        @Volatile
         private var isDocumentSenderRun: Boolean = false
     }
 }
