@@ -142,6 +142,11 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onDestroy() {
+        localBroadcastManager.unregisterReceiver(brodcastReciver)
+        super.onDestroy()
+    }
+
     /**
      * Registers the receiver and starts a new worker thread on every start command.
      * START_NOT_STICKY means the system does not restart the sync if the process is killed.
@@ -150,6 +155,7 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
         instance = this
         generateForegroundNotification()
         val filter = IntentFilter(SYNC_UPDATE_BROADCAST)
+        localBroadcastManager.unregisterReceiver(brodcastReciver)
         localBroadcastManager.registerReceiver(brodcastReciver, filter)
         // A SYNC_DATE of -1 or a missing extra means no date limit.
         val syncDate = intent?.getLongExtra(SYNC_DATE, -1)?.takeIf {
