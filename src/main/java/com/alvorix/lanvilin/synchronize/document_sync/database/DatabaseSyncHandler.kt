@@ -360,8 +360,8 @@ class DatabaseSyncHandler(
             DocumentChange.Status.MODIFIED -> {
                 if (existingSection == null) {
                     if (entity.id == 0) dao.insert(entity) else dao.update(entity)
-                } else if (existingSection.status != EntityStatuses.DELETED.statusCode && entity.id == 0)
-                    dao.insert(entity)
+                } else if (existingSection.status != EntityStatuses.DELETED.statusCode)
+                    dao.update(entity)
             }
 
             // A deletion removes the section only when a local row was found.
@@ -389,7 +389,14 @@ class DatabaseSyncHandler(
             val refbookId = when {
                 existingRefbook == null -> dao.insert(refbookSync.toRefbookDb())
                 else -> existingRefbook.id.toLong()
-                    .also { dao.update(existingRefbook.copy(lastUpdateDate = Calendar.getInstance().timeInMillis)) }
+                    .also {
+                        dao.update(
+                            refbookSync.toRefbookDb().copy(
+                                id = existingRefbook.id,
+                                lastUpdateDate = Calendar.getInstance().timeInMillis
+                            )
+                        )
+                    }
             }
             // Only this type carries a vehicle list in data. It must parse as a JSON array, or
             // JSONArray throws.
