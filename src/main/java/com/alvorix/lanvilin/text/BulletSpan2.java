@@ -11,6 +11,7 @@ public class BulletSpan2 implements LeadingMarginSpan {
     private final int mBulletRadius;
     private final int mGapWidth;
     private static Path sBulletPath = null;
+    private static int sBulletPathRadius = 0;
     private final boolean mWantColor;
     private final int mColor;
 
@@ -55,12 +56,13 @@ public class BulletSpan2 implements LeadingMarginSpan {
 
             p.setStyle(Paint.Style.FILL);
 
-            // The path is built on the first hardware-accelerated draw and reused afterwards. It
-            // is centred on the origin, so translate places it.
+            // The path is built on the first hardware-accelerated draw and reused while the radius
+            // stays the same. It is centred on the origin, so translate places it.
             if (c.isHardwareAccelerated()) {
-                if (sBulletPath == null) {
+                if (sBulletPath == null || sBulletPathRadius != mBulletRadius) {
                     sBulletPath = new Path();
                     sBulletPath.addCircle(0.0f, 0.0f, mBulletRadius, Path.Direction.CW);
+                    sBulletPathRadius = mBulletRadius;
                 }
                 c.save();
                 // dir is -1 for right-to-left text, so the centre moves into the margin on either
