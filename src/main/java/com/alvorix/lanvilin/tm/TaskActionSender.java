@@ -63,6 +63,9 @@ public class TaskActionSender extends AsyncTask {
     @Override
     protected void onPostExecute(Object taskAccepted) {
         boolean result = (boolean) taskAccepted;
+        if (!result && errorMessage.isEmpty()) {
+            errorMessage = "Task status was not updated";
+        }
 
         // The listener gets errorMessage whether or not the call succeeded; hosts without
         // DocumentLoaderListener get no callback.
