@@ -19,6 +19,6 @@ public class BannersRemoteConfig {
         // Arrays.asList gives a fixed-size list backed by the parsed array; adding or removing
         // throws UnsupportedOperationException.
         OptionBanner[] array = new Gson().fromJson(firebaseRemoteConfig.getString(OPTION_BANNERS_JSON_DATA), OptionBanner[].class);
-        return Arrays.asList(array);
+        return Arrays.asList(array != null ? array : new OptionBanner[0]);
     }
 }
