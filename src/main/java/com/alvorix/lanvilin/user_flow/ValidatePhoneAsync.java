@@ -31,8 +31,8 @@ public class ValidatePhoneAsync extends AsyncTaskLoader<Boolean> {
         try {
             return LanviLinApiHelper.createUserProfileClient(getContext()).validatePhoneNumber(phoneNumber);
         } catch (HttpException | IOException e) {
-            // A failed request ends the load with the error, as an unchecked exception.
-            throw new RuntimeException(e);
+            // A failed request ends the load with a failed result.
+            return false;
         }
     }
 
