@@ -24,6 +24,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -79,6 +82,15 @@ class CallMeBackView implements View.OnClickListener, TextWatcher, LocationListe
         lh = LocalizationHelper.instance();
         this.servicePackageEntity = servicePackageEntity;
         permissionChecker = new PermissionChecker(activity);
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                if (connectivityReceiver != null) {
+                    CallMeBackView.this.activity.unregisterReceiver(connectivityReceiver);
+                    connectivityReceiver = null;
+                }
+            }
+        });
         view = activity.getLayoutInflater().inflate(R.layout.call_me_back, null);
         btnCallMeBack = (Button) view.findViewById(R.id.btn_call_me_back);
         btnCallLanvilin = (Button) view.findViewById(R.id.btn_call_lanvilin);
@@ -98,9 +110,10 @@ class CallMeBackView implements View.OnClickListener, TextWatcher, LocationListe
             UserEntity userEntity = UserDBHelper.getCurrentUser(activity.getContentResolver());
             etPhone.setText(userEntity.getPhoneNumber());
             // The watcher is attached after the initial setText, so the stored number is not
-            // validated twice. validateForm runs once explicitly below, after the country code
+            // validated twice. validateForm runs once explicitly below, before the country code
             // lookup.
             etPhone.addTextChangedListener(this);
+            validateForm();
             findCountryCode(userEntity);
 
             // Chain any listener already on the field so its focus handling keeps working
@@ -120,7 +133,6 @@ class CallMeBackView implements View.OnClickListener, TextWatcher, LocationListe
                 }
                 return false;
             });
-            validateForm();
         } else {
             view.findViewById(android.R.id.text1).setVisibility(View.GONE);
             tiPhone.setVisibility(View.GONE);
@@ -367,6 +379,9 @@ class CallMeBackView implements View.OnClickListener, TextWatcher, LocationListe
                     // run again with the same coordinates.
                     if (result.exception instanceof IOException) {
                         // No data connection install receiver
+                        if (connectivityReceiver != null) {
+                            activity.unregisterReceiver(connectivityReceiver);
+                        }
                         activity.registerReceiver(connectivityReceiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(final Context context, final Intent intent) {
