@@ -107,7 +107,7 @@ public abstract class CustomDataOptionDetailsDialogFragment extends UserFlowOpti
         AppCompatImageView imageView = view.findViewById(R.id.tiv_flow_btn_image);
         TextView textView = view.findViewById(R.id.tv_flow_btn_image);
         int iconDrawable = ResourceUtils.lookupDrawableId(getActivity(), detail.icon);
-        textView.setText(detail.text);
+        textView.setText(lh.translate(detail.text));
         imageView.setImageResource(iconDrawable);
         view.setOnClickListener(v -> handleButtonAction(detail.action, detail));
         scrollableContent.addView(view);
