@@ -531,6 +531,7 @@ public class UserFlowOptionsDialogFragment extends BaseDialogFragment {
             holder.ivIcon.setColorFilter(Color.TRANSPARENT);
             if (URLUtil.isValidUrl(desc.getBanner())) {
                 Glide.with(UserFlowOptionsDialogFragment.this).load(desc.getBanner()).into(holder.ivBanner);
+                holder.ivBanner.setVisibility(View.VISIBLE);
             } else {
                 Glide.with(holder.ivIcon.getContext()).clear(holder.ivBanner);
                 int imageRes = ResourceUtils.lookupDrawableId(getActivity(), desc.getBanner());
@@ -570,6 +571,7 @@ public class UserFlowOptionsDialogFragment extends BaseDialogFragment {
         }
 
         private void bindUserFlowOption(UserFlowOptionViewHolder holder, UserFlowOption entry) {
+            Glide.with(holder.ivIcon.getContext()).clear(holder.ivIcon);
             holder.ivIcon.setImageResource(entry.getIconRes());
             holder.ivIcon.setColorFilter(entry.getIconTint());
             holder.tvTitle.setText(entry.getTitle());
