@@ -29,7 +29,7 @@ public class DetailView implements Parcelable {
     public String actionUrl;
 
     /**
-     * Fields are read in the order writeToParcel writes them: type, text, icon, action. Changing
+     * Fields are read in the order writeToParcel writes them: type, text, icon, action, actionUrl. Changing
      * one side without the other shifts every field after it.
      */
     protected DetailView(Parcel in) {
@@ -37,6 +37,7 @@ public class DetailView implements Parcelable {
         text = in.readString();
         icon = in.readString();
         action = in.readString();
+        actionUrl = in.readString();
     }
 
     public static final Creator<DetailView> CREATOR = new Creator<DetailView>() {
@@ -62,5 +63,6 @@ public class DetailView implements Parcelable {
         dest.writeString(text);
         dest.writeString(icon);
         dest.writeString(action);
+        dest.writeString(actionUrl);
     }
 }
