@@ -131,9 +131,10 @@ class AppUpdateVersionDialog : DialogFragment() {
                     newIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true)
                     newIntent.data = downloadData.uriApk
                     requireActivity().startActivity(newIntent)
-                    requireActivity().unregisterReceiver(this)
                 } catch (e: java.lang.Exception) {
                     Log.d("APK_OPEN", e.toString())
+                } finally {
+                    ctx.unregisterReceiver(this)
                 }
             }
         }
