@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -68,7 +69,7 @@ public class AppVersionCheckService extends GcmTaskService {
                 notificationVersionCount = 0;
             }
 
-            if (!currentVersion.equals(newVersion) && notificationVersionCount < 3) {
+            if (!TextUtils.isEmpty(newVersion) && isNewer(newVersion, currentVersion) && notificationVersionCount < 3) {
                 LOG.e("NEWEST_VERSION_NUMBER", newVersion);
                 LOG.e("NOTIFICATION_VERSION_COUNT", String.valueOf(notificationVersionCount));
 
@@ -112,6 +113,23 @@ public class AppVersionCheckService extends GcmTaskService {
         }
 
         return ret;
+    }
+
+    private static boolean isNewer(String candidate, String installed) {
+        String[] a = candidate.split("\\.");
+        String[] b = installed.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+                int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+                if (x != y) {
+                    return x > y;
+                }
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            return !candidate.equals(installed);
+        }
     }
 
     public static void scheduleCheck(final Context context) {
