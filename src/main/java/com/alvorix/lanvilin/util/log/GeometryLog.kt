@@ -17,14 +17,14 @@ object GeometryLog {
 
             // Each point is written latitude-first as [y,x], not in JTS x,y order. A null geometry
             // gives "[null]".
-            for (coordinate in geometry.coordinates) {
+            for ((index, coordinate) in geometry.coordinates.withIndex()) {
 
                 sb.append("[")
                 sb.append(coordinate.y)
                 sb.append(",")
                 sb.append(coordinate.x)
                 sb.append("]")
-                sb.append(if (coordinate == geometry.coordinates[geometry.coordinates.size - 1]) "" else ",")
+                sb.append(if (index == geometry.coordinates.size - 1) "" else ",")
             }
         }
 
