@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 /**
  * Base class that owns a dedicated HandlerThread; messages posted to `worker` reach runOnWorker on
@@ -28,7 +29,7 @@ public abstract class Worker {
     public Worker() {
         // The thread starts in the constructor, so every instance holds a live thread until quit()
         // or quitSafely() is called.
-        workerThread = new HandlerThread(getClass().getSimpleName(), Thread.MAX_PRIORITY);
+        workerThread = new HandlerThread(getClass().getSimpleName(), Process.THREAD_PRIORITY_URGENT_DISPLAY);
         workerThread.start();
         worker = new Handler(workerThread.getLooper(), (msg) -> {
             runOnWorker(msg);
