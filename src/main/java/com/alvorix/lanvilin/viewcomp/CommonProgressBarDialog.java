@@ -22,6 +22,7 @@ public class CommonProgressBarDialog {
 
     public void show() {
         // A fresh dialog is created on every call to show().
+        dismiss();
         dialog = new ProgressDialog(context);
         dialog.setMessage(title);
 
