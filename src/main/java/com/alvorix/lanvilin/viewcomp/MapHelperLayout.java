@@ -105,8 +105,12 @@ public class MapHelperLayout extends FrameLayout {
                     downEvent = MotionEvent.obtain(ev);
                     break;
 
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    // Keeps the first finger's touch-down copy for the swipe report.
+                    break;
+
                 case MotionEvent.ACTION_MOVE:
-                    if (onSwipeListener != null) {
+                    if (onSwipeListener != null && downEvent != null) {
                         onSwipeListener.onSwipe(downEvent, ev);
                         resetTouchState();
                     }
