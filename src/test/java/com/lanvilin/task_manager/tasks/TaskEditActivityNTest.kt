@@ -6,11 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
 import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
+import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.spatial.SpatialUtils
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.google.android.gms.maps.model.LatLng
+import com.vividsolutions.jts.geom.Coordinate
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
 import com.lanvilin.testing.MainLooper
@@ -75,6 +79,21 @@ class TaskEditActivityNTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
 
         assertEquals(1, TaskDBHelper.getTaskEntitiesByOperationId(cr, operation.foId).size)
+    }
+
+    /** A track recorded with no task and no operation is listed for linking to a task. */
+    @Test
+    fun aTrackWithoutATaskIsListedForLinking() {
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        val track = TrackEntity()
+        track.name = "Loose pass"
+        track.taskId = -1
+        track.operationId = -1
+        track.track = SpatialUtils.getDefaultGeometryFactory()
+            .createLineString(arrayOf(Coordinate(30.0, 50.0), Coordinate(30.01, 50.0)))
+        DBHelper.TRACK_DB_HELPER.insert(cr, track)
+
+        assertEquals(listOf("Loose pass"), DBHelper.TRACK_DB_HELPER.getTrackNoTask(cr).map { it.name })
     }
 
 }
