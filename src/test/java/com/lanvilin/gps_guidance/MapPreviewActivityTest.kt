@@ -42,4 +42,13 @@ class MapPreviewActivityTest {
         activity.findViewById<View>(R.id.btn_plus).performClick()
         assertEquals(zoom + 0.5f, map()!!.cameraPosition.zoom, 1e-3f)
     }
+
+    @Test
+    fun theLoadingCaptionGoesOnceTheTrackLoadEnds() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MapPreviewActivity::class.java)
+            .putExtra(MapPreviewActivity.EXTRA_TASK_ID, 1)
+        val activity = Robolectric.buildActivity(MapPreviewActivity::class.java, intent).setup().get()
+        val caption = activity.findViewById<View>(R.id.ll_tracks_info)
+        assertTrue(MainLooper.runUntil(10) { caption.visibility == View.GONE })
+    }
 }
