@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
@@ -70,6 +71,29 @@ public class LocationServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
             service.destroy();
+        }
+    }
+
+    @Test
+    public void aRestartStartsTheServiceAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.DEMO.name());
+            lanviLinSettings.setPref(lanviLinSettings.WIFI_DEVICE_IP, device.getInetAddress().getHostAddress());
+            lanviLinSettings.setPref(lanviLinSettings.WIFI_DEVICE_PORT, String.valueOf(device.getLocalPort()));
+            LocationListener listener = new Listener(new AtomicReference<>());
+            LocationService.requestUpdates(app, listener, LocationService.Precision.VERY_HIGH_1HZ);
+            ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+            LocationService.restartLocationService();
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+            service.destroy();
+
+            Intent restarted = shadowOf(app).getNextStartedService();
+            LocationService.removeUpdates(app, listener);
+            assertNotNull(restarted);
+            assertEquals(LocationService.class.getName(), restarted.getComponent().getClassName());
         }
     }
 
