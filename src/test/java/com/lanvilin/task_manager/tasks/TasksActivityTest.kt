@@ -10,6 +10,7 @@ import com.alvorix.lanvilin.db.entity.property.EntityTypesDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.helper.entities.WorkerDBHelper
+import com.alvorix.lanvilin.track.TracksFilterSettings
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
@@ -17,6 +18,7 @@ import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.setDeviceId
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -69,6 +71,29 @@ class TasksActivityTest {
 
         val decor = Robolectric.buildActivity(TasksActivity::class.java).setup().get().window.decorView
         assertTrue(MainLooper.runUntil(15) { find(decor, name) != null })
+    }
+
+    @Test
+    fun theOperationFilterKeepsOnlyTasksOfThatOperation() {
+        val app = RuntimeEnvironment.getApplication()
+        val cr = app.contentResolver
+        setDeviceId("tablet-taskfilter")
+        signInAndSync(EMAIL, PASSWORD)
+        WorkerDBHelper.checkAndInsertSelfWorker(app)
+        val fieldId = FieldDBHelper.insert(cr, "East field", "", -1, FieldEntity.GeometrySource.MANUAL,
+            listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
+        val operations = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name)
+        val edit = Robolectric.buildActivity(TaskEditActivityN::class.java, Intent(app, TaskEditActivityN::class.java)
+            .putExtra("TASK_OPERATION_TYPE", operations[0].foId)
+            .putExtra(FieldsActivity.SELECTED_FIELDS, longArrayOf(fieldId))).setup().get()
+        MainLooper.runUntil(1) { false }
+        edit.onBackPressed()
+        assertTrue(MainLooper.runUntil(15) { edit.isFinishing })
+
+        assertEquals(1, TaskDBHelper.getFilteredTaskEntities(cr, -1, -1, 0, Long.MAX_VALUE, operations[0].foId).size)
+        assertEquals(0, TaskDBHelper.getFilteredTaskEntities(cr, -1, -1, 0, Long.MAX_VALUE, operations[1].foId).size)
+        val byName = TracksFilterSettings().apply { operationId = TaskDBHelper.getTaskEntitiesByOperationId(cr, operations[0].foId).single().taskOperationType + 1 }
+        assertEquals(0, TaskDBHelper.getTaskByFilter(cr, byName).size)
     }
 
     private fun find(view: View, text: String): View? = when {
