@@ -97,12 +97,45 @@ public class LocationServiceTest {
         }
     }
 
+    /** A receiver back from a signal loss some 220 m on: its later fixes reach the listener again. */
+    @Test
+    public void theDemoDevicesFixesGoOnAfterAJump() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread nmea = new Thread(() -> serveNmea(device, "5000.120"));
+            nmea.setDaemon(true);
+            nmea.start();
+            lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.DEMO.name());
+            lanviLinSettings.setPref(lanviLinSettings.WIFI_DEVICE_IP, device.getInetAddress().getHostAddress());
+            lanviLinSettings.setPref(lanviLinSettings.WIFI_DEVICE_PORT, String.valueOf(device.getLocalPort()));
+
+            AtomicReference<Location> fix = new AtomicReference<>();
+            LocationListener listener = new Listener(fix);
+            LocationService.requestUpdates(app, listener, LocationService.Precision.VERY_HIGH_1HZ);
+            ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            assertTrue(MainLooper.runUntil(10, () -> fix.get() != null));
+            assertEquals(50.0, fix.get().getLatitude(), 1e-6);
+            assertTrue(MainLooper.runUntil(10, () -> fix.get().getLatitude() > 50.001));
+
+            LocationService.removeUpdates(app, listener);
+            service.destroy();
+        }
+    }
+
     /** The demo device: a GGA and an RMC fix at 50 N 30 E, every 200 ms, to whoever connects. */
     private static void serveNmea(ServerSocket device) {
+        serveNmea(device, "5000.000");
+    }
+
+    /** As above, a second apart, and from the 16th fix on at the latitude laterLat. */
+    private static void serveNmea(ServerSocket device, String laterLat) {
         try (Socket client = device.accept(); OutputStream out = client.getOutputStream()) {
-            while (true) {
-                out.write((nmea("GPGGA,123519,5000.000,N,03000.000,E,1,08,0.9,545.4,M,46.9,M,,")
-                        + nmea("GPRMC,123519,A,5000.000,N,03000.000,E,000.0,084.4,171226,003.1,W"))
+            for (int i = 0; ; i++) {
+                String lat = i < 15 ? "5000.000" : laterLat;
+                String time = String.format("12%02d%02d", i / 60, i % 60);
+                out.write((nmea("GPGGA," + time + "," + lat + ",N,03000.000,E,1,08,0.9,545.4,M,46.9,M,,")
+                        + nmea("GPRMC," + time + ",A," + lat + ",N,03000.000,E,000.0,084.4,171226,003.1,W"))
                         .getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 Thread.sleep(200);
