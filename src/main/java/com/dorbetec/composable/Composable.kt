@@ -441,6 +441,7 @@ private fun renderComposableToBitmapDescriptor(parent: ViewGroup, compositionCon
     // The view is attached to the parent so its composition can run before it is measured and
     // drawn.
     parent.addView(mCanvasView)
+    try {
 
     mCanvasView.draw(canvas)
 
@@ -456,10 +457,11 @@ private fun renderComposableToBitmapDescriptor(parent: ViewGroup, compositionCon
     val canvasD = Canvas(bitmap)
     mCanvasView.draw(canvasD)
 
-    // Detached again after drawing, so the temporary view never stays in the hierarchy.
-    parent.removeView(mCanvasView)
-
     return bitmap
+    } finally {
+        // Detached again after drawing, so the temporary view never stays in the hierarchy.
+        parent.removeView(mCanvasView)
+    }
 }
 //endregion
 
