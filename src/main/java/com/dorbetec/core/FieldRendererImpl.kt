@@ -379,6 +379,8 @@ internal class FieldRendererImpl(
     }
 
     override fun onSurfaceCreated(unused: GL10?, config: EGLConfig?) {
+        program = 0
+        textureProgram = 0
         GLES30.glClearColor(
             colors.backgroundColor.red,
             colors.backgroundColor.green,
@@ -405,6 +407,9 @@ internal class FieldRendererImpl(
         coneModels.values.forEach {
             it.draw(program)
         }
+        cubeModels.values.forEach {
+            it.draw(program)
+        }
 
         linesManager.draw()
         dashedLinesManager.draw()
@@ -413,6 +418,9 @@ internal class FieldRendererImpl(
 
         routeMarkerManager.draw()
         pinMarkersManager.draw()
+        markers.values.forEach {
+            it.draw(textureProgram)
+        }
         // The managers drawn above may bind their own programs, so program is bound again before
         // userMark.
         GLES30.glUseProgram(program)
@@ -441,6 +449,8 @@ internal class FieldRendererImpl(
 
         // Programs are linked on every surface change, not in onSurfaceCreated. Until the first
         // change, program and textureProgram stay 0.
+        if (program != 0) GLES30.glDeleteProgram(program)
+        if (textureProgram != 0) GLES30.glDeleteProgram(textureProgram)
         program = createAndLinkProgram(vertexShaderCode, fragmentShaderCode)
         textureProgram = createAndLinkProgram(
             markerVertexTextureShaderCode,
