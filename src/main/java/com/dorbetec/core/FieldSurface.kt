@@ -111,9 +111,11 @@ class FieldSurface(
      * @param width The width of the implement.
      */
     fun setImplementWidth(width: Float) {
-        // Runs on the caller's thread rather than through queueEvent, and does not request a
-        // redraw.
-        renderer.setImplementWidth(width)
+        // Runs on the GL thread through queueEvent and requests a redraw.
+        queueEvent {
+            renderer.setImplementWidth(width)
+            requestRender()
+        }
     }
 
     override fun performRendererAction(
