@@ -12,7 +12,11 @@ private const val TAG = "GlProgram"
 fun createAndLinkProgram(vertexShaderCode: String, fragmentShaderCode: String): Int {
     val vertexShader = compileShader(GLES30.GL_VERTEX_SHADER, vertexShaderCode)
     val fragmentShader = compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShaderCode)
-    if (vertexShader == 0 || fragmentShader == 0) return 0
+    if (vertexShader == 0 || fragmentShader == 0) {
+        if (vertexShader != 0) GLES30.glDeleteShader(vertexShader)
+        if (fragmentShader != 0) GLES30.glDeleteShader(fragmentShader)
+        return 0
+    }
 
     val program = GLES30.glCreateProgram()
     GLES30.glAttachShader(program, vertexShader)
