@@ -33,8 +33,8 @@ class FieldCoordinatesConverter(private val centerLat: Double, private val cente
     fun convertAllToFloat(coordinates: List<Pair<Double, Double>>): MutableList<Float> {
         return coordinates.flatMap { (lat, lng) ->
             val (x, y) = convert(lat, lng)
-            // Writes y before x, the opposite axis order to convertAll.
-            listOf(y.toFloat(), x.toFloat(), 0f)
+            // Writes x before y, the same axis order as convertAll.
+            listOf(x.toFloat(), y.toFloat(), 0f)
         }.toMutableList()
     }
 
