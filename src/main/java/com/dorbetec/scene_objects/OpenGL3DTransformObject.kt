@@ -8,6 +8,7 @@ abstract class OpenGL3DTransformObject(private val viewMatrixManager: ViewMatrix
     protected val modelMatrix = FloatArray(16)
 
     protected val mvpMatrix = FloatArray(16)
+    protected val viewModelMatrix = FloatArray(16)
 
     protected var positionHandle: Int = -1
     protected var colorHandle: Int = -1
@@ -70,8 +71,8 @@ abstract class OpenGL3DTransformObject(private val viewMatrixManager: ViewMatrix
         }
 
         // Combine VP * M
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, viewModelMatrix, 0)
 
         // Enable a handle to the triangle vertices
         GLES30.glEnableVertexAttribArray(positionHandle)

@@ -152,9 +152,9 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         GLES30.glUniform1f(GLES30.glGetUniformLocation(program, "uColorFlag"), if (overlayTint != null) 1f else 0f)
 
         // Обновление матрицы MVP
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
         // Builds projection × view × model.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, viewModelMatrix, 0)
 
         // Установка вершин
         positionHandle = GLES30.glGetAttribLocation(program, "vPosition")
