@@ -93,15 +93,15 @@ class DashedLine(private val viewMatrixManager: ViewMatrixManager) :
         GLES30.glLineWidth(lineWidth)
 
         // Update matrices
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
-        // The result is projection * (view * model). The second multiply reuses mvpMatrix as both
-        // input and output.
+        Matrix.multiplyMM(mvMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        // The result is projection * (view * model). The second multiply reads view * model from
+        // mvMatrix and writes into mvpMatrix.
         Matrix.multiplyMM(
             mvpMatrix,
             0,
             viewMatrixManager.getProjectionMatrix(),
             0,
-            mvpMatrix,
+            mvMatrix,
             0
         )
 
