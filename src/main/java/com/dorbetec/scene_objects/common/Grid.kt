@@ -26,6 +26,7 @@ open class Grid(
 
     private val modelMatrix = FloatArray(16)
     private val mvpMatrix = FloatArray(16)
+    private val viewModelMatrix = FloatArray(16)
     private var colorHandle = -1
 
     private val lookAtPoint = FloatArray(3).apply {
@@ -218,8 +219,8 @@ open class Grid(
 
         GLES30.glUseProgram(gridProgram)
 
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, viewModelMatrix, 0)
 
         GLES30.glEnableVertexAttribArray(positionHandle)
         GLES30.glEnableVertexAttribArray(texCoordHandle)
@@ -293,10 +294,10 @@ open class Grid(
         desiredPixelsPerGridLine: Float,
         desiredGridSpacing: Float
     ): Float {
-        // Gives the zoom factor for a given grid spacing, using the viewportHeight / 4 term from
-        // calculateCellPixelSize. For example, spacing 1, scale 0.5, height 800 and 50 px give 1 *
-        // 0.5 * 200 / 50 = 2.
-        return (desiredGridSpacing * fieldScale * (viewportHeight / 4f)) / desiredPixelsPerGridLine
+        // Gives the zoom factor for a given grid spacing, using the viewportHeight / 2 term from
+        // calculateGridSpacing. For example, spacing 1, scale 0.5, height 800 and 50 px give 1 *
+        // 0.5 * 400 / 50 = 4.
+        return (desiredGridSpacing * fieldScale * (viewportHeight / 2f)) / desiredPixelsPerGridLine
     }
 
     companion object {
@@ -370,6 +371,9 @@ void main() {
 
     vec4 color = vec4(0.0);
     if (subLine > 0.0) {
+        color = subGridColor;
+    }
+    if (mainLine > 0.0) {
         color = mainGridColor;
     }
 
