@@ -71,8 +71,9 @@ class CubeModel(viewMatrixManager: ViewMatrixManager) : OpenGL3DTransformObject(
 		vertextBufferHash =
 			pointsHash.plus(fieldScaleFactor.hashCode())
 
-		// Vertices are appended to cubeVertex, and the buffer and count below are built from all
-		// of its contents.
+		// cubeVertex is cleared and refilled with these vertices, and the buffer and count below
+		// are built from all of its contents.
+		cubeVertex.clear()
 		old.map { val list = listOf(it.x, it.y, it.z); cubeVertex.addAll(list) }
 
 		// Four bytes per float: 36 vertices are 108 floats, 432 bytes.
