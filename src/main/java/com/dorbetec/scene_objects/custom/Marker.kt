@@ -155,7 +155,7 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
 
         // View times model first; projection is multiplied on the left next.
         Matrix.multiplyMM(
-            mvpMatrix, 0,
+            viewModelMatrix, 0,
             viewMatrixManager.getViewMatrix(), 0,
             modelMatrix, 0
         )
@@ -163,16 +163,16 @@ class Marker(private val viewMatrixManager: ViewMatrixManager) :
         Matrix.multiplyMM(
             mvpMatrix, 0,
             viewMatrixManager.getProjectionMatrix(), 0,
-            mvpMatrix, 0
+            viewModelMatrix, 0
         )
 
         GLES30.glUniformMatrix4fv(
-            GLES30.glGetAttribLocation(program, "uViewMatrix"),
+            GLES30.glGetUniformLocation(program, "uViewMatrix"),
             1, false, viewMatrixManager.getViewMatrix(), 0
         )
 
         GLES30.glUniform1f(
-            GLES30.glGetAttribLocation(program, "uCameraDistance"),
+            GLES30.glGetUniformLocation(program, "uCameraDistance"),
             viewMatrixManager.provideDistance()
         )
 
