@@ -424,13 +424,15 @@ class PinMarker(
      * Binds no program, so the caller must have the pin program in use. drawCircle binds its own.
      */
     fun draw(attributes: PinHandleHolder) {
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        if (vertexCount == 0) return
+
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
         Matrix.multiplyMM(
             mvpMatrix,
             0,
             viewMatrixManager.getProjectionMatrix(),
             0,
-            mvpMatrix,
+            viewModelMatrix,
             0
         )
         GLES30.glUniformMatrix4fv(
@@ -494,13 +496,13 @@ class PinMarker(
      * Like draw, relies on the caller having bound the name program.
      */
     fun drawName(nameAttributes: PinNameHandleHolder) {
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
         Matrix.multiplyMM(
             mvpMatrix,
             0,
             viewMatrixManager.getProjectionMatrix(),
             0,
-            mvpMatrix,
+            viewModelMatrix,
             0
         )
         GLES30.glUniformMatrix4fv(
