@@ -95,9 +95,9 @@ class RouteMarker(
 
         // Для расчета общего размера строки
         var minX = Float.MAX_VALUE
-        var maxX = Float.MIN_VALUE
+        var maxX = -Float.MAX_VALUE
         var minY = Float.MAX_VALUE
-        var maxY = Float.MIN_VALUE
+        var maxY = -Float.MAX_VALUE
 
         // Characters without a glyph are skipped and do not advance the pen.
         for (char in labelText) {
@@ -202,8 +202,8 @@ class RouteMarker(
     fun drawText(textAttributes: HandlerPointerHolder) {
         // The two steps build projection × view × model; the order cannot be swapped because
         // matrix products are not commutative.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, viewModelMatrix, 0)
 
         // The handle named projectionMatrix receives the full MVP; the plain view matrix is sent
         // separately.
@@ -227,8 +227,8 @@ class RouteMarker(
 
     fun drawBubble(backgroundAttributes: HandlerPointerHolder) {
         // MVP для фона тот же самый
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, viewModelMatrix, 0)
 
         GLES30.glUniformMatrix4fv(backgroundAttributes.projectionMatrix, 1, false, mvpMatrix, 0)
         GLES30.glUniformMatrix4fv(backgroundAttributes.viewMatrix, 1, false, viewMatrixManager.getViewMatrix(), 0)
