@@ -138,7 +138,7 @@ class UserPoint(
         }
         // Builds projection * view * model. The order of these two multiplies matters.
         Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix.copyOf(), 0)
 
         val textureCoordIndex = GLES30.glGetAttribLocation(program, "aTexCoord")
 
