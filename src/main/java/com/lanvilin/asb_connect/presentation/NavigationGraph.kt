@@ -144,7 +144,7 @@ sealed class NavigationGraph : Parcelable {
                             source.readInt() != 0,
                             if (source.readInt() != 0) source.readInt() else null,
                             if (source.readInt() != 0) source.readInt() else null,
-                            FragmentOwner.valueOf(source.readString())
+                            FragmentOwner.valueOf(source.readString()!!)
                         )
 
                     override fun newArray(size: Int): Array<SelectInstallationFragment?> {
