@@ -142,7 +142,7 @@ class AsbAdjustmentFragment :
         viewModel.sendEvent(
             AdjustmentEvent.Save(
                 ASBAdjustmentEntity(
-                    name = etAdjustParamName.text.toString(),
+                    name = adjusName,
                     outputLow = aevOutputLow.value,
                     outputHigh = aevOutputHigh.value,
                     courseZero = aevCourseZero.value,
@@ -303,7 +303,7 @@ class AsbAdjustmentFragment :
     private fun showBackButton() {
         with(requireBinding()) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24)
-            toolbar.setOnClickListener {
+            toolbar.setNavigationOnClickListener {
                 // When the preset list is open, back returns to the parameter form instead of
                 // leaving the screen.
                 if (flPresets?.isVisible == true) {
