@@ -261,6 +261,9 @@ class AsbAdjustmentViewModel(
                         setState { AdjustmentState.Idle }
                     else sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.DELETE_PRESET_ERROR) }
                 }
+                .onFailure {
+                    sendSingleAction { AdjustmentAction.ShowError(AdjustmentError.DELETE_PRESET_ERROR) }
+                }
         }
     }
 }
