@@ -77,9 +77,10 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
                         // Setting the text calls this watcher again, but the new text contains
                         // '.', so it is not shifted a second time.
                         if (it.length == maxLength - 1 && !it.contains(".")) {
-                            etValue.text =
+                            setTextUnfiltered(
                                 BigDecimal(it).movePointLeft(positionOfSeparator).toDouble()
                                     .toString()
+                            )
                         }
                     }
             }
@@ -125,7 +126,7 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
         get() {
             return try {
                 etValue.text.toString()
-                    .replace(",", ".").toDouble()
+                    .replace(",", ".").toDouble().also { tilAdjustName.error = null }
             } catch (nfe: NumberFormatException) {
                 tilAdjustName.error =
                     etValue.context.getString(R.string.asb_asb_adjust_param_not_valid)
@@ -136,8 +137,15 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
             // Rounds to decimalDigits places: 3.14159 with 2 digits gives "3.14". The default
             // locale may write a comma, which the getter still accepts.
             val text = String.format("%.${decimalDigits}f", paramValue)
-            this.etValue.text = text
+            setTextUnfiltered(text)
         }
+
+    private fun setTextUnfiltered(text: CharSequence) {
+        val filters = etValue.filters
+        etValue.filters = arrayOf()
+        etValue.text = text
+        etValue.filters = filters
+    }
 
     /**
      * Added alongside the internal shifting watcher, so it also sees the text written by that
