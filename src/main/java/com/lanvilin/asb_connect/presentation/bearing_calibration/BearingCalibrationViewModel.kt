@@ -117,6 +117,12 @@ class BearingCalibrationViewModel(
                     // vehicle profile succeed.
                     setBearingCalibrationParamsToVehicleProfileUseCase(it.toCompensationParams(installationId))
                         .onSuccess { setState { copy(progressState = BearingState.ProgressState.Success) } }
+                        .onFailure { error ->
+                            setState {
+                                copy(progressState = BearingState.ProgressState.Failed(HeadingCalibrationErrorEntity.OTHER))
+                            }
+                            sendSingleAction { BearingCalibrationSingleAction.ShowErrorMessage(error.message.orEmpty()) }
+                        }
                 }
                 .onFailure {
                     sendSingleAction { BearingCalibrationSingleAction.ShowErrorMessage(it.message.orEmpty()) }
