@@ -39,6 +39,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import kotlin.math.abs
+import kotlin.math.min
 
 /**
  * Drives tilt calibration against the ASB. Connection observation starts at construction. Every
@@ -392,6 +394,14 @@ class CalibrationViewModel(
         val viewState = currentState
         if (viewState is CompensationState.Compensation) {
             headingJob?.cancel()
+
+            val headingState = internalStateFlow.value
+            val difference = abs(headingState.lastHeadingValue - headingState.firstHeadingValue) % 360.0
+            val rotation = min(difference, 360.0 - difference)
+            if (rotation < MIN_ANGLE_FOR_ROTATION) {
+                setState { errorState() }
+                return
+            }
 
             setState { CompensationState.Compensation(Step.Second(StepProgress.SUCCESS)) }
             logWheelAngleCalibrationInfo(CalibrationResult.SUCCESS)
