@@ -44,11 +44,11 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         binding.btnSaveCoeffs.setOnClickListener {
             sendEvent(
                 WheelCoeffDialogEvent.SaveCoeffs(
-                    steerScale = "${binding.etSteerScale.text}".toDouble(),
-                    asymmetricity = "${binding.etAsymmetricity.text}".toDouble(),
+                    steerScale = "${binding.etSteerScale.text}".toDoubleOrNull() ?: return@setOnClickListener,
+                    asymmetricity = "${binding.etAsymmetricity.text}".toDoubleOrNull() ?: return@setOnClickListener,
                     deadband = binding.etDeadband.text?.takeIf {
                         it.isNotBlank()
-                    }?.run { "${binding.etDeadband.text}".toDouble() },
+                    }?.run { "${binding.etDeadband.text}".toDoubleOrNull() ?: return@setOnClickListener },
                 )
             )
         }
@@ -84,13 +84,12 @@ class WheelCoeffDialogFragment : BaseMviDialogFragment<
         binding.etDeadband.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // This watcher looks only at the deadband text: blank text or a value of exactly
-                // 0.0 (for example "0" or "0.00") disables Save, while text that does not parse
-                // gives null and leaves Save enabled.
-                binding.btnSaveCoeffs.isEnabled = s?.isNotBlank() == true
-                        && "${binding.etDeadband.text}".isNotBlank()
-                        && "${binding.etDeadband.text}".isNotEmpty()
-                        && "${binding.etDeadband.text}".toDoubleOrNull() != 0.0
+                // Save needs both required fields to be non-blank; a deadband value of exactly
+                // 0.0 (for example "0" or "0.00") disables Save, while blank deadband text or text
+                // that does not parse gives null and does not block Save.
+                binding.btnSaveCoeffs.isEnabled = "${binding.etSteerScale.text}".isNotBlank()
+                        && "${binding.etAsymmetricity.text}".isNotBlank()
+                        && s?.toString()?.toDoubleOrNull() != 0.0
             }
 
             override fun afterTextChanged(s: Editable?) {}
