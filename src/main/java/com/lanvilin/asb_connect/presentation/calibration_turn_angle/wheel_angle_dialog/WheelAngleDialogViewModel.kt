@@ -105,13 +105,13 @@ class WheelAngleDialogViewModel(
                 return@launch
             }
 
-            // The turn radius is recalculated from the stored entity and its correction is reset
+            // The correction is reset and the turn radius is recalculated from the new angle
             val updatedVehicleDetailsEntity = vehicleDetailsEntity.copy(
                 averageWheelAngle = angle,
-            ).copy(
                 angleCoefficient = 0.0,
-                minTurnRadius = vehicleDetailsEntity.calculateMinimalTurnRadius(),
-            )
+            ).let {
+                it.copy(minTurnRadius = it.calculateMinimalTurnRadius())
+            }
 
             val result = upsertVehicleDetailsUseCase(updatedVehicleDetailsEntity)
 
