@@ -32,6 +32,7 @@ data class CanCommunicationState(
             roadingModeStatus,
             wheelAngleStatus,
             steeringWheelStatus,
+            vehicleCalibrationStatus,
             autoSteerStatus
         )
 }
