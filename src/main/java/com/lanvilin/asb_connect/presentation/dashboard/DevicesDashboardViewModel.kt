@@ -297,8 +297,8 @@ class DevicesDashboardViewModel(
             if (isReceiverConnectedToRadio) {
                 observeRssiSignal()
             } else {
-                // RSSI observing is started and stopped here rather than in cancelObserving,
-                // depending on the provider's radio mode.
+                // RSSI observing is started and stopped here depending on the provider's radio
+                // mode; cancelObserving also stops it.
                 rssiSignalJob?.cancel()
             }
 
@@ -384,6 +384,7 @@ class DevicesDashboardViewModel(
                 // The use case is started before its flow is collected; only receivers report
                 // RSSI.
                 observeRadioRssiSignalUseCase(Unit)
+                rssiSignalJob?.cancel()
                 rssiSignalJob =
                     observeRadioRssiSignalUseCase.observe()
                         .onEach { rssi ->
@@ -403,6 +404,7 @@ class DevicesDashboardViewModel(
                 // STEER_READY; no controllers means no observing.
                 if (usedProvider == EquipmentProviderType.STEER_READY) {
                     observeSteerReadyStatusesUseCase(Unit)
+                    steerReadyJob?.cancel()
                     steerReadyJob = observeSteerReadyStatusesUseCase.observe()
                         .onEach { statuses ->
                             reduceSteerReadyStatuses(deviceEntity, statuses)
@@ -440,6 +442,7 @@ class DevicesDashboardViewModel(
     private fun cancelObserving() {
         connectionJob?.cancel()
         steerReadyJob?.cancel()
+        rssiSignalJob?.cancel()
     }
 
     private fun handelDisconnectClick() {
