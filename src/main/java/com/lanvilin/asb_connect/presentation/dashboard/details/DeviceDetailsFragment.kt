@@ -7,6 +7,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -201,8 +203,8 @@ class DeviceDetailsFragment :
         }
 
         // Bring a newly inserted firmware item into view.
-        deviceDetailsElementsController.adapter
-            .registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        val firmwareScrollObserver =
+            (object : RecyclerView.AdapterDataObserver() {
                 // Only the model at positionStart is checked, so a firmware item later in an
                 // inserted range is not scrolled to. A lookup failure is logged instead of
                 // crashing the observer.
@@ -221,6 +223,12 @@ class DeviceDetailsFragment :
                     }
                 }
             })
+        deviceDetailsElementsController.adapter.registerAdapterDataObserver(firmwareScrollObserver)
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                deviceDetailsElementsController.adapter.unregisterAdapterDataObserver(firmwareScrollObserver)
+            }
+        })
     }
 
     /**
