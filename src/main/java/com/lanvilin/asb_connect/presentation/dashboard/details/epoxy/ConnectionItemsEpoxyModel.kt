@@ -212,7 +212,7 @@ abstract class ConnectionItemsEpoxyModel(
                     (connectionState == ConnectionState.CONNECTED ||
                             connectionState == ConnectionState.NEED_ATTENTION) &&
                     !isL2Device()
-            holder.btnNext?.isVisible = viewContext.isLandscape() &&
+            holder.btnNext?.isVisible = viewContext.isLandscape() && enabled &&
                     (connectionState == ConnectionState.CONNECTED ||
                             connectionState == ConnectionState.NEED_ATTENTION) &&
                     !isL2Device()
