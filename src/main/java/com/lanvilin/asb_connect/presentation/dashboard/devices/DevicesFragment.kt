@@ -77,6 +77,8 @@ class DevicesFragment : BaseMviStateFragment<
         )
     }
 
+    private var scrollObserver: RecyclerView.AdapterDataObserver? = null
+
     override fun bind(view: View) = FragmentAsbDashboardDeviceListBinding.bind(view)
 
     override fun onSharedStateChanged(state: DevicesDashboardState) {
@@ -114,13 +116,21 @@ class DevicesFragment : BaseMviStateFragment<
         }
 
         // Scroll to newly inserted items
-        devicesEpoxyController.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        val observer = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
                 // Jumps to the first inserted row so new devices come into view.
                 binding.ervRecyclerView.scrollToPositionIfExists(positionStart)
             }
-        })
+        }
+        scrollObserver = observer
+        devicesEpoxyController.adapter.registerAdapterDataObserver(observer)
+    }
+
+    override fun onDestroyView() {
+        scrollObserver?.let { devicesEpoxyController.adapter.unregisterAdapterDataObserver(it) }
+        scrollObserver = null
+        super.onDestroyView()
     }
 
     private fun navToConnectionFragment() {
