@@ -87,6 +87,8 @@ abstract class EquipmentEpoxyModel : EpoxyModelWithHolder<EquipmentEpoxyModel.Eq
                     onItemSelect.invoke(equipmentItem)
                 }
             }
+        } else {
+            holder.mainView.setOnClickListener(null)
         }
 
         // This drives selected-state drawables in the item layout.
