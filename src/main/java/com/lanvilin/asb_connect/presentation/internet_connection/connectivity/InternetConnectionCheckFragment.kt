@@ -90,7 +90,7 @@ class InternetConnectionCheckFragment :
 
         val binding = requireBinding()
         when (state) {
-            InternetConnectionCheckState.Error -> {
+            InternetConnectionCheckState.Error, is InternetConnectionCheckState.NetworkIsUnavailable -> {
                 val title = getString(R.string.asb_internet_connectivity_error_title)
                 registerErrorForStatistic(title)
             }
