@@ -20,11 +20,12 @@ class InternetSourceViewModel(
         when (event) {
             is InternetSourceEvent.LoadInternetSources -> {
                 viewModelScope.launch {
-                    // A failed result is rethrown inside the coroutine, and the state stays
+                    // A failed result or an empty list leaves the state at
                     // InitialState.
-                    val availableSources = getInternetSourcesUseCase(Unit).getOrThrow()
+                    val availableSources = getInternetSourcesUseCase(Unit).getOrNull()
+                    if (availableSources.isNullOrEmpty()) return@launch
                     setState {
-                        // The first source is preselected. An empty list makes first() throw.
+                        // The first source is preselected.
                         InternetSourceState.InternetSourceDataState(
                             availableSources, availableSources.first()
                         )
