@@ -164,7 +164,7 @@ class MachineryViewModel(
         // Reloading with canRunSyncFromServer = false stops loadFromDb from starting another sync,
         // so the two calls cannot loop.
         if (syncResult.isSuccess) loadFromDb(canRunSyncFromServer = false)
-        syncResult.onFailure { Log.w(javaClass.simpleName, it.message, it) }
+        syncResult.onFailure { loadFail(ex = it) }
     }
 
 
