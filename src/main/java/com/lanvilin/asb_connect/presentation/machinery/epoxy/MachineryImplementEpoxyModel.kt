@@ -62,8 +62,8 @@ abstract class MachineryImplementEpoxyModel : EpoxyModelWithHolder<MachineryImpl
             }
 
             else -> {
-                // With no URL, Glide is not called. Otherwise the default icon shows as a
-                // placeholder until the image loads from cache or network.
+                // With no URL, any earlier request is cleared and the default icon is shown. Otherwise
+                // the default icon shows as a placeholder until the image loads from cache or network.
                 implType.imageUrl?.let { imageUrl ->
                     Glide
                             .with(holder.context)
@@ -75,6 +75,9 @@ abstract class MachineryImplementEpoxyModel : EpoxyModelWithHolder<MachineryImpl
                                             .skipMemoryCache(false)
                             )
                             .into(holder.imImage)
+                } ?: run {
+                    Glide.with(holder.context).clear(holder.imImage)
+                    holder.imImage.setImageResource(R.drawable.ic_implement)
                 }
                 // The label is set visible again because a recycled holder may have hidden it in
                 // the null branch.
