@@ -14,8 +14,8 @@ import com.lanvilin.domain.entity.vehicle.VehicleType
  * before loading the icon.
  */
 @DrawableRes fun ControllerPlacement.displayIconRes(): Int = when (this) {
-    ControllerPlacement.BONNET -> R.drawable.ic_asb_vehicle_roof_smal
-    ControllerPlacement.ROOF -> R.drawable.ic_asb_vehicle_bonnet_small
+    ControllerPlacement.BONNET -> R.drawable.ic_asb_vehicle_bonnet_small
+    ControllerPlacement.ROOF -> R.drawable.ic_asb_vehicle_roof_smal
     ControllerPlacement.UNDEFINE -> 0
 }
 
