@@ -3,9 +3,15 @@ package com.lanvilin.asb_connect.presentation.machinery.implement
 import java.io.Serializable
 
 sealed class ImplementScreen : Serializable {
-    object OperationTypeScreen : ImplementScreen()
-    object ImplementTypeScreen : ImplementScreen()
-    object All : ImplementScreen()
+    object OperationTypeScreen : ImplementScreen() {
+        private fun readResolve(): Any = OperationTypeScreen
+    }
+    object ImplementTypeScreen : ImplementScreen() {
+        private fun readResolve(): Any = ImplementTypeScreen
+    }
+    object All : ImplementScreen() {
+        private fun readResolve(): Any = All
+    }
 
     /**
      * All counts as showing both pickers.
