@@ -27,8 +27,11 @@ class OverlapInfoDialogFragment :
         val currentHitchType = runCatching { HitchType.valueOf(hitchTypeName) }.getOrNull()
             ?: HitchType.OTHER
         // Sent before the click listener is attached, so the view model has the hitch type before
-        // any NextState.
-        sendEvent(OverlapInfoDialogEvent.SetHitchType(currentHitchType))
+        // any NextState. Sent only while the view model holds another hitch type, so a recreated
+        // view keeps the current step.
+        if (viewModel.currentState.hitchType != currentHitchType) {
+            sendEvent(OverlapInfoDialogEvent.SetHitchType(currentHitchType))
+        }
         // The button never dismisses directly; the dialog closes only when the view model emits
         // Dismiss.
         requireBinding().btnClose.setOnClickListener { sendEvent(OverlapInfoDialogEvent.NextState) }
