@@ -130,7 +130,7 @@ class ImplementTypeFragment : BaseImplementChildFragment<FragmentAsbVehicleImple
                     itemBinding.imImage.setImageResource(operationType?.resIcon ?: 0)
                     // resColor must be a string Color.parseColor accepts, such as "#RRGGBB".
                     itemBinding.cvContainer.setCardBackgroundColor(
-                        Color.parseColor(operationType?.resColor)
+                        operationType?.resColor?.let { Color.parseColor(it) } ?: Color.TRANSPARENT
                     )
                 }
             }
