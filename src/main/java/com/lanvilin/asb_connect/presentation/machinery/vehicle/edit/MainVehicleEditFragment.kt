@@ -70,6 +70,8 @@ class MainVehicleEditFragment :
         MainVehicleEditFragmentArgs.fromBundle(requireArguments())
             .isNeedToShowPowerSteerFragment
     }
+    private var currentViewPagerMode: ViewPagerMode? = null
+
     override fun bind(view: View) = FragmentAsbVehicleEditMainBinding.bind(view)
 
     override fun render(state: MainVehicleEditState) {
@@ -116,12 +118,7 @@ class MainVehicleEditFragment :
         snackbar.setTextColor(resources.getColor(R.color.color_white))
         snackbar.setActionTextColor(resources.getColor(R.color.color_yellow))
         snackbar.setAction(R.string.common_change) {
-            // SECOND_POSITION is details in the modes without sections, but the sections page in
-            // MACHINERY_WITH_SECTIONS.
-            requireBinding().viewPager.setCurrentItem(
-                SECOND_POSITION,
-                true
-            )
+            showDetailsFragment()
         }
         snackbar.show()
         return snackbar
@@ -196,6 +193,7 @@ class MainVehicleEditFragment :
            state.showSectionTab -> ViewPagerMode.MACHINERY_WITH_SECTIONS
             else -> ViewPagerMode.JUST_MACHINERY
         }
+        currentViewPagerMode = viewPagerMode
 
          // The count is 3 for the profile or section modes and 2 otherwise. So in JUST_MACHINERY
          // only measurements and details exist, and THIRD_POSITION is never requested.
@@ -253,9 +251,13 @@ class MainVehicleEditFragment :
     }
 
     private fun showDetailsFragment() {
-        // Same position rule as the snackbar action. In MACHINERY_WITH_SECTIONS this opens the
-        // sections page.
-        requireBinding().viewPager.setCurrentItem(SECOND_POSITION, true)
+        // In MACHINERY_WITH_SECTIONS details is the third page; otherwise it is the second.
+        val position = if (currentViewPagerMode == ViewPagerMode.MACHINERY_WITH_SECTIONS) {
+            THIRD_POSITION
+        } else {
+            SECOND_POSITION
+        }
+        requireBinding().viewPager.setCurrentItem(position, true)
     }
 
     private fun showMeasurementFragment(lengthUnits: LengthUnits) {
