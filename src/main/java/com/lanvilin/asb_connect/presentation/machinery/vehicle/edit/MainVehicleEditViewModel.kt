@@ -183,8 +183,8 @@ class MainVehicleEditViewModel(
                 }
                 return
             }
-            // isSavingProcess is set before validation starts. Only the InvalidData branch resets
-            // it.
+            // isSavingProcess is set before validation starts. The InvalidData and failure branches
+            // reset it.
             setState { loadedState.copy(isSaving = true) }
             viewModelScope.launch {
                 validateVehicleDetailsEntityUseCase(loadedState.vehicleDetailsEntity).fold(
@@ -209,7 +209,12 @@ class MainVehicleEditViewModel(
                                                     sendSingleAction { MainVehicleEditAction.Close() }
                                                 },
                                                 onFailure = {
-                                                    sendSingleAction { MainVehicleEditAction.Close() }
+                                                    setState { loadedState.copy(validationResult = result, isSaving = false) }
+                                                    sendSingleAction {
+                                                        MainVehicleEditAction.ShowError(
+                                                            error = R.string.asb_error_couldnt_save_vehicle_profile
+                                                        )
+                                                    }
                                                 },
                                             )
                                             return@fold
@@ -225,6 +230,7 @@ class MainVehicleEditViewModel(
                                         } ?: sendSingleAction { MainVehicleEditAction.Close() }
                                     },
                                     onFailure = {
+                                        setState { loadedState.copy(validationResult = result, isSaving = false) }
                                         logDBException(loadedState.vehicleDetailsEntity)
                                         sendSingleAction {
                                             MainVehicleEditAction.ShowError(
@@ -242,6 +248,7 @@ class MainVehicleEditViewModel(
                         }
                     },
                     onFailure = {
+                        setState { loadedState.copy(isSaving = false) }
                         sendSingleAction {
                             MainVehicleEditAction.ShowError(
                                 error = R.string.asb_error_couldnt_save_vehicle_profile
@@ -259,7 +266,10 @@ class MainVehicleEditViewModel(
                 // On failure, the profiles already in the state are kept.
                 getPowersteerProfileListUseCase(loadedState.vehicleDetailsEntity.id).fold(
                     onSuccess = { profiles ->
-                        setState { loadedState.copy(powersteerProfiles = profiles) }
+                        val filtered = profiles.filter {
+                            it.isCanInstallation.asInt() == loadedState.vehicleDetailsEntity.isCan
+                        }
+                        setState { loadedState.copy(powersteerProfiles = filtered) }
                     },
                     onFailure = {}
                 )
