@@ -117,14 +117,13 @@ class EditAsbInstallationViewModel(
         if (state !is EditAsbInstallationState.Loaded) return
         viewModelScope.launch {
             // Waits until savingInProgress = true is applied before validation starts, so the UI shows the
-            // saving state first. Later copies are still built from the state read before this
-            // call.
+            // saving state first.
             setState { state.copy(savingInProgress = true) }.join()
             validateAsbInstallationEntityUseCase(state.asbInstallationEntity)
                 .onSuccess { ret ->
                     if (ret !is AsbInstallationValidation.AllDataValid) {
                         setState {
-                            state.copy(
+                            (currentState as? EditAsbInstallationState.Loaded ?: state).copy(
                                 asbInstallationValidation = ret,
                                 savingInProgress = false
                             )
@@ -136,7 +135,7 @@ class EditAsbInstallationViewModel(
                         }
                     } else {
                         setState {
-                            state.copy(
+                            (currentState as? EditAsbInstallationState.Loaded ?: state).copy(
                                 asbInstallationValidation = ret,
                                 savingInProgress = true
                             )
@@ -160,7 +159,7 @@ class EditAsbInstallationViewModel(
                     }
 
                 }.onFailure {
-                    setState { state.copy(savingInProgress = false) }
+                    setState { (currentState as? EditAsbInstallationState.Loaded ?: state).copy(savingInProgress = false) }
                     // A failure without a message shows an empty error text.
                     sendSingleAction { EditAsbInstallationAction.ShowError(it.message ?: "") }
                 }
