@@ -217,11 +217,13 @@ class EditMeasurementsFragment :
                 }
             }
             // Pass width, section count, and work width when sections exist are shown dimmed and
-            // without the trailing drawable. Nothing here restores alpha or drawables, so the
-            // dimmed look stays on that view for later states.
+            // without the trailing drawable. Other rows get full alpha back. Drawables are not
+            // restored here.
             if (measurementType == MeasurementType.PASS_WIDTH || measurementType == MeasurementType.NUMBER_OF_SECTIONS || (vehicleDetailsEntity.hasSections.asBoolean() && measurementType == MeasurementType.WORK_WIDTH)) {
                 tvValue.alpha = 0.6f
                 tvValue.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            } else {
+                tvValue.alpha = 1.0f
             }
             // These rows carry no number. This also keeps the -1 from position() for the hitch
             // points from ever being shown.
@@ -410,7 +412,7 @@ class EditMeasurementsFragment :
         // Without an inline keyboard the input is shown in a dialog
         if (requireBinding().mivMeasurementsKeyboard == null) {
             if (currentState is MainVehicleEditState.Loaded) {
-                if (isKeyboardEnabled(currentState)) {
+                if (isKeyboardEnabled(currentState.copy(selectedMeasurementType = item))) {
                     EditVehicleKeyboardDialogFragment.show(childFragmentManager)
                 }
             }
@@ -524,9 +526,9 @@ class EditMeasurementsFragment :
             tvLeft.isVisible = isOffsetVisible
             tvRight.isVisible = isOffsetVisible
             imCenter.isVisible = isOffsetVisible
-            // Center stays fully opaque while it is marked inactive and is dimmed to 0.6
+            // Center is dimmed to 0.6 while it is marked inactive and stays fully opaque
             // otherwise.
-            imCenter.alpha = if (state.isCenterOffsetInactive) 1.0f else 0.6f
+            imCenter.alpha = if (state.isCenterOffsetInactive) 0.6f else 1.0f
         }
 
         // In overlap mode the same LEFT and RIGHT controls are relabeled as overlap and interrow.
