@@ -229,6 +229,9 @@ class EditSectionsFragment :
                     ),
                 )
             }
+            itemSectionsWidth.clMainView.setBackgroundResource(
+                R.drawable.asb_bgr_implement_edit_item,
+            )
             itemSectionOnOffParams.clMainView.setOnClickListener {
                 sendEvent(UpdateSelectedSectionMeasurementType(SectionEditType.SETTING))
             }
@@ -252,6 +255,9 @@ class EditSectionsFragment :
                     ),
                 )
             }
+            itemDrivingDirection.clMainView.setBackgroundResource(
+                R.drawable.asb_bgr_implement_edit_item,
+            )
             // Only items 1 to 3 show a position number. The on/off item hides it once here, and
             // the other two SETTING items hide theirs on every update.
             itemSectionOnOffParams.tvPosition.isGone = true
