@@ -80,7 +80,7 @@ data class MainVehicleState(
                         OffsetPosition.UNDEFINE ->
                             when (asbInstallationEntity.controllerPlacement) {
                                 BONNET -> AsbInstallationValidation.getLeftRightValidationRange(asbInstallationEntity.lengthUnits)
-                                    .contains(asbInstallationEntity.frontBackOffsetValue)
+                                    .contains(asbInstallationEntity.leftRightOffsetValue)
 
                                 // A roof-mounted dual kit may continue without a left-right value.
                                 ROOF -> asbInstallationEntity.installationType == DUAL_KIT
