@@ -88,6 +88,7 @@ sealed class VehicleStep(
         previousScreen = MachineryType(
             installationType = installationType,
             isRoofAvailable = isRoofAvailable,
+            vehicleType = vehicleType,
         ),
     ) {
 
@@ -258,7 +259,11 @@ sealed class VehicleStep(
                 return VehicleStepPopIds(
                     when (installationType) {
                         InstallationType.DUAL_KIT -> R.id.vehicleCreateParamsFragment
-                        InstallationType.ONE_DEVICE -> R.id.vehicleControllerPlacementFragment
+                        InstallationType.ONE_DEVICE -> if (previousScreen is ControllerPlacement) {
+                            R.id.vehicleControllerPlacementFragment
+                        } else {
+                            R.id.vehicleCreateParamsFragment
+                        }
                     },
                     null,
                 )
