@@ -52,7 +52,7 @@ class TestDriveTutorialFragment :
             )
         }
         // videoView gets this fragment's lifecycle events, so it must implement LifecycleObserver.
-        lifecycle.addObserver(videoView)
+        viewLifecycleOwner.lifecycle.addObserver(videoView)
     }
 
     /**
