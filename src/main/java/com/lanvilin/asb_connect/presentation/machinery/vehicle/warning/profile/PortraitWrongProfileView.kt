@@ -129,7 +129,7 @@ fun PortraitWrongProfileView(
             SelectVehicleProfileView(
                 modifier = Modifier.fillMaxWidth(),
                 vehicle = controllerVehicle,
-                isSelected = (selectedInstallation.value?.id == controllerInstallation?.id),
+                isSelected = hasSelection.value && (selectedInstallation.value?.id == controllerInstallation?.id),
                 installation = controllerInstallation,
                 source = stringResource(R.string.stored_in_controller),
                 onProfileSelected = {
@@ -141,7 +141,7 @@ fun PortraitWrongProfileView(
             SelectVehicleProfileView(
                 modifier = Modifier.fillMaxWidth(),
                 vehicle = taskVehicle,
-                isSelected = (selectedInstallation.value?.id == taskInstallation?.id),
+                isSelected = hasSelection.value && (selectedInstallation.value?.id == taskInstallation?.id),
                 installation = taskInstallation,
                 source = stringResource(R.string.stored_in_task),
                 onProfileSelected = {

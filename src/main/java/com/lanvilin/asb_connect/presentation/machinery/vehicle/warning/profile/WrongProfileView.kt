@@ -146,9 +146,8 @@ internal fun WrongProfileView(
             ) {
                 // A card counts as selected when its installation's id matches the chosen one's,
                 // so an equal-id copy of the same installation also highlights it. Before any
-                // choice, selectedInstallation is null and its id compares to the card's id
-                // through safe calls.
-                val isControllerSelected = selectedInstallation?.id == controllerInstallation?.id
+                // choice, no card is selected.
+                val isControllerSelected = hasChosenProfile && selectedInstallation?.id == controllerInstallation?.id
                 SelectVehicleProfileView(
                     modifier = Modifier
                         .weight(1f)
@@ -166,7 +165,7 @@ internal fun WrongProfileView(
                 Spacer(modifier = Modifier.width(8.dp))
                 // The task card's selection is derived by the same id rule as the controller
                 // card's. Both cards therefore highlight when the two installations share an id.
-                val isTaskSelected = selectedInstallation?.id == taskInstallation?.id
+                val isTaskSelected = hasChosenProfile && selectedInstallation?.id == taskInstallation?.id
 
                 SelectVehicleProfileView(
                     modifier = Modifier
