@@ -117,7 +117,6 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
 
                     // Only the layout differs; both branches pass the same data and callbacks.
                     if (isTablet()) {
-                        // onTractorSelect throws on a null entity because of the !! on its id.
                         WrongProfileView(
                             controllerVehicle = vehicleFromController,
                             controllerInstallation = vehicleFromControllerProfile,
@@ -129,11 +128,13 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
                                 reselectVehicleClick?.onReselectClick()
                             },
                             onContinueClick = { entity ->
-                                viewModel.sendEvent(
-                                    WrongProfileEvent.OnTractorSelectEvent(
-                                        entity!!.id
+                                if (entity != null) {
+                                    viewModel.sendEvent(
+                                        WrongProfileEvent.OnTractorSelectEvent(
+                                            entity.id
+                                        )
                                     )
-                                )
+                                }
                             }
                         )
                     } else {
@@ -148,11 +149,13 @@ class WrongProfileDialog : DialogFragment(R.layout.wrong_profile_dialog) {
                                 reselectVehicleClick?.onReselectClick()
                             },
                             onContinueClick = { entity ->
-                                viewModel.sendEvent(
-                                    WrongProfileEvent.OnTractorSelectEvent(
-                                        entity!!.id
+                                if (entity != null) {
+                                    viewModel.sendEvent(
+                                        WrongProfileEvent.OnTractorSelectEvent(
+                                            entity.id
+                                        )
                                     )
-                                )
+                                }
                             }
                         )
                     }
