@@ -83,15 +83,15 @@ class NtripProvidersFragment :
     }
 
     /**
-     * Computed once, on first use. If that happens before the state is Loaded, it stays false for
-     * the life of this fragment, even after loading finishes.
+     * Computed on each use from the current state. It is false while the state is not Loaded.
      */
-    private val isRadioAvailable by lazy {
-        val state = viewModel.currentState
-        state is NtripProvidersState.Loaded
-                && state.isRadioCircuitBoardPresent
-                && state.isRadioModeAvailableFromFirmware
-    }
+    private val isRadioAvailable: Boolean
+        get() {
+            val state = viewModel.currentState
+            return state is NtripProvidersState.Loaded
+                    && state.isRadioCircuitBoardPresent
+                    && state.isRadioModeAvailableFromFirmware
+        }
 
     override fun bind(view: View): FragmentAsbNtripProvidersBinding {
         return FragmentAsbNtripProvidersBinding.bind(view)
