@@ -326,10 +326,10 @@ class ManualConfigureNtripProviderFragment :
             tvPort.setTextIfNotEquals(preset.port)
             tvMountPoint.setTextIfNotEquals(preset.mountPoint)
 
-            // The stored authorization is "username:password", so split on ":" and take the first
-            // two pieces, e.g. "john:secret" gives ("john", "secret"). Splitting an empty string
+            // The stored authorization is "username:password", so split on the first ":" only and
+            // take the two pieces, e.g. "john:secret" gives ("john", "secret"). Splitting an empty string
             // yields one empty piece, so both fields end up empty.
-            val (username, password) = preset.authorization.split(":").let {
+            val (username, password) = preset.authorization.split(":", limit = 2).let {
                 val username = if (it.size > 0) {
                     it[0]
                 } else {
