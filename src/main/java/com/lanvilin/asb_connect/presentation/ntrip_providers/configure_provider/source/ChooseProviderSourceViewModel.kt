@@ -18,10 +18,9 @@ class ChooseProviderSourceViewModel(
         when (event) {
             is ProviderSourceEvent.LoadProviderSources -> {
                 viewModelScope.launch {
-                    // A failed lookup throws inside the coroutine, and providers.first() below
-                    // throws on an empty list; in both cases no state is set.
+                    // A failed lookup or an empty list of sources leaves the state unset.
                     val providers =
-                        getProviderSourcesUseCase(event.isRadioAvailable).getOrThrow()
+                        getProviderSourcesUseCase(event.isRadioAvailable).getOrNull() ?: return@launch
                     // A failed connectivity check counts as offline.
                     val isConnected =
                         checkInternetConnectionUseCase(Unit).getOrNull()?.isConnected ?: false
@@ -30,7 +29,7 @@ class ChooseProviderSourceViewModel(
                     // Keep the previous selection if it is still offered, otherwise fall back to the first source
                     val selected =
                         currentSelection?.let { previous -> providers.find { it == previous } }
-                            ?: providers.first()
+                            ?: providers.firstOrNull() ?: return@launch
                     setState {
                         ProviderSourceState.ProviderSourceDataState(
                             providers,
