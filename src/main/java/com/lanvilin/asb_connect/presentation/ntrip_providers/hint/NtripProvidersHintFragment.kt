@@ -54,11 +54,17 @@ class NtripProvidersHintFragment : BaseMviFragment<
     }
     // Not cancelable, so it closes only through the two buttons. The first access needs an
     // attached context.
-    private val errorProviderDialog: AlertDialog by lazy {
+    private val errorProviderDialogDelegate = lazy {
         AlertDialog.Builder(requireContext())
             .setView(errorDialogBinding.root)
             .setCancelable(false)
             .create()
+    }
+    private val errorProviderDialog: AlertDialog by errorProviderDialogDelegate
+
+    override fun onDestroy() {
+        if (errorProviderDialogDelegate.isInitialized()) errorProviderDialog.dismiss()
+        super.onDestroy()
     }
 
     override fun bind(view: View) = FragmentAsbNtripProvidersHintBinding.bind(view)
@@ -129,6 +135,8 @@ class NtripProvidersHintFragment : BaseMviFragment<
                 }
             }
             NtripProvidersHintState.Error -> binding?.apply {
+                tvConnectionQuality.visibility = View.VISIBLE
+                pbGpsQualityProgress.visibility = View.GONE
                 tvConnectionQuality.backgroundTintList =
                     ColorStateList.valueOf(
                         ContextCompat.getColor(
