@@ -34,7 +34,7 @@ internal class SendNtripProviderToDeviceDialogFragment :
         isCancelable = false
         // If the argument is missing or of another type, nothing is sent.
         val provider = arguments?.getSerializable(PROVIDER_KEY) as? NtripProviderEntity
-        if (provider != null) {
+        if (provider != null && savedInstanceState == null) {
             viewModel.sendEvent(SendProviderToDeviceEvent.SendProviderToAntenna(provider))
         }
     }
