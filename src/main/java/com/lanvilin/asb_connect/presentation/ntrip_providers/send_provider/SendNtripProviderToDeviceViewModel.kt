@@ -67,13 +67,22 @@ class SendNtripProviderToDeviceViewModel(
                         error = Throwable("Error obtaining current device!")
                     )
                 }
+                return
             }
         }
         // Each emitted status replaces the previous one in state, and this call suspends until the
         // status flow completes.
         sendProviderToReceiverUseCase(
             SendNtripProviderToReceiverUseCase.Params(ntripProvider, currentDevice)
-        ).getOrThrow().collect { status ->
+        ).getOrElse { error ->
+            sendSingleAction {
+                SendProviderToDeviceSingleAction.ErrorSendingProviderToAntenna(
+                    provider = ntripProvider,
+                    error = error
+                )
+            }
+            return
+        }.collect { status ->
             setState { copy(sendingProviderToAntennaStatus = status) }
         }
     }
