@@ -65,7 +65,7 @@ import com.selrivel.core.ui.compose.utils.isTablet
  * onAcceptDialogAction runs after both a successful send and an error, but only success closes the
  * dialog.
  */
-class SafetyDialogFragment(private val onAcceptDialogAction: () -> Unit) : DialogFragment() {
+class SafetyDialogFragment(private val onAcceptDialogAction: () -> Unit = {}) : DialogFragment() {
 
     val viewModel: SafetyDialogViewModel by viewModel()
 
