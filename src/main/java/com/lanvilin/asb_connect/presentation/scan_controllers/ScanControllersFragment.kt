@@ -239,6 +239,7 @@ class ScanControllersFragment : ConnectionChildFragment<
     private fun registerAsbStatisticError(state: ScanControllersState) {
         val deviceName = requireContext().getText(
             when (connectionViewModel.currentState.equipmentType) {
+                EquipmentType.DUAL_KIT -> R.string.asb_scan_dual_kit
                 EquipmentType.L2 -> R.string.asb_connect_l2_receiver
                 EquipmentType.ASB_L2 -> R.string.asb_connect_asb_receiver
                 else -> R.string.asb_power_steer_controller
