@@ -60,6 +60,8 @@ class SteeringCalibrationFragment :
         VehicleType.valueOfOrDefault(SteeringCalibrationFragmentArgs.fromBundle(requireArguments()).vehicleType)
     }
 
+    private var shownHeadingError: Any? = null
+
     override fun bind(view: View): FragmentSteeringCalibrationBinding =
         FragmentSteeringCalibrationBinding.bind(view)
 
@@ -166,10 +168,14 @@ class SteeringCalibrationFragment :
             faqView?.isVisible = state.progressState is SteeringState.ProgressState.Idle
             btnLearnMore?.isVisible = state.progressState is SteeringState.ProgressState.Idle
 
-            (state.progressState as? SteeringState.ProgressState.Failed)?.steeringCalibrationError?.let {
-                // This runs on every render of a Failed state that carries an error. Try again
+            val headingError = (state.progressState as? SteeringState.ProgressState.Failed)?.steeringCalibrationError
+            if (headingError == null) {
+                shownHeadingError = null
+            } else if (headingError != shownHeadingError) {
+                // This runs once per Failed state that carries an error. Try again
                 // sends SetIdleState to leave Failed, and Close opens the skip confirmation.
-                showHeadingErrorDialog(it.msgRes)
+                shownHeadingError = headingError
+                showHeadingErrorDialog(headingError.msgRes)
             }
 
             imProfile.setImageResource(
