@@ -145,7 +145,7 @@ class SteeringCalibrationViewModel(
                     onFailure = { Result.failure(it) }
                 )
             if (result.isFailure) {
-                setError(R.string.error_couldnt_read_vehicle_data)
+                sendSingleAction { SteeringCalibrationSingleAction.ShowErrorMessage(R.string.error_couldnt_read_vehicle_data) }
             }
         }
     }
@@ -183,11 +183,13 @@ class SteeringCalibrationViewModel(
                 return@launch
             }
 
-            upsertVehicleDetailsUseCase.invoke(vehicle)
+            upsertVehicleDetailsUseCase.invoke(vehicle).onFailure {
+                setError(R.string.error_couldnt_read_vehicle_data)
+                return@launch
+            }
+            logSteeringCalibrationInfoInfo(CalibrationResult.SUCCESS)
             setSuccess()
         }
-
-        logSteeringCalibrationInfoInfo(CalibrationResult.SUCCESS)
     }
 
     private fun obtainCalibrationStatus(status: SteeringCalibrationStatus) {
@@ -227,6 +229,7 @@ class SteeringCalibrationViewModel(
     }
 
     private fun setError(@StringRes error: Int) {
+        poistionJob?.cancel()
         observeJob?.cancel()
         setState {
             copy(
