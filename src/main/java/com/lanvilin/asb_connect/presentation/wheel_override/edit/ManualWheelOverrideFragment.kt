@@ -122,21 +122,21 @@ class ManualWheelOverrideFragment :
 
             })
 
-            // lifecycleScope follows the fragment, not its view, so these collectors live until
-            // the fragment is destroyed.
+            // The view lifecycle scope follows the fragment's view, so these collectors live until
+            // the view is destroyed.
             fabAdjustPlus
                 .withSliderClickListenerFlow(sliderAdjust.slider, increase = true)
                 .onEach {
                     sendEvent(ManualWheelOverrideEvent.SetValue(it))
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             fabAdjustMinus
                 .withSliderClickListenerFlow(sliderAdjust.slider, increase = false)
                 .onEach {
                     sendEvent(ManualWheelOverrideEvent.SetValue(it))
                 }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 }
