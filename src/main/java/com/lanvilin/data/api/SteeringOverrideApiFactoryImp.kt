@@ -19,6 +19,11 @@ class SteeringOverrideApiFactoryImp(
      */
     private lateinit var cachedApi: Pair<String, PowerSteerRepository>
 
+    /**
+     * Device type the cached repository was created with.
+     */
+    private var cachedDeviceType: DeviceType? = null
+
     override suspend fun getAsbSteeringOverrideParamsApi(): PowerSteerRepository {
         // A failed read gives null and ends in the error below; an empty list makes first() throw
         // instead.
@@ -42,9 +47,10 @@ class SteeringOverrideApiFactoryImp(
     }
 
     private fun initCachedApi(ipAddress: String, deviceType: DeviceType) {
-        // Only the IP address is compared, so a device type change at the same address keeps the
-        // existing repository.
-        if(!::cachedApi.isInitialized || cachedApi.first != ipAddress) {
+        // The IP address and the device type are both compared, so a change of either creates a
+        // new repository.
+        if(!::cachedApi.isInitialized || cachedApi.first != ipAddress || cachedDeviceType != deviceType) {
+            cachedDeviceType = deviceType
             cachedApi = ipAddress to RepositoryFactory.create(
                 deviceIp = ipAddress,
                 deviceType = deviceType,
