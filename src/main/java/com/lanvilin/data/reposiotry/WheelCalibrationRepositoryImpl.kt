@@ -15,6 +15,7 @@ class WheelCalibrationRepositoryImpl(
 ) : WheelCalibrationRepositoryProvider {
 
     private var currentIpAddress: String? = null
+    private var currentDeviceType: DeviceType? = null
     private var wheelCalibrationRepository: WheelCalibrationRepository? = null
 
     override suspend fun getWheelCalibrationRepository(): WheelCalibrationRepository? {
@@ -23,9 +24,9 @@ class WheelCalibrationRepositoryImpl(
         // returned even though an address was found.
         val deviceType = getDeviceType() ?: return null
 
-        // The cache is keyed on address alone, so a new device type at the same address keeps the
-        // existing repository.
-        if (wheelCalibrationRepository == null || currentIpAddress == null || currentIpAddress != deviceIpAddress) {
+        // The cache is keyed on address and device type, so a new device type at the same address
+        // creates a new repository.
+        if (wheelCalibrationRepository == null || currentIpAddress == null || currentIpAddress != deviceIpAddress || currentDeviceType != deviceType) {
             wheelCalibrationRepository = RepositoryFactory.create(
                 deviceIp = deviceIpAddress,
                 deviceType = deviceType,
@@ -34,6 +35,7 @@ class WheelCalibrationRepositoryImpl(
                 ioDispatcher = Dispatchers.IO
             )
             currentIpAddress = deviceIpAddress
+            currentDeviceType = deviceType
         }
         return wheelCalibrationRepository
     }

@@ -18,6 +18,7 @@ import com.selrivel.selrivel_sdk.model.Point
 import com.selrivel.selrivel_sdk.model.Response
 import com.selrivel.selrivel_sdk.model.SegmentType
 import com.selrivel.selrivel_sdk.model.SteeringState
+import com.selrivel.model.DeviceType
 import com.selrivel.model.VersionRest
 import com.vividsolutions.jts.geom.Coordinate
 import kotlinx.coroutines.Dispatchers
@@ -27,10 +28,12 @@ internal class AsbSteeringStateRepositoryImpl(
 ) : AsbSteeringStateRepository {
 
     /**
-     * Cached client together with the IP it was created for; the two are updated together.
+     * Cached client together with the IP and device type it was created for; they are updated
+     * together.
      */
     private var steeringRepository: SteeringRepository? = null
     private var currentIpAddress: String? = null
+    private var currentDeviceType: DeviceType? = null
 
     override suspend fun disengageAsb(): Result<Int> {
         return getSteeringConfigApi()
@@ -109,7 +112,7 @@ internal class AsbSteeringStateRepositoryImpl(
             )
     }
 
-    // Reuses the cached client unless the active controller's IP address has changed.
+    // Reuses the cached client unless the active controller's IP address or type has changed.
     private suspend fun getSteeringConfigApi(): Result<SteeringRepository> {
         // Errors from reading the active device or creating the client come back as a failure
         // instead of being thrown.
@@ -117,9 +120,9 @@ internal class AsbSteeringStateRepositoryImpl(
             val controller = getActiveController()
             val ipAddress = controller.ipAddress
             val deviceType = controller.providerType.toDeviceType()
-            // Rebuild the client whenever the active controller's IP changes, so calls always
-            // reach the current controller.
-            if (steeringRepository == null || currentIpAddress == null || currentIpAddress != ipAddress) {
+            // Rebuild the client whenever the active controller's IP or type changes, so calls
+            // always reach the current controller.
+            if (steeringRepository == null || currentIpAddress == null || currentIpAddress != ipAddress || currentDeviceType != deviceType) {
                 steeringRepository = RepositoryFactory.create(
                     ipAddress,
                     deviceType,
@@ -128,6 +131,7 @@ internal class AsbSteeringStateRepositoryImpl(
                     Dispatchers.IO
                 )
                 currentIpAddress = ipAddress
+                currentDeviceType = deviceType
             }
             // Not reached after the assignment above; it only narrows the nullable field for the
             // return value.

@@ -14,9 +14,10 @@ class SteerReadyConfigRepositoryImpl(
     private val asbDevicesRepository: SelrivelDevicesRepository
 ) : SteerReadyConfigRepository {
     /**
-     * IP the cached client was built for; a different IP forces a new client.
+     * IP and device type the cached client was built for; a different one forces a new client.
      */
     private var currentIpAddress: String? = null
+    private var currentDeviceType: DeviceType? = null
     private lateinit var repository: SteerReadyRepository
 
     override suspend fun sendHandshake(handshakeNumber: Int): Result<Int> {
@@ -33,9 +34,9 @@ class SteerReadyConfigRepositoryImpl(
         val deviceType =
             getDeviceType() ?: throw IllegalStateException("Device type not found")
 
-        // Recreate the client when none exists yet or the device IP has changed
+        // Recreate the client when none exists yet or the device IP or type has changed
         when {
-            // While the IP matches, the existing client is reused.
+            // While the IP and type match, the existing client is reused.
             !::repository.isInitialized ||
                     currentIpAddress == null -> {
                 repository = RepositoryFactory.create(
@@ -46,8 +47,9 @@ class SteerReadyConfigRepositoryImpl(
                     Dispatchers.IO
                 )
                 currentIpAddress = ipAddress
+                currentDeviceType = deviceType
             }
-            currentIpAddress != ipAddress -> {
+            currentIpAddress != ipAddress || currentDeviceType != deviceType -> {
                 repository = RepositoryFactory.create(
                     ipAddress,
                     deviceType,
@@ -56,6 +58,7 @@ class SteerReadyConfigRepositoryImpl(
                     Dispatchers.IO
                 )
                 currentIpAddress = ipAddress
+                currentDeviceType = deviceType
             }
         }
         return repository
