@@ -46,10 +46,12 @@ class AutoSteerEcusSearchRepository(
                 if (!wifiManager.isWifiEnabled) {
                     trySend(Result.failure(EcuSearchException("WiFi is off")))
                     close()
+                    return@withTimeout
                 }
                 if (!isLocationServiceEnabled()) {
                     trySend(Result.failure(EcuSearchException("Location service is not enabled")))
                     close()
+                    return@withTimeout
                 }
                 val wifiSearchReceiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context, intent: Intent) {
