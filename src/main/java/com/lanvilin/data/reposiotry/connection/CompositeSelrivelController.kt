@@ -117,13 +117,13 @@ sealed class CompositeSelrivelController(open val deviceEntity: DeviceEntity.Rec
                     }
 
                     is SteeringControllerState.Disconnected -> {
-                        // With the moving base Disconnected, a Connected or Idle rover still
-                        // reports the base as Disconnected. Only a Connecting rover overrides
-                        // this. When both are Disconnected, the result lists the controller
+                        // With the moving base Disconnected, a Connected, Connecting or Idle
+                        // rover still reports the base as Disconnected. When both are
+                        // Disconnected, the result lists the controller
                         // entities of both so each failing receiver can be named.
                         when (movingRoverState) {
                             is SteeringControllerState.Idle -> movingBaseState
-                            is SteeringControllerState.Connecting -> movingRoverState
+                            is SteeringControllerState.Connecting -> movingBaseState
                             is SteeringControllerState.Connected -> movingBaseState
                             is SteeringControllerState.Disconnected -> {
                                 SteeringControllerState.Disconnected(
