@@ -10,6 +10,7 @@ import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.mapper.ScanTypesMapper
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import com.lanvilin.domain.repository.scan.ControllersScanRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.yield
@@ -36,9 +37,9 @@ class ScanDeviceManagerImpl(
         yield()
         // Returned as is if the scan emits nothing: every controller counts as missing.
         var deviceSearchResult: DeviceSearchResult = DeviceSearchResult.NotFound(deviceEntity.controllers)
-        // Any exception from the scan or the collect is swallowed here. The last collected result
+        // Any exception from the scan or the collect, other than cancellation, is swallowed here. The last collected result
         // stands, so a failure before a match ends as NotFound.
-        runCatching {
+        val scanOutcome = runCatching {
             controllersScanRepository.scan(deviceTypes = scanTypeAndSerialNumbers)
                 .map { availableControllers ->
                     findActiveDevice(availableControllers, deviceEntity)
@@ -53,6 +54,7 @@ class ScanDeviceManagerImpl(
         // Runs after every outcome (found, scan failed, or flow completed), so the scanner is
         // stopped before returning.
         controllersScanner.stopScan()
+        scanOutcome.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         return when (val result = deviceSearchResult) {
             is DeviceSearchResult.Found -> {
                 // The updated ips are stored before success is returned.
