@@ -39,6 +39,7 @@ import com.selrivel.nmea_parser.provider.event.steer_ready.AdditionalTractorPara
 import com.selrivel.nmea_parser.provider.event.steer_ready.SteerReadyStatusesEvent
 import com.selrivel.nmea_parser.provider.event.steer_ready.TractorParametersEvent
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -414,6 +415,8 @@ class ServiceAsbDeviceConnector(
         // getCompositeSelrivelController report no connection.
         _internalCompositeSelrivelControllerFlow.emit(null)
         _powerWheelFlow.emit(null)
+        _radioModeStatusFlow.emit(null)
+        _radioRssiSignalFlow.emit(null)
         _steeringControllerStateFlow.emit(null)
         _connectionStateFlow.emit(ConnectionStateEntity.IDLE)
     }
@@ -764,6 +767,7 @@ class ServiceAsbDeviceConnector(
                 "movingRover $moving_rover_firmwareEcuVersion, $moving_rover_firmwareImuVersion and movingBase $moving_base_firmwareEcuVersion, $moving_base_firmwareImuVersion"
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.d("FirmwareVersionFrom", "$e")
         }
     }
@@ -817,6 +821,7 @@ class ServiceAsbDeviceConnector(
 
             Log.d("FirmwareVersionFrom", "$firmwareEcuVersion, $firmwareImuVersion")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.d("FirmwareVersionFrom", "$e")
         }
     }
