@@ -199,7 +199,7 @@ class AsbNtripProvidersDataRepository(
     private fun NtripProviderEntity.mapNtripEntityToNtripPreset(): NTRIPPresets {
         // With no colon, for example "ann", the username is "ann" and the password is empty. An
         // empty authorization gives two empty values.
-        val auth = authorization.split(":")
+        val auth = authorization.split(":", limit = 2)
         val username = auth.getOrElse(0) { "" }
         val password = auth.getOrElse(1) { "" }
         return NTRIPPresets(
