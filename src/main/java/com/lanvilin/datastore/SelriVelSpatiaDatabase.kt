@@ -454,7 +454,7 @@ abstract class SelriVelSpatiaDatabase : RoomDatabase() {
 		@JvmStatic
 		fun getInstance(context: Context): SelriVelSpatiaDatabase = INSTANCE
 			?: synchronized(this) {
-				try {
+				INSTANCE ?: try {
 					// The TRUNCATE journal mode is used instead of write-ahead logging, so a write
 					// blocks readers. Main-thread queries are allowed, so a DAO call on the UI
 					// thread runs synchronously rather than throwing.
@@ -482,9 +482,8 @@ abstract class SelriVelSpatiaDatabase : RoomDatabase() {
 					instance
 				} catch (e: Exception) {
 					Log.d("MIGRATION_3_4", e.toString())
-					// If build() threw before any instance was stored, INSTANCE is still null here
-					// and this line throws NullPointerException instead of returning a database.
-					INSTANCE!!
+					// No instance was stored, so the original exception is passed on to the caller.
+					throw e
 				}
 			}
 
