@@ -48,7 +48,7 @@ abstract class BaseDao<T> {
 
     fun getIdByUri(table: String, uri: String): Int {
         // The uri is bound as an argument; the table name is supplied by the caller's code
-        return runQueryId(SimpleSQLiteQuery("select id from $table where uri like ?", arrayOf<Any>("%$uri%")))
+        return runQueryId(SimpleSQLiteQuery("select id from $table where uri = ?", arrayOf<Any>(uri)))
     }
 
     fun getUriById(table: String, id: Int): String? {
