@@ -15,6 +15,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import com.lanvilin.datastore.converter.ActivationMethod
+import com.lanvilin.datastore.converter.EntityStatuses
 import com.lanvilin.datastore.converter.EquipmentLifecycleStage
 import com.lanvilin.datastore.converter.EquipmentType
 import com.lanvilin.datastore.converter.SelriVelConverter
@@ -219,7 +220,7 @@ public class EquipmentStockDao_Impl(
     }
     this.__preparedStmtOfUpdateForDelete = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String {
-        val _query: String = "UPDATE equipment_stock SET uri = ? WHERE id = ?"
+        val _query: String = "UPDATE equipment_stock SET status = ? WHERE id = ?"
         return _query
       }
     }
@@ -361,6 +362,8 @@ public class EquipmentStockDao_Impl(
     __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateForDelete.acquire()
     var _argIndex: Int = 1
+    _stmt.bindLong(_argIndex, EntityStatuses.DELETED.statusCode.toLong())
+    _argIndex = 2
     _stmt.bindLong(_argIndex, stockId.toLong())
     try {
       __db.beginTransaction()
