@@ -89,9 +89,9 @@ fun <T> Flow<T>.timeout(
             val timeoutChannel = timeoutScope.produce {
                 latestTimeoutScope = this
                 delay(timeoutDelay)
-                // Sends true only while no value has arrived; after the first value every expiry
-                // sends false and the loop just starts a new timer.
-                send(latestValue !is TimeoutState.Value<*>)
+                // Sends true on expiry; a value arriving first cancels this timer, so the loop
+                // then starts a new one.
+                send(true)
             }
             select {
                 channel.onReceiveCatching {
@@ -118,6 +118,7 @@ fun <T> Flow<T>.timeout(
         }
         // Closes the last timer, which the loop leaves running.
         latestTimeoutScope?.close()
+        channel.cancel()
         if (latestValue is TimeoutState.Final.Timeout) {
             send(Result.failure(TimeoutException()))
         }
