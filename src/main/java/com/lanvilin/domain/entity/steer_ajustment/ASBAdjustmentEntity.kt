@@ -27,10 +27,7 @@ data class ASBAdjustmentEntity(
      * algorithmType enters by ordinal, so reordering AlgorithmType entries changes every hash.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + asbInstallationId.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + outputLow.hashCode()
+        var result = outputLow.hashCode()
         result = 31 * result + outputHigh.hashCode()
         result = 31 * result + distanceZero.hashCode()
         result = 31 * result + distanceNear.hashCode()
