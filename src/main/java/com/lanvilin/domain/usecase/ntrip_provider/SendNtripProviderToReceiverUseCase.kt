@@ -52,8 +52,7 @@ class SendNtripProviderToReceiverUseCase(
             val isNeedHandleStatus = { providerType != EquipmentProviderType.MOVING_ROVER }
 
             sendingRequests.add(
-                withContext(Dispatchers.IO) {
-                    async {
+                    async(Dispatchers.IO) {
                         // Radio mode only reboots the controller and does not store or verify an
                         // NTRIP config.
                         if (!params.provider.isRadioMode) {
@@ -78,7 +77,6 @@ class SendNtripProviderToReceiverUseCase(
                             sendingResult = success(data = true)
                         }
                     }
-                }
             )
         }
         // Done is emitted only after every controller's request has finished.
