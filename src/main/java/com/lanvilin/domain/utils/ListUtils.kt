@@ -15,7 +15,7 @@ fun <T> List<T>.getSurroundingElements(outputSize: Int, pivotIndex: Int): List<T
 
         // make shift on left side if there are not enough elements on right side
         if (factorRightSide < factorLeftSide) {
-            val shiftValue = factorLeftSide - factorRightSide - 1
+            val shiftValue = outputSize - 1 - factorLeftSide - factorRightSide
             extractedElementNumber = (pivotIndex - factorLeftSide - shiftValue)
                 .takeIf { it > 0 } ?: 0
         }
