@@ -62,6 +62,7 @@ internal fun EquipmentSettings.toEquipmentSettingsSync(orgUri: String, stockUri:
         providerType = this@toEquipmentSettingsSync.providerType.name
         kitSerialNumber = this@toEquipmentSettingsSync.kitSerialNumber
         ssid = this@toEquipmentSettingsSync.ssid
+        actuatorType = this@toEquipmentSettingsSync.actuatorType
     }
 
 /**
