@@ -29,6 +29,7 @@ fun FieldHeadLand.toFieldHeadLandEntity(fieldUri: String, organization: Organiza
         headLandLine = this@toFieldHeadLandEntity.headLandLine
         originalPoints = this@toFieldHeadLandEntity.originalPoints
         uri = this@toFieldHeadLandEntity.uri
+        trackHeadLandType = this@toFieldHeadLandEntity.trackHeadLandType
         created = this@toFieldHeadLandEntity.createDate?.time
     }
 
