@@ -449,6 +449,7 @@ class ASBInstallationRepositoryImpl(
         )
         val result = database.asbInstallationDao().delete(asbInstallation)
         DocumentChange.deletion(asbInstallation.toAsbInstallationSync("", "", ""))
+            .also { DocumentSync.offer(it) }
 
         return result
     }
