@@ -223,7 +223,7 @@ class FieldHeadLandRepositoryImpl(
         // linked to its uri.
         val docAttachment = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(cr, headLand.uri)
         if (docAttachment != null) {
-            DocumentChange.deletion(docAttachment)
+            DocumentSync.offer(DocumentChange.deletion(docAttachment))
             DBHelper.ATTACHMENT_DB_HELPER.delete(cr, docAttachment.foId)
         }
 
