@@ -116,8 +116,8 @@ class FieldRepositoryImpl(private val context: Context, private val database: Se
 
         }catch (e: Exception){
             Log.e("Cojail_",e.toString())
-            // On any failure the exception text is returned instead of GeoJSON.
-            return e.toString()
+            // On any failure an empty string is returned instead of GeoJSON.
+            return ""
         }
     }
 
