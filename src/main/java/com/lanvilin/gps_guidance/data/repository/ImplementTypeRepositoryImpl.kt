@@ -21,7 +21,7 @@ class ImplementTypeRepositoryImpl(
             val localization = lanviLinSettings.getAppLocalization()
             return getTranslatedDict(
                 locale = localization,
-                operationTypeUri = operationType.name
+                operationTypeUri = operationType.uri
             ).map {
                 it.toImplementType()
             }
