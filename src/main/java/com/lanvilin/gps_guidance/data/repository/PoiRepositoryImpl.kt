@@ -54,7 +54,12 @@ class PoiRepositoryImpl(
 
     override fun savePoi(poiEntity: PointOfInterestEntity): Int {
         try {
-            val pointOfInterest = PointOfInterest()
+            val pointOfInterest = if (poiEntity.id == -1) PointOfInterest()
+            else DBHelper.POI_DB_HELPER.getEntity(
+                context.contentResolver,
+                lanviLinDBProvider.GeomFormat.GEO_JSON,
+                poiEntity.id.toLong()
+            )
 
             // An id of -1 marks a new POI. Only new POIs get the name check, entity type, date and
             // point.
