@@ -114,7 +114,7 @@ class RecentRoutesRepositoryImpl(
         val route = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routeId)
         // Only routes with a uri get deletion events. The route-map entries go first, then the
         // route, then a sync run starts right away.
-        if (route.uri != null) {
+        if (route?.uri != null) {
             val routesPoints =
                 DBHelper.ROUTE_MAP_DB_HELPER.getRouteMapListGeoJson(context.contentResolver, routeId)
             if (routesPoints != null) {
