@@ -132,8 +132,8 @@ class SectionRepositoryImpl(
 
     override suspend fun deleteSectionsByVehicleId(vehicleId: Int) {
         val sections = database.sectionDao().getSectionsByVehicle(vehicleId)
-        // first() throws when the vehicle has no sections, before anything is deleted.
-        val vehicle = VehicleDBHelper.getRbVehicleByFoId(context.contentResolver, sections.first().vehicleId)
+        // The vehicle is looked up by id, so a vehicle without sections simply has nothing deleted.
+        val vehicle = VehicleDBHelper.getRbVehicleByFoId(context.contentResolver, vehicleId)
         val org = OrganizationDBHelper.getMainOrganization(context.contentResolver)
 
         deleteSections(sections, org.uri!!, vehicle.uri!!)
