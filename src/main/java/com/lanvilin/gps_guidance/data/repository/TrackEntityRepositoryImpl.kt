@@ -131,11 +131,16 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
                             folder.mkdirs()
                         }
                         val target = sectionFile(name)
-                        URL(url).openStream().use { input ->
-                            target
-                                .outputStream().use { output ->
-                                    input.copyTo(output)
-                                }
+                        try {
+                            URL(url).openStream().use { input ->
+                                target
+                                    .outputStream().use { output ->
+                                        input.copyTo(output)
+                                    }
+                            }
+                        } catch (e: Exception) {
+                            target.delete()
+                            throw e
                         }
                         Log.i("MatrixFile_e", "Download end " + f.absolutePath)
                     }
@@ -311,11 +316,16 @@ class TrackEntityRepositoryImpl(private val context: Context) : TrackEntityRepos
             }
             // Download failures, including a rejected name, are logged and swallowed.
             val target = sectionFile(documentAttachment.name)
-            URL(documentAttachment.url).openStream().use { input ->
-                target
-                    .outputStream().use { output ->
-                        input.copyTo(output)
-                    }
+            try {
+                URL(documentAttachment.url).openStream().use { input ->
+                    target
+                        .outputStream().use { output ->
+                            input.copyTo(output)
+                        }
+                }
+            } catch (e: Exception) {
+                target.delete()
+                throw e
             }
         } catch (e: Exception) {
             Log.e("MatrixFile", "NOot created  created ${e}")
