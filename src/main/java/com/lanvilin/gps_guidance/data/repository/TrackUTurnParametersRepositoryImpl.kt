@@ -65,7 +65,7 @@ class TrackUTurnParametersRepositoryImpl(
         Log.i("DELETE_U_TURN_", trackUTurnParametersEntity.toString())
         val trackUTurnParametersSync = toDelete.toTrackUTurnParametersSync(
             orgUri = mainOrganization?.orgUri ?: "",
-            trackUri = trackUTurnParametersEntity.uri,
+            trackUri = SynchronizeDBHelper.getUriEntityByFoId(context.contentResolver, TABLES.TRACKS, trackUTurnParametersEntity.trackId),
         )
         Log.e("DELETE_U_TURN", trackUTurnParametersSync.toString())
         // A deletion document is offered only when the mapped sync URI is non-empty. The rows
