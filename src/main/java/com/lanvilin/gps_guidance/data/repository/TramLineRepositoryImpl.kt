@@ -79,14 +79,15 @@ internal class TramLineRepositoryImpl(
         val sync: TramLineSync = tramLine.toTramLineSync(mainOrganization.uri, fkRouteUri, fkVehicleUri)
         val existTramLine = database.tramLineDao().getTramLineByRouteId(tramLine.routeId)
         return if (existTramLine != null) {
-            // The modification is started from the incoming values before the row is written, then
+            // The modification is started from the stored values before the row is written, then
             // ended with the edited fields, so only name, color and favorite change.
-            val documentChange = DocumentChange.startModification(sync)
+            val existSync = existTramLine.toTramLineSync(mainOrganization.uri, fkRouteUri, fkVehicleUri)
+            val documentChange = DocumentChange.startModification(existSync)
             val update =
                 database.tramLineDao()
                     .update(existTramLine.copy(name = tramLine.name, tramLineColor = tramLine.tramLineColor,
                         isFavorite = tramLine.isFavorite))
-            DocumentSync.offer(documentChange.endModification(sync.copy(name = tramLine.name,
+            DocumentSync.offer(documentChange.endModification(existSync.copy(name = tramLine.name,
                 tramLineColor = tramLine.tramLineColor, isFavorite = tramLine.isFavorite)))
             update
         } else {
@@ -115,7 +116,7 @@ internal class TramLineRepositoryImpl(
         val attachment = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(contentResolver, fieldTramLine.uri)
         // Removes the previous thumbnail first, so each tram line keeps only one attachment.
         if (attachment != null) {
-            DocumentChange.deletion(attachment)
+            DocumentSync.offer(DocumentChange.deletion(attachment))
             DBHelper.ATTACHMENT_DB_HELPER.delete(contentResolver, attachment.foId)
         }
 
@@ -208,7 +209,7 @@ internal class TramLineRepositoryImpl(
             database.tramLineDao().getTramLineByRouteId(route.foId)?.let { tramLine ->
                 val attachment =
                     DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(context.contentResolver, tramLine.uri)
-                FieldTramLine(tramLine, route, attachment?.uri, attachment?.name)
+                FieldTramLine(tramLine, route, attachment?.url, attachment?.name)
             }
         }
     }
