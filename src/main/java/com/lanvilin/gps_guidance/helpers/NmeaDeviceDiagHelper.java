@@ -43,7 +43,7 @@ public class NmeaDeviceDiagHelper implements AbstractDevice.DeviceCallback, Prov
     public void start() {
         // Does nothing while a device is active. Counters restart only on a fresh start.
         if (nmeaDevice == null) {
-            missedSentences.clear();
+            synchronized (missedSentences) { missedSentences.clear(); }
             lastEventTs = 0;
             missedEvents = 0;
             nmeaDevice = getGpsDevice(this, this);
@@ -91,11 +91,13 @@ public class NmeaDeviceDiagHelper implements AbstractDevice.DeviceCallback, Prov
         stringBuilder.append("\n");
         stringBuilder.append("Missed events: ");
         stringBuilder.append(missedEvents);
-        for (Map.Entry<SentenceId, Integer> entry : missedSentences.entrySet()) {
-            stringBuilder.append("\nMissed ");
-            stringBuilder.append(entry.getKey().name());
-            stringBuilder.append(": ");
-            stringBuilder.append(entry.getValue());
+        synchronized (missedSentences) {
+            for (Map.Entry<SentenceId, Integer> entry : missedSentences.entrySet()) {
+                stringBuilder.append("\nMissed ");
+                stringBuilder.append(entry.getKey().name());
+                stringBuilder.append(": ");
+                stringBuilder.append(entry.getValue());
+            }
         }
         return stringBuilder.toString();
     }
@@ -124,11 +126,13 @@ public class NmeaDeviceDiagHelper implements AbstractDevice.DeviceCallback, Prov
                 lastEventTs = event.getTimestamp();
             }
         }
-        for (Map.Entry<SentenceId, Boolean> entry : event.getSentenceAvailability().entrySet()) {
-            if(!entry.getValue()) {
-                // Each event that reports a sentence as missing adds one to that sentence's count.
-                Integer count = missedSentences.containsKey(entry.getKey()) ? missedSentences.get(entry.getKey()) : 0;
-                missedSentences.put(entry.getKey(), ++count);
+        synchronized (missedSentences) {
+            for (Map.Entry<SentenceId, Boolean> entry : event.getSentenceAvailability().entrySet()) {
+                if(!entry.getValue()) {
+                    // Each event that reports a sentence as missing adds one to that sentence's count.
+                    Integer count = missedSentences.containsKey(entry.getKey()) ? missedSentences.get(entry.getKey()) : 0;
+                    missedSentences.put(entry.getKey(), ++count);
+                }
             }
         }
         onStatusChanged();
