@@ -66,8 +66,10 @@ public class ShareHelper {
                 // every target intent.
                 String pathUrl = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
                         shareData.getBitmap(), "screenshot", null);
-                uriSharedImg = Uri.parse(pathUrl);
-                bmpUri.add(uriSharedImg);
+                if (pathUrl != null) {
+                    uriSharedImg = Uri.parse(pathUrl);
+                    bmpUri.add(uriSharedImg);
+                }
             }
 
             for (ResolveInfo resInfo : resInfos) {
@@ -82,13 +84,14 @@ public class ShareHelper {
                             || resInfo.activityInfo.name.toLowerCase().contains(goodApp)) {
                         intent.putExtra(Intent.EXTRA_TEXT, shareData.getDescription());
                         intent.putExtra(Intent.EXTRA_SUBJECT, shareData.getCaption());
-                        if (shareData.getBitmap() != null) {
+                        if (uriSharedImg != null) {
                             intent.putExtra(Intent.EXTRA_STREAM, uriSharedImg);
                         }
                         // Pinning each intent to its package keeps the chooser limited to the
                         // allowed apps.
                         intent.setPackage(resInfo.activityInfo.packageName);
                         targetShareIntents.add(intent);
+                        break;
                     }
                 }
             }
