@@ -49,7 +49,9 @@ class GlobalConnectionHandlerImpl(
     override fun onActivityDestroyed(activity: Activity) {
         // Decrement before the check so the last destroyed activity sees zero.
         activitiesCounter--
-        tryCloseConnection()
+        if (!activity.isChangingConfigurations) {
+            tryCloseConnection()
+        }
     }
 
     override fun onActivityPaused(activity: Activity) {
