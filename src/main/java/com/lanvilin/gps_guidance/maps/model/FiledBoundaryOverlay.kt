@@ -16,6 +16,7 @@ class FiledBoundaryOverlay(val context: Context, val gMap: GoogleMap, val color:
         if (null == fieldBoundary) {
             remove()
         } else {
+            remove()
             this.fieldBoundary = fieldBoundary
             item = FiledBoundaryOverlayItem(context, fieldBoundary, color, width)
             item?.add(gMap)
