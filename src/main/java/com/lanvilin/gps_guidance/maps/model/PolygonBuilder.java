@@ -144,7 +144,7 @@ public class PolygonBuilder {
         lineStringBuilder.remove(index);
         if (ringSequence != null) {
             if (index == 0 && ringSequence.size() >= 4) {
-                lineStringBuilder.set(lineSequence.size(), lineSequence.get(0));
+                lineStringBuilder.set(lineSequence.size() - 1, lineSequence.get(0));
             } else if (ringSequence.size() < 4) {
                 lineStringBuilder.remove(lineSequence.size());
                 lineSequence = ringSequence;
