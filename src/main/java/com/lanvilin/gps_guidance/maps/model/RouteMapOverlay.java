@@ -137,7 +137,7 @@ public class RouteMapOverlay implements RouteMapBuilderListener {
     }
 
     private void updateIfHasSingleNavigationLines() {
-        hasSingleNavigationLines = passes.containsKey(PassType.SINGLE_NAVIGATION) &&
+        hasSingleNavigationLines = hasSingleNavigationLines || passes.containsKey(PassType.SINGLE_NAVIGATION) &&
                 passes.get(PassType.SINGLE_NAVIGATION) != null &&
                 passes.get(PassType.SINGLE_NAVIGATION).size() > 0;
     }
@@ -225,7 +225,7 @@ public class RouteMapOverlay implements RouteMapBuilderListener {
         RouteMapOverlayItem prevPass =
                 passes.get(currentPassType) != null &&
                         passes.get(currentPassType).get(currentPassIndex) != null &&
-                        currentPassIndex != passIndex ?
+                        (currentPassIndex != passIndex || currentPassType != passType) ?
                         passes.get(currentPassType).get(currentPassIndex) :
                         null;
 
@@ -236,9 +236,7 @@ public class RouteMapOverlay implements RouteMapBuilderListener {
             // to the new pass (233), so only one pass carries markers. A width of exactly 2.5
             // neither removes nor adds.
             if (hasMarkers && !markersVisibleForAllPasses && implementWidth > MAX_DISTANCE_BETWEEN_PASS_MARKER) {
-                prevPass.setMarkersVisible(true);
-                if (this.prevPass != null)
-                    this.prevPass.setMarkersVisible(false);
+                prevPass.setMarkersVisible(false);
             }
         }
 
@@ -276,6 +274,7 @@ public class RouteMapOverlay implements RouteMapBuilderListener {
                 updateMarkersVisibility(currentPassType, false);
                 updateMarkersVisibility(passType, hasMarkers && markersVisibleForAllPasses &&
                         passType != PassType.ADDITIONAL && implementWidth > MAX_DISTANCE_BETWEEN_PASS_MARKER);
+                pass.setMarkersVisible(true);
             }
             currentPassType = passType;
         }
@@ -301,9 +300,8 @@ public class RouteMapOverlay implements RouteMapBuilderListener {
         RouteMapEntity map;
         for (int i = 0; i < builder.getRouteMap().size(); i++) {
             map = builder.getRouteMap().get(i);
-            // Inner passes are added only once an INNER list exists. Otherwise nothing is added
-            // here.
-            if (passes.get(PassType.INNER) != null && passes.get(PassType.INNER).indexOfKey(map.getPassIndex()) < 0) {
+            // Inner passes not drawn yet are added.
+            if (passes.get(PassType.INNER) == null || passes.get(PassType.INNER).indexOfKey(map.getPassIndex()) < 0) {
                 addRouteMap(PassType.INNER, map);
             }
         }
