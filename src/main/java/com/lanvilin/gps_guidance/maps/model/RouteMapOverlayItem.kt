@@ -215,7 +215,8 @@ class RouteMapOverlayItem(
      * Moves existing markers in place. A marker that was never created stays absent.
      */
     private fun updateMarkers() {
-        calcStartMarkerPosition()?.let { startMarker?.position = it }
+        (if (routeMapEntity.passType == PassType.HEADLAND.ordinal) calcHeadlandStartMarkerPosition()
+        else calcStartMarkerPosition())?.let { startMarker?.position = it }
         calcEndMarkerPosition()?.let { endMarker?.position = it }
     }
 
