@@ -70,6 +70,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
     private val averageCrossTrackError: AverageNumber<Double> = AverageCrossTrackError()
     private var lastAverageXte: Double = Double.NaN
     private val disposables = CompositeDisposable()
+    private val hubDisposables = CompositeDisposable()
 
     private var orgId = -1
 
@@ -146,7 +147,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         }
         trackCoverage = TrackCoverageEntity()
         orgId = OrganizationDBHelper.getMainOrganizationID(context.contentResolver)
-        disposables.add(
+        hubDisposables.add(
             sectionControlDataObserver.observeSectionControlChange()
                 .subscribe({
                     // Only a new section number or a changed state counts. Builders are
@@ -170,7 +171,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
                     CrashlyticsUtils.logThrowable(it)
                 })
         )
-        disposables.add(
+        hubDisposables.add(
             trackGeometryDataObservable.observeTrackPause().subscribe({
                 if (it) {
                     Log.d("saveTrackSegment", "observeTrackPause")
@@ -189,7 +190,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
 
         // With no implement distance, the vehicle bearing is always used. Otherwise the implement
         // bearing is used, falling back to the vehicle bearing when it is null.
-        disposables.add(DataHub.observeTrackRecordingState().subscribe { data: TrackRecordingState? ->
+        hubDisposables.add(DataHub.observeTrackRecordingState().subscribe { data: TrackRecordingState? ->
             var bearing: Float? = data?.implementBearing
             if (track.distanceToImplement == 0.0) bearing = null
             implementBearing = bearing ?: data?.bearing
@@ -547,6 +548,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
                     // coordinates. The return skips updating lastUpdatePoint and the segment
                     // coverage for this update.
                     if (lineStringBuilder.segmentLineString != null && lineStringBuilder.segmentLineString!!.coordinates.size >= SEGMENT_POINT_SIZE) {
+                        distanceSinceCoverageUpdate = 0.0
                         saveTrackSegment()
                         sectionPolygonBuilder.clearSectionLines(section)
                         return
@@ -566,8 +568,8 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
                 trackSegmentCoverage.length =
                     trackSegmentCoverage.length + distanceSinceCoverageUpdate
                 trackSegmentCoverage.area = area
-                // Distance is reset only here, after it has been added to both the track and the
-                // segment coverage.
+                // Distance is reset after it has been added to both the track and the segment
+                // coverage.
                 distanceSinceCoverageUpdate = 0.0
                 // Total area is the saved segments' area plus the open coverage. Example: 2.0
                 // finished + 0.5 open = 2.5.
@@ -624,6 +626,7 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
         Log.d("saveTrackSegment", "Finish")
         checkNotFinished()
         finished = true
+        hubDisposables.dispose()
         trackGeometryDataEmitter.emitTrackFinished(true)
     }
 
