@@ -34,6 +34,7 @@ class TriangulatedTrackBuilder: SectionBuilder() {
      */
     private var isClearAvailable = true
 
+    @Synchronized
     fun clearTriangulatedCoordinate(isDrawingCoverage: Boolean) {
         this.isDrawingCoverage = isDrawingCoverage
         if (isClearAvailable) {
@@ -58,6 +59,7 @@ class TriangulatedTrackBuilder: SectionBuilder() {
         }
     }
 
+    @Synchronized
     fun calculateTriangulatedPolygon(lineString: LineString, distance: Double, implementBearing: Double?): ArrayList<Coordinate> {
         try {
             isClearAvailable = false
@@ -81,18 +83,18 @@ class TriangulatedTrackBuilder: SectionBuilder() {
             rightPoints.forEachIndexed { previousIndex, previousPoint ->
                 val currentIndex = previousIndex + 1
                 val nextIndex = previousIndex + 2
-                if (this.leftPoints.size > nextIndex) {
+                if (this.leftPoints.size > currentIndex) {
 
                     triangulateCoordinates.addAll(this.leftPoints.subList(previousIndex, nextIndex))
                     triangulateCoordinates.add(rightPoints[previousIndex])
                 }
-                if (rightPoints.size > nextIndex) {
+                if (rightPoints.size > currentIndex) {
                     triangulateCoordinates.add(this.leftPoints[currentIndex])
                     triangulateCoordinates.addAll(rightPoints.subList(previousIndex, nextIndex))
                 }
 
             }
-            return triangulateCoordinates
+            return ArrayList(triangulateCoordinates)
         } finally {
             // Runs even if the calculation throws, so a postponed clear is never lost.
             isClearAvailable = true
@@ -162,11 +164,11 @@ class TriangulatedTrackBuilder: SectionBuilder() {
                     leftPoints.forEachIndexed { previousIndex, previousPoint ->
                         val currentIndex = previousIndex + 1
                         val nextIndex = previousIndex + 2
-                        if (leftPoints.size > nextIndex) {
+                        if (leftPoints.size > currentIndex) {
                             triangulateCoordinates.addAll(leftPoints.subList(previousIndex, nextIndex))
                             triangulateCoordinates.add(rightPoints[previousIndex])
                         }
-                        if (rightPoints.size > nextIndex) {
+                        if (rightPoints.size > currentIndex) {
                             triangulateCoordinates.add(leftPoints[currentIndex])
                             triangulateCoordinates.addAll(rightPoints.subList(previousIndex, nextIndex))
                         }
@@ -214,6 +216,8 @@ class TriangulatedTrackBuilder: SectionBuilder() {
                     if (control.state == SectionState.ON && prevControl?.state != control.state) {
                         leftPointsSections[control.number] = leftCoordinates!!
                         rightPointsSections[control.number] = rightCoordinates!!
+                        leftCoordinates = arrayListOf()
+                        rightCoordinates = arrayListOf()
                     }
                 }
             }
