@@ -130,8 +130,8 @@ public class MovementRecognition {
             }
 
             // a pure pursuit event attached to the location overrides the detected direction
-            final PurePursuitEvent pathDescriptor = (PurePursuitEvent) location.getExtras()
-                    .getSerializable("arg.pure_pursuit");
+            final PurePursuitEvent pathDescriptor = location.getExtras() == null ? null
+                    : (PurePursuitEvent) location.getExtras().getSerializable("arg.pure_pursuit");
             if (pathDescriptor != null) {
                 // This override applies even after a reversal was detected above.
                 currentMoveType = MoveType.valueOf(pathDescriptor.getMovementDirection());
