@@ -112,7 +112,7 @@ public class NavConfigurator extends Worker implements TrackRecorder.TrackRecord
      * bounds builder is kept only on request and dropped for patterns without bounds. The pattern
      * must not be null.
      */
-    public void setPattern(NavPattern pattern, boolean copyPointIndexes, boolean keepBoundsConfigurator) {
+    public synchronized void setPattern(NavPattern pattern, boolean copyPointIndexes, boolean keepBoundsConfigurator) {
         this.pattern = pattern;
         this.routeMapBuilder = null;
 
@@ -304,7 +304,7 @@ public class NavConfigurator extends Worker implements TrackRecorder.TrackRecord
      * else. For bounded patterns the order is perimeter start, then A, then B, then perimeter end,
      * then CREATING.
      */
-    protected void identifySate() {
+    protected synchronized void identifySate() {
         NavState newState;
         if (pattern == null) {
             newState = new NavState(this, ConfigurationStep.SELECT_PATTERN, false);
@@ -313,7 +313,7 @@ public class NavConfigurator extends Worker implements TrackRecorder.TrackRecord
         } else if (!pattern.hasBounds || boundsConfigurator == null) {
             if (pattern == NavPattern.TRACK_FOLLOW && selectedTrackID == -1) {
                 newState = new NavState(this, ConfigurationStep.SELECT_TRACK, false);
-            } else if (selectedTrackID != -1) {
+            } else if (pattern == NavPattern.TRACK_FOLLOW && selectedTrackID != -1) {
                 SelectionQueryBuilder queryBuilder = new SelectionQueryBuilder();
                 queryBuilder.expr(lanviLinDBMetadata.TRACKS_TABLE.ID_COLUMN.getName(), " = ", selectedTrackID);
                 TrackEntity trackEntityFull = DBHelper.TRACK_DB_HELPER.getEntity(context.getContentResolver(), queryBuilder);
