@@ -125,7 +125,7 @@ public class NavHelper {
             // The reference direction flips with travel direction, so side stays relative to the
             // vehicle. Example: pass 0°, heading 45°, offset bearing 90°: the reference is 180°,
             // (90 + 180) mod 360 = 270, so side is -1.
-            float bearingFromPassTo = Math.abs(bearing - displace[1]) >= 90 ? bearing : d180;
+            float bearingFromPassTo = Math.abs(delta1) >= 90 ? bearing : d180;
             float deltaBearingFromPassTo = Utils.normalizeAngle360(lastDisplace[1] + (360 - bearingFromPassTo));
             int side = deltaBearingFromPassTo < 180 ? 1 : -1;
             float delta = Math.abs(delta1) < Math.abs(delta2) ? delta1 : delta2;
