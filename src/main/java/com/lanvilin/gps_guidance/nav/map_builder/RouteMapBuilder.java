@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * RouteMapBuilder creates and manages the list of RouteMapEntity passes offset from a route,
@@ -148,10 +149,17 @@ public class RouteMapBuilder extends AbstractRouteMapBuilder {
             // index and the marker is filtered out.
             RouteMapEntity emptyEntity = new RouteMapEntity();
             CompositeDisposable disposable = new CompositeDisposable();
+            // Both initial builds must finish before the composite is disposed.
+            AtomicInteger pendingBuilds = new AtomicInteger(2);
             // With a perimeter, pass 0 is replaced by its clipped line and listeners are notified
             // of the update.
             disposable.add(createPass(0)
                     .onErrorComplete()
+                    .doFinally(() -> {
+                        if (pendingBuilds.decrementAndGet() == 0) {
+                            disposable.dispose();
+                        }
+                    })
                     .subscribe(passEntity -> {
                         routeMap.get(0).setRoute(passEntity.getRoute());
                         updatePass(0);
@@ -166,6 +174,11 @@ public class RouteMapBuilder extends AbstractRouteMapBuilder {
                                     .onErrorComplete())
                             .takeUntil(passEntity -> passEntity == emptyEntity))
                     .filter(passEntity -> passEntity != emptyEntity)
+                    .doFinally(() -> {
+                        if (pendingBuilds.decrementAndGet() == 0) {
+                            disposable.dispose();
+                        }
+                    })
                     .subscribe(this::addPass, CrashlyticsUtils::logThrowable));
             createPassDisposable = disposable;
         }
