@@ -151,11 +151,13 @@ public class TrackRouteMapBuilder extends AbstractRouteMapBuilder {
                         Arrays.copyOfRange(
                                 coordinates1,
                                 0,
-                                coordinates1.length - POINTS_OVERLAP
+                                coordinates1.length > POINTS_OVERLAP + 1
+                                        ? coordinates1.length - POINTS_OVERLAP
+                                        : coordinates1.length
                         )));
         i++;
         // Stops once the next middle pass with its trailing overlap would run past the end.
-        while (POINTS_PER_SEGMENT * i + POINTS_OVERLAP * i <= length) {//make overlap betwin segments
+        while (POINTS_PER_SEGMENT * i + POINTS_OVERLAP <= length) {//make overlap betwin segments
             Coordinate[] coordinatesOfLine = Arrays.copyOfRange(
                     coordinates,
                     POINTS_PER_SEGMENT * (i - 1) - POINTS_OVERLAP,
@@ -175,7 +177,7 @@ public class TrackRouteMapBuilder extends AbstractRouteMapBuilder {
         // 70.
         int start = POINTS_PER_SEGMENT * (i - 1) - POINTS_OVERLAP;
 
-        if (start <= length) {
+        if (start < length) {
             coordinates1 = Arrays.copyOfRange(coordinates, start, length);
             if (coordinates1.length == 1) {
                 return; // a single point can't form a line
