@@ -766,6 +766,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // Create distance detector
         val factory2 = fieldGeometry?.factory ?: GeometryUtils.defaultFactory
         distanceDetector = DefaultDeviationDetector(implementWidth, factory2)
+        disposables.clear()
         subscribeToPassesDataObservables()
         // Cancels any geometry processing still running from an earlier call, so its result cannot
         // reach initializeInternal after this newer initialization.
@@ -1146,6 +1147,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         newDynamicPassIndexRequestUri = ""
         resetInnerPatternRequestUri = ""
         routeMapParameters.multiHeadlandsNumber = 0
+        multiHeadlandInnerPolygon = null
         passesBuildingDataReceiver.receiveIsPatternReset(true)
         //==========STATES RESET==========
         setPassesBuilt(false)
@@ -1242,6 +1244,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         routeMapParameters.implementWidth = 0.0
         routeMapParameters.implementOffset = 0.0
         isMultiHeadlandRoundedCorners = false
+        multiHeadlandInnerPolygon = null
         setPassesBuilt(false)
         setPassesBuilding(false)
         isInitialized = false
@@ -1543,15 +1546,16 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         passesCandidates.keys.forEach { key ->
             passesCandidates[key]?.let { valuesBySide ->
                 val newValuesBySide = if (passes.containsKey(key)) {
-                    passes[key] ?: sortedMapOf()
+                    passes[key] ?: TreeMap<Int, RouteMapEntity>()
                 } else {
-                    sortedMapOf()
+                    TreeMap<Int, RouteMapEntity>()
                 }
 
                 // The map already stored under this type is refilled in place rather than
                 // replaced.
                 newValuesBySide.clear()
                 newValuesBySide.putAll(valuesBySide)
+                passes[key] = newValuesBySide
             }
         }
 
