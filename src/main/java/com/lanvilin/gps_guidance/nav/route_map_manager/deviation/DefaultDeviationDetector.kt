@@ -218,7 +218,12 @@ class DefaultDeviationDetector(
             updateBufferArea()
         }
 
-        val coordinateProjectionData = coordinateProjector.projectCoordinateToMultiLine(coordinate, bufferMultiLineString)
+        val coordinateProjectionData = try {
+            coordinateProjector.projectCoordinateToMultiLine(coordinate, bufferMultiLineString)
+        } catch (ex: Exception) {
+            isCalculating = false
+            throw ex
+        }
 
         deviation = coordinateProjectionData.deviation
         distance = coordinateProjectionData.distance
@@ -265,7 +270,10 @@ class DefaultDeviationDetector(
             // [0, 180) maps to LEFT, [180, 360) to RIGHT; NaN fails both and throws.
             bearingDifference >= RIGHT_BEARING_SIDE_START && bearingDifference < LEFT_BEARING_SIDE_START -> Side.LEFT
             bearingDifference >= LEFT_BEARING_SIDE_START && bearingDifference < LEFT_BEARING_SIDE_END -> Side.RIGHT
-            else -> throw InvalidLineToCoordinateBearingException("bearingDifference is $bearingDifference")
+            else -> {
+                isCalculating = false
+                throw InvalidLineToCoordinateBearingException("bearingDifference is $bearingDifference")
+            }
         }
 
         isCalculating = false
