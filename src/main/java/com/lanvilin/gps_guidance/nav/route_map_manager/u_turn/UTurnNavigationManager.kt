@@ -71,8 +71,9 @@ class UTurnNavigationManager(
 
     override fun updateCurrentInnerPassIndex(currentPassIndex: Int) {
         val currentInnerRouteIndex = currentInnerRouteIndex
-        // Acts only when the index changes, so repeated calls with the same index do nothing.
-        if (currentInnerRouteIndex == null || currentInnerRouteIndex != currentPassIndex) {
+        // Acts when the index changes or its route has not been looked up yet, so repeated calls
+        // with the same index do nothing once the route is found.
+        if (currentInnerRouteIndex == null || currentInnerRouteIndex != currentPassIndex || currentInnerRoute == null) {
             this.currentInnerRouteIndex = currentPassIndex
             // The index is stored even before relations are ready, but the route lookup runs only
             // when they are.
