@@ -116,8 +116,16 @@ class TrackManager(
         disposables.add(passesBuildingRequestDataObservable.observeRequestBaseRoute()
             .subscribe(
                 { requestCorrelationId ->
-                    buildBaseRoute()
-                    notifyBaseRoute(requestCorrelationId)
+                    try {
+                        buildBaseRoute()
+                        notifyBaseRoute(requestCorrelationId)
+                    } catch (exception: Exception) {
+                        ExceptionLogger.logException(
+                            TAG,
+                            "TrackManager.buildBaseRoute()",
+                            exception
+                        )
+                    }
                 },
                 { caughtException ->
                     ExceptionLogger.logException(
@@ -177,9 +185,11 @@ class TrackManager(
                     // The start is the last track point recorded when the event arrives. Its Point
                     // is published at once.
                     pointGeometryStartIndex = trackSequence.size - 1
-                    SpatialUtils.toPoint(
-                        trackSequence[pointGeometryStartIndex]
-                    ).also(passesBuildingDataReceiver::receiveGeometryStartPoint)
+                    if (pointGeometryStartIndex != EMPTY_POINT_INDEX) {
+                        SpatialUtils.toPoint(
+                            trackSequence[pointGeometryStartIndex]
+                        ).also(passesBuildingDataReceiver::receiveGeometryStartPoint)
+                    }
                 },
                 { caughtException ->
                     ExceptionLogger.logException(
