@@ -47,11 +47,13 @@ class FieldListAdapter(
             with(binding) {
                 tvTrackItemName.text = fieldEntity.name
                 val length = MetricConverter.getLength(context).toUserSystem(fieldEntity.distance)
-                // A negative length leaves the distance text unset. Values below 0.1 show as
+                // A negative length clears the distance text. Values below 0.1 show as
                 // "<0.1", so 0.04 becomes "<0.1" plus the unit.
                 if (length >= 0.0) {
                     tvDistance.text = "${if (length >= 0.1) lanviLinHelper.getFloatFormat().format(length) else "<0.1"} " +
                             MetricConverter.getLength(context).unit
+                } else {
+                    tvDistance.text = ""
                 }
                 setDefaultFieldData(fieldEntity, tvAreaCropValue)
                 drawFieldPreview(ivMapPreview, fieldEntity.geometry)
@@ -66,6 +68,12 @@ class FieldListAdapter(
             fieldPolygon: MultiPolygon?
         ) {
             // A null geometry starts no image load.
+            if (fieldPolygon == null) {
+                if (imageView.context.isValid) {
+                    Glide.with(imageView.context).clear(imageView)
+                }
+                imageView.setImageDrawable(null)
+            }
             fieldPolygon?.let { polygon ->
                 val context: Context = imageView.context
                 // Glide.with rejects a destroyed activity, so loading is skipped when the context
