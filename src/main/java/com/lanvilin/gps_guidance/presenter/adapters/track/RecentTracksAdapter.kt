@@ -81,8 +81,12 @@ class RecentTracksAdapter(
         val btnContinue: LocalizedButton = itemView.findViewById(R.id.btnContinue)
 
         init {
-            btnDetails.setOnClickListener { listener.onRecentTrackShowTaskClick(getItem(this.adapterPosition)) }
-            btnContinue.setOnClickListener { listener.onRecentTrackContinueClick(getItem(this.adapterPosition)) }
+            btnDetails.setOnClickListener {
+                if (this.adapterPosition != RecyclerView.NO_POSITION) listener.onRecentTrackShowTaskClick(getItem(this.adapterPosition))
+            }
+            btnContinue.setOnClickListener {
+                if (this.adapterPosition != RecyclerView.NO_POSITION) listener.onRecentTrackContinueClick(getItem(this.adapterPosition))
+            }
         }
     }
 }
