@@ -119,13 +119,12 @@ class RecentTracksController(
         // An id not in the data leaves the bundle unchanged.
         if (index == -1) return bundle
 
-        val elem = bundle.data[index]
+        val elem = bundle.data.removeAt(index)
         if (bundle.data.size > 1) {
             // Sorts the shared list in place, so the caller's bundle is changed too.
             bundle.data.sortByDescending { it.track.endTime }
         }
-        // The selected track is inserted at the front without removing its old entry, so its id
-        // appears twice; buildModels keeps only the first copy.
+        // The selected track is taken out of its old position and inserted at the front.
         bundle.data.add(0, elem)
         return bundle
     }
