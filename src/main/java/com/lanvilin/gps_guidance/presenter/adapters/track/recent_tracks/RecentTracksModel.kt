@@ -200,7 +200,7 @@ abstract class RecentTracksModel : EpoxyModelWithHolder<RecentTrackHolder>() {
                     .apply(RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.track_avatar)
-                            .skipMemoryCache(false)
+                            .skipMemoryCache(skipMemoryCache)
                     )
                     .into(holder.ivTaskTrackPreview)
         }
