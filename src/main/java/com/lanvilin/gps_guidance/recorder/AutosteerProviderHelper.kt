@@ -15,7 +15,8 @@ class AutosteerProviderHelper(
     autosteerServiceComponent: AutosteerServiceComponent
 ) : AutosteerProvider {
 
-    private val componentDelegate = autosteerServiceComponent
+    private val componentDelegate: AutosteerServiceComponent
+        get() = autosteerServiceComponent
     private var disposable = CompositeDisposable()
 
 
