@@ -78,6 +78,7 @@ class AutosteerServiceComponent(
     private var tokenToPassIndexMap = SparseIntArray()
     private val playbackStateBuilder = PlaybackStateCompat.Builder()
     private val compositeDisposable = CompositeDisposable()
+    private val navDisposable = CompositeDisposable()
 
     private var mediaSession: MediaSessionCompat? = null
     private var autosteer: AutosteerDevice? = null
@@ -187,7 +188,8 @@ class AutosteerServiceComponent(
               ?.doOnError { error ->
                   com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error set seat switch.", error)
               }
-              ?.subscribe()
+              ?.subscribe({}, { })
+              ?.let { navDisposable.add(it) }
 
             paramObservable
               ?.seatSwitch
@@ -202,7 +204,7 @@ class AutosteerServiceComponent(
                     com.alvorix.lanvilin.core.LOG.e(LOGTAG, "Error Seat Switch.", error)
                 }
               )
-              ?.let { compositeDisposable.add(it) }
+              ?.let { navDisposable.add(it) }
 
             // control interrupt steering status from wireless panel
             wldptHandlerDisposable = interrupt
@@ -229,7 +231,7 @@ class AutosteerServiceComponent(
 
         // The listener is called on the main thread, and only when the mapped pass index changes.
         // Unknown tokens map to Int.MIN_VALUE.
-        compositeDisposable.add(steeringStatus
+        navDisposable.add(steeringStatus
           .map { status ->
               tokenToPassIndexMap[status.passToken_, Int.MIN_VALUE]
           }
@@ -264,6 +266,8 @@ class AutosteerServiceComponent(
         tokenToPassIndexMap = SparseIntArray()
         currentPassIndex = -1
         currentListIndex = -1
+        currentPassToken = -1
+        isPassSet = false
 
         // If the device is not connected, this fails with the error passed to the handler and then
         // logged.
@@ -274,6 +278,7 @@ class AutosteerServiceComponent(
             })
         )
 
+        navDisposable.clear()
         ttsDisposable?.dispose()
         ttsDisposable = null
         connectionStatusDisposable?.dispose()
@@ -388,6 +393,7 @@ class AutosteerServiceComponent(
         asNotificationDisposable = null
         asNotification?.cancel()
         tts?.shutdown()
+        navDisposable.clear()
         compositeDisposable.clear()
     }
 
@@ -593,7 +599,7 @@ class AutosteerServiceComponent(
                     }
                     currentSegment = SpatialUtils.getWGS84LatLngGeometryFactory().createLineString(segmentPoints)
                     segmentList.add(currentSegment)
-                } while (segmentEnd + i * POINTS_OVERLAP <= pointNumbers)
+                } while (segmentEnd + POINTS_OVERLAP < pointNumbers)
             }
             segmentList[currentSegmentIndex]
         }
@@ -786,6 +792,7 @@ class AutosteerServiceComponent(
                     .map { paths ->
                         autosteer?.setABCurve(paths[0], paths[1])?.blockingGet() ?: -1 }
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { token ->
                             asErrorHandler?.handleSetCurrentPassSuccess()
