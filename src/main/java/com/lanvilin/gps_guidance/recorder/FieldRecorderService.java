@@ -293,9 +293,19 @@ public class FieldRecorderService extends RecorderService {
             @Override
             public void run() {
                 Log.v(LOGTAG, "UPDATE FIELD GEOMETRY");
-                // If DocumentProccessException is thrown, the listener is never called.
+                // If the point of interest is missing or DocumentProccessException is thrown, the
+                // listener is still called with the given id.
                 try {
                     PointOfInterest poiEntity = DBHelper.POI_DB_HELPER.getEntity(getContentResolver(), poiIdEditGeometry);
+                    if (poiEntity == null) {
+                        listenerHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fieldSaveListener.onFieldSaved(poiIdEditGeometry);
+                            }
+                        });
+                        return;
+                    }
                     DocumentChange docChange = DocumentChange.startModification(poiEntity);
 
                     poiEntity.setGeometry(polygonBuilder.getFieldBuffer());
@@ -330,6 +340,12 @@ public class FieldRecorderService extends RecorderService {
                     });
                 } catch (DocumentProccessException e) {
                     e.printStackTrace();
+                    listenerHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fieldSaveListener.onFieldSaved(poiIdEditGeometry);
+                        }
+                    });
                 }
             }
         });
