@@ -21,8 +21,8 @@ internal class StartNavTransformer(
         // twice.
         return Observable.merge(
                 sharedSrc
-                        .throttleLatest(30L, TimeUnit.SECONDS)
-                        .filter(FunctionPredicate(filter)),
+                        .filter(FunctionPredicate(filter))
+                        .throttleLatest(30L, TimeUnit.SECONDS),
                 sharedSrc
                         .filter(StartNavInvertedPredicate(filter))
         )
