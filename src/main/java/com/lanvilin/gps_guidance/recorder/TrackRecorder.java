@@ -302,7 +302,7 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
 
     /**
      * Connects the recorder to the DataHub streams. Every subscription is held in disposables,
-     * which is disposed in onFinalStop.
+     * which is cleared in onFinalStop.
      */
     private void observePassesData() {
         disposables.add(
@@ -755,7 +755,7 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
         navHelper.stopNav();
         locationWorkerExecutor.shutdown();
         isImplementStateInitialized = false;
-        disposables.dispose();
+        disposables.clear();
         routeMapManager.clear();
     }
 
@@ -1415,7 +1415,7 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
     @Override
     public void movePassesToLocation() {
         LatLng location = getProjectedPoint();
-        if (location != null) {
+        if (location != null && navConfigurator != null) {
             navConfigurator.getRouteMapBuilder().movePassesToLocation(lastPointRaw, location);
         }
     }
@@ -1595,12 +1595,11 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
             } else {
                 field.getGeometry().getBoundary();
                 try {
-                    // If building the work area throws, the field boundary is used instead.
+                    // If building the work area throws, the whole field geometry is used instead.
                     fieldGeometry = getFieldGeometry(field, selectionHeadlandCase);
                 } catch (Exception e) {
                     CrashlyticsUtils.logThrowable(e);
-                    Geometry boundary = field.getGeometry().getBoundary();
-                    fieldGeometry = boundary;
+                    fieldGeometry = field.getGeometry();
                 }
             }
         }
@@ -1723,7 +1722,7 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
                         && trackUTurnParametersForFollowPattern.getInitialPassIndex() == vmUTurnParameters.getInitialPassIndex()
                         && trackUTurnParametersForFollowPattern.getSkipPasses() == vmUTurnParameters.getSkipPasses()
                         && (trackUTurnParametersForFollowPattern.getInitialTurnSide() != null || vmUTurnParameters.getInitialTurnSide() == TurnSide.UNDEFINED)
-                        && (trackUTurnParametersForFollowPattern.getInitialTurnSide().equals(vmUTurnParameters.getInitialTurnSide().name()))
+                        && (trackUTurnParametersForFollowPattern.getInitialTurnSide() == null || trackUTurnParametersForFollowPattern.getInitialTurnSide().equals(vmUTurnParameters.getInitialTurnSide().name()))
                         && trackUTurnParametersForFollowPattern.getVehicleTurnRadius() == vmUTurnParameters.getVehicleTurnRadius()
                         && trackUTurnParametersForFollowPattern.getMinWheelTurnTime() == vmUTurnParameters.getMinWheelTurnTime()
                         && trackUTurnParametersForFollowPattern.getMaxTurnSpeed() == vmUTurnParameters.getMaxTurnSpeed()
