@@ -428,6 +428,7 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
         PreferenceManager.getDefaultSharedPreferences(this)
                 .unregisterOnSharedPreferenceChangeListener(autosteerEnabledChangeListener);
         serviceControlDisposables.dispose();
+        textToSpeech.shutdown();
         autosteerServiceComponent.onDestroy();
         super.onDestroy();
     }
@@ -482,6 +483,7 @@ public class TrackRecorderService extends RecorderService implements ImplementLi
                                         int tramLineId,
                                         int fieldMapLayerId) {
 
+        isRestoreTrack = false;
         final TrackEntity trackEntity = new TrackEntity(trackWidth, distanceToImplement, implementOffset, isReversibleImplement);
 
         trackEntity.setFieldId(fieldId);
