@@ -191,11 +191,10 @@ public class SaveTrackManager implements SaveTrackManagerClient {
     }
 
     /**
-     * True only when nothing is pending, nothing is queued and no recover load is running.
+     * True only when nothing is queued and no recover load is running.
      */
     private boolean shouldStopSaving() {
-        return pendingTracks.getValue().isEmpty()
-                && recordedTracks.isEmpty()
+        return recordedTracks.isEmpty()
                 && (loadRecoverTrackDisposable == null || loadRecoverTrackDisposable.isDisposed());
     }
 
