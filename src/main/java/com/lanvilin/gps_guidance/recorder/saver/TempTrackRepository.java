@@ -12,7 +12,9 @@ import com.vividsolutions.jts.geom.LineString;
 import io.reactivex.Completable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Deprecated. The list operations and remove are left as they are; only the private helpers below
@@ -85,7 +87,7 @@ class TempTrackRepository extends TempRepository<TrackEntity> {
         if (envelopeCoordinates != null){
             // Keeps up to 7 fraction digits and drops trailing zeros, so 30.2500000 prints as
             // "30.25".
-            DecimalFormat decimalFormat = new DecimalFormat("#.#######");
+            DecimalFormat decimalFormat = new DecimalFormat("#.#######", DecimalFormatSymbols.getInstance(Locale.US));
             result = String.format("%s,%s,%s,%s",
                     decimalFormat.format(envelopeCoordinates.southwest.longitude),
                     decimalFormat.format(envelopeCoordinates.southwest.latitude),
