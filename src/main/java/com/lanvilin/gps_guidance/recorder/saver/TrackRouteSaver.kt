@@ -33,7 +33,7 @@ class TrackRouteSaver(val context: Context) {
     fun saveTrackRoute(route: RouteEntity) {
         if (routeProcessingJob == null ||
                 (routeProcessingJob != null && routeProcessingJob?.isActive != true))
-            scope.launch {
+            routeProcessingJob = scope.launch {
                 val db = lanviLinSQLiteHelper.getLanvilinSQLiteHelper(context).writableDatabase
                 try {
                     Log.i("SaveROUTENEW", "START")
