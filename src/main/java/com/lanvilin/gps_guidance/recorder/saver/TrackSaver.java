@@ -503,7 +503,7 @@ public class TrackSaver {
 
                     if (selectedTaskId == -1) {
                         // task was NOT loaded, so create automatic task with default settings
-                        taskInsertUpdateHelper = createNewTask(operationId, connectedFieldId, mainVehicleId, connectedImplementId, track.getStartTime(), activeFieldMapLayerId);
+                        taskInsertUpdateHelper = createNewTask(operationId, connectedFieldId, connectedImplementId, mainVehicleId, track.getStartTime(), activeFieldMapLayerId);
                         CojailSender.sendTrackUpdate(context, FieldIntentAction.TRACK_START, "");
                     } else {
                         // an existing task was selected
@@ -873,6 +873,7 @@ public class TrackSaver {
                         Log.e("TRACK_SAVE_ERROR", e.toString());
                         AppboyHelper.logParamEventsWithFirebase(context, "TRACK_SAVE_ERROR", new Pair<>("methodName", "saveTrackCompletable"),
                                                                 new Pair<>("errorMessage", e.toString()));
+                        throw e;
                     }
                 }));
 
@@ -1007,9 +1008,9 @@ public class TrackSaver {
         // The stages run strictly in this order: the task is saved first so the track carries a
         // real task id, the field is auto-created before the sync so the synced track already has
         // its field id, and U-turn parameters and tram lines go last. Every stage except
-        // syncTrackCompletable catches its own exceptions, so a failing stage is only logged and
-        // the chain goes on. An error in syncTrackCompletable ends the chain and skips the U-turn
-        // and tram line stages. doOnEvent fires on success too, with a null error, so each Log.e
+        // saveTrackCompletable and syncTrackCompletable catches its own exceptions, so a failing
+        // stage is only logged and the chain goes on. An error in either of those two ends the
+        // chain and skips the stages after it. doOnEvent fires on success too, with a null error, so each Log.e
         // line also marks a normal completion.
         return saveTaskCompletable.andThen(saveTrackCompletable)
                                   .doOnEvent(e -> Log.e("saveFinalTrack", "saveTrackCompletable", e))
@@ -1084,7 +1085,7 @@ public class TrackSaver {
         // keeps a single thumbnail. The tram line must exist, and the only caller checks this.
         DocumentAttachmentEntity attach = DBHelper.ATTACHMENT_DB_HELPER.getAttachmentByFkUri(contentResolver, tramLine.getUri());
         if (attach != null) {
-            DocumentChange.deletion(attach);
+            DocumentSync.INSTANCE.offer(DocumentChange.deletion(attach));
             DBHelper.ATTACHMENT_DB_HELPER.delete(contentResolver, attach.getFoId());
         }
 
