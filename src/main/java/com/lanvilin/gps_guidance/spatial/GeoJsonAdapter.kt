@@ -40,6 +40,7 @@ object GeoJsonAdapter : JsonSerializer<Geometry>, JsonDeserializer<Geometry> {
 
     private val geometryFactory = GeometryFactory()
     private val wkbWriter = WKBWriter()
+    private val wkbWriter3D = WKBWriter(3)
     private val wkbReader = WKBReader()
 
     override fun serialize(
@@ -60,7 +61,7 @@ object GeoJsonAdapter : JsonSerializer<Geometry>, JsonDeserializer<Geometry> {
         }
         jsonObj.add(COORDINATES_PROPERTY_NAME, writeCoordinates(src))
         // WKB is written alongside the coordinates, and deserialize prefers it over them.
-        val wkb = wkbWriter.write(src)
+        val wkb = (if (src.coordinates.any { !it.z.isNaN() }) wkbWriter3D else wkbWriter).write(src)
         jsonObj.addProperty(WKB_PROPERTY_NAME, wkb.byteArrayToHex())
         return jsonObj
     }
