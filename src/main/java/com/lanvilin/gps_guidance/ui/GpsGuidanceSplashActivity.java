@@ -32,6 +32,8 @@ public class GpsGuidanceSplashActivity extends Activity {
 
     private boolean isRunChoice = false;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must come before setContentView, which fixes the window features.
@@ -39,8 +41,8 @@ public class GpsGuidanceSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // Routing runs only on first creation, so a recreated instance does not schedule the next
-        // screen a second time.
+        // Routing runs on first creation; a recreated instance only schedules the next screen
+        // again, since the earlier pending launch was cancelled when the old instance was destroyed.
         if (savedInstanceState == null) {
             isRunChoice = true;
             // The connectivity check applies only without an access token; a logged-in user
@@ -59,8 +61,18 @@ public class GpsGuidanceSplashActivity extends Activity {
             } else {
                 loadAppData(WalkthroughActivity.class);
             }
+        } else if (savedInstanceState.getBoolean(IS_RUN_CHOICE)) {
+            isRunChoice = true;
+            loadAppData(lanviLinSettings.isAccessTokenExist() && WalkthroughActivity.isShown(this)
+                    ? RecordTrackActivity.class : WalkthroughActivity.class);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -88,7 +100,7 @@ public class GpsGuidanceSplashActivity extends Activity {
      */
     private void loadAppData(final Class<?> cls) {
         // The Handler uses the main thread's looper because onCreate runs there.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
