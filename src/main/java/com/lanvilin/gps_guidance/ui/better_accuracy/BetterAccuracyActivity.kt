@@ -27,9 +27,11 @@ class BetterAccuracyActivity :
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // The first screen stays off the back stack, so back from it finishes the activity.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fl_container, NeedBetterAccuracyFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_container, NeedBetterAccuracyFragment())
+                .commit()
+        }
     }
 
 
