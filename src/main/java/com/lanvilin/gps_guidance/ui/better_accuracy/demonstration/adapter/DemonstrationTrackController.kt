@@ -34,10 +34,10 @@ internal class DemonstrationTrackController(val context: Context) :
         val address = lanviLinSettings.getWifiDeviceIpAddress()
         val port = lanviLinSettings.getWifiDevicePort()
         // Null data still renders the add-manually and info rows, which always come after the
-        // tracks. Each row's id is the track IP.
+        // tracks. Each row's id is the track IP and port.
         data?.forEach { track ->
             DemonstrationTrackModel_()
-                .id(track.ip)
+                .id("${track.ip}:${track.port}")
                 .selected(track.ip == address && track.port == port)
                 .pattern(track.pattern)
                 .accuracy(track.accuracy)
