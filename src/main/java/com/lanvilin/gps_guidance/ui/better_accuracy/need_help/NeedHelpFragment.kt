@@ -153,7 +153,7 @@ class NeedHelpFragment :
     }
 
     /**
-     * Accepting adds the support contact first and then finishes the host activity.
+     * Accepting adds the support contact first. The host activity finishes once the contact is saved.
      */
     override fun showNeedAddContactError(whatsAppId: String) {
         MaterialAlertDialogBuilder(requireContext())
@@ -167,7 +167,6 @@ class NeedHelpFragment :
             .setPositiveButton(R.string.common_add_contact) { _, _ ->
                 val name = getString(R.string.common_selrivel_support_name)
                 addSelriVelContact(name, whatsAppId)
-                router.finishActivity()
             }.show()
     }
 
@@ -189,6 +188,7 @@ class NeedHelpFragment :
         // WhatsApp is retried only when the contact was actually saved.
         if (requestCode == requestAddContactCode && resultCode == Activity.RESULT_OK) {
             presenter.writeInWhatsApp()
+            router.finishActivity()
         }
     }
 
@@ -241,9 +241,8 @@ class NeedHelpFragment :
 
     private fun requestPermissionsToAccessContacts() {
         // Skipped when the fragment has no activity.
-        activity?.let { activity ->
-            ActivityCompat.requestPermissions(
-                activity,
+        activity?.let {
+            requestPermissions(
                 arrayOf(Manifest.permission.READ_CONTACTS),
                 REQUEST_PERMISSION_CONTACTS
             )
