@@ -42,11 +42,10 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
     }
 
     /**
-     * Evaluated once on first access, so it must not be read before onCreateView.
+     * Read from the current binding, so it must not be read outside the view lifecycle.
      */
-    private val providerWidget: ProviderWidget by lazy {
-        binding.providerStatus
-    }
+    private val providerWidget: ProviderWidget
+        get() = binding.providerStatus
 
     override fun getTitle(): String {
         return getString(R.string.gps_source_field_bee_autosteer)
@@ -109,8 +108,8 @@ class SelectASBDeviceFragment : BaseDeviceProviderFragment(), OnAutosteerSafetyD
             }
         }
         selectASBViewModel.asbDeviceScanResult.observe(viewLifecycleOwner) {
-            // A scan result always clears the device list by passing null devices.
-            controller.setData(null, it)
+            // A scan result keeps the latest device list alongside the scan state.
+            controller.setData(selectASBViewModel.asbDeviceLiveData.value, it)
         }
 
         selectASBViewModel.asbDeviceLiveData.observe(viewLifecycleOwner) {
