@@ -130,7 +130,7 @@ class SelectAutosteerFragment : BaseDeviceProviderFragment(), SelectAutosteerVie
     }
 
     override fun openWirelessSettings() {
-        startActivity(Intent(Settings.ACTION_SETTINGS))
+        startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
     }
 
     override fun openLocationSourceSettings() {
