@@ -67,6 +67,11 @@ class SettingsAutosteerDeviceFragment : BaseDeviceConnectionFragment(), Settings
         setupUi()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.onDetachView()
+    }
+
     override fun getTitle(): String {
         return translate(getString(R.string.autosteer))
     }

@@ -35,6 +35,9 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
         super.onAttachView(view)
         // Fields must be loaded from prefs before updateViewData reads them.
         readPrefs()
+        if (isAutosteerEnabled && isAutosteerConnectedDisposable?.isDisposed == true) {
+            subscribeAutosteerState()
+        }
         updateViewData()
         mvpView?.setWheelSteeringMode(lanviLinSettings.getWheelSteeringMode())
     }
@@ -47,6 +50,8 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
         if (isAutosteerEnabled) {
             LocationService.restartLocationService()
             DeviceManagerLite.destroyAutosteerDevice()
+            isAutosteerConnectedDisposable?.clear()
+            subscribeAutosteerState()
         }
     }
 
@@ -66,21 +71,9 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
         DeviceManagerLite.destroyAutosteerDevice()
 
         if (isAutosteerEnabled) {
-            // The null check keeps repeated enables from subscribing a second time.
-            if (isAutosteerConnectedDisposable == null) {
-                isAutosteerConnectedDisposable = CompositeDisposable(
-                        DeviceManagerLite.getAutosteerDevice(context)
-                                .state
-                                .doOnNext { state -> isAutosteerConnected = (state.state == ConnectionState.State.CONNECTED) }
-                                .subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe { mvpView?.enableSteerModeClicks(isAutosteerConnected) },
-                        DeviceManagerLite.getAutosteerDevice(context)?.let {
-                            it.paramObservable
-                                    .wheelSteeringMode
-                                    .subscribe({}, {}) // To receive values from device
-                        }
-                )
+            // The check keeps repeated enables from subscribing a second time.
+            if (isAutosteerConnectedDisposable?.isDisposed != false) {
+                subscribeAutosteerState()
             }
         } else {
             // clear disposes both subscriptions; resetting to null lets the next enable subscribe
@@ -123,6 +116,22 @@ class SettingsAutosteerPresenter(val context: Context) : BasePresenter<SettingsA
         if (autosteerDevice != null) {
             autosteerDevice.setWheelSteerMode(steeringMode).subscribe().track()
         }
+    }
+
+    private fun subscribeAutosteerState() {
+        isAutosteerConnectedDisposable = CompositeDisposable(
+                DeviceManagerLite.getAutosteerDevice(context)
+                        .state
+                        .doOnNext { state -> isAutosteerConnected = (state.state == ConnectionState.State.CONNECTED) }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { mvpView?.enableSteerModeClicks(isAutosteerConnected) },
+                DeviceManagerLite.getAutosteerDevice(context)?.let {
+                    it.paramObservable
+                            .wheelSteeringMode
+                            .subscribe({}, {}) // To receive values from device
+                }
+        ).also { it.track() }
     }
 
     private fun readPrefs() {
