@@ -56,7 +56,7 @@ class SelectBtDeviceController(
             SelectDeviceModel_()
                 .id(device.address)
                 .isSelected( (device.address == savedBtAddress) )
-                .deviceIcon(getDeviceIcon(device.name, gpsSource.inactiveIcon))
+                .deviceIcon(device.name?.let { getDeviceIcon(it, gpsSource.inactiveIcon) } ?: gpsSource.inactiveIcon)
                 .deviceName(device.name)
                 .onItemClick { _ ->
                     btDeviceSelectedListener?.onBtDeviceSelect(device, gpsSource)

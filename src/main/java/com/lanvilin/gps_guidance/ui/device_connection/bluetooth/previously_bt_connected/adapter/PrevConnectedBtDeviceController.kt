@@ -25,7 +25,7 @@ class PrevConnectedBtDeviceController :
             SelectDeviceModel_()
                 .id(btDevice.address)
                 .isSelected(btDevice.address == savedBtAddress)
-                .deviceIcon(getDeviceIcon(btDevice.name, gpsSourceItem.inactiveIcon))
+                .deviceIcon(btDevice.name?.let { getDeviceIcon(it, gpsSourceItem.inactiveIcon) } ?: gpsSourceItem.inactiveIcon)
                 .deviceName(btDevice.name)
                 .onItemClick {
                     // The listener is read at click time, so one set after the models were built
