@@ -40,9 +40,8 @@ class SelectL1DeviceFragment : BaseDeviceProviderFragment(), SelectL1DeviceView,
      * Valid only between onCreateView and onDestroyView; any other access throws.
      */
     private val binding get() = _binding!!
-    private val providerWidget: ProviderWidget by lazy {
-        binding.providerStatus
-    }
+    private val providerWidget: ProviderWidget
+        get() = binding.providerStatus
 
     // Devices are loaded only once every requested permission has been granted
     private val requestMultiplePermissions = registerForActivityResult(
