@@ -43,7 +43,7 @@ class SelectOtherDeviceFragment : BaseDeviceProviderFragment(), SelectOtherDevic
      */
     private val binding: FragmentSelectOtherDeviceBinding get() = _binding!!
     private lateinit var router: SelectOtherDeviceRouter
-    private val providerWidget by lazy { binding.providerStatus }
+    private val providerWidget get() = binding.providerStatus
 
     override fun getGpsProviderWidget(): ProviderWidget = providerWidget
 
