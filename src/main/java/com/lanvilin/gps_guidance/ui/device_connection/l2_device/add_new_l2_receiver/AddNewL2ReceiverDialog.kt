@@ -126,7 +126,7 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
     }
 
     private fun setupUi() = with(binding) {
-        tiDevicePort.hint = getString(R.string.common_ip_address)
+        tiDeviceIp.hint = getString(R.string.common_ip_address)
 
         tvConnect.setOnClickListener {
             presenter.onConnectClick()
