@@ -80,7 +80,8 @@ public class GpsSourceBtDeviceDialogFragment extends BaseDialogFragment {
                 case BluetoothDevice.ACTION_FOUND:
                     BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (btDevice.getName() != null && btDevice.getAddress() != null
-                            && !devices.contains(btDevice)) {
+                            && !notPairedDevices.contains(btDevice)
+                            && btDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
                         // New finds go to the front, so they are listed before bonded devices.
                         // Devices with no name or address, and devices already listed, are
                         // skipped.
@@ -125,6 +126,9 @@ public class GpsSourceBtDeviceDialogFragment extends BaseDialogFragment {
         ListView list = v.findViewById(R.id.list_bt_devices);
 
         btnEnableBt.setOnClickListener(v1 -> {
+            if (btAdapter == null) {
+                return;
+            }
             progress.setVisibility(View.VISIBLE);
             btAdapter.enable();
             btnEnableBt.setEnabled(false);
@@ -219,8 +223,14 @@ public class GpsSourceBtDeviceDialogFragment extends BaseDialogFragment {
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // Registered in onResume and unregistered in onPause as a matched pair on the same
-        // context. Broadcasts sent while paused are not seen.
+        // context. Broadcasts sent while paused are not seen, so a pending bond is rechecked here.
         lanviLinApplication.getInstance().registerReceiver(btReceiver, intentFilter);
+        if (pendingBtDevice != null
+                && pendingBtDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+            BluetoothDevice bondedDevice = pendingBtDevice;
+            pendingBtDevice = null;
+            onBtDeviceSelected(bondedDevice);
+        }
     }
 
     @Override
