@@ -109,12 +109,12 @@ public class GpsSourceDialogFragment extends OptionSelectorDialogFragment implem
         tvDescription1.setVisibility(View.GONE);
         tvDescription2.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // Selection is applied on show. A stored provider not in gpsSources falls back to position
-        // 0, INTERNAL.
+        // Selection is applied on show. A stored provider with no option shown falls back to
+        // position 0, INTERNAL.
         dialog.setOnShowListener(dialog1 -> {
             int selectedOption = Arrays.asList(gpsSources).indexOf(lanviLinSettings.getProviderType());
 
-            if (selectedOption == -1) {
+            if (selectedOption == -1 || selectedOption >= sourceDescs.length) {
                 // Selected value is not in the array
                 selectedOption = 0;
             }
