@@ -332,7 +332,7 @@ public class GpsStatusDialogFragment extends BaseDialogFragment {
 
             efr0000ParserObservable
                     .retry()
-                    .subscribe(efr0000Parser -> {
+                    .doOnNext(efr0000Parser -> {
                         int loraRssi = efr0000Parser.getLoraRssi();
                         int wifiRssi = efr0000Parser.getWifiRssi();
 
@@ -364,7 +364,11 @@ public class GpsStatusDialogFragment extends BaseDialogFragment {
                             correctionWidget.text.setText(String.format(connectedText, wifiRssi));
                         }
 
-                    });
+                    })
+                    .doOnError(throwable -> correctionWidget.reset())
+                    .retry()
+                    .subscribe(efr0000Parser -> {
+                    }, Throwable::printStackTrace);
 
             nmeaObservable.filter((Predicate<Sentence>) sentence -> sentence.getSentenceId().equals("GST"))
                     .map(sentence -> new GSTParser(sentence.toSentence()))
