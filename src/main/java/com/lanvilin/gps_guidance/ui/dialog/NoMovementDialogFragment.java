@@ -70,6 +70,7 @@ public class NoMovementDialogFragment extends BaseDialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(translate(R.string.no_movement_title))
                 .setView(view)
+                .setPositiveButton(translate(R.string.common_save), (dialog, which) -> callback.onSaveAnywayClick())
                 .setNegativeButton(translate(R.string.no_movement_continue), (dialog, which) -> callback.onContinueRecordingClick()).create();
     }
 }
