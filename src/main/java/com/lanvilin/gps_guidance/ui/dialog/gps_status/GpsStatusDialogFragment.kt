@@ -211,7 +211,7 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
             // resetView runs initView again, so the old widget layout is removed before the new
             // one is added rather than stacked beside it.
             binding.flStatusPlaceholder.removeAllViews()
-            binding.flStatusPlaceholder.visibility = View.GONE
+            binding.flStatusPlaceholder.visibility = View.VISIBLE
             binding.flStatusPlaceholder.addView(statusWidgetL1)
         }
 
@@ -250,9 +250,9 @@ class GpsStatusDialogFragment : DialogFragment(), GpsSourceView, LocationListene
             || providerType == LocationProvider.ProviderType.STEER_READY
         ) {
             binding.tvGpsStatusCaption.text = getString(R.string.gps_status_dlg_asb_title)
+        } else {
+            binding.tvGpsStatusCaption.text = getString(R.string.gps_status_dlg_title)
         }
-
-        binding.tvGpsStatusCaption.text = getString(R.string.gps_status_dlg_title)
 
         // The equipment link hides while a track is recording. With no service, the layout's
         // visibility stays.
