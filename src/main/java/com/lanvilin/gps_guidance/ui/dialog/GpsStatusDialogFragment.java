@@ -579,13 +579,14 @@ public class GpsStatusDialogFragment extends BaseDialogFragment {
 
         @Override
         public Flowable<T> apply(Flowable<T> input) {
-            // The upstream is subscribed three times, so it should be shared. The first item can
-            // be sent twice, once by take(1) and again by throttleLast if nothing newer arrives in
-            // the first minute. An error in lastElement is swallowed and only ends that branch.
-            return Flowable.merge(
-                    input.take(1),
-                    input.throttleLast(1, TimeUnit.MINUTES),
-                    input.lastElement().toFlowable().onErrorResumeNext(Flowable.empty()));
+            // publish shares a single subscription to the upstream between the three branches.
+            // The first item can be sent twice, once by take(1) and again by throttleLast if
+            // nothing newer arrives in the first minute. An error in lastElement is swallowed and
+            // only ends that branch.
+            return input.publish(shared -> Flowable.merge(
+                    shared.take(1),
+                    shared.throttleLast(1, TimeUnit.MINUTES),
+                    shared.lastElement().toFlowable().onErrorResumeNext(Flowable.<T>empty())));
         }
     }
     //endregion

@@ -10,13 +10,14 @@ import java.util.concurrent.TimeUnit
 class FirstThrottleLastLastTransformer<T> : FlowableTransformer<T, T> {
 
     override fun apply(flowable: Flowable<T>): Flowable<T> {
-        // merge subscribes to the source three times, so a cold source runs three times, and one
-        // item can come out twice.
-        return Flowable.merge(
-                flowable.take(1),
-                flowable.throttleLast(1, TimeUnit.MINUTES),
-                flowable.lastElement().toFlowable().onErrorResumeNext(Flowable.empty())
+        // publish shares a single subscription to the source between the three branches.
+        return flowable.publish { shared ->
+            Flowable.merge(
+                    shared.take(1),
+                    shared.throttleLast(1, TimeUnit.MINUTES),
+                    shared.lastElement().toFlowable().onErrorResumeNext(Flowable.empty())
 
-        )
+            )
+        }
     }
 }
