@@ -86,7 +86,9 @@ class GpsSourcePresenterImpl(
     override fun onDetachView() {
         super.onDetachView()
         ntripDisposable?.dispose()
+        ntripDisposable = null
         externalDisposable?.clear()
+        externalDisposable = null
         satelliteDisposable?.dispose()
     }
 
@@ -338,9 +340,14 @@ class GpsSourcePresenterImpl(
                     }
                 }
                 .subscribe()
-        } else {
-            // Reached for other providers and also when polling is already running. It disposes
-            // and clears the field so a later call can start polling afresh.
+        } else if (provider != LocationProvider.ProviderType.EXTERNAL_SOCKET
+            && provider != LocationProvider.ProviderType.ASB
+            && provider != LocationProvider.ProviderType.ASB_L2
+            && provider != LocationProvider.ProviderType.MOVING_ROVER
+            && provider != LocationProvider.ProviderType.STEER_READY
+        ) {
+            // Reached for other providers. It disposes and clears the field so a later call can
+            // start polling afresh.
             ntripDisposable?.dispose()
             ntripDisposable = null
         }
