@@ -187,6 +187,13 @@ class PowersteerAdjustPopupWindow(
         viewModel.sendEvent(PowersteerAdjustEvent.Load(vehicleEntityId, implementId))
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        // Dismissing here runs the onDismiss cleanup when the activity goes away with the popup
+        // still shown.
+        dismiss()
+    }
+
     /**
      * This re-applies immersive mode when the popup closes. RecordTrackActivity uses its own
      * switch, and other activities get the hide-navigation sticky flags.
