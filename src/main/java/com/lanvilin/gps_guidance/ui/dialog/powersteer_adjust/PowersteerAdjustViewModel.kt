@@ -164,12 +164,12 @@ class PowersteerAdjustViewModel(
                     )
                 }
             }
-            // The speed is read only when simulation mode is off; otherwise simulationSpeed stays
-            // null.
-            val speed = if (lanviLinSettings.isSimulationMode()) {
-                null
-            } else {
+            // The speed is read only when the device is in simulation mode; otherwise
+            // simulationSpeed stays null.
+            val speed = if (lanviLinSettings.isDeviceInSimulationMode()) {
                 getSimulationSpeedUseCase.invoke(Unit).getOrNull()
+            } else {
+                null
             }
             setState {
                 // Only a missing or out-of-range motor aggressiveness fails the whole screen;
@@ -212,12 +212,12 @@ class PowersteerAdjustViewModel(
     }
 
     private fun checkTiltAvailable() {
-        // The result is applied to this snapshot, so fields changed while the check runs are
-        // replaced by the snapshot's values.
+        // The result is applied to the current state, so fields changed while the check runs
+        // are kept.
         val previousState = currentState as? PowersteerAdjustState.Loaded ?: return
         viewModelScope.launch {
             val checkAvailableTilt = checkAvailableTiltUseCase(Unit).isSuccess
-            setState { previousState.copy(isTiltAvailable = checkAvailableTilt) }
+            setState { (this as? PowersteerAdjustState.Loaded)?.copy(isTiltAvailable = checkAvailableTilt) ?: this }
         }
     }
 
