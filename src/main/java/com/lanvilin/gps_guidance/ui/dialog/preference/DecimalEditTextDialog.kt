@@ -40,8 +40,8 @@ class DecimalEditTextDialog : DialogFragment() {
                 text = String.format(
                     "%s (%s ... %s)",
                     data.title,
-                    binding.etValue.formatValueNoConvert(data.minValue.toDouble()),
-                    binding.etValue.formatValueNoConvert(data.maxValue.toDouble())
+                    binding.etValue.formatValueNoConvert(converter.toUserSystem(data.minValue).toDouble()),
+                    binding.etValue.formatValueNoConvert(converter.toUserSystem(data.maxValue).toDouble())
                 )
                 // A blank title hides the whole header, range included.
                 visibility = if (data.title.isBlank()) View.GONE else View.VISIBLE
