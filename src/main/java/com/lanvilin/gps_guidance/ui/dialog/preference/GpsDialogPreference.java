@@ -142,7 +142,7 @@ public class GpsDialogPreference extends DialogPreference {
         float gpsDistanceToTractor = 0f;
         float[] ret = new float[6];
         ret[0] = (float) Math.sqrt(Math.pow(gpsAxisDistance, 2) + Math.pow(gpsDistanceToTractor, 2));
-        ret[1] = DEFAULT_IMPLEMENT_ANGLE + (float) Math.toDegrees(Math.atan(gpsAxisDistance / gpsDistanceToTractor));
+        ret[1] = DEFAULT_IMPLEMENT_ANGLE + (float) Math.toDegrees(Math.atan2(gpsAxisDistance, gpsDistanceToTractor));
         ret[2] = implementDistanceToTractor;
         ret[3] = DEFAULT_IMPLEMENT_ANGLE;
         ret[4] = implementOffset;
