@@ -86,9 +86,8 @@ public class GpsDialogPreferenceWidget extends FrameLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // The icon still handles the event, so its click goes to the info button. The
-                // return value tells whether the info button consumed the touch.
-                ivIcon.onTouchEvent(motionEvent);
-                return ibInfo.onTouchEvent(motionEvent);
+                // return value tells whether the icon consumed the touch.
+                return ivIcon.onTouchEvent(motionEvent);
             }
         });
         ibInfo.setOnClickListener(new View.OnClickListener() {
