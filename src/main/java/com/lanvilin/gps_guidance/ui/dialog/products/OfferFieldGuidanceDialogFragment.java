@@ -30,6 +30,9 @@ public class OfferFieldGuidanceDialogFragment extends BaseDialogFragment {
     private static final int[] icons = {R.drawable.abstraight_pic, R.drawable.abcurve_pic,
             R.drawable.headland_pic, R.drawable.headland_curve_pic};
 
+    private ImageSwitcher slideshowSwitcher;
+    private Runnable slideshowRunnable;
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getThemedLayoutInflater().inflate(R.layout.offer_field_guidance_dialog_fragment, null);
@@ -72,7 +75,8 @@ public class OfferFieldGuidanceDialogFragment extends BaseDialogFragment {
             ImageSwitcher imageSwitcher = ((ImageSwitcher) d.findViewById(R.id.image_switcher));
             // The Runnable reschedules itself on every run. position starts at 0 and is
             // pre-incremented, so the images go 1, 2, 3, 0, 1 and so on.
-            imageSwitcher.postDelayed(new Runnable() {
+            slideshowSwitcher = imageSwitcher;
+            slideshowRunnable = new Runnable() {
                 private int position = 0;
 
                 @Override
@@ -82,7 +86,18 @@ public class OfferFieldGuidanceDialogFragment extends BaseDialogFragment {
                     imageSwitcher.postDelayed(this, SLIDESHOW_DELAY);
                 }
 
-            }, SLIDESHOW_DELAY);
+            };
+            imageSwitcher.postDelayed(slideshowRunnable, SLIDESHOW_DELAY);
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (slideshowSwitcher != null) {
+            slideshowSwitcher.removeCallbacks(slideshowRunnable);
+            slideshowSwitcher = null;
+            slideshowRunnable = null;
+        }
+        super.onStop();
     }
 }
