@@ -21,6 +21,7 @@ abstract class BipModel : EpoxyModelWithHolder<BipHolder>() {
     override fun bind(holder: BipHolder) {
         super.bind(holder)
 
+        holder.sBip.setOnCheckedChangeListener(null)
         holder.sBip.isChecked = value
         holder.sBip.setText(bipName)
         // bipIcon and bipName must be set to real resource ids. The -1 defaults are not valid
