@@ -39,6 +39,7 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
                 holder.tvSafetyNumber.visibility = View.GONE
                 holder.ivSafetyIcon.visibility = View.GONE
                 holder.tvSafetyText.setText(safetyTextShort)
+                holder.tvSafetyText.setOnClickListener(null)
             }
             SafetyType.NUMBER -> {
                 holder.ivPointList.visibility = View.GONE
@@ -66,6 +67,7 @@ abstract class SafetyModel : EpoxyModelWithHolder<SafetyHolder>() {
                 holder.tvSafetyNumber.visibility = View.GONE
                 holder.ivSafetyIcon.visibility = View.GONE
                 holder.tvSafetyText.setText(safetyTextShort)
+                holder.tvSafetyText.setOnClickListener(null)
             }
             null -> {}
         }
