@@ -72,4 +72,23 @@ class NavConfiguratorTest {
         assertTrue(line.get(0).latitude > b.latitude && line.get(line.size - 1).latitude < a.latitude)
         assertTrue(MainLooper.runUntil { builder.routeMap.size == 21 })
     }
+
+    @Test
+    fun aTrackChosenForTrackFollowDoesNotSkipTheManualAbSteps() {
+        val app = RuntimeEnvironment.getApplication()
+        TrackRecorderService.startNewTrackRecording(app, 12.0, -1L, -1L, -1L, -1L, -1L, -1L, 0.0, 0.0,
+            false, "Demo", false, false, null, Pair("", emptyList<Int>()), -1, -1)
+        val service = Robolectric.buildService(TrackRecorderService::class.java, startedService(TrackRecorderService::class.java.name))
+            .create().startCommand(0, 1).get()
+        ShadowChoreographer.setPaused(true)
+        val binder = service.onBind(Intent(app, TrackRecorderService::class.java)) as TrackRecorderService.TrackRecorderServiceBinder
+        val configurator = binder.trackRecorder.navConfigurator
+        val states = mutableListOf<ConfigurationStep>()
+        configurator.setListener { state: NavState -> states.add(state.step) }
+
+        // the track chosen under track follow stays chosen when the user switches to manual AB
+        configurator.setSelectedTrackID(1L)
+        configurator.setPattern(NavPattern.AB_MANUAL)
+        assertTrue(states.toString(), MainLooper.runUntil { states.lastOrNull() == ConfigurationStep.SET_A_MANUAL })
+    }
 }
