@@ -45,6 +45,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvilin.domain.converter.LengthConverter
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.domain.usecase.vehicle.UpsertVehicleDetailsUseCase
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.EditAsbInstallationEvent
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.EditAsbInstallationState
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.EditAsbInstallationViewModel
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.UpsertAsbInstallationType
+import com.lanvilin.domain.entity.vehicle.ControllerPlacement
+import com.lanvilin.domain.entity.vehicle.OffsetEntity
+import com.lanvilin.domain.entity.vehicle.OffsetPosition
+import com.lanvilin.domain.usecase.vehicle.UpsertAsbInstallationUseCase
+import com.lanvilin.domain.repository.SelrivelDevicesRepository
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
@@ -158,6 +167,37 @@ class AsbMachineryTest {
         idle()
         assertEquals(R.id.mainVehicleEditFragment, host.navController.currentDestination?.id)
         assertEquals(id, host.navController.currentBackStackEntry?.arguments?.getInt("vehicleId"))
+    }
+
+    @Test
+    fun aProfileNameTypedWhileTheEditedProfileIsCheckedIsTheOneSaved() {
+        saveController()
+        val setUp = koin.get<MainVehicleViewModel> { parametersOf(0, false) }
+        setUp.sendEvent(MainVehicleEvent.Load)
+        assertTrue(MainLooper.runUntil { setUp.currentState.loadProfileState == ProgressState.SUCCESS })
+        setUp.sendEvent(MainVehicleEvent.UpdateDetails.Name("Combine"))
+        setUp.sendEvent(MainVehicleEvent.SaveProfile("Roof antenna"))
+        assertTrue(MainLooper.runUntil { setUp.currentState.saveProfileState == ProgressState.SUCCESS })
+        val getProfile = koin.get<GetAsbInstallationUseCase>()
+        val saved = runBlocking { getProfile(setUp.installationId).getOrThrow() }
+        runBlocking {
+            koin.get<UpsertAsbInstallationUseCase>()(saved.copy(
+                controllerPlacement = ControllerPlacement.ROOF,
+                positionHeight = 200.0,
+                leftOffset = OffsetEntity(OffsetPosition.CENTER, 0.0),
+                frontOffset = OffsetEntity(OffsetPosition.LEFT, 150.0),
+            )).getOrThrow()
+            // No controller to offer the parameters to: the edit saves straight away.
+            koin.get<SelrivelDevicesRepository>().reset()
+        }
+
+        val edit = koin.get<EditAsbInstallationViewModel> { parametersOf(UpsertAsbInstallationType.Edit(saved.id), VehicleType.VEHICLE) }
+        edit.sendEvent(EditAsbInstallationEvent.Load)
+        assertTrue(MainLooper.runUntil { edit.currentState is EditAsbInstallationState.Loaded })
+        edit.sendEvent(EditAsbInstallationEvent.Save)
+        edit.sendEvent(EditAsbInstallationEvent.Measurements.UpdateProfileName("Front hitch"))
+
+        assertTrue(MainLooper.runUntil { runBlocking { getProfile(saved.id).getOrThrow() }.profileName == "Front hitch" })
     }
 
     /** Opens the machinery screen and, from it, the vehicle set-up. */
