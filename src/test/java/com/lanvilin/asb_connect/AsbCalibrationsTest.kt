@@ -19,6 +19,9 @@ import org.koin.core.parameter.parametersOf
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogEvent
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogState
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogViewModel
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogEvent
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogState
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogViewModel
 import com.lanvilin.domain.converter.LengthConverter
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
@@ -151,6 +154,26 @@ class AsbCalibrationsTest {
         assertEquals(JsonPrimitive(1.5), device.settings["steer_deadband"])
         val saved = runBlocking { koin.get<GetVehicleDetailsEntityUseCase>()(vehicleId).getOrThrow() }
         assertEquals(listOf(1.2, 0.85, 1.5), listOf(saved.angleCoefficient, saved.assymetricCoef, saved.deadband))
+    }
+
+    @Test
+    fun wheelAngleDialogSavesTheTurnRadiusOfTheNewAngle() {
+        saveController()
+        val installation = createProfile()
+        runBlocking {
+            val vehicle = koin.get<GetVehicleDetailsEntityUseCase>()(installation.vehicleId).getOrThrow()
+            koin.get<UpsertVehicleDetailsUseCase>()(vehicle.copy(wheelBase = 3.0)).getOrThrow()
+        }
+        val viewModel = koin.get<WheelAngleDialogViewModel> { parametersOf(installation.id) }
+        viewModel.sendEvent(WheelAngleDialogEvent.LoadProfiles)
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity != null })
+
+        viewModel.sendEvent(WheelAngleDialogEvent.SaveAngle(40.0))
+        assertTrue(MainLooper.runUntil { viewModel.currentState.progressState == WheelAngleDialogState.Progress.Success })
+
+        // 40° is scaled to 27° for the radius: 3 m / sin 27° ≈ 6.61 m (stored to the centimetre)
+        val saved = runBlocking { koin.get<GetVehicleDetailsEntityUseCase>()(installation.vehicleId).getOrThrow() }
+        assertEquals(3.0 / Math.sin(Math.toRadians(27.0)), saved.minTurnRadius, 0.01)
     }
 
     @Test
