@@ -30,6 +30,7 @@ import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.
 import com.lanvilin.asb_connect.presentation.ntrip_providers.configure_provider.local.NtripProviderState
 import com.lanvilin.domain.entity.BaseStationEntity
 import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.NtripProviderEntity
 import com.lanvilin.domain.entity.NtripProvidersSource
 import com.lanvilin.domain.repository.ntrip.NtripProvidersDataRepository
 import com.lanvilin.testing.MainLooper
@@ -90,6 +91,18 @@ class AsbNtripProvidersTest {
             assertEquals(listOf("BASE1234", "BASE1234", "BASE:1234"), listOf(saved.name, saved.mountPoint, saved.authorization))
             assertEquals(NtripProvidersSource.Local(isBaseStation = true), saved.source)
         }
+    }
+
+    @Test
+    fun aPasswordWithAColonIsSavedWhole() {
+        farmOrganization()
+        val providers = koin.get<NtripProvidersDataRepository>()
+        runBlocking { providers.putNtripProvider(NtripProviderEntity(name = "RTK", mountPoint = "RTCM3", serverIp = "10.0.0.5",
+            port = "2101", authorization = "ann:pa:ss", source = NtripProvidersSource.Local(isBaseStation = false))) }.getOrThrow()
+
+        val saved = savedProviders(providers).single()
+        runBlocking { providers.deleteNtripProvider(saved) }
+        assertEquals("ann:pa:ss", saved.authorization)
     }
 
     @Test
