@@ -200,6 +200,32 @@ class AsbMachineryTest {
         assertTrue(MainLooper.runUntil { runBlocking { getProfile(saved.id).getOrThrow() }.profileName == "Front hitch" })
     }
 
+    @Test
+    fun goingBackFromTheWheelBaseOfACombineReturnsToItsDetailsStep() {
+        saveController()
+        val setUp = openVehicleSetUp()
+        val viewModel = setUp.getViewModel<MainVehicleViewModel>()
+        val inner = setUp.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        assertTrue(MainLooper.runUntil { viewModel.currentState.loadProfileState == ProgressState.SUCCESS })
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.UpdateVehicleType(VehicleType.COMBINE))
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.Brand("Claas", false))
+        viewModel.sendEvent(MainVehicleEvent.UpdateDetails.Model("Lexion", false))
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.model == "Lexion" })
+        val next = setUp.requireView().findViewById<View>(R.id.btn_continue)
+        next.performClick()
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.CreateVehicle })
+        idle()
+        next.performClick()
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.Parameters.WheelBase })
+        idle()
+
+        viewModel.sendEvent(MainVehicleEvent.MoveTo.PreviousStep)
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleStep is VehicleStep.CreateVehicle })
+        idle()
+        assertTrue(setUp.isAdded)
+        assertEquals(R.id.vehicleCreateParamsFragment, inner.navController.currentDestination?.id)
+    }
+
     /** Opens the machinery screen and, from it, the vehicle set-up. */
     private fun openVehicleSetUp(): Fragment {
         val host = openMachinery()
