@@ -137,8 +137,8 @@ class UserPoint(
             return
         }
         // Builds projection * view * model. The order of these two multiplies matters.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, mvpMatrix.copyOf(), 0)
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrixManager.getViewMatrix(), 0, modelMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, viewMatrixManager.getProjectionMatrix(), 0, viewModelMatrix, 0)
 
         val textureCoordIndex = GLES30.glGetAttribLocation(program, "aTexCoord")
 

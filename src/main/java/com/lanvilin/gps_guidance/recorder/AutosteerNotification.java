@@ -1,18 +1,16 @@
 package com.lanvilin.gps_guidance.recorder;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity;
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
+import com.alvorix.lanvilin.NotificationUtils;
 import com.alvorix.lanvilin.R;
 
 /**
@@ -22,7 +20,6 @@ import com.alvorix.lanvilin.R;
 public class AutosteerNotification {
 
     private static final int AUTOSTEER_NOTIFICATION_ID = 1000;
-    private static final String AUTOSTEER_CHANNEL_ID = "autosteer";
 
     private final Context context;
     private final NotificationManagerCompat notificationManager;
@@ -30,20 +27,14 @@ public class AutosteerNotification {
     public AutosteerNotification(Context context) {
         this.context = context;
         notificationManager = NotificationManagerCompat.from(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(
-                    AUTOSTEER_CHANNEL_ID,
-                    LocalizationUtilKt.translate(R.string.autosteer),
-                    NotificationManager.IMPORTANCE_HIGH);
-            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
-        }
+        NotificationUtils.createDefaultNotificationChannel(context);
     }
 
     public void notify(String message) {
         // Tapping opens RecordTrackActivity and auto-cancel then removes the notification.
         // BigTextStyle shows the whole message when expanded. High priority plus the default sound
         // make the alert prominent.
-        Notification notification = new NotificationCompat.Builder(context, AUTOSTEER_CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(context, NotificationUtils.DEFAULT_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_steering)
                 .setContentIntent(
                         PendingIntent.getActivity(

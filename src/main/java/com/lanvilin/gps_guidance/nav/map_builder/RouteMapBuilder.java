@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -151,15 +152,16 @@ public class RouteMapBuilder extends AbstractRouteMapBuilder {
             CompositeDisposable disposable = new CompositeDisposable();
             // Both initial builds must finish before the composite is disposed.
             AtomicInteger pendingBuilds = new AtomicInteger(2);
+            Action disposeOnceBothEnd = () -> {
+                if (pendingBuilds.decrementAndGet() == 0) {
+                    disposable.dispose();
+                }
+            };
             // With a perimeter, pass 0 is replaced by its clipped line and listeners are notified
             // of the update.
             disposable.add(createPass(0)
                     .onErrorComplete()
-                    .doFinally(() -> {
-                        if (pendingBuilds.decrementAndGet() == 0) {
-                            disposable.dispose();
-                        }
-                    })
+                    .doFinally(disposeOnceBothEnd)
                     .subscribe(passEntity -> {
                         routeMap.get(0).setRoute(passEntity.getRoute());
                         updatePass(0);
@@ -174,11 +176,7 @@ public class RouteMapBuilder extends AbstractRouteMapBuilder {
                                     .onErrorComplete())
                             .takeUntil(passEntity -> passEntity == emptyEntity))
                     .filter(passEntity -> passEntity != emptyEntity)
-                    .doFinally(() -> {
-                        if (pendingBuilds.decrementAndGet() == 0) {
-                            disposable.dispose();
-                        }
-                    })
+                    .doFinally(disposeOnceBothEnd)
                     .subscribe(this::addPass, CrashlyticsUtils::logThrowable));
             createPassDisposable = disposable;
         }

@@ -300,13 +300,12 @@ class GpsSourcePresenterImpl(
 
     override fun updateProvider(provider: LocationProvider.ProviderType) {
         // NTRIP polling runs for these providers and starts only when none is running.
-        if ((provider == LocationProvider.ProviderType.EXTERNAL_SOCKET
-                    || provider == LocationProvider.ProviderType.ASB
-                    || provider == LocationProvider.ProviderType.ASB_L2
-                    || provider == LocationProvider.ProviderType.MOVING_ROVER
-                    || provider == LocationProvider.ProviderType.STEER_READY)
-            && ntripDisposable == null
-        ) {
+        val pollsNtrip = provider == LocationProvider.ProviderType.EXTERNAL_SOCKET
+                || provider == LocationProvider.ProviderType.ASB
+                || provider == LocationProvider.ProviderType.ASB_L2
+                || provider == LocationProvider.ProviderType.MOVING_ROVER
+                || provider == LocationProvider.ProviderType.STEER_READY
+        if (pollsNtrip && ntripDisposable == null) {
             // The first request goes out at once, then one every 30 seconds. Each tick builds a
             // new repository.
             ntripDisposable = Observable.interval(0, 30, TimeUnit.SECONDS)
@@ -340,12 +339,7 @@ class GpsSourcePresenterImpl(
                     }
                 }
                 .subscribe()
-        } else if (provider != LocationProvider.ProviderType.EXTERNAL_SOCKET
-            && provider != LocationProvider.ProviderType.ASB
-            && provider != LocationProvider.ProviderType.ASB_L2
-            && provider != LocationProvider.ProviderType.MOVING_ROVER
-            && provider != LocationProvider.ProviderType.STEER_READY
-        ) {
+        } else if (!pollsNtrip) {
             // Reached for other providers. It disposes and clears the field so a later call can
             // start polling afresh.
             ntripDisposable?.dispose()
