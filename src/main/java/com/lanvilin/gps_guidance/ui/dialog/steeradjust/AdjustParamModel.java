@@ -119,6 +119,7 @@ public class AdjustParamModel implements Parcelable {
         dest.writeInt(this.capiParameterEnum == null ? -1 : this.capiParameterEnum.ordinal());
         dest.writeString(this.paramName);
         dest.writeString(this.paramDesc);
+        dest.writeValue(this.isSelected);
     }
 
     /**
@@ -131,5 +132,6 @@ public class AdjustParamModel implements Parcelable {
         this.capiParameterEnum = tmpCapiParameterEnum == -1 ? null : CAPI_ParameterEnum.values()[tmpCapiParameterEnum];
         this.paramName = in.readString();
         this.paramDesc = in.readString();
+        this.isSelected = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 }
