@@ -54,9 +54,9 @@ public class InAppHelpActivity extends BaseSidebarActivity {
 
             // When offline, help comes from a per-language copy, e.g.
             // HELP_DIR/<localeLang>/eFP/index.html.
-            String file = FileHelper.HELP_DIR + File.separator + currentUser.getLocaleLang() + File.separator + "eFP" + File.separator + "index.html";
-            File helpFile = new File(file);
-            if (helpFile.exists()) {
+            String file = currentUser == null ? null : FileHelper.HELP_DIR + File.separator + currentUser.getLocaleLang() + File.separator + "eFP" + File.separator + "index.html";
+            File helpFile = file == null ? null : new File(file);
+            if (helpFile != null && helpFile.exists()) {
                 // A FileProvider content URI is loaded rather than a file path. The authority must
                 // match the "<package>.provider" provider, and the file must lie under its
                 // configured paths, or getUriForFile throws.
