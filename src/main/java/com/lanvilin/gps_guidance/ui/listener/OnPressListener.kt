@@ -10,20 +10,23 @@ class OnPressListener(private val onPressAction: () -> Unit) : View.OnTouchListe
     private val checkTime: Long = 100
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // Moves other than down and up leave the repeat running or stopped as it was.
+        // Moves other than down, up and cancel leave the repeat running or stopped as it was.
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> startAction()
-            MotionEvent.ACTION_UP -> endAction()
+            MotionEvent.ACTION_DOWN -> startAction(v)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> endAction()
         }
         // Not consuming the event lets the view's own click handling still see it.
         return false
     }
 
-    private fun startAction() {
+    private fun startAction(v: View) {
         // The first action fires 100 ms after the press, then repeats every 100 ms until release.
         pressHandler.postDelayed({
+            // A view disabled while held gets no ACTION_UP through this listener, so the repeat
+            // ends with it.
+            if (!v.isEnabled) return@postDelayed
             onPressAction.invoke()
-            startAction()
+            startAction(v)
         }, checkTime)
     }
 
