@@ -47,7 +47,7 @@ class ControlsAdjustFragment :
 
     private lateinit var mapAdjustmentListener: MapAdjustmentListener
     private var passShiftValuesProvider: PassShiftValuesProvider? = null
-    private val converter: Converter = MetricConverter.getVeryShortLength(context)
+    private val converter: Converter by lazy { MetricConverter.getVeryShortLength(requireContext()) }
 
     /**
      * Current shift as shown on the widget, with the distance in the converter's user units.
