@@ -109,7 +109,7 @@ abstract class ControlsBaseFragment<Binding: ViewBinding> constructor(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.dispose()
+        disposables.clear()
         binding = null
     }
 
