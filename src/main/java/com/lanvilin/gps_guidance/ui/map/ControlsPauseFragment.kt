@@ -225,7 +225,7 @@ class ControlsPauseFragment :
                         requireContext().toast(action.error)
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Zoom buttons are never shown in the paused controls.
         plusButton?.visibility = View.GONE
@@ -241,6 +241,8 @@ class ControlsPauseFragment :
             .setTitle(R.string.no_hl_shift_title)
             .setMessage(R.string.no_hl_shift_message)
             .setPositiveButton(R.string.common_ok) { _, _ ->
+                uiStateModel.showNoHlShiftWarning(isShowNoHlShiftWarning = false)
+            }.setOnCancelListener {
                 uiStateModel.showNoHlShiftWarning(isShowNoHlShiftWarning = false)
             }.show()
     }
@@ -404,8 +406,8 @@ class ControlsPauseFragment :
     ) {
         // In this branch the tramline button state is not updated, so it keeps its previous value.
         if (this.currentPassType == PassType.HEADLAND || isHeadlandRingPattern) {
-            requireBinding().btnAdjust.visibility = View.GONE
-            requireBinding().tvShiftLines.visibility = View.GONE
+            requireBinding().btnCreateTramline.visibility = View.GONE
+            requireBinding().tvTramLine.visibility = View.GONE
         } else {
             // The tramline button stays hidden in both branches
             if ("sampleProd".contains("partnerx")) {
