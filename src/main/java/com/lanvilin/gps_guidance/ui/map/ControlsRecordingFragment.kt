@@ -262,6 +262,7 @@ class ControlsRecordingFragment :
      * Subscriptions and ASB strategies are released with the fragment itself, not with its view.
      */
     override fun onDestroy() {
+        textToSpeech.shutdown()
         steerDisposable.clear()
         selriVelAsbViewModel.clearStrategies()
         super.onDestroy()
@@ -546,7 +547,7 @@ class ControlsRecordingFragment :
             if (visibility != null) {
                 binding.btnSection.visibility = visibility
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         sectionControlViewModel.sectionControlAction.onEach {
             when (it) {
@@ -570,7 +571,7 @@ class ControlsRecordingFragment :
 
                 SectionControlAction.ShowWarning -> showSectionControlChangeModeWarning()
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private var dialogHoldStill: AlertDialog? = null
