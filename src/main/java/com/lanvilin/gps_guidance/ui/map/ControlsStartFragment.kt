@@ -147,7 +147,7 @@ class ControlsStartFragment :
         // SYNC_CHECK_UPDATE_TIME ms (3 s) later.
         Handler().postDelayed(
             {
-                synchronizeStatusViewModel.loadDocumentForSyncCount(requireContext())
+                context?.let { synchronizeStatusViewModel.loadDocumentForSyncCount(it) }
             },
             SYNC_CHECK_UPDATE_TIME
         )
