@@ -315,10 +315,10 @@ class MapControlsFragment : MapManageFragment1<MapControlsFragmentBinding>(R.lay
     }
 
     fun onLocationChanged(location: Location) {
-        // Follows the location in the default state, or while paused if the button still shows the
-        // my-location-while-recording level.
-        if (btnIndex == BTN_STATE_RECORDING_PAUSE && btnLocationIndex == BTN_LOCATION_MY_RECORDING
-            || btnIndex == BTN_STATE_DEFAULT
+        // While locked, follows the location in the default state, or while paused if the button
+        // still shows the my-location-while-recording level.
+        if ((btnIndex == BTN_STATE_RECORDING_PAUSE && btnLocationIndex == BTN_LOCATION_MY_RECORDING
+            || btnIndex == BTN_STATE_DEFAULT) && locationLocked
         ) {
             centerOnMyLocation()
         }
