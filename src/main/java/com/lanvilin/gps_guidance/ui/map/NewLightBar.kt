@@ -291,7 +291,7 @@ class NewLightBar @JvmOverloads constructor(
             canvas.drawCircle(halfWidth.toFloat(), halfHeight.toFloat(), ledRight.minimumHeight.toFloat(), circlePaint)
             icon?.draw(canvas)
         } else {
-            text?.let {
+            text?.takeIf { dir == DIR_LEFT || dir == DIR_RIGHT }?.let {
                 // A level outside LEVEL_RED, LEVEL_ORANGE and LEVEL_GREEN keeps whichever text
                 // color was last applied.
                 when (level) {
