@@ -439,7 +439,7 @@ class NewTrackParamsFragment :
 
             trackParamsViewModel.fieldLayerDataStateFlow.onEach { data ->
                 fieldMapLayerWidget.setMapOverlayParameters(data?.fieldMapLayer)
-            }.launchIn(lifecycleScope)
+            }.launchIn(this@NewTrackParamsFragment.viewLifecycleOwner.lifecycleScope)
         }
 
         // Only one track-buffer overlay is kept: the previous one is removed before the new one is
