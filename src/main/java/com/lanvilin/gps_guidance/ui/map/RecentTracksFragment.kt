@@ -83,6 +83,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
     private var bufferPreviewGroundOverlay: GroundOverlay? = null
     private val bufferPreviewGroundOverlayList: MutableList<GroundOverlay> = ArrayList()
     private var lastTrackId: Int = 0
+    private var adapterObserver: RecyclerView.AdapterDataObserver? = null
 
     fun getGoogleMap(): GoogleMap? {
         return googleMap
@@ -179,6 +180,8 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
             it.setBottomSheetCallback(null)
             bottomSheetBehavior = null
         }
+        adapterObserver?.let { controller.adapter?.unregisterAdapterDataObserver(it) }
+        adapterObserver = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -244,10 +247,11 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
 
             // Selected geometry logic
             val selectedRecentTrack = recentTracksViewModel.selectedRecentTrack
-            // The selected track is inserted at index 0 of the received list and becomes the first
+            // The selected track is moved to index 0 of the received list and becomes the first
             // geometry instead of the list's head.
             if (selectedRecentTrack != null) {
                 firstRecentTrack = recentTracksViewModel.selectedRecentTrack
+                tracks.removeAll { item -> item.track.foId == selectedRecentTrack.track.foId }
                 tracks.add(0, selectedRecentTrack)
             }
 
@@ -257,7 +261,8 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
 
             val adapter = controller.adapter
 
-            adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            adapterObserver?.let { adapter!!.unregisterAdapterDataObserver(it) }
+            adapterObserver = object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                     // Keeps the list scrolled to the top when items land at position 0.
                     if (toPosition == 0) {
@@ -270,7 +275,8 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
                         requireBinding().list?.scrollToPosition(0)
                     }
                 }
-            })
+            }
+            adapter!!.registerAdapterDataObserver(adapterObserver!!)
 
             // One full card plus a preview strip of the second. With an empty list the peek is 0,
             // so the collapsed sheet hides.
