@@ -410,7 +410,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             }
         }
         mapPropertiesViewModel.initAdjustModeLiveData.observe(viewLifecycleOwner) { event ->
-            if (event != null) { return@observe }
+            if (event == null) { return@observe }
             getMapAsync {
                 mapPropertiesViewModel.recordingPositionLiveData.value?.let { position ->
                     val fb = mapPropertiesViewModel.recordingBearingLiveData.value!!
@@ -532,11 +532,11 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         updateMapProperties()
         fabLocation.hide()
 
-        // These collectors use the fragment's lifecycleScope, not the view's, so they outlive a
-        // recreated view until the fragment is destroyed.
+        // These collectors use the view's lifecycleScope, so they stop when the view is
+        // destroyed.
         trackParamsViewModel.sections.onEach { list ->
             hasSections = list.isNotEmpty()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         btnCojailShareData.setOnClickListener {
             // The progress indicator's visibility decides the action. Hidden starts a load;
@@ -550,7 +550,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
 
         trackParamsViewModel.ableToSentDataCojailAction.onEach {
             setCojailButtonEnabled(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         trackParamsViewModel.cojailSyncState.onEach {
             Log.d("CojailSyncState", it.toString())
@@ -584,7 +584,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                     setCojailSyncState(true)
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -775,7 +775,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                     fieldMapLayerGroundOverlay?.remove()
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         trackParamsViewModel.cojailFieldResult.observe(viewLifecycleOwner) { fieldJson ->
             CojailSender.sendFieldJson(requireActivity(), fieldJson)
@@ -1864,6 +1864,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         // Recent routes, A/B pins and the track and base-route lines are cleared first so they are
         // not drawn under the new overlay.
         removeRecentRoutesMap()
+        routeMapOverlay?.remove()
         // The boolean argument is true only for a RouteMapBuilder that does not allow extending.
         // Any other builder passes false.
         routeMapOverlay = RouteMapOverlay(
@@ -1883,6 +1884,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
     }
 
     private fun createRouteMapOverlay(passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>?) {
+        routeMapOverlay?.remove()
         val coverageWidth: Double =
             recordingStateViewModel.trackRecordingStateLiveData.value?.track?.coverageWidth ?: -1.0
         removeRecentRoutesMap()
