@@ -24,6 +24,7 @@ class RoutesShiftDistanceValueDialog() : DialogFragment() {
         // Arguments are cached here. If there are none, the view keeps its layout defaults and no
         // value is preset.
         extras = arguments
+        if (callback == null) callback = (parentFragment as? Callback) ?: (activity as? Callback)
     }
 
     override fun onCreateView(
