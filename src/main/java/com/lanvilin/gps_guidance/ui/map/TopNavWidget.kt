@@ -65,6 +65,7 @@ import com.alvorix.lanvilin.utils.SpannableString2
 
 import io.reactivex.disposables.Disposable
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -84,6 +85,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
     private var lastLbValue = 0
     private var steeringStatusDisposable: Disposable? = null
     private var steeringDrivingStatusDisposable: Disposable? = null
+    private var steeringButtonJob: Job? = null
     private var audioHelper: AudioHelper? = null
     private var recorderType: RecorderType? = null
     private var isAutosteerEnabled = false
@@ -619,7 +621,8 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
             val appContext = requireContext().applicationContext
             lightbarPresenter = DefaultLightbarPresenter(appContext, requireBinding().lightbar)
             if (isAsb()) {
-                selriVelAsbViewModel.steeringButtonStateFlow.onEach {
+                steeringButtonJob?.cancel()
+                steeringButtonJob = selriVelAsbViewModel.steeringButtonStateFlow.onEach {
                     isSteering = it == SteerButton.State.ENABLED
                 }.launchIn(lifecycleScope)
             }
