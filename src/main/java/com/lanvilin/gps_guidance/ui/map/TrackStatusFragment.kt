@@ -162,13 +162,13 @@ class TrackStatusFragment:
                     }
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Exactly one container is visible, the one that matches the current state.
         screenStateFlow.onEach {
             binding.composableLegendWidget.isVisible = it is StateOfStatusFragment.LayerLegend
             binding.containerProgress.isVisible = it is StateOfStatusFragment.Progress
             binding.containerIndicators.isVisible = it is StateOfStatusFragment.Indicators
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onGeneralRecordingStateChanged(recordingState: Recorder.RecordingState) {
