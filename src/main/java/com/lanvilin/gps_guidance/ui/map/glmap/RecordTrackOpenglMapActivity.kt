@@ -283,6 +283,7 @@ class RecordTrackOpenglMapActivity : FragmentActivity(),
         // The section-control service is unbound here. Afterwards the engine reference is dropped,
         // so later speak calls do nothing through the safe call.
         viewModel.unbindService(this)
+        textToSpeech?.shutdown()
         textToSpeech = null
     }
 
