@@ -109,11 +109,11 @@ internal class MultipleHeadlandDialogOutlinedCardContent(
                 OutlinedTextField(
                     modifier = Modifier.weight(weight = 1f, fill = true),
                     value = mhlsAmountState.value,
-                    // Keeps at most two digits, clamped to 1..22; otherwise the raw input is kept
+                    // Keeps at most two digits, clamped to headlandLineRange; otherwise the raw input is kept
                     onValueChange = {
                         mhlsAmountState.value = it.filter { it.isDigit() }
                             .take(2).toIntOrNull()
-                            ?.coerceIn(1..22)?.toString()
+                            ?.coerceIn(headlandLineRange)?.toString()
                             ?: it
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(
