@@ -74,6 +74,7 @@ fun GuidanceLineScreen(
     // to the debounced search, so typing stays immediate.
     val searchText = remember { mutableStateOf("") }
     val searchQueryFlow = remember { MutableStateFlow("") }
+    val debouncedQuery = remember { mutableStateOf("") }
 
     val columnCountTablet = 4
     val columnCountPhone = 2
@@ -92,14 +93,15 @@ fun GuidanceLineScreen(
         mutableStateOf(SavedRouteSettings.SortDirection.DATE_DESCENDING)
     }
 
-    // This list is rebuilt on every recomposition from routes and the current direction; routes
+    // This list is rebuilt on every recomposition from routes, the current direction and the
+    // debounced query; routes
     // itself is never reordered. sortedBy is stable, so routes with equal dates keep their input
     // order. The when has no else, so a new SortDirection value must also be handled here and in
     // the toggle below.
-    var filteredItems = when (sortDirection.value) {
+    var filteredItems = searchRoutes(debouncedQuery.value, when (sortDirection.value) {
         SavedRouteSettings.SortDirection.DATE_ASCENDING -> routes.sortedBy { it.date }
         SavedRouteSettings.SortDirection.DATE_DESCENDING -> routes.sortedByDescending { it.date }
-    }
+    })
 
     // Only one route can be pending rename at a time, and null means no rename dialog is shown.
     val currentItemToRename = remember {
@@ -110,7 +112,7 @@ fun GuidanceLineScreen(
     }
     LaunchedEffect(searchQueryFlow) {
         searchQueryFlow.debounce(300).collectLatest { query ->
-            filteredItems = searchRoutes(query, routes)
+            debouncedQuery.value = query
         }
     }
 
