@@ -12,7 +12,7 @@ fun SavedTrackScreenPreview(){
     // this preview.
     val entity = TrackEntity()
     entity.name = "Some Name"
-    entity.endTime = Date(2025,12,12)
+    entity.endTime = Date(2025 - 1900, 11, 12)
     SavedTrackScreen(
         modifier = Modifier.fillMaxSize(),
         listOf(entity)
