@@ -94,6 +94,7 @@ fun SavedTrackScreen(
     // filter. Every change, including clearing, writes both so they stay equal.
     var searchText by remember { mutableStateOf("") }
     val searchQueryFlow = remember { MutableStateFlow("") }
+    var debouncedQuery by remember { mutableStateOf("") }
     val tablet = isTablet()
     // Four grid columns on tablets, two elsewhere.
     val adaptiveColumns = if (tablet) 4 else 2
@@ -106,6 +107,12 @@ fun SavedTrackScreen(
     var filteredItems = when (currentPatternSortingDirection.value) {
         SavedRouteSettings.SortDirection.DATE_DESCENDING -> tracks.sortedByDescending { it.endTime }
         SavedRouteSettings.SortDirection.DATE_ASCENDING -> tracks.sortedBy { it.endTime }
+    }.let { sorted ->
+        if (debouncedQuery.isBlank()) {
+            sorted
+        } else {
+            sorted.filter { it.name?.contains(debouncedQuery, ignoreCase = true) == true }
+        }
     }
     // At most one track waits for delete confirmation and one for rename. Null means no dialog.
     val deleted = remember { mutableStateOf<TrackEntity?>(null) }
@@ -118,11 +125,7 @@ fun SavedTrackScreen(
         // Otherwise the match is a case-insensitive substring of the name, and tracks with a null
         // name never match.
         searchQueryFlow.debounce(300).collectLatest { query ->
-            filteredItems = if (query.isBlank()) {
-                tracks
-            } else {
-                tracks.filter { it.name?.contains(query, ignoreCase = true) == true }
-            }
+            debouncedQuery = query
         }
     }
 
