@@ -54,12 +54,12 @@ fun OpenGlMap(
     // being drawn alongside them.
     val passesPointLines = if (state.routePassCandidates.isEmpty()) state.routePasses else state.routePassCandidates
     val fieldMapLayerUrl = state.fieldMapLayerData?.fieldMapLayer?.layerImageURL
-    LaunchedEffect(fieldMapLayerUrl) {
-        // Reruns only when the URL changes. The bitmap is loaded even when drawPrescriptionMap is
-        // off, and the result is then replaced by null; the flag is read once per run.
-        prescriptionMapBitmap.value = state.fieldMapLayerData?.fieldMapLayer?.layerImageURL
+    LaunchedEffect(fieldMapLayerUrl, state.mapSettings.drawPrescriptionMap) {
+        // Reruns when the URL or the flag changes. With drawPrescriptionMap off, nothing is loaded
+        // and the bitmap is null.
+        prescriptionMapBitmap.value = fieldMapLayerUrl
+            ?.takeIf { state.mapSettings.drawPrescriptionMap }
             ?.let { url -> loadBitmap(context, url) }
-            .takeIf { state.mapSettings.drawPrescriptionMap }
     }
 
     val mapColors = mapColors(
