@@ -371,7 +371,7 @@ fun PoiDetailsView(
                 DetailItem(
                     modifier = Modifier.weight(1f),
                     title = stringResource(R.string.group),
-                    value = "-"
+                    value = poi.categoryName ?: stringResource(R.string.group_no_data)
                 )
             }
             Row(
@@ -402,7 +402,7 @@ fun PoiDetailsView(
                 )
             ) {
                 Icon(
-                    imageVector = Icons.Default.MoreVert,
+                    imageVector = Icons.Default.Delete,
                     contentDescription = null
                 )
             }
