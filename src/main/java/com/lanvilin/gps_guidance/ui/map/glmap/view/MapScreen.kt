@@ -335,9 +335,9 @@ fun BoxScope.PortraitMapScreen(
         // Re-created whenever the state reports a different steering error
         var asbError by remember(state.steeringAsbSteeringError) { mutableStateOf(state.steeringAsbSteeringError) }
 
-        // Unlike the tablet layout, alignment is applied to the error content, not to the animated
-        // container.
+        // As in the tablet layout, alignment is applied to the animated container.
         AnimatedVisibility(
+            modifier = Modifier.align(Alignment.Center),
             visible = asbError != null && state.isRecording,
             enter = fadeIn() + slideInVertically(),
             exit = fadeOut() + slideOutVertically()
