@@ -32,7 +32,7 @@ fun NavigationControlLoadingScreen(modifier: Modifier = Modifier) {
         Text(
             text = "Field initialization for Section Control",
             modifier = Modifier.padding(top = 16.dp),
-            color = MaterialTheme.colorScheme.surfaceVariant,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyMedium
         )
     }
