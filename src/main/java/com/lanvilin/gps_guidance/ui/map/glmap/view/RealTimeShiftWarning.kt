@@ -55,7 +55,7 @@ fun RealTimeShiftWarning(
         Spacer(Modifier.width(LocalSizes.current.paddingMedium))
         Text(
             text = text,
-            color = MaterialTheme.colorScheme.onError,
+            color = MaterialTheme.colorScheme.onSecondaryContainer,
             style = MaterialTheme.typography.bodyMedium
         )
     }
