@@ -55,8 +55,11 @@ fun ShiftLinesWindow(
     // Keyed on shiftWindowState.side, so a side change from the state overrides the local
     // selection on the next recomposition.
     var side by remember (shiftWindowState.side) { mutableStateOf(shiftWindowState.side) }
-    // Last distance passed to onShiftLine, reused when only the side changes
-    var shiftDistance by remember { mutableFloatStateOf(0F) }
+    // Starts at the state's distance in user units, then holds the last distance passed to
+    // onShiftLine; reused when only the side changes
+    var shiftDistance by remember (shiftWindowState.distance) {
+        mutableFloatStateOf(metricConverter.toUserSystem(shiftWindowState.distance).toFloat())
+    }
     // Keyed on the state's distance, so a new distance from the state replaces whatever is typed.
     // The value is converted with toUserSystem, so the field shows user units. It is nullable so
     // that onError can blank the field.
