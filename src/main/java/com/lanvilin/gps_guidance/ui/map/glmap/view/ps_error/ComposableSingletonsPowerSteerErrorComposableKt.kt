@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import com.lanvilin.gps_guidance.ui.map.glmap.viewmodel.AsbSteeringError
 import com.alvorix.lanvilin.R
 
-object `ComposableSingletons$PowerSteerErrorComposableKt` {
+object PowerSteerErrorComposableSingletons {
   /**
    * A null contentDescription means accessibility services skip this close icon.
    */
