@@ -112,7 +112,7 @@ class ImplementPassHandler() {
             //buffers size has lesser than previous, means that accumulated buffer had been cut
             //and implement state has changed, need to save buffer segment
             saveBufferSegmentsRuntime(
-                currentImplementArea.flatMap { it.value },
+                currentImplementArea[section]!!,
                 newBufferSection
             )
             currentImplementCoordsSize[section] = 0
