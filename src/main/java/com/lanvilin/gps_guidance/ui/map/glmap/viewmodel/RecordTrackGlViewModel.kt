@@ -566,9 +566,9 @@ class RecordTrackGlViewModel(
             loadingFieldState.value = LoadFieldState.LoadingFieldData
         }
 
-        // A load failure is rethrown to the caller. With no fieldId, fieldData is null and the
-        // square fallback below is used.
-        val fieldData = fieldId?.let { loadFieldGeomUseCase(it).getOrThrow() }
+        // A load failure is treated like a missing field. With no fieldId or a failed load,
+        // fieldData is null and the square fallback below is used.
+        val fieldData = fieldId?.let { loadFieldGeomUseCase(it).getOrNull() }
         val lastKnownLocation = LocationService.getLastKnownLocation()
 
         // Any failure reading the last known location falls back to (0.0, 0.0).
@@ -588,7 +588,7 @@ class RecordTrackGlViewModel(
 
         if (fieldData != null && !fieldData.isFieldValid) {
             isFieldValid = false
-            userActionChanel.trySend(GlMapUserActions.ShowInvalidFieldDialog)
+            userActionChanel.send(GlMapUserActions.ShowInvalidFieldDialog)
         }
 
         val geom = perimeter
@@ -2466,14 +2466,13 @@ class RecordTrackGlViewModel(
                 )
             }
             // With no usable work area, the field geometry is used for section control. With no
-            // field either, the service is not started. A failed field load throws from here.
+            // field either, or when the field fails to load, the service is not started.
             if (workArea == null) {
                 fieldId?.let {
-                    val fieldData = loadFieldGeomUseCase(it).getOrThrow() ?: return@let
+                    val fieldData = loadFieldGeomUseCase(it).getOrNull() ?: return@let
                     Log.d("prevMatrixFile", prevMatrixFile.toString())
-                    // trySend does not suspend. With Channel.BUFFERED, the action is not delivered
-                    // if the buffer is full.
-                    userActionChanel.trySend(
+                    // send suspends until the UI receives the action from the rendezvous channel.
+                    userActionChanel.send(
                         GlMapUserActions.StartSectionControlService(
                             geoJson = fieldData.geoJson,
                             sectionsAmount = sectionControls.size,
@@ -2487,7 +2486,7 @@ class RecordTrackGlViewModel(
                     )
                 }
             } else {
-                userActionChanel.trySend(
+                userActionChanel.send(
                     GlMapUserActions.StartSectionControlService(
                         geoJson = workArea.toGeoJson(),
                         sectionsAmount = sectionControls.size,
@@ -2543,7 +2542,7 @@ class RecordTrackGlViewModel(
                 }
             }
         } else {
-            userActionChanel.trySend(GlMapUserActions.ShowInvalidFieldDialog)
+            userActionChanel.send(GlMapUserActions.ShowInvalidFieldDialog)
         }
         // Cancelling here stops a late PreparingWorkArea from appearing after the work is done.
         job.cancel()
