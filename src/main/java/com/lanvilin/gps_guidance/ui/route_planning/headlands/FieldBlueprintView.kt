@@ -123,13 +123,15 @@ class FieldBlueprintView @JvmOverloads constructor(
                         val lineString = polygon.exteriorRing
                         convertLineStringToPointFList(lineString)
                     }
+        } else {
+            headlandsPoints = emptyList()
         }
 
         // Calculate bounds and scale
         val allPoints = fieldPoints + headlandsPoints.flatten()
 
-        // The scale uses the view size known at call time. onLayout only updates viewBounds and
-        // does not recompute it.
+        // The scale uses the view size known at call time. onLayout recomputes it when the view
+        // is laid out again.
         scaleFactor =
             calculateScaleFactor(allPoints, viewBounds.x, viewBounds.y)
 
@@ -152,6 +154,17 @@ class FieldBlueprintView @JvmOverloads constructor(
 
         // Update view bounds when layout changes
         viewBounds = Offset((right - left).toFloat(), (bottom - top).toFloat())
+
+        if (fieldPoints.isNotEmpty()) {
+            scaleFactor = calculateScaleFactor(
+                listOf(
+                    PointF(fieldBounds.left, fieldBounds.top),
+                    PointF(fieldBounds.right, fieldBounds.bottom)
+                ),
+                viewBounds.x,
+                viewBounds.y
+            )
+        }
     }
 
     /**
