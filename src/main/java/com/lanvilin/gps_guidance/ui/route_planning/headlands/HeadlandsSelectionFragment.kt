@@ -40,6 +40,11 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
         },
     )
 
+    /**
+     * Headlands list the view was last scrolled for.
+     */
+    private var lastScrolledHeadlands: Any? = null
+
     override fun bind(view: View): HeadlandsSelectionFragmentBinding = HeadlandsSelectionFragmentBinding.bind(view)
 
     override fun onSharedStateChanged(state: RoutePlanningState) {
@@ -73,8 +78,11 @@ class HeadlandsSelectionFragment : ChildRoutePlanningFragment<HeadlandsSelection
 
             drawHeadlandMiniature(state)
 
-            // Every state change scrolls the list back to the first item.
-            ervHedlandsList.smoothScrollToPosition(0)
+            // Only a change of the headlands list scrolls the list back to the first item.
+            if (state.headlands != lastScrolledHeadlands) {
+                lastScrolledHeadlands = state.headlands
+                ervHedlandsList.smoothScrollToPosition(0)
+            }
         }
     }
 
