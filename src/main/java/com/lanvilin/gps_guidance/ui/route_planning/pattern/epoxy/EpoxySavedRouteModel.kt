@@ -42,10 +42,9 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
     var menuClick: View.OnClickListener? = null
 
     /**
-     * DoNotHash keeps item out of the model's equality, so a change only inside item does not make
-     * Epoxy rebind the row.
+     * item is part of the model's equality, so a change inside item makes Epoxy rebind the row.
      */
-    @EpoxyAttribute(value = [EpoxyAttribute.Option.DoNotHash])
+    @EpoxyAttribute
     lateinit var item: SavedRoute
 
     @EpoxyAttribute
@@ -92,7 +91,7 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
 
     private fun drawImage(holder: EpoxySavedRouteHolder) {
         Log.i("trackLine", item.route?.toString() ?: "Null")
-        // With no route, no load starts and the preview view is left as it is.
+        // With no route, no load starts and the preview view is cleared.
         item.route?.let {
             Glide
                 .with(holder.context)
@@ -104,7 +103,7 @@ abstract class EpoxySavedRouteModel : EpoxyModelWithHolder<EpoxySavedRouteModel.
                         .skipMemoryCache(true)
                 )
                 .into(holder.ivRoutePreview)
-        }
+        } ?: Glide.with(holder.context).clear(holder.ivRoutePreview)
     }
 
     private fun routeName(route: SavedRoute, context: Context) =

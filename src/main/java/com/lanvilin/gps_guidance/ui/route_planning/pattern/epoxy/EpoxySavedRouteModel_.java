@@ -269,7 +269,7 @@ public class EpoxySavedRouteModel_ extends EpoxySavedRouteModel implements Gener
       return false;
     }
     EpoxySavedRouteModel_ that = (EpoxySavedRouteModel_) o;
-    // Listeners, callbacks and the DoNotHash item are compared only by presence.
+    // Listeners and callbacks are compared only by presence.
     if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
       return false;
     }
@@ -282,7 +282,7 @@ public class EpoxySavedRouteModel_ extends EpoxySavedRouteModel implements Gener
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    if ((item == null) != (that.item == null)) {
+    if (item != null ? !item.equals(that.item) : that.item != null) {
       return false;
     }
     if ((getOnItemClick() == null) != (that.getOnItemClick() == null)) {
@@ -305,7 +305,7 @@ public class EpoxySavedRouteModel_ extends EpoxySavedRouteModel implements Gener
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (item != null ? 1 : 0);
+    result = 31 * result + (item != null ? item.hashCode() : 0);
     result = 31 * result + (getOnItemClick() != null ? 1 : 0);
     result = 31 * result + (getMenuClick() != null ? 1 : 0);
     result = 31 * result + (isSelected ? 1 : 0);
