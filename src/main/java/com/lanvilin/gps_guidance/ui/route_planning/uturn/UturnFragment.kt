@@ -102,7 +102,7 @@ class UturnFragment :
             // Centimetre radii are whole numbers, matching the integer stepping in
             // changeIntTextInput. Inch radii allow decimals and step by 0.1.
             inUTurnAdvancedParams.etTurnRadius.inputType = if (lengthUnits == LengthUnits.INCHES) {
-                InputType.TYPE_NUMBER_FLAG_DECIMAL
+                InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             } else {
                 InputType.TYPE_CLASS_NUMBER
             }
@@ -273,7 +273,7 @@ class UturnFragment :
         val rawTurnRadius = binding?.inUTurnAdvancedParams?.etTurnRadius?.text?.toString()
             .takeUnless { it.isNullOrBlank() }
             ?: getMinimumTurnRadius(lengthUnits).toString()
-        val turnRadius = (BigDecimal(rawTurnRadius).toDouble().let { radius ->
+        val turnRadius = ((rawTurnRadius.toBigDecimalOrNull() ?: return).toDouble().let { radius ->
             val minRadius = getMinimumTurnRadius(lengthUnits)
             val maxRadius = getMaximumTurnRadius(lengthUnits)
             when {
@@ -331,7 +331,7 @@ class UturnFragment :
         val newValue = requireBinding().inUTurnAdvancedParams.etSpeed.text.takeUnless { it.isBlank() }
             ?.toString() ?: 5.0
         // A blank field or a value outside 0.0..9.9 is sent as 5.0, e.g. "12" is sent as 5.0.
-        val speed = newValue.toString().toDouble().takeIf { it in SPEED_RANGE } ?: 5.0
+        val speed = (newValue.toString().toDoubleOrNull() ?: return).takeIf { it in SPEED_RANGE } ?: 5.0
         sendEvent(
             RoutePlanningEvent.UTurnParametersEvent.SetRotationSpeed(
                 speed
@@ -342,16 +342,18 @@ class UturnFragment :
     private fun onRotationTimeChanged() {
         val time = requireBinding().inUTurnAdvancedParams.etRotationTime.text.takeUnless { it.isBlank() }
             ?.toString() ?: 0.0
+        val parsedTime = time.toString().toDoubleOrNull() ?: return
         sendEvent(
             RoutePlanningEvent.UTurnParametersEvent.SetRotationTime(
-                time.toString().toDouble().takeIf { it >= 0 } ?: 0.0
+                parsedTime.takeIf { it >= 0 } ?: 0.0
             )
         )
     }
 
     private fun onTurnSideChecked(checkedId: Int) {
-        // Any id other than rb_left maps to RIGHT. That includes -1, which RadioGroup reports
-        // after clearCheck().
+        // Any id other than rb_left maps to RIGHT. -1, which RadioGroup reports after
+        // clearCheck(), is ignored.
+        if (checkedId == View.NO_ID) return
         val turnSide = if (checkedId == R.id.rb_left) {
             TurnSide.LEFT
         } else {
@@ -361,7 +363,8 @@ class UturnFragment :
     }
 
     private fun onTurnsAreaChecked(checkedId: Int) {
-        // Only rb_inside_field counts as inside; -1 from clearCheck() reports outside.
+        // Only rb_inside_field counts as inside; -1 from clearCheck() is ignored.
+        if (checkedId == View.NO_ID) return
         val isInside = checkedId == R.id.rb_inside_field
         sendEvent(RoutePlanningEvent.UTurnParametersEvent.SetIsTurnOnField(isInside))
     }
@@ -534,7 +537,7 @@ class UturnFragment :
         }
 
         if (!isTurnRadius && roundedValue < SPEED_RANGE.start) {
-            editText.text = SpannableStringBuilder("0.1")
+            editText.text = SpannableStringBuilder(SPEED_RANGE.start.toString())
             return
         }
 
@@ -629,8 +632,8 @@ class UturnFragment :
             rgInitialTurn.isEnabled = params.isEnabled
             rgTurnRange.isEnabled = params.isEnabled
             if (!params.isEnabled) {
-                // clearCheck() notifies the group listeners with -1, which sends
-                // SetIsTurnOnField(false) and SetTurnSide(RIGHT).
+                // clearCheck() notifies the group listeners with -1, which they ignore, so
+                // the stored side and area are kept.
                 rgTurnRange.clearCheck()
                 rgInitialTurn.clearCheck()
             } else {
