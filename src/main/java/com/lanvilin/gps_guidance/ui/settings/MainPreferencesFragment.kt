@@ -1132,8 +1132,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(),
     }
 
     private fun requestPermissionsToAccessContacts() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(READ_CONTACTS),
             REQUEST_CODE_PERMISSION_CONTACTS
         )
