@@ -27,6 +27,7 @@ class AutosteerLightbarPresenter(
         if (enabled) {
             // If the provider has no stream, enabling subscribes to nothing.
             steeringStatusProvider.steeringStatus?.let {
+                steeringStatusDisposable?.dispose()
                 steeringStatusDisposable = it.map { steeringStatus ->
                     steeringStatus.latErr_
                 }.map { displace ->
