@@ -76,7 +76,7 @@ class AppVersionCheckViewModel(application: Application) : AndroidViewModel(appl
                         newVersionName = apkAppUpdate?.versionName
                     )
                 )
-                if (newVersionCode != null && newVersionCode > BuildConfig.VERSION_CODE) {
+                if (apkAppUpdate != null && newVersionCode != null && newVersionCode > BuildConfig.VERSION_CODE) {
                     newVersionMsgLiveData.postValue(
                         AppUpdateInfo(apkAppUpdate.versionName, BuildConfig.VERSION_NAME, apkAppUpdate.apkLink)
                     )
