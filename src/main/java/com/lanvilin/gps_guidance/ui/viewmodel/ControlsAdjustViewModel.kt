@@ -84,7 +84,8 @@ class ControlsAdjustViewModel(application: Application) : BaseAndroidViewModel(a
         passesDataReceiver.receivePassesShiftEvent(
             PassShiftEvent(
                 side,
-                distance
+                distance,
+                acceptRightAway = acceptRightAway
             )
         )
     }
