@@ -209,9 +209,9 @@ class ControlsRecordingFragmentUiViewModel(application: Application) : BaseAndro
     }
 
     private fun updateBtnShiftPasseVisibility() {
-        // Both conditions are needed: there must be passes of the current type, and the pass type
-        // must be shiftable.
-        shiftPasseBtnVisibility = if (isAnyPassesOfCurrentType && isPassTypeShiftable) {
+        // All conditions are needed: there must be passes of the current type, the pass type
+        // must be shiftable, and the pattern must be shiftable.
+        shiftPasseBtnVisibility = if (isAnyPassesOfCurrentType && isPassTypeShiftable && patternShiftable) {
             View.VISIBLE
         } else {
             View.GONE
