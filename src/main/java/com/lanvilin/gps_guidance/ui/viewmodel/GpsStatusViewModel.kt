@@ -137,6 +137,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
     fun reconnectLocationListener(context: Context, locationListener: LocationListener) {
         val providerType = lanviLinSettings.getProviderType()
 
+        disposables.clear()
         when (providerType) {
             ProviderType.MOVING_ROVER,
             ProviderType.STEER_READY,
@@ -459,6 +460,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
     override fun onCleared() {
         PreferenceManager.getDefaultSharedPreferences(getApplication())
             .unregisterOnSharedPreferenceChangeListener(prefListener)
+        textToSpeech.shutdown()
         super.onCleared()
     }
 }
