@@ -95,6 +95,7 @@ class NavigationSectionControlViewModel(application: Application) :
 
     private var recordingStateJob: Job? = null
     private var sectionControlJob: Job? = null
+    private var connectionListenerJob: Job? = null
 
     private var sectionControl: SectionControlManager? = null
     private var serviceBinder: ServiceBinder? = null
@@ -369,7 +370,8 @@ class NavigationSectionControlViewModel(application: Application) :
     }
 
     private fun setConnectionListener(serviceBinder: ServiceBinder) {
-        viewModelScope.launch {
+        connectionListenerJob?.cancel()
+        connectionListenerJob = viewModelScope.launch {
             serviceBinder.isServiceConnected.collect {
                 Log.i("Cojail_Section", "binding status $it")
             }
@@ -475,6 +477,8 @@ class NavigationSectionControlViewModel(application: Application) :
         // Clearing serviceBinder makes isSectionControlActive false, so pending turnOnOffSections
         // jobs skip their call.
         sectionControlJob?.cancel()
+        connectionListenerJob?.cancel()
+        connectionListenerJob = null
 
         serviceBinder?.unbindService(context)
         serviceBinder = null
