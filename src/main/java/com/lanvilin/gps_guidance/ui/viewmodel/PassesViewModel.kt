@@ -205,21 +205,24 @@ class PassesViewModel(application: Application) : BaseAndroidViewModel(applicati
         // Event order is ClearPasses when a passes map arrives, then one AddPasses per buffer.
         // AddPasses is set with setValue on the main thread rather than posted, because postValue
         // keeps only the latest pending value and would drop buffers that arrive close together.
-        // Splitting runs on the computation scheduler, and concatMap keeps the buffers of one
-        // passes map together and in order.
+        // Splitting runs on the computation scheduler, and switchMap keeps the buffers of one
+        // passes map together and in order, dropping the rest of a map once a newer one arrives.
+        // An empty map goes first for each passes map and stands for ClearPasses.
         disposables.add(
             passesDataObserver.observePasses()
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { passesEventLiveData.value = PassesEvent.ClearPasses }
                 .observeOn(Schedulers.computation())
-                .concatMap {
-                    bufferPasses(it)
+                .switchMap {
+                    bufferPasses(it).startWith(hashMapOf<PassType, TreeMap<Int, RouteMapEntity>>())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         Log.d("PASSES_CHANGE", it.toString())
-                        passesEventLiveData.value = PassesEvent.AddPasses(it)
+                        passesEventLiveData.value = if (it.isEmpty()) {
+                            PassesEvent.ClearPasses
+                        } else {
+                            PassesEvent.AddPasses(it)
+                        }
                     },
                     {
                         ExceptionLogger.logException(
@@ -296,6 +299,7 @@ class PassesViewModel(application: Application) : BaseAndroidViewModel(applicati
                         // The field is set before posting so that deviation updates see the new
                         // pass without waiting for the main thread.
                         currentPassData = newCurrentPassData
+                        currentPassIndex = newCurrentPassData.passIndex ?: 0
                         currentPassLiveData.postValue(newCurrentPassData)
                     },
                     {
