@@ -148,7 +148,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { recentTrackList -> onDbTracksChanged(recentTrackList) },
-                    { throwable -> CrashlyticsUtils.logThrowable(throwable) })
+                    { throwable -> CrashlyticsUtils.logThrowable(throwable) }).apply { loadTrackDisposable = this }
         )
     }
 
@@ -230,7 +230,10 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
             recentTrackLoadCount += tracks.size
             recentTracksSize.postValue(recentTrackCount - recentTrackLoadCount)
             this@RecentTracksViewModel.recentTracks.postValue(this)
-        } ?: recentTracks.postValue(tracks.toMutableList())
+        } ?: run {
+            recentTrackLoadCount = tracks.size
+            recentTracks.postValue(tracks.toMutableList())
+        }
 
         // The dialog flag is only posted for batches of 1 to 10 tracks. It is true when the first
         // track, the one with the highest foId, has status 102.
@@ -263,13 +266,13 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
                     disposables.add(loadURL(previewImage.uri)
                         .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             AttachmentDBHelper.updateAttachmentURL(
                                 getApplication<Application>().contentResolver,
                                 it.first as String,
                                 it.second as String
                             )
-                        })
+                        }, { CrashlyticsUtils.logThrowable(it) }))
                 }
             }
         }
@@ -283,7 +286,11 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
         disposables.add(
             Observable.just(tracks)
                 .flatMapIterable { list -> list }
-                .flatMap { getLoadGeometrySingle(it.track).toObservable() }
+                .flatMap {
+                    getLoadGeometrySingle(it.track).toObservable()
+                        .doOnError { throwable -> CrashlyticsUtils.logThrowable(throwable) }
+                        .onErrorResumeNext(Observable.empty<TrackEntity>())
+                }
                 .subscribe(
                     { updateGeometryPreview(it) },
                     { CrashlyticsUtils.logThrowable(it) }
@@ -300,6 +307,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
                     track.track = trackToUpdate.track
                     track.buffer = trackToUpdate.buffer
                 }
+                recentTracks.value = this
             }
         } ?: return
     }
@@ -481,6 +489,7 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
         if (resaveIsRunning) {
             return
         }
+        resaveIsRunning = true
         viewModelScope.launch {
             val result = recoverTrackUseCase.invoke(trackId)
             if (result.isSuccess) {
