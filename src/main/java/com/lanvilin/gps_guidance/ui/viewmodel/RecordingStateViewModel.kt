@@ -56,8 +56,8 @@ class RecordingStateViewModel(
     fun postSavedSegmentId(segmentId: Int) { segmentSaveId.value = segmentId }
     fun postTrackRecordingState(trackRecordingState: TrackRecordingState) {
         Log.d("M_PG_RSC_START","$trackRecordingState ")
-        trackRecordingStateLiveData.postValue(trackRecordingState)
-        // isRecordingLiveData is set synchronously while the state itself is posted, so this
+        trackRecordingStateLiveData.value = trackRecordingState
+        // The state and isRecordingLiveData are set synchronously, so this
         // method must run on the main thread. The comparison skips a redundant emission when the
         // recording flag has not changed.
         if (isRecordingLiveData.value != trackRecordingState.recording) {
@@ -71,7 +71,7 @@ class RecordingStateViewModel(
      * Unlike track states, field states are not forwarded to DataHub.
      */
     fun postFieldRecordingState(fieldRecordingState: FieldRecordingState) {
-        fieldRecordingStateLiveData.postValue(fieldRecordingState)
+        fieldRecordingStateLiveData.value = fieldRecordingState
         if (isRecordingLiveData.value != fieldRecordingState.recording) {
             isRecordingLiveData.value = fieldRecordingState.recording
         }
@@ -221,6 +221,11 @@ class RecordingStateViewModel(
      * Milliseconds, compared against Calendar.timeInMillis.
      */
     private val UPDATE_CAN_PARAM_PERIOD = 1000
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
 
     internal suspend fun readAndNotifyTrackUTurnParameters(trackId: Int) {
 
