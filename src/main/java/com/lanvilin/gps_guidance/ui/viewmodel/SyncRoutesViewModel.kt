@@ -71,7 +71,7 @@ class SyncRoutesViewModel(application: Application) : BaseAndroidViewModel(appli
                 DBHelper.ROUTE_DB_HELPER.getRoutesForSyncObservable(context.contentResolver)
                         .subscribe(
                                 { route ->
-                                    if (route.size > 1) {
+                                    if (route.size > 0) {
                                         route.forEach {
                                             // MO data is filled before the route is offered and
                                             // saved, so both the offered route and the saved route
