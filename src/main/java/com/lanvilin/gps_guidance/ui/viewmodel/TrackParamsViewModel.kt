@@ -502,6 +502,11 @@ class TrackParamsViewModel(application: Application) : BaseAndroidViewModel(appl
         _temporaryVehicleWidth.setOrPost(_vehicleWidth.value)
         _temporaryDistance.setOrPost(_implementDistance.value)
         _temporaryOffset.setOrPost(_implementOffset.value)
+        trackParamsRepository.setTemporaryVehicle(_vehicle.value ?: VehicleParam())
+        trackParamsRepository.setTemporaryImplement(_implement.value ?: ImplementParam())
+        _vehicleWidth.value?.let { trackParamsRepository.setTemporaryVehicleWidth(it) }
+        _implementDistance.value?.let { trackParamsRepository.setTemporaryDistance(it) }
+        _implementOffset.value?.let { trackParamsRepository.setTemporaryOffset(it) }
     }
 
     /**
