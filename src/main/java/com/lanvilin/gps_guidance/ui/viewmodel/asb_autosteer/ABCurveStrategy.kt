@@ -601,6 +601,8 @@ class ABCurveStrategy(
         observeBufferInfoJob?.cancel()
         observeCurrentPositionJob?.cancel()
         observeBearingJob?.cancel()
+        sendPointsJob?.cancel()
+        sendPointsJob = null
         observeCurrentPositionJob = null
         observeBufferInfoJob = null
         observeBearingJob = null
