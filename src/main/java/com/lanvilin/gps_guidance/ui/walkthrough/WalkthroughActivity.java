@@ -330,4 +330,15 @@ public class WalkthroughActivity extends AppCompatActivity
     // Back does not step through pages; it ends the walkthrough and marks it shown.
     finishWalkthrough();
   }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (hintX != null) {
+      hintX.recycle();
+    }
+    if (hintY != null) {
+      hintY.recycle();
+    }
+  }
 }
