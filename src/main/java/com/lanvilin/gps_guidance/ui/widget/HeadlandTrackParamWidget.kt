@@ -89,7 +89,7 @@ class HeadlandTrackParamWidget constructor(
             spanned.setSpan(
                 ImageSpan(icon, DynamicDrawableSpan.ALIGN_BOTTOM),
                 spanned.length,
-                spanned.apply { append(spanned) }.length,
+                spanned.apply { append(" ") }.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }

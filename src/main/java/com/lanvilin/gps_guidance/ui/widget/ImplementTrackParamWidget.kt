@@ -154,7 +154,7 @@ class ImplementTrackParamWidget constructor(
                         DynamicDrawableSpan.ALIGN_BOTTOM
                     ),
                     spanned.length,
-                    spanned.apply { append(spanned) }.length,
+                    spanned.apply { append(" ") }.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
@@ -174,7 +174,7 @@ class ImplementTrackParamWidget constructor(
                             DynamicDrawableSpan.ALIGN_BASELINE
                         ),
                         spanned.length,
-                        spanned.apply { append(spanned) }.length,
+                        spanned.apply { append(" ") }.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
@@ -194,7 +194,7 @@ class ImplementTrackParamWidget constructor(
                             DynamicDrawableSpan.ALIGN_BOTTOM
                         ),
                         spanned.length,
-                        spanned.apply { append(spanned) }.length,
+                        spanned.apply { append(" ") }.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
@@ -214,7 +214,7 @@ class ImplementTrackParamWidget constructor(
                             DynamicDrawableSpan.ALIGN_BOTTOM
                         ),
                         spanned.length,
-                        spanned.apply { append(spanned) }.length,
+                        spanned.apply { append(" ") }.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
