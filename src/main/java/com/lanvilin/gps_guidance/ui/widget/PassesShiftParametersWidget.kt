@@ -101,6 +101,9 @@ class PassesShiftParametersWidget : CardView {
         etdasPsdwDistance.converter = MetricConverter.getVeryShortLength(context)
 
         etdasPsdwDistance.value = distance
+
+        updateSide()
+        updateResetButton()
     }
 
     private fun setListeners() {
