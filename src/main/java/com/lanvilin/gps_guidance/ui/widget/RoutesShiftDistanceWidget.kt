@@ -66,6 +66,8 @@ class RoutesShiftDistanceWidget : CardView {
         // Inflating with this as root attaches the layout's views. The listeners below need those
         // views, so this must come first.
         inflater.inflate(R.layout.routes_shift_distance_widget, this)
+        findViewById<TextView>(R.id.tv_vertical_shift_val).text = verticalShift
+        findViewById<TextView>(R.id.tv_horizontal_shift_val).text = horizontalShift
         // The callback is read at click time, so it can be assigned after construction. While it
         // is null, clicks do nothing.
         findViewById<Group>(R.id.grp_vertical_shift).setOnClickListener {
