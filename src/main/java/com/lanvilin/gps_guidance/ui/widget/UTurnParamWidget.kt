@@ -84,7 +84,7 @@ class UTurnParamWidget(
         uiString.append(" ")
 
         turnRadiusImage?.let { uiString.setSpan(
-                ImageSpan(it), uiString.length, uiString.append(uiString).length,
+                ImageSpan(it), uiString.length, uiString.append(" ").length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         uiString.append(" ").append(MetricConverter.getShortLength(context).toUserSystemStr(
@@ -93,7 +93,7 @@ class UTurnParamWidget(
         uiString.append(", ")
 
         passIndexImage?.let { uiString.setSpan(
-                ImageSpan(it), uiString.length, uiString.append(uiString).length,
+                ImageSpan(it), uiString.length, uiString.append(" ").length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         uiString.append(" ").append(uturnParameters.initialPassIndex.toString())
@@ -101,7 +101,7 @@ class UTurnParamWidget(
         uiString.append(", ")
 
         skipPassesImage?.let { uiString.setSpan(
-                ImageSpan(it), uiString.length, uiString.append(uiString).length,
+                ImageSpan(it), uiString.length, uiString.append(" ").length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         uiString.append(" ").append(uturnParameters.skipPasses.toString())
