@@ -40,6 +40,7 @@ class VehicleTrackParamWidget(
 
     fun setVehicle(vehicle: VehicleDataForView?) {
         if (vehicle == null) {
+            this.vehicleForView = null
             clear()
         } else {
             when (vehicle.vehicleType ?: VehicleType.VEHICLE) {
@@ -147,7 +148,7 @@ class VehicleTrackParamWidget(
             imageDistanceFront?.let { bFront ->
                 uiString.setSpan(
                     ImageSpan(bFront, DynamicDrawableSpan.ALIGN_BASELINE),
-                    uiString.length, uiString.append(uiString).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    uiString.length, uiString.append(" ").length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
             uiString.append(" ").append(MetricConverter.getShortLength(binding.root.context)
@@ -164,7 +165,7 @@ class VehicleTrackParamWidget(
             imageCenter?.let {bCenter ->
                 uiString.setSpan(
                     ImageSpan(bCenter), uiString.length,
-                    uiString.append(uiString).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    uiString.append(" ").length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
             uiString.append(" ").append(MetricConverter.getShortLength(binding.root.context)
