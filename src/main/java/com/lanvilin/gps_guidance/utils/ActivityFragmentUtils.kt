@@ -13,8 +13,9 @@ fun Fragment.hideKeyboard() {
     // Must be called while the fragment is attached. A null activity makes this cast throw.
     val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     if (inputMethodManager.isActive) {
-        // This toggles rather than hides, so it is guarded by isActive.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        // Hides only; it never opens the keyboard.
+        val windowToken = activity?.currentFocus?.windowToken ?: view?.windowToken
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
     }
 
 }
@@ -35,7 +36,8 @@ fun Fragment.clearFocusOnInputLayout(
 fun Activity.hideKeyboard() {
     val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     if (inputMethodManager.isActive) {
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        val windowToken = currentFocus?.windowToken ?: window.decorView.windowToken
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
     }
 }
 
