@@ -40,7 +40,7 @@ public class DistributionCalculator {
             }
             double sumDeviations = 0;
             for (Double value : values) {
-                sumDeviations += value - mean;
+                sumDeviations += Math.abs(value - mean);
             }
             deviation = Math.abs(sumDeviations / values.size());
         }
