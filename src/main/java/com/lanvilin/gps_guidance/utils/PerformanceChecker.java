@@ -148,6 +148,7 @@ public class PerformanceChecker {
 
     private long checkPeriod;
     private Handler handler;
+    private boolean looperQuit;
 
     private Choreographer.FrameCallback frameCallback;
 
@@ -172,11 +173,19 @@ public class PerformanceChecker {
      * Each call starts another self-reposting chain; stop() removes every pending one.
      */
     public void start() {
+        if (looperQuit) {
+            HandlerThread thread = new HandlerThread("PerformanceChecker", 10);
+            thread.start();
+            handler = new Handler(thread.getLooper());
+            looperQuit = false;
+        }
         handler.post(checkRunnable);
     }
 
     public void stop() {
         handler.removeCallbacks(checkRunnable);
+        handler.getLooper().quit();
+        looperQuit = true;
     }
 
     /**
@@ -216,6 +225,7 @@ public class PerformanceChecker {
     public void unregisterFrameLagDetector() {
         if (frameCallback != null) {
             Choreographer.getInstance().removeFrameCallback(frameCallback);
+            frameCallback = null;
         }
     }
 
