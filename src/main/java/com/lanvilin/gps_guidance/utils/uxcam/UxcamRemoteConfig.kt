@@ -31,9 +31,10 @@ object UxcamRemoteConfig {
             if (it.isSuccessful) {
                 // Activation happens only after a successful fetch, so a failed fetch leaves the
                 // active values unchanged.
-                defaultFirebaseRemoteConfig.activate()
+                defaultFirebaseRemoteConfig.activate().addOnCompleteListener { callback.invoke(true) }
+            } else {
+                callback.invoke(false)
             }
-            callback.invoke(it.isSuccessful)
         }
     }
 
