@@ -43,13 +43,13 @@ class AdjustFilter(
     }
 
     /**
-     * The parsed number goes through toUserSystem before it is compared with the bounds.
+     * The typed text is already in the editor's units, the same as the bounds.
      */
     private fun tryToParse(value: String): Double {
         return try {
-            converter.toUserSystem(value.toDouble())
+            value.toDouble()
         } catch (e: NumberFormatException) {
-            converter.toUserSystem(valueMin.toDouble())
+            Double.NaN
         }
     }
 
