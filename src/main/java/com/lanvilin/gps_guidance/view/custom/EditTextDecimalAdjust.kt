@@ -175,8 +175,14 @@ class EditTextDecimalAdjust @JvmOverloads constructor(context: Context, attrs: A
             }
 
             if (!isInEditMode) {
-                valueMax *= converter.factor.toFloat()
-                valueMin *= converter.factor.toFloat()
+                val factor = converter.factor.toFloat()
+                if (valueMax * factor >= valueMin) {
+                    valueMax *= factor
+                    valueMin *= factor
+                } else {
+                    valueMin *= factor
+                    valueMax *= factor
+                }
             }
         }
     }
@@ -219,7 +225,7 @@ class EditTextDecimalAdjust @JvmOverloads constructor(context: Context, attrs: A
         })
 
         if (!ignoreConverter) {
-            val checkConverted = converter.toUserSystem(newValue.toDouble())
+            val checkConverted = newValue.toDouble()
             if (checkConverted <= valueMax && valueMin <= checkConverted)
                 editText.setText(format.format(newValue))
         } else {
@@ -251,8 +257,7 @@ class EditTextDecimalAdjust @JvmOverloads constructor(context: Context, attrs: A
         format.maximumIntegerDigits = if (ignoreConverter) {
             2
         } else {
-            converter
-                .toUserSystem(max(abs(valueMax), abs(valueMin)).toDouble())
+            max(abs(valueMax), abs(valueMin))
                 .toLong()
                 .toString()
                 .length
