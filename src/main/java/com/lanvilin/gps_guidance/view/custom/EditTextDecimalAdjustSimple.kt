@@ -88,7 +88,7 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
     val tvParamDesc: TextView by lazy { findViewById<TextView>(R.id.tv_param_desc) }
 
     /**
-     * Reading this has a side effect: when the text is empty, a lone ".", or below valueMin, the
+     * Reading this has a side effect: when the text is empty, unparsable, or below valueMin, the
      * getter writes valueDefault back into the field before returning it.
      */
     var value: Double
@@ -100,7 +100,7 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
                     editText.text.toString().toDouble()
                 }
             }
-            return if (editText.text.toString().isEmpty() or
+            return if (editText.text.toString().toDoubleOrNull() == null ||
                     (editText.text.toString() == ".") ||
                     (editText.text.toString().toDouble() < valueMin)) {
                 value = this.valueDefault.toDouble()
@@ -172,12 +172,13 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
             // On focus the current text moves into the hint and the field is cleared, so typing
             // starts fresh. The hint then serves as the fallback restored on blur.
             if (hasFocus) {
+                val previousText = editText.text.toString()
+                editText.setText("")
                 if (isHintVisible) {
-                    editText.hint = editText.text
+                    editText.hint = previousText
                 } else {
                     editText.hint = ""
                 }
-                editText.setText("")
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(view, 0)
             } else {
@@ -192,9 +193,10 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
 
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Unparsable text, and blank text while focused, emit valueDefault rather than
-                // reading value. This keeps the getter's write-back out of the middle of typing.
-                if (s.toString().toDoubleOrNull() == null || (isEditTextFocused && s.toString().isBlank())) {
+                // Unparsable text, and blank or below-minimum text while focused, emit valueDefault
+                // rather than reading value. This keeps the getter's write-back out of the middle of typing.
+                if (s.toString().toDoubleOrNull() == null || (isEditTextFocused && s.toString().isBlank()) ||
+                        (isEditTextFocused && !ignoreConverter && s.toString().toDouble() < valueMin)) {
                     valueEditedSubject.onNext(this@EditTextDecimalAdjustSimple.valueDefault.toDouble())
                 } else {
                     valueEditedSubject.onNext(value)
@@ -265,8 +267,14 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
             if (!this.isInEditMode) {
                 // Each call multiplies both bounds by converter.factor again. The scaling is
                 // skipped in the layout editor.
-                valueMax *= converter.factor.toFloat()
-                valueMin *= converter.factor.toFloat()
+                val factor = converter.factor.toFloat()
+                if (valueMin * factor > valueMax) {
+                    valueMax *= factor
+                    valueMin *= factor
+                } else {
+                    valueMin *= factor
+                    valueMax *= factor
+                }
             }
         }
     }
@@ -325,7 +333,7 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
         } else {
             val biggestValue = max(abs(valueMax), abs(valueMin))
             // toLong truncates, so bounds -5..99.9 give 99, which allows two integer digits.
-            val biggestValueInt = converter.toUserSystem(biggestValue.toDouble()).toLong()
+            val biggestValueInt = biggestValue.toLong()
             format.maximumIntegerDigits = biggestValueInt.toString().length
         }
         format.maximumFractionDigits = valuePrecision
@@ -349,7 +357,7 @@ class EditTextDecimalAdjustSimple @JvmOverloads constructor(context: Context,
             R.id.btn_down -> floatValue -= valueStep
         }
         if (!ignoreConverter) {
-            val f = converter.toUserSystem(floatValue.toDouble())
+            val f = floatValue.toDouble()
             // A step that would leave [valueMin, valueMax] is ignored, and the text stays
             // unchanged.
             if (f <= valueMax && valueMin <= f) {
