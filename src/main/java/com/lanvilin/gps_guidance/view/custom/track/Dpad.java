@@ -221,7 +221,7 @@ public class Dpad extends View {
                 boolean isInside = false;
 
                 // ACTION_OUTSIDE always counts as having left the pressed pad.
-                if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
+                if ((event.getAction() != MotionEvent.ACTION_OUTSIDE) && (event.getAction() != MotionEvent.ACTION_CANCEL)) {
                     isInside = pressedPad.getBounds().contains(Math.round(event.getX()), Math.round(event.getY()));
                 }
 
