@@ -140,6 +140,8 @@ public class FieldsView implements AdapterView.OnItemClickListener, View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.tv_show_task) {
             showAll();
+            listView.setOnItemClickListener(this);
+            searchLayout.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.ll_auto_select) {
             if (activity instanceof OnTrackParamChanged) {
                 ((OnTrackParamChanged) activity).setAutoFieldActive(true);
@@ -172,7 +174,9 @@ public class FieldsView implements AdapterView.OnItemClickListener, View.OnClick
                             break;
                         }
                         case R.id.menu_add_auto: {
-                            ((OnTrackParamChanged) activity).onFieldChange(null, true);
+                            if (activity instanceof OnTrackParamChanged) {
+                                ((OnTrackParamChanged) activity).onFieldChange(null, true);
+                            }
                             break;
                         }
 
