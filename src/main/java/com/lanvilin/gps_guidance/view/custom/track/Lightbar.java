@@ -193,6 +193,8 @@ public class Lightbar extends View {
         // Animators bind by property name to setValueLeft, setValueRight, setLevel and setText, so
         // renaming those setters breaks the reveal. The sides sweep to maxValue three times, the
         // level goes red to green, and the text counts 3, 2, 1, then null.
+        revealAnim.cancel();
+        revealAnim = new AnimatorSet();
         revealAnim.playTogether(
             ObjectAnimator.ofInt(this, "valueLeft", 0, maxValue, 0, maxValue, 0, maxValue, 0),
             ObjectAnimator.ofInt(this, "valueRight", 0, maxValue, 0, maxValue, 0, maxValue, 0),
