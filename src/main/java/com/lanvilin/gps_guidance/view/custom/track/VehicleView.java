@@ -152,6 +152,7 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
         switch (view.getId()) {
             case (R.id.ll_track_add):
                 clearEdit();
+                vehicleDataForView = null;
                 editLayout.setVisibility(View.VISIBLE);
                 showLayout.setVisibility(View.GONE);
                 break;
@@ -167,12 +168,12 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
                 showLayout.setVisibility(View.VISIBLE);
                 break;
             case (R.id.tv_save):
-                // The edit form closes only when validation passes; otherwise it stays open
-                // showing the error toast.
+                // The edit form closes only when validation and the save pass; otherwise it stays
+                // open showing the error toast.
                 if (checkInputData()) {
-                    saveVehicle();
                     editLayout.setVisibility(View.GONE);
                     showLayout.setVisibility(View.VISIBLE);
+                    saveVehicle();
                 }
                 break;
         }
@@ -285,9 +286,12 @@ public class VehicleView implements View.OnClickListener, TypesSelectorListener 
             }
         } catch (Exception e) {
             Log.e(LOGTAG, "error save machinery", e);
+            editLayout.setVisibility(View.VISIBLE);
+            showLayout.setVisibility(View.GONE);
+            MessageToast.showToastError(activity, e.toString());
+            return;
         }
-        // This runs after a failed save too. It rebuilds the list from a fresh loader so a newly
-        // saved vehicle shows up.
+        // This rebuilds the list from a fresh loader so a newly saved vehicle shows up.
         loadVehicles();
         etMachineryYear.setText("");
         // Width goes back to 0.0, which checkInputData rejects, so every save needs a width
