@@ -23,6 +23,7 @@ class DocumentAttachmentSender private constructor(context: Context) : Attachmen
                 .continueWithTask { uploadTask ->
                     uploadTask.exception?.also { throw it }
                     attachmentRef.downloadUrl
+                            .addOnFailureListener { exception -> urlResultListener.onError(exception) }
                 }
                 .addOnCompleteListener { uploadTask ->
                     if (uploadTask.isSuccessful) {
@@ -40,7 +41,7 @@ class DocumentAttachmentSender private constructor(context: Context) : Attachmen
         private var INSTANCE: AttachmentSender? = null
         fun getInstance(context: Context): AttachmentSender {
             return INSTANCE ?: synchronized(this) {
-                DocumentAttachmentSender(context).also { INSTANCE = it }
+                INSTANCE ?: DocumentAttachmentSender(context).also { INSTANCE = it }
             }
         }
     }
