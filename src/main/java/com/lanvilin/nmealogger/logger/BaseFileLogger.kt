@@ -54,12 +54,22 @@ abstract class BaseFileLogger(
     }
 
     fun disableLogger() {
-        pool?.shutdown()
+        val executor = pool
+        val writer = printWriter
         pool = null
         // Setting DISABLED before closing the writer stops writeToFile from queuing further lines.
         state = LoggerState.DISABLED
-        printWriter?.flush()
-        printWriter?.close()
+        if (executor != null) {
+            // Close on the pool so lines already queued are written first.
+            executor.execute {
+                writer?.flush()
+                writer?.close()
+            }
+            executor.shutdown()
+        } else {
+            writer?.flush()
+            writer?.close()
+        }
     }
 
     /**
