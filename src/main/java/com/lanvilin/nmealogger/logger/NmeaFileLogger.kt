@@ -60,7 +60,7 @@ class NmeaFileLogger private constructor(
                         // 19-character date with no separator, which is the format NmeaFileHelper
                         // parses.
                         calendar.timeInMillis = System.currentTimeMillis()
-                        val dateLine = DATE_FORMATTER.format(calendar.time)
+                        val dateLine = synchronized(DATE_FORMATTER) { DATE_FORMATTER.format(calendar.time) }
                         val fullLine = dateLine + message
 
                         // Shares lock with flushSync and release, so the writer is never flushed
@@ -152,7 +152,7 @@ class NmeaFileLogger private constructor(
             ensureFileExists(file)
 
             return synchronized(getInstanceLock) {
-                NmeaFileLogger(file).apply {
+                instances[key] ?: NmeaFileLogger(file).apply {
                     initialize()
                     instances[key] = this
                 }
