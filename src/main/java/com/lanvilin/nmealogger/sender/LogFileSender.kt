@@ -167,12 +167,12 @@ class LogFileSender private constructor(private val context: Context) : FileSend
                                     latch.countDown()
                                 },
                                 {
-                                    latch.countDown()
                                     // Only the most recent error is kept; earlier ones are lost.
                                     uploadError = it
+                                    latch.countDown()
                                 },
                                 logRef(targetDir).child(file.name),
-                                true
+                                isShowNotification
                             )
                         }
                         // There is no timeout. If an upload never completes, this thread and every
@@ -272,8 +272,8 @@ class LogFileSender private constructor(private val context: Context) : FileSend
                                         )
                                 }
                             }, {
-                                latch.countDown()
                                 uploadError = it
+                                latch.countDown()
                             }, getTargetReference(folder, file, tagDir))
                         }
 
@@ -347,12 +347,6 @@ class LogFileSender private constructor(private val context: Context) : FileSend
         isShowNotification: Boolean = false
     ) {
         try {
-            var progress = 0
-            builder.setProgress(PROGRESS_MAX, progress, false)
-                .setWhen(System.currentTimeMillis())
-            if (isShowNotification)
-                notificationManagerCompat.notify(notificationId, builder.build())
-
             // On API 26 and later a notification needs a channel. Creating a channel whose id
             // already exists does not add a second one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -363,6 +357,12 @@ class LogFileSender private constructor(private val context: Context) : FileSend
                 )
                 notificationManagerCompat.createNotificationChannel(notificationChannel)
             }
+            var progress = 0
+            builder.setProgress(PROGRESS_MAX, progress, false)
+                .setWhen(System.currentTimeMillis())
+            if (isShowNotification)
+                notificationManagerCompat.notify(notificationId, builder.build())
+
             val inputStream = FileInputStream(file)
             fileRef.putStream(inputStream)
                 .addOnProgressListener {
@@ -378,7 +378,7 @@ class LogFileSender private constructor(private val context: Context) : FileSend
                 }
                 .addOnCompleteListener {
                     if (!it.isSuccessful) {
-                        checkThrowableAndRetry(it.exception, file, reference)
+                        checkThrowableAndRetry(it.exception, file, fileRef)
                         with(builder) {
                             setContentText(it.exception?.localizedMessage)
                             // Max 0 hides the progress bar.
