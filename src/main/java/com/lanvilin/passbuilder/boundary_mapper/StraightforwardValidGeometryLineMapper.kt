@@ -49,7 +49,7 @@ class StraightforwardValidGeometryLineMapper(
             } else null
 
             if (extendedStartCoordinate != null || extendedEndCoordinate != null) {
-                val lineCoordinates = line.coordinates
+                val lineCoordinates = line.coordinates.copyOf()
                 if (extendedStartCoordinate != null) lineCoordinates[0] = extendedStartCoordinate
                 if (extendedEndCoordinate != null) lineCoordinates[lineCoordinates.size - 1] = extendedEndCoordinate
                 line.factory.createLineString(lineCoordinates)
