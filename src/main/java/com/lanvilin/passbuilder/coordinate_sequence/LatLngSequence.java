@@ -121,8 +121,10 @@ public class LatLngSequence implements CoordinateSequence, List<LatLng> {
 		Object clone = null;
 
 		try {
-			// Shallow copy: the clone shares wrappedList with this sequence.
-			clone = super.clone();
+			// The clone gets its own copy of wrappedList; LatLng values are immutable.
+			LatLngSequence copy = (LatLngSequence) super.clone();
+			copy.wrappedList = new ArrayList<LatLng>(wrappedList);
+			clone = copy;
 		} catch (CloneNotSupportedException e) {
 			// This should never happen since we're cloneable
 		}
