@@ -86,7 +86,7 @@ class AngularCurveLineEndsValidator : CurveLineEndsValidator {
             }
         } else {
             // Here the window ends at the turn just before the last edge turn.
-            for (i in coordinates.size - 3 - 1 - MAX_ANGLES_FOR_AVERAGE_ANGLE..coordinates.size - 3 - 1) {
+            for (i in coordinates.size - 3 - MAX_ANGLES_FOR_AVERAGE_ANGLE..coordinates.size - 3 - 1) {
                 val turnData = turnAnalyser.analise(
                     outSegment = LineSegment(coordinates[i], coordinates[i + 1]),
                     inSegment = LineSegment(coordinates[i + 1], coordinates[i + 2]),
