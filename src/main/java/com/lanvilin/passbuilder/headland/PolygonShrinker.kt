@@ -28,7 +28,11 @@ class PolygonShrinker(private val geometryFactory: GeometryFactory = GeometryFac
         val bufferedGeometry = cartesianPolygon.buffer(-distance)
 
         // Переводим результат обратно в геодезические координаты
-        val geodeticCoordinates = bufferedGeometry.coordinates.map {
+        // When the buffer splits into several parts, only the largest part is kept.
+        val mainPart = (0 until bufferedGeometry.numGeometries)
+                .map { bufferedGeometry.getGeometryN(it) }
+                .maxByOrNull { it.area }
+        val geodeticCoordinates = mainPart?.coordinates.orEmpty().map {
             val geoPoint = GeodeticUtils.cartesianToGeodetic(centroidPoint, it)
             // Rounds each point to the shrinker factory's precision model.
             Coordinate(geoPoint.longitude, geoPoint.latitude).also { coordinate ->

@@ -33,7 +33,11 @@ class PolygonShrinker(
         val shrinkedLocal = localPolygon.buffer(-distance)
 
         // Преобразуем обратно в географические координаты
-        val shrinkedCoordinates = shrinkedLocal.coordinates.map { local ->
+        // When the buffer splits into several parts, only the largest part is kept.
+        val mainPart = (0 until shrinkedLocal.numGeometries)
+            .map { shrinkedLocal.getGeometryN(it) }
+            .maxByOrNull { it.area }
+        val shrinkedCoordinates = mainPart?.coordinates.orEmpty().map { local ->
             val geo = cartesianToGeodetic(centerPoint, local)
             Coordinate(geo.longitude, geo.latitude).apply {
                 // The default factory has floating precision, so this rounds nothing.
