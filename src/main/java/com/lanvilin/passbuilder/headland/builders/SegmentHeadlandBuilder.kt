@@ -4,7 +4,9 @@ import com.lanvilin.passbuilder.headland.Direction
 import com.lanvilin.passbuilder.headland.HeadlandAreaData
 import com.lanvilin.passbuilder.headland.HeadlandParams
 import com.lanvilin.passbuilder.headland.HeadlandUtils
+import com.lanvilin.passbuilder.headland.reverse
 import com.lanvilin.passbuilder.util.GeometryUtils
+import com.vividsolutions.jts.algorithm.CGAlgorithms
 import com.vividsolutions.jts.geom.Coordinate
 
 /**
@@ -47,8 +49,8 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
         // The input points are merged into the perimeter coordinates so that the traversal can
         // start and stop exactly on them.
         val newPoints = GeometryUtils.mergePointsAndPerimeter(params.perimeter.coordinates.toList(), params.points)
-        // preferredDirection overrides the shortest way round. The same direction is reused for
-        // the outer line so that both lines cover the same side.
+        // preferredDirection overrides the shortest way round. The outer line follows the same way
+        // round as the inner line so that both lines cover the same side.
         val direction: Direction = params.preferredDirection ?: GeometryUtils.getShortestDirectionOnLine(newPoints, params.points[0], params.points[1])
 
         innerPerimeterLine.addAll(
@@ -87,12 +89,16 @@ class SegmentHeadlandBuilder : HeadlandBuilder {
         // The outer line is framed by the original input points, so it begins and ends on the
         // perimeter, not on the offset line.
         outerPerimeterLine.add(params.points.first())
+        // The offset ring may run the other way round than the perimeter (the buffer gives it
+        // clockwise), so the same way round is the other index direction there.
+        val outerDirection = if (CGAlgorithms.isCCW(params.perimeter.coordinates) ==
+            CGAlgorithms.isCCW(headLandLineString.coordinates)) direction else direction.reverse()
         outerPerimeterLine.addAll(
             GeometryUtils.traverseAndAddPoints(
                 perimeterToTraverse = outerPerimeterCoordinates,
                 startPoint = start,
                 endPoint = end,
-                direction = direction
+                direction = outerDirection
             )
         )
         outerPerimeterLine.add(params.points.last())

@@ -4,11 +4,13 @@ import com.lanvilin.passbuilder.headland.Direction
 import com.lanvilin.passbuilder.headland.HeadlandAreaData
 import com.lanvilin.passbuilder.headland.HeadlandParams
 import com.lanvilin.passbuilder.headland.HeadlandUtils
+import com.lanvilin.passbuilder.headland.reverse
 import com.lanvilin.passbuilder.util.CycledArray
 import com.lanvilin.passbuilder.util.GeometryUtils
 import com.lanvilin.passbuilder.util.VectorUtils
 import com.lanvilin.passbuilder.util.VectorUtils.normalize
 import com.lanvilin.passbuilder.util.VectorUtils.plus
+import com.vividsolutions.jts.algorithm.CGAlgorithms
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.MultiPoint
 import com.vividsolutions.jts.geom.Point
@@ -62,6 +64,9 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
             perimeter = outerPerimeterGeometry.coordinates.toList(),
             points = listOf(start, end)
         )
+        // The same way round as direction on the perimeter; the offset ring may run the other way.
+        val outerDirection = if (CGAlgorithms.isCCW(params.perimeter.coordinates) ==
+            CGAlgorithms.isCCW(outerPerimeterGeometry.coordinates)) direction else direction.reverse()
 
         // toSet drops repeated coordinates, such as a ring's closing point, so the cycle never
         // holds a point twice. Kotlin's toSet keeps the original order.
@@ -76,7 +81,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         val closestNearBoundaryPointsList = mutableListOf<Coordinate>()
 
         // Project each headland end point along the headland edge onto the field perimeter
-        var nearBoundaryPoint = if (direction == Direction.DESCENDING) {
+        var nearBoundaryPoint = if (outerDirection == Direction.DESCENDING) {
             // The probe is a unit-length segment leaving start along an edge direction. Only a
             // perimeter crossing within one coordinate unit of start is found.
             val vectorToMaxPos = with(VectorUtils) {
@@ -130,7 +135,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
         // at end rather than leaving it.
         circularPerimeterCoordinates.setIndex(circularPerimeterCoordinates.indexOf(end))
 
-        nearBoundaryPoint = if (direction == Direction.DESCENDING) {
+        nearBoundaryPoint = if (outerDirection == Direction.DESCENDING) {
             val vectorToMaxPos = with(VectorUtils) {
                 VectorUtils.createVectorFromCoordinates(circularPerimeterCoordinates.takeNext(), end)
             }.normalize()
@@ -206,7 +211,7 @@ class SideSegmentHeadlandBuilder : HeadlandBuilder {
                 perimeterToTraverse = outerPerimeterCoordinates,
                 startPoint = start,
                 endPoint = end,
-                direction = direction
+                direction = outerDirection
             )
         )
         newOuterPerimeterLine.add(closestNearBoundaryPointsList.last())
