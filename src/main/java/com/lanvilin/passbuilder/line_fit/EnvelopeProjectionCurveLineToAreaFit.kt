@@ -5,6 +5,7 @@ import com.lanvilin.passbuilder.projector.CoordinateProjectionData
 import com.lanvilin.passbuilder.projector.CoordinateProjector
 import com.lanvilin.passbuilder.util.GeometryUtils
 import com.vividsolutions.jts.algorithm.ConvexHull
+import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.Geometry
 import com.vividsolutions.jts.geom.LineString
 import com.vividsolutions.jts.geom.Polygon
@@ -41,11 +42,16 @@ class EnvelopeProjectionCurveLineToAreaFit(
         ).convexHull
             .envelope.run {
                 // A Polygon envelope contributes its exterior ring. A Point or LineString
-                // envelope, from coincident or axis-aligned points, passes its coordinates as they
-                // are.
+                // envelope, from coincident or axis-aligned points, contributes a closed ring built
+                // from the corners of its bounds, in the same order.
                 LineMapperFactory.instantiateLineMapper(
                     GeometryUtils.defaultFactory.createPolygon(
-                        if (this is Polygon) exteriorRing.coordinates else coordinates
+                        if (this is Polygon) exteriorRing.coordinates else envelopeInternal.run {
+                            arrayOf(
+                                Coordinate(minX, minY), Coordinate(minX, maxY), Coordinate(maxX, maxY),
+                                Coordinate(maxX, minY), Coordinate(minX, minY)
+                            )
+                        }
                     )
                 ).map(line)
             }
