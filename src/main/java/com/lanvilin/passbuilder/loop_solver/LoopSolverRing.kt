@@ -31,9 +31,9 @@ class LoopSolverRing : LoopSolver {
             var coordinateFirst = coordinateList[i]
             var coordinateFirst2 = coordinateList[i + 1]
 
-            // This is built once per i and not rebuilt after behavior moves points, so later
-            // checks for this i use the original first segment.
-            val line1: LineString = factory.createLineString(arrayOf(coordinateFirst, coordinateFirst2))
+            // This is built once per i and rebuilt after behavior moves points, so later
+            // checks for this i use the current first segment.
+            var line1: LineString = factory.createLineString(arrayOf(coordinateFirst, coordinateFirst2))
 
             val jInc = i + 2
 
@@ -72,6 +72,8 @@ class LoopSolverRing : LoopSolver {
                          */
                         if (j + 2 >= coordinateList.size) {
                             eternal = false
+                        } else {
+                            line1 = factory.createLineString(arrayOf(coordinateList[i], coordinateList[i + 1]))
                         }
 
                     } else {
