@@ -36,7 +36,7 @@ class RingLineLoopSolverLegacy : LoopSolver {
         var firstCoordinateIndex = 0
         while (firstCoordinateIndex < linestring.size - 3) {
             // Compared with every later segment that does not share coordinate i or i+1.
-            val firstSegment = LineSegment(linestring[firstCoordinateIndex], linestring[firstCoordinateIndex + 1])
+            var firstSegment = LineSegment(linestring[firstCoordinateIndex], linestring[firstCoordinateIndex + 1])
 
             var coordinateIndex = firstCoordinateIndex + 2
             while (coordinateIndex < linestring.size - 1) {
@@ -67,6 +67,8 @@ class RingLineLoopSolverLegacy : LoopSolver {
                         // resolving of intersections is not reasonable
                         if (firstCoordinateIndex + 4 >= linestring.size) {
                             searchForIntersection = false
+                        } else {
+                            firstSegment = LineSegment(linestring[firstCoordinateIndex], linestring[firstCoordinateIndex + 1])
                         }
                         //Restart search from the segment next to the first one
                         coordinateIndex = firstCoordinateIndex + 2
