@@ -73,7 +73,7 @@ class BaseRouteSideOfFieldDisplacer(val fieldGeometry: Polygon, val baseRoute: L
      */
     private fun buildHeadlandLine(distance: Double): LineString {
         val headlandSide = detectSideToDisplaceHeadland()
-        return createDisplacedHeadlandLine(factory.createLineString(fieldGeometry.coordinates), headlandSide, distance)
+        return createDisplacedHeadlandLine(factory.createLineString(fieldGeometry.exteriorRing.coordinates), headlandSide, distance)
     }
 
     /**
@@ -83,7 +83,7 @@ class BaseRouteSideOfFieldDisplacer(val fieldGeometry: Polygon, val baseRoute: L
      * @return Int => -1 => Right side. 1 => Left side.
      */
     private fun detectSideToDisplaceHeadland(): Int {
-        val fieldLine = factory.createLineString(fieldGeometry.coordinates)
+        val fieldLine = factory.createLineString(fieldGeometry.exteriorRing.coordinates)
 
         // A fixed offset of 1.0 is enough here, since only the two resulting areas are compared.
         val headlandLeftLine = createDisplacedHeadlandLine(fieldLine, 1, 1.0)
