@@ -60,6 +60,7 @@ class AbCurveDynamicPassBuilder(
 
     private var baseRouteExtended: LineString? = null
 
+    @Volatile
     private lateinit var createPassesDisposable: Disposable
 
     private var basePasses = TreeMap<Int, LineString>()
@@ -361,6 +362,7 @@ class AbCurveDynamicPassBuilder(
             passParameters.baseRoute = (passParameters.passes[PassType.INNER]!![0])
         }
 
+        buildExtendedBaseRoute()
         if (geometryDisplacer == null) {
             initGeometryDisplacer(passParameters.baseRoute!!)
         }
@@ -383,7 +385,7 @@ class AbCurveDynamicPassBuilder(
             }
         passBuilderCallback?.onStepChanged(step)
 
-        validateStep()
+        step.actionToDo()
     }
 
     /**
@@ -764,7 +766,9 @@ class AbCurveDynamicPassBuilder(
      * closest to the base route.
      */
     private fun complete() {
-        createPassesDisposable.dispose()
+        if (::createPassesDisposable.isInitialized) {
+            createPassesDisposable.dispose()
+        }
         isAdditionalPassBuilt = false
         initPassLengthener()
         validateStep()
