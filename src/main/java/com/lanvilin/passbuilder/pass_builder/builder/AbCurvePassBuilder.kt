@@ -62,8 +62,9 @@ class AbCurvePassBuilder(
      */
     private val baseRouteSideOfFieldDisplacer: BaseRouteSideOfFieldDisplacer by lazy {
         BaseRouteSideOfFieldDisplacer(
-                passParameters.areaGeometry!! as
-                Polygon,
+                passParameters.areaGeometry!!.let {
+                    if (it is Polygon) it else GeometryUtils.defaultFactory.createPolygon(it.coordinates)
+                },
                 passParameters.baseRoute!! as
                 LineString
         )
@@ -142,7 +143,7 @@ class AbCurvePassBuilder(
             id = 1,
             type = StepType.INITIALIZATION,
             isCompleted = { passParameters.isMovementStarted.not() && isAllPassesBuilt.not() },
-            actionToDo = { Unit }
+            actionToDo = { updateStep(if (isAllPassesBuilt) stepIsBuilt else stepAwaitForMovement) }
         )
 
         stepAwaitForMovement = Step(
@@ -295,6 +296,7 @@ class AbCurvePassBuilder(
                     validateStep()
                 }, {
                     Log.e(javaClass.name, "handleBaseRoute(): got err: $it")
+                    reportException(it)
                 })
         )
     }
@@ -548,6 +550,7 @@ class AbCurvePassBuilder(
             }
             val coordinates = cleanedUpNewPass.coordinates.toMutableList()
             GeometryUtils.checkIfCoordinatesAreDistancedEnough(coordinates)
+            if (coordinates.size < 2) return
             GeometryUtils.makePrecise(coordinates, cleanedUpNewPass.factory.precisionModel)
             val preciseLine = cleanedUpNewPass.factory.createLineString(coordinates.toTypedArray())
             basePasses[index] = preciseLine

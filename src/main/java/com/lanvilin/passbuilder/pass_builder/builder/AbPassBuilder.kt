@@ -101,6 +101,16 @@ abstract class AbPassBuilder : PassBuilder {
 
     protected abstract fun validateStep()
 
+    /**
+     * Reports an error to the callback at the current step; an error that is not a
+     * RuntimeException is wrapped in one.
+     */
+    protected fun reportException(error: Throwable) {
+        passBuilderCallback?.onExceptionEvent(
+            ExceptionEvent(getBuilderName(), step, if (error is RuntimeException) error else RuntimeException(error))
+        )
+    }
+
     protected fun onBuildCompleted() {
         // U-turns need three things: they are enabled, an area geometry exists, and there is at
         // least one inner pass.
