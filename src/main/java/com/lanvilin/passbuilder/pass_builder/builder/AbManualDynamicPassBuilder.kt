@@ -50,6 +50,7 @@ class AbManualDynamicPassBuilder(
 
     private lateinit var geometryDisplacer: GeometryDisplacer
 
+    @Volatile
     private lateinit var createPassesDisposable: Disposable
 
     private var isAllInitialPassesBuilt: Boolean = false
@@ -298,7 +299,7 @@ class AbManualDynamicPassBuilder(
             }
         }
         passBuilderCallback?.onStepChanged(step)
-        validateStep()
+        step.actionToDo()
     }
 
     private fun updatePassesFromSource(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
@@ -327,10 +328,10 @@ class AbManualDynamicPassBuilder(
         val b = passParameters.pointB
         b ?: return
         val angle = GeometryUtils.calcBearing(a.coordinate, b.coordinate)
-        // A is displaced 200 m along the A→B bearing and B 200 m along the reverse. For example, a
-        // bearing of 90 moves B along 270.
-        val newA = GeometryUtils.displaceCoordinatePrecisely(a.coordinate, angle, 200.0)
-        val newB = GeometryUtils.displaceCoordinatePrecisely(b.coordinate, GeometryUtils.normalizeAngle360(angle + 180.0), 200.0)
+        // A is displaced 200 m along the reverse of the A→B bearing and B 200 m along it. For example, a
+        // bearing of 90 moves A along 270.
+        val newA = GeometryUtils.displaceCoordinatePrecisely(a.coordinate, GeometryUtils.normalizeAngle360(angle + 180.0), 200.0)
+        val newB = GeometryUtils.displaceCoordinatePrecisely(b.coordinate, angle, 200.0)
         passParameters.baseRoute = GeometryUtils.defaultFactory.createLineString(
             arrayOf(newA, newB)
         )
@@ -558,7 +559,9 @@ class AbManualDynamicPassBuilder(
      * Resets isAdditionalPassBuilt so the next BUILD_ADDITIONAL runs again.
      */
     private fun complete() {
-        createPassesDisposable.dispose()
+        if (::createPassesDisposable.isInitialized) {
+            createPassesDisposable.dispose()
+        }
         isAdditionalPassBuilt = false
         // Rebuilds the lengthener around the current pass 0, which must exist and have at least
         // one coordinate.
