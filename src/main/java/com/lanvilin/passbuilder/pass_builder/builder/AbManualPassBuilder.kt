@@ -173,6 +173,7 @@ class AbManualPassBuilder internal constructor(
                 validateStep()
             }, {
                 Log.e(javaClass.name, "handleBaseRoute(): got err: $it")
+                reportException(it)
             }).also {
                 preparationDisposable.add(it)
             }
@@ -181,6 +182,7 @@ class AbManualPassBuilder internal constructor(
     private fun handlePassesFromParameters() {
         passParameters.passes[PassType.INNER]?.let { innerPasses.putAll(it) }
         isAllPassesBuilt = true
+        step = stepBuild
         // This gives the lateinit disposable a value, so complete() can dispose it without
         // UninitializedPropertyAccessException.
         createPassesDisposable = Completable.complete().subscribe()
