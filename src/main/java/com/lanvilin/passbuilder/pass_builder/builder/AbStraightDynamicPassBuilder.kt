@@ -24,6 +24,7 @@ import com.vividsolutions.jts.geom.Point
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -376,7 +377,7 @@ class AbStraightDynamicPassBuilder(
             }
         }
         passBuilderCallback?.onStepChanged(step)
-        validateStep()
+        complete()
     }
 
     private fun updatePassesFromSource(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
@@ -466,6 +467,7 @@ class AbStraightDynamicPassBuilder(
         val initialPassFlowable = Flowable.concat(middlePassFlowable, otherPassesFlowable)
             .filter { !(it.second).equalsExact(EMPTY_LINE) }
             .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 // The flag is set before validateStep so stepBuildInitial reads as completed and
                 // the builder moves on.
