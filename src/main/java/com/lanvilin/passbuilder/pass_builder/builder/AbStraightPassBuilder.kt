@@ -161,7 +161,10 @@ class AbStraightPassBuilder(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { validateStep() },
-                    { Log.e(this.javaClass.name, "handleBaseRoute(): got err: $it") }
+                    {
+                        Log.e(this.javaClass.name, "handleBaseRoute(): got err: $it")
+                        reportException(it)
+                    }
                 )
         )
     }
@@ -172,6 +175,7 @@ class AbStraightPassBuilder(
         // Gives the lateinit disposable a value so complete() can dispose it without a build
         // having run.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
