@@ -196,9 +196,12 @@ class AbStraightPassBuilderLegacy(override var passParameters: PassParameters,
                     // build() reads it.
                     passesCorrectionIndex.calculateIndex(parameters)
                 }.observeOn(AndroidSchedulers.mainThread())
-        // validateStep runs on the main thread. An error is only logged and leaves the step
-        // unchanged.
-        preparationDisposable.add(flowable.subscribe({ validateStep() }, { Log.e(javaClass.name, "handleBaseRoute(): got err: $it") }))
+        // validateStep runs on the main thread. An error is logged and reported to the callback;
+        // the step stays unchanged.
+        preparationDisposable.add(flowable.subscribe({ validateStep() }, {
+            Log.e(javaClass.name, "handleBaseRoute(): got err: $it")
+            reportException(it)
+        }))
     }
 
     /**
@@ -212,6 +215,7 @@ class AbStraightPassBuilderLegacy(override var passParameters: PassParameters,
         // A completed disposable is assigned so that complete() can dispose it without touching an
         // uninitialized lateinit.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
