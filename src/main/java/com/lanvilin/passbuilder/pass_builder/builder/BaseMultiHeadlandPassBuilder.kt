@@ -102,6 +102,8 @@ abstract class BaseMultiHeadlandPassBuilder(
     }
 
     override fun clean() {
+        if (::createPassesDisposable.isInitialized) createPassesDisposable.dispose()
+        innerPassBuilder?.clean()
         super.clean()
     }
 
@@ -148,6 +150,7 @@ abstract class BaseMultiHeadlandPassBuilder(
             ActionId.ACTION_ID_RESET_INNER_PATTERN -> {
                 passParameters.innerPattern = actionRequest.result as NavigationPattern
                 handleResetInnerPattern()
+                return
             }
             else -> {}
         }
