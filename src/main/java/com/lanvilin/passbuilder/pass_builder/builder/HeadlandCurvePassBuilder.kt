@@ -279,7 +279,10 @@ class HeadlandCurvePassBuilder(passParameters: PassParameters, passBuilderCallba
         // Jumping straight to the area-geometry step means the validateStep after preparation
         // moves on to build.
         this.step = stepAreaGeometry
-        handleBaseRoute { handleAreaGeometry() }
+        handleBaseRoute {
+            if (passParameters.areaGeometry != null) handleAreaGeometry()
+            else passBuilderCallback?.onStepChanged(step)
+        }
     }
 
     private fun handlePassesFromParameters() {
@@ -289,6 +292,7 @@ class HeadlandCurvePassBuilder(passParameters: PassParameters, passBuilderCallba
         isAllPassesBuilt = true
         // complete() disposes this lateinit field, so it must be assigned even when no build runs.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
@@ -336,6 +340,7 @@ class HeadlandCurvePassBuilder(passParameters: PassParameters, passBuilderCallba
                             this@HeadlandCurvePassBuilder::class.java.name,
                             "handleBaseRoute(): got err: $it"
                         )
+                        reportException(it)
                     }
                 )
         )
@@ -458,7 +463,8 @@ class HeadlandCurvePassBuilder(passParameters: PassParameters, passBuilderCallba
         // The previous pass counts only if it is already stored. When it is not, for instance
         // because it is still being computed in parallel or was skipped, the offset is taken from
         // the base route instead.
-        val lastCreated = innerPasses.containsKey(previousIndex) && innerPasses[previousIndex] != null
+        val previousPass = synchronized(this) { innerPasses[previousIndex] }
+        val lastCreated = previousPass != null
         // For example, with distance 3.0 and index -4: if pass -3 is stored, pass -4 is pass -3
         // shifted 3.0. Otherwise it is the base route shifted 12.0. Index 0 is a zero offset of
         // the base route.
@@ -475,7 +481,7 @@ class HeadlandCurvePassBuilder(passParameters: PassParameters, passBuilderCallba
         val baseGeometry = if (abs(index) > 1 && lastCreated) {
             // offset from the previous pass when it exists,
             // otherwise from the base route by the accumulated distance
-            innerPasses[previousIndex]!!
+            previousPass!!
         } else passParameters.baseRoute!!
 
         val displacementParameters = DisplacementParameters(
