@@ -215,6 +215,7 @@ class HeadlandSegmentPassBuilder(
         // complete() disposes this field, so it is given an already finished disposable instead of
         // being left uninitialized.
         createPassesDisposable = Completable.complete().subscribe()
+        step = stepBuild
         validateStep()
     }
 
@@ -248,7 +249,10 @@ class HeadlandSegmentPassBuilder(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { validateStep() },
-                            { Log.e(this.javaClass.name, "handleBaseRoute(): got err: $it") }
+                            {
+                                Log.e(this.javaClass.name, "handleBaseRoute(): got err: $it")
+                                reportException(it)
+                            }
                     )
         )
     }
@@ -276,9 +280,9 @@ class HeadlandSegmentPassBuilder(
             // the error logger, and validateStep is not called.
             val workingArea = passParameters.areaGeometry as Polygon
             val centroid = workingArea.centroid
-            // The side lying closer to the area's centroid is taken
+            // The non-empty side lying closer to the area's centroid is taken
             baseRouteExtended = GeometryUtils.extendLine(
-                    if (centroid.distance(extendedBaseRouteLeftSide.centroid) > centroid.distance(extendedBaseRouteRightSide.centroid)) extendedBaseRouteRightSide else extendedBaseRouteLeftSide,
+                    if (extendedBaseRouteLeftSide.isEmpty || (!extendedBaseRouteRightSide.isEmpty && centroid.distance(extendedBaseRouteLeftSide.centroid) > centroid.distance(extendedBaseRouteRightSide.centroid))) extendedBaseRouteRightSide else extendedBaseRouteLeftSide,
                     EXTEND_LENGTH
             )
         }
@@ -376,8 +380,8 @@ class HeadlandSegmentPassBuilder(
 
             // The bearing difference is rounded to whole degrees before comparing. A 3.4 degree
             // difference rounds to 3 and is kept; 3.6 rounds to 4 and the pass is dropped.
-            if ((Math.abs(Math.rint(bearingNextBR - bearingNextPass)) > maxBearingTolerance) ||
-                    (Math.abs(Math.rint(bearingPrevBR - bearingPrevPass)) > maxBearingTolerance)
+            if ((Math.rint(bearingDifference(bearingNextBR.toDouble(), bearingNextPass.toDouble())) > maxBearingTolerance) ||
+                    (Math.rint(bearingDifference(bearingPrevBR.toDouble(), bearingPrevPass.toDouble())) > maxBearingTolerance)
             ) {
                 return PassBuilder.EMPTY_LINE
             }
@@ -414,6 +418,11 @@ class HeadlandSegmentPassBuilder(
                 factory.createLineString(updatedCoordinates.toTypedArray())
             }
         }
+    }
+
+    private fun bearingDifference(a: Double, b: Double): Double {
+        val diff = Math.abs(a - b) % 360.0
+        return if (diff > 180.0) 360.0 - diff else diff
     }
 
     private fun complete() {
