@@ -184,7 +184,8 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
         step = setAreaGeometry
         initGeometryDisplacer(passParameters.baseRoute!!)
 
-        handleAreaGeometry()
+        if (passParameters.areaGeometry != null) handleAreaGeometry()
+        else passBuilderCallback?.onStepChanged(step)
     }
 
     private fun handlePassesFromParameters() {
@@ -194,6 +195,7 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
         // complete() disposes this field, and a lateinit field that was never assigned throws when
         // read. The already-completed disposable avoids that when no build runs.
         createPassesDisposable = Completable.complete().subscribe()
+        step = build
         validateStep()
     }
 
@@ -241,7 +243,10 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { validateStep() }
-                ) { e -> Log.e(javaClass.name, "handleBaseRoute(): got err: $e") }
+                ) { e ->
+                    Log.e(javaClass.name, "handleBaseRoute(): got err: $e")
+                    reportException(e)
+                }
         )
     }
 
@@ -301,6 +306,7 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
         createPassesDisposable = Flowable.concat(direct, others)
             .filter { !it.second.equalsExact(PassBuilder.EMPTY_LINE) }
             .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { onBuildCompleted() }
             .subscribe(
                 {
