@@ -105,7 +105,9 @@ internal class SavedTrackPassBuilder(
     }
 
     private fun handleSavedTrack() {
-        validateStep()
+        if (isAllPassesBuilt) {
+            validateStep()
+        }
     }
 
     /**
