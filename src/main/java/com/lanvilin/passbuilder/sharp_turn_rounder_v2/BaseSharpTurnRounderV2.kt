@@ -107,7 +107,8 @@ internal abstract class BaseSharpTurnRounderV2(
             }
 
             if (!isSegmentLongEnough(outSegmentData)) {
-                handleShortOutSegment()
+                // Parallel neighbour segments give no extension point, so this turn is skipped.
+                if (outExtensionPoint() == null) handleNotSharpTurn() else handleShortOutSegment()
                 continue
             }
 
@@ -190,6 +191,11 @@ internal abstract class BaseSharpTurnRounderV2(
             backOutSegment.p0,
             false
         )
+        if (extensionPoint == null) {
+            if (!coordinatesFrame.moveForward(lineCoordinates.lastIndex))
+                processedAllCoordinates = true
+            return
+        }
 
         // Delete sharp turn vertex and it's beginning small segment
         lineCoordinates.removeAt(coordinatesFrame.currentIndex)
@@ -199,6 +205,16 @@ internal abstract class BaseSharpTurnRounderV2(
     }
 
     protected open fun handleShortOutSegment() {
+        val extensionPoint = outExtensionPoint()
+
+        // Delete sharp turn vertex
+        lineCoordinates.removeAt(coordinatesFrame.currentIndex)
+
+        // Overwrites the start of the 'out' segment with the point where the outer segments meet.
+        lineCoordinates[coordinatesFrame.previousIndex] = extensionPoint!!
+    }
+
+    private fun outExtensionPoint(): Coordinate? {
         // Calculated here because lineCoordinates.lastIndex can change
         val frontOutSegment = LineSegment(
             lineCoordinates[coordinatesFrame.getBackwardedIndex(
@@ -206,19 +222,13 @@ internal abstract class BaseSharpTurnRounderV2(
             lineCoordinates[coordinatesFrame.getBackwardedIndex(
                 coordinatesFrame.currentIndex, lineCoordinates.lastIndex)]
         )
-        val extensionPoint = GeometryUtils.extensionPoint(
+        return GeometryUtils.extensionPoint(
             frontOutSegment.p0,
             frontOutSegment.p1,
             inSegmentData.segment.p1,
             inSegmentData.segment.p0,
             false
         )
-
-        // Delete sharp turn vertex
-        lineCoordinates.removeAt(coordinatesFrame.currentIndex)
-
-        // Overwrites the start of the 'out' segment with the point where the outer segments meet.
-        lineCoordinates[coordinatesFrame.previousIndex] = extensionPoint!!
     }
 
     private fun prepareTurnArchCoordinates(): MutableList<Coordinate> {
