@@ -16,7 +16,7 @@ internal class RingSharpTurnRounderV2(
         /**
          * Rings smaller than this are not processed; the closing coordinate counts.
          */
-        const val MIN_COORDINATES_SIZE = 5
+        const val MIN_COORDINATES_SIZE = 4
     }
 
     /**
