@@ -39,8 +39,8 @@ sealed class UTurnBuilderParameters {
      * grow with geometry size.
      */
     open fun log(): String {
-        return "{coverageWidth:$coverageWidth, vehicleTurnRadius:$vehicleTurnRadius, distanceToImplement:$distanceToImplement" +
-                "initialPassIndex:$initialPassIndex, initialTurnSide:${initialTurnSide.name}, skipPasses:$skipPasses" +
+        return "{coverageWidth:$coverageWidth, vehicleTurnRadius:$vehicleTurnRadius, distanceToImplement:$distanceToImplement, " +
+                "initialPassIndex:$initialPassIndex, initialTurnSide:${initialTurnSide.name}, skipPasses:$skipPasses, " +
                 "isUTurnOnField:${isUTurnOnField}}"
     }
 
@@ -86,8 +86,8 @@ sealed class UTurnBuilderParameters {
 
         // The two autonomous-only values are written ahead of the shared ones.
         override fun log(): String {
-            return "{minWheelTurnTime:$minWheelTurnTime, maxTurnSpeed:$maxTurnSpeed, coverageWidth:$coverageWidth, vehicleTurnRadius:$vehicleTurnRadius, distanceToImplement:$distanceToImplement" +
-                    "initialPassIndex:$initialPassIndex, initialTurnSide:${initialTurnSide.name}, skipPasses:$skipPasses" +
+            return "{minWheelTurnTime:$minWheelTurnTime, maxTurnSpeed:$maxTurnSpeed, coverageWidth:$coverageWidth, vehicleTurnRadius:$vehicleTurnRadius, distanceToImplement:$distanceToImplement, " +
+                    "initialPassIndex:$initialPassIndex, initialTurnSide:${initialTurnSide.name}, skipPasses:$skipPasses, " +
                     "isUTurnOnField:${isUTurnOnField}" + "}"
         }
     }
