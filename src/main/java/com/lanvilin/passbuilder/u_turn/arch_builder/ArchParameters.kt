@@ -58,10 +58,10 @@ data class ArchParameters(
         return "{" +
                 "center:${GeometryLog.logCoordinate(center)}, " +
                 "radius:${radius}, " +
-                "turnSide:${turnSide.name}" +
-                "}, " +
+                "turnSide:${turnSide.name}, " +
                 "startAngle:${startAngle}, " +
                 "endAngle:${endAngle}, " +
-                "chordAngleMinStep:${chordAngleMinStep}"
+                "chordAngleMinStep:${chordAngleMinStep}" +
+                "}"
     }
 }
