@@ -79,11 +79,20 @@ class ChordArchBuilder(val factory: GeometryFactory) : ArchBuilder {
         if (0 > archParameters.endAngle || archParameters.endAngle > 360) {
             throw InvalidArchParametersException("End angle must be in [0..360]")
         }
-        // Uses the raw start/end gap, not the turn-side sweep computed later.
-        if (abs(archParameters.endAngle - archParameters.startAngle) < archParameters.chordAngleMinStep) {
+        // Uses the turn-side sweep, the same one used to build the points.
+        if (sweepAngle(archParameters) < archParameters.chordAngleMinStep) {
             throw TooSmallArchAngleException("Chord angle minimum step " +
                     "does not fit between arch's angles " +
                     "${archParameters.startAngle} and ${archParameters.endAngle}")
+        }
+    }
+
+    private fun sweepAngle(archParameters: ArchParameters): Double {
+        val spread: Double = archParameters.endAngle - archParameters.startAngle
+        return if (archParameters.turnSide == TurnSide.RIGHT) {
+            if (spread < 0) spread + 360 else spread
+        } else {
+            if (spread > 0) 360 - spread else abs(spread)
         }
     }
 }
