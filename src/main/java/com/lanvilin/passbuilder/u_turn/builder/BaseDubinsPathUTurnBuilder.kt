@@ -103,12 +103,12 @@ abstract class BaseDubinsPathUTurnBuilder(
 
     private fun buildUTurnsInCurrentDirection() {
         while (isNextUnprocessedPassInCurrentDirection()) {
-            addCurrentInnerPassCoordinatesToSingleLineArray()
-            addCurrentSingleLineRelation(INNER, currentOutPassIndex)
             val currentUTurn: LineString = buildCurrentUTurn()
             // An empty turn means its parameters or line could not be built, which ends the run in
             // this direction.
             if (!currentUTurn.isEmpty) {
+                addCurrentInnerPassCoordinatesToSingleLineArray()
+                addCurrentSingleLineRelation(INNER, currentOutPassIndex)
                 if (isUTurnAcceptable(currentUTurn)) {
                     resultTurnPasses[currentOutPassIndex] = currentUTurn
                     addUTurnRelation(U_TURN, currentOutPassIndex, INNER, currentOutPassIndex)
@@ -390,8 +390,8 @@ abstract class BaseDubinsPathUTurnBuilder(
             return false
         }
 
-        // The end index is exclusive. With start 1 and end 4, points 1 to 3 are checked.
-        val coordinatesToCheck = uTurn.coordinates.copyOfRange(coordinatesStartIndex, coordinatesEndIndex)
+        // The end index is inclusive. With start 1 and end 4, points 1 to 4 are checked.
+        val coordinatesToCheck = uTurn.coordinates.copyOfRange(coordinatesStartIndex, coordinatesEndIndex + 1)
         val uTurnCheck = uTurn.factory.createLineString(coordinatesToCheck)
 
         if (uTurnCheck.intersects(parameters.fieldBoundary)) isAcceptable = false
