@@ -157,17 +157,17 @@ class SimpleUTurnBuilder(val parameters: UTurnBuilderParameters) : UTurnBuilder 
     private fun prefillResultPasses() {
         val passes = parameters.passes[INNER]!!
         for (entry in passes.entries) {
-            resultInnerPasses[entry.key] = factory.createLineString(entry.value.coordinateSequence)
+            resultInnerPasses[entry.key] = factory.createLineString(entry.value.coordinates.copyOf())
         }
     }
 
     private fun calculateTurnAngleStep() {
         val turnRadius = parameters.vehicleTurnRadius
         // Step is the angle between arc points 0.5 apart on the turn circle. Example: radius 5
-        // gives about 5.73°, then 15 steps, then a whole-degree step of 6°, so 15 × 6 = 90°.
+        // gives about 5.73°, then 15 steps, then an even step of 90 / 15 = 6°, so 15 × 6 = 90°.
         uTurnAngleStep = 2 * Math.toDegrees(asin((0.5 / (2 * turnRadius))))
         turnArchSteps = floor(ARC_ANGLE / uTurnAngleStep).roundToInt()
-        uTurnAngleStep = floor(ARC_ANGLE / turnArchSteps)
+        uTurnAngleStep = ARC_ANGLE / turnArchSteps
     }
 
     private fun doOneDirectionRun() {
