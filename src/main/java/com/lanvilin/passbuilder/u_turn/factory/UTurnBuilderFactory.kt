@@ -68,6 +68,6 @@ object UTurnBuilderFactory {
 
     private fun calculateChordLength(radius: Double, angleDegree: Double): Double {
         // Chord = 2 * radius * sin(angle / 2).
-        return 2 * radius * sin(angleDegree/2)
+        return 2 * radius * sin(Math.toRadians(angleDegree)/2)
     }
 }
