@@ -96,7 +96,7 @@ class CycledArray<T>(private var data: Array<T>, private val maxLoopCount: Int =
         var tmpCurrentIndex = currentIndex
         when {
             tmpCurrentIndex <= 0 -> {
-                if (currentLoopCount > abs(maxLoopCount)) {
+                if (currentLoopCount < -maxLoopCount) {
                     throw IndexOutOfBoundsException()
                 } else {
                     currentLoopCount--
