@@ -20,7 +20,7 @@ fun Geometry.getFieldWithoutHeadlands(headlands: List<Geometry>): Geometry {
     headlands.forEach {
         field =
             field.difference(it.factory.createPolygon(it.coordinates.close()).buffer(1e-7))
-                .also { it.buffer(-1e-7) }
+                .buffer(-1e-7)
     }
     return TopologyPreservingSimplifier.simplify(field, 1e-7)
 }
