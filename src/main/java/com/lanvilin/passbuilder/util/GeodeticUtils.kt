@@ -560,8 +560,8 @@ object GeodeticUtils {
             val bearingInRadians = bearing * toRadians
 
             // Calculate the latitude and longitude of each corner
-            val latOffset = distanceInRadians * cos(bearingInRadians)
-            val lonOffset = distanceInRadians * sin(bearingInRadians)
+            val latOffset = Math.toDegrees(distanceInRadians * cos(bearingInRadians))
+            val lonOffset = Math.toDegrees(distanceInRadians * sin(bearingInRadians))
             Coordinate(latLng.longitude + lonOffset, latLng.latitude + latOffset)
 
         }.toTypedArray()
