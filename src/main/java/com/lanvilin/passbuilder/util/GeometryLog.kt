@@ -6,6 +6,7 @@ import com.vividsolutions.jts.geom.Geometry
 import com.vividsolutions.jts.geom.LineSegment
 import com.vividsolutions.jts.geom.LineString
 import com.vividsolutions.jts.geom.MultiLineString
+import com.vividsolutions.jts.geom.MultiPolygon
 import com.vividsolutions.jts.geom.Polygon
 
 /**
@@ -60,15 +61,16 @@ object GeometryLog {
                         //if there are multiple coordinates, start a new list of coordinates
                         append("[\n")
                     }
-                    // Every coordinate of the geometry goes into one flat list, and these types
-                    // get one extra bracket level around it.
-                    val isCoordinatesNestedList = geometry is Polygon || geometry is MultiLineString
+                    // Each ring or line of these types becomes its own list, and these types
+                    // get one extra bracket level around them.
+                    val isCoordinatesNestedList = geometry is Polygon || geometry is MultiLineString ||
+                            geometry is MultiPolygon
                     if (isCoordinatesNestedList) {
                         //Polygon and MultiLineString need an additional layer of list nesting
                         append("[\n")
                     }
                     // GeoJSON positions put x before y, so no swap is applied here.
-                    append(logCoordinatesList(geometry, false))
+                    append(logGeoJsonParts(geometry))
                     // The closing brackets mirror the opening ones above. The inner coordinate
                     // list closes first, then the outer nesting level.
                     if (geometry.coordinates.size > 1) {
@@ -156,6 +158,17 @@ object GeometryLog {
                     append(if (index == geometry.coordinates.size - 1) "" else ",")
                 }
             }.toString()
+
+    private fun logGeoJsonParts(geometry: Geometry): String = when (geometry) {
+        is Polygon -> (listOf<Geometry>(geometry.exteriorRing) +
+                (0 until geometry.numInteriorRing).map { geometry.getInteriorRingN(it) })
+                .joinToString("\n],\n[\n") { logCoordinatesList(it, false) }
+        is MultiLineString -> (0 until geometry.numGeometries)
+                .joinToString("\n],\n[\n") { logCoordinatesList(geometry.getGeometryN(it), false) }
+        is MultiPolygon -> (0 until geometry.numGeometries)
+                .joinToString("\n]\n],\n[\n[\n", "[\n", "\n]") { logGeoJsonParts(geometry.getGeometryN(it)) }
+        else -> logCoordinatesList(geometry, false)
+    }
 
     /**
      * Returns a string representing a coordinates array containing the x,y value of the
