@@ -269,7 +269,7 @@ object GeometryUtils {
             // bearings differ by more than 170, for example 10 against 190. This means
             // neighbouring extension points crossed over. The point is then replaced by the
             // intersection of the neighbouring lines, or by the previous point when there is none.
-            if (abs(segb.roundToInt() - extb.roundToInt()) > 170) {
+            if (abs(normalizeAngle180(abs(segb.roundToInt() - extb.roundToInt()).toDouble())) > 170) {
                 extPoints[i] = calcIntersectionPoint(lines[iPrev], lines[iNext]) ?: extPoints[iPrev]
             }
         }
@@ -1047,18 +1047,18 @@ object GeometryUtils {
         val pointG = pass.factory.createPoint(pointOnPass)
         if (pass.intersects(pointG)) {
 
-            pointLoop@ for (i in 0 until pass.numGeometries) {
-                val seg = pass.getGeometryN(i)
+            pointLoop@ for (i in 0 until pass.numPoints - 1) {
+                val seg = pass.factory.createLineString(arrayOf(pass.getCoordinateN(i), pass.getCoordinateN(i + 1)))
                 val t = seg.coordinates[0]
                 val f = seg.coordinates[1]
                 val pointOnPass3D = pointOnPass
 
                 if (isPointOnSegment(pointOnPass, t, f)) {
                     distToStart += GeodeticUtils.distanceAndBearing(seg.coordinates[0].y, seg.coordinates[0].x, pointOnPass3D.y, pointOnPass3D.x)[0]
-                    distToFinish = 0.0 + (pass.length - distToStart)
+                    distToFinish = 0.0 + (calcDistance(pass.coordinates) - distToStart)
                     break@pointLoop
                 }
-                distToStart += seg.length
+                distToStart += calcDistance(seg.coordinates)
             }
         } else {
 
@@ -1069,10 +1069,10 @@ object GeometryUtils {
             // next branch mirrors this for the finish.
             if (isPointOnSegment(startPoint, pass.getCoordinateN(1), pointOnPass)) {
                 distToStart = GeodeticUtils.distanceAndBearing(startPoint.y, startPoint.x, pointOnPass.y, pointOnPass.x)[0]
-                distToFinish = 0.0 + pass.length + distToStart
+                distToFinish = 0.0 + calcDistance(pass.coordinates) + distToStart
             } else if (isPointOnSegment(finishPoint, pass.getCoordinateN(pass.coordinates.size - 2), pointOnPass)) {
                 distToFinish = GeodeticUtils.distanceAndBearing(finishPoint.y, finishPoint.x, pointOnPass.y, pointOnPass.x)[0]
-                distToStart = 0.0 + pass.length + distToFinish
+                distToStart = 0.0 + calcDistance(pass.coordinates) + distToFinish
             } else {
                 distToStart = GeodeticUtils.distanceAndBearing(startPoint.y, startPoint.x, pointOnPass.y, pointOnPass.x)[0]
                 distToFinish = distToStart
@@ -1132,7 +1132,7 @@ object GeometryUtils {
             // of a spike and is dropped.
             val startLineBearing = calcBearing(resultCoordinates[i], resultCoordinates[i + 1]).roundToInt()
             val endLineBearing = calcBearing(resultCoordinates[i + 2], resultCoordinates[i + 1]).roundToInt()
-            if (abs(startLineBearing - endLineBearing) < 7) {
+            if (abs(normalizeAngle180(normalizeAngle360((startLineBearing - endLineBearing).toDouble()))) < 7) {
                 resultCoordinates.removeAt(i + 1)
                 // i-- followed by i++ leaves i unchanged, so the triple starting at i is checked
                 // again with its new middle vertex.
