@@ -94,7 +94,8 @@ class AuthActivity : BaseAuthorizationActivity(),
             val fragmentName = savedInstanceState.getString("FRAGMENT_SHOW")
             if (fragmentName != null) {
                 showSignInFragment = SaveStateFragmentEnum.valueOf(fragmentName)
-                when (showSignInFragment) {
+                // The fragment manager has already restored the shown fragment and its back stack.
+                if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) when (showSignInFragment) {
                     SaveStateFragmentEnum.SIGN_IN -> {
                         addFragment(SignInFragment())
                     }
@@ -313,6 +314,12 @@ class AuthActivity : BaseAuthorizationActivity(),
             // Read back in onCreate to re-add the same fragment.
             outState.putString("FRAGMENT_SHOW", showSignInFragment!!.name)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Read back in onCreate to re-add the same fragment.
+        showSignInFragment?.let { outState.putString("FRAGMENT_SHOW", it.name) }
     }
 
     override fun startSynchronization(date: Long?) {
