@@ -67,11 +67,12 @@ public abstract class BaseAuthorizationActivity extends AppCompatActivity
     public static String LAST_SIGN_IN_UP_EXCEPTION = "";
     /**
      * Both statics are replaced on every onCreate, so they refer to the most recently created
-     * activity.
+     * activity. The client is cleared when that activity is destroyed.
      */
     public static GoogleSignInOptions gso;
     // Google client to communicate with Google
     public static GoogleApiClient mGoogleApiClient;
+    private GoogleApiClient googleApiClient;
     private ArrayList<OAuthCredentials.OAuthUser> oauthUsers;
     protected String email;
     protected String password;
@@ -91,11 +92,20 @@ public abstract class BaseAuthorizationActivity extends AppCompatActivity
 
         // enableAutoManage ties connect and disconnect to this activity's lifecycle and reports
         // failures to onConnectionFailed.
-        mGoogleApiClient = new GoogleApiClient.Builder(this)
+        googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .addApi(Auth.CREDENTIALS_API)
                 .build();
+        mGoogleApiClient = googleApiClient;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient == googleApiClient) {
+            mGoogleApiClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -174,9 +184,9 @@ public abstract class BaseAuthorizationActivity extends AppCompatActivity
                     resultPopUp = result[7];
                     // Rejected email credentials are deleted from the credential store so they are
                     // not offered again. await() blocks this thread until the delete finishes.
-                    if (socialType == null && mGoogleApiClient.isConnected()) {
+                    if (socialType == null && googleApiClient.isConnected()) {
                         Credential credential = new Credential.Builder(username).build();
-                        Auth.CredentialsApi.delete(mGoogleApiClient, credential).await();
+                        Auth.CredentialsApi.delete(googleApiClient, credential).await();
                     }
                     break;
                 default:
@@ -300,12 +310,13 @@ public abstract class BaseAuthorizationActivity extends AppCompatActivity
      * When the client is not connected yet, the save is deferred until onConnected.
      */
     protected void saveCredential(Credential credential) {
-        if (mGoogleApiClient.isConnected()) {
+        if (googleApiClient.isConnected()) {
             saveCredentialToApi(credential);
         } else {
-            mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(@Nullable Bundle bundle) {
+                    googleApiClient.unregisterConnectionCallbacks(this);
                     saveCredentialToApi(credential);
                 }
 
@@ -318,7 +329,7 @@ public abstract class BaseAuthorizationActivity extends AppCompatActivity
     }
 
     private void saveCredentialToApi(final Credential credential) {
-        Auth.CredentialsApi.save(mGoogleApiClient, credential).setResultCallback(
+        Auth.CredentialsApi.save(googleApiClient, credential).setResultCallback(
                 status -> {
                     Status st = status.getStatus();
                     if (!st.isSuccess()) {
@@ -376,6 +387,6 @@ public abstract class BaseAuthorizationActivity extends AppCompatActivity
 
     @Override
     public GoogleApiClient getGoogleApiClient() {
-        return mGoogleApiClient;
+        return googleApiClient;
     }
 }
