@@ -61,6 +61,9 @@ public class SocialUserDialog extends AlertDialog.Builder implements View.OnClic
         // setAlertDialog must have been called with the shown dialog before any click. Otherwise
         // alertDialog is null here.
         alertDialog.dismiss();
+        if (radioGroup.getCheckedRadioButtonId() == -1) {
+            return;
+        }
 
         BaseThreadLoader baseThreadLoader = new BaseThreadLoader(activity, (BaseAuthorizationActivity) activity);
         // Checked ids equal list indices, so the id maps straight back to users.
