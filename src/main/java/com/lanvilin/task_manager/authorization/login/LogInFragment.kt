@@ -140,7 +140,7 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
         val inflater = LayoutInflater.from(context)
         val contentView = inflater.inflate(R.layout.tm_authorization_reset_password, null)
         val tietRestorePasswordEmail = contentView.findViewById<EditText?>(R.id.tietRestorePasswordEmail)
-        val task = RestorePasswordTask(requireContext(), alertDialog)
+        val task by lazy { RestorePasswordTask(requireContext(), alertDialog) }
 
         alertDialog = AlertDialog.Builder(requireContext(), R.style.SelriVelAlertDialog)
             .setTitle(getString(R.string.reset_password).translate())
@@ -163,11 +163,11 @@ class LogInFragment : BaseBindingFragment<FragmentLogInBinding>(R.layout.fragmen
             presenter.onResetPasswordEmailTextChanged(it)
         })
 
+        alertDialog?.show()
         tietRestorePasswordEmail?.setText(requireBinding().tietEmail.getString())
         // Puts the cursor at the end of the prefilled text; the length comes from the same login
         // field that was copied.
         tietRestorePasswordEmail?.setSelection(requireBinding().tietEmail.getString().length)
-        alertDialog?.show()
         // Applied after show() so that the dialog's own sizing does not replace the wrap-content
         // layout.
         alertDialog?.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
