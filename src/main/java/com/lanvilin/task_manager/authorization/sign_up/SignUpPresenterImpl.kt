@@ -152,7 +152,9 @@ class SignUpPresenterImpl : BasePresenter<SignUpView>(), SignUpPresenter {
                     } else {
                         mvpView?.showErrorMessage(context.getString(R.string.server_connection_err))
                     }
-                } else {
+                } else if (it !is ConnectException &&
+                    !(it is HttpException && (it.errorCode == 400 || it.errorCode == 500))
+                ) {
                     mvpView?.showErrorMessage(it.message)
                 }
 
