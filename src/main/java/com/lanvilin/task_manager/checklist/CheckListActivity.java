@@ -250,6 +250,9 @@ public class CheckListActivity extends BaseToolBarActivity implements YoutubeLis
 
     @Override
     public void onVideoChange(ChecklistEntity checklistEntity) {
+        if (youTubePlayer == null) {
+            return;
+        }
         startPlayFlag = true;
         // The video key goes through translate, so each language can map it to its own video.
         youTubePlayer.loadVideo(LocalizationHelper.instance().translate(checklistEntity.getYoutubeVideoKey()));
