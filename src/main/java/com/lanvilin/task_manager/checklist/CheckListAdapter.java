@@ -19,7 +19,9 @@ import com.alvorix.lanvilin.helper.NetworkHelper;
 import com.alvorix.lanvilin.user_flow.fragments.UserFlowOptionViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mobi.lanvilin.i18n.LocalizationHelper;
 
@@ -43,6 +45,10 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Collects every thumbnail loader handed out so releaseYouTube can free them all.
      */
     private List<YouTubeThumbnailLoader> youTubeThumbnailLoaders = new ArrayList<>();
+    /**
+     * The current loader of each thumbnail view, so a rebind frees the loader it replaces.
+     */
+    private Map<YouTubeThumbnailView, YouTubeThumbnailLoader> loaderByView = new HashMap<>();
 
     public CheckListAdapter(CheckListLoader checkListLoader, Context context, ServicePackageEntity packageEntity, YoutubeListener youtubeListener) {
         this.checkListLoader = checkListLoader;
@@ -59,6 +65,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (YouTubeThumbnailLoader thumbnailLoader : youTubeThumbnailLoaders) {
             thumbnailLoader.release();
         }
+        loaderByView.clear();
     }
 
     @Override
@@ -102,6 +109,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             rowHolder.llTry.setTag(checklistEntity);
             if (checklistEntity.isVideoViewed()) {
                 rowHolder.tivPlayVideoFlag.setColorFilter(context.getResources().getColor(R.color.tm_green));
+            } else {
+                rowHolder.tivPlayVideoFlag.clearColorFilter();
             }
             // Offline shows the notice and hides the spinner. Online, the spinner stays until
             // onThumbnailLoaded hides it.
@@ -164,6 +173,11 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A view without a holder tag was not bound here. Its loader is neither tracked nor given
         // a video.
         if (holder != null) {
+            YouTubeThumbnailLoader previousLoader = loaderByView.put(view, youTubeThumbnailLoader);
+            if (previousLoader != null && previousLoader != youTubeThumbnailLoader) {
+                youTubeThumbnailLoaders.remove(previousLoader);
+                previousLoader.release();
+            }
             youTubeThumbnailLoaders.add(youTubeThumbnailLoader);
             youTubeThumbnailLoader.setOnThumbnailLoadedListener(this);
             ChecklistEntity checklistEntity = (ChecklistEntity) holder.llPlayVideo.getTag();
