@@ -94,8 +94,8 @@ class DebugViewModel : BaseViewModel() {
                     val bitmap =
                         PolygonToBitmapConverter.makeTrackBufferAreaPreview(
                             geometry = multi,
-                            width = bboxSize.first + imageAddSize,
-                            height = bboxSize.second + imageAddSize
+                            width = bboxSize.second + imageAddSize,
+                            height = bboxSize.first + imageAddSize
                         )
                     bitmapLiveData.postValue(bitmap)
                     // LatLngBounds expects southwest then northeast, which matches envelope
