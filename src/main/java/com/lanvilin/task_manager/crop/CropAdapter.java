@@ -73,8 +73,8 @@ public class CropAdapter extends BaseAdapter implements View.OnClickListener {
         }
         CropEntity crop = getItem(position);
 
-        holder.getTvShortText().setBackgroundResource(R.drawable.crop_shape);
-        GradientDrawable shape = (GradientDrawable) holder.getTvShortText().getBackground();
+        GradientDrawable shape = (GradientDrawable) activity.getResources().getDrawable(R.drawable.crop_shape).mutate();
+        holder.getTvShortText().setBackgroundDrawable(shape);
         holder.getTvShortText().setText(shortTextHelper.getShortText(crop.getName()));
         if (crop.getColorStr() != null) {
             shape.setColor(Color.parseColor(crop.getColorStr()));
