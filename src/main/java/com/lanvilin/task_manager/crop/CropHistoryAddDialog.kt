@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
@@ -167,9 +168,14 @@ class CropHistoryAddDialog : DialogFragment() {
 
     private fun positiveButtonPressed(){
         try {
+            if (periodId == -1 || cropId == -1) {
+                Toast.makeText(requireContext(), R.string.crop_history_choose_season_and_crop, Toast.LENGTH_LONG).show()
+                return
+            }
             if (fieldsCropHistory == null) {
                 fieldsCropHistory = FieldsCropHistory();
             }
+            val modification = if (fieldsCropHistory!!.foId != -1) DocumentChange.startModification(fieldsCropHistory) else null
             val seasonsEntity = DBHelper.SEASON_DB_HELPER.getEntity(
                 requireActivity().contentResolver,
                 periodEntityList[periodId].foId.toLong()
@@ -203,8 +209,7 @@ class CropHistoryAddDialog : DialogFragment() {
                 AppboyHelper.logParamEventsWithFirebase(requireActivity(), "Crop History", Pair("Status", "New"))
             } else {
                 FieldCropHistoryDBHelper.FIELD_CROP_HISTORY_DB_HELPER.update(requireActivity().contentResolver, fieldsCropHistory)
-                documentChange = DocumentChange.startModification(fieldsCropHistory)
-                    .endModification(fieldsCropHistory)
+                documentChange = modification!!.endModification(fieldsCropHistory)
                 DocumentSync.offer(documentChange)
                 AppboyHelper.logParamEventsWithFirebase(requireActivity(), "Crop History", Pair("Status", "Update"))
             }
