@@ -121,6 +121,10 @@ public class ChooseAdapter<T extends CommonHandbookEntity> extends RecyclerView.
         return chooseList;
     }
 
+    public boolean isHideRound() {
+        return isHideRound;
+    }
+
     public void setSelectedFilterId(final int selectedFilterId) {
         this.selectedFilterId = selectedFilterId;
     }

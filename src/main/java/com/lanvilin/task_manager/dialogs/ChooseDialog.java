@@ -36,6 +36,8 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     private ChooseDialogAddListener chooseDialogAddListener;
     private DialogInterface.OnDismissListener dismissListener;
     private boolean isAddNoDataItem;
+    private SelectListener selectListener;
+    private Integer selectedFilterId;
 
     /**
      * The title travels in the arguments so it is still there when the fragment is recreated.
@@ -108,9 +110,9 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     @Override
     public void search(String text) {
 
-        // Matching is a case-insensitive substring test. Results go into a new two-argument
-        // adapter, so the selected id, hide-round flag and explicit select listener are not
-        // carried over; taps then reach only an activity implementing SelectListener.
+        // Matching is a case-insensitive substring test. Results go into a new adapter that is
+        // given the hide-round flag, the stored selected id and select listener. An empty term
+        // restores the original adapter.
         if (!text.equals("")) {
             List<T> temp = new ArrayList<>();
             for (T entity : entities) {
@@ -119,9 +121,16 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
                 }
             }
 
-            recyclerView.setAdapter(new ChooseAdapter(getActivity(), temp));
+            ChooseAdapter filtered = new ChooseAdapter(getActivity(), temp, adapter.isHideRound());
+            if (selectListener != null) {
+                filtered.setSelectListener(selectListener);
+            }
+            if (selectedFilterId != null) {
+                filtered.setSelectedFilterId(selectedFilterId);
+            }
+            recyclerView.setAdapter(filtered);
         } else {
-            recyclerView.setAdapter(new ChooseAdapter(getActivity(), entities));
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -144,6 +153,7 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     }
 
     public void setSelectedId(int filterUserId) {
+        selectedFilterId = filterUserId;
         adapter.setSelectedFilterId(filterUserId);
     }
 
@@ -169,6 +179,7 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
     }
 
     public void setSelectListener(SelectListener selectListener) {
+        this.selectListener = selectListener;
         adapter.setSelectListener(selectListener);
     }
 
