@@ -16,6 +16,7 @@ import com.lanvilin.task_manager.poi.PoiListener;
 import com.alvorix.lanvilin.MessageToast;
 import com.alvorix.lanvilin.R;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 /**
@@ -127,8 +128,8 @@ public class LatLonEditDialog extends BaseDialogFragment implements TextWatcher 
 
         if (lat != -1) {
 
-            etLat.setText(String.valueOf(lat));
-            etLon.setText(String.valueOf(lon));
+            etLat.setText(BigDecimal.valueOf(lat).toPlainString());
+            etLon.setText(BigDecimal.valueOf(lon).toPlainString());
 
         }
 
