@@ -53,6 +53,7 @@ class SortSelectRowView : FrameLayout {
                 }
             }
         }
+        typedArray.recycle()
     }
 
 
