@@ -62,16 +62,16 @@ public class ChooseFieldsDialog extends AlertDialog.Builder implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            fieldsLoader.search(s.toString());
+            if (s.length() == 0) {
+                fieldsLoader.clearSearch();
+            } else {
+                fieldsLoader.search(s.toString());
+            }
             fieldsExpandableList = new FieldsExpandableList(activity, fieldsLoader,
                     fieldsListListener);
             expandableListView.setAdapter(fieldsExpandableList);
             for (int i = 0; i < fieldsLoader.getGroupSize(); i++) {
                 expandableListView.expandGroup(i);
-            }
-
-            if (s.equals("")) {
-                fieldsLoader.clearSearch();
             }
         }
 
