@@ -54,7 +54,7 @@ public class ExpandableCropFieldsHistoryAdapter extends TMBaseExpandableListAdap
         // This is reapplied on every bind, so the cast below always finds the crop_shape drawable,
         // even on a recycled row.
         holder.getTvShortText().setBackgroundResource(R.drawable.crop_shape);
-        GradientDrawable shape = (GradientDrawable) holder.getTvShortText().getBackground();
+        GradientDrawable shape = (GradientDrawable) holder.getTvShortText().getBackground().mutate();
 
         holder.getTvShortText().setText(shortTextHelper.getShortText(crop.getCropName()));
         // A null color leaves the shape's current fill. A non-null value must be in a form
