@@ -374,8 +374,13 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
         } else {
             // A comma is accepted as the decimal separator.
             String str1 = etFieldArea.getText().toString().replace(",", ".");
-            if (!TextUtils.isEmpty(str1) && Double.valueOf(str1) != 0) {
-                double area = Double.valueOf(str1);
+            double area;
+            try {
+                area = TextUtils.isEmpty(str1) ? 0 : Double.valueOf(str1);
+            } catch (NumberFormatException e) {
+                area = 0;
+            }
+            if (area != 0) {
                 // The tolerance is a tenth of the last calculated area. With prevFieldArea 50, any
                 // area from 45 to 55 passes and 56 asks for confirmation. With prevFieldArea 0,
                 // every non-zero area asks.
@@ -399,7 +404,7 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
                     return true;
                 }
             } else {
-                // An empty or zero area is rejected.
+                // An empty, unparseable or zero area is rejected.
                 MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.field_area_err)));
             }
         }
