@@ -190,8 +190,8 @@ public class FieldFilterView extends BaseFilterView {
         int seasonId = sharedPreferences.getInt("FIELD_SEASON_ID", -1);
         fiCrop.setShowStyle(cropId != -1);
         fiGroup.setShowStyle(groupId != -1);
-        // The season item is always styled as set, even when its stored value is -1.
-        fiSeason.setShowStyle(true);
+        // The season item is styled as set only when its stored value is not -1.
+        fiSeason.setShowStyle(seasonId != -1);
         // This only raises isHasFilter and never clears it. cleanFilter and cancelFilter are
         // responsible for lowering it.
         if (cropId != -1 || groupId != -1 || seasonId != -1) {
