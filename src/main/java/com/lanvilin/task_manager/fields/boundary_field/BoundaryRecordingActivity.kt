@@ -76,6 +76,8 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
     private var onLocationChangedListener: LocationSource.OnLocationChangedListener? = null
     private var chooseCropDialog: ChooseCropDialog? = null
     private var chooseGroupDialog: ChooseCropDialog? = null
+    private var pendingStartRecording = false
+    private var isFieldRecorderServiceBound = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,11 +134,16 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
                         FieldRecorderService.startField(this)
                     }
                     bindFieldRecorderService()
-                    fieldRecorderServiceBinder?.startRecording()
+                    if (fieldRecorderServiceBinder != null) {
+                        fieldRecorderServiceBinder?.startRecording()
+                    } else {
+                        pendingStartRecording = true
+                    }
                 },
                 pauseRecording = { fieldRecorderServiceBinder?.pauseRecording() },
                 continueRecording = { fieldRecorderServiceBinder?.startRecording() },
                 stopRecording = {
+                    pendingStartRecording = false
                     fieldRecorderServiceBinder?.cancelRecording()
                     unbindFieldRecorderService()
                 },
@@ -150,11 +157,13 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
                     showCropId.value = true
                 },
                 onShowCropTypeDialog = {
+                    chooseGroupDialog = null
                     chooseCropDialog = ChooseCropDialog(this, true)
                     chooseCropDialog?.create()
                     chooseCropDialog?.alertDialog = chooseCropDialog?.show()
                 },
                 onShowGroupTypeDialog = {
+                    chooseCropDialog = null
                     chooseGroupDialog = ChooseCropDialog(this, false, false, false)
                     chooseGroupDialog?.create()
                     chooseGroupDialog?.alertDialog = chooseGroupDialog?.show()
@@ -264,6 +273,10 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
                 fieldRecorderServiceBinder = service as FieldRecorderService.FieldRecorderServiceBinder
                 fieldRecorderServiceBinder?.setRecorderType(RecorderType.FIELD)
                 fieldRecorderServiceBinder?.addRecordingListener(this@BoundaryRecordingActivity)
+                if (pendingStartRecording) {
+                    pendingStartRecording = false
+                    fieldRecorderServiceBinder?.startRecording()
+                }
                 onFieldRecordingStateChanged(fieldRecorderServiceBinder?.recordingState)
             }
         }
@@ -276,17 +289,19 @@ internal class BoundaryRecordingActivity : FragmentActivity(), LocationListener,
                 Intent(this, FieldRecorderService::class.java),
                 fieldRecorderServiceConnection, 0
             )
+            isFieldRecorderServiceBound = true
         } catch (e: Exception) {
             CrashlyticsUtils.logThrowable(e)
         }
     }
 
     private fun unbindFieldRecorderService() {
-        // A null binder means onServiceConnected never ran, so there is no live connection to
-        // unbind. Failures are logged and not rethrown.
-        if (fieldRecorderServiceBinder != null) {
+        // Unbinds whenever bindService was called, even if onServiceConnected has not run yet.
+        // Failures are logged and not rethrown.
+        if (isFieldRecorderServiceBound) {
             try {
                 LOG.d(this.javaClass.simpleName, "Unbind FieldRecorderService")
+                isFieldRecorderServiceBound = false
                 unbindService(fieldRecorderServiceConnection)
                 fieldRecorderServiceBinder?.removeRecordingListener(this)
                 fieldRecorderServiceBinder = null
