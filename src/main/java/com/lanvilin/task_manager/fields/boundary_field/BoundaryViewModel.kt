@@ -58,11 +58,11 @@ class BoundaryViewModel(
     val viewState: StateFlow<BoundaryState> get() = _viewState
 
     /**
-     * A default Channel has no buffer. trySend succeeds only while a collector is waiting;
-     * otherwise the event is dropped and the ignored result is the only trace. receiveAsFlow hands
+     * The channel buffer is unlimited, so trySend does not drop an event while no collector is
+     * waiting; the event is kept until a collector takes it. receiveAsFlow hands
      * each event to just one collector.
      */
-    private val uiEventChanel = Channel<BoundaryUiEvent>()
+    private val uiEventChanel = Channel<BoundaryUiEvent>(Channel.UNLIMITED)
     val uiEventChanelFLow: Flow<BoundaryUiEvent> = uiEventChanel.receiveAsFlow()
 
     /**
@@ -387,7 +387,7 @@ class BoundaryViewModel(
         _viewState.update { oldState ->
             oldState.copy(
                 polygonBuilder = builder,
-                fieldPolygon = simplifiedFieldBoundaryLinePoints,
+                fieldPolygon = simplifiedFieldBoundaryLinePoints.toList(),
                 area = builder.area,
             )
         }
