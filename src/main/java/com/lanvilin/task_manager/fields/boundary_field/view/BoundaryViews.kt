@@ -723,7 +723,7 @@ fun OffsetPositionSwitcher(
                 Modifier
                     .height(dimensionResource(id = R.dimen.headland_thumbnail_placeholder_size))
                     .weight(weight = 2f),
-            iconRes = R.string.common_right,
+            labelRes = R.string.common_right,
             selectedOffsetPosition = selectedPosition,
             offsetPosition = OffsetPosition.RIGHT,
             onSelected = { onPositionClick(it) },
@@ -987,7 +987,7 @@ fun EditTextBoundary(
             modifier = Modifier
                 .fillMaxSize(),
             value = name,
-            enabled = true,
+            enabled = false,
             label = {
                 Text(label)
             },
