@@ -1,5 +1,6 @@
 package com.lanvilin.task_manager.fields.field_info.view.adapter
 
+import com.airbnb.epoxy.AutoModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.lanvilin.task_manager.fields.field_info.view.CropHistoryClickListener
 import com.lanvilin.task_manager.fields.field_info.view.adapter.model.AddCropHistoryModel_
@@ -42,6 +43,7 @@ class CropHistoryController : TypedEpoxyController<List<FieldsCropHistory>>() {
     /**
      * This must be assigned before the first build, or reading it throws.
      */
+    @AutoModel
     lateinit var addCropHistoryModel: AddCropHistoryModel_
 
 }
