@@ -217,7 +217,7 @@ public class AddCropHistoryModel_ extends AddCropHistoryModel implements Generat
   @Override
   protected int getDefaultLayout() {
     // Used unless layout() has set another resource.
-    return R.layout.add_crop_history;
+    return R.layout.add_crop_history_item;
   }
 
   @Override
