@@ -93,7 +93,7 @@ fun DeleteMapLayerDialog(
     onNoClick: () -> Unit,
 ) {
     AlertDialog(
-        onDismissRequest = { onYesClick() },
+        onDismissRequest = { onNoClick() },
         confirmButton = {
             BeeTextButton(
                 onClick = { onYesClick() },
