@@ -94,6 +94,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                 shouldShowRequestPermissionRationale(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) -> {
+                    requestPermissionLauncher?.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                 }
 
                 else -> requestPermissionLauncher
@@ -111,7 +112,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
     ): View {
         // Launchers must be registered before the fragment reaches STARTED, and onCreateView runs
         // early enough for that; registering them later, from a click or an action, throws.
-        activityResultLauncher =
+        activityResultLauncher = activityResultLauncher ?:
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result ->
@@ -133,7 +134,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                     .onMapTypeChange(mapTypeName)
             }
 
-        requestPermissionLauncher =
+        requestPermissionLauncher = requestPermissionLauncher ?:
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission()
             ) { isGranted: Boolean ->
@@ -153,7 +154,7 @@ class FieldMapLayerListFragment : Fragment(R.layout.field_map_layer_list_fragmen
                 }
             }
 
-        resultLauncher =
+        resultLauncher = resultLauncher ?:
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result ->
