@@ -53,8 +53,9 @@ class UploadFailedPopup(
             // key dismiss it.
             popupWindow.isFocusable = true
             val width = resources.displayMetrics.widthPixels
+            popupWindow.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             val x = if (context.isPortrait || !context.isLandscape) 0
-            else width - popupWindow.width - resources.getDimension(R.dimen.asb_default_margin).toInt()
+            else width - popupWindow.contentView.measuredWidth - resources.getDimension(R.dimen.asb_default_margin).toInt()
             val y = if (context.isPortrait) popupWindow.height + resources.getDimension(R.dimen.asb_large_margin).toInt()
             else if (context.isLandscape) resources.getDimension(R.dimen.asb_default_margin).toInt()
             else 0
