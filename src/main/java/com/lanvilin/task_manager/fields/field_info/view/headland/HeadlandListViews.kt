@@ -99,7 +99,7 @@ internal fun HeadLandListItem(modifier: Modifier, land: FieldHeadLand, onDelete:
     // The distance gets two decimals, and a fraction of only zeros is then removed. For example,
     // 5.0 becomes "5.00" and then "5", while 222.2 becomes "222.20" and stays that way because
     // only an all-zero fraction matches. The short length unit is appended after a space.
-    val distance = String.format("%.2f", land.distanceFromCorner).replace("\\.0+$".toRegex(), "") + " $unit"
+    val distance = String.format("%.2f", land.distanceFromCorner).replace("[.,]0+$".toRegex(), "") + " $unit"
 
     Row(
         modifier.clickable { onOpen(land.id) }.padding(PaddingsDefaults.paddingMedium),
