@@ -92,7 +92,7 @@ fun RouteList(
         if (index == -1) {
             return@LaunchedEffect
         }
-        state.animateScrollToItem(index)
+        state.animateScrollToItem(index + 1)
     }
 
         // An empty list shows the create prompt instead of the header and the list.
@@ -452,7 +452,7 @@ private fun RouteListStickyHeader(
                     textAlign = TextAlign.Center
                 )
                 Spacer(Modifier.weight(1f))
-                AddNewButton(onAddClicked = { onCreateNew() })
+                AddNewButton(enabled = addEnabled, onAddClicked = { onCreateNew() })
             }
             HorizontalDivider(
                 thickness = StrokeDefaults.strokeWidthExtraThin,
