@@ -41,9 +41,25 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
     })
 
     /**
-     * Set in onCreateView; the launch is skipped while this is still null.
+     * Registered when the fragment is constructed; the launch is skipped while this is null.
      */
-    private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    private var activityResultLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            // Gives -1 when the extra is absent and null when no data came back; both go to
+            // RefreshList unchanged.
+            val routeId = result.data?.getIntExtra("HIGHLIGHTED_ITEM_ID_KEY", -1)
+            viewModel.onUserEvents(RouteUserEvents.RefreshList(routeId))
+        }
+        // Runs whenever the editor returns data, whatever the result code, so the map type is
+        // synced even on cancel. A missing extra falls back to 2.
+        result.data?.let {
+            val selectedMapToleType =
+                it.getIntExtra("EXTRA_MAP_TILE_TYPE", 2)
+            findParentAsFieldInfoStateOwner().onMapTypeChange(selectedMapToleType)
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -53,23 +69,6 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
         // Ties disposal of the composition to the view lifecycle, so it does not outlive a view
         // destroyed while the fragment stays alive.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
-        activityResultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result: ActivityResult ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                // Gives -1 when the extra is absent and null when no data came back; both go to
-                // RefreshList unchanged.
-                val routeId = result.data?.getIntExtra("HIGHLIGHTED_ITEM_ID_KEY", -1)
-                viewModel.onUserEvents(RouteUserEvents.RefreshList(routeId))
-            }
-            // Runs whenever the editor returns data, whatever the result code, so the map type is
-            // synced even on cancel. A missing extra falls back to 2.
-            result.data?.let {
-                val selectedMapToleType =
-                    it.getIntExtra("EXTRA_MAP_TILE_TYPE", 2)
-                findParentAsFieldInfoStateOwner().onMapTypeChange(selectedMapToleType)
-            }
-        }
         setContent {
             ObserveAsEvents(flow = viewModel.uiEventsChannelFlow) { events ->
                 when (events) {
@@ -131,7 +130,7 @@ class RoutesFragment : Fragment(R.layout.route_list_fragment) {
 
     /**
      * Opens the route editor with the field and route ids; its result comes back through the
-     * launcher set up in onCreateView.
+     * launcher registered when the fragment is constructed.
      */
     private fun launchFieldCopySideActivity(fieldId: Int, routeId: Int) {
         // If the fragment is below STARTED, the open request is dropped, not queued.
