@@ -75,7 +75,9 @@ class ManualRouteCreationViewModel(
                 loadFieldData(fieldId, routeId)
             }
         } else {
-            uiEventChanel.trySend(Finish(false))
+            viewModelScope.launch {
+                uiEventChanel.send(Finish(false))
+            }
         }
 
         viewModelScope.launch {
@@ -377,7 +379,7 @@ class ManualRouteCreationViewModel(
                     }
                 }
                 fieldInfo.onFailure {
-                    uiEventChanel.trySend(Finish(false))
+                    uiEventChanel.send(Finish(false))
                 }
             }
 
@@ -419,7 +421,7 @@ class ManualRouteCreationViewModel(
                     }
                 }
                 routeResult.onFailure {
-                    uiEventChanel.trySend(Finish(false))
+                    uiEventChanel.send(Finish(false))
                 }
             }
 
@@ -511,15 +513,15 @@ class ManualRouteCreationViewModel(
         if (isHeadPoint) {
             val startPointIndex = thisPoints.indexOf(points.first())
             if (startPointIndex >= 0) {
-                thisPoints.removeAll(thisPoints.subList(0, startPointIndex))
+                thisPoints.subList(0, startPointIndex).clear()
             } else { // start point isn't on the perimeter
-                thisPoints.removeAll(thisPoints.subList(0, 1))
+                thisPoints.removeAt(0)
             }
 
         } else {
             val pointBeforeEnd = points[points.lastIndex - 1]
             val pointBeforeEndIndex = thisPoints.indexOf(pointBeforeEnd)
-            thisPoints.removeAll(thisPoints.subList(pointBeforeEndIndex + 1, thisPoints.size))
+            thisPoints.subList(pointBeforeEndIndex + 1, thisPoints.size).clear()
         }
         return thisPoints
     }
