@@ -280,7 +280,7 @@ internal fun ManualCreationGreetingDialog(
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .padding(horizontal = dimensionResource(R.dimen.asb_default_margin)),
-                    color = MaterialTheme.colorScheme.onPrimary,
+                    color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
                 )
                 //content
@@ -301,7 +301,7 @@ internal fun ManualCreationGreetingDialog(
                             .fillMaxWidth()
                             .wrapContentHeight()
                             .padding(horizontal = PaddingsDefaults.paddingLarge),
-                        color = MaterialTheme.colorScheme.onPrimary,
+                        color = MaterialTheme.colorScheme.onSurface,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
