@@ -145,7 +145,7 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
             if (selectedItem == null) {
                 selectedItem = mutableListOf()
             }
-            selectedItem?.add(id)
+            if (selectedItem?.remove(id) != true) selectedItem?.add(id)
             presenter.checkField(id)
         }
     }
@@ -193,8 +193,14 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (handler == null) handler = Handler()
+    }
+
     override fun onStop() {
         super.onStop()
+        handler?.removeCallbacksAndMessages(null)
         handler = null
     }
 
@@ -223,7 +229,13 @@ class FieldsListFragment : BaseBindingFragment<ListContainerBinding>(R.layout.li
     }
 
     override fun onFieldCheckChanged(fieldId: Int, isChecked: Boolean) =
-        presenter.checkField(fieldId, isChecked)
+        presenter.checkField(fieldId, isChecked).also { updateSelectedItem(fieldId, isChecked) }
+
+    private fun updateSelectedItem(id: Int, isChecked: Boolean) {
+        val items = selectedItem ?: mutableListOf<Int>().also { selectedItem = it }
+        items.remove(id)
+        if (isChecked) items.add(id)
+    }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
