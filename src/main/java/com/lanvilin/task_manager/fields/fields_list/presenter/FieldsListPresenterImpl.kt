@@ -167,13 +167,27 @@ class FieldsListPresenterImpl(
 
     override fun updateSortDirection() {
         fieldsSort.updateSortDirection()
-        // Reloads from the database so the new order is applied.
-        loadFields()
+        // Re-sorts the loaded fields so the new order is applied and checks are kept.
+        resortLoadedFields()
     }
 
     override fun setSortType(sortItem: SortItems) {
         fieldsSort.setSortType(sortItem)
-        loadFields()
+        resortLoadedFields()
+    }
+
+    private fun resortLoadedFields() {
+        if (fields == null) {
+            loadFields()
+            return
+        }
+        if (selectedFields == null) {
+            sortedFields = fieldsSort.sortInGroup(fields)
+            updateList()
+        } else {
+            removeFieldFromRes()
+        }
+        getSelectedTotalArea()
     }
 
     override fun deleteFields() {
