@@ -76,7 +76,7 @@ class HeadLandViewModel(
         val headLandId = state.get<Int>("EXTRA_HEADLAND_ID")
 
         if (fieldId == null || headLandId == null) {
-            uiEventChanel.trySend(HeadlandEvents.Finish(false))
+            viewModelScope.launch { uiEventChanel.send(HeadlandEvents.Finish(false)) }
         } else {
             viewModelScope.launch {
                 loadHeadLandData(fieldId, headLandId)
@@ -716,17 +716,17 @@ class HeadLandViewModel(
         if (isHeadPoint) {
             // For the head point, the neighbour is points[1]. If it is found, the coordinates
             // before it are removed. If not, only the first coordinate is removed.
-            newPointIndex = result.indexOf(points[1])
+            newPointIndex = points.getOrNull(1)?.let { result.indexOf(it) } ?: -1
             if (newPointIndex >= 0) {
-                result.removeAll(result.subList(0, newPointIndex))
+                result.subList(0, newPointIndex).clear()
             } else {
-                result.removeAll(result.subList(0, 1))
+                result.removeAt(0)
             }
         } else {
             // For the tail point, the neighbour is the second-to-last point, and coordinates after
-            // it are removed.
-            newPointIndex = result.indexOf(points[points.lastIndex - 1]) + 1
-            result.removeAll(result.subList(newPointIndex, result.size))
+            // it are removed. If it is not found, only the last coordinate is removed.
+            newPointIndex = result.indexOf(points[points.lastIndex - 1]).let { if (it >= 0) it + 1 else result.lastIndex }
+            result.subList(newPointIndex, result.size).clear()
         }
 
         return result
