@@ -83,7 +83,7 @@ val sideFieldDialogPages = listOf(
             R.string.headland_sidefield_dialog_page02_body_1,
             R.string.headland_sidefield_dialog_page02_body_2,
             R.string.headland_sidefield_dialog_page02_body_3,
-            R.string.headland_sidefield_dialog_page02_body_3,
+            R.string.headland_sidefield_dialog_page02_body_4,
         ),
         iconRes = R.drawable.headland_info_field_side_01,
     )
@@ -187,6 +187,10 @@ private fun InfoDialogBody(
     // The card takes 60% of the width on tablets and 85% elsewhere.
     var modifier = Modifier
         .fillMaxWidth(if (isTablet()) 0.6f else 0.85f)
+        // Taps on the card itself stay here and do not reach the backdrop handler.
+        .pointerInput(Unit) {
+            detectTapGestures { }
+        }
     // Background comes before padding so the padding lies inside the rounded card.
     modifier = modifier
         .background(
