@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 class TramLineManagerViewModel(
     private val fetchRouteForTramLineUseCase: FetchRouteMapForTramLineUseCase,
@@ -100,7 +101,12 @@ class TramLineManagerViewModel(
                 .map { it.passIndex to it.route.run { this!!.coordinates.toLatLongList() } },
             color = Color.parseColor(tramLine.tramLineColor),
             existing = true,
-            route = route
+            route = route,
+            baseRoute = route.baseRoute,
+            skipLineNumber = tramLine.skipLine,
+            startLineIndex = tramLine.startLineNumber,
+            lineOffset = tramLine.offsetFromLine,
+            implementWidth = route.coverageWidth
         )
     }
 
@@ -204,10 +210,10 @@ class TramLineManagerViewModel(
 
     private suspend fun shiftLines(offset: Double) = coroutineScope {
         // isLinesMoving stays true until saveShiftedLines stores the shifted paths.
-        _viewState.value = _viewState.value.copy(
+        _viewState.update { it.copy(
             lineOffset = offset,
             calculatingOffset = true,
-        )
+        ) }
 
         val activeRoutes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
         val inactiveRoutes = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
@@ -229,7 +235,7 @@ class TramLineManagerViewModel(
         suspendCancellableCoroutine { cont ->
             TramLinePassShifter(
                 viewState.value.route.perimeter,
-                viewState.value.baseRoute!!,
+                viewState.value.baseRoute,
                 activeRoutes,
                 object : PassShifterCallback {
                     override fun onPassesShifted(shiftedPasses: java.util.HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
@@ -246,7 +252,9 @@ class TramLineManagerViewModel(
                     }
 
                     override fun onPassShifterExceptionEvent(exceptionEvent: ExceptionEvent) {
-                        // Not used, required for single realization
+                        // The shift is abandoned: the calculating flag is cleared and the wait ends.
+                        _viewState.update { it.copy(calculatingOffset = false) }
+                        cont.cancel()
                     }
                 }
             ).shiftPasses(
@@ -256,6 +264,12 @@ class TramLineManagerViewModel(
                 viewState.value.implementWidth,
                 null
             )
+            // The shifter calls back before it returns; with no tram line pass to shift it returns
+            // without a callback, so the wait ends here as on an exception.
+            if (cont.isActive) {
+                _viewState.update { it.copy(calculatingOffset = false) }
+                cont.cancel()
+            }
         }.also {
             saveShiftedLines(offset, inactiveRoutes)
         }
@@ -278,11 +292,11 @@ class TramLineManagerViewModel(
                 unchangedLine.first == shiftedLine.first
             }
         }.orEmpty()
-        _viewState.emit(_viewState.value.copy(
+        _viewState.update { it.copy(
             paths = trackLines,
             lineOffset = offset,
             calculatingOffset = false
-        ))
+        ) }
     }
 
     private fun saveTramLine() {
@@ -342,14 +356,11 @@ class TramLineManagerViewModel(
 
     fun onUserEvent(event: TramLineManagerUserEvent) {
         when (event) {
-            is TramLineManagerUserEvent.OnColorChanged -> _viewState.value =
-                _viewState.value.copy(color = event.newColor)
+            is TramLineManagerUserEvent.OnColorChanged -> _viewState.update { it.copy(color = event.newColor) }
             is TramLineManagerUserEvent.OnNameChanged -> {
                 // Any edit to the name clears the name error flag.
-                _viewState.value =
-                    _viewState.value.copy(showNameError = false)
-                _viewState.value =
-                    _viewState.value.copy(name = event.newName)
+                _viewState.update { it.copy(showNameError = false) }
+                _viewState.update { it.copy(name = event.newName) }
             }
             is TramLineManagerUserEvent.OnStartLineIndexChanged -> changeStartLineIndex(event.newStartLineIndex)
             is TramLineManagerUserEvent.OnSkipLinesNumberChanged -> changeSkipLinesNumber(
