@@ -73,7 +73,7 @@ fun TramLineEditPanel(
             hint = stringResource(R.string.tramline_add_name_title),
             value = tramLineName,
             errorMessage = if (showNameError) stringResource(R.string.tramline_name_empty_field_error) else "",
-            onValueChange = { onUserAction(TramLineManagerUserEvent.OnNameChanged(it.trim().toString())) },
+            onValueChange = { onUserAction(TramLineManagerUserEvent.OnNameChanged(it.toString())) },
         )
 
         if (!hideDistance) {
@@ -153,7 +153,7 @@ fun TramLineEditPanel(
     LaunchedEffect(key1 = null) {
         onUserAction(
             TramLineManagerUserEvent.OnColorChanged(
-                colors[selectedTramLineColor].toArgb()
+                colors[selectedTramLineColor.indexOfColor(colors)].toArgb()
             )
         )
     }
