@@ -125,8 +125,8 @@ private fun Path(
         // first() and last() throw on an empty list, so the start path needs at least one point.
         val startPoint = points.first()
         val endPoint = points.last()
-        PathMarker(position = startPoint, index = index, isStart)
-        PathMarker(position = endPoint, index = index, isStart)
+        PathMarker(position = startPoint, index = index, selected)
+        PathMarker(position = endPoint, index = index, selected)
     }
 }
 
