@@ -9,16 +9,20 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.alvorix.lanvilin.R;
 
 /**
- * Rows come from the loader's current search results, so filtering changes what getCount and
- * getItem return in place.
+ * Rows come from a copy of the loader's search results taken while filtering, so getCount and
+ * getItem change once the results are published.
  */
 public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
     private AutoCompleteLoader autoCompleteLoader;
     private Context activity;
+    private List<AutoCompleteData> items;
 
     public AutoCompleteAdapter(AutoCompleteLoader autoCompleteLoader, Context activity) {
         this.autoCompleteLoader = autoCompleteLoader;
@@ -27,12 +31,12 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return autoCompleteLoader.getCount();
+        return items != null ? items.size() : autoCompleteLoader.getCount();
     }
 
     @Override
     public AutoCompleteData getItem(int position) {
-        return autoCompleteLoader.getItem(position);
+        return items != null ? items.get(position) : autoCompleteLoader.getItem(position);
     }
 
     @Override
@@ -70,14 +74,23 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                 // it was.
                 if (constraint != null) {
                     autoCompleteLoader.search(constraint.toString());
-                    filterResults.values = autoCompleteLoader.getSearchCompleteDataList();
-                    filterResults.count = autoCompleteLoader.getCount();
+                    int count = autoCompleteLoader.getCount();
+                    List<AutoCompleteData> copy = new ArrayList<>(count);
+                    for (int i = 0; i < count; i++) {
+                        copy.add(autoCompleteLoader.getItem(i));
+                    }
+                    filterResults.values = copy;
+                    filterResults.count = copy.size();
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    items = (List<AutoCompleteData>) results.values;
+                }
                 // Any search yields at least one entry, so the else branch runs only for a null
                 // constraint or a zero count.
                 if (results != null && results.count > 0) {
