@@ -118,18 +118,21 @@ public class MachineryLoader{
 
 
 	public VehicleDataForView getByGlId(int glVehicleId) {
-		for(VehicleDataForView v: vehicles){
-			if (v.getGlVehicleId() == glVehicleId) return v;
+		for (List<VehicleDataForView> listData : dataMap.values()) {
+			for(VehicleDataForView v: listData){
+				if (v.getGlVehicleId() == glVehicleId) return v;
+			}
 		}
 		return null;
 	}
 
 	public int getEntityCount(){
+		int count = 0;
 		for (Iterator<Map.Entry<String, List<VehicleDataForView>>> it = dataMap.entrySet().iterator(); it.hasNext();) {
 		    List<VehicleDataForView> o = it.next().getValue();
-		    if(o.size() > 0) return o.size();
+		    count += o.size();
 		}
-		return 0;
+		return count;
 	}
 
 
