@@ -93,13 +93,19 @@ public class MachineryActivity extends BaseSidebarActivity implements SwipeRefre
         if (isSelectedMode) {
             activateSelect();
         }
-        // With an operation name, the title reads "<operation>: <machinery label>".
+        setMachineryTitle();
+
+    }
+
+    /**
+     * With an operation name, the title reads "<operation>: <machinery label>".
+     */
+    private void setMachineryTitle() {
         if (operationTypeName.equals(""))
             setTitle(R.string.common_machinery);
         else {
             setTitle(operationTypeName + ": " + getString(R.string.common_machinery));
         }
-
     }
 
     @Override
@@ -211,7 +217,7 @@ public class MachineryActivity extends BaseSidebarActivity implements SwipeRefre
         final boolean result = super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.machinery_menu, menu);
         toggleToBackMode();
-        setTitle(R.string.common_machinery);
+        setMachineryTitle();
         return result;
     }
 
@@ -298,7 +304,7 @@ public class MachineryActivity extends BaseSidebarActivity implements SwipeRefre
         if (isSearch) {
             isSearch = false;
             toggleToBackMode();
-            setTitle(R.string.common_machinery);
+            setMachineryTitle();
         } else if (isSelectedMode) {
             presenter.getSelectedIdsArray();
         } else {
