@@ -25,11 +25,13 @@ class MachineryPresenterImpl(val context: Context) : MachineryPresenter, BasePre
      * or reported.
      */
     private var selection: MutableList<Int>? = null
+    private val toggledIds = HashSet<Int>()
     private var searchDataMap: LinkedHashMap<String, MutableList<VehicleDataForView>>? = null
     private var selectTypeVal = -1
 
     override fun loadMachinery(selection: IntArray?, selectTypeVal: Int) {
         this.selection = selection?.toMutableList()
+        toggledIds.clear()
         this.selectTypeVal = selectTypeVal
 
         // Runs the reads on the database read scheduler and shows the result on the main thread.
@@ -131,6 +133,10 @@ class MachineryPresenterImpl(val context: Context) : MachineryPresenter, BasePre
             if (!hasBeen){
                 selection.add(id)
             }
+        }
+        if (selection == null && !toggledIds.add(id)) {
+            toggledIds.remove(id)
+            hasBeen = true
         }
 
         dataMap.forEach { map ->
