@@ -1,9 +1,11 @@
 package com.lanvilin.gps_guidance
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.nav.NavPattern
@@ -14,6 +16,7 @@ import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.texts
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +56,27 @@ class RoutePlanningPatternTest {
         clickText(planning!!.requireView(), curve)
         val track = ViewModelProvider(activity)[TrackParamsViewModel::class.java]
         assertTrue(MainLooper.runUntil(10) { track.pattern.value?.navPattern == NavPattern.AB_CURVE })
+    }
+
+    /** The implement widget's caption shows the width and the offset once each. */
+    @Test
+    fun theImplementCaptionShowsEachValueOnce() {
+        signIn()
+        bindRecorderServices()
+        val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
+        assertTrue(MainLooper.runUntil(10) { activity.findViewById<View>(R.id.fab_new_track) != null })
+        activity.findViewById<View>(R.id.fab_new_track).performClick()
+        val fm = activity.supportFragmentManager
+        assertTrue(MainLooper.runUntil(10) { fm.fragments.any { it is NewTrackParamsFragment && it.isResumed } })
+        val params = fm.fragments.first { it is NewTrackParamsFragment }
+        val track = ViewModelProvider(activity)[TrackParamsViewModel::class.java]
+        track.postVehicleWidth(3.0)
+        track.postImplementOffset(0.5)
+
+        val width = MetricConverter.getShortLength(activity).toUserSystemStr(3.0)
+        val offset = MetricConverter.getShortLength(activity).toUserSystemStr(0.5)
+        val caption = params.requireView().findViewById<View>(R.id.implement).findViewById<TextView>(R.id.textCaption)
+        assertTrue(MainLooper.runUntil(10) { offset in caption.text.toString() })
+        assertEquals(1, caption.text.toString().split(width).size - 1)
     }
 }
