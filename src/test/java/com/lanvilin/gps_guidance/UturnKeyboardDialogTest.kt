@@ -1,6 +1,7 @@
 package com.lanvilin.gps_guidance
 
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -25,6 +26,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * The track params' U-turn widget, with a field chosen, opens the U-turn parameters; the turn-radius
@@ -71,5 +73,34 @@ class UturnKeyboardDialogTest {
         val store = (fm.find(RoutPlanningStateOwner::class.java) as RoutPlanningStateOwner).stateViewModelStoreOwner.viewModelStore
         val routePlanning = store.keys().map { store[it] }.filterIsInstance<RoutePlanningViewModel>().single()
         assertTrue(MainLooper.runUntil(5) { routePlanning.currentState.uturnParams.vehicleTurnRadius == 350.0 })
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aSpeedTypedFromItsDecimalPointReachesTheUturnParameters() {
+        signIn()
+        bindRecorderServices()
+        val fieldId = FieldDBHelper.insert(RuntimeEnvironment.getApplication().contentResolver, "North field", "", -1,
+            FieldEntity.GeometrySource.MANUAL,
+            listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1).toInt()
+        val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
+        assertTrue(MainLooper.runUntil(10) { activity.findViewById<View>(R.id.fab_new_track) != null })
+        activity.findViewById<View>(R.id.fab_new_track).performClick()
+        ViewModelProvider(activity)[TrackParamsViewModel::class.java].postFieldId(fieldId)
+        val fm = activity.supportFragmentManager
+        assertTrue(MainLooper.runUntil(15) {
+            (fm.find(NewTrackParamsFragment::class.java)?.view?.findViewById<View>(R.id.uturnParameters)?.isEnabled) == true
+        })
+        fm.find(NewTrackParamsFragment::class.java)!!.requireView().findViewById<View>(R.id.uturnParameters).performClick()
+        assertTrue(MainLooper.runUntil(10) { fm.find(UturnFragment::class.java)?.isResumed == true })
+
+        // in landscape the speed field is typed into: ".5" is typed as "." first
+        val speed = fm.find(UturnFragment::class.java)!!.requireView().findViewById<EditText>(R.id.et_speed)
+        speed.setText(".")
+        speed.setText(".5")
+
+        val store = (fm.find(RoutPlanningStateOwner::class.java) as RoutPlanningStateOwner).stateViewModelStoreOwner.viewModelStore
+        val routePlanning = store.keys().map { store[it] }.filterIsInstance<RoutePlanningViewModel>().single()
+        assertTrue(MainLooper.runUntil(5) { routePlanning.currentState.uturnParams.maxTurnSpeed == 0.5 })
     }
 }
