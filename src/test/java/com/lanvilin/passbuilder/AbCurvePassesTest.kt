@@ -82,4 +82,33 @@ class AbCurvePassesTest {
             }
         }
     }
+
+    @Test
+    fun savedPassesWithoutABaseRouteAreHandedBack() {
+        val factory = GeometryFactory()
+        val field = factory.createPolygon(arrayOf(Coordinate(0.0, 0.0), Coordinate(0.002, 0.0),
+            Coordinate(0.002, 0.0008), Coordinate(0.0, 0.0008), Coordinate(0.0, 0.0)))
+        // a saved route's passes, given back without its base route
+        val saved = TreeMap<Int, LineString>()
+        for (index in 0..2) {
+            val y = 0.0002 + index * 0.0001
+            saved[index] = factory.createLineString(arrayOf(Coordinate(0.0, y), Coordinate(0.001, y + 0.00005), Coordinate(0.002, y)))
+        }
+        val built = HashMap<PassType, TreeMap<Int, LineString>>()
+        val manager: PassBuilderManager = DefaultPassBuilderManager()
+        manager.init(PassParameters(NavigationPattern.AB_CURVE, field, 0.0, 0, 12.0,
+            passes = hashMapOf(PassType.INNER to saved)), object : PassBuilderCallback {
+            override fun onStepChanged(step: Step) {}
+            override fun onAllPassesCreated(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
+                built.putAll(passes)
+            }
+            override fun onPassCreated(passType: PassType, index: Int, pass: LineString) {}
+            override fun onExceptionEvent(exceptionEvent: ExceptionEvent) {}
+            override fun onFinalPassParameters(passParameters: PassParameters) {}
+        })
+        manager.buildPasses()
+        MainLooper.runUntil(5) { built.isNotEmpty() }
+
+        assertEquals(saved, built[PassType.INNER])
+    }
 }
