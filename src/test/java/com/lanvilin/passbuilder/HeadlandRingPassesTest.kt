@@ -6,6 +6,7 @@ import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
 import com.lanvilin.passbuilder.pass_builder.PassParameters
 import com.lanvilin.passbuilder.pass_builder.PassType
 import com.lanvilin.passbuilder.pass_builder.Step
+import com.lanvilin.passbuilder.pass_builder.StepType
 import com.lanvilin.passbuilder.pattern.NavigationPattern
 import com.vividsolutions.jts.geom.Coordinate
 import com.vividsolutions.jts.geom.GeometryFactory
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.lanvilin.testing.MainLooper
 
 /**
  * Ring headland passes, as the route map manager asks for them for a field without a headland: the
@@ -67,5 +69,40 @@ class HeadlandRingPassesTest {
         val base = baseLine.envelopeInternal.minY
         assertEquals(6.0, (base - rings[0]!!.envelopeInternal.minY) * metersPerDegreeLat, 0.3)
         assertEquals(18.0, (base - rings[1]!!.envelopeInternal.minY) * metersPerDegreeLat, 0.3)
+    }
+
+    @Test
+    fun aSavedHeadlandCurveChosenWithoutAFieldAsksForTheFieldAndBuilds() {
+        val factory = GeometryFactory()
+        val field = factory.createPolygon(square(248.0))
+        // the saved route's curve runs about 30 m inside the field's south edge; no field is chosen yet
+        val curve = factory.createLineString((0..20).map {
+            Coordinate(30.0 + (it * 10.0 - 100.0) / metersPerDegreeLon,
+                50.0 + (-94.0 + 5 * Math.sin(Math.PI * it / 20)) / metersPerDegreeLat)
+        }.toTypedArray())
+        val asked = ArrayList<StepType>()
+        val built = TreeMap<Int, LineString>()
+        val manager: PassBuilderManager = DefaultPassBuilderManager()
+        manager.init(PassParameters(NavigationPattern.HEADLAND_CURVE, null, 0.0, 0, 12.0,
+            baseRoute = curve), object : PassBuilderCallback {
+            override fun onStepChanged(step: Step) {
+                asked.add(step.type)
+                // the driver draws the field when asked for it
+                step.actionRequests?.forEach {
+                    it.result = field
+                    manager.handleActionRequestResult(it)
+                }
+            }
+            override fun onAllPassesCreated(passes: HashMap<PassType, TreeMap<Int, LineString>>) {
+                passes[PassType.INNER]?.let { built.putAll(it) }
+            }
+            override fun onPassCreated(passType: PassType, index: Int, pass: LineString) {}
+            override fun onExceptionEvent(exceptionEvent: ExceptionEvent) {}
+            override fun onFinalPassParameters(passParameters: PassParameters) {}
+        })
+        manager.buildPasses()
+
+        assertTrue("passes never built, steps: $asked", MainLooper.runUntil(20) { built.size > 1 })
+        assertEquals(StepType.SET_AREA_GEOMETRY, asked.first())
     }
 }
