@@ -1,11 +1,13 @@
 package com.lanvilin.task_manager.checklist
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.lanvilin.testing.MainLooper
 import com.alvorix.lanvilin.billing.ServicePackageManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,21 @@ class CheckListActivityTest {
 
         assertTrue(MainLooper.runUntil(15) { (list.adapter?.itemCount ?: 0) > 0 })
         assertEquals(activity.getString(R.string.walkthrough_info_ef_title3), activity.title.toString())
+    }
+
+    /** The YouTube service is missing here (its player never initializes): a tap on a video leaves the list as it is. */
+    @Test
+    fun tappingAVideoWithoutTheYouTubeServiceKeepsTheChecklist() {
+        ServicePackageManager.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(CheckListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_checklist)
+        assertTrue(MainLooper.runUntil(15) { (list.adapter?.itemCount ?: 0) > 0 })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_play_video).performClick()
+
+        assertNotNull(list.findViewHolderForAdapterPosition(0))
     }
 }
