@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -130,6 +131,36 @@ class FieldsActivityTest {
         activity.onBackPressed()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertArrayEquals(longArrayOf(south),
+            shadowOf(activity).resultIntent.getLongArrayExtra(FieldsActivity.SELECTED_FIELDS))
+    }
+
+    @Test
+    fun pickerKeepsATappedFieldWhenTheSortIsTurned() {
+        signInOnThisTablet()
+        val north = field("North field", 50.0)
+        val south = field("South field", 51.0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FieldsActivity::class.java)
+            .setAction(FieldsActivity.ACTION_SELECT_FIELDS)
+            .putExtra(FieldsActivity.SELECT_TASK_FIELDS, longArrayOf(north))
+        val activity = Robolectric.buildActivity(FieldsActivity::class.java, intent).setup().get()
+        assertTrue(MainLooper.runUntil(15) { shown(activity, "South field") != null })
+        val list = find(activity.window.decorView) { it is RecyclerView } as RecyclerView
+        list.findContainingItemView(shown(activity, "South field")!!)!!.findViewById<View>(R.id.cv_field_row).performClick()
+
+        // The sort row at the top turns the order round; its arrow turns once the list is shown again.
+        val arrow = {
+            list.scrollToPosition(0)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+            shadowOf(list.findViewById<ImageView>(R.id.iv_sort_type_direction).drawable).createdFromResId
+        }
+        val before = arrow()
+        list.findViewById<View>(R.id.ll_sort_row).performClick()
+        assertTrue(MainLooper.runUntil(15) { arrow() != before })
+        activity.onBackPressed()
+
         assertArrayEquals(longArrayOf(south),
             shadowOf(activity).resultIntent.getLongArrayExtra(FieldsActivity.SELECTED_FIELDS))
     }
