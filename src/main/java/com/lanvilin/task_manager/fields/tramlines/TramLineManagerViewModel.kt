@@ -309,7 +309,7 @@ class TramLineManagerViewModel(
             // organization, which it sets in place of the orgId given here.
             val tramline = TramLine(
                 routeId = viewState.value.route.foId,
-                name = viewState.value.name,
+                name = viewState.value.name.trim(),
                 orgId = -1,
                 tramLineColor = String.format("#%06X", 0xFFFFFF and viewState.value.color),
                 skipLine = viewState.value.skipLineNumber,
@@ -345,8 +345,9 @@ class TramLineManagerViewModel(
 
 
     private fun validateDataForSave(): Boolean {
-        // An empty name sets the error flag and blocks saving.
-        if (viewState.value.name.isEmpty()) {
+        // An empty or blank name sets the error flag and blocks saving. The edit panel keeps
+        // spaces while typing, so the name is trimmed when it is saved.
+        if (viewState.value.name.isBlank()) {
             _viewState.value =
                 _viewState.value.copy(showNameError = true)
             return false
