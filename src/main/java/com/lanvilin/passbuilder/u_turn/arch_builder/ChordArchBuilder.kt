@@ -30,16 +30,7 @@ class ChordArchBuilder(val factory: GeometryFactory) : ArchBuilder {
 
         // Sweep in degrees, from start to end in the turn direction. Right, 350→10: -340+360 = 20.
         // Left, 10→350: 360-340 = 20.
-        var angleSpread: Double = archParameters.endAngle - archParameters.startAngle
-        if (archParameters.turnSide == TurnSide.RIGHT) {
-            if (angleSpread < 0) angleSpread += 360 // Normalize angle so it not negative
-        } else {
-            if (angleSpread > 0) {
-                angleSpread = 360 - angleSpread // Left turn goes the other way round
-            } else {
-                angleSpread = abs(angleSpread) // Make angle positive
-            }
-        }
+        val angleSpread: Double = sweepAngle(archParameters)
 
         // Rounded step count, so the real step can be just under the minimum: spread 20, step 3 →
         // ratio 6.67 → 7 steps of about 2.86°.
@@ -88,11 +79,16 @@ class ChordArchBuilder(val factory: GeometryFactory) : ArchBuilder {
     }
 
     private fun sweepAngle(archParameters: ArchParameters): Double {
-        val spread: Double = archParameters.endAngle - archParameters.startAngle
-        return if (archParameters.turnSide == TurnSide.RIGHT) {
-            if (spread < 0) spread + 360 else spread
+        var angleSpread: Double = archParameters.endAngle - archParameters.startAngle
+        if (archParameters.turnSide == TurnSide.RIGHT) {
+            if (angleSpread < 0) angleSpread += 360 // Normalize angle so it not negative
         } else {
-            if (spread > 0) 360 - spread else abs(spread)
+            if (angleSpread > 0) {
+                angleSpread = 360 - angleSpread // Left turn goes the other way round
+            } else {
+                angleSpread = abs(angleSpread) // Make angle positive
+            }
         }
+        return angleSpread
     }
 }
