@@ -118,7 +118,7 @@ class EditAsbInstallationViewModel(
         viewModelScope.launch {
             // Waits until savingInProgress = true is applied before validation starts, so the UI shows the
             // saving state first.
-            setState { state.copy(savingInProgress = true) }.join()
+            setState { (currentState as? EditAsbInstallationState.Loaded ?: state).copy(savingInProgress = true) }.join()
             validateAsbInstallationEntityUseCase(state.asbInstallationEntity)
                 .onSuccess { ret ->
                     if (ret !is AsbInstallationValidation.AllDataValid) {
