@@ -34,6 +34,8 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.SelriVelAllBlackNoActionBarTheme)
+        selectedVehicleId = savedInstanceState?.getInt("SELECTED_VEHICLE_ID", -1) ?: -1
+        selectedImplementId = savedInstanceState?.getInt("SELECTED_IMPLEMENT_ID", -1) ?: -1
     }
 
     override fun onCreateView(
@@ -191,6 +193,8 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putInt("SELECTED_VEHICLE_ID", selectedVehicleId)
+        outState.putInt("SELECTED_IMPLEMENT_ID", selectedImplementId)
         vm.postTemporaryVehicleWidth(requireView().findViewById<EditTextDecimalAdjust>(R.id.et_width).value)
         vm.postTemporaryDistance(requireView().findViewById<EditTextDecimalAdjust>(R.id.et_distance).value)
         vm.postTemporaryOffset(requireView().findViewById<EditTextDecimalAdjust>(R.id.et_implement_offset).value)
