@@ -52,6 +52,11 @@ public class PropertyEntityViewHolder {
 				// Adding a group's body is put off until the next group starts. This keeps each
 				// body directly below its own header.
 				if (groupLayout != null) {
+					if (rowPosition != 0) {
+						groupLayout.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+								LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+						rowPosition = 0;
+					}
 					parentLayout
 							.addView(groupLayout, new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -124,6 +129,8 @@ public class PropertyEntityViewHolder {
 		for (Property property : propertyByEntityTypes) {
 			if (!property.getGroupName().equals(oldGroupName)) {
 				if (groupLayout != null) {
+					groupLayout.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 					parentLayout.addView(groupLayout, new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 				}
@@ -147,9 +154,13 @@ public class PropertyEntityViewHolder {
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
-		// Only the row built last is attached here, to the last group.
-		groupLayout.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		// The row built last is attached here to the last group, which is then added to parentLayout.
+		if (groupLayout != null) {
+			groupLayout.addView(rowLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			parentLayout.addView(groupLayout, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		}
 	}
 
 	public List<PropertyGridHolder> getPropertyGridHolderList() {
