@@ -71,8 +71,8 @@ class MaterialDetailFragmentPresenter(val context: Context) : BasePresenter<Mate
 
     override fun updateMaterial(materialName: String, materialAdditionalInfo: String, unitId: Int) {
         // A foId of -1 marks an unsaved material. For a saved one, the modification snapshot is
-        // taken before the fields change, and each call starts it again.
-        if (-1 != commonMaterialEntity.foId) {
+        // taken before the fields change, on the first call only.
+        if (-1 != commonMaterialEntity.foId && !::documentChange.isInitialized) {
             //ignore when it was created
             documentChange = DocumentChange.startModification(commonMaterialEntity)
         }
