@@ -16,9 +16,12 @@ abstract class OfferPriceViewModel : EpoxyModelWithHolder<OfferPriceViewModel.Ho
     var offerPriceRes: Int = 0
 
     override fun bind(holder: Holder) {
-        // Zero means no price was set. The text view is left as it already is, rather than being
+        // Zero means no price was set. The text view is cleared, rather than being
         // passed an invalid resource id.
-        if (offerPriceRes == 0) return
+        if (offerPriceRes == 0) {
+            holder.tvOfferPrice.text = null
+            return
+        }
         holder.tvOfferPrice.setText(offerPriceRes)
     }
 
