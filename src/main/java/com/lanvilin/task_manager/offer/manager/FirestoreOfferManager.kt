@@ -71,27 +71,29 @@ class FirestoreOfferManager {
     fun increaseLikeValue(offer: Offer): Single<Map<String, Int>> {
         return if (user != null) {
             Single.create { publisher ->
-                var currentLikeCount = getLikeValue(offer.id).blockingGet()
-                // -1 means the document or its count is missing. In that case nothing is written
-                // and the Single errors.
-                if (currentLikeCount > -1) {
-                    currentLikeCount++
-                    val task = fireStore.collection(PRODUCT_TABLE_NAME)
-                            .document(offer.id)
-                            .set(ProductRate(offer.id, currentLikeCount))
-                    task
-                            .addOnSuccessListener {
-                                updateMap(offer.id, currentLikeCount)
-                                // Emits the cached map: the last full fetch plus local updates.
-                                // Before any fetch, it holds only the entries changed here.
-                                publisher.onSuccess(rateMap)
-                            }
-                            .addOnFailureListener {
-                                publisher.onError(it)
-                            }
-                } else {
-                    publisher.onError(IllegalStateException("Value cannot be -1"))
+                val document = fireStore.collection(PRODUCT_TABLE_NAME).document(offer.id)
+                val task = fireStore.runTransaction { transaction ->
+                    var currentLikeCount = transaction.get(document).data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: -1
+                    // -1 means the document or its count is missing. In that case nothing is written
+                    // and the Single errors.
+                    if (currentLikeCount > -1) {
+                        currentLikeCount++
+                        transaction.set(document, ProductRate(offer.id, currentLikeCount))
+                    } else {
+                        throw IllegalStateException("Value cannot be -1")
+                    }
+                    currentLikeCount
                 }
+                task
+                        .addOnSuccessListener { currentLikeCount ->
+                            updateMap(offer.id, currentLikeCount)
+                            // Emits the cached map: the last full fetch plus local updates.
+                            // Before any fetch, it holds only the entries changed here.
+                            publisher.onSuccess(rateMap)
+                        }
+                        .addOnFailureListener {
+                            publisher.onError(it)
+                        }
             }
         } else {
             Single.error(IllegalStateException("You mast call authenticate method first"))
@@ -119,15 +121,17 @@ class FirestoreOfferManager {
     fun decreaseLikeValue(offer: Offer): Single<Map<String, Int>> {
         return if (user != null) {
             Single.create { publisher ->
-                var currentLikeCount = getLikeValue(offer.id).blockingGet()
-                // A missing count reads as -1, becomes -2, and is clamped and written as 0.
-                currentLikeCount--
-                if (currentLikeCount < 0) currentLikeCount = 0
-                val task = fireStore.collection(PRODUCT_TABLE_NAME)
-                        .document(offer.id)
-                        .set(ProductRate(offer.id, currentLikeCount))
+                val document = fireStore.collection(PRODUCT_TABLE_NAME).document(offer.id)
+                val task = fireStore.runTransaction { transaction ->
+                    var currentLikeCount = transaction.get(document).data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: -1
+                    // A missing count reads as -1, becomes -2, and is clamped and written as 0.
+                    currentLikeCount--
+                    if (currentLikeCount < 0) currentLikeCount = 0
+                    transaction.set(document, ProductRate(offer.id, currentLikeCount))
+                    currentLikeCount
+                }
                 task
-                        .addOnSuccessListener {
+                        .addOnSuccessListener { currentLikeCount ->
                             updateMap(offer.id, currentLikeCount)
                             publisher.onSuccess(rateMap)
                         }
