@@ -38,6 +38,10 @@ class PoiEditActivity : BaseToolBarActivity(), PoiListener, SelectListener {
         setAddSingleBtn()
 
         poiEditFragment = supportFragmentManager.findFragmentByTag(EDIT_TAG) as? PoiEditFragment
+        savedInstanceState?.let {
+            lat = it.getDouble(STATE_LAT, lat)
+            lon = it.getDouble(STATE_LON, lon)
+        }
         if (savedInstanceState == null) {
             val mapFragment = if (poiId != -1L) {
                 PoiMapFragment.newInstance(poiId)
@@ -53,7 +57,8 @@ class PoiEditActivity : BaseToolBarActivity(), PoiListener, SelectListener {
     }
 
     /**
-     * Saves the point at the coordinates the screen was opened with.
+     * Saves the point at the coordinates last placed on the map, or those the screen was opened
+     * with; both survive a recreation.
      */
     override fun onAddClick() {
         val fragment = poiEditFragment ?: return
@@ -61,6 +66,12 @@ class PoiEditActivity : BaseToolBarActivity(), PoiListener, SelectListener {
             setResult(RESULT_OK)
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putDouble(STATE_LAT, lat)
+        outState.putDouble(STATE_LON, lon)
     }
 
     override fun onMarkerClick(pointOfInterest: PointOfInterest) {
@@ -92,5 +103,7 @@ class PoiEditActivity : BaseToolBarActivity(), PoiListener, SelectListener {
         const val EXTRA_POI_ID = "poi_id"
         private const val MAP_TAG = "PoiMapFragment"
         private const val EDIT_TAG = "PoiEditFragment"
+        private const val STATE_LAT = "state_lat"
+        private const val STATE_LON = "state_lon"
     }
 }
