@@ -33,7 +33,7 @@ public class PoiLoader extends BaseSearchGroupLoader<PointOfInterest> {
         // BY_TYPE is the default when no grouping has been stored.
         String pref = lanviLinSettings.getPref("POI_FILTER", PoiGroups.BY_TYPE.name());
         poiGroup = getPoiGroup(pref);
-        if(pref.equals(PoiGroups.BY_TYPE.name())){
+        if(poiGroup == PoiGroups.BY_TYPE){
             fillGroupFromEntityType(context);
         } else {
             fillGroupFromEntityCategory(context);
