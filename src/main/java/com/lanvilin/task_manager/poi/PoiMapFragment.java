@@ -63,6 +63,8 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
 	private boolean alreadyAddPoint;
 	// To show circle of POI radius
 	private Map<String, Circle> circleMap;
+	// Set when the pending point's marker is removed in onSaveInstanceState
+	private boolean addedMarkerRemovedOnSave;
 
 	/**
 	 * Opens the map focused on a single stored POI.
@@ -127,6 +129,17 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
 		// marker is removed here.
 		if (addedMarker != null) {
 			addedMarker.remove();
+			addedMarkerRemovedOnSave = true;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Redraw the pending point if its marker was removed while the fragment was kept.
+		if (addedMarkerRemovedOnSave) {
+			addedMarkerRemovedOnSave = false;
+			updatePoi();
 		}
 	}
 
@@ -435,13 +448,16 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
 	public void deleteMarker() {
 		if (selectedMarker == null) return;
 		Circle circle = circleMap.get(selectedMarker.getTitle());
-		if (circle != null)
+		if (circle != null) {
 			circle.remove();
+			circleMap.remove(selectedMarker.getTitle());
+		}
 		MultiPolygonOverlay geometry = poiGeometryMap.get(selectedPoiId);
 		if (geometry != null) {
 			geometry.remove();
 		}
 		selectedMarker.remove();
+		selectedMarker = null;
 		selectedPoiId = -1;
 	}
 
@@ -550,6 +566,7 @@ public class PoiMapFragment extends FieldsGoogleMapFragment implements GoogleMap
 	@Override
 	public void contentChanged() {
 		removeMarkers();
+		circleMap.clear();
 		pois = DBHelper.POI_DB_HELPER.getPoiByFilter(getActivity());
 		// If the map is not ready yet, onMapReady will draw the reloaded POIs when it arrives.
 		if(getMap()==null) return;
