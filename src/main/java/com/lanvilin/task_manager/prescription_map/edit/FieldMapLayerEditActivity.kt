@@ -33,6 +33,8 @@ class FieldMapLayerEditActivity : ComponentActivity() {
      */
     private val viewModel: FieldMapLayerEditViewModel by viewModel { parametersOf(intent.getIntExtra(FIELD_MAP_LAYER_ID_KEY, -1)) }
 
+    private var initialDataRequested = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.applyLocale()
@@ -129,9 +131,12 @@ class FieldMapLayerEditActivity : ComponentActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Sent on every start, so data is reloaded each time the screen returns to the foreground,
-        // not only on creation.
-        viewModel.sendEvent(LayerEditEvent.LoadInitialData)
+        // Sent only on the first start of this instance, so returning to the foreground keeps
+        // the current edits.
+        if (!initialDataRequested) {
+            initialDataRequested = true
+            viewModel.sendEvent(LayerEditEvent.LoadInitialData)
+        }
     }
 
     companion object {
