@@ -48,9 +48,9 @@ class SelectFieldMapLayerDialogFragment : DialogFragment(R.layout.route_list_fra
         }.getOrNull() ?: -1
 
         val layerId = runCatching {
-            // getInt never returns null, so layerId is null only when there are no arguments at
-            // all.
-            requireArguments().getInt(LAYER_ID_KEY)
+            // layerId is null when there are no arguments or the stored layer id is null.
+            @Suppress("DEPRECATION")
+            requireArguments().get(LAYER_ID_KEY) as? Int
         }.getOrNull()
 
         val parent = runCatching {
