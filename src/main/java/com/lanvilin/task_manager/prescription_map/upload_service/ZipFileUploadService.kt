@@ -153,7 +153,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
     }
 
     /**
-     * The limit is tested against bytes already buffered, before the current chunk is added;
+     * The limit is tested against bytes already buffered, after the current chunk is added;
      * MAX_FILE_SIZE is 10 * 1024 * 1024 = 10,485,760 bytes. A null stream gives CouldNotReadFile,
      * and returning from inside use still closes the stream.
      */
@@ -166,11 +166,11 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
             // read fills at most BUFFER_SIZE (1024) bytes per pass, so only bytesRead bytes of the
             // buffer are valid and written.
             while (stream.read(buffer).also { bytesRead = it } != -1) {
+                byteArrayOutputStream.write(buffer, 0, bytesRead)
+                totalBytesRead += bytesRead
                 if (totalBytesRead > MAX_FILE_SIZE) {
                     return ZipFileReadingResult.FileIsTooBigForSending
                 }
-                byteArrayOutputStream.write(buffer, 0, bytesRead)
-                totalBytesRead += bytesRead
             }
             return ZipFileReadingResult.SuccessRead(byteArrayOutputStream.toByteArray())
         } ?: ZipFileReadingResult.CouldNotReadFile
@@ -181,25 +181,23 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
         val fieldEntity = DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId.toLong())
         val fieldUri = fieldEntity.uri
 
-        // The file is read in full on the calling thread before the coroutine starts; only the
-        // network call runs in the job.
-        val readingResult = fileUri?.let { uri ->
-            readZipBody(
-                try {
-                    contentResolver.openInputStream(uri)
-                } catch (e: Exception) {
-                    notificationManager?.cancel(NOTIFICATION_ID)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
-                    _uploadingStateFlow.update {
-                        UploadingZipResult.Error(
-                            getString(R.string.field_map_layer_couldnt_read_file)
-                        )
-                    }
-                    stopSelf()
-                    // Returns from uploadMapLayerFile itself, so no upload job is launched.
-                    return
+        // The stream is opened on the calling thread before the coroutine starts; the file is
+        // read on the IO dispatcher inside the job.
+        val inputStream = fileUri?.let { uri ->
+            try {
+                contentResolver.openInputStream(uri)
+            } catch (e: Exception) {
+                notificationManager?.cancel(NOTIFICATION_ID)
+                notificationManager?.notify(NOTIFICATION_ID, notification)
+                _uploadingStateFlow.update {
+                    UploadingZipResult.Error(
+                        getString(R.string.field_map_layer_couldnt_read_file)
+                    )
                 }
-            )
+                stopSelf()
+                // Returns from uploadMapLayerFile itself, so no upload job is launched.
+                return
+            }
         }
         val displayName = fileUri?.let { getFileName(this, it) }
             ?: getString(R.string.common_prescription_map)
@@ -207,6 +205,10 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
         // Only one upload runs at a time: a new request cancels the one in progress.
         uploadingJob?.cancel()
         uploadingJob = serviceInternalScope.launch {
+
+            val readingResult = fileUri?.let {
+                withContext(Dispatchers.IO) { readZipBody(inputStream) }
+            }
 
             // A null readingResult means fileUri was null; it is reported like an unreadable file.
             val body = when (readingResult) {
@@ -277,7 +279,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
 
                     builder.setContentText(errorMessage)
                     notificationManager?.cancel(NOTIFICATION_ID)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
+                    notificationManager?.notify(NOTIFICATION_ID, builder.build())
 
                     _uploadingStateFlow.update {
                         // errorMessage is the raw error body of an HTTP 400 response when present,
@@ -296,29 +298,31 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
     private fun uploadISOFile(fileUri: Uri?) {
         _uploadingStateFlow.update { UploadingZipResult.Loading }
 
-        val readingResult = fileUri?.let { uri ->
-            readZipBody(
-                try {
-                    contentResolver.openInputStream(uri)
-                } catch (e: Exception) {
-                    notificationManager?.cancel(NOTIFICATION_ID)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
-                    _uploadingStateFlow.update {
-                        UploadingZipResult.Error(
-                            getString(R.string.field_map_layer_couldnt_read_file)
-                        )
-                    }
-                    stopSelf()
-                    // Returns from uploadISOFile itself, so no upload job is launched.
-                    return
+        val inputStream = fileUri?.let { uri ->
+            try {
+                contentResolver.openInputStream(uri)
+            } catch (e: Exception) {
+                notificationManager?.cancel(NOTIFICATION_ID)
+                notificationManager?.notify(NOTIFICATION_ID, notification)
+                _uploadingStateFlow.update {
+                    UploadingZipResult.Error(
+                        getString(R.string.field_map_layer_couldnt_read_file)
+                    )
                 }
-            )
+                stopSelf()
+                // Returns from uploadISOFile itself, so no upload job is launched.
+                return
+            }
         }
         val displayName = fileUri?.let { getFileName(this, it) }
             ?: getString(R.string.common_prescription_map)
 
         uploadingJob?.cancel()
         uploadingJob = serviceInternalScope.launch {
+            val readingResult = fileUri?.let {
+                withContext(Dispatchers.IO) { readZipBody(inputStream) }
+            }
+
             val body = when (readingResult) {
                 is ZipFileReadingResult.SuccessRead -> readingResult.body
                 is ZipFileReadingResult.FileIsTooBigForSending,
@@ -366,7 +370,7 @@ class ZipFileUploadService : Service(), ZipFileUploadServiceInterface {
                     val errorMessage = getString(R.string.field_map_layer_download_failed_message)
                     builder.setContentText(errorMessage)
                     notificationManager?.cancel(NOTIFICATION_ID)
-                    notificationManager?.notify(NOTIFICATION_ID, notification)
+                    notificationManager?.notify(NOTIFICATION_ID, builder.build())
 
                     _uploadingStateFlow.update {
                         UploadingZipResult.Error(
