@@ -519,12 +519,12 @@ public class UserProfileActivity extends BaseToolBarActivity implements View.OnC
 			}
 
 			user.setBirthday(user.getDfm().format(birthday));
-			// The name is split on single spaces after collapsing double spaces. Example: "Ann
+			// The name is split on single spaces after collapsing runs of spaces. Example: "Ann
 			// Lee Smith" becomes "Ann Lee Smith", so Ann is the first name, Lee the last name, and
 			// Smith is not stored. With a single word, the untrimmed text becomes the first name
 			// and the last name is left as it was.
 			String[] fullNameArray =
-					etUserName.getText().toString().trim().replace("  ", " ").split(" ");
+					etUserName.getText().toString().trim().replaceAll(" +", " ").split(" ");
 			if (fullNameArray.length >= 2) {
 				user.setFirstName(fullNameArray[0]);
 				user.setLastName(fullNameArray[1]);

@@ -43,7 +43,7 @@ class ProfilePresenter : BasePresenter<ProfileContract.View>(), ProfileContract.
         editedName = "${userEntity.firstName} ${userEntity.lastName}"
         editedBirthday = userEntity.birthdayTime
         editedCountryCode = userEntity.countryCode
-        editedCity = userEntity.location
+        editedCity = userEntity.address
         editedPhone = userEntity.phoneNumber
         mvpView?.showData(userEntity)
     }
@@ -101,7 +101,7 @@ class ProfilePresenter : BasePresenter<ProfileContract.View>(), ProfileContract.
         // Taken before the fields below are overwritten, so it holds the stored values.
         val change = DocumentChange.startModification(userEntity)
         // First word is the first name, second word the last name
-        val names = editedName.trim { it <= ' ' }.replace("  ", " ").split(" ").dropLastWhile { it.isEmpty() }
+        val names = editedName.trim { it <= ' ' }.replace(Regex(" +"), " ").split(" ").dropLastWhile { it.isEmpty() }
 
         when {
             names.count() == 1 -> {
