@@ -23,11 +23,15 @@ class RoutesActivity : BaseSidebarActivity(), SearchListener {
             layoutInflater.inflate(R.layout.activity_routes, taskContainer as ViewGroup, false)
         setContentView(view)
         // On recreation the fragment manager restores the fragment itself, so adding it again
-        // would stack a duplicate.
-        if (savedInstanceState != null) return
+        // would stack a duplicate. It is found by tag, because route details may have replaced it
+        // in the container and put it on the back stack.
+        if (savedInstanceState != null) {
+            fragment = supportFragmentManager.findFragmentByTag(ROUTE_LIST_TAG) as RouteListFragment
+            return
+        }
 
         fragment = RouteListFragment.newInstance()
-        supportFragmentManager.beginTransaction().add(com.lanvilin.data.R.id.container, fragment).commit()
+        supportFragmentManager.beginTransaction().add(com.lanvilin.data.R.id.container, fragment, ROUTE_LIST_TAG).commit()
 
         toggleToBackMode()
         hideFloatingActions()
@@ -57,4 +61,7 @@ class RoutesActivity : BaseSidebarActivity(), SearchListener {
         }
     }
 
+    companion object {
+        private const val ROUTE_LIST_TAG = "RouteListFragment"
+    }
 }
