@@ -139,12 +139,11 @@ class ExperimentalRouteDetailsViewModel(
             return null
         }
 
-        // JTS lists a rectangular envelope's corners from (minX, minY), so index 0 is the lowest
-        // corner and index 2 the opposite (maxX, maxY) corner.
-        val envelope = ConvexHull(points.toTypedArray(), GeometryFactory()).convexHull.envelope
+        // The envelope's (minX, minY) is the lowest corner and (maxX, maxY) the opposite corner.
+        val envelope = ConvexHull(points.toTypedArray(), GeometryFactory()).convexHull.envelopeInternal
 
-        val sw = Utils.toLatLng(envelope.coordinates[0])
-        val ne = Utils.toLatLng(envelope.coordinates[2])
+        val sw = Utils.toLatLng(Coordinate(envelope.minX, envelope.minY))
+        val ne = Utils.toLatLng(Coordinate(envelope.maxX, envelope.maxY))
 
         return LatLngBounds(sw, ne)
     }
@@ -206,10 +205,9 @@ class ExperimentalRouteDetailsViewModel(
         val single: Single<MutableList<FieldEntity>> = DBHelper.FIELD_DB_HELPER
             .getFieldsWithDistanceSingle(context, point)
         disposables.add(single.subscribe({
-            // The distance is converted to the user's unit system before the comparison, so the
-            // 500 threshold is in those units.
+            // The distance is compared in metres, so the 500 threshold is in metres.
             val filteredByThreshold: MutableList<FieldEntity> = it.filterTo(arrayListOf()) { field ->
-                val distFromA = MetricConverter.getLength(context).toUserSystem(field.distance)
+                val distFromA = field.distance
                 distFromA < MATCHED_FIELD_DISTANCE_THRESHOLD_M
             }
             val fields: MutableList<AttachedField> = filteredByThreshold
