@@ -67,9 +67,16 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
      */
     private var selectedPosition = -1
     private val disposables = CompositeDisposable()
+    private var fieldTextWatcher: TextWatcher? = null
+    private var nameTextWatcher: TextWatcher? = null
 
     override fun bind(view: View): FragmentRouteDetailsBinding {
         return FragmentRouteDetailsBinding.bind(view)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun initialUISetup(binding: FragmentRouteDetailsBinding, savedInstanceState: Bundle?) {
@@ -92,7 +99,6 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
         })
         initMapView()
         setObservables()
-        setObservablesForImport()
         viewModel.findRoute()
     }
 
@@ -103,6 +109,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
             // Map observers are registered only once the map exists, so drawing never runs against
             // a null map.
             setObservablesForMap()
+            setObservablesForImport()
 
             mapFragment.onCenterMap = {
                 // Prefers the saved route's viewport; imported routes fall back to the last camera
@@ -131,10 +138,11 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
 
     private fun setObservables() {
         viewModel.routeName.observe(viewLifecycleOwner) {
+            nameTextWatcher?.let { watcher -> requireBinding().tilName.editText?.removeTextChangedListener(watcher) }
             requireBinding().tilName.editText?.setText(it)
             // Set after setText, so loading the name from the view model is not treated as an edit
             // by this watcher. Any later typing asks before leaving.
-            requireBinding().tilName.editText?.addTextChangedListener(object : TextWatcher {
+            nameTextWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -150,7 +158,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
                 ) {
                     shouldInterceptBackPress = true
                 }
-            })
+            }.also { watcher -> requireBinding().tilName.editText?.addTextChangedListener(watcher) }
         }
         viewModel.fieldsMatchingRoute.observe(viewLifecycleOwner) { (fields, isFieldChangeNotAvailable) ->
             val selectedField = viewModel.selectedFieldLiveData.value
@@ -234,6 +242,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
 
     private fun initDropDown(items: List<String>, selectedPos: Int) {
         val binding = requireBinding()
+        fieldTextWatcher?.let { binding.actvField.removeTextChangedListener(it) }
         if (items.isNotEmpty()) {
             // An existing route with no match falls back to the last entry. An imported route
             // selects the first field and also pushes that choice to the view model.
@@ -271,8 +280,8 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
             }
             binding.tvNoField.visibility = View.GONE
             // Later edits to the field text mark the form as unsaved. Each call to initDropDown
-            // adds another watcher.
-            binding.actvField.addTextChangedListener(object : TextWatcher {
+            // replaces the previous watcher.
+            fieldTextWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -288,7 +297,7 @@ class RouteDetailsFragment : BaseBindingFragment<FragmentRouteDetailsBinding>(R.
                 ) {
                     shouldInterceptBackPress = true
                 }
-            })
+            }.also { binding.actvField.addTextChangedListener(it) }
         } else {
             // -1 means no field is shown, so the click correction never shifts positions.
             selectedPosition = -1
