@@ -121,9 +121,9 @@ class RouteDetailsViewModel(
             null
         } else {
             val hull = ConvexHull(coordinates.toTypedArray(), GeometryFactory())
-            val bounds = hull.convexHull.envelope
-            val start = Utils.toLatLng(bounds.coordinates[0])
-            val end = Utils.toLatLng(bounds.coordinates[1])
+            val bounds = hull.convexHull.envelopeInternal
+            val start = Utils.toLatLng(Coordinate(bounds.minX, bounds.minY))
+            val end = Utils.toLatLng(Coordinate(bounds.maxX, bounds.maxY))
             LatLngBounds(start, end)
         }
     }
@@ -181,7 +181,7 @@ class RouteDetailsViewModel(
                 .subscribe(
                     { fields ->
                         val attachedFields = fields
-                            .filter { MetricConverter.getLength(context).toUserSystem(it.distance) < MATCHED_FIELD_DISTANCE_THRESHOLD_M }
+                            .filter { it.distance < MATCHED_FIELD_DISTANCE_THRESHOLD_M }
                             .sortedBy { it.distance }
                             .map { AttachedField.fromFieldEntity(it) }
                             .toMutableList()
@@ -216,10 +216,11 @@ class RouteDetailsViewModel(
                 // capture the edits made below.
                 val change = DocumentChange.startModification(route)
                 route.name = newName
-                // fieldId is reset to -1 before the check below. With no selection the route is
-                // saved detached. Selecting noField keeps -1 and leaves perimeter and maps
-                // untouched. Any other field clears both.
-                route.fieldId = -1L
+                // fieldId is reset to -1 before the check below unless the selected field is
+                // already attached. With no selection the route is saved detached. Selecting
+                // noField keeps -1 and leaves perimeter and maps untouched. Any other field
+                // clears both.
+                if (_selectedFieldLiveData.value?.first?.id?.toLong() != route.fieldId) route.fieldId = -1L
                 // A newly attached field invalidates the stored perimeter and route maps
                 _selectedFieldLiveData.value?.let { (field, _) ->
                     if (field.id != route.fieldId.toInt()) {
