@@ -167,6 +167,17 @@ class RouteListFragment :
         setObservables()
     }
 
+    override fun onDestroyView() {
+        routesListJob?.cancel()
+        routesListJob = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun initView() {
         setHasOptionsMenu(true)
         controller = SavedRoutesController(requireContext())
@@ -443,7 +454,7 @@ class RouteListFragment :
             ) {
                 startFileSelection()
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                //do nothing
+                requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             } else {
                 requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
