@@ -99,6 +99,9 @@ class RouteListViewModel(
                         }
                         result.toList()
                     })
+                // Both lists arrive on the main thread, so the per-route field lookups below are
+                // moved back onto the database thread.
+                .observeOn(DBHelper.DB_SCHEDULER)
                 .flatMapObservable { Observable.fromIterable(it) }
                 .flatMapSingle { savedRoute ->
                     if (savedRoute.fieldId != -1) {
@@ -276,7 +279,7 @@ class RouteListViewModel(
         val entity = DBHelper.ROUTE_DB_HELPER.getEntity(context.contentResolver, routesId.toLong())
         // Only entities with a uri are sent to the server. Route map deletions are offered before
         // the route's own deletion, then a sync is started.
-        if (entity.uri != null) {
+        if (entity != null && entity.uri != null) {
             val routeMapList = DBHelper.ROUTE_MAP_DB_HELPER.getRouteMapListGeoJson(context.contentResolver, selectedRouteId)
             routeMapList?.forEach { routeMap ->
                 val routeMapChange = DocumentChange.deletion(routeMap)
@@ -372,7 +375,7 @@ class RouteListViewModel(
     }
     fun resetFilter() {
         filter = null
-        _savedRoutesLiveData.value = savedRoutes
+        _savedRoutesLiveData.value = savedRoutes.toList()
     }
 
     private fun resetNewlyAddedRouteIds() {
