@@ -11,6 +11,7 @@ import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.geometry_preview.GeometryToBitmapConverter
 import com.vividsolutions.jts.geom.LineString
+import java.text.DecimalFormatSymbols
 
 abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
 
@@ -63,7 +64,8 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
       val shortLength = MetricConverter.getShortLength(holder.tvRouteName.context)
       val unit = shortLength.unit
       // For example, 4.0 formats as "4.00" and shows "4", while 3.5 stays "3.50".
-      holder.tvRouteName.text = routeName + " - " + String.format("%.2f", toUserSystem).removeSuffix(".00").removeSuffix(".0") + unit
+      val sep = DecimalFormatSymbols.getInstance().decimalSeparator
+      holder.tvRouteName.text = routeName + " - " + String.format("%.2f", toUserSystem).removeSuffix("${sep}00").removeSuffix("${sep}0") + unit
     } ?: run {
       holder.tvRouteName.text = routeName
     }
@@ -96,6 +98,8 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
         .error(R.drawable.field_check)
         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
         .into(holder.ivRoutePreview)
+    } ?: run {
+      Glide.with(holder.ivRoutePreview.context).clear(holder.ivRoutePreview)
     }
   }
 }
