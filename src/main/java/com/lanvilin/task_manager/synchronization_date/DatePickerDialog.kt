@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -39,7 +40,9 @@ fun DatePickerDialog(
         initialDisplayMode = DisplayMode.Picker,
         selectableDates = PastOrPresentSelectableDates,
     )
-    datePickerState.selectedDateMillis = date
+    LaunchedEffect(date) {
+        datePickerState.selectedDateMillis = date
+    }
     Dialog(
         onDismissRequest = { onDismissRequested() }
     ) {
