@@ -68,6 +68,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import mobi.lanvilin.sync.exception.DocumentProccessException;
 
@@ -388,14 +389,14 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
     private void startTrack() {
         if (saveTask()) {
             // With more than one field, the user picks the field to track in a dialog. With one
-            // field, that field's id goes straight to onSelect. With no fields, nothing happens
-            // after the save.
+            // field, that field's id goes straight to the activity, as a pick in the dialog would.
+            // With no fields, nothing happens after the save.
             if (taskHelper.getFieldIds().length > 1) {
                 chooseFieldsDialog = new ChooseFieldsDialog(getActivity(), taskHelper.getFieldIds());
                 chooseFieldsDialog.create();
                 chooseFieldsDialog.setAlertDialog(chooseFieldsDialog.show());
-            } else if (fieldList.size() > 0) {
-                onSelect(fieldList.get(0).getFoId());
+            } else if (fieldList.size() > 0 && getActivity() instanceof SelectListener) {
+                ((SelectListener) getActivity()).onSelect(fieldList.get(0).getFoId());
             }
         }
     }
@@ -412,8 +413,10 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
                     .setSelection(calendar.getTimeInMillis())
                     .build();
             materialDatePicker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) selection -> {
+                Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utcCalendar.setTimeInMillis(selection);
                 Calendar newCalendar = Calendar.getInstance();
-                newCalendar.setTimeInMillis(selection);
+                newCalendar.set(utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH), utcCalendar.get(Calendar.DAY_OF_MONTH));
                 setDate(newCalendar);
             });
             materialDatePicker.show(getChildFragmentManager(), null);

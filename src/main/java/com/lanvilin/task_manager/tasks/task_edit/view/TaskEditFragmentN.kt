@@ -392,10 +392,11 @@ class TaskEditFragmentN :
         val materialDatePicker =
             MaterialDatePicker.Builder.datePicker().setSelection(calendar.timeInMillis).build()
         materialDatePicker.addOnPositiveButtonClickListener {
-            // The picker's milliseconds are wrapped in a default-zone Calendar before the
-            // presenter gets them.
+            // The picker gives UTC midnight of the picked day, so that day is set in a
+            // default-zone Calendar before the presenter gets it.
+            val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it }
             val selectedDate = Calendar.getInstance().apply {
-                timeInMillis = it
+                set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH))
             }
             presenter.updateTaskDate(selectedDate)
         }
