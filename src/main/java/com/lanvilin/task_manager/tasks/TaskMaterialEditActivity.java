@@ -249,6 +249,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
                 DocumentSync.INSTANCE.offer(documentChange);
                 AppboyHelper.logEntityChange(this, "Materials", "New");
             } catch (DocumentProccessException e) {
+                commonMaterialEntity = null;
                 LOG.e(LOGTAG, e.toString());
                 e.printStackTrace();
             }
@@ -381,9 +382,9 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         if (materialTaskId != -1) {
             taskMaterialEntity = TaskMaterialsDBHelper.getTaskMaterialEntity(getContentResolver(), materialTaskId);
             if (taskMaterialEntity != null) {
-                // A field id of 0 marks a record tied to the task as a whole. Such a record takes
+                // A field id of -1 marks a record tied to the task as a whole. Such a record takes
                 // its Area from the task, and deleting it also deletes the per-field copies.
-                if (taskMaterialEntity.getFieldId() != 0) {
+                if (taskMaterialEntity.getFieldId() != -1) {
                     setField(taskMaterialEntity.getFieldId());
                     if (fieldEntity != null) {
                         taskTotalArea = fieldEntity.getArea();
@@ -458,7 +459,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
             TaskOperationParameterValueEntity taskOperationParamValue;
             // A task-level record reads the Area parameter by the task URI. A field record reads
             // it by the field URI.
-            if (taskMaterialEntity.getFieldId() == 0) {
+            if (taskMaterialEntity.getFieldId() == -1) {
                 taskOperationParamValue = TaskOperationParameterValueDBHelper.getTaskOperation(getContentResolver(), taskId,
                         SynchronizeDBHelper.getUriEntityByFoId(getContentResolver(), TABLES.TASK, taskId), "Area");
             } else {
@@ -562,6 +563,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
             chooseFieldsDialog.create();
             chooseFieldsDialog.setAlertDialog(chooseFieldsDialog.show());
         } else if (view.getId() == R.id.btn_chose_materials) {
+            chooseFieldsDialog = null;
             final FragmentManager fm = getFragmentManager();
             EntityType selectedEntityTypes = (EntityType) tvTypeName.getTag();
             List<CommonMaterialEntity> entityTypeList = MaterialsDBHelper.getMaterialsByType(TaskMaterialEditActivity.this.getContentResolver(),
@@ -599,6 +601,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         // its id.
         actMaterial.setText("");
         actMaterial.setTag(-1);
+        commonMaterialEntity = null;
     }
 
     @Override
@@ -748,14 +751,14 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
             }
             // With no field chosen, the material is copied onto every task field. With a field
             // chosen, progress is recalculated against the task-level card, which is looked up
-            // with field id 0.
+            // with field id -1.
             if (fieldEntity == null) {
                 saveMaterialTaskOnField();
             } else {
                 TaskWorkersEntity workersEntity = TaskWorkersDBHelper.getTaskWorkerByTaskId(getContentResolver(), taskId);
                 ProgressDBHelper progressDBHelper = new ProgressDBHelper(getContentResolver(), workersEntity);
                 TaskMaterialsEntity taskMaterials = TaskMaterialsDBHelper.getTaskFieldMaterialCard(getContentResolver(), taskId,
-                        0, taskMaterialEntity.getMaterialId());
+                        -1, taskMaterialEntity.getMaterialId());
                 progressDBHelper.calculateActualMaterialUp(taskEntity, actualView, taskMaterials);
             }
         } catch (Exception e) {
@@ -813,6 +816,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
                                      TaskMaterialRateEntity taskMaterialRateEntity, TaskOperationParameterValueEntity taskOperationParameterValue) throws DocumentProccessException {
         PlanActualMaterialView planRateMapValue = mapMaterialValues.get(MaterialPlanTypes.RATE_PLAN);
         PlanActualMaterialView actualRateMapValue = mapMaterialValues.get(MaterialPlanTypes.RATE_ACTUAL);
+        boolean isNewRate = taskMaterialRateEntity == null;
         if (taskMaterialRateEntity == null) {
             taskMaterialRateEntity = new TaskMaterialRateEntity();
         }
@@ -837,7 +841,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
             taskMaterialRateEntity.setTaskMvActualRate(0.0);
         }
 
-        if (materialTaskId == -1) {
+        if (materialTaskId == -1 || isNewRate) {
             taskMaterialRateEntity.setTaskMaterialValueURI(taskMaterialsValuesEntity.getUri());
             taskMaterialRateEntity.setTaskMaterialValueId(taskMaterialsValuesEntity.getFoId());
             DocumentChange documentChange2 = DocumentChange.creation(taskMaterialRateEntity);
@@ -1032,11 +1036,11 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
                                 // For a task-level record, the per-field cards of the same
                                 // material are deleted as well. The task-level card turns up in
                                 // the same query and is skipped here, then deleted last.
-                                if (taskMaterialEntity.getFieldId() == 0) {
+                                if (taskMaterialEntity.getFieldId() == -1) {
                                     List<TaskMaterialsEntity> taskFieldMaterials =
                                             TaskMaterialsDBHelper.getTaskFieldMaterialForDel(getContentResolver(), taskId, taskMaterialEntity.getMaterialId());
                                     for (TaskMaterialsEntity entity : taskFieldMaterials) {
-                                        if (entity.getFieldId() == 0) {
+                                        if (entity.getFieldId() == -1) {
                                             continue;
                                         }
 
