@@ -199,7 +199,7 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
 
     /**
      * Appends without clearing the holder, so callers must clear it first, as updateMaterialList
-     * does. It needs a non-null taskOperationType and leaves materialCount unchanged.
+     * does. It leaves materialCount unchanged.
      */
     public void reloadMaterialList(){
         // reload all materials for all fields
@@ -208,7 +208,7 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
         if (taskMaterialsList != null)
             for (TaskMaterialsEntity taskMaterialsEntity : taskMaterialsList) {
                 TaskMaterialsRowView taskMaterialsRowView = new TaskMaterialsRowView(getActivity(), taskMaterialsEntity, selectedFields,
-                        translate(taskOperationType.getStringName()), isHarvesting);
+                        taskOperationType == null ? "" : translate(taskOperationType.getStringName()), isHarvesting);
                 // Inserting at index 0 shows the rows in reverse order of the query result.
                 llMaterialHolder.addView(taskMaterialsRowView.getView(), 0);
             }
@@ -230,7 +230,7 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
         // Only the all-fields load sets the count, so a per-field reload does not overwrite the
         // total.
         if(fieldEntity == null){
-            materialCount = taskMaterialsList.size();
+            materialCount = taskMaterialsList == null ? 0 : taskMaterialsList.size();
         }
     }
 
@@ -314,7 +314,7 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
                 TaskMachineryEntity taskMachineryEntity = new TaskMachineryEntity();
                 taskMachineryEntity.setVehicleId(rbVehicleEntity.getFoId());
                 taskMachineryEntity.setVehicleUri(rbVehicleEntity.getUri());
-                taskMachineryEntity.setTaskUri(rbVehicleEntity.getUri());
+                taskMachineryEntity.setTaskUri(taskEntity == null ? null : taskEntity.getUri());
                 taskMachineryEntity.setTaskId(taskId);
                 taskMachineryEntityList.add(taskMachineryEntity);
 

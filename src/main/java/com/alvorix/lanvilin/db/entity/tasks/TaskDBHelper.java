@@ -1354,7 +1354,7 @@ public class TaskDBHelper {
                     TaskMachineryEntity machineryEntity = new TaskMachineryEntity();
                     machineryEntity.setVehicleId(rbVehicle.getFoId());
                     machineryEntity.setVehicleUri(rbVehicle.getUri());
-                    machineryEntity.setTaskUri(rbVehicle.getUri());
+                    machineryEntity.setTaskUri(getTask().getUri());
                     machineryEntity.setTaskId(getTask().getFoId());
                     taskMachineryEntityList.add(machineryEntity);
                 }
