@@ -137,9 +137,14 @@ public class TaskTrackFragment extends BaseFragment implements TaskTrackClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
     }
 
     @Override
@@ -192,6 +197,7 @@ public class TaskTrackFragment extends BaseFragment implements TaskTrackClickLis
         if (getActivity() == null) return;
         if (f == null) {
             filteredTrackEntities = null;
+            filteredField = null;
             // trackEntities already holds the overall and add-track entries that setTracksList
             // inserted in onMapReady, so it is passed as is.
             taskTracksAdapter = new TaskTracksAdapter(trackEntities, this);
@@ -354,12 +360,9 @@ public class TaskTrackFragment extends BaseFragment implements TaskTrackClickLis
         googleMap.setOnMapClickListener(latLng -> {});
         if (getActivity() instanceof TaskEditFragment.OnTaskChangeListener) ((TaskEditFragment.OnTaskChangeListener) getActivity()).onMapLoad();
 
-        // An unsaved task has no stored tracks. The list then holds only the add-track entry, plus
-        // any tracks already set.
+        // An unsaved task has no stored tracks. The list then holds only the add-track entry.
         if (taskId == -1) {
-            if (trackEntities == null) {
-                trackEntities = new ArrayList<>();
-            }
+            trackEntities = new ArrayList<>();
             setTracksList(trackEntities);
             return;
         }
