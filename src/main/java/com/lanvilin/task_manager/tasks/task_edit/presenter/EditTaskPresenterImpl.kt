@@ -223,7 +223,7 @@ class EditTaskPresenterImpl ( var taskId: Int,
                 result.add(TaskMachineryEntity().also {
                     it.vehicleId = rbVehicle.foId
                     it.vehicleUri = rbVehicle.uri
-                    it.taskUri = rbVehicle.uri
+                    it.taskUri = taskHelper.task.uri
                     it.taskId = taskId
                     it.coverageWidth = rbVehicle.coverageWidth
                     it.categoryId = -1
