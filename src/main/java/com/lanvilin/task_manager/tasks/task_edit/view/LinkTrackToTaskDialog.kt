@@ -26,6 +26,7 @@ class LinkTrackToTaskDialog : DialogFragment() {
             presenter = LinkTrackToTaskPresenterImpl(taskId)
         }
 
+        alertDialogBuilder.setView(view)
         return alertDialogBuilder.create()
     }
 
