@@ -285,7 +285,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
                     .onVehicleClick {
                         onTaskParameterClick?.onVehicleClick(entity.vehicleId, vehicleType)
                     }
-                    .showSplit(vehicles.size - 1 != i)
+                    .showSplit(uniques.size != vehicles.distinctBy { it.vehicleId }.size)
                     .addTo(this)
             }
         }
@@ -317,7 +317,7 @@ class EditTaskController : Typed2EpoxyController<TaskEntity?, List<FieldEntity>>
                     .id(entity.uri)
                     .workerName(entity.workerName)
                     .workerShortName(shortTextHelper.getShortText(entity.workerName))
-                    .showSplit(workersList.size - 1 != i)
+                    .showSplit(workers.size - 1 != i)
                     .addTo(this)
             }
         }
