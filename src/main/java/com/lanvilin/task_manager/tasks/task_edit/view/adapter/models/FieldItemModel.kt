@@ -26,10 +26,13 @@ import io.reactivex.disposables.CompositeDisposable
 abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>() {
 
     @JvmField
+    @EpoxyAttribute
     var fieldPolygon: MultiPolygon? = null
     @JvmField
+    @EpoxyAttribute
     var isSelected = false
     @JvmField
+    @EpoxyAttribute
     var isDeleted = false
 
     @EpoxyAttribute
@@ -97,16 +100,16 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>() {
             onFieldClick?.onClick(view)
         }
 
-        // Progress equal to or above the area counts as recorded. With both left at 0.0, the field
-        // counts as recorded.
-        val isRecorded = fieldProgress >= fieldArea
+        // For a field that is not deleted, progress equal to or above the area counts as recorded.
+        // With both left at 0.0, the field counts as recorded.
+        val isRecorded = isDeleted.not() && fieldProgress >= fieldArea
 
         val textColorRes = if (isRecorded) R.color.black else R.color.task_secondary_text_color
         // A drawable id of 0 means no icon, which also clears a check left from an earlier bind of
         // a recycled view.
         val recordedIcon = if (isRecorded) R.drawable.ic_black_check else 0
 
-        holder.tvFieldProgress.textColor(textColorRes)
+        if (isDeleted.not()) holder.tvFieldProgress.textColor(textColorRes)
         holder.tvFieldProgress.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, recordedIcon, 0)
     }
 
@@ -120,7 +123,7 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>() {
     }
 
     private fun drawFieldPreview(holder: FieldItemHolder) {
-        // With a null polygon nothing is loaded, so the image view keeps whatever it last showed.
+        // With a null polygon the placeholder is loaded instead.
         fieldPolygon?.let {
             val ctx = holder.ivFieldPreview.context
             // Loading is skipped whenever ctx.isValid is false.
@@ -132,7 +135,7 @@ abstract class FieldItemModel : EpoxyModelWithHolder<FieldItemHolder>() {
                 .load(GeometryToBitmapConverter.makeFieldAreaPreview(it, color))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(holder.ivFieldPreview)
-        }
+        } ?: drawPlaceholder(holder)
     }
 
     private fun drawPlaceholder(holder: FieldItemHolder) {

@@ -360,9 +360,8 @@ public class FieldItemModel_ extends FieldItemModel
   }
 
   /**
-   * Listeners and fieldPolygon are compared only by whether they are null, so two models holding
-   * different non-null polygons or listeners are equal. A change of polygon alone therefore does
-   * not make the diff rebind the row.
+   * Listeners are compared only by whether they are null, so two models holding different
+   * non-null listeners are equal.
    */
   @Override
   public boolean equals(Object o) {
@@ -411,7 +410,7 @@ public class FieldItemModel_ extends FieldItemModel
     if (isDeleted != that.isDeleted) {
       return false;
     }
-    if ((fieldPolygon == null) != (that.fieldPolygon == null)) {
+    if (!java.util.Objects.equals(fieldPolygon, that.fieldPolygon)) {
       return false;
     }
     if (getColor() != that.getColor()) {
@@ -447,7 +446,7 @@ public class FieldItemModel_ extends FieldItemModel
     result = 31 * result + (getFieldPreviewUrl() != null ? getFieldPreviewUrl().hashCode() : 0);
     result = 31 * result + (isSelected ? 1 : 0);
     result = 31 * result + (isDeleted ? 1 : 0);
-    result = 31 * result + (fieldPolygon != null ? 1 : 0);
+    result = 31 * result + (fieldPolygon != null ? fieldPolygon.hashCode() : 0);
     result = 31 * result + getColor();
     result = 31 * result + (getOnFieldActionClick() != null ? 1 : 0);
     result = 31 * result + (getOnFieldClick() != null ? 1 : 0);
