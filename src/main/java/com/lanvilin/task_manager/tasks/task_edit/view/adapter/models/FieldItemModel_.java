@@ -345,10 +345,10 @@ public class FieldItemModel_ extends FieldItemModel
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setFieldId(0);
-    super.setFieldName(null);
+    super.setFieldName("");
     super.setFieldProgress(0D);
     super.setFieldArea(0D);
-    super.setFieldPreviewUrl(null);
+    super.setFieldPreviewUrl("");
     this.isSelected = false;
     this.isDeleted = false;
     this.fieldPolygon = null;

@@ -223,7 +223,7 @@ public class GroupNameModel_ extends GroupNameModel implements GeneratedModel<Gr
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setGroupName(null);
+    super.setGroupName("");
     this.showTopSplit = false;
     this.showBottomSplit = false;
     super.reset();

@@ -216,7 +216,7 @@ public class TaskAdditionalInfoModel_ extends TaskAdditionalInfoModel implements
     onUnboundListener = null;
     onVisibilityStateChangedListener = null;
     onVisibilityChangedListener = null;
-    super.setTaskInfo(null);
+    super.setTaskInfo("");
     super.setOnTaskChange(null);
 
     super.reset();

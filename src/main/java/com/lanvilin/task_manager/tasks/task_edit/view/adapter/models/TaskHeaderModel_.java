@@ -288,15 +288,15 @@ public class TaskHeaderModel_ extends TaskHeaderModel
 
   @Override
   public TaskHeaderModel_ reset() {
-    // Every field returns to null or 0, the same state as a new instance. After reset, taskId,
+    // Every field returns to null, "" or 0, the same state as a new instance. After reset, taskId,
     // taskStatusId and taskOperationTypeId of 0 cannot be told apart from values that were never
     // set.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTaskName(null);
-    super.setTaskDate(null);
+    super.setTaskName("");
+    super.setTaskDate("");
     super.setTaskId(0);
     super.setTaskStatusId(0);
     super.setTaskOperationTypeId(0);

@@ -275,7 +275,7 @@ public class TaskMaterialModel_ extends TaskMaterialModel implements GeneratedMo
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setMaterialName(null);
+    super.setMaterialName("");
     super.setMaterialInfo(null);
     super.setMaterialResId(0);
     super.setEntityTypeColor(null);

@@ -322,9 +322,9 @@ public class TaskTrackModel_ extends TaskTrackModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTrackName(null);
+    super.setTrackName("");
     super.setTrackInfo(null);
-    super.setTrackPreviewURL(null);
+    super.setTrackPreviewURL("");
     showSplit = false;
     skipMemoryCache = false;
     super.setOnTrackClick(null);

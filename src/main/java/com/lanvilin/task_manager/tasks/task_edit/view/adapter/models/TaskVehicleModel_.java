@@ -293,11 +293,11 @@ public class TaskVehicleModel_ extends TaskVehicleModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    // Restores every field to its Java default: 0, null or false. The superclass state is reset
+    // Restores every field to 0, null, "" or false. The superclass state is reset
     // last.
     super.setVehicleResId(0);
     super.setVehicleName(null);
-    super.setCoverageWidth(null);
+    super.setCoverageWidth("");
     showSplit = false;
     super.setOnVehicleClick(null);
     super.reset();
