@@ -24,10 +24,13 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
     @EpoxyAttribute
     var onTaskChange: OnTaskChange? = null
 
+    private var textWatcher: TextWatcher? = null
+
     override fun bind(holder: TaskAdditionalInfoHolder) {
         super.bind(holder)
+        textWatcher?.let { holder.etTaskAdditionalInfo.removeTextChangedListener(it) }
         holder.etTaskAdditionalInfo.setText(taskInfo)
-        holder.etTaskAdditionalInfo.addTextChangedListener(object : TextWatcher {
+        textWatcher = object : TextWatcher {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Reports the full current text, not just the changed part.
@@ -37,11 +40,14 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
             override fun afterTextChanged(s: Editable) {}
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-        })
+        }
+        holder.etTaskAdditionalInfo.addTextChangedListener(textWatcher)
     }
 
     override fun unbind(holder: TaskAdditionalInfoHolder) {
         super.unbind(holder)
+        textWatcher?.let { holder.etTaskAdditionalInfo.removeTextChangedListener(it) }
+        textWatcher = null
         // Saving happens whenever the row is unbound, for example when it scrolls away or is
         // removed.
         onTaskChange?.saveDescriptionChange()
@@ -52,7 +58,8 @@ abstract class TaskAdditionalInfoModel : EpoxyModelWithHolder<TaskAdditionalInfo
      * text is reset only if it actually differs, which keeps the cursor in place while typing.
      */
     override fun bind(holder: TaskAdditionalInfoHolder, previouslyBoundModel: EpoxyModel<*>) {
-        if (taskInfo != (previouslyBoundModel as TaskAdditionalInfoModel).taskInfo) {
+        textWatcher = (previouslyBoundModel as TaskAdditionalInfoModel).textWatcher
+        if (taskInfo != previouslyBoundModel.taskInfo) {
             holder.etTaskAdditionalInfo.setText(taskInfo)
         }
     }
