@@ -49,11 +49,9 @@ abstract class TaskHeaderModel : EpoxyModelWithHolder<TaskHeaderHolder>() {
      */
     override fun bind(holder: TaskHeaderHolder, previouslyBoundModel: EpoxyModel<*>) {
         previouslyBoundModel as TaskHeaderModel
-        when {
-            taskName != previouslyBoundModel.taskName -> holder.toTaskName.setOperationName(taskName)
-            taskDate != previouslyBoundModel.taskDate -> holder.tvTaskDate.text = taskDate
-            taskStatusId != previouslyBoundModel.taskStatusId -> holder.taskStatusControl.setStatus(taskStatusId)
-        }
+        if (taskName != previouslyBoundModel.taskName) holder.toTaskName.setOperationName(taskName)
+        if (taskDate != previouslyBoundModel.taskDate) holder.tvTaskDate.text = taskDate
+        if (taskStatusId != previouslyBoundModel.taskStatusId) holder.taskStatusControl.setStatus(taskStatusId)
     }
 
     /**
