@@ -71,11 +71,9 @@ abstract class TaskTrackModel : EpoxyModelWithHolder<TaskTrackHolder>() {
      */
     override fun bind(holder: TaskTrackHolder, previouslyBoundModel: EpoxyModel<*>) {
         previouslyBoundModel as TaskTrackModel
-        when {
-            trackName != previouslyBoundModel.trackName -> holder.tvTrackName.text = trackName
-            trackInfo != previouslyBoundModel.trackInfo -> holder.tvTrackInfo.text = trackInfo
-            trackPreviewURL != previouslyBoundModel.trackPreviewURL -> showTrackPreview(holder)
-        }
+        if (trackName != previouslyBoundModel.trackName) holder.tvTrackName.text = trackName
+        if (trackInfo != previouslyBoundModel.trackInfo) holder.tvTrackInfo.text = trackInfo
+        if (trackPreviewURL != previouslyBoundModel.trackPreviewURL) showTrackPreview(holder)
     }
 
     override fun bind(holder: TaskTrackHolder) {
