@@ -135,9 +135,8 @@ public class WorkerModel_ extends WorkerModel
   @Override
   public WorkerModel_ workerName(String workerName) {
     onMutation();
-    // Null is allowed. equals() and hashCode() treat a null name as 0 and as equal to another
-    // null.
-    super.setWorkerName(workerName);
+    // Null is stored as an empty name, since the property does not hold null.
+    super.setWorkerName(workerName != null ? workerName : "");
     return this;
   }
 
@@ -252,10 +251,10 @@ public class WorkerModel_ extends WorkerModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    // Names go back to null and showSplit to false. super.reset() then clears the superclass
-    // state.
-    super.setWorkerName(null);
-    super.setWorkerShortName(null);
+    // Both names go back to empty and showSplit to false. super.reset()
+    // then clears the superclass state.
+    super.setWorkerName("");
+    super.setWorkerShortName("");
     showSplit = false;
     super.reset();
     return this;
