@@ -40,10 +40,10 @@ class TaskProgressControl @JvmOverloads constructor(context: Context, attrs: Att
             tvTaskProgress.text = MetricConverter.getArea(context).toUserSystemStr(fieldsProgress)
             tvTaskTotal.text = ""
         } else {
-            // ProgressBar takes ints, so values are truncated. For example, area 12.7 and progress
-            // 3.9 give max 12 and progress 3, and an area of 0.4 gives max 0.
-            pbTaskProgress.max = fieldsArea.toInt()
-            pbTaskProgress.progress = fieldsProgress.toInt()
+            // ProgressBar takes ints, so the done area is shown as thousandths of the planned area.
+            // For example, area 0.4 and progress 0.4 give max 1000 and progress 1000.
+            pbTaskProgress.max = 1000
+            pbTaskProgress.progress = (fieldsProgress / fieldsArea * 1000).toInt()
             // The short form is used here because the full total follows after "/".
             tvTaskProgress.text = MetricConverter.getArea(context).toUserSystemShort(fieldsProgress)
             tvTaskTotal.text = "/" + MetricConverter.getArea(context).toUserSystemStr(fieldsArea)

@@ -158,12 +158,12 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskRowHolder>() {
                 popup.show()
             }
 
-            // toInt() truncates, so planned 12.7 and actual 5.9 give max 12 and progress 5. With
-            // no fields, the bar is drawn full at 1 of 1.
+            // The bar shows the done part in thousandths of the plan, so planned 0.4 and actual 0.4
+            // give 1000 of 1000. With no fields, the bar is drawn full at 1 of 1.
             if (fieldCount != 0) {
                 tvTaskInfo.text = taskProgress
-                progressBar.max = plannedProgress.toInt()
-                progressBar.progress = actualProgress.toInt()
+                progressBar.max = 1000
+                progressBar.progress = (actualProgress / plannedProgress * 1000).toInt()
             } else {
                 tvTaskInfo.text = actualProgressStr
                 progressBar.max = 1
