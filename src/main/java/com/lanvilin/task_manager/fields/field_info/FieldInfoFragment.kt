@@ -64,6 +64,7 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
         get() = defaultViewModelCreationExtras
 
     internal var zipUploadingServiceBinder: ZipFileUploadService.ZipFileServiceBinder? = null
+    private var isServiceBound = false
     private val serviceConnection by lazy {
         object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -122,6 +123,7 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
             )
+            isServiceBound = true
         }
     }
 
@@ -202,8 +204,9 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
     private fun isServiceRunning(service: Class<*>, context: Context): Boolean {
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        return activityManager.getRunningAppProcesses()?.any { processInfo ->
-            processInfo.processName == service.name
+        @Suppress("DEPRECATION")
+        return activityManager.getRunningServices(Int.MAX_VALUE)?.any { serviceInfo ->
+            serviceInfo.service.className == service.name && serviceInfo.started
         } == true
     }
 
@@ -217,16 +220,18 @@ class FieldInfoFragment : BaseBindingFragment<FieldInfoFragmentBinding>(R.layout
                 serviceConnection,
                 0
             )
+            isServiceBound = true
         } catch (e: Exception) {
             CrashlyticsUtils.logThrowable(e)
         }
     }
 
     internal fun unbindZipUploadingService() {
-        // A null binder means there is no live connection. This makes repeated calls harmless,
+        // The flag is set only while a bind is outstanding. This makes repeated calls harmless,
         // since unbinding runs from the finished-upload branch, serviceStoppedByAction and
         // onDestroyView.
-        if (zipUploadingServiceBinder != null) {
+        if (isServiceBound) {
+            isServiceBound = false
             try {
                 LOG.d(javaClass.simpleName, "Unbind ZipFileUploadService")
                 requireContext().unbindService(serviceConnection)

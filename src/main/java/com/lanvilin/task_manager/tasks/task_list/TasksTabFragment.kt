@@ -42,6 +42,7 @@ import com.alvorix.lanvilin.helper.NetworkHelper
 import com.alvorix.lanvilin.utils.CrashlyticsUtils
 import com.alvorix.lanvilin.viewcomp.FilterPeriodSelectListener
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import com.lanvilin.task_manager.fields.field_info.view.field_layer.PopupCallListener.Companion.findPopupCallListenerOwner
@@ -56,6 +57,8 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
     private var adapter: TaskTabAdapter? = null
 
     internal var zipUploadingServiceBinder: ZipFileUploadService.ZipFileServiceBinder? = null
+    private var uploadStateJob: Job? = null
+    private var isServiceBound = false
     private val serviceConnection: ServiceConnection by lazy {
         object : ServiceConnection {
             override fun onServiceConnected(
@@ -70,8 +73,9 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 zipUploadingServiceBinder?.setCallback(this@TasksTabFragment)
                 // Any state other than InitialStatus or Loading ends the upload, so the service is
                 // unbound before the result is shown. Later emissions still reach this collector,
-                // which lives until the fragment's lifecycle ends.
-                service?.uploadStateFlow
+                // which lives until the view's lifecycle ends or a new connection replaces it.
+                uploadStateJob?.cancel()
+                uploadStateJob = service?.uploadStateFlow
                     ?.onEach { uploadingZipResult ->
                         if (uploadingZipResult !is UploadingZipResult.InitialStatus &&
                             uploadingZipResult !is UploadingZipResult.Loading
@@ -120,7 +124,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                         // hidden for every other state.
                         requireBinding().llImporting.visibility =
                             if (uploadingZipResult == UploadingZipResult.Loading) View.VISIBLE else View.GONE
-                    }?.launchIn(lifecycleScope)
+                    }?.launchIn(viewLifecycleOwner.lifecycleScope)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) = Unit
@@ -283,11 +287,8 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             loadZipFile()
-        } else if (!shouldShowRequestPermissionRationale(
-                Manifest.permission.READ_EXTERNAL_STORAGE
-            )
-        ) {
-            // The permission is requested only when no rationale is due.
+        } else {
+            // The permission is requested whether or not a rationale is due.
             requestPermissionLauncher?.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
@@ -333,7 +334,8 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
 
     private fun isServiceRunning(service: Class<*>, context: Context): Boolean {
         val manager = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
-        return manager.runningAppProcesses?.any { service.name == it.processName } ?: false
+        @Suppress("DEPRECATION")
+        return manager.getRunningServices(Int.MAX_VALUE)?.any { service.name == it.service.className && it.started } ?: false
     }
 
     private fun bindZipUploadingService() {
@@ -344,16 +346,18 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
                 serviceConnection,
                 0
             )
+            isServiceBound = true
         } catch (e: Exception) {
             CrashlyticsUtils.logThrowable(e)
         }
     }
 
     internal fun unbindZipUploadingService() {
-        // Unbinding a connection that is not bound throws, so this runs only after
-        // onServiceConnected has set the binder. Repeated calls from the flow, the service
+        // Unbinding a connection that is not bound throws, so this runs only while a bind
+        // is outstanding. Repeated calls from the flow, the service
         // callback and onDestroyView are then no-ops.
-        if (zipUploadingServiceBinder != null) {
+        if (isServiceBound) {
+            isServiceBound = false
             try {
                 LOG.d(javaClass.simpleName, "Unbind ZipFileUploadService")
                 requireContext().unbindService(serviceConnection)
