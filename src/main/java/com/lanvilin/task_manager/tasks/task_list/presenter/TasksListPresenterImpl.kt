@@ -86,13 +86,13 @@ class TasksListPresenterImpl(private val context: Context,
                     // This filters by the constructor's search text, not the text last passed to
                     // searchTask.
                     if (!searchText.isNullOrEmpty()) {
-                        searchTask(searchText)
+                        mvpView?.onTasksLoad(filterTasks(searchText), sortType, sortDirection, blinkingItems)
                     } else {
                         mvpView?.onTasksLoad(tasks, sortType, sortDirection, blinkingItems)
                     }
 
                 }, {
-                    mvpView?.onTaskLoadError(localizeException = it.localizedMessage)
+                    mvpView?.onTaskLoadError(localizeException = it.localizedMessage ?: it.toString())
                 })
         )
     }
@@ -205,6 +205,10 @@ class TasksListPresenterImpl(private val context: Context,
      * task. Matching ignores case, and groups with no match are dropped.
      */
     override fun searchTask(searchText : String){
+        mvpView?.onTasksLoad(filterTasks(searchText), sortType, sortDirection)
+    }
+
+    private fun filterTasks(searchText: String): LinkedHashMap<String, MutableList<TaskEntity>> {
         val newTasks : LinkedHashMap<String, MutableList<TaskEntity>> = linkedMapOf()
         tasks.forEach { items ->
             val tasksList = mutableListOf<TaskEntity>()
@@ -219,7 +223,7 @@ class TasksListPresenterImpl(private val context: Context,
                 newTasks[items.key] = tasksList
             }
         }
-        mvpView?.onTasksLoad(newTasks, sortType, sortDirection)
+        return newTasks
     }
 
     /**
