@@ -111,6 +111,8 @@ class TasksListFragment :
 
                 // The presenter is made here because it needs a context. It is lateinit, so any
                 // call that uses it before this point throws.
+                // A presenter kept from an earlier view of this fragment is detached first.
+                if (this::presenter.isInitialized) presenter.onDetachView()
                 presenter = TasksListPresenterImpl(it, taskStatus, searchText, fieldId).also { presenter ->
                     presenter.onAttachView(this)
                 }
