@@ -40,6 +40,7 @@ class TaskTabAdapter(
         // created after a search starts filtered.
         val fragment = TasksListFragment.newInstance(taskStatuses[position].ordinal, searchString)
         fragment.onTaskFragmentUpdate = this
+        fragment.setCheckMode(isCheckMode)
         fragments[position] = fragment
         return fragment
     }
