@@ -172,14 +172,15 @@ abstract class TaskModel : EpoxyModelWithHolder<TaskRowHolder>() {
 
             progressBar.progressDrawable = with(progressBar.context) {
                 // Example: actual 5 and planned 10 give 0.5, which is the medium band. The ranges
-                // are closed, so exactly 0.33 matches low first. A ratio above 1.0 falls to else
-                // and shows the low drawable. So does a zero plan, which gives Infinity or NaN.
+                // are closed, so exactly 0.33 matches low first. A finite ratio above 1.0 shows the
+                // high drawable. A zero plan gives Infinity or NaN, which falls to else and shows low.
                 val progressValue = actualProgress / plannedProgress
 
                 when(progressValue) {
                     in EMPTY_PROGRESS..LOW_PROGRESS -> ContextCompat.getDrawable(this, R.drawable.low_progress_task)
                     in LOW_PROGRESS..MEDIUM_PROGRESS -> ContextCompat.getDrawable(this, R.drawable.medium_progress_task)
                     in MEDIUM_PROGRESS..FULL_PROGRESS -> ContextCompat.getDrawable(this, R.drawable.high_progress_task)
+                    in FULL_PROGRESS..Double.MAX_VALUE -> ContextCompat.getDrawable(this, R.drawable.high_progress_task)
                     else -> ContextCompat.getDrawable(this, R.drawable.low_progress_task)
                 }
             }
