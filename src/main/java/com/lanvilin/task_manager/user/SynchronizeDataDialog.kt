@@ -97,7 +97,7 @@ class SynchronizeDataDialog : DialogFragment() {
 
             // A successful re-login immediately retries the sync.
             authLiveData.observe(this@SynchronizeDataDialog) {
-                if (it) {
+                if (it && currentState.value?.logInVisible == true) {
                     syncData()
                 }
             }
