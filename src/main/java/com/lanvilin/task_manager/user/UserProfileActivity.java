@@ -56,6 +56,7 @@ import com.alvorix.lanvilin.viewcomp.SpinnAdapter;
 import com.alvorix.lanvilin.viewcomp.SpinnItem;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -204,6 +205,9 @@ public class UserProfileActivity extends BaseToolBarActivity implements View.OnC
 		}
 
 		birthday = user.parseBirthdayDate(user.getBirthday());
+		if (savedInstanceState != null && savedInstanceState.containsKey(BIRTHDAY)) {
+			birthday = savedInstanceState.getLong(BIRTHDAY);
+		}
 		updateBirthday();
 
 		etUserName.setText(user.getFirstName() + " " + user.getLastName());
@@ -294,8 +298,15 @@ public class UserProfileActivity extends BaseToolBarActivity implements View.OnC
 							bmImage = (Bitmap) extras.get("data");
 						}
 						if (bmImage == null) {
-							bmImage = BitmapFactory.decodeStream(getContentResolver()
-										.openInputStream(Uri.parse(selectedImageUri.toString())), null, new BitmapFactory.Options());
+							InputStream imageStream = getContentResolver()
+										.openInputStream(Uri.parse(selectedImageUri.toString()));
+							try {
+								bmImage = BitmapFactory.decodeStream(imageStream, null, new BitmapFactory.Options());
+							} finally {
+								if (imageStream != null) {
+									imageStream.close();
+								}
+							}
 						}
 						if (bmImage != null) {
 							userPhoto.setImageBitmap(bmImage);
