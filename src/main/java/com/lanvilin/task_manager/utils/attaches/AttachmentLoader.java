@@ -89,10 +89,15 @@ public class AttachmentLoader extends AbstractDocumentAttachmentLoadAsyncTask {
             // overwrites it.
             File file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, documentAttachmentEntity.getName());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            Bitmap loadedBitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
-            // The image is re-encoded at JPEG quality 100 whatever the source format was, so the
-            // saved file is always JPEG.
-            loadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try {
+                Bitmap loadedBitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
+                // The image is re-encoded at JPEG quality 100 whatever the source format was, so the
+                // saved file is always JPEG.
+                loadedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // The listener is optional. It fires only after the file has been written, never when
             // decoding or writing throws.
             if(attachmentLoadListener != null){
@@ -111,16 +116,18 @@ public class AttachmentLoader extends AbstractDocumentAttachmentLoadAsyncTask {
 
     @Override
     protected void ioException(IOException e) {
-
+        CrashlyticsUtils.logThrowable(e);
+        LOG.e(LOGTAG, e.getMessage());
     }
 
     @Override
     protected void httpException(HttpException e) {
-
+        CrashlyticsUtils.logThrowable(e);
+        LOG.e(LOGTAG, e.getMessage());
     }
 
     @Override
     protected void invalidChecksum(DocumentAttachmentSession session) {
-
+        LOG.e(LOGTAG, "Invalid attachment checksum");
     }
 }
