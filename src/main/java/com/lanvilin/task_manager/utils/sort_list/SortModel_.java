@@ -266,8 +266,8 @@ public class SortModel_ extends SortModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setSortHeaderName(null);
-    super.setSortTypeName(null);
+    super.setSortHeaderName("");
+    super.setSortTypeName("");
     this.fromAtoZ = false;
     super.setFieldId((int) 0);
     super.setOnSortClick(null);
