@@ -72,6 +72,8 @@ public class AssigneesWorkerAdapter
         workerViewHolder.tvWorkerStatus.setText(entity.getWorkerPost());
         if (entity.getWorkerName() != null) {
             workerViewHolder.tvWorkerName.setText(entity.getWorkerName());
+        } else {
+            workerViewHolder.tvWorkerName.setText("");
         }
         workerViewHolder.roundedLayout.setColor(activity.getResources().getColor(R.color.tm_blue));
         if (hideDeleteBtn) {
