@@ -61,14 +61,14 @@ public class AssigneesWorkerFragment extends BaseFragment implements View.OnClic
 
     /**
      * Rebuilds every row from the database. addWorker calls it again after a new entry is saved.
-     * Entries with worker id 0 get no row.
+     * Entries with worker id 0 get no row, except the pending-invites summary entry.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
         List<TaskWorkersEntity> taskAssigneesWorkers = getTaskAssigneesWorkers();
         llAssigneesWorkers.removeAllViews();
         for (TaskWorkersEntity entity : taskAssigneesWorkers) {
-            if(entity.getWorkerId() != 0){
+            if(entity.getWorkerId() != 0 || entity.getTaskId() == -1){
                 AssigneesWorkerView assigneesWorkerView = new AssigneesWorkerView(getActivity(), entity);
                 llAssigneesWorkers.addView(assigneesWorkerView.getView());
             }
@@ -169,13 +169,15 @@ public class AssigneesWorkerFragment extends BaseFragment implements View.OnClic
 
     /**
      * At the first listed entry that is null or has no URI, this creates, queues and saves a
-     * "myself" worker, then returns. If every entry has a URI, nothing is created.
+     * "myself" worker, then returns. If every entry has a URI, nothing is created. The
+     * pending-invites summary entry counts only when it is the only entry, so a saved myself
+     * worker is not added again.
      */
     public void createMyselfTaskWorker() {
         try {
             List<TaskWorkersEntity> taskWorkersEntities = getTaskAssigneesWorkers();
             for (TaskWorkersEntity entity : taskWorkersEntities) {
-                if(entity == null || entity.getUri() == null || entity.getUri().isEmpty()) {
+                if(entity == null || ((entity.getTaskId() != -1 || taskWorkersEntities.size() == 1) && (entity.getUri() == null || entity.getUri().isEmpty()))) {
                     TaskWorkersEntity myselfEntity = TaskWorkersEntity.getMyself(getActivity().getContentResolver(), taskId, taskUri);
                     if (myselfEntity != null) {
                         DocumentSync.INSTANCE.offer(DocumentChange.creation(myselfEntity));
