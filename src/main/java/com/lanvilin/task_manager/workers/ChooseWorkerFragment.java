@@ -106,7 +106,6 @@ public class ChooseWorkerFragment extends BaseFragment {
         workerEntityList = Arrays.asList(showOnlyCreateWorker ?
                 WorkerDBHelper.getOnlySavedWorkers(getActivity().getContentResolver()) :
                 WorkerDBHelper.getSavedWorkers(getActivity().getContentResolver()));
-        workerEntityList = Arrays.asList(WorkerDBHelper.getOnlySavedWorkers(getActivity().getContentResolver()));
         recyclerView.setAdapter(new WorkersAdapter(getActivity(), workerEntityList));
         // hideGroup() must be called before initData for the header to start hidden.
         workerGroup.setVisibility(hideGroup ? View.GONE : View.VISIBLE);
@@ -120,7 +119,9 @@ public class ChooseWorkerFragment extends BaseFragment {
      * Needs the view to exist, because recyclerView is assigned only in initControls.
      */
     public void updateUserList() {
-        workerEntityList = Arrays.asList(WorkerDBHelper.getOnlySavedWorkers(getActivity().getContentResolver()));
+        workerEntityList = Arrays.asList(showOnlyCreateWorker ?
+                WorkerDBHelper.getOnlySavedWorkers(getActivity().getContentResolver()) :
+                WorkerDBHelper.getSavedWorkers(getActivity().getContentResolver()));
         recyclerView.setAdapter(new WorkersAdapter(getActivity(), workerEntityList));
     }
 
