@@ -77,9 +77,10 @@ public class CreateWorkerDialog extends BaseDialogFragment {
                                     workerClickListener.onCreateNewWorker(workerEntity);
                                 }
                             } catch (DocumentProccessException e) {
-                                // A failure is only printed. The dialog still closes and the user
-                                // sees no message.
+                                // A failure is printed and shown to the user. The dialog still
+                                // closes.
                                 e.printStackTrace();
+                                MessageToast.showToastError(getActivity(), e.getMessage() != null ? e.getMessage() : e.toString());
                             }
                         }
                     }
