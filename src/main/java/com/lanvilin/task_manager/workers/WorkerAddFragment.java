@@ -30,6 +30,7 @@ public class WorkerAddFragment extends BaseFragment implements View.OnClickListe
     private int taskId;
     private TextView tvSharedWorker;
     private String infoWorker;
+    private CharSequence defaultAddWorkerText;
 
     public static WorkerAddFragment newInstance(int taskId) {
         WorkerAddFragment fragment = new WorkerAddFragment();
@@ -50,6 +51,7 @@ public class WorkerAddFragment extends BaseFragment implements View.OnClickListe
     protected void initControls(View view) {
         ivAddWorkerIcon = view.findViewById(R.id.iv_add_worker_icon);
         tvAddWorker = view.findViewById(R.id.tv_add_worker);
+        defaultAddWorkerText = tvAddWorker.getText();
         tvAssigneesWorker = view.findViewById(R.id.tv_assignees_worker);
         tvSharedWorker = view.findViewById(R.id.tv_shared_users);
         ivAddWorkerIcon.setColorFilter(getResources().getColor(R.color.tm_green));
@@ -73,6 +75,8 @@ public class WorkerAddFragment extends BaseFragment implements View.OnClickListe
                 // 2 workers and 3 pending invites show "+3" with the plural label, and 1 worker
                 // alone shows "+1" with the singular label.
                 tvAddWorker.setText(String.format("+%d %s", assignees.size(), assignees.size() == 1 ? LocalizationUtilKt.translate(getString(R.string.worker)) : LocalizationUtilKt.translate(getString(R.string.workers))));
+            } else {
+                tvAddWorker.setText(defaultAddWorkerText);
             }
         }
     }
@@ -102,6 +106,8 @@ public class WorkerAddFragment extends BaseFragment implements View.OnClickListe
         if (list.size() != 0) {
             // The default no-assignees text is cleared only when the task has at least one row.
             infoWorker = "";
+        } else {
+            infoWorker = LocalizationUtilKt.translate(getString(R.string.no_assignees_worker));
         }
         int count = 0;
         for (TaskWorkersEntity taskWorkers : list) {
