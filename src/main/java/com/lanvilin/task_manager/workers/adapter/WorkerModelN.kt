@@ -65,6 +65,7 @@ internal abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
     holder.tvWorkerGlossaryItemName.text = name
     holder.tvWorkerGlossaryItemPosition.text = position
     holder.chbWorkerGlossaryItem.visibility = if (isInSelectionMode) View.VISIBLE else View.INVISIBLE
+    holder.chbWorkerGlossaryItem.setOnCheckedChangeListener(null)
     holder.chbWorkerGlossaryItem.isChecked = isChecked
     // The wrapper reads the listener when the event fires, not when bind runs.
     holder.chbWorkerGlossaryItem.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -83,6 +84,7 @@ internal abstract class WorkerModelN : EpoxyModelWithHolder<WorkerHolderN>() {
       )
       .apply(
         RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+          .skipMemoryCache(skipMemoryCache)
           .transforms(
             CenterCrop(),
             RoundedCorners(holder.ivWorkerGlossaryItemAvatar.context.dip2Pixels(AVATAR_CORNER_RADIUS))
