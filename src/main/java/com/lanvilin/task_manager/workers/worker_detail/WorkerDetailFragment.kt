@@ -189,6 +189,11 @@ class WorkerDetailFragment :
                 takePicture.launch(photoURI)
             } catch (e1: IOException) {
                 e1.printStackTrace()
+                MessageToast.showToastWarning(
+                    activity,
+                    e1.localizedMessage,
+                    Toast.LENGTH_LONG
+                )
             }
 
         }
