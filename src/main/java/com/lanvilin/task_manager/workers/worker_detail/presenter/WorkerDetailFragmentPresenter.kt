@@ -247,9 +247,10 @@ class WorkerDetailFragmentPresenter(val context: Context) :
                     .doOnSubscribe {
                         // The creation is queued when the insert is subscribed to, before the
                         // insert itself runs.
-                        DocumentChange.startModification(workerEntity as SyncDocument)
                         val creation = DocumentChange.creation(workerEntity as SyncDocument)
                         DocumentSync.offer(creation)
+                        // A later save on the kept screen runs as an update and closes this.
+                        documentChange = DocumentChange.startModification(workerEntity as SyncDocument)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ intAndBoolPair ->
