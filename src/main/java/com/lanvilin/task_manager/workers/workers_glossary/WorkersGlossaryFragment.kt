@@ -56,6 +56,7 @@ class WorkersGlossaryFragment :
             field = value
             presenter.setSearchMode(value)
             if (value) {
+                presenter.unsubscribeFromSearch()
                 presenter.subscribeToSearch(searchSubject)
             } else presenter.unsubscribeFromSearch()
         }
