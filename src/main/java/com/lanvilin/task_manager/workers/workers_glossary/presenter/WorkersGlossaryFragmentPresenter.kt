@@ -23,9 +23,13 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
     private var workers: List<WorkerUiModel> = emptyList()
     private var filteredWorkers: List<WorkerUiModel> = emptyList()
     private var isSearchMode = false
+    @Volatile
+    private var searchQuery = ""
 
     override fun setSearchMode(isSearchMode: Boolean) {
         this.isSearchMode = isSearchMode
+        // Each search starts with an empty box.
+        searchQuery = ""
     }
 
     override fun subscribeToSearch(searchObservable: Observable<String>) {
@@ -35,6 +39,7 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
                 .distinctUntilChanged()
                 .observeOn(Schedulers.computation())
                 .map {
+                    searchQuery = it
                     if (it.isNotBlank()) this.workers.filter { worker -> worker.worker.name.contains(it, true) }
                     else this.workers
                 }
@@ -66,6 +71,8 @@ class WorkersGlossaryFragmentPresenter(val context: Context) : BasePresenter<Wor
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             this.workers = it
+                            val query = searchQuery
+                            filteredWorkers = if (query.isNotBlank()) workers.filter { worker -> worker.worker.name.contains(query, true) } else workers
                             mvpView?.updateWorkers(if (isSearchMode) filteredWorkers else workers)
                         }, {
                             CrashlyticsUtils.logThrowable(it)
