@@ -6,6 +6,7 @@ import com.lanvilin.udp_sniffer.entity.Device
 import com.lanvilin.udp_sniffer.repository.DeviceConfigCallback
 import com.lanvilin.udp_sniffer.repository.DeviceRepository
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.net.DatagramPacket
 import java.net.InetAddress
 import java.net.MulticastSocket
@@ -40,7 +41,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
     val defaultDeviceExceptionLiveData = MutableLiveData<String>()
     val udpDeviceExceptionLiveData = MutableLiveData<String>()
 
-    private val devices = mutableSetOf<Device>()
+    private val devices = java.util.concurrent.CopyOnWriteArraySet<Device>()
 
     private var shouldRestartSocketListen = true
     private var isSearchRun = true
@@ -149,10 +150,14 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
                 // Only packet.length bytes are decoded. A payload over the 1024-byte buffer
                 // arrives cut short.
                 val json = String(packet.data, packet.offset, packet.length)
-                val device = Gson().fromJson(json, Device::class.java)
-                device.ip = packet.address.hostAddress
+                val device = try {
+                    Gson().fromJson(json, Device::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                device?.ip = packet.address.hostAddress
 
-                if (device.ip != null) {
+                if (device?.ip != null) {
                     // Set semantics make repeated announcements from the same device a no-op, so
                     // the view is refreshed only for new entries.
                     val isAdd = devices.add(device)
@@ -228,7 +233,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
 
     }
 
-    // Emits every other host address (1..255) of each local 192.168.x.* subnet.
+    // Emits every other host address (1..255) of each local x.x.x.* subnet that starts with HOTSPOT_MASK.
     private fun getHotspotIp(): Flow<String> {
         val ips = mutableSetOf<String>()
 
@@ -238,7 +243,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
             val interfaceAddresses =
                 java.util.Collections.list(log.inetAddresses)
 
-            for (it in interfaceAddresses.filter { !it.isLoopbackAddress && it.isSiteLocalAddress && it.hostAddress.contains(HOTSPOT_MASK) }) {
+            for (it in interfaceAddresses.filter { !it.isLoopbackAddress && it.isSiteLocalAddress && it.hostAddress.startsWith(HOTSPOT_MASK) }) {
                 ips.add(it.hostAddress)
             }
         }
@@ -250,7 +255,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
                 for (i in 1..255) {
                     if (ipParts[3].toInt() != i) {
                         delay(50)
-                        val ensuredKey = "192.168.${ipParts[2]}.${i}"
+                        val ensuredKey = "${ipParts[0]}.${ipParts[1]}.${ipParts[2]}.${i}"
                         emit(ensuredKey)
                     }
                 }
