@@ -35,11 +35,11 @@ class DeviceNtripConfig : Device() {
 
     /**
      * Only the twelve settings fields are compared. The inherited id, type, statusFlags and ip are
-     * ignored, so configs from two different devices with identical settings are equal. A null
-     * other is never equal.
+     * ignored, so configs from two different devices with identical settings are equal. An other
+     * that is not a DeviceNtripConfig, null included, is never equal.
      */
     override fun equals(other: Any?): Boolean {
-        if (other == null) {
+        if (other !is DeviceNtripConfig) {
             return false
         }
         if (other is DeviceNtripConfig) {
@@ -81,5 +81,12 @@ class DeviceNtripConfig : Device() {
             }
         }
         return true
+    }
+
+    override fun hashCode(): Int {
+        return listOf(
+            eServerIp, eServerPort, ntripClAut, ntripClIp, ntripClMp, ntripClPort,
+            ntripSrvAut, ntripSrvIp, ntripSrvMp, ntripSrvPort, wifiPassword, wifiSsid
+        ).hashCode()
     }
 }
