@@ -60,7 +60,7 @@ class WifiSocketConnection(
         } catch (e: Exception) {
             Log.e("WifiSocketConnection", e.toString())
             if (socket != null) {
-                nmeaLogSentenceListener?.onNmeaSentenceException(e.message!!)
+                nmeaLogSentenceListener?.onNmeaSentenceException(e.message ?: e.toString())
             }
             return e.toString()
         }
