@@ -43,10 +43,8 @@ class FirmwarePackRepository(
                     packs.add(FirmwarePack.fromDocument(document))
                 }
                 for (pack in packs.filter { pack -> pack.rolloutStatus == FirmwarePackStatus.OPEN.name }) {
-                    pack.rolloutPartList?.forEach { s ->
-                        if (deviceId.contains(s)) {
-                            activePacs.add(pack)
-                        }
+                    if (pack.rolloutPartList?.any { s -> deviceId.contains(s) } == true) {
+                        activePacs.add(pack)
                     }
                 }
                 firmwarePackListener.onFirmwareLoad(activePacs)
