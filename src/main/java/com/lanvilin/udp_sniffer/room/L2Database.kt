@@ -21,15 +21,18 @@ abstract class L2Database : RoomDatabase() {
     abstract fun qualityTestResultDao(): QualityTestResultDao
 
     companion object {
+        @Volatile
         private var db: L2Database? = null
         const val DATABSE_NAME = "database-toolbox-l2"
         fun getInstance(context: Context): L2Database {
 
             // Built on the first call, then reused. Without allowMainThreadQueries, DAO calls must
             // run off the main thread.
-            if (db == null)
-                db = Room.databaseBuilder(context, L2Database::class.java, DATABSE_NAME).build()
-            return db!!
+            synchronized(this) {
+                if (db == null)
+                    db = Room.databaseBuilder(context, L2Database::class.java, DATABSE_NAME).build()
+                return db!!
+            }
 
         }
 
