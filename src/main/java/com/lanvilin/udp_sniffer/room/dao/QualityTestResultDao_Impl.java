@@ -159,7 +159,7 @@ public final class QualityTestResultDao_Impl implements QualityTestResultDao {
   @Override
   public List<QualityTestResult> getTestByDeviceId(String deviceId) {
     // A null deviceId binds NULL, so the query then yields an empty list, never null.
-    final String _sql = "SELECT t.* FROM quality_test_result t where t.device_id == ?";
+    final String _sql = "SELECT t.* FROM quality_test_result t where t.device_id LIKE ? ORDER BY t.device_id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (deviceId == null) {
