@@ -6,8 +6,7 @@ import androidx.room.PrimaryKey
 
 import com.google.gson.annotations.SerializedName
 
-@Entity(tableName = "quality_test_result",
-    primaryKeys = ["device_id", "test_name"])
+@Entity(tableName = "quality_test_result")
 /**
  * Gson names equal the column names, so a result's JSON uses the table's keys. Only testStatus may
  * be null.
