@@ -47,7 +47,7 @@ abstract class BaseBindingDialogFragment<Binding : ViewBinding>(
         super.onDestroyView()
 
         // clearUI runs before binding is dropped so overrides can still reach the views.
-        clearUI(requireBinding())
+        binding?.let { clearUI(it) }
         binding = null
     }
 
