@@ -97,7 +97,7 @@ abstract class BaseBindingFragment<Binding : ViewBinding>(
         super.onDestroyView()
 
         // clearUI runs before binding is dropped so overrides can still reach the views.
-        clearUI(requireBinding())
+        binding?.let { clearUI(it) }
         binding = null
     }
 
