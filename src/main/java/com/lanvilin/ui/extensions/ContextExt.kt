@@ -100,7 +100,11 @@ fun Context.canHandleUri(uri: Uri): Boolean =
 fun Context.launchApp(packageName: String) {
     val intent = packageManager.getLaunchIntentForPackage(packageName)
         ?: Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-    startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    try {
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device can open the store page.
+    }
 }
 
 /**
