@@ -48,7 +48,7 @@ fun FloatingActionButton.withSliderClickListenerFlow(
                 // Consuming ACTION_DOWN is what lets this listener receive the matching ACTION_UP.
                 return@setOnTouchListener true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 job?.cancel()
                 trySend(slider.value.toInt())
                 false
