@@ -24,7 +24,7 @@ fun BeeSelectableOutlinedCard(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val strokeWidth =
-        if (selected) StrokeDefaults.strokeWidthExtraThin else StrokeDefaults.strokeWidthThin
+        if (selected) StrokeDefaults.strokeWidthThin else StrokeDefaults.strokeWidthExtraThin
     val strokeColor =
         if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outlineVariant
 
