@@ -37,7 +37,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import com.selrivel.core.ui.compose.icons.Add
 import com.selrivel.core.ui.compose.icons.Remove
-import com.selrivel.core.ui.compose.utils.isDigitsOnly
 
 /**
  * Matches any character that is not a digit, '.' or '-'. One match in the typed text makes the
@@ -130,13 +129,14 @@ fun FlatNumberPicker(
                     .weight(1f)
                     .onFocusChanged { value ->
                         if (!value.isFocused) {
-                            // Digits-only text was already committed by inputTransformation as it
-                            // was typed, so only empty or non-digit text is reset here. The reset
-                            // runs 0 through transform and the clamp, so with range 5..10 the
-                            // field ends at 5 in the error color.
-                            if (currentValueText.text.isEmpty() || !currentValueText.text.isDigitsOnly()) {
+                            // Text already committed by inputTransformation as it was typed
+                            // matches the stored value, so only other text is committed here.
+                            // Text that is not an Int counts as 0, which runs through transform
+                            // and the clamp, so with range 5..10 the field ends at 5 in the
+                            // error color.
+                            if (currentValueText.text.toString() != state.intValue.toString()) {
                                 updateValue(
-                                    newValue = 0,
+                                    newValue = currentValueText.text.toString().toIntOrNull() ?: 0,
                                     transform = transform,
                                     range = range,
                                     state = currentValueText,
@@ -166,10 +166,10 @@ fun FlatNumberPicker(
                             // so typing "007" leaves "7" in the field.
                             delete(0, length)
                             append(numberTransform.toString())
-                        } else {
-                            // Out-of-range values snap to the nearer end. Anything above
-                            // range.last becomes range.last, and anything below becomes
-                            // range.first.
+                        } else if (if (number < 0) numberTransform < range.first else numberTransform > range.last) {
+                            // Out-of-range values that more digits cannot bring back into range
+                            // snap to the nearer end. Other out-of-range text stays as typed and
+                            // is committed when the field loses focus or Done is pressed.
                             val last = if (numberTransform > range.last) range.last else range.first
 
                             state.intValue = last
@@ -198,9 +198,9 @@ fun FlatNumberPicker(
                     imeAction = ImeAction.Done
                 ),
                 onKeyboardAction = {
-                    if (currentValueText.text.isEmpty() || !currentValueText.text.isDigitsOnly()) {
+                    if (currentValueText.text.toString() != state.intValue.toString()) {
                         updateValue(
-                            newValue = 0,
+                            newValue = currentValueText.text.toString().toIntOrNull() ?: 0,
                             transform = transform,
                             range = range,
                             state = currentValueText,
@@ -368,7 +368,7 @@ fun FlatNumberPickerFloat(
                         )
                     } else {
                         updateValueFloat(
-                            newValue = currentValueText.text.toString().toFloat(),
+                            newValue = currentValueText.text.toString().toFloatOrNull() ?: 0f,
                             transform = transform,
                             range = range,
                             state = currentValueText,
