@@ -97,9 +97,9 @@ object ColorsTafe {
         internal val onSurfaceVariant = Color(0xFFC7C5D0)
         internal val inverseSurface = Color(0xFFE2E2E9)
         /**
-         * Copies onSurfaceVariant, so changing that value also changes this one.
+         * Copies surface, so changing that value also changes this one.
          */
-        internal val inverseOnSurface = onSurfaceVariant
+        internal val inverseOnSurface = surface
         internal val error = Color(0xFFF32525)
         internal val onError = Color(0xFFFFFFFF)
         internal val errorContainer = Color(0xFF73332D)
