@@ -29,12 +29,13 @@ abstract class SelrivelDatabase : RoomDatabase() {
      * The first call builds the database. Later calls return the cached instance and ignore their
      * context argument.
      */
+    @Volatile
     private var db : SelrivelDatabase? = null
     fun getInstance(context: Context) : SelrivelDatabase {
-      return db ?: Room
+      return db ?: synchronized(this) { db ?: Room
         .databaseBuilder(context, SelrivelDatabase::class.java, DATABASE_NAME)
         .build()
-        .also { db = it }
+        .also { db = it } }
     }
   }
 
