@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -33,7 +34,8 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
+    private final CancellationTokenSource cancellation = new CancellationTokenSource();
+    private final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>(cancellation.getToken());
     private final List<OnProgressListener<? super ResultT>> progressListeners = new CopyOnWriteArrayList<>();
     private volatile ResultT lastProgress;
 
@@ -51,19 +53,28 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
                             for (OnProgressListener<? super ResultT> listener : progressListeners) {
                                 listener.onProgress(result);
                             }
-                            source.setResult(result);
+                            source.trySetResult(result);
                         }
                     });
                 } catch (final Exception e) {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            source.setException(e);
+                            source.trySetException(e);
                         }
                     });
                 }
             }
         });
+    }
+
+    /** Cancels the task unless it has completed; work already running finishes, its result is dropped. */
+    public boolean cancel() {
+        if (source.getTask().isComplete()) {
+            return false;
+        }
+        cancellation.cancel();
+        return true;
     }
 
     @NonNull

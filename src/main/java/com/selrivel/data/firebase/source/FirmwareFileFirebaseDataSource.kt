@@ -53,7 +53,7 @@ class FirmwareFileFirebaseDataSource(
         }
 
         // Keeps the producer alive until close(); callbackFlow throws if this is missing.
-        awaitClose()
+        awaitClose { downloadTask.cancel() }
     }.flowOn(ioDispatcher)
 }
 
