@@ -10,11 +10,9 @@ import com.selrivel.model.DeviceType
 import java.io.File
 
 import kotlin.Result
-import kotlin.coroutines.coroutineContext
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -34,7 +32,7 @@ class FirmwareFileRepositoryImpl(
 
         if (file.exists()) {
             emit(LoadingState.success(file))
-            coroutineContext.cancelChildren()
+            return@flow
         }
 
         emitAll(dataSource.downloadFileWithProgress(pack.url, file))
@@ -59,7 +57,7 @@ class FirmwareFileRepositoryImpl(
         // within the folder for deviceType.
         if (file.exists()) {
             emit(LoadingState.success(file))
-            coroutineContext.cancelChildren()
+            return@flow
         }
 
         emitAll(dataSource.downloadFileWithProgress(pack.url, file))
