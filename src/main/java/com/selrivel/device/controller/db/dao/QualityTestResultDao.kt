@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface QualityTestResultDao : BaseDao<QualityTestResult> {
 
-    @Query("SELECT * FROM qualitytestresult WHERE device_id = :deviceId")
+    @Query("SELECT * FROM quality_test_result WHERE deviceId = :deviceId")
     fun getTestByDeviceId(deviceId: String): Flow<List<QualityTestResult>>
 
     /**
      * Other tests of the same device are kept.
      */
-    @Query("DELETE FROM qualitytestresult WHERE device_id = :deviceId AND test_name = :testName")
+    @Query("DELETE FROM quality_test_result WHERE deviceId = :deviceId AND testName = :testName")
     suspend fun deleteTestByDeviceId(deviceId: String, testName: String)
 
     /**
