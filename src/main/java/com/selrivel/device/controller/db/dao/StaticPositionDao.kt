@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.Flow
 @Deprecated("")
 @Dao
 interface StaticPositionDao : BaseDao<StaticPosition> {
-    @Query("SELECT * FROM staticPositions")
+    @Query("SELECT * FROM static_position")
     fun getAll(): Flow<List<StaticPosition>>
 
     /**
      * Returns null when no position has this name; among duplicates, which one comes back is
      * unspecified.
      */
-    @Query("SELECT * FROM staticPositions WHERE name = :name LIMIT 1")
+    @Query("SELECT * FROM static_position WHERE name = :name LIMIT 1")
     suspend fun getByName(name: String): StaticPosition?
 
     @Update
