@@ -67,7 +67,7 @@ object NotificationUtils {
             .setChannelId(CHANNEL_ID)
             .setCategory(Notification.CATEGORY_SERVICE)
             .setVisibility(Notification.VISIBILITY_PUBLIC)
-            .setPriority(NotificationManagerCompat.IMPORTANCE_MAX)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
     }
 
     private fun getBitmapFromVectorDrawable(context: Context, drawableId: Int): Bitmap {
