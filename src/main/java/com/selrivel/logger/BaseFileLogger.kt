@@ -87,7 +87,7 @@ abstract class BaseFileLogger(private val deviceId: String) : Logger {
     }
 
     private fun createLogSentence(event: String): String {
-        return "${dateFormat.format(Date())} $event" + "\n"
+        return synchronized(dateFormat) { "${dateFormat.format(Date())} $event" } + "\n"
     }
 
     override fun setLogRimePeriod(period: Long) {
@@ -142,7 +142,7 @@ abstract class BaseFileLogger(private val deviceId: String) : Logger {
             val spaceIndex = line.indexOf(' ')
             if (spaceIndex > 0) {
                 val dateTimeString = line.substring(0, spaceIndex)
-                dateFormat.parse(dateTimeString)?.time ?: 0L
+                synchronized(dateFormat) { dateFormat.parse(dateTimeString) }?.time ?: 0L
             } else {
                 0L
             }
@@ -162,6 +162,11 @@ abstract class BaseFileLogger(private val deviceId: String) : Logger {
         logger.folder.listFiles()?.filter { it.isFile }?.sortedBy { it.name }?.toTypedArray() ?: emptyArray()
 
     override suspend fun deleteLogFiles() = withContext(Dispatchers.IO) {
+        try {
+            bufferedWriter?.close()
+        } catch (e: IOException) {
+            Log.d(TAG, e.message.toString())
+        }
         if (folder.isDirectory)
             folder.list()?.forEach { child ->
                 File(folder, child).delete()
