@@ -11,20 +11,16 @@ import java.util.LinkedHashMap
 class SelriVelLogger private constructor(private val deviceId: String) {
 
     /**
-     * Each read constructs a new logger; state such as isRunning belongs to the returned instance
-     * only.
+     * Each logger is constructed on first read and returned by later reads; state such as
+     * isRunning is kept across calls.
      */
-    val canLogger: Logger
-        get() = CanLogger(deviceId)
+    val canLogger: Logger by lazy { CanLogger(deviceId) }
 
-    val nmeaLogger: Logger
-        get() = NmeaLogger(deviceId)
+    val nmeaLogger: Logger by lazy { NmeaLogger(deviceId) }
 
-    val httpLogger: Logger
-        get() = HttpLogger(deviceId)
+    val httpLogger: Logger by lazy { HttpLogger(deviceId) }
 
-    val testLabLogger: Logger
-        get() = TestLabLogger(deviceId)
+    val testLabLogger: Logger by lazy { TestLabLogger(deviceId) }
 
     suspend fun saveDeviceLogsToExternalStorage(): Result<File> = LogSaver.saveLogsToExternalStorage(deviceId)
 
