@@ -28,7 +28,7 @@ public class SR10Parser extends SentenceParser implements SR10Sentence {
      * one.
      */
     public SR10Parser(TalkerId talkerId) {
-        super(talkerId, SentenceId.SR10, 2);
+        super(talkerId, SentenceId.SR10, 6);
     }
 
     @Override
