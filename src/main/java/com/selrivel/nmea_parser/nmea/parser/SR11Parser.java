@@ -20,7 +20,7 @@ public class SR11Parser extends SentenceParser implements SR11Sentence {
     }
 
     public SR11Parser(TalkerId talkerId) {
-        super(talkerId, SentenceId.SR11, 2);
+        super(talkerId, SentenceId.SR11, 3);
     }
 
     @Override
