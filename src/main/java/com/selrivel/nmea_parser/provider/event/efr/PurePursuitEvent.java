@@ -72,7 +72,7 @@ public class PurePursuitEvent extends ProviderEvent implements Serializable {
                 ", gammaSduDelayed=" + gammaSduDelayed +
                 ", gammaTail=" + gammaTail +
                 ", steeringWheelPosition=" + steeringWheelPosition +
-                ", steeringWheelPosition=" + steeringWheelPosition +
+                ", movementDirection=" + movementDirection +
                 ", gduK=" + gduK +
                 ", gduB=" + gduB +
                 '}';
