@@ -72,8 +72,7 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
     /**
      * Unlike the health event, the flag bits here are not padded. The string ends at the highest
      * set bit, so flags of 0 give "0" and only bit 0 can be read. A constant whose bit index
-     * reaches the end stops the loop. That constant and every later GenericError constant are
-     * absent from the map rather than mapped to "0", so map.get can return null.
+     * reaches the end is mapped to "0".
      */
     public HashMap<GenericError, String> geGenericErrors() {
         String stateBits = getStateBits(genericErrorFlags);
@@ -84,7 +83,7 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
             StringBuilder sb = new StringBuilder();
 
             if (ge.getBitNumber() >= stateBits.length()) {
-                break;
+                sb.append("0");
             } else {
                 sb.append(stateBits.substring(ge.getBitNumber(), ge.getBitNumber() + 1));
             }
@@ -99,7 +98,7 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
 
     /**
      * Same rule as for generic errors. PositioningError constants at or past the highest set bit
-     * of positionErrorFlags, and all constants after the first such one, are missing from the map.
+     * of positionErrorFlags are mapped to "0".
      * The map is rebuilt on every call.
      */
     public HashMap<PositioningError, String> gePositionErrors() {
@@ -111,7 +110,7 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
             StringBuilder sb = new StringBuilder();
 
             if (pe.getBitNumber() >= stateBits.length()) {
-                break;
+                sb.append("0");
             } else {
                 sb.append(stateBits.substring(pe.getBitNumber(), pe.getBitNumber() + 1));
             }
