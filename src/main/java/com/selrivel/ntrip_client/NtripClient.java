@@ -88,8 +88,11 @@ public class NtripClient extends GnssDataClient {
                     + NtripURLConnection.SOURCETABLE + " but was " + connection.getProtocol());
         }
 
-        readSourceTable(connection.getInputStream(), factory, listener);
-        connection.disconnect();
+        try {
+            readSourceTable(connection.getInputStream(), factory, listener);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private void readSourceTable(InputStream stream, RecordFactory factory, RecordParserExceptionListener listener)
@@ -156,8 +159,11 @@ public class NtripClient extends GnssDataClient {
 
         if (!connection.getProtocol().equals(NtripURLConnection.ICY)) {
             if (connection.getProtocol().equals(NtripURLConnection.SOURCETABLE)) {
-                readSourceTable(connection.getInputStream(), new DefaultRecordFactory(), null);
-                connection.disconnect();
+                try {
+                    readSourceTable(connection.getInputStream(), new DefaultRecordFactory(), null);
+                } finally {
+                    connection.disconnect();
+                }
                 throw new NtripException("Mountpoint doesn't exist");
             }
             connection.disconnect();
