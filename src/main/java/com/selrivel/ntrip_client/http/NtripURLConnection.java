@@ -47,7 +47,8 @@ public class NtripURLConnection extends HttpURLConnection {
 
         final URL url = getURL();
 
-        socket.connect(new InetSocketAddress(url.getHost(), url.getPort()), getConnectTimeout());
+        final int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+        socket.connect(new InetSocketAddress(url.getHost(), port), getConnectTimeout());
         socket.setSoTimeout(getReadTimeout());
 
         final OutputStream out = socket.getOutputStream();
@@ -85,7 +86,7 @@ public class NtripURLConnection extends HttpURLConnection {
                 final String key = headerKeyEnd == -1 ? null : header.substring(0, headerKeyEnd).trim();
                 final String value = header.substring(headerKeyEnd + 1, header.length()).trim();
 
-                responseHeaders.set(key, value);
+                responseHeaders.add(key, value);
             }
         }
     }
@@ -154,6 +155,9 @@ public class NtripURLConnection extends HttpURLConnection {
 
     @Override
     public InputStream getInputStream() throws IOException {
+        if (!connected) {
+            connect();
+        }
         return socket.getInputStream();
     }
 
@@ -219,7 +223,8 @@ public class NtripURLConnection extends HttpURLConnection {
     private byte[] buildRequest() {
         final String request = getRequestMethod()
                 + ' '
-                + url.getPath()
+                + (isEmpty(url.getPath()) ? "/" : url.getPath())
+                + (url.getQuery() == null ? "" : "?" + url.getQuery())
                 + ' '
                 + protocol
                 + "\r\n";
