@@ -64,8 +64,7 @@ class ImplementParams() : Parcelable {
         dest.writeFloat(implementOffset)
         dest.writeFloat(boundaryOffset)
         dest.writeFloat(overCoverPercent)
-        // Must hold exactly sections entries: the reader sizes its array from sections, and
-        // Parcel.readDoubleArray rejects a length mismatch.
+        // Written with its own length; the reader takes the array size from the parcel.
         dest.writeDoubleArray(sectionsWidth)
     }
 
@@ -77,7 +76,7 @@ class ImplementParams() : Parcelable {
         implementOffset = inParcel.readFloat()
         boundaryOffset = inParcel.readFloat()
         overCoverPercent = inParcel.readFloat()
-        sectionsWidth = DoubleArray(sections).also { inParcel.readDoubleArray(it) }
+        sectionsWidth = inParcel.createDoubleArray() ?: DoubleArray(0)
     }
 
     /**
@@ -87,9 +86,11 @@ class ImplementParams() : Parcelable {
      * @return True, if need re-send parameters to section control
      */
     internal fun hasImportantChanges(newParams: ImplementParams): Boolean {
-        // Only sectionSize counts; changes to sections, offsets, overcover or custom widths return
+        // sectionSize, sections and custom widths count; changes to offsets or overcover return
         // false.
-        return sectionSize != newParams.sectionSize
+        return sectionSize != newParams.sectionSize ||
+            sections != newParams.sections ||
+            !sectionsWidth.contentEquals(newParams.sectionsWidth)
     }
 
     companion object CREATOR : Parcelable.Creator<ImplementParams> {
