@@ -21,11 +21,11 @@ class FieldMatrix(
         array[row][column] = type.value
     }
 
-    // Both corners must be valid cells, yet rowTo and columnTo are exclusive: (0, 4, 0, 4) fills a
-    // 4x4 block.
+    // The start corner must be a valid cell; rowTo and columnTo are exclusive and may equal rows and
+    // columns: (0, 4, 0, 4) fills a 4x4 block.
     fun setValues(rowFrom: Int, rowTo: Int, columnFrom: Int, columnTo: Int, type: SectionType) {
         if (rowFrom.isOutOfIndices(columnFrom)) return
-        if (rowTo.isOutOfIndices(columnTo)) return
+        if (rowTo < 0 || rowTo > rows || columnTo < 0 || columnTo > columns) return
         lock.write {
             for (i in rowFrom until rowTo) {
                 array[i].fill(type.value, columnFrom, columnTo)
