@@ -319,6 +319,7 @@ object MatrixResolver {
         }
         // Row count comes from the outer array and column count from the first row.
         fieldMatrix = FieldMatrix(binaryMatrixData.size, binaryMatrixData[0].size, binaryMatrixData)
+        envelope.expandToInclude(envelope.minX + fieldMatrix.columns * referenceSectionSize, envelope.minY + fieldMatrix.rows * referenceSectionSize)
         isFieldReady = true
         return true
     }
@@ -427,14 +428,16 @@ object MatrixResolver {
 
             // Cells are marked only when the section moves onto a different set of cells. The
             // stored array is replaced first, but `last` still holds the cells and types recorded
-            // on the previous move. Those cells become CULTIVATED_FIELD only if their recorded
-            // majority was FIELD_AREA and the section is ENABLED.
+            // on the previous move. Of those, cells recorded as FIELD_AREA become CULTIVATED_FIELD
+            // only if the recorded majority was FIELD_AREA and the section is ENABLED.
             if (last.toList().map { it.coordinate } != referenceSection) {
-                lastSectionArrayV1[index] = referenceSection.map { Section(coordinate = it, type = mostFrequent) }.toTypedArray()
+                lastSectionArrayV1[index] = referenceSection.map { Section(coordinate = it, type = fieldMatrix.getValue(it.row, it.col)) }.toTypedArray()
                 if (last.map { it.type }.mostFrequentSectionType() == SectionType.FIELD_AREA) {
                     if (manuallySectionStates[index] == SectionState.ENABLED) {
                         last.forEach {
-                            fieldMatrix.setValue(it.coordinate.row, it.coordinate.col, SectionType.CULTIVATED_FIELD)
+                            if (it.type == SectionType.FIELD_AREA) {
+                                fieldMatrix.setValue(it.coordinate.row, it.coordinate.col, SectionType.CULTIVATED_FIELD)
+                            }
                         }
                         // prevLastCoordsV1 stays empty until the second call. After that, this
                         // fills the cells skipped between the two previous positions when the
@@ -660,8 +663,8 @@ object MatrixResolver {
             val newY = lastReal.y + dy * t
 
             // Rounded the same way as toSectionCoordinate, so both map a point to the same cell.
-            val col = ((newX - envelope.minX) / referenceSectionSize).roundToInt().coerceIn(0, fieldMatrix.columns - 1)
-            val row = ((newY - envelope.minY) / referenceSectionSize).roundToInt().coerceIn(0, fieldMatrix.rows - 1)
+            val col = ((newX - envelope.minX) / referenceSectionSize).toInt().coerceIn(0, fieldMatrix.columns - 1)
+            val row = ((newY - envelope.minY) / referenceSectionSize).toInt().coerceIn(0, fieldMatrix.rows - 1)
 
             if (fieldMatrix.getValue(row, col) == SectionType.FIELD_AREA) {
                 fieldMatrix.setValue(row, col, SectionType.CULTIVATED_FIELD)
@@ -675,8 +678,8 @@ object MatrixResolver {
     }
 
     /**
-     * Points outside the envelope map to outOfMatrix. Clamping covers rounding up to columns or
-     * rows at the far edge.
+     * Points outside the envelope map to outOfMatrix. Clamping covers points on the far edge,
+     * which map to columns or rows.
      */
     private fun Coordinate.toSectionCoordinate(): SectionCoordinate {
         if (isCoordinateOutOfTheField(this)) {
@@ -684,8 +687,8 @@ object MatrixResolver {
         }
         val dx = this.x - envelope.minX
         val dy = this.y - envelope.minY
-        val col = (dx / referenceSectionSize).roundToInt().coerceIn(0, fieldMatrix.columns - 1)
-        val row = (dy / referenceSectionSize).roundToInt().coerceIn(0, fieldMatrix.rows - 1)
+        val col = (dx / referenceSectionSize).toInt().coerceIn(0, fieldMatrix.columns - 1)
+        val row = (dy / referenceSectionSize).toInt().coerceIn(0, fieldMatrix.rows - 1)
         return SectionCoordinate(row, col)
     }
 
