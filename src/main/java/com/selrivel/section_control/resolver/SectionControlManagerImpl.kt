@@ -149,6 +149,7 @@ class SectionControlManagerImpl(
                     Log.e("SectionControl", "Exception: ${ex.message}")
                 }
             }
+            continuation.resume(false)
         }
     }
 
@@ -180,6 +181,7 @@ class SectionControlManagerImpl(
                 sectionControl.saveFile(fileName, listener)
             } catch (e: RemoteException) {
                 Log.e("SectionControl", "saveMatrixToFile: ${e.message}")
+                continuation.resume(false)
             }
         }
 
@@ -305,6 +307,8 @@ class SectionControlManagerImpl(
                 sectionControl.createAndGetBitmapPath(listener)
             } catch (e: RemoteException) {
                 Log.e("SectionControl", "createAndGetBitmapPath: ${e.message}")
+                // A blank path is what the callers read as no bitmap.
+                continuation.resume("")
             }
         }
 
