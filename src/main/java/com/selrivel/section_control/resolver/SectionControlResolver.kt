@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.locationtech.jts.io.geojson.GeoJsonReader
 
@@ -89,7 +90,7 @@ class SectionControlResolver(private val context: Context) : ISectionControl.Stu
             } finally {
                 // Runs on success, failure and cancellation, so the listener always receives
                 // exactly one response.
-                initFieldJob = null
+                if (initFieldJob === coroutineContext[Job]) initFieldJob = null
                 try {
                     listener.onResponse(response)
                 } catch (e: Exception) {
@@ -130,7 +131,7 @@ class SectionControlResolver(private val context: Context) : ISectionControl.Stu
                 sendError(SectionControlError.COULD_NOT_RESTORE_MATRIX)
                 Log.e(TAG, "Exception: ${e.message}")
             } finally {
-                initFieldJob = null
+                if (initFieldJob === coroutineContext[Job]) initFieldJob = null
                 try {
                     listener.onResponse(response)
                 } catch (e: Exception) {
@@ -168,6 +169,7 @@ class SectionControlResolver(private val context: Context) : ISectionControl.Stu
         // calls.
         this.sectionControlListener = null
         this.sectionHealthStateListener = null
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun calc(position: ImplementPosition) {
