@@ -2,6 +2,7 @@ package com.selrivel.section_control.utils
 
 import android.content.Context
 import android.util.Log
+import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -51,19 +52,19 @@ fun loadArrayFromBinary(fileName: File): Array<ByteArray>? {
     try {
         Log.d("READ_BYTES", "START")
 
-        FileInputStream(fileName).use { inputStream ->
-            inputStream.read(arraySizeBuffer)
+        DataInputStream(FileInputStream(fileName)).use { inputStream ->
+            inputStream.readFully(arraySizeBuffer)
             val firstDimensionSize = ByteBuffer.wrap(arraySizeBuffer).int
             // Each row starts as an empty placeholder and is replaced once its length has been
             // read.
             val data = Array(firstDimensionSize) { ByteArray(0) }
 
             for (i in 0 until firstDimensionSize) {
-                inputStream.read(arraySizeBuffer)
+                inputStream.readFully(arraySizeBuffer)
 
                 val secondDimensionSize = ByteBuffer.wrap(arraySizeBuffer).int
                 val intArray = ByteArray(secondDimensionSize)
-                inputStream.read(intArray)
+                inputStream.readFully(intArray)
                 data[i] = intArray
             }
 
