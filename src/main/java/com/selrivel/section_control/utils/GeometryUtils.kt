@@ -83,7 +83,12 @@ fun insetGeometry(geometry: Geometry, offset: Double): Geometry {
     val originalPolygon = geometry.getGeometryN(0) as Polygon
     val shrunkenPolygon = shrinker.shrinkPolygon(originalPolygon, offset)
 
-    val shell = shrunkenPolygon.factory.createLinearRing(shrunkenPolygon.coordinates)
+    // A part with holes comes back as its closed shell followed by the holes; the shell ends where
+    // the first coordinate comes round again.
+    val coordinates = shrunkenPolygon.coordinates
+    val shellEnd = (1 until coordinates.size).firstOrNull { coordinates[it].equals2D(coordinates[0]) }
+        ?: coordinates.lastIndex
+    val shell = shrunkenPolygon.factory.createLinearRing(coordinates.copyOfRange(0, shellEnd + 1))
     val resultPolygon = shrunkenPolygon.factory.createPolygon(shell)
 
     return resultPolygon
