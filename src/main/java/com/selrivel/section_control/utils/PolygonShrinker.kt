@@ -21,13 +21,18 @@ class PolygonShrinker(
         val centerPoint = GeoPoint(center.y, center.x)
 
         // Преобразуем координаты полигона в локальные декартовы координаты
-        val localCoordinates = polygon.coordinates.map { geoPoint ->
+        val localCoordinates = polygon.exteriorRing.coordinates.map { geoPoint ->
             val geo = GeoPoint(geoPoint.y, geoPoint.x)
             geodeticToCartesian(centerPoint, geo)
         }.toTypedArray()
 
         // Создаем полигон в локальных метрических координатах
-        val localPolygon = geometryFactory.createPolygon(localCoordinates)
+        val localHoles = (0 until polygon.numInteriorRing).map { i ->
+            geometryFactory.createLinearRing(polygon.getInteriorRingN(i).coordinates.map { geoPoint ->
+                geodeticToCartesian(centerPoint, GeoPoint(geoPoint.y, geoPoint.x))
+            }.toTypedArray())
+        }.toTypedArray()
+        val localPolygon = geometryFactory.createPolygon(geometryFactory.createLinearRing(localCoordinates), localHoles)
 
         // Применяем buffer в метрических единицах
         val shrinkedLocal = localPolygon.buffer(-distance)
