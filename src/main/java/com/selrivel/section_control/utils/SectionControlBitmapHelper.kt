@@ -70,10 +70,9 @@ class SectionControlBitmapHelper(private val fieldMatrix: FieldMatrix) {
 
 
             // 3. Сохраняем
-            FileOutputStream(tmpMatrixBitmap).apply {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, this)
-                flush()
-                close()
+            FileOutputStream(tmpMatrixBitmap).use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)
+                it.flush()
             }
 
             tmpMatrixBitmap
