@@ -167,6 +167,13 @@ class SelrivelController(
         scope.launch {
             _throwable.emit(it)
         }
+        if (connectionAttempt < maxAttempts) {
+            connectionAttempt++
+            reconnect()
+        } else {
+            // The budget is spent: the link ends DISCONNECTED rather than RECONNECTING.
+            disconnect()
+        }
     }
 
     private val positionRepository = PositionRepository()
