@@ -187,7 +187,7 @@ class SelrivelScanner(
 
     private fun listAllBroadcastAddresses() =
         NetworkInterface.getNetworkInterfaces().asSequence()
-            .filter { ni -> !ni.isLoopback || ni.isUp }
+            .filter { ni -> !ni.isLoopback && ni.isUp }
             .flatMap { it.interfaceAddresses }
             .mapNotNull { address -> address.broadcast }
             .filter { address -> address.isSiteLocalAddress }
