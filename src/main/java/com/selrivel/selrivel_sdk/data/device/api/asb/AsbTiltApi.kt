@@ -56,7 +56,7 @@ interface AsbTiltApi {
     suspend fun putVehicleDimensions(@Body vehicleDimensions: EcuDto<AsbTiltVehicleDimensionsDto>):
             EcuDto<AsbTiltVehicleDimensionsDto>
 
-    @GET("config?ant_lr_offs&ant_fb_offs&ant_height")
+    @GET("ECU/config?ant_lr_offs&ant_fb_offs&ant_height")
     suspend fun getDeviceLinearOffset(): AsbTiltDeviceLinearOffsetDto
 
     @PUT("config")
