@@ -71,7 +71,8 @@ class AsbPowerSteerRepository(
     override suspend fun restoreDefaultSettings(): Result<MotorParams> {
         // The reboot reply gives a wait time, and this waits that long plus INTERNAL_API_DELAY
         // before applying the params.
-        configDeviceDataSource.reboot().nesting.asExternalModel().also { delay(it + INTERNAL_API_DELAY) }
+        resultOf { configDeviceDataSource.reboot().nesting.asExternalModel().also { delay(it + INTERNAL_API_DELAY) } }
+            .onFailure { return Result.failure(it) }
         return applyMotorParams()
             .onFailure {
                 LOGGER.info("applyMotorParams() throws $it")
