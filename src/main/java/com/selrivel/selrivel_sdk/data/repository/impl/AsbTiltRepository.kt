@@ -79,15 +79,17 @@ class AsbTiltRepository(
 
     override suspend fun getCalibrationState(): Result<TiltCalibrationState> {
         return try {
-            val dto = deviceSource.getCalibrationState()
-            val model = dto.asInternalModel()
-            // Convert against the state from the previous call before overwriting it. Swapping
-            // these two lines would compare the reading with itself.
-            val externalModel = model.asExternalModel(previousState)
-            // Stored only after a successful read and conversion. A failed call leaves the old
-            // state in place for the next comparison.
-            mutex.withLock { previousState = model }
-            Result.success(externalModel)
+            mutex.withLock {
+                val dto = deviceSource.getCalibrationState()
+                val model = dto.asInternalModel()
+                // Convert against the state from the previous call before overwriting it. Swapping
+                // these two lines would compare the reading with itself.
+                val externalModel = model.asExternalModel(previousState)
+                // Stored only after a successful read and conversion. A failed call leaves the old
+                // state in place for the next comparison.
+                previousState = model
+                Result.success(externalModel)
+            }
         } catch (ce: CancellationException) {
             throw ce
         } catch (e: Exception) {
