@@ -34,7 +34,7 @@ internal class CspFirmwareEcuRepository(
 
     override suspend fun updateFirmware(firmware: File): Result<FirmwareEcu> {
         return try {
-            flashDevice(firmware = firmware)
+            flashDevice(firmware = firmware).getOrThrow()
             delay(DELAY_AFTER_UPLOAD)
             // The device status is read here as a FirmwareUpdateStatus. Only SUCCESS continues;
             // DEFAULT counts as a failure just like FAILED.

@@ -46,8 +46,8 @@ class L2FirmwareEcuRepository(
                 delay(DELAY_WORKAROUND)
             }
 
-            // The upload result is not acted on; the update status below decides success
-            flashDevice(firmware).isFailure
+            // A failed upload ends here; after a successful one the update status below decides
+            flashDevice(firmware).getOrThrow()
 
             // The status is read only once, 500 ms after the upload, with no polling.
             delay(DELAY_AFTER_UPLOAD)
