@@ -58,11 +58,12 @@ internal suspend fun UdpMulticastScanner.scanForDevices(scope: ProducerScope<Sel
             }
         } catch (e: IOException) {
             UdpMulticastScanner.LOGGER.warning("Multicast IOException: ${e.message}")
+            multicastSocket?.close()
             // A short pause before rebinding the port. It is also a suspension point where
             // cancellation can land.
             delay(100)
         }
     }
-    // The socket is closed only after scanning stops.
+    // The last socket is closed after scanning stops.
     multicastSocket?.close()
 }
