@@ -13,6 +13,7 @@ import java.util.logging.Logger
 import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,6 +54,7 @@ class UdpBroadcastScanner(
 
             producerScope = this
             coroutineScope.launch {
+                var receiveJob: Job? = null
                 while (isScanning) {
                     try {
                         val socketIsClosed = socket == null || socket!!.isClosed
@@ -65,7 +67,9 @@ class UdpBroadcastScanner(
                             }
                         }
 
-                        launch { receiveAnswerFlow(this@channelFlow) }
+                        if (receiveJob?.isActive != true) {
+                            receiveJob = launch { receiveAnswerFlow(this@channelFlow) }
+                        }
 
                         // Repeat the handshake broadcast until scanning is stopped
                         while (isScanning) {
@@ -87,7 +91,7 @@ class UdpBroadcastScanner(
         }
 
         // Keeps the flow open until stopScan closes producerScope or the collector cancels.
-        awaitClose()
+        awaitClose { if (producerScope === this@channelFlow) stopScan() }
     }
         .takeWhile { isScanning }
         .onEach { yield() }
