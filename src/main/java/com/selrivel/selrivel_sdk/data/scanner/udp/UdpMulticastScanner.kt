@@ -39,7 +39,9 @@ class UdpMulticastScanner : Scanner {
             producerScope = this
             coroutineScope.launch { scanForDevices(this@channelFlow) }
         }
-        awaitClose()
+        awaitClose {
+            if (producerScope === this@channelFlow) stopScan()
+        }
     }
 
     override fun stopScan() {
