@@ -4,6 +4,7 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.Socket
+import java.net.SocketTimeoutException
 import java.util.logging.Logger
 
 class CanLogReceiver(deviceAddress: String) {
@@ -72,7 +73,8 @@ class CanLogReceiver(deviceAddress: String) {
         try {
             val reader = BufferedReader(InputStreamReader((inputStream)))
 
-            // Polls ready() without sleeping, so the loop keeps spinning while no data arrives.
+            // Polls ready(); while no data is buffered, a single read waits up to SOCKET_TIMEOUT
+            // and ends the loop when the stream has ended.
             // Lines are dropped while canLogger is unset.
             while (canSocket != null) {
                 if (!canSocket!!.isConnected) break
@@ -81,6 +83,11 @@ class CanLogReceiver(deviceAddress: String) {
                     // readLine can still wait for a line ending. It then throws after
                     // SOCKET_TIMEOUT, and the catch below ends the loop.
                     canLogger?.logEvent(reader.readLine())
+                } else {
+                    reader.mark(1)
+                    val next: Int? = try { reader.read() } catch (_: SocketTimeoutException) { null }
+                    if (next == -1) break
+                    if (next != null) reader.reset()
                 }
             }
 
