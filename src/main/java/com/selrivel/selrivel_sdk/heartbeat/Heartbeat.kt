@@ -3,10 +3,9 @@ package com.selrivel.selrivel_sdk.heartbeat
 import com.selrivel.selrivel_sdk.heartbeat.dto.DeviceDto
 import com.selrivel.selrivel_sdk.utils.toHex
 
-import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.InputStream
-import java.io.InputStreamReader
 import java.io.OutputStream
 import java.nio.charset.StandardCharsets
 import java.util.logging.Logger
@@ -101,11 +100,10 @@ internal class Heartbeat(
     private suspend fun receiveHelloAnswer(): Boolean {
         return try {
             val dataStream = DataInputStream(inputStream)
-            val reader = BufferedReader(InputStreamReader(dataStream))
             withTimeout(ANSWER_TIMEOUT) {
-                val json = reader.readLine().also { LOGGER.info("first line: $it") }
-                // readLine returns null at end of stream. That case, like any JSON that fails to
-                // decode, ends up in the catch and reports no heartbeat support.
+                val json = readHelloLine(dataStream).also { LOGGER.info("first line: $it") }
+                // readHelloLine returns null at end of stream. That case, like any JSON that fails
+                // to decode, ends up in the catch and reports no heartbeat support.
                 val deviceJson = Json.decodeFromString<DeviceDto>(json!!)
                 LOGGER.info(
                     "serial number:${deviceJson.serialNumber}, " +
@@ -117,6 +115,18 @@ internal class Heartbeat(
             LOGGER.warning("can't receive hello answer $e")
             false
         }
+    }
+
+    // Reads one line byte by byte so no data after it is taken from the stream.
+    private fun readHelloLine(stream: InputStream): String? {
+        val bytes = ByteArrayOutputStream()
+        while (true) {
+            val b = stream.read()
+            if (b == -1) return if (bytes.size() == 0) null else bytes.toString(CHARSET.name())
+            if (b == '\n'.code) break
+            bytes.write(b)
+        }
+        return bytes.toString(CHARSET.name()).removeSuffix("\r")
     }
 
     internal fun beat() {
