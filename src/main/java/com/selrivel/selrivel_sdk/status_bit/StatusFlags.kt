@@ -12,7 +12,7 @@ class StatusFlags(
     /** Secondary constructor to initialize the object with a decimal value.
      * @param decFlags The decimal representation of the flags
      * */
-    constructor(decFlags: Int) : this(decFlags.toString(16).padStart(8, '0'))
+    constructor(decFlags: Int) : this(Integer.toHexString(decFlags).padStart(8, '0'))
 
     private val defaultValue = "".padStart(32, '0')
 
@@ -31,8 +31,7 @@ class StatusFlags(
         if (value.isNotBlank() && value.length == 8) try {
             BigInteger(value, 16).toString(2).padStart(32, '0')
         } catch (_: Exception) {
-            // Negative Int input lands here: -1 pads to "000000-1", which fails to parse, so all
-            // flags read false.
+            // Input that is not valid hex lands here, so all flags read false.
             defaultValue
         } else
             defaultValue
