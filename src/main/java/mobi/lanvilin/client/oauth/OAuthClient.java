@@ -16,7 +16,7 @@ public class OAuthClient extends DefaultClient {
     private OAuthCredentials credentials;
 
     public OAuthClient(final String controllerName, final OAuthCredentials credentials) throws IOException, HttpException {
-        this(ServerProperties.url() + ServerProperties.contextRoot(), controllerName, credentials);
+        this(ServerProperties.url(), controllerName, credentials);
     }
 
     public OAuthClient(final String url, final String controllerName, final OAuthCredentials credentials) throws IOException, HttpException {
