@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import mobi.lanvilin.client.util.ServerProperties;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,6 +53,8 @@ public class RegistrationClient extends DefaultClient {
             execute(method);
         } catch (JsonException e ) {
             throw new IllegalArgumentException(e.getMessage());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage());
         }
     }
 
@@ -61,11 +64,15 @@ public class RegistrationClient extends DefaultClient {
     public void registration(final ClientType clientType, final SocialRegistrationInfo userInfo) throws IOException, HttpException {
         RestApiMethod method = new RestApiMethod("registration", RestApiMethod.Type.POST);
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(CLIENT_TYPE_JSON_KEY, clientType.toString());
-        jsonObject.put(TOKEN_JSON_KEY, userInfo.getToken());
-        jsonObject.put(SOCIAL_TYPE_JSON_KEY, userInfo.getSocialType());
-        // org.json drops a key put with null, so an unset userUid is left out of the body.
-        jsonObject.put(USER_UID, userInfo.getUserUid());
+        try {
+            jsonObject.put(CLIENT_TYPE_JSON_KEY, clientType.toString());
+            jsonObject.put(TOKEN_JSON_KEY, userInfo.getToken());
+            jsonObject.put(SOCIAL_TYPE_JSON_KEY, userInfo.getSocialType());
+            // org.json drops a key put with null, so an unset userUid is left out of the body.
+            jsonObject.put(USER_UID, userInfo.getUserUid());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
         method.setContent(JsonRestApiContent.create(jsonObject));
         execute(method);
     }
