@@ -118,10 +118,12 @@ public abstract class DeviceImpl implements Device {
                     })
                 )
                 .toObservable()
-                .blockingSubscribe(o -> {
-                       compositeDisposable.clear();
+                .blockingSubscribe(o -> {}, this::onError, () -> {
+                       if (compositeDisposable != null) {
+                           compositeDisposable.clear();
+                       }
                        compositeDisposable = null;
-                   }, this::onError
+                   }
                 );
     }
 
