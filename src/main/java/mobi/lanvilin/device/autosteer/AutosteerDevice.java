@@ -93,8 +93,8 @@ public class AutosteerDevice extends DeviceImpl {
                 .startWith(ConnectionStatus.NotConnected)
                 .filter(status -> status == ConnectionStatus.Connected)
                 .distinctUntilChanged()
-                .flatMap(aBoolean -> paramObservable.getBaudRate()
-                        .delay(2, TimeUnit.SECONDS))
+                .flatMap(aBoolean -> Observable.timer(2, TimeUnit.SECONDS)
+                        .flatMap(tick -> paramObservable.getBaudRate()))
                 .flatMapCompletable(baudRate -> {
                     // Skips the write when the rate is already 115200.
                     if (baudRate != BaudRate.E115200) {
@@ -116,9 +116,9 @@ public class AutosteerDevice extends DeviceImpl {
                 .startWith(ConnectionStatus.NotConnected)
                 .distinctUntilChanged()
                 .filter(connectionStatus -> connectionStatus == ConnectionStatus.Connected)
-                .flatMapCompletable(connectionStatus -> paramObservable
-                        .queryBaudRate()
-                        .delay(3, TimeUnit.SECONDS))
+                .flatMapCompletable(connectionStatus -> Completable.timer(3, TimeUnit.SECONDS)
+                        .andThen(Completable.defer(() -> paramObservable
+                        .queryBaudRate())))
                 .observeOn(workScheduler)
                 .subscribe();
 
