@@ -90,7 +90,7 @@ public class DeviceManager implements DeviceManagerService {
     }
 
     /**
-     * Keyed weakly by Context. The entry is also removed when the service binding is cancelled.
+     * Keyed weakly by Context. The entry is also removed when the manager's held connection ends.
      */
     private static final WeakHashMap<Context, DeviceManager> contextDeviceManagerMap = new WeakHashMap<>();
 
@@ -119,12 +119,8 @@ public class DeviceManager implements DeviceManagerService {
                     throw new ServiceNotAvailableException("Unable to bind service");
                 }
 
-                // Runs on dispose. It forgets the cached manager, so a later getInstance builds a
-                // new one.
-                e.setCancellable(() -> {
-                    contextDeviceManagerMap.remove(context);
-                    context.unbindService(serviceConnection);
-                });
+                // Runs on dispose and unbinds the service.
+                e.setCancellable(() -> context.unbindService(serviceConnection));
             }));
 
 
@@ -159,7 +155,11 @@ public class DeviceManager implements DeviceManagerService {
      */
     public DeviceManager connect() {
         if (internalConnection == null) {
-            internalConnection = serviceObservable.subscribe();
+            // When this connection ends (disconnect or the bound lifecycle), the cached manager is
+            // forgotten, so a later getInstance builds a new one.
+            internalConnection = serviceObservable
+                    .doFinally(() -> contextDeviceManagerMap.values().remove(this))
+                    .subscribe();
         }
         return this;
     }
@@ -168,6 +168,7 @@ public class DeviceManager implements DeviceManagerService {
         if (internalConnection != null) {
             // Disposing unbinds the service through the cancellable set in getInstance.
             internalConnection.dispose();
+            internalConnection = null;
         }
     }
 
