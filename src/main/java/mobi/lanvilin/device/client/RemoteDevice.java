@@ -70,9 +70,11 @@ public class RemoteDevice implements Device {
         try {
             // Auto-connect is stopped first. Otherwise the DISCONNECTED state that follows would
             // trigger a reconnect one second later.
-            if (autoConnectDisposable != null) {
-                autoConnectDisposable.dispose();
-                autoConnectDisposable = null;
+            synchronized (this) {
+                if (autoConnectDisposable != null) {
+                    autoConnectDisposable.dispose();
+                    autoConnectDisposable = null;
+                }
             }
 
             device.disconnect();
