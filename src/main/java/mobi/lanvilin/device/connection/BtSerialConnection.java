@@ -84,7 +84,15 @@ public class BtSerialConnection extends AbstractConnection {
                     btSocket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
                     // connect blocks until the link is up. An IOException here is reported as
                     // NOT_FOUND.
-                    btSocket.connect();
+                    try {
+                        btSocket.connect();
+                    } catch (IOException e) {
+                        try {
+                            btSocket.close();
+                        } catch (IOException ignore) {
+                        }
+                        throw e;
+                    }
                     setState(ConnectionState.State.CONNECTED);
                 } else {
                     bondBtDevice(bluetoothDevice);
@@ -144,7 +152,7 @@ public class BtSerialConnection extends AbstractConnection {
                         // Pending output is flushed before closing. Failures here are ignored so
                         // the socket is still closed.
                         os.flush();
-                    } catch (NullPointerException ignore) {
+                    } catch (NullPointerException | IOException ignore) {
                     }
                 }
                 btSocket.close();
