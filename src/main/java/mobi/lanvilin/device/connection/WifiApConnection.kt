@@ -68,7 +68,7 @@ class WifiApConnection(private val context: Context,
                     // equals ssid exactly.
                     if (state == ConnectionState.State.CONNECTING && networkState == NetworkInfo.State.CONNECTED && this@WifiApConnection.ssid == networkInfo.extraInfo) {
                         setState(ConnectionState.State.CONNECTED)
-                    } else if (state == ConnectionState.State.CONNECTED && !(this@WifiApConnection).isConnectedToSsid) {
+                    } else if (state == ConnectionState.State.CONNECTED && !(networkState == NetworkInfo.State.CONNECTED && this@WifiApConnection.ssid == networkInfo.extraInfo)) {
                         onError(DeviceException("Wi-Fi connection has been lost", DeviceException.DeviceError.CONNECTION_LOST))
                     }
                 }
@@ -106,8 +106,11 @@ class WifiApConnection(private val context: Context,
             }
 
             setState(ConnectionState.State.CONNECTING)
+            enableConnectionTimeout()
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+            intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+            intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
             // Registered before startScan so the results broadcast cannot arrive unheard.
             context.registerReceiver(wifiStatusReceiver, intentFilter)
 
@@ -123,11 +126,16 @@ class WifiApConnection(private val context: Context,
 
     private fun connectToWiFi() {
         for (scanResult in wifiManager.scanResults) {
-            if (ssid != scanResult.SSID) {
+            // ssid comes quoted (DeviceManagerLite wraps it), while scan results carry it bare.
+            if (ssid == "\"" + scanResult.SSID + "\"") {
                 val conf = WifiConfiguration()
                 conf.SSID = ssid
 
                 conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+                val netId = wifiManager.addNetwork(conf)
+                wifiManager.enableNetwork(netId, true)
+                wifiManager.reconnect()
+                break
             }
         }
     }
