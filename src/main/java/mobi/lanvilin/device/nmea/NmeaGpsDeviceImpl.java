@@ -56,6 +56,7 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
     });
     private PositionProvider positionProvider;
     private Location currentLocation;
+    private PrecisionParams precisionParams;
     private OutputStream outputStream;
     private boolean gpsDeviceLog;
 
@@ -82,6 +83,10 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
 
     protected void onConnectedInternal() {
         startReadInternal();
+        synchronized (gpsStatusListeners) {
+            if (reader != null && !gpsStatusListeners.isEmpty())
+                requestLocationUpdatesInternal(precisionParams);
+        }
     }
 
     protected void startReadInternal() {
@@ -126,6 +131,7 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
         } catch (IOException e) {
             // On failure reader stays null, so the next connect tries again.
             e.printStackTrace();
+            onError(e);
         }
     }
 
@@ -138,14 +144,16 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
     public final void requestLocationUpdates(GpsStatusListener listener, float minDistance, long minDelayMS) {
         synchronized (gpsStatusListeners) {
             gpsStatusListeners.add(listener);
-            if (gpsStatusListeners.size() == 1)
-                requestLocationUpdatesInternal(new PrecisionParams(minDistance, minDelayMS));
+            if (gpsStatusListeners.size() == 1) {
+                precisionParams = new PrecisionParams(minDistance, minDelayMS);
+                requestLocationUpdatesInternal(precisionParams);
+            }
         }
     }
 
     protected void requestLocationUpdatesInternal(PrecisionParams precisionParams) {
-        // Acts only if the device is connected when requested; otherwise no provider is created
-        // and the request is dropped.
+        // Acts only if the device is connected when requested; otherwise this call creates no
+        // provider and the next connect creates it.
         getState().take(1).singleOrError()
                 .filter(state -> state.getState() == ConnectionState.State.CONNECTED)
                 .observeOn(workScheduler)
@@ -182,10 +190,10 @@ public class NmeaGpsDeviceImpl extends DeviceImpl implements NmeaGpsDevice, Nmea
 
                         Utils.fixQualityToLoc(currentLocation, event.getFixQuality());
                         logger.i("New location: " + currentLocation);
-                        // The loop holds the same lock as add and remove. Adding or removing a
-                        // listener from inside onLocationChanged changes the list mid-iteration.
+                        // The loop holds the same lock as add and remove. It iterates over a copy,
+                        // so a listener may be added or removed from inside onLocationChanged.
                         synchronized (gpsStatusListeners) {
-                            for (GpsStatusListener statusListener : gpsStatusListeners)
+                            for (GpsStatusListener statusListener : new ArrayList<>(gpsStatusListeners))
                                 statusListener.onLocationChanged(currentLocation);
                         }
 
