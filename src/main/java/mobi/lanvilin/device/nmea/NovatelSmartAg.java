@@ -70,7 +70,7 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
         
         VERSION("(\\[COM\\d{1}\\])?#VERSIONA.*"),
         
-        CHANNEL("^\\[COM\\d\\]?#CHANCONFIGLISTA.*;(\\d),(\\d),((?:,?\\d(?:,\\d+,(?:GPSL1|SBASL1|GLOL1))+)+)\\*[a-z0-9]{8}$");
+        CHANNEL("^(?:\\[COM\\d\\])?#CHANCONFIGLISTA.*;(\\d),(\\d),((?:,?\\d(?:,\\d+,(?:GPSL1|SBASL1|GLOL1))+)+)\\*[a-z0-9]{8}$");
         
         private final Pattern pattern;
         
@@ -458,7 +458,7 @@ public class NovatelSmartAg extends NmeaGpsDeviceImpl {
                 
                 try {
                     sendCommandSync(Command.UNLOGALL, Response.OK);
-                } catch (IOException | InterruptedException e) { }
+                } catch (IOException | InterruptedException | RuntimeException e) { }
                 
                 startReadInternal();
             }
