@@ -416,7 +416,7 @@ public interface SelriVel extends NmeaGpsDevice {
          * The match ignores case. Group 1 is the eight-character id and group 2 is the role
          * letter.
          */
-        public static final Pattern NAME_PATTERN = Pattern.compile("FieldBEE_([:xdigit:]{8})_(R|B)", Pattern.CASE_INSENSITIVE);
+        public static final Pattern NAME_PATTERN = Pattern.compile("FieldBEE_(\\p{XDigit}{8})_(R|B)", Pattern.CASE_INSENSITIVE);
 
         private String deviceName;
         private String deviceId;
@@ -469,7 +469,7 @@ public interface SelriVel extends NmeaGpsDevice {
             if (valid) {
                 deviceId = matcher.group(1);
 
-                String role = matcher.group(2);
+                String role = matcher.group(2).toUpperCase();
                 switch (role) {
                     case "B":
                         this.deviceRole = SelriVel.ROLE_BASE_STATION;
