@@ -453,7 +453,7 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
                     .flatMap(inputStream -> readStream(inputStream, FRAGMENT_SIZE));
 
         // Sharing lets the CRC and the checksum be computed over a single read of the entry.
-        Flowable<byte[]> shareFlowable = fileFlowable.share();
+        Flowable<byte[]> shareFlowable = fileFlowable.publish().autoConnect(2);
 
         return Single.zip(
             // request firmware file size
@@ -517,7 +517,13 @@ public class SelriVelImpl extends NmeaGpsDeviceImpl implements SelriVel {
 
         Single.fromCallable(() -> openFileFromUri(uri))
                 .map(SkipStreamFunction.skipExact(FirmwareBundleHeaderWiFi.SIZE))
-                .map(InputStream::available),
+                .map(inputStream -> {
+                    try {
+                        return inputStream.available();
+                    } finally {
+                        inputStream.close();
+                    }
+                }),
                 (appVersionSentence, header, fileSize) -> {
 
                     // The WiFi image size is not read from the header. It is the stream's
