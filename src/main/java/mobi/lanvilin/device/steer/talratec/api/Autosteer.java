@@ -86,11 +86,13 @@ public class Autosteer {
      * Listeners see Stopping and then NotConnected, and each status is reported only if it differs
      * from the current one.
      */
-    public void stop() {
+    public synchronized void stop() {
         setConnectionStatus(ConnectionStatus.Stopping);
         isInitialized = false;
         isStarted = false;
-        timeOutChecker.cancel();
+        if (timeOutChecker != null) {
+            timeOutChecker.cancel();
+        }
         capiProvider.stop();
         setConnectionStatus(ConnectionStatus.NotConnected);
     }
@@ -201,7 +203,7 @@ public class Autosteer {
      * Runs on the Timer thread. On timeout the status returns to Connecting while initialized,
      * otherwise to NotConnected.
      */
-    private void checkStatus() {
+    private synchronized void checkStatus() {
         if (isTimeOut()) {
             setConnectionStatus(isInitialized ? ConnectionStatus.Connecting : ConnectionStatus.NotConnected);
         }
