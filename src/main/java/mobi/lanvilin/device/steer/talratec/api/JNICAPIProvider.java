@@ -105,10 +105,10 @@ public class JNICAPIProvider implements CAPIProvider {
         mainProcess.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (tasks.isEmpty()) {
+                Task task = tasks.poll();
+                if (task == null) {
                     addNewTask(() -> talratecSteering.CANTimeoutProcessing());
                 } else {
-                    Task task = tasks.poll();
                     task.task();
                 }
             }
@@ -516,6 +516,7 @@ public class JNICAPIProvider implements CAPIProvider {
                     return;
                 }
                 case LANGUAGE_MODE:
+                    break;
                 case SEAT_SWITCH: {
                     autosteer.getBasicListener().onSeatSwitchQueryResult(arg2);
                     break;
