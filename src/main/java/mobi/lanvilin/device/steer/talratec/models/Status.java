@@ -59,6 +59,7 @@ public class Status {
     }
 
     public AutoSteerMode getMode() {
+        if (lastSteeringStatus == null) return null;
         return lastSteeringStatus.getMode_();
     }
 
