@@ -10,6 +10,8 @@ import com.maximchuk.rest.api.client.content.JsonRestApiContent;
 import com.maximchuk.rest.api.client.core.DefaultClient;
 import com.maximchuk.rest.api.client.core.RestApiMethod;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -271,10 +273,12 @@ public class LocalizationHelper {
 	 * becomes the same LocalizationException.
 	 */
 	private void readResources(int resource) throws LocalizationException {
+		InputStream in = null;
 		try {
 			DocumentBuilderFactory factory	= DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder.parse(mCtx.getResources().openRawResource(resource));
+			in = mCtx.getResources().openRawResource(resource);
+			Document document = builder.parse(in);
 			Element root = document.getDocumentElement();
 			if (root.hasAttribute(DATE_XML_ATTR)) {
 				// The date is stored before the entries are read, so it stays set even if parsing
@@ -299,6 +303,13 @@ public class LocalizationHelper {
 			commitResources();
 		} catch (Exception e) {
 			throw new LocalizationException("invalid localization xml format");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 	
