@@ -80,11 +80,12 @@ public abstract class AbstractSyncClient extends DefaultClient {
             Log.d("SEND_TO_SERVER_EXEC", Log.getStackTraceString(new Exception("Satart sync")));
             result = tryExecute(method, 0);
         } catch (HttpException e) {
-            if (e.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED) { // 401
+            if (e.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED && credential != null) { // 401
                 try {
                     credential.refresh();
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    throw new IOException(jsonException);
                 }
                 result = super.execute(method);
             } else {
