@@ -55,7 +55,7 @@ data class RefbookSync(
     override fun diff(oldDocumentJson: JSONObject): JSONObject {
         // Parses the old JSON into a discarded instance, so unreadable input fails as
         // DocumentProccessException before diffJson runs.
-        SectionEntitySync().updateFromJson(oldDocumentJson)
+        RefbookSync().updateFromJson(oldDocumentJson)
         return try {
             diffJson(oldDocumentJson, true)
         } catch (exception: JsonException) {
