@@ -1,6 +1,7 @@
 package mobi.lanvilin.sync.oauth.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ServerProperties extends Properties {
@@ -14,12 +15,16 @@ public class ServerProperties extends Properties {
      */
     private static ServerProperties getInstance() {
         if (instance == null) {
-            instance = new ServerProperties();
-            try {
-                instance.load(instance.getClass().getClassLoader().getResourceAsStream(SERVER_PROPERTIES_FILENAME));
+            ServerProperties serverProperties = new ServerProperties();
+            try (InputStream in = serverProperties.getClass().getClassLoader().getResourceAsStream(SERVER_PROPERTIES_FILENAME)) {
+                if (in == null) {
+                    throw new RuntimeException("server properties has not found");
+                }
+                serverProperties.load(in);
             } catch (IOException e) {
                 throw new RuntimeException("server properties has not found");
             }
+            instance = serverProperties;
         }
         return instance;
     }
