@@ -76,6 +76,8 @@ public class DocumentChangesQueue extends AbstractQueue<DocumentChange> {
 			throw new IllegalStateException("You have to call beginTransaction first");
 
 		DocumentChange change = changes.poll();
+		if (change == null)
+			return null;
 
 		for (List<DocumentChange> list : transactionsMap.values()) {
 			list.add(change);
