@@ -2,7 +2,6 @@ package mobi.lanvilin.sync.steer_ready
 
 import com.maximchuk.json.JsonDTO
 import com.maximchuk.json.exception.JsonException
-import mobi.lanvilin.sync.data.SectionEntitySync
 import mobi.lanvilin.sync.document.SyncDocument
 import mobi.lanvilin.sync.exception.DocumentProccessException
 import org.json.JSONObject
@@ -54,7 +53,7 @@ data class VehicleRefbookSync(
 
     @Throws(DocumentProccessException::class)
     override fun diff(oldDocumentJson: JSONObject?): JSONObject {
-        SectionEntitySync().updateFromJson(oldDocumentJson)
+        VehicleRefbookSync().updateFromJson(oldDocumentJson)
         return try {
             diffJson(oldDocumentJson, true)
         } catch (exception: JsonException) {
