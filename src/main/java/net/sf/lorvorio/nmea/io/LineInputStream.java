@@ -59,8 +59,11 @@ public class LineInputStream extends FilterInputStream {
                 } else if (c == LF) {
                     return extractLine();
                 } else {
-                    // add byte (actually int) to the buffer
+                    // add byte (actually int) to the buffer; a full buffer comes back as its
+                    // own line
                     buf[pos++] = (byte) c;
+                    if (pos == buf.length)
+                        return extractLine();
                 }
             }
 
