@@ -30,7 +30,7 @@ public class EFR021BParser extends EFRParser implements EFR021BSentence {
     }
 
     public EFR021BParser(TalkerId id) {
-        super(id, "021B", 11);
+        super(id, "021B", 12);
     }
 
     @Override
