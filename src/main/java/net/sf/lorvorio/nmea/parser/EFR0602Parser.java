@@ -120,8 +120,8 @@ public class EFR0602Parser extends PositionParser implements
            
             // Convert to common units
             if (getAltitudeUnits().equals(Units.FEET)) {
-                ellipsoidal = ellipsoidal / FEET_COEF;
-                geoidal = geoidal / FEET_COEF;
+                ellipsoidal = ellipsoidal * FEET_COEF;
+                geoidal = geoidal * FEET_COEF;
             }
             
             // The stored altitude is the sum, e.g. 10.0 plus 45.0 gives 55.0.
