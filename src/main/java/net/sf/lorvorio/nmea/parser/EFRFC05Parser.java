@@ -44,6 +44,6 @@ public class EFRFC05Parser extends EFRErrorParser implements
 
 	@Override
 	public void setErrorBitMask(int mask) {
-		setHexValue(ERROR_BIT_MASK, mask);		
+		setHexValue(ERROR_BIT_MASK, mask & 0xFFFFFFFFL);		
 	}
 }
