@@ -75,7 +75,7 @@ class RMCParser extends PositionParser implements RMCSentence {
         if (course == null || variation == null) {
             return course;
         }
-        return course + variation;
+        return course - variation;
     }
 
     @Override
