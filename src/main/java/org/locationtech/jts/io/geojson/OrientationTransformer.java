@@ -23,9 +23,8 @@ public class OrientationTransformer {
             for(int i = 0; i < mpoly.getNumGeometries(); i++) {
                 polygons.add(transformCCW((Polygon) mpoly.getGeometryN(i)));
             }
-            // The rebuilt multipolygon uses a default factory, so it does not carry the input's
-            // precision model or SRID.
-            return new GeometryFactory().createMultiPolygon(polygons.toArray(new Polygon[0]));
+            // The rebuilt multipolygon keeps the input's precision model and SRID.
+            return new GeometryFactory(mpoly.getPrecisionModel(), mpoly.getSRID()).createMultiPolygon(polygons.toArray(new Polygon[0]));
         } else if (geom instanceof Polygon) {
             return transformCCW((Polygon) geom);
         } else {
