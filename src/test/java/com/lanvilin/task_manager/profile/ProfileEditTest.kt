@@ -58,6 +58,22 @@ class ProfileEditTest {
         assertEquals(listOf("Ann", "Lee", "Poltava"), listOf(user.firstName, user.lastName, user.address))
     }
 
+    /** A name typed with several spaces between its two words is stored as first and last name. */
+    @Test
+    fun aNameWithSeveralSpacesKeepsTheLastName() {
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        setDeviceId("tablet-profile")
+        signInAndSync(EMAIL, PASSWORD)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        MainLooper.runUntil(1) { false }
+
+        profile.findViewById<EditText>(R.id.et_profile_name).setText("Ann   Lee")
+        shadowOf(profile).clickMenuItem(R.id.menu_save)
+
+        val user = UserDBHelper.getCurrentUser(cr)
+        assertEquals(listOf("Ann", "Lee"), listOf(user.firstName, user.lastName))
+    }
+
     /** The older profile screen offers the genders by their names. */
     @Test
     fun theUserProfileScreenOffersTheGenders() {
