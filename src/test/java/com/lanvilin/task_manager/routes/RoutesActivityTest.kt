@@ -42,6 +42,29 @@ class RoutesActivityTest {
         assertTrue(MainLooper.runUntil(15) { find(decor, "North AB") != null })
     }
 
+    /** The route screen recreated (as on a rotation): a search still filters its list. */
+    @Test
+    fun aSearchAfterRecreationFiltersTheList() {
+        val routes = GlobalContext.get().get<RecentRoutesRepository>()
+        runBlocking {
+            routes.saveNewRoute("North AB", LatLng(50.0, 30.0) to LatLng(50.01, 30.0),
+                listOf(LatLng(50.0, 30.0), LatLng(50.01, 30.0)), -1)
+            routes.saveNewRoute("South AB", LatLng(49.0, 30.0) to LatLng(49.01, 30.0),
+                listOf(LatLng(49.0, 30.0), LatLng(49.01, 30.0)), -1)
+        }
+        val controller = Robolectric.buildActivity(RoutesActivity::class.java).setup()
+        assertTrue(MainLooper.runUntil(15) { find(controller.get().window.decorView, "South AB") != null })
+
+        controller.recreate()
+        val screen = controller.get()
+        assertTrue(MainLooper.runUntil(15) { find(screen.window.decorView, "South AB") != null })
+        screen.search("North")
+
+        assertTrue(MainLooper.runUntil(15) {
+            find(screen.window.decorView, "North AB") != null && find(screen.window.decorView, "South AB") == null
+        })
+    }
+
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
