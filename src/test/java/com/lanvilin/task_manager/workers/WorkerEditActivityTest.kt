@@ -2,9 +2,11 @@ package com.lanvilin.task_manager.workers
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.auth.OAuthHelper
+import com.alvorix.lanvilin.db.helper.entities.WorkerDBHelper
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.texts
 import org.junit.After
@@ -54,5 +56,22 @@ class WorkerEditActivityTest {
         val list = Robolectric.buildActivity(WorkersActivity::class.java).setup().get()
         val listed = { texts(list.window.decorView).contains("Ann Driver") }
         assertTrue(texts(list.window.decorView).toString(), MainLooper.runUntil(15, listed))
+    }
+
+    /** A worker saved from its name field keeps the screen open; an edit saved after that is stored. */
+    @Test
+    fun aWorkerSavedFromItsNameIsUpdatedOnTheNextSave() {
+        val app = RuntimeEnvironment.getApplication()
+        OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
+        val edit = Robolectric.buildActivity(WorkerEditActivity::class.java).setup().get()
+        val name = edit.findViewById<EditText>(R.id.et_worker_detail_worker_name)
+        name.setText("Ben Sower")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(MainLooper.runUntil(15) { shadowOf(edit).resultCode == Activity.RESULT_OK })
+
+        edit.findViewById<EditText>(R.id.et_worker_detail_worker_position).setText("Sower")
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(MainLooper.runUntil(15) { edit.isFinishing })
+        assertEquals("Sower", WorkerDBHelper.getWorkerByName(app.contentResolver, "Ben Sower").post)
     }
 }
