@@ -1,5 +1,9 @@
 package com.lanvilin.task_manager.profile
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import com.alvorix.lanvilin.R
@@ -20,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
+import java.util.Calendar
 
 /** The signed-in user's name and city edited on the profile screen: stored on save. The older profile screen opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +88,23 @@ class ProfileEditTest {
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java).setup().get()
         val genders = profile.findViewById<Spinner>(R.id.user_sp_gender).adapter
         assertEquals(listOf("Male", "Female"), (0 until genders.count).map { (genders.getItem(it) as SpinnItem).name })
+    }
+
+    /** A birthday picked on the older profile screen is still shown after the screen is recreated (a rotation). */
+    @Test
+    fun aPickedBirthdaySurvivesRecreation() {
+        setDeviceId("tablet-profile-birthday")
+        signInAndSync(EMAIL, PASSWORD)
+        val screen = Robolectric.buildActivity(UserProfileActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.user_birthday).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, Calendar.MARCH, 14)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainLooper.runUntil(1) { false }
+        val picked = screen.get().findViewById<Button>(R.id.user_birthday).text.toString()
+
+        screen.recreate()
+        MainLooper.runUntil(1) { false }
+        assertEquals(picked, screen.get().findViewById<Button>(R.id.user_birthday).text.toString())
     }
 }
