@@ -6,6 +6,7 @@ import com.selrivel.selrivel_sdk.engine.ConnectionState
 import java.io.DataInputStream
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.nio.charset.StandardCharsets.US_ASCII
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
@@ -50,6 +51,47 @@ class SelrivelControllerStreamTest {
             assertEquals(22.4 * 1.852, event.speed, 1e-9)
             controller.disconnect()
             withTimeout(5_000) { controller.state.first { it == ConnectionState.DISCONNECTED } }
+        }
+    }
+
+    @Test
+    fun linkThatFallsSilentIsConnectedAgain(): Unit = runBlocking {
+        ServerSocket(5555, 1, InetAddress.getLoopbackAddress()).use { device ->
+            thread(isDaemon = true) { serveSilentThenStreaming(device) }
+            val controller = SelrivelController("127.0.0.1", "PS0001", DeviceType.POWERSTEER, "tablet")
+            val position = async(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) { controller.positionFlow.first() }
+
+            controller.connect()
+            // The first link goes quiet after the hello answer: its read times out after 3 s and
+            // the controller connects again 2 s later, to a link that streams.
+            val event = withTimeout(15_000) { position.await() }
+
+            assertEquals(ConnectionState.CONNECTED, controller.state.value)
+            assertEquals(listOf("User-Agent: tablet", "User-Agent: tablet"), seen.toList())
+            assertEquals(48.1173, event.position.latitude, 1e-6)
+            controller.disconnect()
+            withTimeout(5_000) { controller.state.first { it == ConnectionState.DISCONNECTED } }
+        }
+    }
+
+    private fun serveSilentThenStreaming(server: ServerSocket) = runCatching {
+        server.accept().use { silent ->
+            answerHello(silent)
+            server.accept().use { socket ->
+                answerHello(socket)
+                val input = DataInputStream(socket.getInputStream())
+                repeat(2) { input.readFully(ByteArray(7)) }
+                socket.getOutputStream().apply { write(("$GGA\r\n$RMC\r\n").toByteArray(US_ASCII)); flush() }
+                input.read()
+            }
+        }
+    }
+
+    private fun answerHello(socket: Socket) {
+        seen.add(String(ByteArray("User-Agent: tablet".length).also { DataInputStream(socket.getInputStream()).readFully(it) }, US_ASCII))
+        socket.getOutputStream().apply {
+            write("{\"device_id\":\"ps0001\",\"version\":{\"nmea\":\"2.1\"}}\n".toByteArray(US_ASCII))
+            flush()
         }
     }
 
