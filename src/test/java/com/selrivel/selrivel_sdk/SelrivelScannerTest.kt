@@ -12,6 +12,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -50,6 +52,22 @@ class SelrivelScannerTest {
                 assertEquals(ActuatorType.KY_SDU, found[0].actuatorType)
                 assertEquals("1.4.12", found[0].apiVersion.firmware.versionCode)
             }
+        }
+    }
+
+    @Test
+    fun aScanLeftWithoutStopScanLetsTheNextScanFindDevices() = runBlocking {
+        DatagramSocket(3334, InetAddress.getLoopbackAddress()).use { devices ->
+            thread(isDaemon = true) { answerHandshakes(devices) }
+            val scanner = UdpBroadcastScanner("127.0.0.1")
+
+            // The collector leaves after the first device, without calling stopScan.
+            withTimeout(10_000) { scanner.startScan().first { it.deviceId == "PS0001" } }
+            delay(1_500)
+            val found = withTimeout(10_000) { scanner.startScan().first { it.deviceId == "PS0001" } }
+            scanner.stopScan()
+
+            assertEquals(DeviceType.POWERSTEER, found.type)
         }
     }
 
