@@ -1,7 +1,9 @@
 package mobi.lanvilin.device.steer
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import org.robolectric.RuntimeEnvironment
 import com.alvorix.lanvilin.device.DeviceManagerLite
 import com.alvorix.lanvilin.lanviLinSettings
@@ -12,6 +14,7 @@ import mobi.lanvilin.device.connection.ConnectionState
 import mobi.lanvilin.device.steer.talratec.models.ABLine
 import mobi.lanvilin.device.steer.talratec.models.ImplementConfig
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowScanResult
 
 /**
  * The autosteer device the app builds from its settings (Ethernet), over the steering controller's
@@ -63,5 +67,31 @@ class AutosteerEngageTest {
         // the session's autosteer log, kept in the app's files for support, holds the engagement
         val log = File(app.getExternalFilesDir(null), "lanviLin").listFiles { f -> f.name.endsWith(".log") }!!.single().readText()
         assertTrue(log, "Start Steering" in log && "Stop Steering" in log)
+    }
+
+    @Test
+    fun joinsTheControllersWifiFoundByTheScanAndConnects() {
+        val app = RuntimeEnvironment.getApplication()
+        val wifiManager = app.getSystemService(WifiManager::class.java)!!
+        shadowOf(wifiManager).setScanResults(listOf(ShadowScanResult.newInstance("AS-1", "00:11:22:33:44:55", "[ESS]", -50, 2412)))
+        lanviLinSettings.setPref(lanviLinSettings.AUTOSTEER_DEVICE_CONNECTION_TYPE, "wifi")
+        lanviLinSettings.setAutosteerSsid("AS-1")
+        lanviLinSettings.setAutosteerHost("localhost")
+
+        val device = DeviceManagerLite.getAutosteerDevice(app)
+        val connected = device.state.filter { it.state == ConnectionState.State.CONNECTED }.firstOrError().test()
+        device.connect()
+        // the scan that connect starts finds the controller's access point, and the tablet joins it
+        val scanned = Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true)
+        assertTrue(MainLooper.runUntil(5) { app.sendBroadcast(scanned); shadowOf(wifiManager).lastEnabledNetwork != null })
+        assertEquals(listOf("\"AS-1\""), wifiManager.configuredNetworks.map { it.SSID }.distinct())
+
+        // once the tablet is on that network, the controller is reached over it
+        val joined = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(joined).setExtraInfo("\"AS-1\"")
+        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, joined))
+        assertTrue(MainLooper.runUntil(45) { connected.valueCount() + connected.errorCount() > 0 })
+        connected.assertValueCount(1)
+        device.disconnect()
     }
 }
