@@ -13,6 +13,7 @@ import com.selrivel.nmea_parser.provider.event.PositionEvent;
 import net.sf.lorvorio.nmea.event.SentenceEvent;
 import net.sf.lorvorio.nmea.event.SentenceListener;
 import net.sf.lorvorio.nmea.io.SentenceReader;
+import net.sf.lorvorio.nmea.parser.EFR0602Parser;
 import net.sf.lorvorio.nmea.sentence.Checksum;
 import net.sf.lorvorio.nmea.sentence.GGASentence;
 import net.sf.lorvorio.nmea.sentence.Sentence;
@@ -107,5 +108,12 @@ public class NmeaParsingTest {
         assertEquals(84.4, position.getCourse(), 1e-9);
         assertEquals(1994, position.getDate().getYear());
         assertEquals((12 * 3600 + 35 * 60 + 19) * 1000L, position.getTime().getMilliseconds());
+    }
+
+    @Test
+    public void tiltedFixInFeetGivesItsAltitudeInMeters() {
+        EFR0602Parser fix = new EFR0602Parser(Checksum.add("$PEFR0602,123519,4807.038,N,01131.000,E,4,08,0.9,1000.0,f,100.0,f,1.0,0000"));
+        // altitude plus geoidal height, 1100 ft
+        assertEquals(335.28, fix.getPosition().getAltitude(), 1e-6);
     }
 }
