@@ -61,6 +61,32 @@ class SectionControlServiceTest {
         controller.destroy()
     }
 
+    @Test
+    fun sectionReadsTheCellsItStandsOverAtTheLongSide() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SectionControlService::class.java)
+        val controller = Robolectric.buildService(SectionControlService::class.java, intent).create()
+        val control = ISectionControl.Stub.asInterface(controller.get().onBind(intent))
+        control.setListener(object : ISectionControlListener.Stub() {
+            override fun onResponse(sections: ByteArray) { states.add(sections.joinToString(",")) }
+        }, object : ISectionControlHealthStateListener.Stub() {
+            override fun onHealthStateChanged(healthStatus: SectionControlHealthStatus) { health.add(healthStatus) }
+        })
+
+        val ready = CountDownLatch(1)
+        var initialized = false
+        val params = ImplementParams().apply { sections = 2; sectionSize = 3f; sectionsWidth = doubleArrayOf(3.0, 3.0) }
+        control.initField(FIELD, params, object : IResultListener.Stub() {
+            override fun onResponse(response: Boolean) { initialized = response; ready.countDown() }
+        })
+        assertTrue(ready.await(30, TimeUnit.SECONDS) && initialized)
+
+        // about 2.5 m east of the long side: the west section's outer cell lies over the field
+        control.resolvePosition(at("50.45005", "30.52146"))
+
+        assertEquals(listOf("1,0"), states)
+        controller.destroy()
+    }
+
     private fun at(latitude: String, longitude: String) =
         ImplementPosition().apply { this.latitude = latitude; this.longitude = longitude }
 
