@@ -6,11 +6,15 @@ import com.selrivel.section_control.model.ImplementParams
 import com.selrivel.section_control.model.ImplementPosition
 import com.selrivel.section_control.model.SectionControlHealthStatus
 import com.selrivel.section_control.model.SectionControlInitializingStatus
+import com.selrivel.section_control.resolver.SectionControlManagerImpl
 import com.selrivel.section_control.service.SectionControlService
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +88,21 @@ class SectionControlServiceTest {
         control.resolvePosition(at("50.45005", "30.52146"))
 
         assertEquals(listOf("1,0"), states)
+        controller.destroy()
+    }
+
+    @Test
+    fun managerAnswersFalseForAFeatureInsteadOfAGeometry() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SectionControlService::class.java)
+        val controller = Robolectric.buildService(SectionControlService::class.java, intent).create()
+        val manager = SectionControlManagerImpl(ISectionControl.Stub.asInterface(controller.get().onBind(intent)))
+        val params = ImplementParams().apply { sections = 2; sectionSize = 3f; sectionsWidth = doubleArrayOf(3.0, 3.0) }
+
+        val initialized = runBlocking {
+            withTimeout(10_000) { manager.initField("{\"type\":\"Feature\",\"geometry\":$FIELD}", params, null) }
+        }
+
+        assertFalse(initialized)
         controller.destroy()
     }
 
