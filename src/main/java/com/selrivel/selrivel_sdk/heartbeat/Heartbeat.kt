@@ -3,12 +3,13 @@ package com.selrivel.selrivel_sdk.heartbeat
 import com.selrivel.selrivel_sdk.heartbeat.dto.DeviceDto
 import com.selrivel.selrivel_sdk.utils.toHex
 
-import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.nio.charset.StandardCharsets
 import java.util.logging.Logger
+
+import net.sf.lorvorio.nmea.io.LineInputStream
 
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -101,8 +102,9 @@ internal class Heartbeat(
         return try {
             val dataStream = DataInputStream(inputStream)
             withTimeout(ANSWER_TIMEOUT) {
-                val json = readHelloLine(dataStream).also { LOGGER.info("first line: $it") }
-                // readHelloLine returns null at end of stream. That case, like any JSON that fails
+                // LineInputStream reads byte by byte, so no data after the line is taken from the stream.
+                val json = LineInputStream(dataStream).readLine().also { LOGGER.info("first line: $it") }
+                // readLine returns null at end of stream. That case, like any JSON that fails
                 // to decode, ends up in the catch and reports no heartbeat support.
                 val deviceJson = Json.decodeFromString<DeviceDto>(json!!)
                 LOGGER.info(
@@ -115,18 +117,6 @@ internal class Heartbeat(
             LOGGER.warning("can't receive hello answer $e")
             false
         }
-    }
-
-    // Reads one line byte by byte so no data after it is taken from the stream.
-    private fun readHelloLine(stream: InputStream): String? {
-        val bytes = ByteArrayOutputStream()
-        while (true) {
-            val b = stream.read()
-            if (b == -1) return if (bytes.size() == 0) null else bytes.toString(CHARSET.name())
-            if (b == '\n'.code) break
-            bytes.write(b)
-        }
-        return bytes.toString(CHARSET.name()).removeSuffix("\r")
     }
 
     internal fun beat() {
