@@ -73,7 +73,7 @@ class FirestoreOfferManager {
             Single.create { publisher ->
                 val document = fireStore.collection(PRODUCT_TABLE_NAME).document(offer.id)
                 val task = fireStore.runTransaction { transaction ->
-                    var currentLikeCount = transaction.get(document).data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: -1
+                    var currentLikeCount = likeCount(transaction.get(document))
                     // -1 means the document or its count is missing. In that case nothing is written
                     // and the Single errors.
                     if (currentLikeCount > -1) {
@@ -100,30 +100,16 @@ class FirestoreOfferManager {
         }
     }
 
-    private fun getLikeValue(offerId: String): Single<Int> {
-        return Single.create { publisher ->
-            val task = fireStore.collection(PRODUCT_TABLE_NAME)
-                    .document(offerId)
-                    .get()
-            task
-                    .addOnSuccessListener {
-                        val data = it.data
-                        // -1 when the document holds no like count
-                        val likes = data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: -1
-                        publisher.onSuccess(likes)
-                    }
-                    .addOnFailureListener {
-                        publisher.onError(it)
-                    }
-        }
-    }
+    // -1 when the document holds no like count
+    private fun likeCount(document: DocumentSnapshot): Int =
+            document.data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: -1
 
     fun decreaseLikeValue(offer: Offer): Single<Map<String, Int>> {
         return if (user != null) {
             Single.create { publisher ->
                 val document = fireStore.collection(PRODUCT_TABLE_NAME).document(offer.id)
                 val task = fireStore.runTransaction { transaction ->
-                    var currentLikeCount = transaction.get(document).data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: -1
+                    var currentLikeCount = likeCount(transaction.get(document))
                     // A missing count reads as -1, becomes -2, and is clamped and written as 0.
                     currentLikeCount--
                     if (currentLikeCount < 0) currentLikeCount = 0
@@ -163,7 +149,7 @@ class FirestoreOfferManager {
     data class ProductRate(val id: String, val countLike: Int) {
         companion object {
             fun fromDocumentSnapshot(document: DocumentSnapshot): ProductRate {
-                // A missing count defaults to 99 here, unlike getLikeValue, which returns -1.
+                // A missing count defaults to 99 here, unlike likeCount, which returns -1.
                 val amountLikes = document.data?.get(PRODUCT_LIKE_KEY)?.toString()?.toInt() ?: DEFAULT_LIKE_VALUE
                 // Documents without a string id all share the "" key, and the last one read wins.
                 val id = document.data?.get(PRODUCT_ID_KEY) as? String ?: ""
