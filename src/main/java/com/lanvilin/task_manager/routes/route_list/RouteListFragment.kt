@@ -453,9 +453,8 @@ class RouteListFragment :
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 startFileSelection()
-            } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             } else {
+                // Asked whether or not a rationale is due.
                 requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         }
