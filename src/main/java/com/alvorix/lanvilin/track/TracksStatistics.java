@@ -71,11 +71,10 @@ public class TracksStatistics extends CommonEntity {
     }
 
     public String getTrackStatistics(Context context) {
-        // Produces "area, length, time", with each value in the user's chosen units. 3600000 is
-        // the number of milliseconds in an hour.
+        // Produces "area, length, time", with each value in the user's chosen units.
         return String.format("%s, %s, %s",
                 MetricConverter.getArea(context).toUserSystemStr(getArea()),
                 MetricConverter.getLength(context).toUserSystemStr(getLength()),
-                MetricConverter.getTimeAsString(context, getDuration(), 3600000));
+                MetricConverter.getTimeAsString(context, getDuration(), MetricConverter.METRIC_TIME_PER_HOUR));
     }
 }
