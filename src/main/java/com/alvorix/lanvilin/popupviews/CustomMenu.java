@@ -21,8 +21,7 @@ public class CustomMenu {
     private final PopupWindow window;
 
     public CustomMenu(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        this.windowManager = ((WindowManager) context.getSystemService("window"));
+        this.windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         this.window = new PopupWindow(context);
         this.window.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
@@ -111,8 +110,7 @@ public class CustomMenu {
 
 
         public CustomMenu create() {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             CustomMenu localCustomMenu = new CustomMenu(this.context);
             if (orientation == HORIZONTAL_QUICKACTION) {
