@@ -248,8 +248,7 @@ public class lanviLinSettings {
     public static void init(Context c) {
         context = c.getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // This literal has the same value as AS_DEVICES_PREF.
-        connectedAutosteersPref = context.getSharedPreferences("as_devices_pref", Context.MODE_PRIVATE);
+        connectedAutosteersPref = context.getSharedPreferences(AS_DEVICES_PREF, Context.MODE_PRIVATE);
         tokenPrefs = context.getSharedPreferences("tokens", Context.MODE_PRIVATE);
     }
 
