@@ -160,7 +160,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
      * two casts below hold only in that case.
      */
     private static NmeaProviderHelper nmeaProviderHelper = new NmeaProviderHelper(
-            "LocationService",
+            LOGTAG,
             new NmeaProviderHelper.NmeaProviderHelperCallbacks() {
                 @Override
                 public void startNmeaListener() {
