@@ -892,7 +892,7 @@ public class lanviLinSettings {
         return getPref(U_TURN_ALERT_SOUND, false);
     }
 
-    public static void isUTurnAlertSoundEnabled(boolean enabled) {
+    public static void setUTurnAlertSoundEnabled(boolean enabled) {
         setPref(U_TURN_ALERT_SOUND, enabled);
     }
 

@@ -263,7 +263,7 @@ class TopNavWidget : AnimFragment1<TopNavWidgetBinding>(R.layout.top_nav_widget)
 
         binding.ivUturnSoundOnOff.isSelected = lanviLinSettings.isUTurnAlertSoundEnabled()
         binding.ivUturnSoundOnOff.setOnClickListener {
-            lanviLinSettings.isUTurnAlertSoundEnabled(!binding.ivUturnSoundOnOff.isSelected)
+            lanviLinSettings.setUTurnAlertSoundEnabled(!binding.ivUturnSoundOnOff.isSelected)
         }
     }
 
