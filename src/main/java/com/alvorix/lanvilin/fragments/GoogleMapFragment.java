@@ -509,7 +509,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
         }
     }
 
-    public void isShowGpsStatusButton(boolean bool) {
+    public void setGpsStatusButtonVisible(boolean bool) {
         if (btnGpsStatus == null) {
             return;
         }
