@@ -509,11 +509,11 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
         }
     }
 
-    public void setGpsStatusButtonVisible(boolean bool) {
+    public void setGpsStatusButtonVisible(boolean visible) {
         if (btnGpsStatus == null) {
             return;
         }
-        btnGpsStatus.setVisibility(bool ? View.VISIBLE : View.GONE);
+        btnGpsStatus.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setStaticModeEnabled(boolean staticEnabled) {
