@@ -717,7 +717,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         locationService.stopSelf();
     }
 
-    public static void isScheduled(Context context, String name) {
+    public static void logScheduledJobs(Context context, String name) {
         JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
         List<JobInfo> jobs = jobScheduler.getAllPendingJobs();
         if (jobs == null) {
