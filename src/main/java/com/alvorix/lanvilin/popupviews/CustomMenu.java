@@ -112,7 +112,7 @@ public class CustomMenu {
         public CustomMenu create() {
             LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            CustomMenu localCustomMenu = new CustomMenu(this.context);
+            CustomMenu menu = new CustomMenu(this.context);
             if (orientation == HORIZONTAL_QUICKACTION) {
                 mInflater.inflate(R.layout.popup_actionbar_h, null);
             } else {
@@ -120,7 +120,7 @@ public class CustomMenu {
             }
 
 
-            return localCustomMenu;
+            return menu;
         }
 
     }
