@@ -222,11 +222,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
         // only once here.
         if (value) setTitle(getTitle() + " (Beta)");
         else {
-            String str = getTitle().toString();
+            String title = getTitle().toString();
             // Cuts at the first "(", which also drops a simulation suffix. For example, "Map
             // (Beta) (Simulation)" becomes "Map ". The title must contain "(".
-            str = str.substring(0, str.indexOf("("));
-            setTitle(str);
+            title = title.substring(0, title.indexOf("("));
+            setTitle(title);
         }
     }
 
