@@ -55,8 +55,8 @@ public class DialogListAdapter extends ArrayAdapter<DialogListItem> {
             String desc = item.getDesc();
             // With a description the row reads "name - desc"; with a null desc it shows the name
             // only.
-            String str = desc == null ? item.getName() : String.format("%s - %s", item.getName(), item.getDesc());
-            checkedTextView.setText(str);
+            String text = desc == null ? item.getName() : String.format("%s - %s", item.getName(), item.getDesc());
+            checkedTextView.setText(text);
 
             checkedTextView.setChecked(item.isSelect());
         }
