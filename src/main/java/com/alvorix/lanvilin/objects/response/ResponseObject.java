@@ -95,22 +95,22 @@ public class ResponseObject {
      * Returns null for null or empty input, a missing English tag, or a close tag before the
      * value.
      */
-    protected String extractLocalizedValue(String str) {
+    protected String extractLocalizedValue(String value) {
         String ret = null;
         // response object name values are multilingual
         // we take value for the local language if not - just get English value.
         Locale locale = Locale.getDefault();
-        if (str != null && !str.equals("")) {
-            if (!str.contains(getLocalizedNameOpenTag(locale)))
+        if (value != null && !value.equals("")) {
+            if (!value.contains(getLocalizedNameOpenTag(locale)))
                 locale = Locale.ENGLISH;
 
-            int start = str.indexOf(getLocalizedNameOpenTag(locale));
-            int end = str.indexOf(getLocalizedNameCloseTag(locale));
+            int start = value.indexOf(getLocalizedNameOpenTag(locale));
+            int end = value.indexOf(getLocalizedNameCloseTag(locale));
             if (start >= 0) {
                 start += getLocalizedNameOpenTag(locale).length();
                 // An empty value is allowed, so "<en></en>" gives "".
                 if (end >= start)
-                    ret = str.substring(start, end);
+                    ret = value.substring(start, end);
             }
         }
         return ret;
