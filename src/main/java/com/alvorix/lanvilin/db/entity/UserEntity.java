@@ -628,8 +628,7 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
     public Property getUserProperty(final ContentResolver cr, final String propertyName) {
         final EntityType userType = EntityTypesDBHelper.getEntityTypeByName(cr, TYPE, "User");
         if (userType != null) {
-            final Property property = PropertyDBHelper.getProperty(cr, userType.getFoId(), propertyName);
-            return property;
+            return PropertyDBHelper.getProperty(cr, userType.getFoId(), propertyName);
         }
 
         return null;
@@ -716,8 +715,7 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
         public Property getProperty(final ContentResolver cr, final String propertyName) {
             final EntityType userType = EntityTypesDBHelper.getEntityTypeByName(cr, TYPE, "User device");
             if (userType != null) {
-                final Property property = PropertyDBHelper.getProperty(cr, userType.getFoId(), propertyName);
-                return property;
+                return PropertyDBHelper.getProperty(cr, userType.getFoId(), propertyName);
             }
 
             return null;
