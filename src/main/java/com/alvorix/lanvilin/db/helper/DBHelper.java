@@ -101,8 +101,7 @@ public abstract class DBHelper<E extends CommonEntity> {
         Uri uri = entity.getTableEntity().getUri();
         Uri insertUrl = cr.insert(uri, entity.getContentValues());
         // Takes the new row id from the last path segment of the returned Uri.
-        long inserted = ContentUris.parseId(insertUrl);
-        return inserted;
+        return ContentUris.parseId(insertUrl);
     }
 
     public long update(ContentResolver cr, E entity) {
