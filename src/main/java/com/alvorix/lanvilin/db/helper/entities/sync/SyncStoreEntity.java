@@ -121,8 +121,7 @@ public class SyncStoreEntity {
      * Removes every row carrying this UUID and returns how many were deleted.
      */
     public static int deleteSyncStore(ContentResolver contentResolver, String syncUUID) {
-        int result = contentResolver.delete(TABLES.SYNC_STORE.getUri(), lanviLinDBMetadata.SYNC_STORE_TABLE.SYNC_UUID.getName() + " = ?", new String[]{syncUUID});
-        return result;
+        return contentResolver.delete(TABLES.SYNC_STORE.getUri(), lanviLinDBMetadata.SYNC_STORE_TABLE.SYNC_UUID.getName() + " = ?", new String[]{syncUUID});
     }
 
     /**
@@ -132,8 +131,7 @@ public class SyncStoreEntity {
     public static List<SyncStoreEntity> getSyncStoreEntity(ContentResolver contentResolver) {
         try {
             Cursor cursor = contentResolver.query(TABLES.SYNC_STORE.getUri(), null, null, null, lanviLinDBMetadata.SYNC_STORE_TABLE.ID_COLUMN.getName());
-            List<SyncStoreEntity> syncStoreEntities = getSyncStoreEntityCursor(cursor);
-            return syncStoreEntities;
+            return getSyncStoreEntityCursor(cursor);
         } catch (Exception e) {
             LOG.e(LOGTAG, "error get sync list", e);
             return null;
