@@ -102,8 +102,7 @@ public class SpatialUtils {
 
     public static Geometry fromWKB(byte[] wkbBytes) throws ParseException {
         // Parsed geometries are built by the WGS 84 factory; malformed bytes raise ParseException.
-        Geometry geometry = new WKBReader(getWGS84LatLngGeometryFactory()).read(wkbBytes);
-        return geometry;
+        return new WKBReader(getWGS84LatLngGeometryFactory()).read(wkbBytes);
     }
 
     public static byte[] toWKB(Geometry geometry) {
