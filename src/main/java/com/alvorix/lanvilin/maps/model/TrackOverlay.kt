@@ -252,8 +252,7 @@ class TrackOverlay(trackOverlayOptions: TrackOverlayOptions) : MapOverlay {
     }
 
     override fun getBounds(): LatLngBounds {
-        val bounds = Utils.envelopeToBounds(track.getTrack())
-        return bounds
+        return Utils.envelopeToBounds(track.getTrack())
     }
 
     private var polygon: Polygon? = null
