@@ -43,8 +43,7 @@ public class POIClusterLoader extends ListAsyncTaskLoader<ClusterableEntity> {
 				// A row whose geometry fails to parse yields null instead of aborting the whole
 				// list.
 				try {
-					ClusterableEntity POI = new ClusterableEntity(cursor);
-					return POI;
+					return new ClusterableEntity(cursor);
 				} catch (ParseException e) {
 					return null;
 				}
