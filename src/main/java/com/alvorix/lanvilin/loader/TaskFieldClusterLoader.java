@@ -103,8 +103,7 @@ public class TaskFieldClusterLoader extends ListAsyncTaskLoader<ClusterableTaskF
             @Override
             public ClusterableTaskFieldEntity makeEntity(Cursor cursor) {
                 try {
-                    ClusterableTaskFieldEntity fields = new ClusterableTaskFieldEntity(cursor);
-                    return fields;
+                    return new ClusterableTaskFieldEntity(cursor);
                 } catch (ParseException e) {
                     return null;
                 }
