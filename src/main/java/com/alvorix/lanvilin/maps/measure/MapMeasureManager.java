@@ -344,8 +344,7 @@ public class MapMeasureManager extends CustomManager {
      */
     public LatLngBounds getBounds() {
         try {
-            LatLngBounds bounds = boundBuilder.build();
-            return bounds;
+            return boundBuilder.build();
         } catch (Exception ex) {
             return null;
         }
