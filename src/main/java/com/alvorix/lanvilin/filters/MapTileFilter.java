@@ -132,13 +132,13 @@ public class MapTileFilter extends CustomPopupWindow implements CompoundButton.O
         if (isChecked) {
             if (buttonView.getId() == R.id.rb_normal) {
                 mapTileFilterListener.onTileTypeChange(1);
-                UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, "map_type", 1);
+                UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.MAP_TYPE, 1);
             } else if (buttonView.getId() == R.id.rb_hybrid) {
                 mapTileFilterListener.onTileTypeChange(4);
-                UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, "map_type", 4);
+                UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.MAP_TYPE, 4);
             } else if (buttonView.getId() == R.id.rb_satellite) {
                 mapTileFilterListener.onTileTypeChange(2);
-                UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, "map_type", 2);
+                UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.MAP_TYPE, 2);
             }
         }
 
