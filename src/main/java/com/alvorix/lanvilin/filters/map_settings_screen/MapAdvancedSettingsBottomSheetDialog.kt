@@ -267,7 +267,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                 if (isChecked) {
                     mapTileFilterListener?.onTileTypeChange(1)
                     UserEntity.getDeviceSetting(activity)
-                        .saveUpdatePropertyValue(activity, "map_type", 1)
+                        .saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.MAP_TYPE, 1)
                 }
             }
             inHybridMapType.cvContainer.setOnCheckedChangeListener { _, isChecked ->
@@ -275,7 +275,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                 if (isChecked) {
                     mapTileFilterListener?.onTileTypeChange(4)
                     UserEntity.getDeviceSetting(activity)
-                        .saveUpdatePropertyValue(activity, "map_type", 4)
+                        .saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.MAP_TYPE, 4)
                 }
             }
             inSateliteMapType.cvContainer.setOnCheckedChangeListener { _, isChecked ->
@@ -283,7 +283,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                 if (isChecked) {
                     mapTileFilterListener?.onTileTypeChange(2)
                     UserEntity.getDeviceSetting(activity)
-                        .saveUpdatePropertyValue(activity, "map_type", 2)
+                        .saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.MAP_TYPE, 2)
                 }
             }
             in3d2d.cvContainer.setOnCheckedChangeListener { _, isChecked ->
