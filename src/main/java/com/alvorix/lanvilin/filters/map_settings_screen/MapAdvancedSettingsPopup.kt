@@ -270,7 +270,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
                 // read from default shared preferences under the same key name.
                 UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                     activity,
-                    "map_type",
+                    UserEntity.DeviceSetting.MAP_TYPE,
                     GoogleMap.MAP_TYPE_NORMAL
                 )
             }
@@ -281,7 +281,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
                 mapTileFilterListener?.onTileTypeChange(GoogleMap.MAP_TYPE_HYBRID)
                 UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                     activity,
-                    "map_type",
+                    UserEntity.DeviceSetting.MAP_TYPE,
                     GoogleMap.MAP_TYPE_HYBRID
                 )
             }
@@ -292,7 +292,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
                 mapTileFilterListener?.onTileTypeChange(GoogleMap.MAP_TYPE_SATELLITE)
                 UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                     activity,
-                    "map_type",
+                    UserEntity.DeviceSetting.MAP_TYPE,
                     GoogleMap.MAP_TYPE_SATELLITE
                 )
             }
