@@ -34,11 +34,11 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
         val inflater: LayoutInflater =
             activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         _binding = MapTilleSettingsPopupBinding.inflate(inflater)
-        // The fallback 4 equals GoogleMap.MAP_TYPE_HYBRID. If the stored value is none of normal,
-        // hybrid or satellite (terrain, for example), no map-type item starts checked.
+        // If the stored value is none of normal, hybrid or satellite (terrain, for example), no
+        // map-type item starts checked.
         val mapType =
             PreferenceManager.getDefaultSharedPreferences(activity)
-                .getInt("map_type", 4)
+                .getInt("map_type", GoogleMap.MAP_TYPE_HYBRID)
         val isShownPOI =
             PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean(MapTileExtraType.POI.getName(), true)
