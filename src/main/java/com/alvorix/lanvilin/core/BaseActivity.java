@@ -284,8 +284,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 3 is the location permission request code
-        if (requestCode == 3) {
+        if (requestCode == PermissionChecker.LOCATION_REQUEST_CODE) {
             // Only the first permission result is checked. An empty array, as on a cancelled
             // request, does nothing.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
