@@ -266,12 +266,12 @@ public class ConverterSettings extends CommonHandbookEntity implements SyncDocum
     public static void syncFromDocument(ContentResolver cr, SyncDocument document, DocumentSyncDao.DocumentSyncEntry entry) {
         ConverterSettings us = (ConverterSettings) document;
         us.fillFoData(cr);
-        ConverterSettings eMu = ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.getEntity(cr, us.getUri());
-        if (eMu != null) {
-            us.setFoId(eMu.getFoId());
+        ConverterSettings localSettings = ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.getEntity(cr, us.getUri());
+        if (localSettings != null) {
+            us.setFoId(localSettings.getFoId());
         }
         if (entry.getStatus().equals(DocumentChange.Status.NEW)) {
-            if (eMu == null) {
+            if (localSettings == null) {
                 ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.insert(cr, us);
             } else {
                 ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.update(cr, us);
