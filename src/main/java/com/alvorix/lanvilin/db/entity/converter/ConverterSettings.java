@@ -264,20 +264,20 @@ public class ConverterSettings extends CommonHandbookEntity implements SyncDocum
      * that row. NEW inserts or updates, MODIFIED updates, and any other status is ignored.
      */
     public static void syncFromDocument(ContentResolver cr, SyncDocument document, DocumentSyncDao.DocumentSyncEntry entry) {
-        ConverterSettings us = (ConverterSettings) document;
-        us.fillFoData(cr);
-        ConverterSettings localSettings = ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.getEntity(cr, us.getUri());
+        ConverterSettings syncedSettings = (ConverterSettings) document;
+        syncedSettings.fillFoData(cr);
+        ConverterSettings localSettings = ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.getEntity(cr, syncedSettings.getUri());
         if (localSettings != null) {
-            us.setFoId(localSettings.getFoId());
+            syncedSettings.setFoId(localSettings.getFoId());
         }
         if (entry.getStatus().equals(DocumentChange.Status.NEW)) {
             if (localSettings == null) {
-                ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.insert(cr, us);
+                ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.insert(cr, syncedSettings);
             } else {
-                ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.update(cr, us);
+                ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.update(cr, syncedSettings);
             }
         } else if (entry.getStatus().equals(DocumentChange.Status.MODIFIED)) {
-            ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.update(cr, us);
+            ConverterSettingsDBHelper.CONVERTER_SETTINGS_DB_HELPER.update(cr, syncedSettings);
         }
     }
 
