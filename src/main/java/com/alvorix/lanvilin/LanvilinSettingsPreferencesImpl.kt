@@ -6,10 +6,10 @@ class LanvilinSettingsPreferencesImpl: LanvilinSettings {
     /**
      * Defaults to false when the APP_LOW_SPEED preference has never been written.
      */
-    override fun isLowSpeed(): Boolean = lanviLinSettings.getPref("APP_LOW_SPEED", false)
+    override fun isLowSpeed(): Boolean = lanviLinSettings.getPref(lanviLinSettings.APP_LOW_SPEED, false)
 
     override fun updateLowSpeed(isLowSpeed: Boolean) {
-        lanviLinSettings.setPref("APP_LOW_SPEED", isLowSpeed)
+        lanviLinSettings.setPref(lanviLinSettings.APP_LOW_SPEED, isLowSpeed)
     }
 
     override fun updateDeviceSimulationModeStatus(isInSimulationMode: Boolean) {
