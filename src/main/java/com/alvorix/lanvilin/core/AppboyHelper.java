@@ -280,12 +280,12 @@ public class AppboyHelper {
         // The flag is stored as text. parseBoolean treats anything other than "true" (ignoring
         // case) as false, and the default "false" covers a pref that was never written.
         boolean isRestorePassword = Boolean.parseBoolean(
-                lanviLinSettings.getPref("restore_password", String.valueOf(false)));
+                lanviLinSettings.getPref(lanviLinSettings.RESTORE_PASSWORD, String.valueOf(false)));
         if (isRestorePassword) {
             logCustomEventsWithFirebase(context, GPS_RESTORE_PASSWORD);
             // Clearing the flag right after logging means the restore-password event fires once
             // per restore, not on every later sign-in.
-            lanviLinSettings.setPref("restore_password", String.valueOf(false));
+            lanviLinSettings.setPref(lanviLinSettings.RESTORE_PASSWORD, String.valueOf(false));
 
         }
         // The device state or its user id can be null. In either case setMixpanelUserId is skipped
