@@ -122,7 +122,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
                     if (menuSync != null) {
                         // The preference defaults to true, so the sync item stays hidden until
                         // onboarding sets it false. It is shown only for a non-zero count.
-                        boolean onBoarding = lanviLinSettings.getPref("TRACK_LEARN_SHOW", true);
+                        boolean onBoarding = lanviLinSettings.getPref(lanviLinSettings.TRACK_LEARN_SHOW, true);
                         if (isLoadQueSyncCount && !onBoarding) {
                             menuSync.setVisible(syncCount != 0);
                         } else {
