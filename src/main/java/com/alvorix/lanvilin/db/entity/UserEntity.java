@@ -708,7 +708,7 @@ public class UserEntity extends SynchronizableEntity implements SyncDocument {
             this.uri = "";
             final UserDeviceEntity device = UserDeviceDBHelper.USER_DEVICE_DB_HELPER.getUserDevice(context);
             if (device != null) {
-                this.uri = lanviLinSettings.getPref("device_uri", device.getUri());
+                this.uri = lanviLinSettings.getPref(lanviLinSettings.DEVICE_URI, device.getUri());
             }
         }
 
