@@ -29,7 +29,7 @@ class RtkAgeInfoDialog : BaseBindingDialogFragment<RtkAgeInfoDialogBinding>(R.la
                 isAlreadyShowDialog = true
                 // Stores the same choice in preferences, so it lasts across restarts, unlike
                 // isAlreadyShowDialog.
-                lanviLinSettings.setPref("SHOW_RTK_AGE_DIALOG", true)
+                lanviLinSettings.setPref(lanviLinSettings.SHOW_RTK_AGE_DIALOG, true)
                 dismiss()
             }
 
