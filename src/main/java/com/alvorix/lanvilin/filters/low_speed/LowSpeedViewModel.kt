@@ -67,7 +67,7 @@ class LowSpeedViewModel(
             // requested.
             updateAutosteeringDisengageStatusUseCase.invoke(newStatus)
                 .onSuccess {
-                    lanviLinSettings.setPref("AUTOSTEER_DISENGAGE_MODE", isActive)
+                    lanviLinSettings.setPref(lanviLinSettings.AUTOSTEER_DISENGAGE_MODE, isActive)
                     reduceState(LowSpeedReduceEvent.UpdateDisengage(it))
                 }
                 .onFailure { error ->
