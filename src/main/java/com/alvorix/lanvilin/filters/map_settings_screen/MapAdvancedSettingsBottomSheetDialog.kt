@@ -250,12 +250,12 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                     .edit().putBoolean("gl_map_type_navigation", isChecked).apply()
                 // The info dialog appears only the first time this option is turned on. The flag
                 // is cleared even when no activity is attached and the dialog could not be shown.
-                val firstTimeUsage = lanviLinSettings.getPref("IS_FIRST_TIME_USAGE_OPENGL", true)
+                val firstTimeUsage = lanviLinSettings.getPref(lanviLinSettings.IS_FIRST_TIME_USAGE_OPENGL, true)
                 if (isChecked && firstTimeUsage) {
                     activity?.let { activity ->
                         activity.showNaviGridInfoDialog()
                     }
-                    lanviLinSettings.setPref("IS_FIRST_TIME_USAGE_OPENGL", false)
+                    lanviLinSettings.setPref(lanviLinSettings.IS_FIRST_TIME_USAGE_OPENGL, false)
                 }
             }
 
