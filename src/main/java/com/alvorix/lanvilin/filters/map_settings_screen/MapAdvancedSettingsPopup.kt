@@ -307,10 +307,10 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             mapTileFilterListener?.onPerspectiveChange(isChecked)
         }
         binding.inGlMap.cvContainer.setOnCheckedChangeListener { _, isChecked ->
-            val isFirstTimeUsage = lanviLinSettings.getPref("IS_FIRST_TIME_USAGE_OPENGL", true)
+            val isFirstTimeUsage = lanviLinSettings.getPref(lanviLinSettings.IS_FIRST_TIME_USAGE_OPENGL, true)
             if (isChecked && isFirstTimeUsage) {
                 activity.showNaviGridInfoDialog()
-                lanviLinSettings.setPref("IS_FIRST_TIME_USAGE_OPENGL", false)
+                lanviLinSettings.setPref(lanviLinSettings.IS_FIRST_TIME_USAGE_OPENGL, false)
             }
             binding.inGlMap.tvTitle.setTypeface(null, getTypeFace(isChecked))
             // Like 2D/3D, this flag is stored only in default shared preferences, which is what
