@@ -162,7 +162,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
     @Override
     public void onResume() {
         super.onResume();
-        showCojailView = lanviLinSettings.getPref("COJAIL_SYNC_MODE", false);
+        showCojailView = lanviLinSettings.getPref(lanviLinSettings.COJAIL_SYNC_MODE, false);
         if (getMap()!= null){
             setMapClickListener(getMap());
         }
