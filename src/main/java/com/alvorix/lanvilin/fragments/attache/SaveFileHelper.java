@@ -58,7 +58,7 @@ public class SaveFileHelper {
         SaveFileHelper.fkUri = fkUri;
         description = null;
         SaveFileHelper.file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, DocumentAttachmentEntity.getFileName() + ".png");
-        lanviLinSettings.setPref("last_file_fk_uri", fkUri);
+        lanviLinSettings.setPref(lanviLinSettings.LAST_FILE_FK_URI, fkUri);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SaveFileHelper {
         SaveFileHelper.description = description;
         Log.d("SAVE_FILE___", fkUri + "; " + SaveFileHelper.description);
         SaveFileHelper.file = new File(ExternalDataManager.ATTACHMENTS_FOLDER_PATH, DocumentAttachmentEntity.getFileName() + ".png");
-        lanviLinSettings.setPref("last_file_fk_uri", fkUri);
+        lanviLinSettings.setPref(lanviLinSettings.LAST_FILE_FK_URI, fkUri);
     }
 
     /**
@@ -81,7 +81,7 @@ public class SaveFileHelper {
     public static DocumentAttachmentEntity createDocumentAttachmentHeader(Context context) {
         // An empty or null fkUri falls back to the value last saved by setFkUri.
         if (fkUri == null || fkUri.isEmpty())
-            fkUri = lanviLinSettings.getPref("last_file_fk_uri", "");
+            fkUri = lanviLinSettings.getPref(lanviLinSettings.LAST_FILE_FK_URI, "");
 
         DocumentAttachmentEntity documentAttachmentEntity = new DocumentAttachmentEntity("Image", file.getName(), fkUri, false);
         AttachmentDBHelper.ATTACHMENT_DB_HELPER.insert(context.getContentResolver(), documentAttachmentEntity);
@@ -108,7 +108,7 @@ public class SaveFileHelper {
             if (file == null) {
 
                 LOG.e("createFile", file == null ? "NULL" : "NOT NULL");
-                String file_name = lanviLinSettings.getPref("last_file_uri", "");
+                String file_name = lanviLinSettings.getPref(lanviLinSettings.LAST_FILE_URI, "");
                 if (!file_name.equals(""))
                     SaveFileHelper.file = new File(file_name);
             }
