@@ -164,7 +164,7 @@ class ExternalLocationProvider extends NmeaLocationProvider implements AbstractD
 				nag.setSteadylineMode(mode);
 				try {
 					// An unparsable transition time is skipped, and the mode is still set.
-					int transitionTime = Integer.parseInt(lanviLinSettings.getPref("novatel_steadyline_transition_time", "0"));
+					int transitionTime = Integer.parseInt(lanviLinSettings.getPref(lanviLinSettings.PREF_NOVATEL_STEADYLINE_TRANSITION_TIME, "0"));
 					nag.setSteadylineTransitionTime(transitionTime);
 				} catch (NumberFormatException ignored) {
 				}
