@@ -387,7 +387,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
      */
     public static void requestUpdates(Context context, LocationListener listener, Precision precision) {
 
-        isLowSpeedOperation = lanviLinSettings.getPref("APP_LOW_SPEED", false);
+        isLowSpeedOperation = lanviLinSettings.getPref(lanviLinSettings.APP_LOW_SPEED, false);
 
         if (locationService != null) {
             locationService.cancelStopSelfDelayed();
