@@ -40,7 +40,7 @@ public class Utils
 	/**
 	 * Read once at class load. Every animateCamera call applies it to rotate gestures.
 	 */
-	public static boolean isLowSpeed = lanviLinSettings.getPref( "APP_LOW_SPEED", false );
+	public static boolean isLowSpeed = lanviLinSettings.getPref( lanviLinSettings.APP_LOW_SPEED, false );
 	/**
 	 * Last camera position requested through these helpers. Unset fields are taken from here
 	 * before the live camera, so quick successive calls build on the pending target rather than on
