@@ -67,7 +67,7 @@ public class GcmService extends GcmListenerService {
 
         // The setting is stored as a string. Only "true", in any case, selects the tasks screen; a
         // missing value falls back to "false".
-        boolean isUserSUB = Boolean.parseBoolean(lanviLinSettings.getPref("work_type", "false"));
+        boolean isUserSUB = Boolean.parseBoolean(lanviLinSettings.getPref(lanviLinSettings.WORK_TYPE, "false"));
 
         if(isUserSUB){
             /* If the work type setting is on then open the tasks screen*/
