@@ -63,7 +63,7 @@ class DocumentLoader : MultipleUploadResultListener {
         try {
             // Holds the name of the sync case that failed last time, or an empty string after a
             // successful run.
-            val syncCaseName = lanviLinSettings.getPref("ERR_SYNC_CASE_NAME", "")
+            val syncCaseName = lanviLinSettings.getPref(lanviLinSettings.ERR_SYNC_CASE_NAME, "")
 
             val client = DocumentSyncClientHelper.getClient(context)
 
@@ -71,7 +71,7 @@ class DocumentLoader : MultipleUploadResultListener {
 
             // The flag is stored as a string, and only the exact value "false" resets the client's
             // sync state. An unset pref defaults to "true" and leaves it alone.
-            if(lanviLinSettings.getPref("firs_sync_positive", "true") == "false"){
+            if(lanviLinSettings.getPref(lanviLinSettings.FIRST_SYNC_POSITIVE_FLAG, "true") == "false"){
                 client.resetSyncState()
             }
 
@@ -114,7 +114,7 @@ class DocumentLoader : MultipleUploadResultListener {
             }
 
             // Cleared only after every step succeeded, so the next run does no rollback.
-            lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", "")
+            lanviLinSettings.setPref(lanviLinSettings.ERR_SYNC_CASE_NAME, "")
 
             progressListener?.onCompleteLoad()
 
@@ -122,7 +122,7 @@ class DocumentLoader : MultipleUploadResultListener {
         } catch (e: Exception) {
             CrashlyticsUtils.logThrowable(e)
             // Records the name of the case being synced so the next run rolls it back before syncing.
-            lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", failedCaseName)
+            lanviLinSettings.setPref(lanviLinSettings.ERR_SYNC_CASE_NAME, failedCaseName)
             logAnalytics(context, syncCase, startSyncDate, helper.documentSyncEntries.size, e)
             // The order of checks matters. Text containing invalid_refresh_token becomes
             // InvalidRefreshToken even when the exception is already a DocumentSyncException.
