@@ -66,7 +66,7 @@ class DocumentSender {
         } finally {
             isDocumentSenderRun = false
             // Written on every attempt that passed the preconditions, including failed ones.
-            lanviLinSettings.setPref("LAST_SYNC_DATE_FROM", System.currentTimeMillis())
+            lanviLinSettings.setPref(lanviLinSettings.LAST_SYNC_DATE_FROM, System.currentTimeMillis())
 
         }
     }
