@@ -543,7 +543,7 @@ class DocumentSyncDaoHelper(private val context: Context) : DocumentSyncDao() {
                 // tracks skip the settings write.
                 if (!trackSyncFlag) {
                     trackSyncFlag = true
-                    lanviLinSettings.setPref("TRACK_LEARN_SHOW", false)
+                    lanviLinSettings.setPref(lanviLinSettings.TRACK_LEARN_SHOW, false)
                 }
 
             }
