@@ -231,13 +231,13 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
             onCurrentProgressChanged(0)
             // A non-empty value is the name of a sync case that failed before; empty means the
             // last run finished.
-            var name = lanviLinSettings.getPref("ERR_SYNC_CASE_NAME", "")
+            var name = lanviLinSettings.getPref(lanviLinSettings.ERR_SYNC_CASE_NAME, "")
             ServicePackagesUpdate.update(context)
 
             val client = DocumentSyncClientHelper.getClient(context)
 
             Log.d("FirstSyncService", "syncCase.name: " + SyncCase.ALL)
-            if (lanviLinSettings.getPref("firs_sync_positive", "true") == "false") {
+            if (lanviLinSettings.getPref(lanviLinSettings.FIRST_SYNC_POSITIVE_FLAG, "true") == "false") {
                 client.resetSyncState()
             }
 
@@ -303,7 +303,7 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
             }
 
             // Clearing the failed case means the next run syncs ALL instead of rolling back.
-            lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", "")
+            lanviLinSettings.setPref(lanviLinSettings.ERR_SYNC_CASE_NAME, "")
             lanviLinSettings.setFirstSyncSuccessful(true)
             logAnalytics(context, SyncCase.ALL, startSyncDate,
                 documentSyncDaoHelper.documentSyncEntries.size, null)
@@ -315,7 +315,7 @@ class FirstSyncService : Service(), LoadDocumentsProgressListener {
 
             CrashlyticsUtils.logThrowable(e)
             // Records ALL as failed, so the next run rolls it back before syncing again.
-            lanviLinSettings.setPref("ERR_SYNC_CASE_NAME", SyncCase.ALL.getName())
+            lanviLinSettings.setPref(lanviLinSettings.ERR_SYNC_CASE_NAME, SyncCase.ALL.getName())
             logAnalytics(context, SyncCase.ALL, startSyncDate,
                 documentSyncDaoHelper.documentSyncEntries.size, e)
             // Ending a transaction without setTransactionSuccessful rolls it back. This happens
