@@ -133,7 +133,7 @@ public class UserFlow {
     }
 
     public static void skipUserFlowStartup(Context context) {
-        lanviLinSettings.setPref("user_flow_skipped", true);
+        lanviLinSettings.setPref(lanviLinSettings.USER_FLOW_STARTUP_SKIPPED, true);
         AppboyHelper.USER_FLOW_STARTUP.skip(context);
     }
 
