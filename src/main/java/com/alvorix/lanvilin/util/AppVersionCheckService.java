@@ -60,8 +60,8 @@ public class AppVersionCheckService extends GcmTaskService {
             Context context = getApplicationContext();
             String currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 
-            int notificationVersionCount = lanviLinSettings.getPref("NOTIFICATION_VERSION_COUNT", 0);
-            String oldVersion = lanviLinSettings.getPref("NEWEST_VERSION_NUMBER", "");
+            int notificationVersionCount = lanviLinSettings.getPref(lanviLinSettings.NOTIFICATION_VERSION_COUNT, 0);
+            String oldVersion = lanviLinSettings.getPref(lanviLinSettings.NEWEST_VERSION_NUMBER, "");
 
             // A store version that differs from the last one notified restarts the count, so each
             // release gets up to three notifications.
@@ -75,8 +75,8 @@ public class AppVersionCheckService extends GcmTaskService {
 
                 // Both values are saved before the notification is built, so a failure further
                 // down still uses up one of the three notifications.
-                lanviLinSettings.setPref("NEWEST_VERSION_NUMBER", newVersion);
-                lanviLinSettings.setPref("NOTIFICATION_VERSION_COUNT", ++notificationVersionCount);
+                lanviLinSettings.setPref(lanviLinSettings.NEWEST_VERSION_NUMBER, newVersion);
+                lanviLinSettings.setPref(lanviLinSettings.NOTIFICATION_VERSION_COUNT, ++notificationVersionCount);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.alvorix.lanvilin"));
