@@ -78,7 +78,7 @@ public class RateUsDialog extends BaseDialogFragment implements View.OnClickList
             showDate = Calendar.getInstance();
             if (v.getId() == R.id.tv_remind_later) {
                 showDate.add(Calendar.DATE, 20);
-                lanviLinUser.saveUpdatePropertyValue(getActivity(), "Feedback Remind Me", showDate.getTime().getTime());
+                lanviLinUser.saveUpdatePropertyValue(getActivity(), UserEntity.RATE_US_PROPERTY, showDate.getTime().getTime());
                 lanviLinUser.setRateAsShowDate(showDate.getTime().getTime());
 
             } else if (v.getId() == R.id.btn_needs_work) {
@@ -91,7 +91,7 @@ public class RateUsDialog extends BaseDialogFragment implements View.OnClickList
                 FeedbackMaker feedbackMaker = new FeedbackMaker(getActivity());
                 feedbackMaker.makeFeedback();
                 showDate.add(Calendar.DATE, 20);
-                lanviLinUser.saveUpdatePropertyValue(getActivity(), "Feedback Remind Me", showDate.getTime().getTime());
+                lanviLinUser.saveUpdatePropertyValue(getActivity(), UserEntity.RATE_US_PROPERTY, showDate.getTime().getTime());
                 lanviLinUser.setRateAsShowDate(showDate.getTime().getTime());
 
             } else if (v.getId() == R.id.btn_love_it) {
@@ -106,7 +106,7 @@ public class RateUsDialog extends BaseDialogFragment implements View.OnClickList
                     // The 100-year delay is applied only once the store app has opened. Its effect
                     // is that the prompt is not shown again.
                     showDate.add(Calendar.YEAR, 100);
-                    lanviLinUser.saveUpdatePropertyValue(getActivity(), "Feedback Remind Me", showDate.getTime().getTime());
+                    lanviLinUser.saveUpdatePropertyValue(getActivity(), UserEntity.RATE_US_PROPERTY, showDate.getTime().getTime());
                 } catch (ActivityNotFoundException e) {
                     // Falls back to the web store page when no app handles the market URI. The
                     // saved remind date is left unchanged then.
