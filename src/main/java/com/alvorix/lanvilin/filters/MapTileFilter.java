@@ -147,15 +147,15 @@ public class MapTileFilter extends CustomPopupWindow implements CompoundButton.O
         if (buttonView.getId() == R.id.cb_pois) {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(MapTileExtraType.POI.getName(), isChecked).apply();
             mapTileFilterListener.onExtraTileChange(MapTileExtraType.POI, isChecked);
-            UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, "Show POI", isChecked);
+            UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.SHOW_POI, isChecked);
         } else if (buttonView.getId() == R.id.cb_crop) {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(MapTileExtraType.CROPS.getName(), isChecked).apply();
             mapTileFilterListener.onExtraTileChange(MapTileExtraType.CROPS, isChecked);
-            UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, "Show crop", isChecked);
+            UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.SHOW_CROP, isChecked);
         } else if (buttonView.getId() == R.id.cb_tasks) {
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(MapTileExtraType.TASKS.getName(), isChecked).apply();
             mapTileFilterListener.onExtraTileChange(MapTileExtraType.TASKS, isChecked);
-            UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, "Show task", isChecked);
+            UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.SHOW_TASK, isChecked);
         } else if (buttonView.getId() == R.id.rb_2d_3d) {
             // The 2D/3D mode is stored only in local preferences.
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(KEY_MAP_2D3D, isChecked).apply();
