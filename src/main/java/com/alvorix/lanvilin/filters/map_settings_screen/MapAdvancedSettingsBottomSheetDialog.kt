@@ -301,7 +301,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                     .edit().putBoolean(MapTileExtraType.POI.getName(), isChecked).apply()
                 mapTileFilterListener?.onExtraTileChange(MapTileExtraType.POI, isChecked)
                 UserEntity.getDeviceSetting(activity)
-                    .saveUpdatePropertyValue(activity, "Show POI", isChecked)
+                    .saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.SHOW_POI, isChecked)
             }
             inCrop.cvContainer.setOnCheckedChangeListener { _, isChecked ->
                 inCrop.tvTitle.setTypeface(null, getTypeFace(isChecked))
@@ -309,7 +309,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                     .edit().putBoolean(MapTileExtraType.CROPS.getName(), isChecked).apply()
                 mapTileFilterListener?.onExtraTileChange(MapTileExtraType.CROPS, isChecked)
                 UserEntity.getDeviceSetting(activity)
-                    .saveUpdatePropertyValue(activity, "Show crop", isChecked)
+                    .saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.SHOW_CROP, isChecked)
             }
             inTasks.cvContainer.setOnCheckedChangeListener { _, isChecked ->
                 inTasks.tvTitle.setTypeface(null, getTypeFace(isChecked))
@@ -317,7 +317,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                     .edit().putBoolean(MapTileExtraType.TASKS.getName(), isChecked).apply()
                 mapTileFilterListener?.onExtraTileChange(MapTileExtraType.TASKS, isChecked)
                 UserEntity.getDeviceSetting(activity)
-                    .saveUpdatePropertyValue(activity, "Show task", isChecked)
+                    .saveUpdatePropertyValue(activity, UserEntity.DeviceSetting.SHOW_TASK, isChecked)
             }
             inPrescription.cvContainer.setOnCheckedChangeListener { _, isChecked ->
                 inPrescription.tvTitle.setTypeface(null, getTypeFace(isChecked))
@@ -326,7 +326,7 @@ class MapAdvancedSettingsBottomSheetDialog : BottomSheetDialogFragment() {
                 mapTileFilterListener?.onExtraTileChange(MapTileExtraType.PRESCRIPTION, isChecked)
                 UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                     activity,
-                    "Show prescription",
+                    UserEntity.DeviceSetting.SHOW_PRESCRIPTION,
                     isChecked
                 )
             }
