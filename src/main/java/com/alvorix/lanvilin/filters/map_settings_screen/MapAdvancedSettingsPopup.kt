@@ -331,7 +331,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             mapTileFilterListener?.onExtraTileChange(MapTileExtraType.POI, isChecked)
             UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                 activity,
-                "Show POI",
+                UserEntity.DeviceSetting.SHOW_POI,
                 isChecked
             )
         }
@@ -343,7 +343,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             mapTileFilterListener?.onExtraTileChange(MapTileExtraType.CROPS, isChecked)
             UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                 activity,
-                "Show crop",
+                UserEntity.DeviceSetting.SHOW_CROP,
                 isChecked
             )
         }
@@ -355,7 +355,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             mapTileFilterListener?.onExtraTileChange(MapTileExtraType.TASKS, isChecked)
             UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                 activity,
-                "Show task",
+                UserEntity.DeviceSetting.SHOW_TASK,
                 isChecked
             )
         }
@@ -369,7 +369,7 @@ class MapAdvancedSettingsPopup(anchor: View, private val activity: Activity) :
             mapTileFilterListener?.onExtraTileChange(MapTileExtraType.PRESCRIPTION, isChecked)
             UserEntity.getDeviceSetting(activity).saveUpdatePropertyValue(
                 activity,
-                "Show prescription",
+                UserEntity.DeviceSetting.SHOW_PRESCRIPTION,
                 isChecked
             )
         }
