@@ -223,11 +223,11 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
-                    "default_channel",
+                    NotificationUtils.DEFAULT_CHANNEL_ID,
                     getString(R.string.notification_default_channel_name),
                     NotificationManager.IMPORTANCE_HIGH
             );
-            channel.setDescription("default_channel");
+            channel.setDescription(NotificationUtils.DEFAULT_CHANNEL_ID);
             // Register the channel with the system.
             notificationManager.createNotificationChannel(channel);
         }
@@ -315,7 +315,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
     }
 
     private Notification createForegroundNotification() {
-        return new NotificationCompat.Builder(this, "default_channel")
+        return new NotificationCompat.Builder(this, NotificationUtils.DEFAULT_CHANNEL_ID)
                 .setSmallIcon(R.drawable.notification_logo)
                 .setColor(getResources().getColor(R.color.primary))
                 .setContentTitle(getString(R.string.location_service_notification_running))
@@ -334,7 +334,7 @@ public class LocationService extends KeepAliveService implements Handler.Callbac
         // 26+.
         NotificationUtils.createDefaultNotificationChannel(this);
         final Notification notification = new NotificationCompat.Builder(this,
-                "default_channel")
+                NotificationUtils.DEFAULT_CHANNEL_ID)
                 .setSmallIcon(R.drawable.notification_logo)
                 .setColor(getResources().getColor(R.color.primary))
                 .setContentTitle(
