@@ -78,7 +78,7 @@ public class ReportAsync extends AsyncTask {
         NotificationUtils.createDefaultNotificationChannel(context);
         // Both the progress and the result notification use id 0, so the result replaces the
         // progress notice.
-        notificationRunSyncBuilder = new NotificationCompat.Builder(context, "default_channel");
+        notificationRunSyncBuilder = new NotificationCompat.Builder(context, NotificationUtils.DEFAULT_CHANNEL_ID);
 		String titleStr = "";
 		// reportEntityType must not be null. A type that is neither TASK nor FIELD gets an empty
 		// title.
@@ -216,7 +216,7 @@ public class ReportAsync extends AsyncTask {
         }
 
         NotificationUtils.createDefaultNotificationChannel(context);
-        notificationRunSyncBuilder = new NotificationCompat.Builder(context, "default_channel");
+        notificationRunSyncBuilder = new NotificationCompat.Builder(context, NotificationUtils.DEFAULT_CHANNEL_ID);
         notificationRunSyncBuilder
                 .setContentTitle(titleStr)
                 .setContentText(reportMsg.equals("") ? LocalizationUtilKt.translate(context.getString(R.string.create_report_positive_msg)) : reportMsg)
