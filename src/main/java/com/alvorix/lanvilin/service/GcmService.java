@@ -87,7 +87,7 @@ public class GcmService extends GcmListenerService {
         // and later require a channel to post.
         NotificationUtils.createDefaultNotificationChannel(this);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this, "default_channel")
+                new NotificationCompat.Builder(this, NotificationUtils.DEFAULT_CHANNEL_ID)
                         .setSmallIcon(R.drawable.notification_logo)
                         .setContentTitle(getText(R.string.app_name))
                         .setContentText(message)
