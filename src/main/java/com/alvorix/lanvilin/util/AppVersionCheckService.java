@@ -86,7 +86,7 @@ public class AppVersionCheckService extends GcmTaskService {
                 // On Android 8.0 and later a notification needs an existing channel, so the
                 // channel is created before the builder refers to its id.
                 NotificationUtils.createDefaultNotificationChannel(context);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default_channel");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationUtils.DEFAULT_CHANNEL_ID);
                 // The message format gets the store version first and the installed version
                 // second.
                 String updateMessage = String.format(LocalizationHelper.instance().translate(context.getString(R.string.new_version_avaleble_msg)), newVersion, currentVersion);
