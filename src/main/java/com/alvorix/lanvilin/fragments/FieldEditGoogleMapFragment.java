@@ -55,7 +55,7 @@ public class FieldEditGoogleMapFragment extends GoogleMapEditGeometry {
         FieldEditGoogleMapFragment fragment = new FieldEditGoogleMapFragment();
         if (fieldId != -1L) {
             Bundle args = new Bundle();
-            args.putLong("field_id", fieldId);
+            args.putLong(FieldGeometryLoaderCallbacks.ARG_FIELD_ID, fieldId);
             fragment.setArguments(args);
         }
         return fragment;
@@ -80,8 +80,8 @@ public class FieldEditGoogleMapFragment extends GoogleMapEditGeometry {
         // previewMode is set before loadFields because loadFields reads it for the reveal flag.
         // SHOW_FILL_COLOR passes the CROPS preference, true by default, to the loader through the
         // arguments.
-        if (arguments != null && arguments.containsKey("field_id")) {
-            fieldId = arguments.getLong("field_id", -1L);
+        if (arguments != null && arguments.containsKey(FieldGeometryLoaderCallbacks.ARG_FIELD_ID)) {
+            fieldId = arguments.getLong(FieldGeometryLoaderCallbacks.ARG_FIELD_ID, -1L);
             boolean showFillColor = PreferenceManager
                     .getDefaultSharedPreferences(getActivity())
                     .getBoolean(MapTileExtraType.CROPS.getName(), true);
@@ -226,7 +226,7 @@ public class FieldEditGoogleMapFragment extends GoogleMapEditGeometry {
         arguments.putBoolean("SHOW_FILL_COLOR", showFillColor);
 
         if (fieldId != -1L) {
-            arguments.putLong("field_id", fieldId);
+            arguments.putLong(FieldGeometryLoaderCallbacks.ARG_FIELD_ID, fieldId);
         }
         // Destroyed first so initLoader creates a new loader with these arguments.
         getLoaderManager().destroyLoader(FIELD_GEOMETRY_LOADER_ID);
@@ -247,7 +247,7 @@ public class FieldEditGoogleMapFragment extends GoogleMapEditGeometry {
         arguments.putBoolean("SHOW_FILL_COLOR", showFillColor);
 
         if (fieldId != -1L) {
-            arguments.putLong("field_id", fieldId);
+            arguments.putLong(FieldGeometryLoaderCallbacks.ARG_FIELD_ID, fieldId);
         }
         getLoaderManager().destroyLoader(FIELD_GEOMETRY_LOADER_ID);
         loadFields(arguments, geometryId);
