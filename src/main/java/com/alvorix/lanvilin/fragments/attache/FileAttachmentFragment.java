@@ -281,9 +281,9 @@ public class FileAttachmentFragment extends BaseFragment implements View.OnClick
         // the list is refreshed when it finishes.
         if (iconData.getIcon() != null) {
             Intent intent = new Intent(getContext(), ImageViewActivity.class);
-            intent.putExtra("IMAGE_NAME", iconData.getName() + ".jpg");
-            intent.putExtra("FK_URI", iconData.getFkUri());
-            intent.putExtra("ATTACHMENT_ID", iconData.getFoId());
+            intent.putExtra(ImageViewActivity.IMAGE_NAME, iconData.getName() + ".jpg");
+            intent.putExtra(ImageViewActivity.FK_URI, iconData.getFkUri());
+            intent.putExtra(ImageViewActivity.ATTACHMENT_ID, iconData.getFoId());
             startActivityForResult(intent, 1011);
         } else {
             new AlertDialogFactory(getContext(),
