@@ -328,7 +328,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
     protected boolean showSyncDataDialog() {
         // May be null before the first count has been emitted.
         Integer value = synchronizeStatusViewModel.getDocumentCountViewModel().getValue();
-        SynchronizeDataDialog.Companion.newInstance(value).show(getSupportFragmentManager(), "SyncDataDialog");
+        SynchronizeDataDialog.Companion.newInstance(value).show(getSupportFragmentManager(), SynchronizeDataDialog.TAG);
         return true;
     }
 
