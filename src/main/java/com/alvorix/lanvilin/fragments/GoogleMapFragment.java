@@ -487,7 +487,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
                     } else {
                         MapAdvancedSettingsBottomSheetDialog dialog = new MapAdvancedSettingsBottomSheetDialog();
                         // showIfNotPresent avoids stacking a second sheet with the same tag.
-                        FragmentExtKt.showIfNotPresent(dialog, getChildFragmentManager(), "MapAdvancedSettingsBottomSheetDialog");
+                        FragmentExtKt.showIfNotPresent(dialog, getChildFragmentManager(), MapAdvancedSettingsBottomSheetDialog.TAG);
                         dialog.setMapTileFilterListener(this);
                     }
                     lastClickTime = System.currentTimeMillis();
