@@ -146,7 +146,7 @@ public class GoogleMapFragment extends BaseGoogleMapFragment implements MapHelpe
         setHasOptionsMenu(true);
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // Stored 2D/3D choice; false means a flat camera.
-        is3D = mPrefs.getBoolean("map_2d_3d", false);
+        is3D = mPrefs.getBoolean(MapAdvancedSettingsPopup.KEY_MAP_2D3D, false);
     }
 
     @Override
