@@ -99,7 +99,7 @@ object DocumentSync {
                                         .setRequiredNetworkType(NetworkType.CONNECTED)
                                         .build()
                         )
-                        .setInputData(Data.Builder().putString("sync_case", "ALL").build())
+                        .setInputData(Data.Builder().putString(DocumentSyncWorker.KEY_SYNC_CASE, "ALL").build())
                         .build()
         )
     }
