@@ -705,10 +705,10 @@ public class lanviLinSQLiteHelper extends SQLiteOpenHelper {
     }
 
     public static lanviLinSQLiteHelper getLanvilinSQLiteHelper(Context context) {
-        String dbName = "lanvilin.db";
+        String dbName = lanviLinDBProvider.DB_NAME;
         // Must equal the highest step handled in onUpgrade. A higher value with no matching step
         // would make an upgrade run only deprecated-table cleanup.
-        int dbVersion = 88;
+        int dbVersion = lanviLinDBProvider.DB_VERSION;
         return new lanviLinSQLiteHelper(context, dbName, dbVersion);
     }
 }
