@@ -57,8 +57,8 @@ object SyncTracks {
             if (synchronized(trackGeometryUris) { !trackGeometryUris.contains(keyString) && trackGeometryUris.add(keyString) }) {
                 // Recorded before loading, so a repeated call made while this load runs does not
                 // start a second one.
-                trackEntity.trackJson = loadGeometry(context, trackEntity.uri, "track_geometry")
-                trackEntity.bufferJson = loadGeometry(context, trackEntity.uri, "buffer_geometry")
+                trackEntity.trackJson = loadGeometry(context, trackEntity.uri, TrackEntity.TRACK_GEOMETRY_JSON_KEY)
+                trackEntity.bufferJson = loadGeometry(context, trackEntity.uri, TrackEntity.BUFFER_GEOMETRY_JSON_KEY)
                 DBHelper.TRACK_DB_HELPER.update(context.contentResolver, trackEntity)
                 generateGeometryPreview(context, trackEntity)
             }
