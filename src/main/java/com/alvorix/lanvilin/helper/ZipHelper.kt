@@ -53,7 +53,7 @@ object ZipHelper {
 
             // The folder path is joined to the name with no separator added, so the constant must
             // end with one. For example, "backup" gives "<attachments folder>backup.zip".
-            val zipDatabaseName = ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipFileName + ".zip"
+            val zipDatabaseName = ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipFileName + ExternalDataManager.ZIP_FILE_EXT
             val dest = FileOutputStream(zipDatabaseName)
             val dos = BufferedOutputStream(dest)
             val out = ZipOutputStream(dos)
