@@ -50,7 +50,7 @@ class ZipHelperWorker(appContext: Context, workerParams: WorkerParameters) : Wor
             // The zip name is appended directly to ATTACHMENTS_FOLDER_PATH, so that constant must
             // end with a separator. For example, "db1" becomes ATTACHMENTS_FOLDER_PATH +
             // "db1.zip".
-            val zipFolder = ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipFileName + ".zip"
+            val zipFolder = ExternalDataManager.ATTACHMENTS_FOLDER_PATH + zipFileName + ExternalDataManager.ZIP_FILE_EXT
             val dest = FileOutputStream(zipFolder)
             val out = ZipOutputStream(BufferedOutputStream(dest))
             val data = ByteArray(BUFFER)
