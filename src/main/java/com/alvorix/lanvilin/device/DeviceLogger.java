@@ -62,7 +62,7 @@ public class DeviceLogger extends AbstractLogger {
         }
         // The path is joined without a separator, so APP_FOLDER_PATH must end with one. The name
         // starts with "device" and ends with ".txt" so getLastFiles counts it.
-        logFile = new File(ExternalDataManager.APP_FOLDER_PATH + String.format("device_%s_%s%s", name, getTimeStamp(), ".txt"));
+        logFile = new File(ExternalDataManager.APP_FOLDER_PATH + String.format("device_%s_%s%s", name, getTimeStamp(), ExternalDataManager.TXT_FILE_EXT));
         try {
             if (!logFile.exists())
                 logFile.createNewFile();
@@ -158,7 +158,7 @@ public class DeviceLogger extends AbstractLogger {
         File[] files = folder.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                return filename.startsWith("device") && filename.endsWith(".txt");
+                return filename.startsWith("device") && filename.endsWith(ExternalDataManager.TXT_FILE_EXT);
             }
         });
         return files;
