@@ -31,10 +31,10 @@ public class POIClusterLoader extends ListAsyncTaskLoader<ClusterableEntity> {
 		qb.expr(lanviLinDBMetadata.POI_TABLE.GEOMETRY.getName(), " NOT NULL");
 		Cursor cursor = SimpleDBHelper.query(getContext().getContentResolver(), TABLES
 				.POIS, new String[]{
-				SimpleDBHelper.as(CommonTable.ID_COLUMN.getName(), "id"),
-				SimpleDBHelper.as(lanviLinDBMetadata.POI_TABLE.NAME.getName(), "title"),
-				lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Centroid(%s)", lanviLinDBMetadata.POI_TABLE.POINT.getName()), "centroid"),
-				lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Envelope(%s)", lanviLinDBMetadata.POI_TABLE.GEOMETRY.getName()), "bounds"),
+				SimpleDBHelper.as(CommonTable.ID_COLUMN.getName(), ClusterableEntity.ID),
+				SimpleDBHelper.as(lanviLinDBMetadata.POI_TABLE.NAME.getName(), ClusterableEntity.TITLE),
+				lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Centroid(%s)", lanviLinDBMetadata.POI_TABLE.POINT.getName()), ClusterableEntity.CENTROID),
+				lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Envelope(%s)", lanviLinDBMetadata.POI_TABLE.GEOMETRY.getName()), ClusterableEntity.BOUNDS),
 
 		}, qb.toString(), qb.getArgsArray(), null);
 		items = SimpleDBHelper.getEntityList(cursor, new SimpleDBHelper.EntityCreator<ClusterableEntity>() {
