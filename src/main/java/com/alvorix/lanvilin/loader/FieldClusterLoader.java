@@ -56,11 +56,11 @@ public class FieldClusterLoader extends ListAsyncTaskLoader<ClusterableFieldEnti
         // Centroid and envelope are computed in the query and returned in WKB format under the
         // aliases "centroid" and "bounds".
         String sql = "SELECT " +
-                SimpleDBHelper.as(TABLES.FIELDS.getName() + "." + CommonTable.ID_COLUMN.getName(), "id") + ", " +
-                SimpleDBHelper.as(lanviLinDBMetadata.FIELDS_TABLE.NAME.getName(), "title") + ", " +
-                SimpleDBHelper.as(lanviLinDBMetadata.FIELDS_TABLE.AREA.getName(), "area") + ", " +
-                lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Centroid(%s)", lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), "centroid") + ", " +
-                lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Envelope(%s)", lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), "bounds");
+                SimpleDBHelper.as(TABLES.FIELDS.getName() + "." + CommonTable.ID_COLUMN.getName(), ClusterableFieldEntity.ID) + ", " +
+                SimpleDBHelper.as(lanviLinDBMetadata.FIELDS_TABLE.NAME.getName(), ClusterableFieldEntity.TITLE) + ", " +
+                SimpleDBHelper.as(lanviLinDBMetadata.FIELDS_TABLE.AREA.getName(), ClusterableFieldEntity.AREA) + ", " +
+                lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Centroid(%s)", lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), ClusterableFieldEntity.CENTROID) + ", " +
+                lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Envelope(%s)", lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), ClusterableFieldEntity.BOUNDS);
 
         // With no season, rows come from the fields table alone and the field's own crop is
         // filtered. With a season, crop history rows for that season are joined by field id.
