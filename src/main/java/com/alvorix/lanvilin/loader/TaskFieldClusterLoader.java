@@ -62,12 +62,12 @@ public class TaskFieldClusterLoader extends ListAsyncTaskLoader<ClusterableTaskF
         // the latest start date. The worker join is added only with a worker filter, and the
         // worker condition then drops tasks without that worker.
         Cursor cursor = getContext().getContentResolver().query(TABLES.RAW_QUERY.getUri(), null,
-                "SELECT " + SimpleDBHelper.as(TABLES.FIELDS.getName() + "." + CommonTable.ID_COLUMN.getName(), "id")
-                        + ", " + SimpleDBHelper.as(TABLES.FIELDS.getName() + "." + lanviLinDBMetadata.FIELDS_TABLE.NAME.getName(), "title")
-                        + ", " + lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Centroid(%s)", TABLES.FIELDS.getName() + "." + lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), "centroid")
-                        + ", " + lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Envelope(%s)", TABLES.FIELDS.getName() + "." + lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), "bounds")
-                        + ", " + SimpleDBHelper.as(TABLES.TASK.getName() + "." + CommonTable.ID_COLUMN.getName(), "task_id")
-                        + ", " + SimpleDBHelper.as(lanviLinDBMetadata.ENTITY_TYPES_TABLE.ENTITY_TYPE_NAME.getName(), "task_operation_type_name")
+                "SELECT " + SimpleDBHelper.as(TABLES.FIELDS.getName() + "." + CommonTable.ID_COLUMN.getName(), ClusterableTaskFieldEntity.ID)
+                        + ", " + SimpleDBHelper.as(TABLES.FIELDS.getName() + "." + lanviLinDBMetadata.FIELDS_TABLE.NAME.getName(), ClusterableTaskFieldEntity.TITLE)
+                        + ", " + lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Centroid(%s)", TABLES.FIELDS.getName() + "." + lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), ClusterableTaskFieldEntity.CENTROID)
+                        + ", " + lanviLinDBProvider.GeomFormat.WKB.geomQuery(String.format("Envelope(%s)", TABLES.FIELDS.getName() + "." + lanviLinDBMetadata.FIELDS_TABLE.GEOMETRY.getName()), ClusterableTaskFieldEntity.BOUNDS)
+                        + ", " + SimpleDBHelper.as(TABLES.TASK.getName() + "." + CommonTable.ID_COLUMN.getName(), ClusterableTaskFieldEntity.TASK_ID)
+                        + ", " + SimpleDBHelper.as(lanviLinDBMetadata.ENTITY_TYPES_TABLE.ENTITY_TYPE_NAME.getName(), ClusterableTaskFieldEntity.TASK_OPERATION_TYPE_NAME)
                         + ", max(" + lanviLinDBMetadata.TASK_TABLE.TASK_START_DATE.getName() + ")"
                         + " FROM " + TABLES.TASK.getName()
                         + " JOIN " + TABLES.TASK_FIELDS.getName()
