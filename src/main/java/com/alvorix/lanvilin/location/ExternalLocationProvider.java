@@ -155,7 +155,7 @@ class ExternalLocationProvider extends NmeaLocationProvider implements AbstractD
 		final AbstractDevice<BtSerialConnection> dev;
 		// Any other implementation setting falls back to the plain NMEA device.
 		if ("NovatelSmartAg".equals(lanviLinSettings.getGpsDeviceImplementation())) {
-			String novatelChannelPref = PreferenceManager.getDefaultSharedPreferences(application).getString("novatel_channel", "0");
+			String novatelChannelPref = PreferenceManager.getDefaultSharedPreferences(application).getString(lanviLinSettings.PREF_NOVATEL_CHANNEL, "0");
 			final int channel = Integer.parseInt(novatelChannelPref);
 			NovatelSmartAg nag = new NovatelSmartAg(deviceConnection, deviceCallback, LOGTAG, gpsStatusListener, channel);
 			// Set dynamic mode
