@@ -995,8 +995,7 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
                         prevLocation.getLongitude(),
                         location.getLatitude(),
                         location.getLongitude());
-                double normalizeAngle360 = Utils.normalizeAngle360(data[1]);
-                locationBearing = normalizeAngle360;
+                locationBearing = Utils.normalizeAngle360(data[1]);
             }
         }
         navigationDataReceiver.receiveCurrentBearing((float) locationBearing);
