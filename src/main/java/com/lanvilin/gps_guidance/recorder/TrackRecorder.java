@@ -979,9 +979,9 @@ public class TrackRecorder extends Recorder<TrackRecordingState, TrackRecorder.T
             }
 
             locationBearing = Utils.normalizeAngle360(locationBearing);
-            float normalizeAngle360 = (float) locationBearing;
-            this.bearing = normalizeAngle360;
-            navigationDataReceiver.receiveCurrentBearing(normalizeAngle360);
+            float normalizedBearing = (float) locationBearing;
+            this.bearing = normalizedBearing;
+            navigationDataReceiver.receiveCurrentBearing(normalizedBearing);
             if (steeringState != null) {
                 Log.d("SteeringStateEvent_", steeringState.toString());
                 navigationDataReceiver.receiveASBSteerState(steeringState);
