@@ -269,8 +269,8 @@ class RecentTracksViewModel constructor(application: Application) : BaseAndroidV
                         .subscribe({
                             AttachmentDBHelper.updateAttachmentURL(
                                 getApplication<Application>().contentResolver,
-                                it.first as String,
-                                it.second as String
+                                it.first,
+                                it.second
                             )
                         }, { CrashlyticsUtils.logThrowable(it) }))
                 }
