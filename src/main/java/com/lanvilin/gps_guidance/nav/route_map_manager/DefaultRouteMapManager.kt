@@ -1751,9 +1751,9 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     {
                         // The flag is stored before forwarding so that onRequestResultReceived
                         // already sees the new movement state. If the payload is not a Boolean,
-                        // the cast throws. RxJava then passes that to the error handler below, and
+                        // reading it throws. RxJava then passes that to the error handler below, and
                         // this subscription ends.
-                        isMovementStarted = it.second as Boolean
+                        isMovementStarted = it.second
                         onRequestResultReceived(it.first, it.second)
                     },
                     { throwable: Throwable ->
