@@ -2688,9 +2688,6 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         passIndex: Int,
         passEndIndex: Int
     ) {
-        val lengthenGapDistance = 150.0
-        val lengthenCheckDistance = 50.0
-
         val passEndPoint = pass.getCoordinateN(passEndIndex)
         val distance = GeodeticUtils.distanceAndBearing(
             pointOnPass.y,
@@ -2700,18 +2697,16 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         )
         // Example: the point is 40 from this end, which is under 50, so the pass is lengthened by
         // 150 from this end.
-        if (distance[0] < lengthenCheckDistance) {
+        if (distance[0] < MIN_DISTANCE_TO_LENGTHEN) {
             lengthenPass(
                 passIndex,
                 passEndPoint,
-                lengthenGapDistance
+                LENGTHEN_DISTANCE
             )
         }
     }
 
     private fun lengthenPassFromOutside(pointOnPass: Coordinate, pass: LineString, passIndex: Int) {
-        val lengthenGapDistance = 150.0
-
         val distancesToPass = GeometryUtils.calcPassEndsToPointDistances(pass, pointOnPass)
         val onTurn: Boolean
         val sideDistance: Double
@@ -2729,7 +2724,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         lengthenPass(
             passIndex,
             if (onTurn) startPoint else endPoint,
-            sideDistance + lengthenGapDistance
+            sideDistance + LENGTHEN_DISTANCE
         )
     }
 
