@@ -1368,7 +1368,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             }
             setPassShiftDistance(distance)
         } catch (e: Exception) {
-            Log.e("DefaultRouteMapManager", "calcPassShiftSideAndDistanceToCurrentPoint() got error: $e")
+            Log.e(TAG, "calcPassShiftSideAndDistanceToCurrentPoint() got error: $e")
             setPassShiftDistance(0.0)
         }
     }
@@ -1758,7 +1758,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observeMovementStartedResult()",
                             throwable
                         )
@@ -1770,7 +1770,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onRequestResultReceived(it.first, it.second) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observeGeometryStartedResult()",
                             throwable
                         )
@@ -1788,7 +1788,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observePointAResult()",
                             throwable
                         )
@@ -1804,7 +1804,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observePointBResult()",
                             throwable
                         )
@@ -1816,7 +1816,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onRequestResultReceived(it.first, it.second) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observePointCurrentPositionSetEvent()",
                             throwable
                         )
@@ -1828,7 +1828,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onRequestResultReceived(it.first, it.second) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observeBaseRoute()",
                             throwable
                         )
@@ -1847,7 +1847,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observeInnerPatternReset()",
                             throwable
                         )
@@ -1859,7 +1859,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onRequestResultReceived(it.first, it.second) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observeAreaGeometry()",
                             throwable
                         )
@@ -1871,7 +1871,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onRequestResultReceived(it.first, it.second) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "requestResultObservable.observeSwitchToInnerPatternResult()",
                             throwable
                         )
@@ -1883,7 +1883,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onCurrentPointDataChanged(it) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "navigationCurrentDataObservable.observeCurrentPoint()",
                             throwable
                         )
@@ -1903,7 +1903,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "navigationCurrentDataObservable.observeCurrentRawPoint()",
                             throwable
                         )
@@ -1915,7 +1915,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onIsReturnToPass(it) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "navigationStateDataObservable.observeIsReturnToPass()",
                             throwable
                         )
@@ -1927,7 +1927,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { onMultiHeadlandTrackParametersChanged(it) },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "trackParametersDataObservable.observeMultiHeadlandTrackParameters()",
                             throwable
                         )
@@ -2018,7 +2018,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { currentBearing = it },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "navigationCurrentDataObservable.observeCurrentBearing()",
                             throwable
                         )
@@ -2031,7 +2031,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
                     { isMultiHeadlandRoundedCorners = it },
                     { throwable: Throwable ->
                         ExceptionLogger.logException(
-                            "DefaultRouteMapManager",
+                            TAG,
                             "trackParametersDataObservable.observeMultiHeadlandRoundedCornerFlag()",
                             throwable
                         )
