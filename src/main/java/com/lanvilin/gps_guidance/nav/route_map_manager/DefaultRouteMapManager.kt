@@ -1376,7 +1376,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
     private fun setPassShiftDistance(distance: Double?) {
         // Rounds to 4 decimal places, half up, so 2.71828 becomes 2.7183; a null distance becomes
         // 0.0. BigDecimal cannot take NaN or infinity and throws on them.
-        passShiftDistance = BigDecimal(distance ?: 0.0).setScale(4, RoundingMode.HALF_UP).toDouble()
+        passShiftDistance = BigDecimal(distance ?: 0.0).setScale(DISTANCE_SCALE, RoundingMode.HALF_UP).toDouble()
     }
 
     /**
