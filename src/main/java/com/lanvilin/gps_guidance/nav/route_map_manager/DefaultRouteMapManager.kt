@@ -2894,7 +2894,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         // differs from the bearing to the desired point by more than 60 degrees, the straight
         // distance would not match the path length, so the distance is undefined.
         return if (numOfPointsInRoute > 2 &&
-            abs(curseBearing - bearingBetweenCurrentAndDesirePoint) > 60
+            abs(curseBearing - bearingBetweenCurrentAndDesirePoint) > UTURN_AB_CURVE_ACCEPTABLE_BEARING_LIMIT
         ) {
             -1.0
         } else {
