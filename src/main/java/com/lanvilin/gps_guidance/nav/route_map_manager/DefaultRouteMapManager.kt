@@ -2801,7 +2801,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             uTurnsForCurrentPass.isEmpty() ||
             isOnUTurn
         ) {
-            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
             return
         }
 
@@ -2811,7 +2811,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             null
         }
         if (currentRouteMapEntity == null) {
-            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
             return
         }
 
@@ -2822,16 +2822,16 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             }?.filterNotNull()
 
         if (nextUTurns?.isNotEmpty() != true) {
-            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
             return
         }
 
         val numbOfPointsInRoute = currentRouteMapEntity.route?.numPoints?.takeIf { it > 0 } ?: run {
-            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
             return
         }
         val current = currentRouteMapEntity.route ?: run {
-            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(-1.0)
+            navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(UTURN_ALERT_DISTANCE_INVALID)
             return
         }
         // Projection the current point to the current line route.
@@ -2879,7 +2879,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             }
         }
 
-        navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(distance ?: -1.0)
+        navigationCurrentDataReceiver.receiveUTurnBoundaryDistance(distance ?: UTURN_ALERT_DISTANCE_INVALID)
     }
 
     private fun getDistanceToNextUTurn(
@@ -2896,7 +2896,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         return if (numOfPointsInRoute > 2 &&
             abs(curseBearing - bearingBetweenCurrentAndDesirePoint) > UTURN_AB_CURVE_ACCEPTABLE_BEARING_LIMIT
         ) {
-            -1.0
+            UTURN_ALERT_DISTANCE_INVALID
         } else {
             val line = listOf(
                 currentCoordinate,
