@@ -2943,7 +2943,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
         if (!lanviLinSettings.getFieldBoundaryAlert() || prevPointOnTrack == null
             || routeMapParameters.fieldPolygon == null
         ) {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
 
@@ -2955,7 +2955,7 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             fieldPolygon.factory.createPoint(currentPointCoordinate)
         )
         if (!isPointInsideField) {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
 
@@ -2965,18 +2965,18 @@ class DefaultRouteMapManager : RouteMapManager, PassShifterCallback {
             routeMapIndex == null ||
             passesForCurrentType == null
         ) {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
 
         val currentRouteEntity = passes[currentPassType]?.get(routeMapIndex)
         if (currentRouteEntity == null || currentRouteEntity.route == null) {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
 
         val current = currentRouteEntity.route ?: run {
-            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(-1.0)
+            navigationCurrentDataReceiver.receiveDistanceToEndOfCurrentRoute(INVALID_DISTANCE_TO_END_OF_ROUTE)
             return
         }
 
