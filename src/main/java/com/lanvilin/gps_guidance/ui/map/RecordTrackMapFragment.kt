@@ -433,7 +433,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                         it.maxZoomLevel,
                         it.cameraPosition.tilt,
                         fb,
-                        300,
+                        DEFAULT_ANIM_DURATION,
                         false
                     )
                     updateCameraPosition(update, it)
@@ -1145,7 +1145,6 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 // kept.
                 val pitch = if (mapPropertiesViewModel.perspectiveLiveData.value == true) 90f else 0f
                 val bearing = cameraPosition.bearing
-                val durationMs = 300
                 val updateLiveData = false
                 // With updateLiveData set to false, the position returned by animateCamera is
                 // published here.
@@ -1156,7 +1155,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                         zoom,
                         pitch,
                         bearing,
-                        durationMs,
+                        DEFAULT_ANIM_DURATION,
                         updateLiveData
                     )
                 )
@@ -1210,12 +1209,12 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
             try {
                 // trackBounds accumulates across calls. build() throws IllegalStateException while
                 // it holds no point.
-                Utils.animateCamera(this, trackBounds.build(), 300)
+                Utils.animateCamera(this, trackBounds.build(), DEFAULT_ANIM_DURATION)
                 Utils.animateCameraPosBearing(
                         this,
                         oldCameraPosition.target,
                         oldCameraPosition.bearing,
-                        300)
+                        DEFAULT_ANIM_DURATION)
             } catch (ignored: IllegalStateException) { // possible empty LatLngBound
             }
         }
@@ -1262,7 +1261,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 val zoom = if (isEnablePipMode) defaultPipModeZoom else zoomLevel
 
                 mapPropertiesViewModel.cameraPositionLiveData.value =
-                        Utils.animateCamera(this, mapPropertiesViewModel.recordingPositionLiveData.value, zoom, tilt, mapPropertiesViewModel.recordingBearingLiveData.value, 300, isEnablePipMode)
+                        Utils.animateCamera(this, mapPropertiesViewModel.recordingPositionLiveData.value, zoom, tilt, mapPropertiesViewModel.recordingBearingLiveData.value, DEFAULT_ANIM_DURATION, isEnablePipMode)
 
             } else {
                 centerOnMyLocation()
