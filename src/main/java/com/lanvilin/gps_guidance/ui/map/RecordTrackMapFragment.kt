@@ -1609,7 +1609,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
                 // Restarting loader 104 discards the previous load, so the field geometry is
                 // rebuilt with the new fill flag.
                 LoaderManager.getInstance(this).restartLoader(
-                    104,
+                    FIELD_GEOMETRY_LOADER_ID,
                     bundle,
                     createFieldGeometryLoaderCallback(requireContext())
                 )
