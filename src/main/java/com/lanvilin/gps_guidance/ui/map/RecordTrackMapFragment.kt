@@ -664,7 +664,7 @@ class RecordTrackMapFragment : GoogleMapFragment(), MapTileFilterListener,
         }
 
         trackParamsViewModel.vehicleWidth.observe(viewLifecycleOwner) { vehicleWidth ->
-            isWheelBaseWider3m = vehicleWidth > 3.0
+            isWheelBaseWider3m = vehicleWidth > MINIMAL_WHEEL_BASE_FOR_MARKER
         }
 
         trackParamsViewModel.implement.observe(viewLifecycleOwner) { implementParameter ->
