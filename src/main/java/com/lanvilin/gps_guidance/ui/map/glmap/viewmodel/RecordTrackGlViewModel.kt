@@ -1617,7 +1617,7 @@ class RecordTrackGlViewModel(
                             updateSteerButtonState(SteerButton.State.DISABLED)
                         }
                     }.onFailure { e ->
-                        Log.e("RecordTrackGlViewModel", e.message, e)
+                        Log.e(TAG, e.message, e)
                         isSteeringNow = false
                         updateSteerButtonState(SteerButton.State.ERROR)
                     }
@@ -1917,7 +1917,7 @@ class RecordTrackGlViewModel(
         observeControlSwitchPanelEvents.observe()
             .onEach { result ->
                 val event = result.getOrNull()
-                Log.d("RecordTrackGlViewModel", "controlSwitchPanelEvent = $event")
+                Log.d(TAG, "controlSwitchPanelEvent = $event")
                 event?.apply {
                     if (engage == OnOffButton.ON) {
                         cspStartStopSteer(engage)
