@@ -562,7 +562,7 @@ class RecordTrackGlViewModel(
     private suspend fun prepareFieldData() {
         // show loading spinner only if task take more than 500 ms
         val waitJobJob = viewModelScope.launch {
-            delay(500)
+            delay(DELAY_BEFORE_LOADING_DIALOG)
             loadingFieldState.value = LoadFieldState.LoadingFieldData
         }
 
@@ -693,7 +693,7 @@ class RecordTrackGlViewModel(
     private suspend fun prepareInitialDataForRecording(fieldId: Int?) {
         // Show the preparing state only if loading takes longer than half a second
         val progressJob = viewModelScope.launch {
-            delay(500)
+            delay(DELAY_BEFORE_LOADING_DIALOG)
             loadingFieldState.value = LoadFieldState.PreparingRecordData
         }
 
@@ -2420,7 +2420,7 @@ class RecordTrackGlViewModel(
             // The PreparingWorkArea indicator appears only if preparation takes longer than 500
             // ms. Both exits cancel this job, and an indicator that already appeared is not reset
             // here.
-            delay(500)
+            delay(DELAY_BEFORE_LOADING_DIALOG)
             loadingFieldState.value = LoadFieldState.PreparingWorkArea
         }
         // A failed fetch or a geometry with no coordinates both become null, so later code treats
