@@ -584,7 +584,7 @@ class RecordTrackGlViewModel(
 
         // without a valid field, fall back to a square around the last known location
         val perimeter = fieldData?.perimeter?.takeIf { fieldData.isFieldValid }
-            ?: GeodeticUtils.createSquarePolygon(defaultPoint, 30000.0)
+            ?: GeodeticUtils.createSquarePolygon(defaultPoint, DEFAULT_EMPTY_FIELD_SIDE)
 
         if (fieldData != null && !fieldData.isFieldValid) {
             isFieldValid = false
