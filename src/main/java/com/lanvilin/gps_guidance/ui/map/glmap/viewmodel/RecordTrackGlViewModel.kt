@@ -1166,7 +1166,7 @@ class RecordTrackGlViewModel(
         if (updatedState.visible
             && updatedState.deviationLevel == DeviationBarState.DeviationLevel.RED
             && _state.value.isRecording
-            && value > 3) {
+            && value > MIN_BEEP_LEVEL) {
             if (lanviLinSettings.getPref("app_sound", true)) {
                 // The sound preference is read on every update, so switching it off takes effect
                 // on the next deviation update.
