@@ -1170,7 +1170,7 @@ class RecordTrackGlViewModel(
             if (lanviLinSettings.getPref("app_sound", true)) {
                 // The sound preference is read on every update, so switching it off takes effect
                 // on the next deviation update.
-                audioHelper?.beep(-1, max((5000 * (1 - ratio)).toInt(), 500))
+                audioHelper?.beep(-1, max((5000 * (1 - ratio)).toInt(), BEEP_FREQUENCY))
             }
         } else {
             audioHelper?.stopBeep()
