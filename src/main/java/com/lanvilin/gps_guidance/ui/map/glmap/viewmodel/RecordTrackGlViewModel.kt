@@ -2327,7 +2327,7 @@ class RecordTrackGlViewModel(
                 threshold
             } else {
                 null
-            } ?: 15.0
+            } ?: DISTANCE_TO_BOUNDS_FOR_MAGNIFIER
         // A click is accepted when it is within the limit of the boundary or anywhere outside the
         // polygon.
         return GeometryUtils.calcDistance(listOf(clickPointGeometry.coordinate, closestPointOnBoundary)) <= threshold2 ||
