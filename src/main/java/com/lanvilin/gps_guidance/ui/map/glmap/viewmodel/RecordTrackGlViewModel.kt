@@ -561,7 +561,7 @@ class RecordTrackGlViewModel(
 
     private suspend fun prepareFieldData() {
         // show loading spinner only if task take more than 500 ms
-        val waitJobJob = viewModelScope.launch {
+        val loadingSpinnerJob = viewModelScope.launch {
             delay(DELAY_BEFORE_LOADING_DIALOG)
             loadingFieldState.value = LoadFieldState.LoadingFieldData
         }
@@ -647,7 +647,7 @@ class RecordTrackGlViewModel(
         fetchSavedBuffer()
 
         // If loading finished within 500 ms, this cancels the spinner before it is ever shown.
-        waitJobJob.cancel()
+        loadingSpinnerJob.cancel()
     }
 
     private fun fetchSavedBuffer() {
