@@ -2322,7 +2322,7 @@ class RecordTrackGlViewModel(
         // For MULTI_HEADLAND the limit is three coverage widths, e.g. width 6.0 gives 18.0. Every
         // other pattern uses a fixed 15.0.
         val threshold = _state.value.bottomBarState.coverageWidth.times(3)
-        val threshold2 =
+        val snapDistanceLimit =
             if (_state.value.bottomBarState.pattern.navPattern == NavPattern.MULTI_HEADLAND) {
                 threshold
             } else {
@@ -2330,7 +2330,7 @@ class RecordTrackGlViewModel(
             } ?: DISTANCE_TO_BOUNDS_FOR_MAGNIFIER
         // A click is accepted when it is within the limit of the boundary or anywhere outside the
         // polygon.
-        return GeometryUtils.calcDistance(listOf(clickPointGeometry.coordinate, closestPointOnBoundary)) <= threshold2 ||
+        return GeometryUtils.calcDistance(listOf(clickPointGeometry.coordinate, closestPointOnBoundary)) <= snapDistanceLimit ||
             !isPointInPolygon
     }
 
