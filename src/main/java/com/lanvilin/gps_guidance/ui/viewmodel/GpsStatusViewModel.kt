@@ -423,7 +423,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
             // Accuracy is appended only for the listed qualities and when it is known (not
             // NO_ACCURACY), giving "<quality> (<length>)"; otherwise only the quality name is
             // shown.
-            if (accuracyFixQualities.contains(fixQuality) && accuracy != -1.0) {
+            if (accuracyFixQualities.contains(fixQuality) && accuracy != NO_ACCURACY) {
                 val result = String.format(
                     "%s (%s)",
                     fixQualityDisplayName,
