@@ -371,7 +371,7 @@ class GpsStatusViewModel(application: Application) : BaseAndroidViewModel(applic
     private fun onRtkAgeChanged(rtkAge: Int) {
         // Status and speech react only from age 3 upward; below that, only the reset check and
         // prevRtkAge update run.
-        if (rtkAge >= 3) {
+        if (rtkAge >= RTK_AGE_MIN_SPEAK) {
             if (fixQuality == GpsFixQuality.RTKAGE) {
                 // Reacts only while the age is growing, so a repeated or falling value doesn't
                 // re-post the status or re-trigger speech.
