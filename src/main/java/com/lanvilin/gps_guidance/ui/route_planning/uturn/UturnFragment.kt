@@ -496,8 +496,8 @@ class UturnFragment :
             return
         }
 
-        if (isSkipLines && initial >= 10) {
-            editText.text = SpannableStringBuilder("10")
+        if (isSkipLines && initial >= MAX_SKIP_LINE) {
+            editText.text = SpannableStringBuilder(MAX_SKIP_LINE.toString())
             return
         }
 
