@@ -50,7 +50,7 @@ class PrevConnectedBtDevicesFragment : BaseDeviceConnectionFragment(),
 
         // These key strings must match the constants used by newInstance. A missing source name
         // throws, and an unknown name makes valueOf throw.
-        val gpsSourceNameValue = arguments?.getString("gps_source_name_key")
+        val gpsSourceNameValue = arguments?.getString(GPS_SOURCE_NAME_KEY)
         val gpsSourceName = if (gpsSourceNameValue != null) {
             GpsSourceItems.valueOf(gpsSourceNameValue)
         } else {
@@ -58,7 +58,7 @@ class PrevConnectedBtDevicesFragment : BaseDeviceConnectionFragment(),
         }
         // By this point the arguments are non-null, since a null bundle already threw above. A
         // missing key reads as 0.
-        val idForBtConnection = arguments?.getInt("id_for_bt_connection_key")
+        val idForBtConnection = arguments?.getInt(ID_FOR_BT_CONNECTION_KEY)
 
         presenter =
             PrevConnectedBtDevicesPresenterImpl(context, gpsSourceName, idForBtConnection)
