@@ -52,7 +52,7 @@ class GoogleMapPropertiesViewModel : BaseViewModel() {
         // LOCKED_RECORDING_LOCATION once.
         disposables.add(
             locationObservable
-                .throttleLast(250, TimeUnit.MILLISECONDS)
+                .throttleLast(DEFAULT_ANIM_INTERVAL.toLong(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { postLockLocation(LocationLock.LOCKED_RECORDING_LOCATION) },
