@@ -742,10 +742,10 @@ class TrackBuilder(private val context: Context, private val track: TrackEntity)
      */
     private fun detectLastUpdateCoordinate(segmentLineString: LineString): Coordinate? {
         if (difUpdatePoint == 0) return null
-        val coordinate = segmentLineString.coordinates.size
-        val lastCoordinate = coordinate - difUpdatePoint
+        val coordinateCount = segmentLineString.coordinates.size
+        val lastCoordinate = coordinateCount - difUpdatePoint
         return if (lastCoordinate > 0 && lastCoordinate < segmentLineString.coordinates.size) {
-            if (coordinate > 3 && difUpdatePoint >= 2)
+            if (coordinateCount > 3 && difUpdatePoint >= 2)
                 segmentLineString.coordinates[lastCoordinate - 1]
             else
                 segmentLineString.coordinates[lastCoordinate]
