@@ -54,9 +54,9 @@ object GeoJsonAdapter : JsonSerializer<Geometry>, JsonDeserializer<Geometry> {
         if (src.srid > 0) {
             val crsObj = JsonObject()
             crsObj.addProperty("type", "name")
-            val act = JsonObject()
-            act.addProperty("name", "urn:ogc:def:crs:EPSG:${src.srid}")
-            crsObj.add("properties", act)
+            val crsProperties = JsonObject()
+            crsProperties.addProperty("name", "urn:ogc:def:crs:EPSG:${src.srid}")
+            crsObj.add("properties", crsProperties)
             jsonObj.add(CRS_PROPERTY_NAME, crsObj)
         }
         jsonObj.add(COORDINATES_PROPERTY_NAME, writeCoordinates(src))
