@@ -53,7 +53,7 @@ object GeoJsonAdapter : JsonSerializer<Geometry>, JsonDeserializer<Geometry> {
         // An SRID of 0 means unset, so no crs member is written for it.
         if (src.srid > 0) {
             val crsObj = JsonObject()
-            crsObj.addProperty("type", "name")
+            crsObj.addProperty(TYPE_PROPERTY_NAME, "name")
             val crsProperties = JsonObject()
             crsProperties.addProperty("name", "urn:ogc:def:crs:EPSG:${src.srid}")
             crsObj.add("properties", crsProperties)
