@@ -370,8 +370,7 @@ public class RouteMapBuilder extends AbstractRouteMapBuilder {
                     return null;
                 }
             }
-            RouteMapEntity routeMapEntity = new RouteMapEntity(index, passLineString);
-            return routeMapEntity;
+            return new RouteMapEntity(index, passLineString);
         })
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
