@@ -41,8 +41,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskRowHolder> implements 
     public TaskRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.item_select_task, null);
-        TaskRowHolder taskRowHolder = new TaskRowHolder(itemView);
-        return taskRowHolder;
+        return new TaskRowHolder(itemView);
     }
 
     @Override
