@@ -28,8 +28,7 @@ class GdprDilaog : DialogFragment() {
             actionTypeName = it.getString(ACTION_TYPE_NAME)
         }
         _binding = GdprBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
