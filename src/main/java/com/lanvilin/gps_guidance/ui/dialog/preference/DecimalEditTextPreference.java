@@ -66,8 +66,7 @@ public class DecimalEditTextPreference extends DialogPreference {
         try {
             // The summary is used as a format string that takes the formatted current value. A
             // null summary or a bad format falls through and returns the raw summary.
-            final String formatted = String.format((String) summary, editTextDecimalAdjust.formatValue(editTextDecimalAdjust.getValue()));
-            return formatted;
+            return String.format((String) summary, editTextDecimalAdjust.formatValue(editTextDecimalAdjust.getValue()));
         } catch (NullPointerException | IllegalFormatException e){
             // keep the unformatted summary
         }
