@@ -110,8 +110,7 @@ class RecentTracksFragment : BaseBindingFragment<FragmentRecentTracksBinding>(
     }
 
     override fun bind(view: View): FragmentRecentTracksBinding {
-        val binding = FragmentRecentTracksBinding.bind(view)
-        return binding
+        return FragmentRecentTracksBinding.bind(view)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
