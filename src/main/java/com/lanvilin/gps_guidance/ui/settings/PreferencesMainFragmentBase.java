@@ -101,12 +101,12 @@ public class PreferencesMainFragmentBase extends PreferenceFragment implements P
             Preference next = preferences.getPreference(index);
             next.setTitle(next.getTitle());
             if (next instanceof ListPreference) {
-                ListPreference temp = (ListPreference) next;
-                temp.setDialogTitle(LocalizationUtilKt.translate(temp.getDialogTitle()));
+                ListPreference listPreference = (ListPreference) next;
+                listPreference.setDialogTitle(LocalizationUtilKt.translate(listPreference.getDialogTitle()));
                 String key = next.getKey();
                 // The language list is skipped here, so its entries are left as they are.
                 if (!key.equals("app_localization")) {
-                    temp.setEntries(temp.getEntries());
+                    listPreference.setEntries(listPreference.getEntries());
                 }
             }
             if (next instanceof PreferenceGroup) {
