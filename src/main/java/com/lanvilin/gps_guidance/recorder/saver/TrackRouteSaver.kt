@@ -87,8 +87,8 @@ class TrackRouteSaver(val context: Context) {
     fun syncTrackRoute(syncTrackEntity: TrackEntity){
         Log.i("SaveROUTENEW_SYNC", "START ${syncTrackEntity.foId}")
         val contentResolver = context.contentResolver
-        val db = DBHelper.ROUTE_DB_HELPER
-        val route = db.loadRouteByTrack(contentResolver,  syncTrackEntity.foId, false, true)
+        val routeDbHelper = DBHelper.ROUTE_DB_HELPER
+        val route = routeDbHelper.loadRouteByTrack(contentResolver,  syncTrackEntity.foId, false, true)
 
         Log.i("SaveROUTENEW_SYNC", route.toString())
         // If no route exists for the track, nothing is synced.
