@@ -95,7 +95,7 @@ class TrackRouteSaver(val context: Context) {
         if (route == null) return
         route.fillMoData(contentResolver)
         route.status = 0
-        // The route change is offered outside db1's transaction, so it stays queued even if the
+        // The route change is offered outside db's transaction, so it stays queued even if the
         // map updates below roll back.
         val change = DocumentChange.creation(route)
         DocumentSync.offer(change)
@@ -106,10 +106,10 @@ class TrackRouteSaver(val context: Context) {
             route.routeMap = DBHelper.ROUTE_MAP_DB_HELPER.getRouteMapListGeoJson(contentResolver, route.foId)
         }
 
-        val db1 = lanviLinSQLiteHelper.getLanvilinSQLiteHelper(context).writableDatabase
+        val db = lanviLinSQLiteHelper.getLanvilinSQLiteHelper(context).writableDatabase
         try {
-            db1.beginTransaction()
-            db1.updateInTransaction(context, route,
+            db.beginTransaction()
+            db.updateInTransaction(context, route,
                 lanviLinDBMetadata.getInstance(context).getTableContent(TABLES.ROUTES),
                 lanviLinDBMetadata.ROUTES_TABLE.ID_COLUMN.name + " =?",
                 arrayOf(route.foId.toString()))
@@ -119,15 +119,15 @@ class TrackRouteSaver(val context: Context) {
                 // Each map takes the route's uri so its sync document refers to the route.
                 routeMap.routeUri = route.uri
                 val c = DocumentChange.creation(routeMap)
-                // The offer and the row update share db1's transaction and commit or roll back
+                // The offer and the row update share db's transaction and commit or roll back
                 // together.
-                DocumentSync.offerInTransaction(c, db1)
-                db1.updateInTransaction(context, routeMap,
+                DocumentSync.offerInTransaction(c, db)
+                db.updateInTransaction(context, routeMap,
                     lanviLinDBMetadata.getInstance(context).getTableContent(TABLES.ROUTE_MAPS),
                     lanviLinDBMetadata.ROUTE_MAPS_TABLE.ID_COLUMN.name + " =?",
                     arrayOf(routeMap.foId.toString()))
             }
-            db1.setTransactionSuccessful()
+            db.setTransactionSuccessful()
             Log.i("SaveROUTENEW_SYNC", "END")
         }catch (e: Exception) {
             Log.e("SaveROUTENEW_SYNC", "ex -> $e")
@@ -135,10 +135,10 @@ class TrackRouteSaver(val context: Context) {
                 "methodName" to "TrackRouteSaver.syncTrackRoute",
                 "errorMessage" to e.toString())
         } finally {
-            Log.i("SaveROUTENEW_SYNC", "finally -> ${db1.inTransaction()}")
-            if (db1?.inTransaction() == true) {
-                db1.endTransaction()
-                db1.close()
+            Log.i("SaveROUTENEW_SYNC", "finally -> ${db.inTransaction()}")
+            if (db?.inTransaction() == true) {
+                db.endTransaction()
+                db.close()
             }
         }
     }
