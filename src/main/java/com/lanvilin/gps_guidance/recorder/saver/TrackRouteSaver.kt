@@ -118,10 +118,10 @@ class TrackRouteSaver(val context: Context) {
                 routeMap.status = 0
                 // Each map takes the route's uri so its sync document refers to the route.
                 routeMap.routeUri = route.uri
-                val c = DocumentChange.creation(routeMap)
+                val routeMapChange = DocumentChange.creation(routeMap)
                 // The offer and the row update share db's transaction and commit or roll back
                 // together.
-                DocumentSync.offerInTransaction(c, db)
+                DocumentSync.offerInTransaction(routeMapChange, db)
                 db.updateInTransaction(context, routeMap,
                     lanviLinDBMetadata.getInstance(context).getTableContent(TABLES.ROUTE_MAPS),
                     lanviLinDBMetadata.ROUTE_MAPS_TABLE.ID_COLUMN.name + " =?",
