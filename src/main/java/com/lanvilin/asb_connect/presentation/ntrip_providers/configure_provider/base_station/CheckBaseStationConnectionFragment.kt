@@ -66,8 +66,7 @@ internal class CheckBaseStationConnectionFragment :
     )
 
     override fun bind(view: View): FragmentAsbCheckBaseStationConnectionBinding {
-        val binding = FragmentAsbCheckBaseStationConnectionBinding.bind(view)
-        return binding
+        return FragmentAsbCheckBaseStationConnectionBinding.bind(view)
     }
 
     override fun initialUISetup(binding: FragmentAsbCheckBaseStationConnectionBinding, savedInstanceState: Bundle?) {
