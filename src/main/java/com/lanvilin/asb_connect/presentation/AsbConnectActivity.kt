@@ -31,8 +31,8 @@ class AsbConnectActivity : AppCompatActivity() {
         intent.extras?.run {
             val language = getString(ACTIVITY_LOCALE, "en") ?: "en"
             val locale: Locale = if (language.contains("_")) {
-                val strArr = language.split("_")
-                Locale(strArr[0], strArr[1])
+                val localeParts = language.split("_")
+                Locale(localeParts[0], localeParts[1])
             } else Locale(language)
             val configuration: Configuration = resources.configuration
             // This also changes the process-wide default, not just this activity's resources.
