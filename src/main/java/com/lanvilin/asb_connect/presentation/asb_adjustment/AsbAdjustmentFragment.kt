@@ -102,7 +102,7 @@ class AsbAdjustmentFragment :
 
     private fun AsbAdjustmentParamFragmentBinding.tryToSaveASBAdjustmentEntity() {
         val emptyFieldError = getString(R.string.asb_ntrip_empty_field_error)
-        val adjusName = etAdjustParamName.textTrimOrEmpty()
+        val adjustmentName = etAdjustParamName.textTrimOrEmpty()
         val outputHighValue = aevOutputHigh.value
         val outputLowValue = aevOutputLow.value
         val courseZero = aevCourseZero.value
@@ -114,7 +114,7 @@ class AsbAdjustmentFragment :
 
         // Only the name field shows an error. A NaN in a numeric field stops the save below
         // without any message.
-        if (adjusName.isEmpty()) {
+        if (adjustmentName.isEmpty()) {
             tilAdjustName.error = emptyFieldError
         }
 
@@ -127,7 +127,7 @@ class AsbAdjustmentFragment :
             distanceZeroValue.isNaN() ||
             distanceFarValue.isNaN() ||
             distanceNearValue.isNaN() ||
-            adjusName.isEmpty()
+            adjustmentName.isEmpty()
         ) {
             return
         }
@@ -142,7 +142,7 @@ class AsbAdjustmentFragment :
         viewModel.sendEvent(
             AdjustmentEvent.Save(
                 ASBAdjustmentEntity(
-                    name = adjusName,
+                    name = adjustmentName,
                     outputLow = aevOutputLow.value,
                     outputHigh = aevOutputHigh.value,
                     courseZero = aevCourseZero.value,
