@@ -107,15 +107,15 @@ class AsbAdjustmentEditView @JvmOverloads constructor(
         // Skipped when the view is shown in the layout editor preview.
         if (isInEditMode) return
 
-        val f = DecimalFormat()
-        val separators = f.decimalFormatSymbols
+        val decimalFormat = DecimalFormat()
+        val separators = decimalFormat.decimalFormatSymbols
         separators.decimalSeparator = '.'
-        f.decimalFormatSymbols = separators
-        f.isGroupingUsed = false
-        f.roundingMode = RoundingMode.HALF_UP
+        decimalFormat.decimalFormatSymbols = separators
+        decimalFormat.isGroupingUsed = false
+        decimalFormat.roundingMode = RoundingMode.HALF_UP
 
-        f.minimumIntegerDigits = 1
-        f.minimumFractionDigits = 3
+        decimalFormat.minimumIntegerDigits = 1
+        decimalFormat.minimumFractionDigits = 3
     }
 
     /**
