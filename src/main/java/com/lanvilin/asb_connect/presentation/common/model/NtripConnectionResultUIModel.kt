@@ -21,10 +21,10 @@ class NtripConnectionResultUIModel(
     }
 
     fun getErrorString(context: Context) : String {
-        val errors2String = errors.mapIndexed { index, error ->
+        val errorLines = errors.mapIndexed { index, error ->
             "${index + 1}) ${context.getString(error.getNtripErrorRes())}"
         }
-        val joinToString = errors2String.joinToString(separator = "\n")
+        val joinToString = errorLines.joinToString(separator = "\n")
         // The joined text is blank only when errors is empty, since each line starts with its
         // number; two errors give "1) …\n2) …".
         return if (joinToString.isNullOrBlank())
