@@ -24,13 +24,13 @@ class NtripConnectionResultUIModel(
         val errorLines = errors.mapIndexed { index, error ->
             "${index + 1}) ${context.getString(error.getNtripErrorRes())}"
         }
-        val joinToString = errorLines.joinToString(separator = "\n")
+        val errorText = errorLines.joinToString(separator = "\n")
         // The joined text is blank only when errors is empty, since each line starts with its
         // number; two errors give "1) …\n2) …".
-        return if (joinToString.isNullOrBlank())
+        return if (errorText.isNullOrBlank())
             context.getString(com.lanvilin.asb_connect.R.string.asb_ntrip_provider_error_dialog_default_message)
         else
-            joinToString
+            errorText
     }
 
     val textColor @ColorRes get() = com.lanvilin.asb_connect.R.color.color_white
