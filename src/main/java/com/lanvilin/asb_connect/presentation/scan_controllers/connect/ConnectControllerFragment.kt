@@ -47,11 +47,9 @@ class ConnectControllerFragment :
     }
 
     private fun onTroubleshootingClick() {
-        val requireContext = requireContext()
-
         FaqAndTipsListDialogFragment.showDialog(
             childFragmentManager,
-            requireContext.getString(R.string.common_troubleshooting),
+            requireContext().getString(R.string.common_troubleshooting),
             ConnectControllerHintFragment.tips
         )
     }
