@@ -32,9 +32,9 @@ class InternetSourceHintFragment : BaseFaqAndTipsHintFragment() {
      * Lazy, so the equipment type is read once and later changes are not reflected.
      */
     override val title: CharSequence by lazy {
-        val eType = connectionViewModel.currentState.equipmentType
+        val equipmentType = connectionViewModel.currentState.equipmentType
         // Any equipment type other than L2 and ASB_L2 is named as the power steer receiver.
-        val strRes = when (eType) {
+        val strRes = when (equipmentType) {
             EquipmentType.L2 -> R.string.asb_connect_l2_receiver
             EquipmentType.ASB_L2 -> R.string.asb_connect_asb_receiver
             else -> R.string.common_power_steer_name
