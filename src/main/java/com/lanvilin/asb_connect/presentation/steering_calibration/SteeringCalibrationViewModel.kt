@@ -46,7 +46,7 @@ class SteeringCalibrationViewModel(
 ) {
 
     private var observeJob: Job? = null
-    private var poistionJob: Job? = null
+    private var positionJob: Job? = null
     override fun handleEvent(event: SteeringCalibrationEvent) {
         when (event) {
             is SteeringCalibrationEvent.StopCalibrationProcess -> stopCalibration()
@@ -99,8 +99,8 @@ class SteeringCalibrationViewModel(
 
             startAutomotivePreciseCalibrationFlowUseCase.invoke(Unit)
 
-            poistionJob?.cancel()
-            poistionJob = observePositionEventUseCase.observe()
+            positionJob?.cancel()
+            positionJob = observePositionEventUseCase.observe()
                 .onEach { result ->
                     result.getOrNull()?.let { pose ->
                         pose.speed?.let { speed ->
@@ -208,7 +208,7 @@ class SteeringCalibrationViewModel(
         // Both collectors are cancelled, so a later Stop event exits without sending a stop
         // request.
         observeJob?.cancel()
-        poistionJob?.cancel()
+        positionJob?.cancel()
         setState {
             copy(progressState = SteeringState.ProgressState.Success)
         }
@@ -216,7 +216,7 @@ class SteeringCalibrationViewModel(
     }
 
     private fun setError(error: SteeringCalibrationError) {
-        poistionJob?.cancel()
+        positionJob?.cancel()
         observeJob?.cancel()
         setState {
             copy(
@@ -229,7 +229,7 @@ class SteeringCalibrationViewModel(
     }
 
     private fun setError(@StringRes error: Int) {
-        poistionJob?.cancel()
+        positionJob?.cancel()
         observeJob?.cancel()
         setState {
             copy(
