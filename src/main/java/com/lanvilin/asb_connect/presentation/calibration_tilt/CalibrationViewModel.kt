@@ -342,9 +342,9 @@ class CalibrationViewModel(
 
     private fun getAsbInstallation() {
         viewModelScope.launch {
-            val installationMold =
+            val installation =
                 getAsbInstallationUseCase(installationId).getOrNull()
-            setState { CompensationState.Success(null, installationMold) }
+            setState { CompensationState.Success(null, installation) }
         }
     }
 
