@@ -86,8 +86,8 @@ class DevicesDashboardFragment
                 // safety hasn't been accepted yet. The activity then finishes from the dialog's
                 // callback rather than right away. No active device, or any other product,
                 // finishes directly.
-                val storeToMainFlow = currentState.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
-                if (storeToMainFlow) {
+                val needsSafetyDialog = currentState.activeDeviceDetails?.deviceEntity?.getProductNameId() == R.string.common_power_steer_name && !currentState.isSafetyAccepted
+                if (needsSafetyDialog) {
                     SafetyDialogFragment.showSafetyDialog(this@DevicesDashboardFragment, { requireActivity().finish() })
                 } else {
                     requireActivity().finish()
