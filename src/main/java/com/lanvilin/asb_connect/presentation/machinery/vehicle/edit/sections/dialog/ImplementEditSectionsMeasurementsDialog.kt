@@ -35,11 +35,11 @@ class ImplementEditSectionsMeasurementsDialog :
     private val viewModel: MainVehicleEditViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Resolving against the parent's ViewModelStore returns the parent's instance, so events
         // sent here change the state the parent screen shows.
-        val findParentAsVehicleEditStateOwner: StateOwner =
+        val parentStateOwner: StateOwner =
             with(VehicleEditStateOwner) { findParentAsVehicleEditStateOwner() }
-        val viewModelStoreOwner = findParentAsVehicleEditStateOwner.stateViewModelStoreOwner
+        val viewModelStoreOwner = parentStateOwner.stateViewModelStoreOwner
         // Falls back to this fragment's own default extras when the parent provides none.
-        val extras = findParentAsVehicleEditStateOwner.creationExtras ?: this.defaultViewModelCreationExtras
+        val extras = parentStateOwner.creationExtras ?: this.defaultViewModelCreationExtras
 
         resolveViewModel(
             vmClass = MainVehicleEditViewModel::class,
