@@ -51,10 +51,10 @@ class ImplementTypeFragment : BaseImplementChildFragment<FragmentAsbVehicleImple
 
         // Empty when nothing is selected or the map is null; a selected type that is not a map key
         // makes getValue throw.
-        val mapKeyData = state.selectedOperationType?.let { state.operationTypeAndImplementType?.getValue(it) }
+        val implementTypes = state.selectedOperationType?.let { state.operationTypeAndImplementType?.getValue(it) }
             ?: emptyList()
 
-        epoxyImplementTypeController.setData(mapKeyData, state.selectedImplementType)
+        epoxyImplementTypeController.setData(implementTypes, state.selectedImplementType)
         // Key iteration order of the map is the order of the operation row; a null map gives a
         // null list and no rows.
         epoxyOperationTypeController.setData(
