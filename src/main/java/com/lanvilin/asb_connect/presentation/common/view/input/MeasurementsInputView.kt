@@ -369,8 +369,8 @@ class MeasurementsInputView : FrameLayout {
      * Returns the text after the first dot, or empty when there is no dot.
      */
     private fun String.floatPart(): String {
-        val part = split(SYMBOL_DOT)
-        return if (part.size < 2) EMPTY_VALUE else part[1]
+        val parts = split(SYMBOL_DOT)
+        return if (parts.size < 2) EMPTY_VALUE else parts[1]
     }
 
     private fun isDefault(value : Double): Boolean {
