@@ -242,9 +242,9 @@ class CalibrationViewModel(
         }
     }
 
-    private fun setCalibrationParamsToVehicleProfile(installationId: CompensationParamsEntity) {
+    private fun setCalibrationParamsToVehicleProfile(compensationParams: CompensationParamsEntity) {
         viewModelScope.launch {
-            setCalibrationsParamsToVehicleProfileUseCase(installationId).onFailure {
+            setCalibrationsParamsToVehicleProfileUseCase(compensationParams).onFailure {
                 setState { errorState() }
             }
         }
