@@ -261,7 +261,7 @@ class CalibrationViewModel(
                 }
             }
 
-            is CalibrationEvent.OnCompleteCalibrationClick -> getNextStep()
+            is CalibrationEvent.OnCompleteCalibrationClick -> goToNextStep()
             is CalibrationEvent.Recalibrate -> setState { CompensationState.Compensation(Step.First(StepProgress.IDLE)) }
             is CalibrationEvent.NextProgressStep -> {
                 val step = event.step
@@ -298,7 +298,7 @@ class CalibrationViewModel(
     /**
      * When next() is null, or there is no current step, the flow reports Calibrated instead.
      */
-    private fun getNextStep() {
+    private fun goToNextStep() {
         currentState.currentStep?.next()?.let { step ->
             val viewState = currentState
             if (viewState is CompensationState.Compensation) {
