@@ -86,7 +86,7 @@ sealed class MainVehicleEditState : IViewState {
                 null -> R.string.asb_vehicle_edit_not_selected
             }
 
-        val isReversibleName: Int
+        val reversibleTypeName: Int
             get() =
                 if (vehicleDetailsEntity.isReversible.asBoolean())
                     R.string.asb_vehicle_implement_reversible_type

@@ -278,7 +278,7 @@ class EditDetailsFragment :
 
         etYear.setTextIfNotEquals(state.vehicleDetailsEntity.yearOfManufacturing)
         etVehicleType.setTextIfNotEquals(getString(state.vehicleDriveTypeName).uppercase())
-        etReverse.setTextIfNotEquals(getString(state.isReversibleName))
+        etReverse.setTextIfNotEquals(getString(state.reversibleTypeName))
         etHitch.setTextIfNotEquals(getString(state.hitchTypeName))
         etIsobus.setTextIfNotEquals(getString(state.isobusName).uppercase())
         // No implement type shows an empty field.
