@@ -29,9 +29,9 @@ val SteeringCalibrationError.errorMsg: Int
 val VehicleDetailsEntity.calibrationSquare: String
     get() = run {
         val divider = when (this.lengthUnits) {
-            LengthUnits.CENTIMETERS -> 100
+            LengthUnits.CENTIMETERS -> SteeringState.M_DIVIDER
             // inches
-            else -> 12
+            else -> SteeringState.FT_DIVIDER
         }
 
         "${(this.wheelBase * 6 / divider).toInt()}x${(this.wheelBase * 18 / divider).toInt()}"
