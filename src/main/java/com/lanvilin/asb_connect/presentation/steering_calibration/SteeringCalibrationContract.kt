@@ -34,5 +34,5 @@ val VehicleDetailsEntity.calibrationSquare: String
             else -> SteeringState.FT_DIVIDER
         }
 
-        "${(this.wheelBase * 6 / divider).toInt()}x${(this.wheelBase * 18 / divider).toInt()}"
+        "${(this.wheelBase * SteeringState.WIDTH_SCALE_FACTOR / divider).toInt()}x${(this.wheelBase * SteeringState.LENGTH_SCALE_FACTOR / divider).toInt()}"
     }
