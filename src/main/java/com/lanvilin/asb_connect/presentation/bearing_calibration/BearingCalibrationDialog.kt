@@ -32,7 +32,7 @@ class BearingCalibrationDialog :
 
         binding.btnYes.setOnClickListener {
             with(Intent(activity, AsbConnectActivity::class.java)) {
-                putExtra("ACTIVITY_LOCALE", locale)
+                putExtra(AsbConnectActivity.ACTIVITY_LOCALE, locale)
                 putExtra(
                     "type",
                     NavigationGraph.BearingCalibrationParam(
