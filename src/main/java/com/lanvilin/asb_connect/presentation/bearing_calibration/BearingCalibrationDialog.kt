@@ -34,7 +34,7 @@ class BearingCalibrationDialog :
             with(Intent(activity, AsbConnectActivity::class.java)) {
                 putExtra(AsbConnectActivity.ACTIVITY_LOCALE, locale)
                 putExtra(
-                    "type",
+                    AsbConnectActivity.KEY_TYPE,
                     NavigationGraph.BearingCalibrationParam(
                         installationId,
                     ),
