@@ -91,7 +91,7 @@ class WheelOverrideLoadFragmentDialog :
     private fun startManualWheelOverrideScreen(value: Int) {
         val intent = Intent(requireContext(), AsbConnectActivity::class.java)
         intent.putExtra(
-            "type",
+            AsbConnectActivity.KEY_TYPE,
             NavigationGraph.ManualWheelOverride
         )
         intent.putExtra(KEY_WHEEL_OVERRIDE_VALUE, value)
