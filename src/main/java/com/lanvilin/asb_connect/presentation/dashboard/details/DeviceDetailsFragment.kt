@@ -16,6 +16,7 @@ import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.databinding.DialogNtripProvidersErrorBinding
 import com.lanvilin.asb_connect.databinding.FragmentAsbDashboardDeviceDetailsBinding
+import com.lanvilin.asb_connect.presentation.asb_adjustment.AsbAdjustmentFragment
 import com.lanvilin.asb_connect.presentation.bearing_calibration.BearingCalibrationFlow
 import com.lanvilin.asb_connect.presentation.common.extention.navigateSafely
 import com.lanvilin.asb_connect.presentation.common.extention.entity.getProductNameId
@@ -373,10 +374,10 @@ class DeviceDetailsFragment :
         // getBoolean defaults to false, so a result without the value never triggers a refresh of
         // the adjustment item.
         childFragmentManager.setFragmentResultListener(
-            "ADJUSTMENT_RESULT_KEY",
+            AsbAdjustmentFragment.ADJUSTMENT_RESULT_KEY,
             viewLifecycleOwner
         ) { _, result ->
-            if (result.getBoolean("ADJUSTMENT_RESULT_VALUE")) {
+            if (result.getBoolean(AsbAdjustmentFragment.ADJUSTMENT_RESULT_VALUE)) {
                 sendEvent(DevicesDashboardEvent.UpdateAdjutsmentItem)
             }
         }
