@@ -19,6 +19,7 @@ import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionSingl
 import com.lanvilin.asb_connect.presentation.connection.contract.ConnectionState
 import com.lanvilin.asb_connect.presentation.connection.contract.StepProgressOwner
 import com.lanvilin.asb_connect.presentation.connection.contract.UiData
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleFragment
 import com.lanvilin.domain.entity.device.EquipmentType.ASB_L2
 import com.lanvilin.domain.entity.device.EquipmentType.AUTO_STEER
 import com.lanvilin.domain.entity.device.EquipmentType.DUAL_KIT
@@ -128,9 +129,9 @@ class ConnectionFragment :
     private fun setFragmentResultToChildren() {
         // The listener is on the parent's fragment manager under "RESULT_KEY". A missing key reads
         // as 0 from Bundle.getInt.
-        parentFragmentManager.setFragmentResultListener("RESULT_KEY", this) { _, result ->
-            val installationId = result.getInt("INSTALLATION_ID")
-            val vehicleId = result.getInt("VEHICLE_ID")
+        parentFragmentManager.setFragmentResultListener(MainVehicleFragment.RESULT_KEY, this) { _, result ->
+            val installationId = result.getInt(MainVehicleFragment.INSTALLATION_ID)
+            val vehicleId = result.getInt(MainVehicleFragment.VEHICLE_ID)
             // The event takes vehicleId first, although installationId is read first.
             sendEvent(ConnectionEvent.SetProfilesIds(vehicleId, installationId))
         }
