@@ -21,6 +21,7 @@ import com.lanvilin.asb_connect.presentation.machinery.extention.showGeneralErro
 import com.lanvilin.asb_connect.presentation.machinery.installation.epoxy.ProfilesController
 import com.lanvilin.asb_connect.presentation.machinery.installation.epoxy.VehiclesController
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.UpsertAsbInstallationType
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.setup.MainVehicleFragment
 import com.lanvilin.domain.entity.vehicle.ASBInstallationEntity
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.ui.android_components.mvi.BaseMviFragment
@@ -89,9 +90,9 @@ class SelectInstallationFragment : BaseMviFragment<FragmentSelectInstallationBin
     // The listener is bound to viewLifecycleOwner, so results arriving while the view is destroyed
     // are not delivered. Bundle.getInt returns 0 for a missing key, so an absent id reaches the
     // ViewModel as 0.
-    parentFragmentManager.setFragmentResultListener("RESULT_KEY", viewLifecycleOwner) { _, bundle ->
-      val asbInstallationId = bundle.getInt("INSTALLATION_ID")
-      val installationVehicleId = bundle.getInt("VEHICLE_ID")
+    parentFragmentManager.setFragmentResultListener(MainVehicleFragment.RESULT_KEY, viewLifecycleOwner) { _, bundle ->
+      val asbInstallationId = bundle.getInt(MainVehicleFragment.INSTALLATION_ID)
+      val installationVehicleId = bundle.getInt(MainVehicleFragment.VEHICLE_ID)
       sendEvent(
         SelectInstallationEvent.LoadResultSaving(
           ScreenInitialData(
