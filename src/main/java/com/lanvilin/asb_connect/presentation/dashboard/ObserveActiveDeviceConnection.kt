@@ -16,7 +16,7 @@ internal suspend fun DevicesDashboardViewModel.observeActiveDeviceConnection(
     // Null when no active dashboard model exists.
     val activeDeviceId = getActiveDeviceDashboardModel()?.deviceEntity?.id
     Log.d(
-        "DevicesDashboardViewModel",
+        DevicesDashboardViewModel.TAG,
         "Connection " + id + " " + steeringControllerState + ", current active device =" + activeDeviceId
     )
     reduceState(
