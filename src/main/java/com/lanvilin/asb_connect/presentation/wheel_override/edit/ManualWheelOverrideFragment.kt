@@ -64,7 +64,7 @@ class ManualWheelOverrideFragment :
 
     private fun closeProgressDialogIfPresent() {
         // Lookup is by tag. A dialog shown under another tag, or not shown at all, is left alone.
-        val dialog = childFragmentManager.findFragmentByTag("WheelOverrideSaveFragmentDialog")
+        val dialog = childFragmentManager.findFragmentByTag(WheelOverrideSaveFragmentDialog.TAG)
         if (dialog != null && dialog is DialogFragment) {
             dialog.dismiss()
         }
