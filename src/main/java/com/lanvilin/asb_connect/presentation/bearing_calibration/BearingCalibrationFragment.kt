@@ -305,7 +305,7 @@ class BearingCalibrationFragment :
             }
             // The tag identifies this dialog for the presence check, so repeated taps don't stack
             // copies.
-            dialog.showIfNotPresent(childFragmentManager, "FAQDialogFragment")
+            dialog.showIfNotPresent(childFragmentManager, FAQDialogFragment.TAG)
         }
     }
 }
