@@ -408,7 +408,7 @@ class CalibrationTurnAngleFragment : BaseMviFragment<
                 backgroundRes = item.dialogBackgroundRes,
                 titleRes = item.dialogTitleRes,
                 messageRes = item.dialogMessageRes
-            ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")
+            ).showIfNotPresent(childFragmentManager, FAQDialogFragment.TAG)
         }
     }
 
