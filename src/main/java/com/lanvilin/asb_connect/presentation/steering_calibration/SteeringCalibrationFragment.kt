@@ -440,7 +440,7 @@ class SteeringCalibrationFragment :
                     backgroundRes = faqItem.dialogBackgroundRes,
                     titleRes = faqItem.dialogTitleRes,
                     messageRes = faqItem.dialogMessageRes
-                ).showIfNotPresent(childFragmentManager, "FAQDialogFragment")
+                ).showIfNotPresent(childFragmentManager, FAQDialogFragment.TAG)
             }
         }
     }
