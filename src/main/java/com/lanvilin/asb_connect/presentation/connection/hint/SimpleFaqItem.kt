@@ -59,7 +59,7 @@ fun Fragment.inflateFaqItems(
                         titleRes = item.dialogTitleRes,
                         messageRes = item.dialogMessageRes,
                     )
-                    dialog.showIfNotPresent(childFragmentManager, "FAQDialogFragment")
+                    dialog.showIfNotPresent(childFragmentManager, FAQDialogFragment.TAG)
                 }
                 is FaqItem.CustomLayoutFaqItem -> {
                     val dialog: DialogFragment = FaqCustomLayoutDialogFragment.newInstance(
@@ -69,7 +69,7 @@ fun Fragment.inflateFaqItems(
                     )
                     // Uses the same tag as the simple-item dialog, so both kinds are looked up
                     // under one name.
-                    dialog.showIfNotPresent(childFragmentManager, "FAQDialogFragment")
+                    dialog.showIfNotPresent(childFragmentManager, FAQDialogFragment.TAG)
                 }
                 is FaqItem.LaunchAppFaqItem -> {
                     requireContext().launchApp(item.packageName)
