@@ -233,7 +233,7 @@ class NeedHelpDialog :
         )
             .showIfNotPresent(
                 manager = childFragmentManager,
-                tag = "SelrivelContactErrorDialog",
+                tag = SelrivelContactErrorDialog.TAG,
             )
     }
 
