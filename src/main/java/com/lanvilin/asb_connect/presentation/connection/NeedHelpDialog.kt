@@ -303,7 +303,7 @@ class NeedHelpDialog :
             )
             .showIfNotPresent(
                 manager = childFragmentManager,
-                tag = "FaqCustomCallbackDialogFragment",
+                tag = ConnectionErrorDialog.TAG,
             )
     }
 
