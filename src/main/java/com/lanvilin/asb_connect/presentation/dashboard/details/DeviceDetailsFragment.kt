@@ -507,7 +507,7 @@ class DeviceDetailsFragment :
             showSettingsButton = showSettingsButton,
         ).showIfNotPresent(
             childFragmentManager,
-            "FaqCustomCallbackDialogFragment"
+            ConnectionErrorDialog.TAG
         )
     }
 
