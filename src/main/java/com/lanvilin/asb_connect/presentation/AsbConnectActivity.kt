@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.presentation.machinery.installation.FragmentOwner
 import com.lanvilin.asb_connect.presentation.machinery.installation.ScreenInitialData
+import com.lanvilin.asb_connect.presentation.machinery.installation.SelectInstallationFragment
 import com.lanvilin.asb_connect.presentation.machinery.installation.SelectInstallationScreen
 import com.lanvilin.ui.extensions.isPortrait
 import java.util.Locale
@@ -125,17 +126,17 @@ class AsbConnectActivity : AppCompatActivity() {
         // Same graph as the dashboard, but it starts at installation selection.
         graph.setStartDestination(R.id.selectInstallationFragment)
         val args = Bundle().apply {
-            putBoolean("isSteerReady", isSteerReady)
+            putBoolean(SelectInstallationFragment.IS_STEER_READY, isSteerReady)
             // The key is put only for a non-null id, so the destination sees it as absent rather
             // than as a default value.
-            vehicleId?.let { putInt("vehicleId", it) }
+            vehicleId?.let { putInt(SelectInstallationFragment.VEHICLE_ID, it) }
             val screenInitialData = ScreenInitialData(
                 vehicleId,
                 asbInstallationId,
                 SelectInstallationScreen.getVehiclesScreen(this@AsbConnectActivity.isPortrait),
                 owner
             )
-            putParcelable("screenInitialMode", screenInitialData)
+            putParcelable(SelectInstallationFragment.SCREEN_INITIAL_MODE, screenInitialData)
         }
         usualNavController.setGraph(graph, args)
     }
