@@ -240,7 +240,7 @@ class ConnectionFragment :
     // Indicator step that belongs to the current connection step, if any
     private fun getCurrentActiveIndicatorStep(): IndicatorStep? {
         val indicatorStep =
-            (this.viewModel.currentState as ConnectionState).step.relatedIndicatorStep
+            this.viewModel.currentState.step.relatedIndicatorStep
                 .let { stepTargetType ->
                     indicatorSteps.firstOrNull {
                         // Matches on the exact class, not a subtype. If the step's related
