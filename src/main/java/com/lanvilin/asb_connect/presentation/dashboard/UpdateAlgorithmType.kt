@@ -2,7 +2,6 @@ package com.lanvilin.asb_connect.presentation.dashboard
 
 import com.lanvilin.asb_connect.R
 import com.lanvilin.asb_connect.presentation.dashboard.model.DeviceDashboardModel
-import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.steer_ajustment.AlgorithmType
 
 internal suspend fun DevicesDashboardViewModel.updateAlgorithmType(deviceModel: DeviceDashboardModel) {
@@ -16,7 +15,7 @@ internal suspend fun DevicesDashboardViewModel.updateAlgorithmType(deviceModel: 
             }
             // Additional params load only after success, flagged as the first algorithm setup.
             loadAdditionalParamsIfNeed(
-                deviceModel.deviceEntity as DeviceEntity,
+                deviceModel.deviceEntity,
                 forced = true
             )
         }
