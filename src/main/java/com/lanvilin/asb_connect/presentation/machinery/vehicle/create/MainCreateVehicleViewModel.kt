@@ -67,7 +67,7 @@ class MainCreateVehicleViewModel(
             is MainCreateVehicleEvent.Save -> save()
             is MainCreateVehicleEvent.MoveTo.NextStep -> moveNext()
             is MainCreateVehicleEvent.MoveTo.PreviousStep -> movePrevious()
-            is MainCreateVehicleEvent.MoveTo.Step -> moveToStep(event.step as ShortVehicleStep)
+            is MainCreateVehicleEvent.MoveTo.Step -> moveToStep(event.step)
             is MainCreateVehicleEvent.OnClose -> sendSingleAction { MainCreateVehicleAction.Close }
             is MainCreateVehicleEvent.CheckPowerSteerProfile -> checkPowerSteerProfile()
         }
