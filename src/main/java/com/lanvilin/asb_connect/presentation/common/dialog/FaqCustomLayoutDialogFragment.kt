@@ -2,7 +2,6 @@ package com.lanvilin.asb_connect.presentation.common.dialog
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
@@ -35,7 +34,7 @@ class FaqCustomLayoutDialogFragment :
         // Passing vgRoot with attachToRoot false gives the view layout params from that parent
         // without attaching it there.
         val customLayout =
-            layoutInflater.inflate(layoutId, binding.vgRoot as ViewGroup, false)
+            layoutInflater.inflate(layoutId, binding.vgRoot, false)
         // Clearing first keeps a repeated setup from stacking a second copy of the custom layout.
         binding.flLayout.removeAllViews()
         binding.flLayout.addView(customLayout)
