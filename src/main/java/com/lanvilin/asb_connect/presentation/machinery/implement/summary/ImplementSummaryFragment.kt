@@ -92,13 +92,12 @@ class ImplementSummaryFragment : BaseImplementChildFragment<FragmentAsbVehicleIm
             itemOverlapOffset.tvPosition.isVisible = false
 
             // faqItem and btnLearnMore are nullable bindings; when absent, no listener is set.
-            // Both read the shared state at click time and cast it, which throws if it is not an
-            // AddImplementState.
+            // Both read the shared state at click time.
             faqItem?.setOnClickListener {
-                showOverlapDialog((sharedViewModel.state.value as AddImplementState).vehicleDetailsEntity.hitchType)
+                showOverlapDialog(sharedViewModel.state.value.vehicleDetailsEntity.hitchType)
             }
             btnLearnMore?.setOnClickListener {
-                showOverlapDialog((sharedViewModel.state.value as AddImplementState).vehicleDetailsEntity.hitchType)
+                showOverlapDialog(sharedViewModel.state.value.vehicleDetailsEntity.hitchType)
             }
         }
     }
