@@ -11,8 +11,8 @@ interface ProviderFlowOwner {
         fun Fragment.findProviderFlowOwner(): ProviderFlowOwner {
             // Walks up parent fragments to the nearest owner; the activity is checked once the
             // chain has no more parents.
-            val owner = parentFragment?.let { p ->
-                if (p is ProviderFlowOwner) return@let p
+            val owner = parentFragment?.let { parent ->
+                if (parent is ProviderFlowOwner) return@let parent
                 requireParentFragment().findProviderFlowOwner()
             } ?: (activity as? ProviderFlowOwner)
 
