@@ -27,10 +27,10 @@ internal class NeedHelpDialogViewModel(
         _action.send(builder.invoke())
     }
 
-    fun onWhatAppClick(whatsUpID: String) {
+    fun onWhatAppClick(whatsAppPhone: String) {
         viewModelScope.launch {
             // A failed contact check counts as no contact.
-            val contactExists = checkContactUseCase(whatsUpID).getOrDefault(false)
+            val contactExists = checkContactUseCase(whatsAppPhone).getOrDefault(false)
             if (!contactExists) {
                 sendSingleAction { NeedHelpSharedAction.ShowNoContact }
                 return@launch
