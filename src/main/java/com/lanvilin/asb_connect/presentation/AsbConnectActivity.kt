@@ -85,7 +85,7 @@ class AsbConnectActivity : AppCompatActivity() {
                 is NavigationGraph.SelectInstallationFragment -> {
                     // This branch reuses the host already in the layout instead of creating one,
                     // so it returns before the replace transaction below.
-                    handleSelectInstallationMarshering(
+                    handleSelectInstallationRouting(
                         graph.isSteerReady,
                         graph.vehicleId,
                         graph.asbInstallationId,
@@ -108,7 +108,7 @@ class AsbConnectActivity : AppCompatActivity() {
     /**
      * Inflate the dashboard graph with the installation selection screen as start destination.
      */
-    private fun handleSelectInstallationMarshering(
+    private fun handleSelectInstallationRouting(
         isSteerReady: Boolean,
         vehicleId: Int?,
         asbInstallationId: Int?,
