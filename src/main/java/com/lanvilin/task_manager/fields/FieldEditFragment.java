@@ -373,10 +373,10 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
             MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.duplicate_field_name)));
         } else {
             // A comma is accepted as the decimal separator.
-            String str1 = etFieldArea.getText().toString().replace(",", ".");
+            String areaText = etFieldArea.getText().toString().replace(",", ".");
             double area;
             try {
-                area = TextUtils.isEmpty(str1) ? 0 : Double.valueOf(str1);
+                area = TextUtils.isEmpty(areaText) ? 0 : Double.valueOf(areaText);
             } catch (NumberFormatException e) {
                 area = 0;
             }
