@@ -358,18 +358,18 @@ public class FieldEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected boolean checkInputData() {
-        String str = etFieldName.getText().toString().trim();
+        String enteredName = etFieldName.getText().toString().trim();
         // The rules are checked in order. First, the trimmed name must be non-empty. Next, it must
         // not be used by another field, though a stored field may keep its own name. Last, the
         // area must be non-zero and within 10% of prevFieldArea.
-        if (str.length() == 0) {
+        if (enteredName.length() == 0) {
             MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.select_measure_file_title)));
-        } else if ((field == null || !str.equals(field.getName()))
+        } else if ((field == null || !enteredName.equals(field.getName()))
                 && DBHelper.FIELD_DB_HELPER.isDuplicateFieldName(getActivity()
-                .getContentResolver(), str)) {
+                .getContentResolver(), enteredName)) {
             MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.duplicate_field_name)));
         } else if (DBHelper.FIELD_DB_HELPER.isDuplicateFieldName(getActivity()
-                .getContentResolver(), str) && !str.equals(field.getName())) {
+                .getContentResolver(), enteredName) && !enteredName.equals(field.getName())) {
             MessageToast.showToastError(getActivity(), LocalizationUtilKt.translate(getString(R.string.duplicate_field_name)));
         } else {
             // A comma is accepted as the decimal separator.
