@@ -117,16 +117,16 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
 
     override fun onClick(v: View) {
         val intent = Intent(activity, MachineryActivity::class.java).apply {
-            putExtra("SELECT_MODE", true)
+            putExtra(MachineryActivity.SELECT_MODE, true)
         }
         when (v.id) {
             R.id.tv_selected_vehicle -> {
-                intent.putExtra("SELECT_TYPE", 1)
+                intent.putExtra(MachineryActivity.SELECT_TYPE, MachineryActivity.SELECT_TYPE_VEHICLE)
                 startActivityForResult(intent, 1)
             }
 
             R.id.tv_selected_implement -> {
-                intent.putExtra("SELECT_TYPE", 2)
+                intent.putExtra(MachineryActivity.SELECT_TYPE, MachineryActivity.SELECT_TYPE_MACHINERY)
                 startActivityForResult(intent, 2)
             }
         }
@@ -143,7 +143,7 @@ class TaskMachineryFragment : DialogFragment(), View.OnClickListener, MenuItem.O
     private fun updateTemporaryMachineryInVm(requestCode: Int, data: Intent?) {
         data?.let {
             // Only the first selected id is used.
-            val ids = it.getIntArrayExtra("SELECTED_MACHINERY")
+            val ids = it.getIntArrayExtra(MachineryActivity.SELECTED_MACHINERY)
             ids?.let {
                 when (requestCode) {
                     // These request codes match the ones sent in onClick: 1 for vehicle, 2 for
