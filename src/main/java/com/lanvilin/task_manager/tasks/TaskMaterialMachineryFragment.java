@@ -260,9 +260,9 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
                 for (int i = 0; i < taskMachineryEntityList.size(); i++) {
                     if(taskMachineryEntityList.get(i) != null) machinerySelected[i] = taskMachineryEntityList.get(i).getVehicleId();
                 }
-                intent.putExtra("SELECTED_MACHINERY", machinerySelected);
+                intent.putExtra(MachineryActivity.SELECTED_MACHINERY, machinerySelected);
             }
-            intent.putExtra("SELECT_MODE", true);
+            intent.putExtra(MachineryActivity.SELECT_MODE, true);
             intent.putExtra("TASK_OPERATION_TYPE_NAME", taskOperationType== null ? "" : translate(taskOperationType.getStringName()));
             // Started on the activity, not the fragment, so the result is delivered to the
             // activity under MACHINERY_ADD.
@@ -387,7 +387,7 @@ public class TaskMaterialMachineryFragment extends BaseFragment implements View.
                 break;
             case MACHINERY_ADD:
                 // Requires result data; the returned ids replace the current selection.
-                machineryList = data.getIntArrayExtra("SELECTED_MACHINERY");
+                machineryList = data.getIntArrayExtra(MachineryActivity.SELECTED_MACHINERY);
                 reloadMachinery(machineryList);
                 break;
         }
