@@ -495,7 +495,7 @@ class TaskEditFragmentN :
                 }
                 4 -> data?.let {
                     // The field picker must return "SELECTED_FIELDS", or the !! throws.
-                    presenter.updateFields(it.getLongArrayExtra("SELECTED_FIELDS")!!)
+                    presenter.updateFields(it.getLongArrayExtra(FieldsActivity.SELECTED_FIELDS)!!)
                 }
 
                 1011 -> {
@@ -671,9 +671,9 @@ class TaskEditFragmentN :
 
     override fun addFieldForEdit(fieldIds: Array<Long>) {
         val intent = Intent(activity, FieldsActivity::class.java)
-        intent.action = "com.alvorix.lanvilin.action.SELECT_FIELDS"
+        intent.action = FieldsActivity.ACTION_SELECT_FIELDS
         intent.putExtra(
-            "SELECT_TASK_FIELDS",
+            FieldsActivity.SELECT_TASK_FIELDS,
             fieldIds.toLongArray()
         )
         startActivityForResult(intent, 4)
