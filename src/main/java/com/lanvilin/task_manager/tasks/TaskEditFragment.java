@@ -477,8 +477,8 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 
     private void startAddFiled() {
         Intent intent = new Intent(getActivity(), FieldsActivity.class);
-        intent.setAction("com.alvorix.lanvilin.action.SELECT_FIELDS");
-        intent.putExtra("SELECT_TASK_FIELDS", taskHelper.getFieldIds());
+        intent.setAction(FieldsActivity.ACTION_SELECT_FIELDS);
+        intent.putExtra(FieldsActivity.SELECT_TASK_FIELDS, taskHelper.getFieldIds());
         startActivityForResult(intent, 4);
     }
 
@@ -577,7 +577,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
                 // helper, and every field the helper returns gets the current material count. The
                 // saved field ids are then pushed to the materials fragment and to the activity.
                 case 4:
-                    selectedFields = data.getLongArrayExtra("SELECTED_FIELDS");
+                    selectedFields = data.getLongArrayExtra(FieldsActivity.SELECTED_FIELDS);
                     if (selectedFields != null) {
                         // The helper can still point at an unsaved task (id -1) while taskId
                         // already holds a saved id, because saveTask updates taskId from the saved
