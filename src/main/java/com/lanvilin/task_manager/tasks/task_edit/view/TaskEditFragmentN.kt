@@ -490,7 +490,7 @@ class TaskEditFragmentN :
                 2 -> {
                     presenter.loadTaskMaterials()
                 }
-                3 -> {
+                EDIT_COVERED_AREA -> {
                     presenter.loadTask()
                 }
                 4 -> data?.let {
