@@ -338,8 +338,8 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         if (units.size() > 0) {
             for (MeasureUnit unit : units) {
                 String s = LocalizationUtilKt.translate(unit.getCode());
-                String m1 = String.format("%s : %s", getString(R.string.description), unit.getDescription());
-                SpinnItem item = new SpinnItem(s, m1);
+                String unitDescription = String.format("%s : %s", getString(R.string.description), unit.getDescription());
+                SpinnItem item = new SpinnItem(s, unitDescription);
                 spinnItems.add(item);
             }
         }
