@@ -337,9 +337,9 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         ArrayList<SpinnItem> spinnItems = new ArrayList<>();
         if (units.size() > 0) {
             for (MeasureUnit unit : units) {
-                String s = LocalizationUtilKt.translate(unit.getCode());
+                String unitName = LocalizationUtilKt.translate(unit.getCode());
                 String unitDescription = String.format("%s : %s", getString(R.string.description), unit.getDescription());
-                SpinnItem item = new SpinnItem(s, unitDescription);
+                SpinnItem item = new SpinnItem(unitName, unitDescription);
                 spinnItems.add(item);
             }
         }
