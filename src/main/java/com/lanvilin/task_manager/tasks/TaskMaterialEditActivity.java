@@ -363,7 +363,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         EntityType selectedEntityType = null;
         // The operation type name maps to a material type old name. If there is no mapping, or no
         // type with that name, the first material type is used.
-        String taskOperationType = (String) TaskMaterialsEntity.getTypeMaterialMap().get(taskOperationTypeName);
+        String taskOperationType = TaskMaterialsEntity.getTypeMaterialMap().get(taskOperationTypeName);
         if (taskOperationType != null) {
             for (EntityType entityType : list) {
                 if (entityType.getEntityTypeOldName().equals(taskOperationType)) {
