@@ -90,7 +90,7 @@ class RouteListFragment :
             } else {
                 GotItDialog
                     .newInstance(getString(R.string.permission_not_granted))
-                    .show(childFragmentManager, "got_it_dialog")
+                    .show(childFragmentManager, TAG_DIALOG_GOT_IT)
             }
         }
 
@@ -120,7 +120,7 @@ class RouteListFragment :
                                     Log.e(TAG, "readGeoJson()::Failed: $errorMsg")
                                     GotItDialog
                                         .newInstance(errorMsg)
-                                        .show(childFragmentManager, "got_it_dialog")
+                                        .show(childFragmentManager, TAG_DIALOG_GOT_IT)
                                 } else {
                                     parentFragmentManager
                                         .beginTransaction()
@@ -140,7 +140,7 @@ class RouteListFragment :
                                 it.message?.let { msg ->
                                     GotItDialog
                                         .newInstance(msg)
-                                        .show(childFragmentManager, "got_it_dialog")
+                                        .show(childFragmentManager, TAG_DIALOG_GOT_IT)
                                 }
                             })
                     )
@@ -367,7 +367,7 @@ class RouteListFragment :
                                 }
                             }
                         })
-                    .show(childFragmentManager, "delete_dialog")
+                    .show(childFragmentManager, TAG_DIALOG_DELETE)
             }
             else -> return false
 
@@ -483,7 +483,7 @@ class RouteListFragment :
                         }
                     }
                 )
-                .show(childFragmentManager, "got_it_dialog")
+                .show(childFragmentManager, TAG_DIALOG_GOT_IT)
         }
     }
 
