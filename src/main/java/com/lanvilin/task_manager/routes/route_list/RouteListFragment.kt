@@ -395,7 +395,7 @@ class RouteListFragment :
                 val isLandscape =
                     rvPickList.resources.getBoolean(R.bool.is_landscape)
                 // Four columns only on a tablet in landscape. Every other screen gets two.
-                val gridSpanCount = if (isTablet && isLandscape) 4 else 2
+                val gridSpanCount = if (isTablet && isLandscape) SPAN_COUNT_4 else SPAN_COUNT_2
                 with(rvPickList) {
                     layoutManager = GridLayoutManager(context, gridSpanCount)
                     // Drops the decoration from an earlier table layout before adding one for the
