@@ -443,7 +443,7 @@ class TaskEditFragmentN :
             if (uri != null) {
                 presenter.addImageFromGallery(requireActivity(), uri)
             } else {
-                Log.d("TaskEditFragmentN", "No media selected")
+                Log.d(TAG, "No media selected")
             }
         }
 
@@ -452,7 +452,7 @@ class TaskEditFragmentN :
             if (uri) {
                 activity?.let { presenter.savePhoto(it) }
             } else {
-                Log.d("TaskEditFragmentN", "Picture not taken")
+                Log.d(TAG, "Picture not taken")
             }
         }
 
