@@ -129,8 +129,8 @@ public class MachineryLoader{
 	public int getEntityCount(){
 		int count = 0;
 		for (Iterator<Map.Entry<String, List<VehicleDataForView>>> it = dataMap.entrySet().iterator(); it.hasNext();) {
-		    List<VehicleDataForView> o = it.next().getValue();
-		    count += o.size();
+		    List<VehicleDataForView> groupVehicles = it.next().getValue();
+		    count += groupVehicles.size();
 		}
 		return count;
 	}
