@@ -264,9 +264,9 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         // enum name.
         PlanActualMaterialView planActualMaterialView = new PlanActualMaterialView(this, -1, planActualTypes.name().contains("RATE"), measureUnit);
 
-        String s = (planActualTypes.name().contains("RATE")) ?
+        String valueLabel = (planActualTypes.name().contains("RATE")) ?
                 translate(this.isHarvesting ? R.string.yield : R.string.per_area) : translate(R.string.quantity);
-        planActualMaterialView.setMaterialName(s);
+        planActualMaterialView.setMaterialName(valueLabel);
 
         planActualMaterialView.setAreaValue(taskTotalArea);
 
