@@ -272,8 +272,8 @@ public class FieldsExpandableList extends BaseExpandableListAdapter {
 
         // Membership is decided by URI. isAddToSelect keeps a URI from being added twice.
         if (!isChecked) {
-            for (FieldEntity entity1 : selectedFields) {
-                if (entity1.getUri().equals(entity.getUri())) {
+            for (FieldEntity selectedField : selectedFields) {
+                if (selectedField.getUri().equals(entity.getUri())) {
                     selectedFields.remove(entity);
                     break;
                 }
