@@ -24,7 +24,7 @@ class PhotosCarouselModelGroup(
         ): List<EpoxyModel<*>> {
             val models = mutableListOf<EpoxyModel<*>>()
 
-            val childModels2 = mutableListOf<EpoxyModel<*>>()
+            val childModels = mutableListOf<EpoxyModel<*>>()
 
             photos.forEach {
 
@@ -56,14 +56,14 @@ class PhotosCarouselModelGroup(
 
             // The constant id is enough because this is the group's only child. With no photos,
             // the carousel is still added, empty.
-            childModels2.add(
+            childModels.add(
                 FieldCarouselModel_()
                     .id("photos")
                     .models(models)
                     .paddingDp(16)
             )
 
-            return childModels2
+            return childModels
         }
     }
 
