@@ -732,8 +732,8 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
                 taskMaterialRateEntity.setTaskMaterialValueURI(taskMaterialsValuesEntity.getUri());
                 taskMaterialRateEntity.setTaskMaterialValueId(taskMaterialsValuesEntity.getFoId());
 
-                DocumentChange documentChange2 = DocumentChange.creation(taskMaterialRateEntity);
-                DocumentSync.INSTANCE.offer(documentChange2);
+                DocumentChange rateCreation = DocumentChange.creation(taskMaterialRateEntity);
+                DocumentSync.INSTANCE.offer(rateCreation);
                 TaskMaterialRateDBHelper.saveTaskMaterialRate(getContentResolver(), taskMaterialRateEntity);
 
             } else {
@@ -844,8 +844,8 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
         if (materialTaskId == -1 || isNewRate) {
             taskMaterialRateEntity.setTaskMaterialValueURI(taskMaterialsValuesEntity.getUri());
             taskMaterialRateEntity.setTaskMaterialValueId(taskMaterialsValuesEntity.getFoId());
-            DocumentChange documentChange2 = DocumentChange.creation(taskMaterialRateEntity);
-            DocumentSync.INSTANCE.offer(documentChange2);
+            DocumentChange rateCreation = DocumentChange.creation(taskMaterialRateEntity);
+            DocumentSync.INSTANCE.offer(rateCreation);
             TaskMaterialRateDBHelper.saveTaskMaterialRate(getContentResolver(), taskMaterialRateEntity);
         } else {
             taskMaterialRateEntity.setTaskMaterialValueURI(taskMaterialsValuesEntity.getUri());
