@@ -930,7 +930,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
 
         // The modification starts before the setters so the change records them; it is used only
         // on the update path.
-        DocumentChange documentChange1 = DocumentChange.startModification(tmEntity);
+        DocumentChange tmEntityModification = DocumentChange.startModification(tmEntity);
         tmEntity.setTaskId(taskId);
         tmEntity.setMaterialId(commonMaterialEntity.getFoId());
         tmEntity.setFkURI(taskEntity.getUri());
@@ -944,7 +944,7 @@ public class TaskMaterialEditActivity extends BaseToolBarActivity implements Vie
             int taskMaterialId = TaskMaterialsDBHelper.insetTaskMaterials(getContentResolver(), tmEntity);
             tmEntity.setFoId(taskMaterialId);
         } else {
-            DocumentSync.INSTANCE.offer(documentChange1.endModification(tmEntity));
+            DocumentSync.INSTANCE.offer(tmEntityModification.endModification(tmEntity));
             TaskMaterialsDBHelper.updateTaskMaterials(getContentResolver(), tmEntity);
         }
 
