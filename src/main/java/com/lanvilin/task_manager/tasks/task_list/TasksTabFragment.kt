@@ -142,8 +142,7 @@ class TasksTabFragment : BaseBindingFragment<TaskTabFragmentBinding>(R.layout.ta
     }
 
     override fun bind(view: View): TaskTabFragmentBinding {
-        val binding = TaskTabFragmentBinding.bind(view)
-        return binding
+        return TaskTabFragmentBinding.bind(view)
     }
 
     private var requestPermissionLauncher: ActivityResultLauncher<String>? = null
