@@ -83,8 +83,7 @@ public class CoveredTaskAreaEditFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.covered_task_area_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.covered_task_area_fragment, container, false);
     }
 
     @Override
