@@ -33,8 +33,7 @@ public class BaseExpandableListFragment extends Fragment implements SearchListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.refreshable_expandable_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.refreshable_expandable_list, container, false);
     }
 
     /**
