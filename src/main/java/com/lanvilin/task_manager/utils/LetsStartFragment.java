@@ -38,8 +38,7 @@ public class LetsStartFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.lets_start_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.lets_start_fragment, null);
     }
 
     /**
