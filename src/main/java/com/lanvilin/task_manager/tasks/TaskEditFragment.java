@@ -216,7 +216,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
         // because the machinery fragment and the operation lists read it.
         fieldList = taskHelper.getFields();
         selectedFields = taskHelper.getFieldIds();
-        getFieldListHeader();
+        refreshFieldList();
         reloadMaterialMachineryFragment();
         reloadWorkerFragment();
         reloadTaskProgress();
@@ -347,7 +347,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
      * unit system. It is set only while the fields group view exists. The adapter is rebuilt each
      * time, so every call shows the current fieldList.
      */
-    private void getFieldListHeader() {
+    private void refreshFieldList() {
         View view = getView().findViewById(R.id.fields);
         if (view != null) {
             infoFields = taskHelper.getFieldInfo();
@@ -470,7 +470,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
                 for (FieldEntity field : fieldList) {
                     field.setSelected(false);
                 }
-                getFieldListHeader();
+                refreshFieldList();
             }
         }
     }
@@ -600,7 +600,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
                             taskMaterialMachineryFragment.setSelectedFields(taskHelper.getFieldIds());
                             taskHelper.saveFields();
                             fieldList = taskHelper.getFields();
-                            getFieldListHeader();
+                            refreshFieldList();
                             reloadTaskProgress();
                             if (getActivity() instanceof OnTaskChangeListener) {
                                 ((OnTaskChangeListener) getActivity()).onAddFields(selectedFields);
@@ -689,7 +689,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onMaterialAdd(List<FieldEntity> materialFields) {
         this.fieldList = materialFields;
-        getFieldListHeader();
+        refreshFieldList();
 
     }
 
@@ -728,7 +728,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onTaskFieldDelete(FieldEntity field) {
         taskHelper.removeField(field.getFoId());
-        getFieldListHeader();
+        refreshFieldList();
         if (getActivity() instanceof OnTaskChangeListener) {
             ((OnTaskChangeListener) getActivity()).onDeleteFields(field.getFoId());
         }
