@@ -131,10 +131,10 @@ class FieldsListPresenterImpl(
 
         // Redraws the full sorted groups, not any search result shown before.
         mvpView?.updateFields(sortedFields, fieldsSort.sortType, fieldsSort.sortDirection)
-        getSelectedTotalArea()
+        showSelectedTotalArea()
     }
 
-    private fun getSelectedTotalArea() {
+    private fun showSelectedTotalArea() {
         val res = context.resources
         val selectedFields = fields?.filter { it.isSelected }
         // With nothing selected, the header shows only the plain title.
@@ -187,7 +187,7 @@ class FieldsListPresenterImpl(
         } else {
             removeFieldFromRes()
         }
-        getSelectedTotalArea()
+        showSelectedTotalArea()
     }
 
     override fun deleteFields() {
