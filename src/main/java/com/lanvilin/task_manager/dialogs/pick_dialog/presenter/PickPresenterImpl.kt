@@ -26,7 +26,7 @@ class PickPresenterImpl(val context: Context) : BasePresenter<PickView>(), PickP
             }
 
             FloatingTypes.FIELDS_NAVI.ordinal -> {
-                getFloatingMenuFieldNavi()
+                showFloatingMenuFieldNavi()
             }
 
             FloatingTypes.TASKS.ordinal -> {
@@ -96,7 +96,7 @@ class PickPresenterImpl(val context: Context) : BasePresenter<PickView>(), PickP
      * Built here rather than by FloatingMenuLoader. Each item's tag holds the GeometrySource it
      * stands for, with GPS listed before manual.
      */
-    private fun getFloatingMenuFieldNavi() {
+    private fun showFloatingMenuFieldNavi() {
         val list = mutableListOf<FloatingMenuData>()
 
         val measureGps = FloatingMenuData(
