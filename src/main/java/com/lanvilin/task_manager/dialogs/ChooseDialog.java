@@ -114,14 +114,14 @@ public class ChooseDialog<T extends CommonHandbookEntity> extends BaseDialogFrag
         // given the hide-round flag, the stored selected id and select listener. An empty term
         // restores the original adapter.
         if (!text.equals("")) {
-            List<T> temp = new ArrayList<>();
+            List<T> matches = new ArrayList<>();
             for (T entity : entities) {
                 if (entity.getName().toLowerCase().contains(text.toLowerCase())) {
-                    temp.add(entity);
+                    matches.add(entity);
                 }
             }
 
-            ChooseAdapter filtered = new ChooseAdapter(getActivity(), temp, adapter.isHideRound());
+            ChooseAdapter filtered = new ChooseAdapter(getActivity(), matches, adapter.isHideRound());
             if (selectListener != null) {
                 filtered.setSelectListener(selectListener);
             }
