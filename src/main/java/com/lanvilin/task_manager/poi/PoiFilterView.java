@@ -211,17 +211,17 @@ public class PoiFilterView extends BaseFilterView {
     }
 
     @Override
-    public void setFilter(long filetId) {
-        super.setFilter(filetId);
+    public void setFilter(long filterId) {
+        super.setFilter(filterId);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         // Category and type ids are narrowed to int, so an id outside int range would wrap. For
         // NONE or DATE nothing is written.
         if (filterType.equals(FilterType.FIELD)) {
-            editor.putLong("POI_FIELD_ID", filetId);
+            editor.putLong("POI_FIELD_ID", filterId);
         } else if (filterType.equals(FilterType.GROUP)) {
-            editor.putInt("POI_CATEGORY_ID", (int) filetId);
+            editor.putInt("POI_CATEGORY_ID", (int) filterId);
         } else if(filterType.equals(FilterType.TYPE)){
-            editor.putInt("POI_TYPE_ID", (int) filetId);
+            editor.putInt("POI_TYPE_ID", (int) filterId);
         }
         // apply() updates the in-memory preferences at once, so the refreshFilter inside
         // updateFilter already sees the new value.
