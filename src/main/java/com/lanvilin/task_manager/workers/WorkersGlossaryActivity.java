@@ -95,7 +95,7 @@ public class WorkersGlossaryActivity extends BaseSidebarActivity implements Sear
     @Override
     public void onWorkerClick(final int workerId) {
         final Intent intent = new Intent(this, WorkerEditActivity.class);
-        intent.putExtra("WORKER_ID", workerId);
+        intent.putExtra(WorkerEditActivity.WORKER_ID, workerId);
         startActivityForResult(intent, WORKER_EDIT_REQUEST_CODE);
     }
 
