@@ -57,9 +57,9 @@ public class TaskMaterialsRowView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, TaskMaterialEditActivity.class);
-        intent.putExtra("MATERIAL_TASK_ID", taskMaterialsEntity.getFoId());
-        intent.putExtra("TASK_ID", taskMaterialsEntity.getTaskId());
-        intent.putExtra("TASK_FIELDS", selectedFields);
+        intent.putExtra(TaskMaterialEditActivity.MATERIAL_TASK_ID, taskMaterialsEntity.getFoId());
+        intent.putExtra(TaskMaterialEditActivity.TASK_ID, taskMaterialsEntity.getTaskId());
+        intent.putExtra(TaskMaterialEditActivity.TASK_FIELDS, selectedFields);
         intent.putExtra("TASK_OPERATION_TYPE_NAME", operationTypeName);
         intent.putExtra("IS_HARVESTING", isHarvesting);
         if (baseFragment != null) {
