@@ -441,10 +441,10 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
             chooseDialog.show(getActivity().getFragmentManager(), "CHOOSE_DIALOG");
         } else if (view.getId() == R.id.tiv_edit_covered_area) {
             Intent intent = new Intent(getActivity(), CoveredTaskAreaEditActivity.class);
-            intent.putExtra("task_id", taskId);
+            intent.putExtra(CoveredTaskAreaEditActivity.EXTRA_TASK_ID, taskId);
             TaskWorkersEntity taskWorker = (TaskWorkersEntity) view.getTag();
             if (taskWorker != null) {
-                intent.putExtra("TASK_WORKER_ID", taskWorker.getFoId());
+                intent.putExtra(CoveredTaskAreaEditActivity.TASK_WORKER_ID, taskWorker.getFoId());
             }
             // The worker this row belongs to comes from the clicked view's tag. Without a tag, the
             // editor opens for the task alone.
