@@ -545,9 +545,9 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
         }
         TaskEntity task = taskHelper.getTask();
         Intent intent = new Intent(getActivity(), WorkersActivity.class);
-        intent.putExtra("TASK_ID", task.getFoId());
-        intent.putExtra("TASK_URI", task.getUri());
-        intent.putExtra("IS_NEW_TASK", isNewTask);
+        intent.putExtra(WorkersActivity.TASK_ID, task.getFoId());
+        intent.putExtra(WorkersActivity.TASK_URI, task.getUri());
+        intent.putExtra(WorkersActivity.IS_NEW_TASK, isNewTask);
         startActivityForResult(intent, 1);
     }
 
