@@ -320,12 +320,12 @@ class TaskEditFragmentN :
         if (presenter.saveTaskBeforeAction()) {
             val intent = Intent(activity, TaskMaterialEditActivity::class.java)
             intent.putExtra(
-                "MATERIAL_TASK_ID",
+                TaskMaterialEditActivity.MATERIAL_TASK_ID,
                 taskMaterial.foId
             )
-            intent.putExtra("TASK_ID", taskEntity.foId)
+            intent.putExtra(TaskMaterialEditActivity.TASK_ID, taskEntity.foId)
             intent.putExtra(
-                "TASK_FIELDS",
+                TaskMaterialEditActivity.TASK_FIELDS,
                 fields.map { it.foId.toLong() }.toLongArray()
             )
             intent.putExtra("TASK_OPERATION_TYPE_NAME", taskMaterial.materialType)
@@ -735,13 +735,13 @@ class TaskEditFragmentN :
     override fun addMaterial(operationTypeName: String) {
         val intent = Intent(activity, TaskMaterialEditActivity::class.java)
         // A material id of -1 opens the editor for a new material.
-        intent.putExtra("MATERIAL_TASK_ID", -1)
-        intent.putExtra("TASK_ID", taskEntity.foId)
+        intent.putExtra(TaskMaterialEditActivity.MATERIAL_TASK_ID, -1)
+        intent.putExtra(TaskMaterialEditActivity.TASK_ID, taskEntity.foId)
         intent.putExtra(
-            "TASK_FIELDS",
+            TaskMaterialEditActivity.TASK_FIELDS,
             fields.map { it.foId.toLong() }.toLongArray()
         )
-        intent.putExtra("TASK_TOTAL_AREA", taskEntity.plan)
+        intent.putExtra(TaskMaterialEditActivity.TASK_TOTAL_AREA, taskEntity.plan)
         intent.putExtra("TASK_OPERATION_TYPE_NAME", operationTypeName)
         intent.putExtra("IS_HARVESTING", false)
         startActivityForResult(intent, 2)
