@@ -749,9 +749,9 @@ class TaskEditFragmentN :
 
     override fun addWorker(isNew: Boolean) {
         val intent = Intent(activity, WorkersActivity::class.java)
-        intent.putExtra("TASK_ID", taskEntity.foId)
-        intent.putExtra("TASK_URI", taskEntity.uri)
-        intent.putExtra("IS_NEW_TASK", isNew)
+        intent.putExtra(WorkersActivity.TASK_ID, taskEntity.foId)
+        intent.putExtra(WorkersActivity.TASK_URI, taskEntity.uri)
+        intent.putExtra(WorkersActivity.IS_NEW_TASK, isNew)
         startActivityForResult(intent, 1)
     }
 
