@@ -32,7 +32,7 @@ public interface IDeviceManagerService extends IInterface {
         public Stub() {
             // Registering this object lets queryLocalInterface find it when the caller is in the
             // same process.
-            this.attachInterface(this, "mobi.lanvilin.device.service.IDeviceManagerService");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IDeviceManagerService asInterface(IBinder objBinder) {
@@ -119,7 +119,7 @@ public interface IDeviceManagerService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "mobi.lanvilin.device.service.IDeviceManagerService";
+                return DESCRIPTOR;
             }
 
             public void getDevice(DeviceDescription deviceDescription, DeviceInterface deviceInterface, ILogger logger,
@@ -127,7 +127,7 @@ public interface IDeviceManagerService extends IInterface {
                     throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.IDeviceManagerService");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(parcelData, deviceDescription, 0);
                     _Parcel.writeTypedObject(parcelData, deviceInterface, 0);
                     parcelData.writeStrongInterface(logger);
