@@ -19,7 +19,7 @@ public interface IGpsStatusListener extends IInterface {
         static final int TRANSACTION_onLocationChanged = 1;
 
         public Stub() {
-            this.attachInterface(this, "mobi.lanvilin.device.service.IGpsStatusListener");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IGpsStatusListener asInterface(IBinder objBinder) {
@@ -94,7 +94,7 @@ public interface IGpsStatusListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "mobi.lanvilin.device.service.IGpsStatusListener";
+                return DESCRIPTOR;
             }
 
             public void onLocationChanged(Location location) throws RemoteException {
@@ -103,7 +103,7 @@ public interface IGpsStatusListener extends IInterface {
                 // its status.
                 Parcel parcelReply = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.IGpsStatusListener");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(parcelData, location, 0);
                     // Flags 0 makes the call synchronous, so a slow listener stalls the calling
                     // thread.
