@@ -24,7 +24,7 @@ public interface IIntegerObserver extends IInterface {
         static final int TRANSACTION_onComplete = 3;
 
         public Stub() {
-            this.attachInterface(this, "mobi.lanvilin.device.service.IIntegerObserver");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IIntegerObserver asInterface(IBinder objBinder) {
@@ -103,13 +103,13 @@ public interface IIntegerObserver extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "mobi.lanvilin.device.service.IIntegerObserver";
+                return DESCRIPTOR;
             }
 
             public void onNext(int outParam) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.IIntegerObserver");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeInt(outParam);
                     // One-way: this returns before the receiver runs, and the receiver's
                     // exceptions are never reported here.
@@ -123,7 +123,7 @@ public interface IIntegerObserver extends IInterface {
             public void onError(ThrowableParcelable parcelableT) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.IIntegerObserver");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     // A null throwable is encoded as marker 0 and arrives as null.
                     _Parcel.writeTypedObject(parcelData, parcelableT, 0);
                     this.mRemote.transact(TRANSACTION_onError, parcelData, null, IBinder.FLAG_ONEWAY);
@@ -136,7 +136,7 @@ public interface IIntegerObserver extends IInterface {
             public void onComplete() throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.IIntegerObserver");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     // Even an empty call carries the token, because the receiver enforces it for
                     // every code in range.
                     this.mRemote.transact(TRANSACTION_onComplete, parcelData, null, IBinder.FLAG_ONEWAY);
