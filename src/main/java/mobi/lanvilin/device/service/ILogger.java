@@ -20,7 +20,7 @@ public interface ILogger extends IInterface {
         static final int TRANSACTION_logEvent = 2;
 
         public Stub() {
-            this.attachInterface(this, "mobi.lanvilin.device.service.ILogger");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static mobi.lanvilin.device.service.ILogger asInterface(IBinder objBinder) {
@@ -100,13 +100,13 @@ public interface ILogger extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "mobi.lanvilin.device.service.ILogger";
+                return DESCRIPTOR;
             }
 
             public void init(Bundle bundle) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.ILogger");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(parcelData, bundle, 0);
                     // One-way calls to the same binder keep their order, so an init sent before
                     // logEvent through this proxy also arrives first.
@@ -120,7 +120,7 @@ public interface ILogger extends IInterface {
             public void logEvent(String inStr, Bundle bundle) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.ILogger");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     // A null name is encoded by writeString and comes back as null from
                     // readString.
                     parcelData.writeString(inStr);
