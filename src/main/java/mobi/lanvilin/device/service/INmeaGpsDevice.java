@@ -33,7 +33,7 @@ public interface INmeaGpsDevice extends IInterface {
 
 
         public Stub() {
-            this.attachInterface(this, "mobi.lanvilin.device.service.INmeaGpsDevice");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static INmeaGpsDevice asInterface(IBinder objBinder) {
@@ -144,13 +144,13 @@ public interface INmeaGpsDevice extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "mobi.lanvilin.device.service.INmeaGpsDevice";
+                return DESCRIPTOR;
             }
 
             public void requestLocationUpdates(IGpsStatusListener listener, float minDistance, long minTime) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.INmeaGpsDevice");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     // A null listener is written as a null binder, and the receiver's asInterface
                     // turns it back into null.
                     parcelData.writeStrongInterface(listener);
@@ -167,7 +167,7 @@ public interface INmeaGpsDevice extends IInterface {
             public void removeLocationUpdates(IGpsStatusListener listener) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.INmeaGpsDevice");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeStrongInterface(listener);
                     this.mRemote.transact(TRANSACTION_removeLocationUpdates, parcelData, null, IBinder.FLAG_ONEWAY);
 
@@ -179,7 +179,7 @@ public interface INmeaGpsDevice extends IInterface {
             public void registerNmeaListener(INmeaListener listener) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.INmeaGpsDevice");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeStrongInterface(listener);
                     this.mRemote.transact(TRANSACTION_registerNmeaListener, parcelData, null, IBinder.FLAG_ONEWAY);
 
@@ -191,7 +191,7 @@ public interface INmeaGpsDevice extends IInterface {
             public void unregisterNmeaListener(INmeaListener listener) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.INmeaGpsDevice");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     parcelData.writeStrongInterface(listener);
                     this.mRemote.transact(TRANSACTION_unregisterNmeaListener, parcelData, null, IBinder.FLAG_ONEWAY);
 
@@ -203,7 +203,7 @@ public interface INmeaGpsDevice extends IInterface {
             public void acceptCorrectionData(byte[] buffer) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.INmeaGpsDevice");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     // The bytes are copied into the parcel at call time, so later changes to the
                     // caller's array do not reach the receiver. Large buffers count against the
                     // binder transaction buffer, and an oversize one fails with
@@ -219,7 +219,7 @@ public interface INmeaGpsDevice extends IInterface {
             public void setCorrectionDataFormat(CorrectionDataFormatParcelable parcelableT) throws RemoteException {
                 Parcel parcelData = Parcel.obtain();
                 try {
-                    parcelData.writeInterfaceToken("mobi.lanvilin.device.service.INmeaGpsDevice");
+                    parcelData.writeInterfaceToken(DESCRIPTOR);
                     // A null format is written as marker 0 with no fields after it.
                     _Parcel.writeTypedObject(parcelData, parcelableT, 0);
                     this.mRemote.transact(TRANSACTION_setCorrectionDataFormat, parcelData, null, IBinder.FLAG_ONEWAY);
