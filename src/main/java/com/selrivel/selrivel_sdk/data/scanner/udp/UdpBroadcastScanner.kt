@@ -32,7 +32,7 @@ import kotlinx.serialization.decodeFromString
  * decodes, so a device answering each round appears repeatedly.
  */
 class UdpBroadcastScanner(
-    broadcastIp: String = "255.255.255.255",
+    broadcastIp: String = BROADCAST_IP,
 ) : Scanner {
 
     private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
