@@ -89,9 +89,7 @@ fun insetGeometry(geometry: Geometry, offset: Double): Geometry {
     val shellEnd = (1 until coordinates.size).firstOrNull { coordinates[it].equals2D(coordinates[0]) }
         ?: coordinates.lastIndex
     val shell = shrunkenPolygon.factory.createLinearRing(coordinates.copyOfRange(0, shellEnd + 1))
-    val resultPolygon = shrunkenPolygon.factory.createPolygon(shell)
-
-    return resultPolygon
+    return shrunkenPolygon.factory.createPolygon(shell)
 }
 
 /**
