@@ -73,7 +73,6 @@ class LineInputStream extends FilterInputStream {
     private String extractLine() {
         // A bare LF gives "" rather than null, so null from readLine() still means end of stream
         // only.
-        String line = pos == 0 ? "" : new String(buf, 0, pos);
-        return line;
+        return pos == 0 ? "" : new String(buf, 0, pos);
     }
 }
