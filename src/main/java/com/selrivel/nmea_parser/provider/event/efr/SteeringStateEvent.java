@@ -132,8 +132,7 @@ public class SteeringStateEvent extends ProviderEvent implements Serializable {
         StringBuilder sb = new StringBuilder();
         sb.append(bits);
         sb.reverse();
-        bits = sb.toString();
-        return bits;
+        return sb.toString();
     }
 
     @Override
