@@ -469,12 +469,12 @@ public class JNICAPIProvider implements CAPIProvider {
 
 
     @Override
-    public void onReceiveOutSetParameter(String a, int capiParameter, int b) {
+    public void onReceiveOutSetParameter(String name, int capiParameter, int status) {
         // Results whose id has no CAPI_ParameterEnum constant are dropped. Known ones are
         // forwarded with the raw int id.
         CAPI_ParameterEnum parametr = ParamsUtils.getParamsByValue(CAPI_ParameterEnum.class, capiParameter);
         if (parametr != null) {
-            autosteer.getBasicListener().onParamValueSetResult(a, capiParameter, b);
+            autosteer.getBasicListener().onParamValueSetResult(name, capiParameter, status);
         }
     }
 
