@@ -479,53 +479,53 @@ public class JNICAPIProvider implements CAPIProvider {
     }
 
     @Override
-    public void onReceiveOutQueryParameter(String arg1, double arg2, int arg3, int arg4) {
-        // arg3 is the parameter id and arg2 its value. Replies with an unknown id are dropped
+    public void onReceiveOutQueryParameter(String name, double value, int id, int status) {
+        // Replies with an unknown parameter id are dropped
         // entirely.
-        CAPI_ParameterEnum parametr = ParamsUtils.getParamsByValue(CAPI_ParameterEnum.class, arg3);
+        CAPI_ParameterEnum parametr = ParamsUtils.getParamsByValue(CAPI_ParameterEnum.class, id);
         if (parametr != null) {
 
             // Known parameters get their own callback; the rest also get the generic one
             switch (parametr) {
                 case KP_TURN_COMMAND: {
-                    autosteer.getBasicListener().onMotorAggressivenessQueryResult(arg2);
+                    autosteer.getBasicListener().onMotorAggressivenessQueryResult(value);
                     return;
                 }
                 case MDU_FREEPLAY: {
-                    autosteer.getBasicListener().onSteeringFreeplayQueryResult(arg2);
+                    autosteer.getBasicListener().onSteeringFreeplayQueryResult(value);
                     return;
                 }
                 case RESPONSE_RATE: {
-                    autosteer.getBasicListener().onSteeringResponseQueryResult(arg2);
+                    autosteer.getBasicListener().onSteeringResponseQueryResult(value);
                     return;
                 }
                 case D20_K: {
-                    autosteer.getBasicListener().onHeadingAggressivenessQueryResult(arg2);
+                    autosteer.getBasicListener().onHeadingAggressivenessQueryResult(value);
                     return;
                 }
                 case D30_K: {
-                    autosteer.getBasicListener().onCrossTrackErrorQueryResult(arg2);
+                    autosteer.getBasicListener().onCrossTrackErrorQueryResult(value);
                     return;
                 }
                 case LINEACQ_RESPONSE_RATE: {
-                    autosteer.getBasicListener().onLineAcquisitionQueryResult(arg2);
+                    autosteer.getBasicListener().onLineAcquisitionQueryResult(value);
                     return;
                 }
                 case REVERSE_RESPONSE_RATE: {
-                    autosteer.getBasicListener().onReverseResponseQueryResult(arg2);
+                    autosteer.getBasicListener().onReverseResponseQueryResult(value);
                     return;
                 }
                 case LANGUAGE_MODE:
                     break;
                 case SEAT_SWITCH: {
-                    autosteer.getBasicListener().onSeatSwitchQueryResult(arg2);
+                    autosteer.getBasicListener().onSeatSwitchQueryResult(value);
                     break;
                 }
 
                 default:
                     break;
             }
-            autosteer.getBasicListener().onParameterValueQueryResult(arg1, arg2, arg3, arg4);
+            autosteer.getBasicListener().onParameterValueQueryResult(name, value, id, status);
         }
 
 
