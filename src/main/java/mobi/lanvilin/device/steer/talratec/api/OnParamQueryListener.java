@@ -11,7 +11,7 @@ public interface OnParamQueryListener
 
     void onParamValueSetResult(String name, int capi_parametr_enum, int result);
 
-    void onParameterValueQueryResult(String name, double Arg2, int id, int result);
+    void onParameterValueQueryResult(String name, double value, int id, int result);
 
     void onMotorAggressivenessQueryResult(double parameter);
 
