@@ -56,7 +56,7 @@ interface CAPIProvider extends ParamProvider {
 
     void onImplementConfigResult(int reason);
 
-    void onReceiveOutSetParameter(String key, int result, int error);
+    void onReceiveOutSetParameter(String key, int capiParameter, int error);
 
     //Listeners
     void onAlert(int reason);
@@ -71,7 +71,7 @@ interface CAPIProvider extends ParamProvider {
      * Callbacks take raw int codes. IBasicListener exposes typed forms such as BaudRate and
      * ReasonOrResult.
      */
-    void onReceiveOutQueryParameter(String key, double value, int unit, int error);
+    void onReceiveOutQueryParameter(String key, double value, int id, int error);
     
     void onGenericReject(int engageState, int sideSpeedVsSpeed, int sideSlipVsSpeed, int nothing, int nothing2);
     
