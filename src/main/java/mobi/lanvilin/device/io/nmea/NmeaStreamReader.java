@@ -45,14 +45,14 @@ public class NmeaStreamReader {
         public Observable<Sentence> apply(Observable<String> upstream) {
             // Lines failing the validator are dropped without an error.
             return upstream
-                    .filter(str -> SentenceValidator.isValid(str))
-                    .map(str -> {
+                    .filter(line -> SentenceValidator.isValid(line))
+                    .map(line -> {
                         // A valid sentence whose id has no registered parser gets a generic
                         // SentenceParser, so it is still emitted.
-                        if(factory.hasParser(SentenceId.parseStr(str))) {
-                            return factory.createParser(str);
+                        if(factory.hasParser(SentenceId.parseStr(line))) {
+                            return factory.createParser(line);
                         } else {
-                            return new SentenceParser(str);
+                            return new SentenceParser(line);
                         }
                     })
                     .share();
@@ -65,7 +65,7 @@ public class NmeaStreamReader {
         public Observable<String> apply(Observable<String> upstream) {
             // A line the validator counts as a sentence but not as valid reaches neither stream.
             return upstream
-                    .filter(str -> !SentenceValidator.isSentence(str))
+                    .filter(line -> !SentenceValidator.isSentence(line))
                     .share();
         }
     }
