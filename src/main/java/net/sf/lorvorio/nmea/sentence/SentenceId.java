@@ -74,10 +74,10 @@ public enum SentenceId {
         if (!SentenceValidator.isSentence(nmea)) {
             throw new IllegalArgumentException("String is not a sentence");
         }
-        String str = nmea.trim();
-        int end = str.indexOf(Sentence.FIELD_DELIMITER);
-        int begin = str.startsWith("$P") ? 2 : 3;
-        return str.substring(begin, end);
+        String trimmed = nmea.trim();
+        int end = trimmed.indexOf(Sentence.FIELD_DELIMITER);
+        int begin = trimmed.startsWith("$P") ? 2 : 3;
+        return trimmed.substring(begin, end);
     }
 
     /**
