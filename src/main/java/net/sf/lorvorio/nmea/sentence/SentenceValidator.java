@@ -24,8 +24,8 @@ public final class SentenceValidator {
         if (nmea == null || nmea.isEmpty()) {
             return false;
         }
-        String str = nmea.trim();
-        return str.length() <= Sentence.MAX_LENGTH * 2 && PATTERN.matcher(str).matches();
+        String trimmed = nmea.trim();
+        return trimmed.length() <= Sentence.MAX_LENGTH * 2 && PATTERN.matcher(trimmed).matches();
     }
 
     /**
@@ -35,12 +35,12 @@ public final class SentenceValidator {
         if (!isSentence(nmea)) {
             return false;
         }
-        String str = nmea.trim();
-        int star = str.indexOf(Sentence.CHECKSUM_DELIMITER);
+        String trimmed = nmea.trim();
+        int star = trimmed.indexOf(Sentence.CHECKSUM_DELIMITER);
         if (star < 0) {
             return true;
         }
-        String sum = str.substring(star + 1);
-        return sum.equalsIgnoreCase(Checksum.calculate(str));
+        String sum = trimmed.substring(star + 1);
+        return sum.equalsIgnoreCase(Checksum.calculate(trimmed));
     }
 }
