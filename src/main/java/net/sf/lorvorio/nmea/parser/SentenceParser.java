@@ -33,13 +33,13 @@ public class SentenceParser implements Sentence {
         if (!SentenceValidator.isValid(nmea)) {
             throw new IllegalArgumentException(String.format("Invalid data [%s]", nmea));
         }
-        String str = nmea.trim();
-        beginChar = str.charAt(0);
-        talkerId = TalkerId.parse(str);
-        sentenceId = SentenceId.parseStr(str);
+        String trimmed = nmea.trim();
+        beginChar = trimmed.charAt(0);
+        talkerId = TalkerId.parse(trimmed);
+        sentenceId = SentenceId.parseStr(trimmed);
 
-        int star = str.indexOf(CHECKSUM_DELIMITER);
-        String data = star < 0 ? str : str.substring(0, star);
+        int star = trimmed.indexOf(CHECKSUM_DELIMITER);
+        String data = star < 0 ? trimmed : trimmed.substring(0, star);
         String[] values = data.split(String.valueOf(FIELD_DELIMITER), -1);
         fields.addAll(Arrays.asList(values).subList(1, values.length));
     }
