@@ -50,21 +50,21 @@ public interface IDeviceManagerService extends IInterface {
 
         }
 
-        public boolean onTransact(int intF, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
             // The interface token is checked for every user-defined transaction code
-            if (intF >= FIRST_CALL_TRANSACTION && intF <= LAST_CALL_TRANSACTION) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 // This throws SecurityException when the caller wrote a different token, before
                 // any argument is read.
                 parcelData.enforceInterface(DESCRIPTOR);
             }
-            switch (intF) {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
                     parcelReply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_getDevice:
                     break;
                 default:
-                    return super.onTransact(intF, parcelData, parcelReply, flags);
+                    return super.onTransact(code, parcelData, parcelReply, flags);
             }
             // Fields are read in exactly the order the Proxy writes them: description, interface,
             // logger binder, observer binder.
