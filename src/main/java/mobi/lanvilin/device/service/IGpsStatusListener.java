@@ -34,12 +34,12 @@ public interface IGpsStatusListener extends IInterface {
 
         }
 
-        public boolean onTransact(int intF, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
             // The interface token is checked for every user-defined transaction code
-            if (intF >= FIRST_CALL_TRANSACTION && intF <= LAST_CALL_TRANSACTION) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 parcelData.enforceInterface(DESCRIPTOR);
             }
-            switch (intF) {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
                     // INTERFACE_TRANSACTION lies outside the checked range, so a peer can query
                     // the descriptor without writing a token.
@@ -48,7 +48,7 @@ public interface IGpsStatusListener extends IInterface {
                 case TRANSACTION_onLocationChanged:
                     break;
                 default:
-                    return super.onTransact(intF, parcelData, parcelReply, flags);
+                    return super.onTransact(code, parcelData, parcelReply, flags);
             }
             // The Location is null when the sender passed null, because marker 0 is followed by no
             // fields.
