@@ -39,12 +39,12 @@ public interface IIntegerObserver extends IInterface {
 
         }
 
-        public boolean onTransact(int intF, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
             // The interface token is checked for every user-defined transaction code
-            if (intF >= FIRST_CALL_TRANSACTION && intF <= LAST_CALL_TRANSACTION) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 parcelData.enforceInterface(DESCRIPTOR);
             }
-            switch (intF) {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
                     parcelReply.writeString(DESCRIPTOR);
                     return true;
@@ -64,7 +64,7 @@ public interface IIntegerObserver extends IInterface {
                     this.onComplete();
                     break;
                 default:
-                    return super.onTransact(intF, parcelData, parcelReply, flags);
+                    return super.onTransact(code, parcelData, parcelReply, flags);
             }
             // No reply is written for any code, which matches the one-way calls the Proxy makes.
             return true;
