@@ -37,12 +37,12 @@ public interface ILogger extends IInterface {
 
         }
 
-        public boolean onTransact(int intF, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
             // The interface token is checked for every user-defined transaction code
-            if (intF >= FIRST_CALL_TRANSACTION && intF <= LAST_CALL_TRANSACTION) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 parcelData.enforceInterface(DESCRIPTOR);
             }
-            switch (intF) {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
                     parcelReply.writeString(DESCRIPTOR);
                     return true;
@@ -59,7 +59,7 @@ public interface ILogger extends IInterface {
                     this.logEvent(eventName, eventBundle);
                     break;
                 default:
-                    return super.onTransact(intF, parcelData, parcelReply, flags);
+                    return super.onTransact(code, parcelData, parcelReply, flags);
             }
             // True marks the code as handled. Unknown codes go to super, which declines codes it
             // does not know.
