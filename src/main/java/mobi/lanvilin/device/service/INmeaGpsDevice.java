@@ -48,12 +48,12 @@ public interface INmeaGpsDevice extends IInterface {
 
         }
 
-        public boolean onTransact(int intF, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
+        public boolean onTransact(int code, Parcel parcelData, Parcel parcelReply, int flags) throws RemoteException {
             // The interface token is checked for every user-defined transaction code
-            if (intF >= FIRST_CALL_TRANSACTION && intF <= LAST_CALL_TRANSACTION) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 parcelData.enforceInterface(DESCRIPTOR);
             }
-            switch (intF) {
+            switch (code) {
                 case IBinder.INTERFACE_TRANSACTION:
                     parcelReply.writeString(DESCRIPTOR);
                     return true;
@@ -105,7 +105,7 @@ public interface INmeaGpsDevice extends IInterface {
                     this.setCorrectionDataFormat(parcel);
                     break;
                 default:
-                    return super.onTransact(intF, parcelData, parcelReply, flags);
+                    return super.onTransact(code, parcelData, parcelReply, flags);
             }
             return true;
 
