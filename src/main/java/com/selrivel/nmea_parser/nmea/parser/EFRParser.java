@@ -31,8 +31,7 @@ public abstract class EFRParser extends SentenceParser implements EFRSentence {
     }
 
     protected final long getHexValue(int index) {
-        String v = getStringValue(index);
-        return getHexValue(v);
+        return getHexValue(getStringValue(index));
     }
 
     protected final long getHexValue(String v) {
@@ -69,8 +68,7 @@ public abstract class EFRParser extends SentenceParser implements EFRSentence {
 
     @Override
     public Time getTime() {
-        String v = getStringValue(UTC_TIME);
-        return new Time(v);
+        return new Time(getStringValue(UTC_TIME));
     }
 
     @Override
