@@ -213,12 +213,12 @@ public enum TalkerId {
         // Every sentence starting with "$P" maps to P, whatever manufacturer letters follow, so
         // "$PGRME,..." gives P. Otherwise the two characters after the start delimiter are the id,
         // so "$GPGGA,..." gives "GP".
-        String t = sentence.startsWith("$P") ?
+        String id = sentence.startsWith("$P") ?
                 "P" : sentence.substring(1, 3);
 
         // valueOf needs an exact constant name and throws IllegalArgumentException for any id not
         // listed. Deprecated constants still parse, so removing one makes sentences with that id
         // fail here.
-        return valueOf(t);
+        return valueOf(id);
     }
 }
