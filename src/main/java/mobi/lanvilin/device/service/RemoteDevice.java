@@ -67,15 +67,15 @@ class RemoteDevice extends IRemoteDevice.Stub {
      */
     @Override
     public List<IBinder> getFunctions() throws RemoteException {
-        ArrayList<IBinder> ret = new ArrayList<>();
+        ArrayList<IBinder> functions = new ArrayList<>();
 
         if (device instanceof NmeaGpsDevice) {
-            ret.add(new NmeaGpsDeviceTransport((NmeaGpsDevice) device));
+            functions.add(new NmeaGpsDeviceTransport((NmeaGpsDevice) device));
         }
         if (device instanceof SelriVel) {
-            ret.add(new SelriVelTransport((SelriVel) device));
+            functions.add(new SelriVelTransport((SelriVel) device));
         }
 
-        return ret;
+        return functions;
     }
 }
