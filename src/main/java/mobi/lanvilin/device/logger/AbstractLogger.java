@@ -45,14 +45,14 @@ public abstract class AbstractLogger implements Logger {
         }
 
         sb.append("[");
-        for(String arg : data.keySet()) {
+        for(String key : data.keySet()) {
             // Source and exception are reported separately, so they stay out of the bracket list.
-            if(arg != null
-                && !SOURCE.equals(arg)
-                && !EXCEPTION.equals(arg)) {
-                sb.append(arg)
+            if(key != null
+                && !SOURCE.equals(key)
+                && !EXCEPTION.equals(key)) {
+                sb.append(key)
                         .append(" = ")
-                        .append(data.get(arg))
+                        .append(data.get(key))
                         .append(", ");
                 ++extraCount;
             }
