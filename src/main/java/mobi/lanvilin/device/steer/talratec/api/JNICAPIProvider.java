@@ -163,8 +163,8 @@ public class JNICAPIProvider implements CAPIProvider {
     }
 
     @Override
-    public void onReceiveCAPIOutSteeringStatus(SteeringStatus arg) {
-        autosteer.onSteeringStatusRecive(arg);
+    public void onReceiveCAPIOutSteeringStatus(SteeringStatus steeringStatus) {
+        autosteer.onSteeringStatusRecive(steeringStatus);
     }
 
     @Override
