@@ -15,7 +15,7 @@ import org.locationtech.jts.geom.util.GeometryEditor
 import com.lanvilin.passbuilder.util.GeodeticUtils.GeoPoint
 
 fun Geometry.toCartesian(referencePoint: GeoPoint): Geometry {
-    val transformed = GeometryEditor().edit(this, object : GeometryEditor.CoordinateOperation() {
+    return GeometryEditor().edit(this, object : GeometryEditor.CoordinateOperation() {
             override fun edit(coordinates: Array<out Coordinate>, geometry: Geometry): Array<Coordinate> {
                 // Input coordinates are read as y = latitude and x = longitude.
                 return coordinates
@@ -24,8 +24,6 @@ fun Geometry.toCartesian(referencePoint: GeoPoint): Geometry {
                     .toTypedArray()
             }
         })
-
-    return transformed
 }
 
 fun Point.distanceTo(point: Point): Double {
