@@ -552,10 +552,9 @@ object GeodeticUtils {
         // Calculate the four points to the north, east, south and west of the center
         val latitudes = arrayOf(0.0, 90.0, 180.0, 270.0) // bearings (degrees)
         val toRadians = Math.PI / 180
-        val earthRadius = 6371000.0 // Earth's radius in meters
 
         // Convert distance to radians
-        val distanceInRadians = distance / earthRadius
+        val distanceInRadians = distance / EARTH_RADIUS
         val coordinates = latitudes.map { bearing ->
             val bearingInRadians = bearing * toRadians
 
