@@ -24,7 +24,7 @@ class CheckMultiHeadlandAvailableUseCase(
 
         // A dual kit uses its moving rover controller; a single receiver uses its own. Adding
         // another device subtype stops this when from compiling until it is handled.
-        val ecu2: ControllerEntity = when (activeDevice) {
+        val controller: ControllerEntity = when (activeDevice) {
             is DeviceEntity.Receiver.DualKitReceiver ->
                 activeDevice.movingRoverController
 
@@ -32,19 +32,19 @@ class CheckMultiHeadlandAvailableUseCase(
                 activeDevice.controllerEntity
         }
         // Controllers on an external socket skip the firmware check and always count as available.
-        if (ecu2.providerType == EquipmentProviderType.EXTERNAL_SOCKET)
+        if (controller.providerType == EquipmentProviderType.EXTERNAL_SOCKET)
             return MultiHeadlandAvailabilityResult.Available.success()
 
-        val fmEspVersion: FirmwareVersion = firmwareUpdateRepository.getFmEspVersion(ecu2)
+        val fmEspVersion: FirmwareVersion = firmwareUpdateRepository.getFmEspVersion(controller)
         // The version must pass both checks. Otherwise the result carries the controller's type,
         // IP and serial number.
         return if (fmEspVersion.isValid() && fmEspVersion.isValidForUTurn()) {
             MultiHeadlandAvailabilityResult.Available
         } else {
             MultiHeadlandAvailabilityResult.Unavailable(
-                deviceType = ecu2.providerType.toDeviceType().typeName,
-                deviceIp = ecu2.ipAddress,
-                deviceId = ecu2.serialNumber
+                deviceType = controller.providerType.toDeviceType().typeName,
+                deviceIp = controller.ipAddress,
+                deviceId = controller.serialNumber
             )
         }.success()
     }
