@@ -205,7 +205,7 @@ class PinMarker(
         nameBalloonTextUvBuffer = nameUvBuffer.toFloatBuffer()
 
         nameBalloonVertexBuffer = vertices.toFloatBuffer()
-        nameVertexCount = vertices.size / 3
+        nameVertexCount = vertices.size / COORDINATES_PER_VERTEX
         // Top takes the lower y and bottom the higher one, so width() and height() are positive
         // for the size uniform.
         nameBox = RectF(p00[0], p11[1], p11[0], p00[1])
