@@ -182,15 +182,15 @@ class PinMarker(
             val yBot = yTop - height
 
             val xLeft = xChar + glyph.xOffset.toFloat() * scale
-            val ugly0 = listOf(xLeft, yTop, 0f)
-            val ugly1 = listOf(xLeft, yBot, 0f)
-            val ugly2 = listOf(xLeft + width, yTop, 0f)
-            val ugly3 = listOf(xLeft + width, yBot, 0f)
+            val glyphTopLeft = listOf(xLeft, yTop, 0f)
+            val glyphBottomLeft = listOf(xLeft, yBot, 0f)
+            val glyphTopRight = listOf(xLeft + width, yTop, 0f)
+            val glyphBottomRight = listOf(xLeft + width, yBot, 0f)
 
             // Corner order is bottom-left, top-left, top-right, bottom-left, top-right,
             // bottom-right. getGlyphData emits UVs in the same order, so changing one requires
             // changing the other.
-            textVertices.addAll(ugly1 + ugly0 + ugly2 + ugly1 + ugly2 + ugly3)
+            textVertices.addAll(glyphBottomLeft + glyphTopLeft + glyphTopRight + glyphBottomLeft + glyphTopRight + glyphBottomRight)
             xChar += glyph.xAdvance.toFloat() * scale
         }
 
