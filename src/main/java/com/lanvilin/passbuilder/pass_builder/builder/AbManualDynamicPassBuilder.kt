@@ -330,8 +330,8 @@ class AbManualDynamicPassBuilder(
         val angle = GeometryUtils.calcBearing(a.coordinate, b.coordinate)
         // A is displaced 200 m along the reverse of the A→B bearing and B 200 m along it. For example, a
         // bearing of 90 moves A along 270.
-        val newA = GeometryUtils.displaceCoordinatePrecisely(a.coordinate, GeometryUtils.normalizeAngle360(angle + 180.0), 200.0)
-        val newB = GeometryUtils.displaceCoordinatePrecisely(b.coordinate, angle, 200.0)
+        val newA = GeometryUtils.displaceCoordinatePrecisely(a.coordinate, GeometryUtils.normalizeAngle360(angle + 180.0), LENGTHEN_PASS_METERS)
+        val newB = GeometryUtils.displaceCoordinatePrecisely(b.coordinate, angle, LENGTHEN_PASS_METERS)
         passParameters.baseRoute = GeometryUtils.defaultFactory.createLineString(
             arrayOf(newA, newB)
         )
