@@ -85,12 +85,12 @@ internal class InactivitySafetyDialogFragment(
         setContent {
             ApplicationTheme {
                 DialogContent(
-                    initialTimeLeft = 60,
+                    initialTimeLeft = INITIAL_TIME_LEFT_SECONDS,
                     onDisengageClick = {
                         onDisengageClick.invoke()
                         safeDismiss()
                     },
-                    timerUpdateInterval = 1_000L,
+                    timerUpdateInterval = TIMER_UPDATE_INTERVAL_MILLIS,
                     onImHereClick = {
                         onImHereClick.invoke()
                         safeDismiss()
