@@ -370,7 +370,7 @@ class LogFileSender private constructor(private val context: Context) : FileSend
                     // 25.
                     val totalProgressSize: Int = file.readBytes().size
                     progress =
-                        (it.bytesTransferred.toDouble() / totalProgressSize * 100).toInt()
+                        (it.bytesTransferred.toDouble() / totalProgressSize * PROGRESS_MAX).toInt()
                     builder.setProgress(PROGRESS_MAX, progress, false)
                         .setWhen(System.currentTimeMillis())
                     if (isShowNotification)
