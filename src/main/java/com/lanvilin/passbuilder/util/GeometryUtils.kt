@@ -807,8 +807,7 @@ object GeometryUtils {
     fun simplify(geometry: Geometry, distanceTolerance: Double = CURVE_SIMPLIFICATION_DISTANCE_TOLERANCE,): Geometry {
         // The default is the fixed tolerance, not simplificationDistanceTolerance. It is in
         // coordinate units.
-        val result = DouglasPeuckerSimplifier.simplify(geometry, distanceTolerance)
-        return result
+        return DouglasPeuckerSimplifier.simplify(geometry, distanceTolerance)
     }
 
     // distance
