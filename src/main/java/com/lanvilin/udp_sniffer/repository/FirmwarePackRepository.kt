@@ -80,8 +80,7 @@ class FirmwarePackRepository(
 
     @Throws(IOException::class)
     private fun getFirmwareLocalFile(firmwarePack: FirmwarePack): File {
-        val tempFile = File.createTempFile(firmwarePack.partitionName!!, ".bin")
-        return tempFile
+        return File.createTempFile(firmwarePack.partitionName!!, ".bin")
     }
 
 
