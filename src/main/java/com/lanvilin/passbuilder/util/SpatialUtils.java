@@ -83,8 +83,7 @@ public class SpatialUtils {
 	 */
 	public static Polygon newPolygon(CoordinateSequence coordinateSequence) {
 		// JTS rejects a shell that is not closed or that has 1 to 3 points.
-		Polygon polygon = getWGS84LatLngGeometryFactory().createPolygon( getWGS84LatLngGeometryFactory().createLinearRing(coordinateSequence), null );
-		return polygon;
+		return getWGS84LatLngGeometryFactory().createPolygon( getWGS84LatLngGeometryFactory().createLinearRing(coordinateSequence), null );
 	}
 
 	/**
@@ -101,8 +100,7 @@ public class SpatialUtils {
 			linearHoles[i++] = getWGS84LatLngGeometryFactory().createLinearRing(seq);
 		}
 
-		Polygon polygon = getWGS84LatLngGeometryFactory().createPolygon( getWGS84LatLngGeometryFactory().createLinearRing(shell), linearHoles );
-		return polygon;
+		return getWGS84LatLngGeometryFactory().createPolygon( getWGS84LatLngGeometryFactory().createLinearRing(shell), linearHoles );
 	}	
 	
 	public static Point newPoint(LatLng latLng) {
