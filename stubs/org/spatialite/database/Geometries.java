@@ -74,8 +74,7 @@ final class Geometries {
             if (trimmed.startsWith("{")) {
                 return fromGeoJson(trimmed);
             }
-            Geometry geometry = new WKTReader(FACTORY).read(trimmed);
-            return geometry;
+            return new WKTReader(FACTORY).read(trimmed);
         } catch (ParseException | JSONException | RuntimeException e) {
             return null;
         }
