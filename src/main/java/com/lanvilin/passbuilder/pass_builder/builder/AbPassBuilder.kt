@@ -92,7 +92,7 @@ abstract class AbPassBuilder : PassBuilder {
         // no callback the failure shows only as the false result.
         passBuilderCallback?.onExceptionEvent(
             ExceptionEvent(
-                getBuilderName(), step, exception as RuntimeException
+                getBuilderName(), step, exception
             )
         )
         passBuilderCallback?.onStepChanged(step)
