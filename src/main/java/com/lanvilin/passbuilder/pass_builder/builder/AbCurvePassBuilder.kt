@@ -505,7 +505,7 @@ class AbCurvePassBuilder(
             val loopSolver = LoopSolverFactory.getLoopSolver(previousPass)
             val simpleNewPass = loopSolver.solve(newPass, LoopBehaviorRemoveInComplexLine())
 
-            cleanedUpNewPass = simpleNewPass as LineString
+            cleanedUpNewPass = simpleNewPass
         }
 
         val coordinates = cleanedUpNewPass.coordinates.toMutableList()
@@ -546,7 +546,7 @@ class AbCurvePassBuilder(
                             LoopBehaviorRemoveInComplexLine()
                         )
 
-                cleanedUpNewPass = simpleNewPass as LineString
+                cleanedUpNewPass = simpleNewPass
             }
             val coordinates = cleanedUpNewPass.coordinates.toMutableList()
             GeometryUtils.checkIfCoordinatesAreDistancedEnough(coordinates)
