@@ -693,7 +693,7 @@ class AbCurveDynamicPassBuilder(
                 val loopSolver = LoopSolverFactory.getLoopSolver(line)
                 val passGeometry = loopSolver
                     .solve(passRoughLineString, LoopBehaviorRemoveInComplexLine())
-                passGeometry as LineString
+                passGeometry
             } else {
                 passRoughLineString
             }
