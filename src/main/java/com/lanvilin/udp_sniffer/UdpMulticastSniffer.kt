@@ -109,7 +109,7 @@ class UdpMulticastSniffer(private val udpMulticastListener: UdpMulticastListener
         coroutineScope.launch {
             isSearchRun = true
             val broadcastIP = L2DeviceController.UDP_MULTICAST_IP
-            val port = 3333
+            val port = L2DeviceController.UDP_MULTYCAST_PORT
 
             // There are 20 rounds, each blocking up to the 10 s receive timeout plus 500 ms, so a
             // silent network keeps the search running about 210 s.
