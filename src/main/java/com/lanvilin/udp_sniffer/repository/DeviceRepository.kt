@@ -18,9 +18,9 @@ class DeviceRepository(
      */
     fun sendRequest() {
         (if (ip == null) {
-            L2DeviceController.instance(L2DeviceController.DEFAULT_IP, 8888)
+            L2DeviceController.instance(L2DeviceController.DEFAULT_IP, L2DeviceController.HHTP_PORT)
         } else {
-            L2DeviceController.instance(ip, 8888)
+            L2DeviceController.instance(ip, L2DeviceController.HHTP_PORT)
         })
             .create(DeviceConfigApi::class.java)
             .getDeviceConfig()
