@@ -19,7 +19,7 @@ class LoraRepository (val onResponce: DeviceConfigCallback<LoraConfig>, val appl
 
     override fun sendRequest(ip: String, type: String) {
         // Only the read passes getDeviceId() to the controller. putSettings does not.
-        call = L2DeviceController.instance(applicationContext, ip, 8888, deviceId)
+        call = L2DeviceController.instance(applicationContext, ip, L2DeviceController.HHTP_PORT, deviceId)
             .create(LoraConfigApi::class.java).getLoraConfig()
         L2DeviceController.httpLogger?.logEvent(call?.request()?.url.toString())
         isGet = true
@@ -28,7 +28,7 @@ class LoraRepository (val onResponce: DeviceConfigCallback<LoraConfig>, val appl
 
     override fun putSettings(ip: String, loraConfig: LoraConfig) {
         val pr = L2DeviceController
-            .instance(applicationContext, ip, 8888)
+            .instance(applicationContext, ip, L2DeviceController.HHTP_PORT)
             .create(LoraConfigApi::class.java)
         Log.d("Gson", gson.toJson(loraConfig))
         call = pr.putParams(loraConfig)
