@@ -14,7 +14,7 @@ class NtripConfigRepository(
     override fun sendRequest(ip: String, type: String) {
         // Assigning a new call replaces the previous reference, so an earlier request can no
         // longer be cancelled.
-        call = L2DeviceController.instance(ip, 8888)
+        call = L2DeviceController.instance(ip, L2DeviceController.HHTP_PORT)
             .create(NtripConfigApi::class.java)
             .getNtripRoverConfig()
         // This is set before enqueue so the handler reports updateView as true for this read.
@@ -23,7 +23,7 @@ class NtripConfigRepository(
     }
 
     override fun putSettings(ip: String, deviceNtripConfig: DeviceNtripConfig) {
-        call = L2DeviceController.instance(ip, 8888)
+        call = L2DeviceController.instance(ip, L2DeviceController.HHTP_PORT)
             .create(NtripConfigApi::class.java)
             .putParams(deviceNtripConfig)
         // The config echoed back after a write is delivered with updateView set to false.
