@@ -14,7 +14,7 @@ class UbxConfigRepository(val onResponce: DeviceConfigCallback<UbxConfig>, val a
         Callback<UbxConfig> {
 
     override fun sendRequest(ip: String, type: String) {
-        call = L2DeviceController.instance(applicationContext, ip, 8888, deviceId)
+        call = L2DeviceController.instance(applicationContext, ip, L2DeviceController.HHTP_PORT, deviceId)
                 .create(UbxConfigApi::class.java).getUbxConfig()
         L2DeviceController.httpLogger?.logEvent(call?.request()?.url.toString())
         // isGet tells onDeviceResponse whether the result answers a read or a write. One field is
@@ -24,7 +24,7 @@ class UbxConfigRepository(val onResponce: DeviceConfigCallback<UbxConfig>, val a
     }
 
     override fun putSettings(ip: String, deviceConfig: UbxConfig) {
-        call = L2DeviceController.instance(applicationContext, ip, 8888)
+        call = L2DeviceController.instance(applicationContext, ip, L2DeviceController.HHTP_PORT)
                 .create(UbxConfigApi::class.java).putParams(deviceConfig)
         isGet = false
         call?.enqueue(this)
