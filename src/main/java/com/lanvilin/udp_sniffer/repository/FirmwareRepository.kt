@@ -32,18 +32,18 @@ class FirmwareRepository (
     val ip: String? = null) : Callback<FirmwareConfig> {
 
     fun sendRequest(applicationContext: Context) {
-        val pr = L2DeviceController.instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80).create(FirmwareConfigApi::class.java)
-        val call = pr.firmwareStatus()
+        val firmwareConfigApi = L2DeviceController.instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80).create(FirmwareConfigApi::class.java)
+        val call = firmwareConfigApi.firmwareStatus()
         call.enqueue(this)
     }
 
     fun updateFirmware(applicationContext: Context, file: File) {
-        val pr = L2DeviceController
+        val firmwareConfigApi = L2DeviceController
             .instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80)
             .create(FirmwareConfigApi::class.java)
         // The file goes up as a multipart part named "filekey" under its own file name, and its
         // bytes are streamed rather than held in memory.
-        val uploadPr = pr.firmwareUpdate(
+        val uploadPr = firmwareConfigApi.firmwareUpdate(
             MultipartBody.Part.createFormData(
                 "filekey", file.name,
                 PRRequestBody(file)
@@ -53,8 +53,8 @@ class FirmwareRepository (
     }
 
     fun updateToFactory(applicationContext: Context) {
-        val pr = L2DeviceController.instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80).create(FirmwareConfigApi::class.java)
-        val call = pr.firmwareFactory()
+        val firmwareConfigApi = L2DeviceController.instance(applicationContext, ip ?: L2DeviceController.DEFAULT_IP, 80).create(FirmwareConfigApi::class.java)
+        val call = firmwareConfigApi.firmwareFactory()
         call.enqueue(this)
     }
 
