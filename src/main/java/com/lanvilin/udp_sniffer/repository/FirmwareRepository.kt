@@ -43,13 +43,13 @@ class FirmwareRepository (
             .create(FirmwareConfigApi::class.java)
         // The file goes up as a multipart part named "filekey" under its own file name, and its
         // bytes are streamed rather than held in memory.
-        val uploadPr = firmwareConfigApi.firmwareUpdate(
+        val uploadCall = firmwareConfigApi.firmwareUpdate(
             MultipartBody.Part.createFormData(
                 "filekey", file.name,
                 PRRequestBody(file)
             )
         )
-        uploadPr.enqueue(this)
+        uploadCall.enqueue(this)
     }
 
     fun updateToFactory(applicationContext: Context) {
