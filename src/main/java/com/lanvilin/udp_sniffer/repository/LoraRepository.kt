@@ -27,11 +27,11 @@ class LoraRepository (val onResponce: DeviceConfigCallback<LoraConfig>, val appl
     }
 
     override fun putSettings(ip: String, loraConfig: LoraConfig) {
-        val pr = L2DeviceController
+        val loraConfigApi = L2DeviceController
             .instance(applicationContext, ip, L2DeviceController.HHTP_PORT)
             .create(LoraConfigApi::class.java)
         Log.d("Gson", gson.toJson(loraConfig))
-        call = pr.putParams(loraConfig)
+        call = loraConfigApi.putParams(loraConfig)
         isGet = false
         call?.enqueue(this)
     }
