@@ -15,7 +15,7 @@ object NmeaFileHelper {
     private const val TAG = "LogFileUtils"
 
     // Match the format used in BaseFileLogger (DATE_FORMAT = "yyyy.MM.dd_HH.mm.ss")
-    private val DEFAULT_DATE_FORMAT = SimpleDateFormat("yyyy.MM.dd_HH.mm.ss")
+    private val DEFAULT_DATE_FORMAT = SimpleDateFormat(BaseFileLogger.DATE_FORMAT)
 
     /**
      * Reads the last line of [logFile] and parses the date using [dateFormat].
