@@ -267,7 +267,7 @@ class HeadlandStraightPassBuilder(override var passParameters: PassParameters,
         }
 
         // The route is extended by 500.0 beyond the A-B segment before it is stored.
-        baseRoute = baseRoute?.let { GeometryUtils.extendLine(it, 500.0) }
+        baseRoute = baseRoute?.let { GeometryUtils.extendLine(it, PassBuilder.BASE_ROUTE_EXTEND_DISTANCE) }
         passParameters.baseRoute = baseRoute
     }
 
