@@ -337,7 +337,7 @@ class AbCurvePassBuilder(
 
         // Both ends are lengthened by 150.0 in the geometry's units so that displaced passes reach
         // the boundary before mapping.
-        baseRouteExtended = GeometryUtils.extendLine(simplifiedBaseLine, 150.0)
+        baseRouteExtended = GeometryUtils.extendLine(simplifiedBaseLine, PassBuilder.EXTEND_LENGTH)
     }
 
     private fun build() {
