@@ -453,7 +453,7 @@ class AbCurveDynamicPassBuilder(
 
         baseRouteExtended = GeometryUtils.extendLine(
             line = baseRouteExtendedLineString,
-            distance = 150.0
+            distance = PassBuilder.EXTEND_LENGTH
         )
     }
 
