@@ -172,7 +172,7 @@ internal class AsbConfigRepositoryImpl(
         }
 
         // The provider type is taken from the first controller only.
-        val nmeaQual2 = deviceEntity.controllers.firstOrNull()?.providerType == EquipmentProviderType.ASB_L2
+        val isAsbL2 = deviceEntity.controllers.firstOrNull()?.providerType == EquipmentProviderType.ASB_L2
         val steerReady = deviceEntity.controllers.firstOrNull()?.providerType == EquipmentProviderType.STEER_READY
         val installationInfo = vehicleDetailsEntity.map {
             // Installations must have the same CAN flag as the device's STEER_READY state.
@@ -181,7 +181,7 @@ internal class AsbConfigRepositoryImpl(
             }
         }.flatten().find {
             val myProfile = it.toVehicleLinearConfig()
-            if (!nmeaQual2) {
+            if (!isAsbL2) {
                 tiltVehicleProfile.offsetLeftToRight == myProfile.offsetLeftToRight &&
                         tiltVehicleProfile.offsetBackToFront == myProfile.offsetBackToFront &&
                         tiltVehicleProfile.offsetHeight == myProfile.offsetHeight
