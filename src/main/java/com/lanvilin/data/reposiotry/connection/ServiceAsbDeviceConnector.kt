@@ -734,14 +734,14 @@ class ServiceAsbDeviceConnector(
                 moving_rover_firmwareEcuVersion.isSimulationMode
             )
 
-            val equipmentSettings2 =
+            val movingBaseEquipmentSettings =
                 this.database.equipmentSettingsDao()
                     .getBySerialNumberAndProviderType(
                         deviceSerial = dualKitReceiver.movingBaseController.serialNumber,
                         providerType = dualKitReceiver.movingBaseController.providerType
                     )
 
-            equipmentSettings2?.let {
+            movingBaseEquipmentSettings?.let {
                 val equipmentsSettingsNew = it.copy(
                     espFirmwareVersion = moving_base_firmwareEcuVersion.versionName,
                     imuFirmwareVersion = moving_base_firmwareImuVersion?.versionName
