@@ -18,10 +18,10 @@ object GeometryDisplacerFactory {
             // The two-point check comes first, so a two-point headland line still gets
             // SimpleLineDisplacer.
             when {
-                (parameters.geometry as LineString).coordinates.size == 2 -> SimpleLineDisplacer()
+                parameters.geometry.coordinates.size == 2 -> SimpleLineDisplacer()
                 // Longer lines get a loop solver built from the same line.
-                parameters.isHeadlandLine -> HeadlandLineDisplacer(LoopSolverFactory.getLoopSolver(parameters.geometry as LineString))
-                else -> JtsLineStringDisplacer(LoopSolverFactory.getLoopSolver(parameters.geometry as LineString))
+                parameters.isHeadlandLine -> HeadlandLineDisplacer(LoopSolverFactory.getLoopSolver(parameters.geometry))
+                else -> JtsLineStringDisplacer(LoopSolverFactory.getLoopSolver(parameters.geometry))
             }
         } else
             PointDisplacer()
