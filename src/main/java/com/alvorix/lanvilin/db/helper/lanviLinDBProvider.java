@@ -283,7 +283,7 @@ public class lanviLinDBProvider extends ContentProvider {
             return -1;
         } else {
             try {
-                return (int) sqLiteStatement.executeUpdateDelete();
+                return sqLiteStatement.executeUpdateDelete();
             } finally {
                 sqLiteStatement.close();
             }
