@@ -145,22 +145,22 @@ public class MetricConverter {
                 // ignored, and for a repeated type the last row wins.
                 if (metricSystemItem.getFactorType() == ConverterUnit.AREA.ordinal() + 1) {
                     area = new Converter(context, metricSystem, ConverterUnit.AREA, metricSystemItem.getFactor());
-                    metricItems.put(AREA, (double) metricSystemItem.getFactor());
+                    metricItems.put(AREA, metricSystemItem.getFactor());
                 } else if (metricSystemItem.getFactorType() == ConverterUnit.LENGTH.ordinal() + 1) {
                     length = new Converter(context, metricSystem, ConverterUnit.LENGTH, metricSystemItem.getFactor());
-                    metricItems.put(LENGTH, (double) metricSystemItem.getFactor());
+                    metricItems.put(LENGTH, metricSystemItem.getFactor());
                 } else if (metricSystemItem.getFactorType() == ConverterUnit.SPEED.ordinal() + 1) {
                     speed = new Converter(context, metricSystem, ConverterUnit.SPEED, metricSystemItem.getFactor());
-                    metricItems.put(SPEED, (double) metricSystemItem.getFactor());
+                    metricItems.put(SPEED, metricSystemItem.getFactor());
                 } else if (metricSystemItem.getFactorType() == ConverterUnit.SHORT_LENGTH.ordinal() + 1) {
                     shortLength = new Converter(context, metricSystem, ConverterUnit.SHORT_LENGTH, metricSystemItem.getFactor());
-                    metricItems.put(SHORT_LENGTH, (double) metricSystemItem.getFactor());
+                    metricItems.put(SHORT_LENGTH, metricSystemItem.getFactor());
                 } else if(metricSystemItem.getFactorType() == ConverterUnit.VERY_SHORT_LENGTH.ordinal() + 1) {
                     veryShortLength = new Converter(context, metricSystem, ConverterUnit.VERY_SHORT_LENGTH, metricSystemItem.getFactor());
-                    metricItems.put(VERY_SHORT_LENGTH, (double) metricSystemItem.getFactor());
+                    metricItems.put(VERY_SHORT_LENGTH, metricSystemItem.getFactor());
                 } else if(metricSystemItem.getFactorType() == ConverterUnit.AREA_SHORT.ordinal() + 1) {
                     areaShort = new Converter(context, metricSystem, ConverterUnit.AREA_SHORT, metricSystemItem.getFactor());
-                    metricItems.put(AREA_SHORT, (double) metricSystemItem.getFactor());
+                    metricItems.put(AREA_SHORT, metricSystemItem.getFactor());
                 }
             }
         }
