@@ -322,7 +322,7 @@ public class TaskEntity extends SynchronizableEntity implements SyncDocument
         // Any failure while reading the JSON, including one from fillOrganizationFormJson,
         // surfaces as DocumentProccessException.
         try {
-            ((TaskEntity) this).settingFromJson(jsonObject);
+            this.settingFromJson(jsonObject);
             fillOrganizationFormJson(jsonObject);
         } catch (Exception e) {
             throw new DocumentProccessException(e);
@@ -333,7 +333,7 @@ public class TaskEntity extends SynchronizableEntity implements SyncDocument
     public JSONObject toJson() throws DocumentProccessException
     {
         try {
-            return ((TaskEntity) this).toJSON();
+            return this.toJSON();
         } catch (JsonException e) {
             throw new DocumentProccessException(e);
         }
@@ -348,7 +348,7 @@ public class TaskEntity extends SynchronizableEntity implements SyncDocument
         // computed.
         task.updateFromJson(sourceObject);
         try {
-            return ((TaskEntity) this).diffJson(sourceObject, true);
+            return this.diffJson(sourceObject, true);
         } catch (JsonException e) {
             throw new DocumentProccessException(e);
         }
