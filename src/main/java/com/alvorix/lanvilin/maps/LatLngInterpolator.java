@@ -32,7 +32,7 @@ public interface LatLngInterpolator extends TypeEvaluator<LatLng> {
 			if (sinAngle < 1E-6)
 				return a;
 
-			double t = (float) fraction;
+			double t = fraction;
 			double a_ = Math.sin((1 - fraction) * angle) / sinAngle;
 			double b_ = Math.sin(t * angle) / sinAngle;
 
