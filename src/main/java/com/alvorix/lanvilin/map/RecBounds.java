@@ -55,8 +55,8 @@ public class RecBounds {
             if (maxLatitude < point.latitude) {
                 maxLatitude = point.latitude; 
             }
-            suML += ((double)point.latitude/(double)1E6);
-            suML2 += ((double)point.longitude/(double)1E6);
+            suML += (point.latitude/1E6);
+            suML2 += (point.longitude/1E6);
         }
         suML = suML*1E6/points.size();
         suML2 = suML2*1E6/points.size();
