@@ -99,7 +99,7 @@ public abstract class QuickMenuAction extends CustomPopupWindow {
         // of contener are dropped before filling.
         root = getRootLayout(orientation);
         contener = (ViewGroup) root.findViewById(R.id.contener);
-        scroller = (View) root.findViewById(R.id.scroller);
+        scroller = root.findViewById(R.id.scroller);
         scrollerHeight = scroller.getLayoutParams().height;
         contener.removeAllViews();
         createActionList();
