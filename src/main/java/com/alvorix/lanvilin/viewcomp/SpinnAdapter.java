@@ -143,7 +143,7 @@ public class SpinnAdapter extends ArrayAdapter<SpinnItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		SpinnItem item = (SpinnItem) getItem(position);
+		SpinnItem item = getItem(position);
 		if (item != null) {
 			holder.name.setText(item.getName());
 		}
@@ -170,7 +170,7 @@ public class SpinnAdapter extends ArrayAdapter<SpinnItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		SpinnItem item = (SpinnItem) getItem(position);
+		SpinnItem item = getItem(position);
 		if (item != null) {
 			holder.name.setText(item.getName());
 
