@@ -61,7 +61,7 @@ public class SavedTrackPresenterImpl extends BasePresenter<SavedTrackView> imple
     }
 
     private void getFieldById() {
-        getDisposables().add(Single.fromCallable(() -> (FieldEntity) DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId))
+        getDisposables().add(Single.fromCallable(() -> DBHelper.FIELD_DB_HELPER.getEntity(contentResolver, fieldId))
                 .doOnSuccess(field -> this.field = field)
                 .subscribe());
     }
