@@ -53,7 +53,7 @@ public class FieldsView implements AdapterView.OnItemClickListener, View.OnClick
         this.anchor = anchor;
         this.taskId = taskId;
         LayoutInflater inflater = activity.getLayoutInflater();
-        view = (View) inflater.inflate(R.layout.track_popup, null);
+        view = inflater.inflate(R.layout.track_popup, null);
         listView = (ListView) view.findViewById(R.id.lv_track_data);
         tvShowTask = (TextView) view.findViewById(R.id.tv_show_task);
         tvShowTask.setOnClickListener(this);
