@@ -480,8 +480,7 @@ public class JNICAPIProvider implements CAPIProvider {
 
     @Override
     public void onReceiveOutQueryParameter(String name, double value, int id, int status) {
-        // Replies with an unknown parameter id are dropped
-        // entirely.
+        // Replies with an unknown parameter id are dropped entirely.
         CAPI_ParameterEnum parametr = ParamsUtils.getParamsByValue(CAPI_ParameterEnum.class, id);
         if (parametr != null) {
 
