@@ -23,7 +23,7 @@ public abstract class AbstractSyncClient extends DefaultClient {
 
     /** default server address. */
     private static final String DEFAULT_SERVER_URL =
-            "http://sync-server.example:8080/RESTService";
+            "https://sync-server.example:8080/RESTService";
     
     private static final int CONNECTION_ATTEMPTS = 3;
 
@@ -49,7 +49,7 @@ public abstract class AbstractSyncClient extends DefaultClient {
      * If serverUrl is null used default server address.
      * </p>
      * <p>
-     * Address <code>http://sync-server.example:8080/RESTService</code> is used as
+     * Address <code>https://sync-server.example:8080/RESTService</code> is used as
      * default.
      * </p>
      * 

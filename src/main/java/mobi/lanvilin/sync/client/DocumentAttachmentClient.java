@@ -36,7 +36,7 @@ public class DocumentAttachmentClient extends AbstractSyncClient {
      * Constructor.
      * 
      * <p>
-     * If serverUrl is <code>null</code> used default serverUrl (<code>http://sync-server.example:8080/RESTService</code>).
+     * If serverUrl is <code>null</code> used default serverUrl (<code>https://sync-server.example:8080/RESTService</code>).
      * </p>
      * 
      * @param serverUrl
