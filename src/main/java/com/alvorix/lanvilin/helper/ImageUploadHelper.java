@@ -17,8 +17,8 @@ import org.json.JSONArray;
 public class ImageUploadHelper extends AsyncTask {
 
     public static final String APP_NAME = "lanvilin_android";
-    public static final String IMAGE_URL = "http://image-host.example:9080/image-service/resource/image/";
-    private static final String SERVICE_URL = "http://image-host.example:9080/image-service/resource";
+    public static final String IMAGE_URL = "https://image-host.example:9080/image-service/resource/image/";
+    private static final String SERVICE_URL = "https://image-host.example:9080/image-service/resource";
     private static final String TOKEN = "YOUR_IMAGE_SERVICE_TOKEN";
     private EditImageClient client = new EditImageClient(SERVICE_URL, TOKEN);
     
