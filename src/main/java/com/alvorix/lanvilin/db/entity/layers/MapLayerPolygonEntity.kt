@@ -202,17 +202,17 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
             val entity = syncDocument as MapLayerPolygonEntity
             entity.fillFoData(cr)
             val dao = database.fieldMapLayersDao()
-            // fieldMapLayerUri must be set, or !! throws. The local layer id is resolved before
-            // saving so the stored row points at the local layer.
-            entity.fieldMapLayerId = dao.getIdByUri("field_map_layers", entity.fieldMapLayerUri!!)
+            // A deleted entry carries only its uri, so it has no fieldMapLayerUri to resolve. The
+            // local layer id is resolved before saving so the stored row points at the local layer.
+            entity.fieldMapLayerUri?.let { entity.fieldMapLayerId = dao.getIdByUri("field_map_layers", it) }
 
             // NEW and MODIFIED both upsert by URI and keep the returned local id in foId. DELETED
-            // sets status to 1 and deletes by foId. Any other status throws.
+            // sets status to 1 and deletes by URI. Any other status throws.
             when (entry.status) {
                 DocumentChange.Status.NEW, DocumentChange.Status.MODIFIED -> entity.foId = SynchronizeDBHelper.saveOrUpdateEntityByUri(cr, TABLES.MAP_LAYER_POLYGON, entity)
                 DocumentChange.Status.DELETED -> {
                     entity.status = 1
-                    DBHelper.FIELD_HEAD_LANDS_DB_HELPER.delete(cr, entity.foId)
+                    DBHelper.MAP_LAYER_PRESCRIPTION_POLYGON_DB_HELPER.delete(cr, entity.uri)
                 }
                 else -> throw NoWhenBranchMatchedException()
             }
