@@ -99,7 +99,7 @@ class TrackStopEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWithCase
     }
 
     override fun getTableEntity(): TABLES {
-        return TABLES.TRACK_SEGMENT
+        return TABLES.TRACK_STOP
     }
 
     override fun getUniformEntityType(): UniformEntityType? {
