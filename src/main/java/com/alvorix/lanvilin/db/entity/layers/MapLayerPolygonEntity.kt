@@ -156,6 +156,10 @@ class MapLayerPolygonEntity : SynchronizableEntity<SyncDocument>, SyncDocumentWi
         return TYPE
     }
 
+    override fun getTableEntity(): TABLES {
+        return TABLES.MAP_LAYER_POLYGON
+    }
+
     override fun getUniformEntityType(): UniformEntityType? {
         return null
     }
