@@ -420,10 +420,9 @@ public class RbVehicleEntity extends SynchronizableEntity implements SyncDocumen
     }
 
     public void setColor(int color) {
-        // Integer.toHexString gives "aarrggbb" for an opaque color, and substring(2) drops the
-        // alpha digits. For example, Color.BLACK (0xFF000000) becomes "ff000000", which is stored
-        // as "#000000".
-        colorStr = "#" + Integer.toHexString(color).substring(2).toUpperCase(Locale.ENGLISH);
+        // Only the six rgb digits are kept; the alpha byte is dropped. For example, Color.BLACK
+        // (0xFF000000) and a null color column (0) are both stored as "#000000".
+        colorStr = String.format(Locale.ENGLISH, "#%06X", color & 0xFFFFFF);
     }
 
     public Date getVehicleYear() {
