@@ -223,9 +223,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Critic
         if (value) setTitle(getTitle() + " (Beta)");
         else {
             String title = getTitle().toString();
-            // Cuts at the first "(", which also drops a simulation suffix. For example, "Map
-            // (Beta) (Simulation)" becomes "Map ". The title must contain "(".
-            title = title.substring(0, title.indexOf("("));
+            // Drops only the beta suffix, so a simulation suffix stays and a title without it is
+            // left as it is.
+            title = title.replace(" (Beta)", "");
             setTitle(title);
         }
     }
