@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lanvilin.gps_guidance.utils.LocalizationUtilKt;
 import com.alvorix.lanvilin.R;
+import com.alvorix.lanvilin.viewcomp.DialogListAdapter;
 import com.alvorix.lanvilin.viewcomp.DialogListItem;
 
 import java.util.ArrayList;
@@ -138,6 +139,16 @@ public class AlertDialogFactory {
 
         if(contentView != null) {
             builder.setView(contentView);
+        }
+
+        if(items != null) {
+            list = new ListView(context);
+            list.setChoiceMode(choiceMode);
+            list.setAdapter(new DialogListAdapter(context, items));
+            for (int i=0; i<items.size(); i++){
+                list.setItemChecked(i, items.get(i).isSelect());
+            }
+            builder.setView(list);
         }
 
         // Each button is added only when both its text and its listener are non-null, so a null
