@@ -32,8 +32,8 @@ import java.util.Set;
 import mobi.lanvilin.sync.document.DocumentChange;
 
 /**
- * Dialog for picking area, length and speed units. Save writes the result to converter settings
- * row 1 and offers the change to document sync.
+ * Dialog for picking area, length, speed, weight and volume units. Save writes the result to
+ * converter settings row 1 and offers the change to document sync.
  */
 @Deprecated
 public class UnitsSettingDialog extends BaseDialogFragment implements DialogInterface.OnClickListener {
@@ -84,10 +84,14 @@ public class UnitsSettingDialog extends BaseDialogFragment implements DialogInte
             fillSpinner(sArea, MeasureUnitType.AREA, converterSettings.getAreaMUId());
             fillSpinner(sLength, MeasureUnitType.LENGTH, converterSettings.getLengthMUId());
             fillSpinner(sSpeed, MeasureUnitType.SPEED, converterSettings.getSpeedTMUId());
+            fillSpinner(sWeigh, MeasureUnitType.WEIGHT, converterSettings.getWeighTMUId());
+            fillSpinner(sVolume, MeasureUnitType.VOLUME, converterSettings.getVolumeMUId());
         } else {
             fillSpinner(sArea, MeasureUnitType.AREA, -1);
             fillSpinner(sLength, MeasureUnitType.LENGTH, -1);
             fillSpinner(sSpeed, MeasureUnitType.SPEED, -1);
+            fillSpinner(sWeigh, MeasureUnitType.WEIGHT, -1);
+            fillSpinner(sVolume, MeasureUnitType.VOLUME, -1);
         }
         return alertDialog;
     }

@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.dialogs
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.os.Looper
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
+import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.lanviLinSettings
 import com.lanvilin.gps_guidance.signIn
@@ -72,6 +74,27 @@ class UnitsSettingDialogTest {
         val width = implement.findViewById<android.view.View>(R.id.et_decimal_value_implement_width)
         assertEquals("ft", width.findViewById<TextView>(R.id.tv_unit_of_measure).text.toString())
         assertEquals("39.37", width.findViewById<EditText>(R.id.et_param_value).text.toString())
+    }
+
+    /** Saving the units keeps the weight unit stored with them. */
+    @Test
+    fun saveKeepsTheStoredWeightUnit() {
+        signIn()
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        val weight = ContentUris.parseId(cr.insert(TABLES.MEASURE_UNIT_TYPE.uri, ContentValues().apply { put("um_type", "WEIGHT"); put("system_um_code", "kg") })!!)
+        val kg = ContentUris.parseId(cr.insert(TABLES.UNITS.uri, ContentValues().apply { put("Code", "kg"); put("Name", "kg"); put("um_type_id", weight) })!!)
+        cr.insert(TABLES.MEASURE_UNITS_CONVERTER.uri, ContentValues().apply { put("source_mu_id", kg); put("target_mu_id", kg); put("factor", 1.0) })
+        cr.insert(TABLES.MEASURE_UNITS_SETTINGS.uri, ContentValues().apply { put("weigh_mu_id", kg) })
+
+        val activity = Robolectric.buildActivity(MainPreferencesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.fl_container) as MainPreferencesFragment
+        settings.findPreference<Preference>("unit_of_measure")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(kg.toInt(), DBHelper.CONVERTER_SETTINGS_DB_HELPER.getEntity(cr, 1L).weighTMUId)
     }
 
     /** Under metric units the GPS axis distance dialog gives and keeps the metre range: 45 m is refused. */
