@@ -133,6 +133,12 @@ public class ELVNestedScrolling extends ExpandableListView implements NestedScro
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
+        // super.onTouchEvent never runs, so a tap on a group or child row is handed to the list
+        // here; it expands or collapses the group, or delivers the child click.
+        int position = pointToPosition((int) event.getX(), (int) event.getY());
+        if (position != INVALID_POSITION) {
+            performItemClick(getChildAt(position - getFirstVisiblePosition()), position, getItemIdAtPosition(position));
+        }
         return false;
     }
 
