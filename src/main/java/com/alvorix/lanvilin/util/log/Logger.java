@@ -167,9 +167,9 @@ public class Logger {
                      Throwable t) {
         for (LoggerOut loggerOut : loggers) {
             // Levels are ordered ERROR < DEBUG < INFO. A sink gets a message only if the message's
-            // ordinal is at least its own. An INFO sink (2) gets only INFO, while an ERROR sink
-            // (0) gets everything. postMessage runs even when preMessage rejects the message.
-            if (loggerOut.level.ordinal() <= level.ordinal()) {
+            // ordinal is at most its own. An INFO sink (2) gets everything, while an ERROR sink
+            // (0) gets only ERROR. postMessage runs even when preMessage rejects the message.
+            if (loggerOut.level.ordinal() >= level.ordinal()) {
                 if (loggerOut.preMessage(message)) {
                     loggerOut.log(who, message, level, t);
                 }
