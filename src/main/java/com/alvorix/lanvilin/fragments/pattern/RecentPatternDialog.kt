@@ -38,7 +38,8 @@ private const val SPAN_COUNT_4 = 4
 
 /**
  * Full-screen dialog for picking, filtering, sorting, renaming, favoriting and deleting saved
- * routes. A picked route goes to the host activity and the dialog closes.
+ * routes. A picked route goes to the host activity and the dialog closes, unless curves are
+ * unavailable and the route is not a straight one: then a warning shows instead.
  */
 class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBinding>(R.layout.pick_fullscreen_dialog),
     RecentPatternView, PopupMenu.OnMenuItemClickListener, RenameDialog.RenameDialogListener,
@@ -112,6 +113,10 @@ class RecentPatternDialog : BaseBindingDialogFragment<PickFullscreenDialogBindin
                 routeById.tramLineId = clickedRoute.tramlineId!!
             }
             if (routeById != null) {
+                if (!_isCurveAvailable && routeById.pattern?.let { isPatternAvailableForASB(it) } == false) {
+                    showAsbCurveDialog()
+                    return@setOnRouteSelectedListener
+                }
                 _selectedRouteListener.onRouteSelect(routeById, _isRndLine)
                 dismiss()
             }
