@@ -201,10 +201,10 @@ class BitmapPolygonOverlay(private val viewMatrixManager: ViewMatrixManager) :
         Matrix.rotateM(
             modelMatrix,
             0,
-            0f,
+            viewMatrixManager.provideTiltAngle(),
             1f,
             0f,
-            viewMatrixManager.provideTiltAngle()
+            0f
         )
 
         // Учитываем вращение карты
