@@ -17,6 +17,8 @@ import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentState
 import com.lanvilin.domain.entity.device.EquipmentType
 import com.lanvilin.domain.repository.ReadSpecification
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
+import com.lanvilin.domain.repository.connect.AsbReceiverConnector
+import com.lanvilin.domain.usecase.asb.connection.DisconnectDeviceUseCase
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.find
 import com.lanvilin.testing.texts
@@ -32,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -85,6 +88,27 @@ class AsbDashboardTest {
         viewModel.sendEvent(EquipmentEvent.OnDeviceClick(EquipmentType.BASE_STATION))
         val next = firstAction(viewModel.action) { viewModel.sendEvent(EquipmentEvent.OnContinueClick) }
         assertEquals(EquipmentSingleAction.ProceedWithEquipment(EquipmentType.BASE_STATION), next)
+    }
+
+    @Test
+    fun internalGpsIsChosenWithoutDisconnectingASavedControllerThatIsNotConnected() {
+        saveController("PS0107", active = false)
+        val connector = koin.get<AsbReceiverConnector>()
+        var disconnected = false
+        koin.loadModules(listOf(module {
+            factory {
+                DisconnectDeviceUseCase(get(), object : AsbReceiverConnector by connector {
+                    override fun disconnect() { disconnected = true }
+                })
+            }
+        }), allowOverride = true)
+        val viewModel = koin.get<EquipmentSelectorViewModel>()
+        viewModel.sendEvent(EquipmentEvent.Load)
+        assertTrue(MainLooper.runUntil { viewModel.currentState is EquipmentState.Loaded })
+
+        val done = firstAction(viewModel.action) { viewModel.sendEvent(EquipmentEvent.SetGpsSource) }
+        assertEquals(EquipmentSingleAction.Close, done)
+        assertFalse(disconnected)
     }
 
     /** The first single action the view model sends once the step runs. */

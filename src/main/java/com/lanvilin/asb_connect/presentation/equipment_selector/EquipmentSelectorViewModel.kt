@@ -9,7 +9,6 @@ import com.lanvilin.domain.usecase.equipment.SetInternalGpsSourceUseCase
 import com.lanvilin.domain.usecase.subdcription.CheckSteerReadyPremiumUseCase
 import com.lanvilin.domain.usecase.subdcription.GetPurchasedStateUseCase
 import com.lanvilin.ui.android_components.mvi.BaseMviViewModel
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -57,7 +56,7 @@ class EquipmentSelectorViewModel(
         if (state is EquipmentState.Loaded) {
             viewModelScope.launch {
                 // A connected device is disconnected; without one the internal GPS source is selected
-                val device = state.devices.firstOrNull { isActive }
+                val device = state.devices.firstOrNull { it.isActiveDevice }
                 val result = device?.let {
                     disconnectDeviceUseCase.invoke(it)
                 } ?: setInternalGpsSourceUseCase(Unit)
