@@ -28,8 +28,15 @@ import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersEve
 import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersSingleAction
 import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersState
 import com.lanvilin.asb_connect.presentation.scan_controllers.ScanControllersViewModel
+import com.lanvilin.asb_connect.presentation.scan_controllers.ScannedControllerUiModel
+import com.lanvilin.asb_connect.presentation.scan_controllers.toDeviceEntity
+import com.lanvilin.domain.entity.Endpoint
+import com.lanvilin.domain.entity.device.ConnectionType
+import com.lanvilin.domain.entity.device.ControllerEntity
+import com.lanvilin.domain.entity.device.DeviceEntity
 import com.lanvilin.domain.entity.device.EquipmentProviderType
 import com.lanvilin.domain.entity.device.EquipmentType
+import com.selrivel.model.ActuatorType
 import com.selrivel.model.DeviceType
 import com.selrivel.selrivel_sdk.SelrivelScanner
 import com.selrivel.selrivel_sdk.data.scanner.udp.UdpBroadcastScanner
@@ -165,6 +172,18 @@ class AsbConnectTest {
             val next = firstAction(viewModel.action) { viewModel.sendEvent(ScanControllersEvent.OnContinueClick) }
             assertTrue(next is ScanControllersSingleAction.GoToConnectControllerScreen)
         }
+    }
+
+    @Test
+    fun aChosenDualKitKeepsEachControllersSerialAndNamesTheOtherAsItsKit() {
+        fun controller(serial: String, type: EquipmentProviderType) = ControllerEntity(serialNumber = serial,
+            endpoint = Endpoint("127.0.0.1"), providerType = type, connectionType = ConnectionType.WIFI, actuatorType = ActuatorType.SDU)
+        val kit = ScannedControllerUiModel.DoubleKitController(
+            controller("FB0001", EquipmentProviderType.MOVING_BASE), controller("FB0002", EquipmentProviderType.MOVING_ROVER)
+        ).toDeviceEntity() as DeviceEntity.Receiver.DualKitReceiver
+
+        assertEquals("FB0001 | FB0002", kit.serialNumber)
+        assertEquals(listOf("FB0002", "FB0001"), kit.controllers.map { it.kitSerialNumber })
     }
 
     @Test

@@ -17,15 +17,15 @@ fun ScannedControllerUiModel.toDeviceEntity(): DeviceEntity.Receiver? {
             val movingBaseController: ControllerEntity? = movingBaseController
             val movingRoverController: ControllerEntity? = movingRoverController
             if (movingBaseController != null && movingRoverController != null) {
-                // Serial numbers are swapped between the pair. Base serial A and rover serial B
-                // give a movingBase with B and a movingRover with A. Other fields keep their
-                // values.
+                // Each controller names the other as its kit. Base serial A and rover serial B
+                // give a movingBase with kit B and a movingRover with kit A. Other fields keep
+                // their values.
                 DeviceEntity.Receiver.DualKitReceiver(
                     movingBaseController = movingBaseController.copy(
-                        serialNumber = movingRoverController.serialNumber
+                        kitSerialNumber = movingRoverController.serialNumber
                     ),
                     movingRoverController = movingRoverController.copy(
-                        serialNumber = movingBaseController.serialNumber
+                        kitSerialNumber = movingBaseController.serialNumber
                     )
                 )
             } else {
