@@ -9,6 +9,7 @@ import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
 import com.lanvilin.asb_connect.presentation.dashboard.DevicesDashboardFragment
 import com.lanvilin.asb_connect.presentation.dashboard.details.DeviceDetailsFragment
+import com.lanvilin.asb_connect.presentation.dashboard.details.epoxy.FirmwareUpdateEpoxyModel_
 import com.lanvilin.asb_connect.presentation.dashboard.dialogs.RemoveEquipmentDialog
 import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentEvent
 import com.lanvilin.asb_connect.presentation.equipment_selector.EquipmentSelectorViewModel
@@ -73,6 +74,13 @@ class AsbDashboardTest {
         val devices = koin.get<SelrivelDevicesRepository>()
         assertTrue(MainLooper.runUntil { runBlocking { devices.read(ReadSpecification.All).getOrThrow() }.map { it.serialNumber } == listOf("PS0212") })
         assertTrue(MainLooper.runUntil { !dialog.isAdded })
+    }
+
+    @Test
+    fun aFirmwareUpdateRowResetForReuseIsLikeANewOne() {
+        val row = FirmwareUpdateEpoxyModel_().id("PS0107")
+        row.reset()
+        assertEquals(FirmwareUpdateEpoxyModel_().id("PS0107"), row)
     }
 
     @Test

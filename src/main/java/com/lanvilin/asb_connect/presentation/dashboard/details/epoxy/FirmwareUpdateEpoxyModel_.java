@@ -207,14 +207,14 @@ public class FirmwareUpdateEpoxyModel_ extends FirmwareUpdateEpoxyModel implemen
 
   @Override
   public FirmwareUpdateEpoxyModel_ reset() {
-    // Clears every listener, the entity and the click handler before the parent resets its own
-    // state.
+    // Clears every listener and the entity, and puts back the no-op click handler, before the
+    // parent resets its own state.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     powerSteerVersionEntity = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(entity -> Unit.INSTANCE);
     super.reset();
     return this;
   }
