@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
@@ -20,9 +21,11 @@ import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricit
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogState
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogViewModel
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogEvent
+import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogFragment
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogState
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.wheel_angle_dialog.WheelAngleDialogViewModel
 import com.lanvilin.domain.converter.LengthConverter
+import com.lanvilin.domain.repository.SelrivelDevicesRepository
 import com.lanvilin.domain.entity.vehicle.VehicleDetailsEntity
 import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.domain.usecase.vehicle.GetVehicleDetailsEntityUseCase
@@ -174,6 +177,27 @@ class AsbCalibrationsTest {
         // 40° is scaled to 27° for the radius: 3 m / sin 27° ≈ 6.61 m (stored to the centimetre)
         val saved = runBlocking { koin.get<GetVehicleDetailsEntityUseCase>()(installation.vehicleId).getOrThrow() }
         assertEquals(3.0 / Math.sin(Math.toRadians(27.0)), saved.minTurnRadius, 0.01)
+    }
+
+    @Test
+    fun wheelAngleDialogShowsItsEmptyFieldInDegreesAndNotInLengthUnits() {
+        saveController()
+        val installation = createProfile()
+        // Only the profile is needed: with no active controller the dashboard binds no device service.
+        runBlocking { koin.get<SelrivelDevicesRepository>().reset() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
+            .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Dashboard)
+        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        val screen = host.childFragmentManager.primaryNavigationFragment!!
+        WheelAngleDialogFragment.showWheelAngleDialog(screen, installation.id)
+        idle()
+        val dialog = screen.childFragmentManager.fragments.filterIsInstance<WheelAngleDialogFragment>().single().requireView()
+        assertTrue(MainLooper.runUntil { dialog.findViewById<TextView>(R.id.tv_title).text.contains("Seeder tractor") })
+
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_units).visibility)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.tv_angle).visibility)
     }
 
     @Test

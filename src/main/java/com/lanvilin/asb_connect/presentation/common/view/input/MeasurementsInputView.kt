@@ -142,6 +142,7 @@ class MeasurementsInputView : FrameLayout {
         valueType : ValueType = ValueType.LENGTH,
         limitRange: ClosedFloatingPointRange<Double>? = null
     ) {
+        val isTypeOrLimitChanged = valueType != this.valueType || limitRange != this.limitRange
         this.valueType = valueType
 
         numberLimit = when(valueType) {
@@ -152,9 +153,9 @@ class MeasurementsInputView : FrameLayout {
 
         val isDefaultShown = isDefault(value) && showDefaultValue
 
-        // Nothing is redrawn when the value and units are unchanged, unless an explicit zero has
-        // to be shown.
-        if (value != numberValue || units != lengthUnits || isDefaultShown) {
+        // Nothing is redrawn when the value, units, type and limits are unchanged, unless an
+        // explicit zero has to be shown.
+        if (value != numberValue || units != lengthUnits || isDefaultShown || isTypeOrLimitChanged) {
 
             val valueFormatted = when {
                 // When showDefaultValue is false, a zero value leaves the field empty.
