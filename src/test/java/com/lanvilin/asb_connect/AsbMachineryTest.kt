@@ -54,6 +54,7 @@ import com.lanvilin.domain.entity.vehicle.OffsetEntity
 import com.lanvilin.domain.entity.vehicle.OffsetPosition
 import com.lanvilin.domain.usecase.vehicle.UpsertAsbInstallationUseCase
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
+import org.robolectric.android.controller.ActivityController
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,6 +152,20 @@ class AsbMachineryTest {
     }
 
     @Test
+    fun theVehicleCreationFlowKeepsItsStepAfterTheScreenIsRecreated() {
+        farmOrganization()
+        val screen = machineryScreen()
+        hostOf(screen).navController.navigate(R.id.mainCreateVehicleFragment)
+        idle()
+
+        screen.recreate()
+        idle()
+        val create = hostOf(screen).childFragmentManager.primaryNavigationFragment!!
+        val inner = create.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        assertEquals(R.id.shortVehicleCreateTypeFragment, inner.navController.currentDestination?.id)
+    }
+
+    @Test
     fun editingAVehicleWithACalibratedWheelAngleAsksFirstAndThenOpensItsEditScreen() {
         farmOrganization()
         val id = runBlocking {
@@ -235,15 +250,21 @@ class AsbMachineryTest {
     }
 
     /** Opens the vehicles' machinery screen as the record-keeping screen opens it. */
-    private fun openMachinery(): NavHostFragment {
+    private fun openMachinery(): NavHostFragment = hostOf(machineryScreen())
+
+    /** The machinery screen's activity, kept so that a test can recreate it as a rotation does. */
+    private fun machineryScreen(): ActivityController<AsbConnectActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), AsbConnectActivity::class.java)
             .putExtra(AsbConnectActivity.ACTIVITY_LOCALE, lanviLinSettings.getAppLocalization())
             .putExtra(AsbConnectActivity.KEY_TYPE, NavigationGraph.Machinery)
             .putExtra("vehicleType", VehicleType.VEHICLE)
-        val activity = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(AsbConnectActivity::class.java, intent).setup()
         idle()
-        return activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
+        return screen
     }
+
+    private fun hostOf(screen: ActivityController<AsbConnectActivity>) =
+        screen.get().supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

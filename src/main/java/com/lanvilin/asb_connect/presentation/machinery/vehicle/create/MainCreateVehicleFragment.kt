@@ -119,10 +119,10 @@ class MainCreateVehicleFragment :
 
     override fun initialUISetup(binding: FragmentAsbVehicleShortMainBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)
-        // Graph setup and Load run only on first creation, not when the fragment is recreated from
-        // saved state.
+        // The graph is set on every creation: after a restore the inner controller brings back its
+        // back stack only once the graph is set again. Load runs only on first creation.
+        initInnerGraph()
         if (savedInstanceState == null) {
-                initInnerGraph()
             sendEvent(MainCreateVehicleEvent.Load)
         }
 
