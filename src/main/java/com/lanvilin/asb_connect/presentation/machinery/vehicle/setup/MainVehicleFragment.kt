@@ -102,12 +102,9 @@ class MainVehicleFragment :
 
     override fun initialUISetup(binding: FragmentAsbVehicleMainBinding, savedInstanceState: Bundle?) {
         super.initialUISetup(binding, savedInstanceState)
-        // Graphs are set only on first creation. After a restore the nav hosts bring back their
-        // own graph and back stack, and setting the graph again would reset both to the start
-        // destination.
-        if (savedInstanceState == null) {
-            initNavGraphs()
-        }
+        // Graphs are set on every creation. After a restore the nav hosts bring back their own
+        // back stack only once the graph is set again.
+        initNavGraphs()
         setBackClickListener { sendGoBackSharedEvent() }
         binding.toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.id.item_close) {
