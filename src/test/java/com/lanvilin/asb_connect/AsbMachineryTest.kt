@@ -54,6 +54,8 @@ import com.lanvilin.domain.entity.vehicle.OffsetEntity
 import com.lanvilin.domain.entity.vehicle.OffsetPosition
 import com.lanvilin.domain.usecase.vehicle.UpsertAsbInstallationUseCase
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.ShortVehicleStep
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.measurement.CreateKeyboardDialogFragment
 import org.robolectric.android.controller.ActivityController
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
@@ -149,6 +151,30 @@ class AsbMachineryTest {
 
         assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.wheelBase == 285.0 })
         assertTrue(viewModel.currentState.isContinueEnable)
+    }
+
+    @Test
+    fun theCreationKeyboardTakesTheWheelAngleAsAnAngleLikeTheInlineInput() {
+        farmOrganization()
+        val host = openMachinery()
+        host.navController.navigate(R.id.mainCreateVehicleFragment)
+        idle()
+        val create = host.childFragmentManager.primaryNavigationFragment!!
+        val viewModel = create.getViewModel<MainCreateVehicleViewModel>()
+        val inner = create.childFragmentManager.findFragmentById(R.id.fcv_vehicle_main_nav_host_controller) as NavHostFragment
+        inner.navController.navigate(R.id.shortVehicleMeasurementsFragment)
+        viewModel.sendEvent(MainCreateVehicleEvent.MoveTo.Step(ShortVehicleStep.VehicleMeasurements.WheelAngle(VehicleType.VEHICLE)))
+        idle()
+        val measurements = inner.childFragmentManager.primaryNavigationFragment!!
+
+        measurements.requireView().findViewById<View>(R.id.et_value).performClick()
+        idle()
+        val keyboard = measurements.childFragmentManager.findFragmentByTag(CreateKeyboardDialogFragment.TAG) as CreateKeyboardDialogFragment
+        // An angle takes two digits, so the third is not added.
+        listOf(R.id.btn_one, R.id.btn_two, R.id.btn_three).forEach { keyboard.requireView().findViewById<View>(it).performClick() }
+        keyboard.requireView().findViewById<View>(R.id.btn_save).performClick()
+
+        assertTrue(MainLooper.runUntil { viewModel.currentState.vehicleDetailsEntity.averageWheelAngle == 12.0 })
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainCreate
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainCreateVehicleViewModel
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.MainShortVehicleStateOwner
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.ShortVehicleStep
-import com.lanvilin.domain.entity.vehicle.VehicleType
 import com.lanvilin.ui.android_components.StateOwner
 import com.lanvilin.ui.extensions.showIfNotPresent
 import kotlinx.coroutines.flow.StateFlow
@@ -66,10 +65,10 @@ class CreateKeyboardDialogFragment : BaseKeyboardDialogFragment<MainCreateVehicl
         val titleId = step.titleId
         // With no current value, the keyboard starts at 0.0.
         val value = currentValue ?: 0.0
-        // Only wheel angle for VehicleType.VEHICLE is entered as a percentage; every other step
-        // uses length, including wheel angle for other types.
-        val valueType = if (step == ShortVehicleStep.VehicleMeasurements.WheelAngle(VehicleType.VEHICLE)) {
-            MeasurementsInputView.ValueType.PERCENTAGE
+        // Wheel angle, for every vehicle type, is entered as an angle, as on the inline input;
+        // every other step uses length.
+        val valueType = if (step is ShortVehicleStep.VehicleMeasurements.WheelAngle) {
+            MeasurementsInputView.ValueType.ANGLE
         } else {
             MeasurementsInputView.ValueType.LENGTH
         }
