@@ -54,8 +54,12 @@ import com.lanvilin.domain.entity.vehicle.OffsetEntity
 import com.lanvilin.domain.entity.vehicle.OffsetPosition
 import com.lanvilin.domain.usecase.vehicle.UpsertAsbInstallationUseCase
 import com.lanvilin.domain.repository.SelrivelDevicesRepository
+import android.widget.TextView
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.ShortVehicleStep
 import com.lanvilin.asb_connect.presentation.machinery.vehicle.create.measurement.CreateKeyboardDialogFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.EditAsbInstallationFragmentArgs
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.EditAsbInstallationKeyboardDialogFragment
+import com.lanvilin.asb_connect.presentation.machinery.vehicle.edit.installation.ParameterType
 import org.robolectric.android.controller.ActivityController
 
 /** Machinery and vehicle set-up of the autosteer-connect screens, over the app's own database. */
@@ -239,6 +243,25 @@ class AsbMachineryTest {
         edit.sendEvent(EditAsbInstallationEvent.Measurements.UpdateProfileName("Front hitch"))
 
         assertTrue(MainLooper.runUntil { runBlocking { getProfile(saved.id).getOrThrow() }.profileName == "Front hitch" })
+    }
+
+    @Test
+    fun theInstallationKeyboardDialogLeavesAHeightNotYetEnteredEmptyLikeTheInlineKeyboard() {
+        farmOrganization()
+        val host = openMachinery()
+        val args = EditAsbInstallationFragmentArgs(UpsertAsbInstallationType.Create(1, ControllerPlacement.ROOF), VehicleType.VEHICLE.name)
+        host.navController.navigate(R.id.editAsbInstallationFragment, args.toBundle())
+        idle()
+        val edit = host.childFragmentManager.primaryNavigationFragment!!
+        val viewModel = edit.getViewModel<EditAsbInstallationViewModel>()
+        assertTrue(MainLooper.runUntil { viewModel.currentState is EditAsbInstallationState.Loaded })
+        viewModel.sendEvent(EditAsbInstallationEvent.Measurements.UpdateSelectedItem(ParameterType.HEIGHT))
+        assertTrue(MainLooper.runUntil { (viewModel.currentState as EditAsbInstallationState.Loaded).selectedType == ParameterType.HEIGHT })
+
+        EditAsbInstallationKeyboardDialogFragment.show(edit.childFragmentManager)
+        idle()
+        val keyboard = edit.childFragmentManager.findFragmentByTag(EditAsbInstallationKeyboardDialogFragment.TAG) as EditAsbInstallationKeyboardDialogFragment
+        assertEquals("", keyboard.requireView().findViewById<TextView>(R.id.tv_value).text.toString())
     }
 
     @Test

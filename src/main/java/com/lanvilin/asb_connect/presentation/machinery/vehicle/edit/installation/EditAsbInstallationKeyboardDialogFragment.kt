@@ -51,7 +51,7 @@ class EditAsbInstallationKeyboardDialogFragment : BaseKeyboardDialogFragment<Edi
                 titleId = state.selectedNameId,
                 value = state.selectedValue,
                 lengthUnits = state.asbInstallationEntity.lengthUnits,
-                showDefaultValue = true
+                showDefaultValue = state.showDefaultValue
             )
         }
     }
