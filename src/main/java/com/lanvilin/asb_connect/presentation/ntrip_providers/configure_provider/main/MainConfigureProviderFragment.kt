@@ -64,29 +64,27 @@ internal class MainConfigureProviderFragment :
     }
 
     override fun initialUISetup(binding: FragmentAsbMainConfigureProviderBinding, savedInstanceState: Bundle?) {
-        // The graph is set only on first creation; after recreation the NavController restores its
-        // own back stack, and setting the graph again would reset the flow to its start screen.
-        if (savedInstanceState == null) {
-            val provider = localProviderArgs.provider
-            val isRadioModeAvailable = sourceProviderArgs.isRadioModeAvailable
-            val navInflater = providerFlowNavController.navInflater
-            val graph: NavGraph
-            var fragmentArgs: Bundle?
-            if (provider != null) {
-                graph = navInflater.inflate(R.navigation.ntrip_provider_graph).apply {
-                    setStartDestination(R.id.localNtripProviderFragment)
-                }
-                // addInDefaultArgs merges the graph's declared default arguments with this bundle,
-                // so the start destination gets both.
-                fragmentArgs = graph.addInDefaultArgs(ManualConfigureNtripProviderFragmentArgs(provider).toBundle())
-            } else {
-                graph = navInflater.inflate(R.navigation.ntrip_provider_graph).apply {
-                    setStartDestination(R.id.chooseProviderSourceFragment)
-                }
-                fragmentArgs = graph.addInDefaultArgs(ChooseProviderSourceFragmentArgs(isRadioModeAvailable).toBundle())
+        // The graph is set on every creation: after recreation the NavController brings back its
+        // own back stack only once the graph is set again.
+        val provider = localProviderArgs.provider
+        val isRadioModeAvailable = sourceProviderArgs.isRadioModeAvailable
+        val navInflater = providerFlowNavController.navInflater
+        val graph: NavGraph
+        var fragmentArgs: Bundle?
+        if (provider != null) {
+            graph = navInflater.inflate(R.navigation.ntrip_provider_graph).apply {
+                setStartDestination(R.id.localNtripProviderFragment)
             }
-            providerFlowNavController.setGraph(graph, fragmentArgs)
+            // addInDefaultArgs merges the graph's declared default arguments with this bundle,
+            // so the start destination gets both.
+            fragmentArgs = graph.addInDefaultArgs(ManualConfigureNtripProviderFragmentArgs(provider).toBundle())
+        } else {
+            graph = navInflater.inflate(R.navigation.ntrip_provider_graph).apply {
+                setStartDestination(R.id.chooseProviderSourceFragment)
+            }
+            fragmentArgs = graph.addInDefaultArgs(ChooseProviderSourceFragmentArgs(isRadioModeAvailable).toBundle())
         }
+        providerFlowNavController.setGraph(graph, fragmentArgs)
         binding.btnPositive.setOnClickListener {
             sharedActionsViewModel.submitChildAction(NavigationActionsViewModel.ChildAction.PositiveAction)
         }
