@@ -18,9 +18,13 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
 import com.alvorix.lanvilin.mapadditionals.MapMeasurePanelInfo
+import com.alvorix.lanvilin.maps.model.MultiPolygonOverlay
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolygonOptions
+import com.lanvilin.gps_guidance.maps.model.MapOverlayGroup
 import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
@@ -40,6 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import com.vividsolutions.jts.geom.GeometryFactory
+import com.vividsolutions.jts.geom.Polygon
 import java.time.Duration
 
 /**
@@ -128,6 +134,21 @@ class GuidanceMapTest {
         val length = panel.findViewById<TextView>(R.id.text1).text.toString()
         // 0.009 degrees of latitude: 1 km
         assertEquals(length, 1.0, length.substringBefore(' ').replace(',', '.').toDouble(), 0.01)
+    }
+
+    @Test
+    fun fieldsWithAnEmptyOutlineGoBackOnTheMapAfterBeingTakenOff() {
+        var map: GoogleMap? = null
+        MapView(RuntimeEnvironment.getApplication()).getMapAsync { map = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the fields as the field loader hands them over, one of them stored with an empty outline
+        val fields = MapOverlayGroup<MultiPolygonOverlay>()
+        fields.add(MultiPolygonOverlay(PolygonOptions(), GeometryFactory().createMultiPolygon(arrayOf<Polygon>())))
+        fields.add(map!!)
+        // the fields screen is left and shown again: the loader hands the same group back to the map
+        fields.remove()
+        fields.add(map!!)
+        assertTrue(fields.isVisible)
     }
 
     /** A finger's tap on the map where it shows [at]. */

@@ -39,10 +39,7 @@ public class MapOverlayGroup<T extends MapOverlay> implements MapOverlay, Collec
     public void remove() {
         if (added) {
             for (int i = 0; i < overlays.size(); i++) {
-                // Only children with non-null bounds are taken off the map.
-                if (overlays.get(i).getBounds() != null) {
-                    overlays.get(i).remove();
-                }
+                overlays.get(i).remove();
             }
             added = false;
         }
