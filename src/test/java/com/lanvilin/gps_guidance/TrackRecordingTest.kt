@@ -7,6 +7,9 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
 import com.lanvilin.gps_guidance.data_mediators.DataHub
+import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
+import com.lanvilin.gps_guidance.maps.model.section_control.SectionBuilder
+import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.testing.MainLooper
 import org.junit.Assert.assertEquals
@@ -32,6 +35,18 @@ class TrackRecordingTest {
     /** The app started Koin for this test; the next test's app starts it again. */
     @After
     fun stopKoin() = GlobalContext.stopKoin()
+
+    @Test
+    fun neighbouringSectionsOfOneStateAreMergedWithTheirOwnRate() {
+        val merged = object : SectionBuilder() {
+            fun merge(sections: List<NavigationSectionControl>) = getMargetSections(sections)
+        }.merge(listOf(
+            NavigationSectionControl(1, SectionState.ON, 2.0, 3.0),
+            NavigationSectionControl(2, SectionState.ON, 2.0, 3.0),
+            NavigationSectionControl(3, SectionState.OFF_AUTOMATIC, 5.0, 3.0)))
+        assertEquals(listOf(NavigationSectionControl(1, SectionState.ON, 2.0, 6.0),
+            NavigationSectionControl(2, SectionState.OFF_AUTOMATIC, 5.0, 3.0)), merged)
+    }
 
     @Test
     fun aTrackRecordedFromTheDemoDeviceIsSaved() {

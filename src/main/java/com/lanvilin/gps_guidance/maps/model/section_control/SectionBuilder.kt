@@ -18,7 +18,6 @@ abstract class SectionBuilder {
         var rate = 0.0
         var countSection = 1
         originalSections.forEach {
-            rate = it.valueRate
             // Any state change closes a run, so OFF_MANUALLY next to OFF_AUTOMATIC stays separate.
             if (it.state != currState) {
                 // ON widths accumulate in singleSectionWidth and other states in
@@ -38,6 +37,7 @@ abstract class SectionBuilder {
                 twoLineSectionWidth = 0.0
                 singleSectionWidth = 0.0
             }
+            rate = it.valueRate
             if (it.state == SectionState.ON) {
                 singleSectionWidth += it.width
             } else {
