@@ -1,6 +1,10 @@
 package com.lanvilin.passbuilder
 
 import android.app.Application
+import com.alvorix.lanvilin.db.entity.routes.RouteMapEntity
+import com.lanvilin.gps_guidance.nav.route_map_manager.pass_shifter.DefaultPassShifter
+import com.lanvilin.gps_guidance.nav.route_map_manager.pass_shifter.PassShifterCallback
+import com.lanvilin.gps_guidance.nav.route_map_manager.pass_shifter.Side
 import com.lanvilin.passbuilder.pass_builder.ActionRequest
 import com.lanvilin.passbuilder.pass_builder.ExceptionEvent
 import com.lanvilin.passbuilder.pass_builder.PassBuilderCallback
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.TreeMap
+import java.util.concurrent.CopyOnWriteArrayList
 import com.lanvilin.testing.MainLooper
 
 /**
@@ -76,5 +81,36 @@ class AbStraightPassesTest {
         val second = inner.getValue(inner.higherKey(inner.firstKey())!!)
         // one degree of latitude is about 111.2 km
         assertEquals(12.0, first.distance(second) * 111_200, 0.2)
+    }
+
+    @Test
+    fun aSecondShiftWithWiderPassesGivesOnlyItsOwnPasses() {
+        val factory = GeometryFactory()
+        // the same field and AB line as above
+        val field = factory.createPolygon(arrayOf(Coordinate(30.0, 50.0), Coordinate(30.003, 50.0),
+            Coordinate(30.003, 50.0006), Coordinate(30.0, 50.0006), Coordinate(30.0, 50.0)))
+        val abLine = factory.createLineString(arrayOf(Coordinate(30.0, 50.00005), Coordinate(30.003, 50.00005)))
+        val passes = hashMapOf(PassType.INNER to TreeMap(mapOf(0 to RouteMapEntity(0, abLine, PassType.INNER.ordinal))))
+        val counts = CopyOnWriteArrayList<Int>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        val shifter = DefaultPassShifter(NavigationPattern.AB_STRAIGHT, field, abLine, passes, object : PassShifterCallback {
+            override fun onPassesShifted(shiftedPasses: HashMap<PassType, TreeMap<Int, RouteMapEntity>>) {
+                counts.add(shiftedPasses[PassType.INNER]!!.size)
+            }
+            override fun onBaseRouteShifted(baseRoute: LineString) {}
+            override fun onFinalPassShiftParameters(passParameters: PassParameters) {}
+            override fun onPassShifterExceptionEvent(exceptionEvent: ExceptionEvent) {
+                errors.add(exceptionEvent.exception)
+            }
+        })
+        // the driver shifts the passes a metre, then shifts again after choosing a wider implement
+        shifter.shiftPasses(PassType.INNER, Side.RIGHT, 1.0, 12.0, null)
+        MainLooper.runUntil(20) { counts.size == 1 || errors.isNotEmpty() }
+        shifter.shiftPasses(PassType.INNER, Side.RIGHT, 1.0, 30.0, null)
+        MainLooper.runUntil(20) { counts.size == 2 || errors.isNotEmpty() }
+
+        assertTrue("errors: $errors", errors.isEmpty())
+        // 67 m of field: 5 or 6 passes 12 m apart, 2 or 3 passes 30 m apart
+        assertTrue("passes: $counts", counts[0] in 5..6 && counts[1] in 2..3)
     }
 }

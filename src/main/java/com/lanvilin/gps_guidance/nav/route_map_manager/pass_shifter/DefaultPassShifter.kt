@@ -24,8 +24,8 @@ import java.util.TreeMap
 class DefaultPassShifter(val pattern: NavigationPattern, val areaGeometry: Geometry?, val baseRoute: Geometry?, val passes: HashMap<PassType, TreeMap<Int, RouteMapEntity>>, var callback: PassShifterCallback?, var uTurnParameters: UTurnParameters? = null) : PassShifter {
 
     /**
-     * Kept across calls and passed to the callback as this same map. Entries are replaced key by
-     * key, so keys from an earlier call that are not rebuilt stay.
+     * Passed to the callback as this same map. It is emptied at the start of each shift, so it
+     * holds only the passes of the latest one.
      */
     private val shiftedPasses = HashMap<PassType, TreeMap<Int, RouteMapEntity>>()
 
@@ -65,6 +65,7 @@ class DefaultPassShifter(val pattern: NavigationPattern, val areaGeometry: Geome
 
         val passParameters = PassParameters(pattern, areaGeometry, 0.0, 0, implementWidth, 0.0, 0, null, false, false, startPoint, endPoint, currentLocation, baseRouteShifted, false, 0, 0, null, 0.0, hashMapOf(), "ORIGINAL", "", uTurnParameters, false, false)
 
+        shiftedPasses.clear()
         passBuilderManager.init(passParameters, object : PassBuilderCallback {
             override fun onStepChanged(step: Step) {}
 

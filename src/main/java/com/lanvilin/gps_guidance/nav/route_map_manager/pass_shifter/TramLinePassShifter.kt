@@ -49,7 +49,8 @@ class TramLinePassShifter(val areaGeometry: Geometry?, val baseRoute: Geometry?,
         // The shifted base route is only reported; each pass is displaced separately below.
         val baseRouteShifted = geometryDisplacer.displace(displacementParameters) as LineString
 
-        // Not cleared between calls, so a pass dropped now keeps any entry from an earlier call.
+        // Cleared on each call, so a pass dropped now keeps no entry from an earlier call.
+        shiftedPasses.clear()
         if (!shiftedPasses.containsKey(passType)) {
             shiftedPasses[passType] = TreeMap()
         }
