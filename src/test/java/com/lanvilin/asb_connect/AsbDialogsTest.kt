@@ -52,6 +52,21 @@ class AsbDialogsTest {
         assertEquals(TaskStatus.EXECUTED, TaskDBHelper.getTaskEntitiesById(resolver, id).taskStatus)
     }
 
+    /** The screen recreated (as on a rotation) while the task move dialog shows: it comes back and still closes. */
+    @Test
+    fun theTaskMoveDialogComesBackAfterTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(AsbConnectActivity::class.java).setup()
+        TaskMoveDialogFragment.showTaskMoveDialog(screen.get().supportFragmentManager) {}
+        idle()
+
+        screen.recreate()
+        idle()
+        val dialog = screen.get().supportFragmentManager.findFragmentByTag(TaskMoveDialogFragment.TAG) as TaskMoveDialogFragment
+        dialog.requireView().findViewById<View>(R.id.btn_remind_me_later).performClick()
+        idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag(TaskMoveDialogFragment.TAG))
+    }
+
     @Test
     fun adjustmentScreenOffersTheWayToMyEquipmentWhenTheControllerDoesNotAnswer() {
         saveController()

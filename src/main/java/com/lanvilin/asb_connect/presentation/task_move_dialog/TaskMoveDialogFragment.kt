@@ -12,8 +12,11 @@ import com.lanvilin.ui.extensions.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.jvm.JvmStatic
 
+/**
+ * The callback is not kept across recreation, so after it a successful move only closes the dialog.
+ */
 class TaskMoveDialogFragment(
-    val onTaskUpdatedDone: OnTaskUpdatedDone
+    val onTaskUpdatedDone: OnTaskUpdatedDone? = null
 ) : BaseMviDialogFragment<
         DialogAsbTaskMoveBinding,
         TaskMoveState,
@@ -57,10 +60,10 @@ class TaskMoveDialogFragment(
             // sends the same move event again.
             btnMove.text = getString(progressMovement.getBtnMoveStringRes())
 
-            // Success notifies the caller and closes the dialog, and render is the only place this
-            // happens.
+            // Success notifies the caller, if it is still there, and closes the dialog, and render is
+            // the only place this happens.
             if (progressMovement is MovementProgress.Success) {
-                onTaskUpdatedDone.onSuccess()
+                onTaskUpdatedDone?.onSuccess()
                 dismiss()
             }
         }
