@@ -1,12 +1,16 @@
 package com.lanvilin.gps_guidance
 
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.alvorix.lanvilin.R
 import com.lanvilin.asb_connect.ControllerStandIn
 import com.lanvilin.asb_connect.saveController
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
+import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.dialog.tilt.TiltCompensationWarningDialogFragment
+import com.lanvilin.gps_guidance.ui.dialog.tilt.TiltSensorNotFoundClickListener
+import com.lanvilin.gps_guidance.ui.dialog.tilt.TiltSensorNotFoundDialogFragment
 import com.lanvilin.gps_guidance.ui.map.NewTrackParamsFragment
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.testing.MainLooper
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * On the new track's params, tilt compensation turned off on the connected controller (as skipping
@@ -48,5 +53,21 @@ class TiltWarningDialogTest {
         val warning = fm.fragments.first { it is TiltCompensationWarningDialogFragment }
         warning.requireView().findViewById<View>(R.id.btn_tilt_ok).performClick()
         assertTrue(MainLooper.runUntil(15) { controller.settings["tilt_comp"] == JsonPrimitive("on") })
+    }
+
+    /** The screen recreated (as on a rotation) while the tilt sensor is reported missing: the dialog comes back and closes. */
+    @Test
+    fun theTiltSensorNotFoundDialogComesBackAfterTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(DeviceConnectionActivity::class.java).setup()
+        TiltSensorNotFoundDialogFragment(object : TiltSensorNotFoundClickListener {
+            override fun onDismiss() {}
+        }).show(screen.get().supportFragmentManager, "TiltSensorNotFoundDialogFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        val fm = screen.get().supportFragmentManager
+        assertTrue(MainLooper.runUntil(5) { fm.fragments.any { it is TiltSensorNotFoundDialogFragment && it.isResumed } })
+        fm.fragments.first { it is TiltSensorNotFoundDialogFragment }.requireView().findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(MainLooper.runUntil(5) { fm.fragments.none { it is TiltSensorNotFoundDialogFragment } })
     }
 }

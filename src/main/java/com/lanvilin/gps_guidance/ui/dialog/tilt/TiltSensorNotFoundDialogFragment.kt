@@ -31,10 +31,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Offers WhatsApp or email support when the tilt sensor is not found. It implements the
  * contact-error callback so the add-contact dialog, shown as a child, can report back through
- * onAddContactClick.
+ * onAddContactClick. The listener is not kept across recreation, so after it the close icon only
+ * dismisses.
  */
 class TiltSensorNotFoundDialogFragment(
-    val tiltSensorNotFoundClickListener: TiltSensorNotFoundClickListener
+    val tiltSensorNotFoundClickListener: TiltSensorNotFoundClickListener? = null
 ) : BaseBindingDialogFragment<TiltSensorNotFoundDialogFragmentBinding>(R.layout.tilt_sensor_not_found_dialog_fragment),
     SelrivelContactErrorDialog.Callback {
 
@@ -96,7 +97,7 @@ class TiltSensorNotFoundDialogFragment(
             ivClose.setOnClickListener {
                 // Only the close icon notifies the listener. Other ways of dismissing do not call
                 // onDismiss.
-                tiltSensorNotFoundClickListener.onDismiss()
+                tiltSensorNotFoundClickListener?.onDismiss()
                 dismiss()
             }
         }
