@@ -1,11 +1,14 @@
 package com.lanvilin.gps_guidance
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
+import com.lanvilin.gps_guidance.ui.device_connection.l2_device.add_new_l2_receiver.AddNewL2ReceiverDialog
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,5 +56,21 @@ class DeviceConnectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LocationProvider.ProviderType.INTERNAL, lanviLinSettings.getProviderType())
         assertTrue(activity.isFinishing)
+    }
+
+    /** Adding an L2 receiver by hand: the port the user typed is the one saved for the connection. */
+    @Test
+    fun anL2ReceiverAddedByHandKeepsThePortTyped() {
+        val activity = Robolectric.buildActivity(DeviceConnectionActivity::class.java).setup().get()
+        AddNewL2ReceiverDialog().show(activity.supportFragmentManager, "AddNewL2ReceiverDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AddNewL2ReceiverDialog")!!.requireView()
+
+        dialog.findViewById<EditText>(R.id.et_device_ip).setText("192.168.4.1")
+        dialog.findViewById<EditText>(R.id.et_device_port).setText("7000")
+        dialog.findViewById<View>(R.id.tv_connect).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("192.168.4.1", lanviLinSettings.getPref("wifi_device_ip", ""))
+        assertEquals("7000", lanviLinSettings.getPref("wifi_device_port", ""))
     }
 }

@@ -71,7 +71,7 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
         etDeviceIp.setText(ipAddress)
         etDevicePort.setText(port)
 
-        // The listener is added after the initial text is set, so filling the field does not echo
+        // The listeners are added after the initial text is set, so filling the fields does not echo
         // back to the presenter.
         setupListeners()
     }
@@ -147,6 +147,22 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
                 override fun afterTextChanged(editable: Editable?) {
                     if (editable != null) {
                         presenter.setIpAddress(editable.toString())
+                    }
+                }
+            })
+
+        etDevicePort.addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+                }
+
+                // Forwards every port edit to the presenter, which re-evaluates the connect button.
+                override fun afterTextChanged(editable: Editable?) {
+                    if (editable != null) {
+                        presenter.setPort(editable.toString())
                     }
                 }
             })
