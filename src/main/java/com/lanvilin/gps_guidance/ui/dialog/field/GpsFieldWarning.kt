@@ -15,9 +15,12 @@ import com.lanvilin.ui.extensions.showIfNotPresent
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.alvorix.lanvilin.R
 
+/**
+ * The callbacks are not kept across recreation, so after it the buttons only dismiss.
+ */
 class GpsFieldWarning(
-    private val onPositive: () -> Unit,
-    private val onNegative: () -> Unit,
+    private val onPositive: () -> Unit = {},
+    private val onNegative: () -> Unit = {},
 ) : DialogFragment(R.layout.dialog_gps_field_warning) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
