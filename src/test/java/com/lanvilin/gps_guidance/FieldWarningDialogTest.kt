@@ -4,6 +4,8 @@ import android.os.Looper
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.dialog.field.GpsFieldWarning
 import com.lanvilin.gps_guidance.ui.dialog.field.GpsFieldWarning.Companion.showGpsFieldWarning
+import com.lanvilin.gps_guidance.ui.dialog.field.InvalidFieldGeometryDialog
+import com.lanvilin.gps_guidance.ui.dialog.field.InvalidFieldGeometryDialog.Companion.showInvalidFieldGeometryDialog
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.click
 import com.alvorix.lanvilin.R
@@ -18,8 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The warning about a GPS field's geometry, recreated (as on a rotation) while it shows: it comes
- * back, and its buttons close it.
+ * The warnings about a field's geometry, recreated (as on a rotation) while they show: they come
+ * back as they were, and their buttons close them.
  */
 @RunWith(RobolectricTestRunner::class)
 class FieldWarningDialogTest {
@@ -39,5 +41,18 @@ class FieldWarningDialogTest {
         assertTrue(MainLooper.runUntil(5) { fm.fragments.any { it is GpsFieldWarning && it.isResumed } })
         click(ShadowDialog.getLatestDialog().window!!.decorView, screen.get().getString(R.string.common_continue))
         assertTrue(MainLooper.runUntil(5) { fm.fragments.none { it is GpsFieldWarning } })
+    }
+
+    @Test
+    fun theInvalidFieldGeometryDialogComesBackWithItsButtonsAfterTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(DeviceConnectionActivity::class.java).setup()
+        screen.get().showInvalidFieldGeometryDialog(InvalidFieldGeometryDialog.DialogType.CREATING_GPS_FIELD, {}, {})
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        val fm = screen.get().supportFragmentManager
+        assertTrue(MainLooper.runUntil(5) { fm.fragments.any { it is InvalidFieldGeometryDialog && it.isResumed } })
+        click(ShadowDialog.getLatestDialog().window!!.decorView, screen.get().getString(R.string.common_recreate))
+        assertTrue(MainLooper.runUntil(5) { fm.fragments.none { it is InvalidFieldGeometryDialog } })
     }
 }

@@ -14,11 +14,16 @@ import com.lanvilin.ui.extensions.showIfNotPresent
 import com.selrivel.core.ui.compose.theme.ApplicationTheme
 import com.alvorix.lanvilin.R
 
+/**
+ * The dialog type lives in arguments and survives recreation. The callbacks do not, so after it
+ * the buttons only dismiss.
+ */
 class InvalidFieldGeometryDialog(
-    private val dialogType: DialogType,
-    private val onPositive: () -> Unit,
-    private val onNegative: () -> Unit,
+    private val onPositive: () -> Unit = {},
+    private val onNegative: () -> Unit = {},
 ) : DialogFragment(R.layout.dialog_invalid_field_geometry) {
+
+    private val dialogType get() = requireArguments().getSerializable(DIALOG_TYPE) as DialogType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,13 +66,15 @@ class InvalidFieldGeometryDialog(
 
     companion object {
         private const val TAG = "InvalidFieldGeometryDialog"
+        private const val DIALOG_TYPE = "DIALOG_TYPE"
 
         fun AppCompatActivity.showInvalidFieldGeometryDialog(
             dialogType: DialogType,
             onPositive: () -> Unit,
             onNegative: () -> Unit,
         ) {
-            val dialog = InvalidFieldGeometryDialog(dialogType, onPositive, onNegative)
+            val dialog = InvalidFieldGeometryDialog(onPositive, onNegative)
+            dialog.arguments = Bundle().apply { putSerializable(DIALOG_TYPE, dialogType) }
             // TAG is the fragment tag the dialog is shown under in the support fragment manager.
             dialog.showIfNotPresent(
                 supportFragmentManager,
