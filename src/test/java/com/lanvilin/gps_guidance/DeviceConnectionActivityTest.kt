@@ -9,6 +9,7 @@ import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.device_connection.l2_device.add_new_l2_receiver.AddNewL2ReceiverDialog
+import com.lanvilin.gps_guidance.ui.device_connection.common.InfoModel_
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,11 +67,18 @@ class DeviceConnectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("AddNewL2ReceiverDialog")!!.requireView()
 
-        dialog.findViewById<EditText>(R.id.et_device_ip).setText("192.168.4.1")
+        dialog.findViewById<EditText>(R.id.et_device_ip).setText("127.0.0.1")
         dialog.findViewById<EditText>(R.id.et_device_port).setText("7000")
         dialog.findViewById<View>(R.id.tv_connect).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("192.168.4.1", lanviLinSettings.getPref("wifi_device_ip", ""))
+        assertEquals("127.0.0.1", lanviLinSettings.getPref("wifi_device_ip", ""))
         assertEquals("7000", lanviLinSettings.getPref("wifi_device_port", ""))
+    }
+
+    @Test
+    fun anInfoRowResetForReuseIsLikeANewOne() {
+        val row = InfoModel_().id("info").infoText("Bluetooth is off")
+        row.reset()
+        assertEquals(InfoModel_().id("info"), row)
     }
 }
