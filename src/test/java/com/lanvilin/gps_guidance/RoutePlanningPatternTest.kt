@@ -12,6 +12,7 @@ import com.lanvilin.gps_guidance.nav.NavPattern
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.gps_guidance.ui.map.NewTrackParamsFragment
 import com.lanvilin.gps_guidance.ui.route_planning.RoutePlanningFragment
+import com.lanvilin.gps_guidance.ui.route_planning.headlands.epoxy.EpoxyAddHeadlandModel_
 import com.lanvilin.gps_guidance.ui.viewmodel.TrackParamsViewModel
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.texts
@@ -78,5 +79,12 @@ class RoutePlanningPatternTest {
         val caption = params.requireView().findViewById<View>(R.id.implement).findViewById<TextView>(R.id.textCaption)
         assertTrue(MainLooper.runUntil(10) { offset in caption.text.toString() })
         assertEquals(1, caption.text.toString().split(width).size - 1)
+    }
+
+    @Test
+    fun theAddHeadlandRowResetForReuseIsLikeANewOne() {
+        val row = EpoxyAddHeadlandModel_().id("add headland").onAddHeadlandClick { }
+        row.reset()
+        assertEquals(EpoxyAddHeadlandModel_().id("add headland"), row)
     }
 }

@@ -196,13 +196,13 @@ public class EpoxyAddHeadlandModel_ extends EpoxyAddHeadlandModel implements Gen
 
     @Override
     public EpoxyAddHeadlandModel_ reset() {
-        // Clears every listener and the click handler before the base reset runs, so a reused
-        // model carries no callbacks over.
+        // Clears every listener and puts back the no-op click handler before the base reset runs,
+        // so a reused model carries no callbacks over.
         this.onModelBoundListener_epoxyGeneratedModel = null;
         this.onModelUnboundListener_epoxyGeneratedModel = null;
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-        super.setOnAddHeadlandClick(null);
+        super.setOnAddHeadlandClick(view -> Unit.INSTANCE);
         super.reset();
         return this;
     }
