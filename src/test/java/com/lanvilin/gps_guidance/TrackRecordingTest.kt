@@ -11,6 +11,9 @@ import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionCon
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionBuilder
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
+import com.lanvilin.gps_guidance.ui.track.SavedTrackModel_
+import com.lanvilin.gps_guidance.ui.track.adapter.SavedTrackModelGrid_
+import com.lanvilin.gps_guidance.ui.track.adapter.SavedTrackModelList_
 import com.lanvilin.testing.MainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,5 +89,14 @@ class TrackRecordingTest {
             assertTrue("the autosteer part was not destroyed with the recorder", shadowOf(autosteerVoice).isShutdown)
             locations.destroy()
         }
+    }
+
+    @Test
+    fun aSavedTrackRowResetForReuseIsEmpty() {
+        val row = SavedTrackModel_().id("track").trackName("Demo pass (1 km)").trackDate("01 Jan - 10:00")
+        row.reset()
+        assertEquals(SavedTrackModel_().id("track"), row)
+        assertEquals("", SavedTrackModelGrid_().trackName("Demo pass").reset().trackName())
+        assertEquals("", SavedTrackModelList_().trackName("Demo pass").reset().trackName())
     }
 }

@@ -293,8 +293,8 @@ public class SavedTrackModel_ extends SavedTrackModel implements GeneratedModel<
   }
 
   /**
-   * Every listener and property goes back to null before super.reset(). A reused instance then
-   * carries nothing over from its earlier use.
+   * Every listener and nullable property goes back to null, and each text to empty, before
+   * super.reset(). A reused instance then carries nothing over from its earlier use.
    */
   @Override
   public SavedTrackModel_ reset() {
@@ -302,11 +302,11 @@ public class SavedTrackModel_ extends SavedTrackModel implements GeneratedModel<
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTrackDate(null);
-    super.setTrackUri(null);
+    super.setTrackDate("");
+    super.setTrackUri("");
     super.setLatLngBounds(null);
-    super.setTrackName(null);
-    super.setLocalTime(null);
+    super.setTrackName("");
+    super.setLocalTime("");
     super.setOnItemClicked(null);
     super.setOnDeleteClicked(null);
     super.setPreviewBitmap(null);

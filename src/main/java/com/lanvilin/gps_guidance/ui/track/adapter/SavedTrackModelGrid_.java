@@ -320,7 +320,7 @@ public class SavedTrackModelGrid_ extends SavedTrackModelGrid implements Generat
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setTrackId(0);
     isFavorite = false;
-    super.setTrackName(null);
+    super.setTrackName("");
     super.setTrackInfoDate(null);
     super.setTrackInfoHeight(null);
     super.setMapUrl(null);

@@ -335,8 +335,8 @@ public class SavedTrackModelList_ extends SavedTrackModelList implements Generat
   }
 
   /**
-   * Every property returns to its default (0, false or null) before the base reset, so a reused
-   * instance starts empty.
+   * Every property returns to its default (0, false, empty or null) before the base reset, so a
+   * reused instance starts empty.
    */
   @SuppressWarnings({"MissingOverride", "unchecked"})
   @Override
@@ -347,7 +347,7 @@ public class SavedTrackModelList_ extends SavedTrackModelList implements Generat
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setTrackId(0);
     isFavorite = false;
-    super.setTrackName(null);
+    super.setTrackName("");
     super.setTrackInfoDate(null);
     super.setTrackInfoHeight(null);
     super.setMapUrl(null);
