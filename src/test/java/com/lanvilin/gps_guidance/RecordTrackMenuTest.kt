@@ -11,10 +11,12 @@ import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
 import com.alvorix.lanvilin.filters.map_settings_screen.MapAdvancedSettingsBottomSheetDialog
 import com.lanvilin.gps_guidance.ui.RecordTrackActivity
+import com.lanvilin.gps_guidance.ui.dialog.steeradjust.view.adapter.SteerAdjustModel_
 import com.lanvilin.gps_guidance.ui.map.glmap.RecordTrackOpenglMapActivity
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.find
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -84,5 +86,12 @@ class RecordTrackMenuTest {
             })
             locations.destroy()
         }
+    }
+
+    @Test
+    fun aSteerAdjustRowResetForReuseIsLikeANewOne() {
+        val row = SteerAdjustModel_().id("gain").paramName("gain").isSelected(true)
+        row.reset()
+        assertEquals(SteerAdjustModel_().id("gain"), row)
     }
 }
