@@ -72,6 +72,7 @@ public class StatisticsTrackFragment extends BaseFragment {
 				trackId = bundle.getInt(ARG_TRACK_ID, -1);
 			} else if (bundle.containsKey(EXTRA_DURATION)) {
 	            duration = bundle.getLong(EXTRA_DURATION);
+	            trackId = -1;
 	        } else if (bundle.containsKey(ARG_TASK_ID)) {
 	            taskId = bundle.getInt(ARG_TASK_ID, -1);
 	            trackId = -1;
