@@ -30,4 +30,13 @@ class TrackStatisticsTest {
         assertEquals(MetricConverter.getArea(activity).toUserSystemStr(0.0), statistics.trArea)
         assertEquals(MetricConverter.getLength(activity).toUserSystemStr(0.0), statistics.trDistance)
     }
+
+    @Test
+    fun aBareDurationInMillisecondsShowsAsMinutesAndSeconds() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val statistics = StatisticsTrackFragment.newInstance(125_000L)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, statistics).commitNow()
+
+        assertEquals("02:05", statistics.trDuration)
+    }
 }

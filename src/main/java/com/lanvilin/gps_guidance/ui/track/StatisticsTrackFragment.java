@@ -103,7 +103,7 @@ public class StatisticsTrackFragment extends BaseFragment {
         } else {
             setArea(0);
             setDistance(0);
-            setDuration(duration / 1000);
+            setDuration(duration);
             setSpeed(0);
         }
 	}
