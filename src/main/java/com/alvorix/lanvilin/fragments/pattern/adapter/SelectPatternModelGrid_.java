@@ -315,8 +315,8 @@ public class SelectPatternModelGrid_ extends SelectPatternModelGrid implements G
   }
 
   /**
-   * Returns every property to its default (nulls and false) before the base reset, so a reused
-   * instance carries nothing from earlier use.
+   * Returns every property to its default (nulls, an empty name and false) before the base reset,
+   * so a reused instance carries nothing from earlier use.
    */
   @Override
   public SelectPatternModelGrid_ reset() {
@@ -326,7 +326,7 @@ public class SelectPatternModelGrid_ extends SelectPatternModelGrid implements G
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     canNavigateWithPattern = false;
     isEnabled = false;
     super.setPatternClick(null);

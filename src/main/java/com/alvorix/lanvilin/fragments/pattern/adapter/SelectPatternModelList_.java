@@ -346,8 +346,9 @@ public class SelectPatternModelList_ extends SelectPatternModelList
   }
 
   /**
-   * Puts every field back to its default: null for references, false for flags. Then the
-   * superclass resets its own state, so a reused model keeps no earlier listener or value.
+   * Puts every field back to its default: null for references, an empty pattern name, false for
+   * flags. Then the superclass resets its own state, so a reused model keeps no earlier listener
+   * or value.
    */
   @Override
   public SelectPatternModelList_ reset() {
@@ -357,7 +358,7 @@ public class SelectPatternModelList_ extends SelectPatternModelList
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     this.canNavigateWithPattern = false;
     this.isEnabled = false;
     super.setPatternClick(null);

@@ -263,14 +263,14 @@ public class EpoxyHeadlandSelectionModel_ extends EpoxyHeadlandSelectionModel
 
   @Override
   public EpoxyHeadlandSelectionModel_ reset() {
-    // Restores every property to its default: listeners and item to null, both route flags to
-    // false, and then the base state.
+    // Restores every property to its default: listeners and item to null, the item click to a
+    // no-op, both route flags to false, and then the base state.
     onModelBoundListener = null;
     onModelUnboundListener = null;
     onModelVisibilityStateChangedListener = null;
     onModelVisibilityChangedListener = null;
     item = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(headLand -> Unit.INSTANCE);
     super.setMenuClick(null);
     super.setRouteSelected(false);
     super.setRouteEnabled(false);

@@ -304,19 +304,20 @@ public class EpoxyPatternModel_ extends EpoxyPatternModel implements GeneratedMo
 
   @Override
   public EpoxyPatternModel_ reset() {
-    // Restores every property to its default. Listeners and callbacks become null and the three
-    // flags become false, so a reused model carries nothing over from its previous use.
+    // Restores every property to its default. Listeners become null, callbacks no-ops, the name
+    // empty and the three flags false, so a reused model carries nothing over from its previous
+    // use.
     this.onModelBoundListener_epoxyGeneratedModel = null;
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.item = null;
-    super.setOnItemClick(null);
-    super.setOnUnAvailablePatternClick(null);
-    super.setOnItemInfoClick(null);
+    super.setOnItemClick(pattern -> Unit.INSTANCE);
+    super.setOnUnAvailablePatternClick(pattern -> Unit.INSTANCE);
+    super.setOnItemInfoClick(pattern -> Unit.INSTANCE);
     super.setIconResId(null);
     super.setNameResId(null);
-    super.setPatternName(null);
+    super.setPatternName("");
     this.canNavigateWithPattern = false;
     this.isEnabled = false;
     this.isSelected = false;
