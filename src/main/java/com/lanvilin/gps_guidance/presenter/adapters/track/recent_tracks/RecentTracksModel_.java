@@ -385,7 +385,7 @@ public class RecentTracksModel_ extends RecentTracksModel
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-        super.setTrackName(null);
+        super.setTrackName("");
         super.setTrackDescription(null);
         super.setTrackDate(null);
         super.setTrackPreviewURL(null);

@@ -212,13 +212,13 @@ public class SelectAutosteerModel_ extends SelectAutosteerModel implements Gener
 
   @Override
   public SelectAutosteerModel_ reset() {
-    // Clears every listener and the ssid to null before the base reset, so a reused model starts
-    // from a blank state.
+    // Clears every listener to null and the ssid to empty before the base reset, so a reused
+    // model starts from a blank state.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setSsid(null);
+    super.setSsid("");
     super.setOnSsidClick(null);
     super.reset();
     return this;
