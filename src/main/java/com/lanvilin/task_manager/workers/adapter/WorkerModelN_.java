@@ -357,9 +357,9 @@ public class WorkerModelN_ extends WorkerModelN implements GeneratedModel<Worker
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         super.setAvatarURL(null);
         super.setAvatarFileName(null);
-        super.setShortName(null);
-        super.setName(null);
-        super.setPosition(null);
+        super.setShortName("");
+        super.setName("");
+        super.setPosition("");
         super.setAvatarColor(null);
         this.isChecked = false;
         this.isInSelectionMode = false;

@@ -326,8 +326,8 @@ public class UniversalModel_ extends UniversalModel implements GeneratedModel<Un
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setEntityName(null);
-    super.setEntityInfo(null);
+    super.setEntityName("");
+    super.setEntityInfo("");
     super.setEntityImage(null);
     this.showCheckBox = false;
     this.isSelected = false;

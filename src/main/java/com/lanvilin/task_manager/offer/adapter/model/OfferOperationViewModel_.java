@@ -11,6 +11,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.lanvilin.task_manager.offer.model.Operation;
 import com.alvorix.lanvilin.R;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -180,8 +181,8 @@ public class OfferOperationViewModel_ extends OfferOperationViewModel implements
         this.onModelUnboundListener_epoxyGeneratedModel = null;
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-        // Afterwards operations() returns null, not an empty list.
-        super.setOperations(null);
+        // Afterwards operations() returns an empty list, as on a new model.
+        super.setOperations(Collections.emptyList());
         super.reset();
         return this;
     }

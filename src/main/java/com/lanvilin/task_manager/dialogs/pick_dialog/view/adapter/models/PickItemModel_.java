@@ -259,7 +259,7 @@ public class PickItemModel_ extends PickItemModel implements GeneratedModel<Pick
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setPickText(null);
+    super.setPickText("");
     super.setPickImageRes(null);
     super.setPickBackgroundColor(null);
     super.setPickImageColorRes(0);

@@ -309,8 +309,8 @@ public class FieldRowModel_ extends FieldRowModel
   }
 
   /**
-   * Restores every property to its default: null for references, false for flags, 0 for cropColor
-   * and no listeners. The superclass then resets id and layout.
+   * Restores every property to its default: empty text for the strings, null for other references,
+   * false for flags, 0 for cropColor and no listeners. The superclass then resets id and layout.
    */
   @Override
   public FieldRowModel_ reset() {
@@ -318,9 +318,9 @@ public class FieldRowModel_ extends FieldRowModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setFieldName(null);
-    super.setFieldInfo(null);
-    super.setFieldPreviewUrl(null);
+    super.setFieldName("");
+    super.setFieldInfo("");
+    super.setFieldPreviewUrl("");
     super.setFieldGeometryValid(false);
     super.setShowCheckBox(false);
     super.setSelectedItem(false);

@@ -250,7 +250,7 @@ public class TaskFieldMapLayerModel_ extends TaskFieldMapLayerModel
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     item = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(fieldMapLayer -> Unit.INSTANCE);
     super.setMenuClick(null);
     super.reset();
     return this;

@@ -392,8 +392,9 @@ public class TaskModel_ extends TaskModel
   }
 
   /**
-   * Returns every property to its default (null, 0, 0.0 or false) and drops all listeners before
-   * the base reset. A new property needs a line here as well, or it survives reuse.
+   * Returns every property to its default (empty text, null, 0, 0.0 or false) and drops all
+   * listeners before the base reset. A new property needs a line here as well, or it survives
+   * reuse.
    */
   @Override
   public TaskModel_ reset() {
@@ -401,14 +402,14 @@ public class TaskModel_ extends TaskModel
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setTaskName(null);
-    super.setTaskProgress(null);
+    super.setTaskName("");
+    super.setTaskProgress("");
     super.setTaskOperationImageRes(0);
     super.setTaskOperationColor(0);
     super.setActualProgress(0.0);
     super.setPlannedProgress(0.0);
     super.setFieldCount(0);
-    super.setActualProgressStr(null);
+    super.setActualProgressStr("");
     this.isLast = false;
     this.isCheckMode = false;
     super.setNeedToBlink(false);
