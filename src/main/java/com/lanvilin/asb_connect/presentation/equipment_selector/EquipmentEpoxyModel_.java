@@ -228,8 +228,8 @@ public class EquipmentEpoxyModel_ extends EquipmentEpoxyModel implements Generat
 
     @Override
     public EquipmentEpoxyModel_ reset() {
-        // Clears every field back to null or false, including the superclass state, so the model
-        // can be reused as if new.
+        // Clears every field back to null, false or a no-op select callback, including the
+        // superclass state, so the model can be reused as if new.
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -237,7 +237,7 @@ public class EquipmentEpoxyModel_ extends EquipmentEpoxyModel implements Generat
         this.equipmentItem = null;
         super.setSelected(false);
         super.setPurchased(false);
-        super.setOnItemSelect(null);
+        super.setOnItemSelect(equipment -> Unit.INSTANCE);
         super.reset();
         return this;
     }

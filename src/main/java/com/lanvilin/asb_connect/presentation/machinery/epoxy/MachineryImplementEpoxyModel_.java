@@ -250,17 +250,17 @@ public class MachineryImplementEpoxyModel_ extends MachineryImplementEpoxyModel 
 
   @Override
   public MachineryImplementEpoxyModel_ reset() {
-    // Every field goes back to its default: listeners and callbacks to null, vehicle to null,
-    // selection to false. The base then resets its own state.
+    // Every field goes back to its default: listeners to null, callbacks to no-ops, vehicle to
+    // null, selection to false. The base then resets its own state.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.vehicle = null;
     this.isVehicleSelected = false;
-    super.setOnItemClick(null);
-    super.setOnEdit(null);
-    super.setOnRemove(null);
+    super.setOnItemClick(entity -> Unit.INSTANCE);
+    super.setOnEdit(entity -> Unit.INSTANCE);
+    super.setOnRemove(entity -> Unit.INSTANCE);
     super.reset();
     return this;
   }

@@ -280,9 +280,9 @@ public class MachineryVehicleEpoxyModel_ extends MachineryVehicleEpoxyModel
     visibilityChangedListener = null;
     this.vehicle = null;
     this.isVehicleSelected = false;
-    super.setOnItemClick(null);
-    super.setOnEdit(null);
-    super.setOnRemove(null);
+    super.setOnItemClick(entity -> Unit.INSTANCE);
+    super.setOnEdit(entity -> Unit.INSTANCE);
+    super.setOnRemove(entity -> Unit.INSTANCE);
     super.setDeleteAllowed(false);
     super.setEditAllowed(false);
     super.setShowCalibrationGroup(false);

@@ -287,13 +287,13 @@ public class AsbAdjustPresetEpoxyModel_ extends AsbAdjustPresetEpoxyModel implem
 
   @Override
   public AsbAdjustPresetEpoxyModel_ reset() {
-    // Returns every listener and attribute to its default: null, 0 or false. Base state is reset
-    // last.
+    // Returns every listener and attribute to its default: null, an empty name, 0 or false. Base
+    // state is reset last.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setPresetName(null);
+    super.setPresetName("");
     super.setPresetId(0);
     super.setSelected(false);
     super.setDeleteVisibility(false);

@@ -220,7 +220,7 @@ public class AdvancesParametersEpoxyModel_ extends AdvancesParametersEpoxyModel 
     onUnboundListener_Epoxy_GeneratedModel = null;
     onVisibilityStateChangedListener_Epoxy_GeneratedModel = null;
     onVisibilityChangedListener_Epoxy_GeneratedModel = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(element -> Unit.INSTANCE);
     this.advancesElement = null;
     super.setAvailable(false);
     super.reset();

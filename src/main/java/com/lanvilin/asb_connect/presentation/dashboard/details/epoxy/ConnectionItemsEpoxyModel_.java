@@ -269,16 +269,16 @@ public class ConnectionItemsEpoxyModel_ extends ConnectionItemsEpoxyModel implem
 
     @Override
     public ConnectionItemsEpoxyModel_ reset() {
-        // Returns every property to its default: null for the item and listeners, false for
-        // enabled. Base state is cleared last.
+        // Returns every property to its default: null for the item and listeners, no-ops for the
+        // click callbacks, false for enabled. Base state is cleared last.
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         this.connectionItem = null;
-        super.setOnErrorItemClick(null);
-        super.setOnNtripItemClick(null);
-        super.setOnCanCommunicationItemClick(null);
+        super.setOnErrorItemClick(element -> Unit.INSTANCE);
+        super.setOnNtripItemClick(element -> Unit.INSTANCE);
+        super.setOnCanCommunicationItemClick(element -> Unit.INSTANCE);
         super.setEnabled(false);
         super.reset();
         return this;

@@ -226,9 +226,9 @@ public class VehicleProfileEpoxyModel_ extends VehicleProfileEpoxyModel implemen
     unboundListener = null;
     visibilityStateChangedListener = null;
     visibilityChangedListener = null;
-    // Restores every property to its default before the parent reset: no click callback, no
+    // Restores every property to its default before the parent reset: a no-op click callback, no
     // element, and available set to false.
-    super.setOnItemClick(null);
+    super.setOnItemClick(element -> Unit.INSTANCE);
     this.vehicleProfileElement = null;
     super.setAvailable(false);
     super.reset();

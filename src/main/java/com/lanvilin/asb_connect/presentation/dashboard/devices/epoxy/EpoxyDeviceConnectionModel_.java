@@ -254,14 +254,14 @@ public class EpoxyDeviceConnectionModel_ extends EpoxyDeviceConnectionModel
 
   @Override
   public EpoxyDeviceConnectionModel_ reset() {
-    // Puts every field back to its default (null, or false for selected) before the base reset
-    // clears its own state.
+    // Puts every field back to its default (null, a no-op item click, or false for selected)
+    // before the base reset clears its own state.
     onModelBoundListener_epoxyGeneratedModel = null;
     onModelUnboundListener_epoxyGeneratedModel = null;
     onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     deviceDetails = null;
-    super.setOnItemClick(null);
+    super.setOnItemClick(device -> Unit.INSTANCE);
     super.setSelectedDeviceClickListener(null);
     super.setSelected(false);
     mode = null;

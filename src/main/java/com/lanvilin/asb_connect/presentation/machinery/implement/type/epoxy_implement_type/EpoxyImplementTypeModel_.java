@@ -233,7 +233,7 @@ public class EpoxyImplementTypeModel_ extends EpoxyImplementTypeModel implements
     onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     item = null;
     selected = false;
-    super.setOnItemClick(null);
+    super.setOnItemClick(type -> Unit.INSTANCE);
     super.reset();
     return this;
   }

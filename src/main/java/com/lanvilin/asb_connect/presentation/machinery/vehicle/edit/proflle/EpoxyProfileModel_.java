@@ -280,7 +280,7 @@ public class EpoxyProfileModel_ extends EpoxyProfileModel
   }
 
   /**
-   * Returns every property of this type to its default (no item, no callbacks, all flags false)
+   * Returns every property of this type to its default (no item, no-op callbacks, all flags false)
    * before the base reset. A property added later must also be cleared here, or it would survive
    * reuse and affect equals.
    */
@@ -293,9 +293,9 @@ public class EpoxyProfileModel_ extends EpoxyProfileModel
     this.item = null;
     // Setters in the base class are called directly, not this class's builder methods, so
     // onMutation is not triggered during reset.
-    super.setOnItemClick(null);
-    super.setOnEditClick(null);
-    super.setOnRemoveClick(null);
+    super.setOnItemClick(installation -> Unit.INSTANCE);
+    super.setOnEditClick(installation -> Unit.INSTANCE);
+    super.setOnRemoveClick(installation -> Unit.INSTANCE);
     super.setDeleteAllowed(false);
     super.setShowActiveStatus(false);
     super.setSelected(false);

@@ -268,8 +268,8 @@ public class SectionEpoxyModel_ extends SectionEpoxyModel
     }
 
     /**
-     * Returns every property to its default (null, false or 0) before the base reset, so a reused
-     * model keeps none of the earlier row's listeners or data.
+     * Returns every property to its default (null, a no-op click, false or 0) before the base
+     * reset, so a reused model keeps none of the earlier row's listeners or data.
      */
     @Override
     public SectionEpoxyModel_ reset() {
@@ -278,7 +278,7 @@ public class SectionEpoxyModel_ extends SectionEpoxyModel
         this.onVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onVisibilityChangedListener_epoxyGeneratedModel = null;
         this.item = null;
-        super.setOnItemClick(null);
+        super.setOnItemClick(section -> Unit.INSTANCE);
         this.isSelected = false;
         this.isGridLayout = false;
         super.setLengthUnits(null);
