@@ -51,6 +51,10 @@ import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLo
 import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLoadEvent
 import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLoadViewModel
 import com.lanvilin.testing.MainLooper
+import com.alvorix.lanvilin.synchronize.document_sync.StorageImpl
+import com.lanvilin.datastore.SelriVelSpatiaDatabase
+import com.lanvilin.domain.entity.steer_ajustment.ASBAdjustmentEntity
+import com.lanvilin.domain.usecase.steer_ajustment.UpsertAsbAdjustmentUseCase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -137,6 +141,23 @@ class AsbCalibrationsTest {
         firstAction(viewModel.action) { viewModel.sendEvent(AdjustmentEvent.Save(read.copy(name = "Dry field"))) }
         val presets = runBlocking { koin.get<GetAsbAdjustmentPresetsUseCase>()(Unit).getOrThrow() }
         assertTrue(presets.any { it.name == "Wet field" && it.outputLow == 0.75 } && presets.any { it.name == "Dry field" })
+    }
+
+    @Test
+    fun aNewAdjustmentPresetIsSyncedWithTheUriOfItsInstallation() {
+        saveController()
+        val installation = createProfile()
+        val app = RuntimeEnvironment.getApplication()
+        val installationUri = SelriVelSpatiaDatabase.getInstance(app).asbInstallationDao().getUriById("asb_installation", installation.id)
+        assertTrue(installationUri!!.startsWith("syncdoc://"))
+
+        runBlocking {
+            koin.get<UpsertAsbAdjustmentUseCase>()(ASBAdjustmentEntity(asbInstallationId = installation.id, name = "Wet field",
+                outputLow = 0.75, outputHigh = 2.5, distanceZero = 3.5, distanceNear = 4.5, distanceFar = 5.5,
+                courseZero = 6.5, courseNear = 7.5, courseFar = 8.5)).getOrThrow()
+        }
+        val created = StorageImpl(app).restore().single { it.type == "ASB_ADJUSTMENT" }
+        assertEquals(installationUri, created.json().getJSONObject("document").getString("asbInstallation"))
     }
 
     @Test

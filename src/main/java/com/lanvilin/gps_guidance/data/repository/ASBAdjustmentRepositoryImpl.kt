@@ -47,7 +47,7 @@ internal class ASBAdjustmentRepositoryImpl(
         // installation uri in the sync document.
         val uri = database.asbInstallationDao().getUriById(
             "asb_installation",
-            asbAdjust.id
+            asbAdjust.asbInstallationId
         ) ?: ""
 
         // Ids of zero or below mean the row was never stored. Default presets carry -1, so saving
