@@ -51,10 +51,12 @@ import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLo
 import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLoadEvent
 import com.lanvilin.asb_connect.presentation.wheel_override.load.WheelOverrideLoadViewModel
 import com.lanvilin.testing.MainLooper
+import com.alvorix.lanvilin.R as AppR
 import com.alvorix.lanvilin.synchronize.document_sync.StorageImpl
 import com.lanvilin.datastore.SelriVelSpatiaDatabase
 import com.lanvilin.domain.entity.steer_ajustment.ASBAdjustmentEntity
 import com.lanvilin.domain.usecase.steer_ajustment.UpsertAsbAdjustmentUseCase
+import com.lanvilin.gps_guidance.ui.settings.steering_params.fuzzy.SteeringFuzzyParamsViewModel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -158,6 +160,22 @@ class AsbCalibrationsTest {
         }
         val created = StorageImpl(app).restore().single { it.type == "ASB_ADJUSTMENT" }
         assertEquals(installationUri, created.json().getJSONObject("document").getString("asbInstallation"))
+    }
+
+    @Test
+    fun fuzzyParametersAreNeitherSentNorReportedSetWhenTheControllerRefusesTheAlgorithm() {
+        val fuzzy = listOf("fuzzy_o_low", "fuzzy_o_high", "fuzzy_d_zero", "fuzzy_d_near", "fuzzy_d_far",
+            "fuzzy_t_zero", "fuzzy_t_near", "fuzzy_t_far")
+        val device = connect(fuzzy.associateWith { 1.5 }, commands = mapOf("steer_algo_act" to { _ -> JsonPrimitive("busy") }))
+        val viewModel = SteeringFuzzyParamsViewModel("127.0.0.1")
+        assertTrue(MainLooper.runUntil { viewModel.message.value == AppR.string.fuzzy_get_params })
+
+        viewModel.setParameter("fuzzy_o_low", "0.75")
+        viewModel.setFuzzy()
+        assertTrue(MainLooper.runUntil { device.writes.isNotEmpty() && viewModel.progress.value == false })
+
+        assertEquals(AppR.string.fuzzy_get_params, viewModel.message.value)
+        assertEquals(JsonPrimitive(1.5), device.settings["fuzzy_o_low"])
     }
 
     @Test

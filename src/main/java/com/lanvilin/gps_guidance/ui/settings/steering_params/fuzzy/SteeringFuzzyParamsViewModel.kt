@@ -81,19 +81,18 @@ class SteeringFuzzyParamsViewModel(deviceIp: String) : ViewModel() {
     }
 
     /**
-     * The outer Result holds exceptions thrown by the requests. The inner Result is the
-     * repository's own result, passed on unchanged.
+     * Fails when either request throws or the device answers it with a failure; otherwise holds
+     * the fuzzy values the device reports back.
      */
-    private suspend fun setFuzzyParams(): Result<Result<Fuzzy>> {
+    private suspend fun setFuzzyParams(): Result<Fuzzy> {
         return try {
-            // Only an exception from the algorithm request stops the sequence here; its inner
-            // Result is not inspected.
-            setAlgorithm().getOrThrow()
+            // A failed algorithm request, thrown or answered, stops the sequence here.
+            setAlgorithm().getOrThrow().getOrThrow()
             // The algorithm is switched to AB_LINE_STANLEY before the fuzzy values are sent, with
             // a 500 ms pause between the two requests.
             delay(REQUEST_DELAY)
 
-            Result.success(repository.setFuzzy(createFuzzy()))
+            repository.setFuzzy(createFuzzy())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
