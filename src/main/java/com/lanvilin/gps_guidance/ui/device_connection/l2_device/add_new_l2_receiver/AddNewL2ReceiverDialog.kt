@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
 
 import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
@@ -133,7 +134,7 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
         }
     }
 
-    private fun setupListeners() = with(binding) {
+    private fun setupListeners(): Unit = with(binding) {
 
         etDeviceIp.addTextChangedListener(
             object : TextWatcher {
@@ -151,20 +152,11 @@ class AddNewL2ReceiverDialog : DialogFragment(), AddNewL2ReceiverView {
                 }
             })
 
-        etDevicePort.addTextChangedListener(
-            object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
-                }
-
-                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
-                }
-
-                // Forwards every port edit to the presenter, which re-evaluates the connect button.
-                override fun afterTextChanged(editable: Editable?) {
-                    if (editable != null) {
-                        presenter.setPort(editable.toString())
-                    }
-                }
-            })
+        // Forwards every port edit to the presenter, which re-evaluates the connect button.
+        etDevicePort.doAfterTextChanged { editable ->
+            if (editable != null) {
+                presenter.setPort(editable.toString())
+            }
+        }
     }
 }
