@@ -7,9 +7,12 @@ import com.alvorix.lanvilin.R
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.domain.repository.RecentRoutesRepository
 import com.lanvilin.task_manager.recordkeeping.RecordKeepingActivity
+import com.lanvilin.task_manager.routes.route_list.adapter.RouteModelGrid_
+import com.lanvilin.task_manager.routes.route_list.adapter.RouteModelList_
 import com.lanvilin.testing.MainLooper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,13 @@ class RoutesActivityTest {
         assertTrue(MainLooper.runUntil(15) {
             find(screen.window.decorView, "North AB") != null && find(screen.window.decorView, "South AB") == null
         })
+    }
+
+    /** A route row rebuilt with another working width differs, so Epoxy's diff binds the new width. */
+    @Test
+    fun aRouteRowWithAnotherWidthIsChanged() {
+        assertNotEquals(RouteModelList_().id(1L).displayWidth(3.0), RouteModelList_().id(1L).displayWidth(4.0))
+        assertNotEquals(RouteModelGrid_().id(1L).displayWidth(3.0), RouteModelGrid_().id(1L).displayWidth(4.0))
     }
 
     private fun find(view: View, text: String): View? = when {

@@ -347,9 +347,9 @@ public class RouteModelGrid_ extends RouteModelGrid
       return false;
     }
     RouteModelGrid_ that = (RouteModelGrid_) o;
-    // Listeners, click handlers, trackLine and displayWidth are compared only by whether they are
-    // null. Two models that differ only in displayWidth, such as 320.0 versus 480.0, are equal, so
-    // a diff treats the row as unchanged. The same holds for two different non-null track lines.
+    // Listeners, click handlers and trackLine are compared only by whether they are null. Two
+    // models that differ only in their non-null track lines are equal, so a diff treats the row as
+    // unchanged. displayWidth is compared by value.
     if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
       return false;
     }
@@ -388,7 +388,7 @@ public class RouteModelGrid_ extends RouteModelGrid
     if ((trackLine == null) != (that.trackLine == null)) {
       return false;
     }
-    if ((getDisplayWidth() == null) != (that.getDisplayWidth() == null)) {
+    if (getDisplayWidth() != null ? !getDisplayWidth().equals(that.getDisplayWidth()) : that.getDisplayWidth() != null) {
       return false;
     }
     return true;
@@ -397,7 +397,7 @@ public class RouteModelGrid_ extends RouteModelGrid
   @Override
   public int hashCode() {
     // This must mirror equals, so each nullness-only field adds just 1 or 0. For example, routeId
-    // 7 adds 7 at its step before the next multiply by 31, while any non-null displayWidth adds 1.
+    // 7 adds 7 at its step before the next multiply by 31, while any non-null trackLine adds 1.
     int result = super.hashCode();
     result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
@@ -411,7 +411,7 @@ public class RouteModelGrid_ extends RouteModelGrid
     result = 31 * result + (getRouteClick() != null ? 1 : 0);
     result = 31 * result + (getOnPatterMenuClick() != null ? 1 : 0);
     result = 31 * result + (trackLine != null ? 1 : 0);
-    result = 31 * result + (getDisplayWidth() != null ? 1 : 0);
+    result = 31 * result + (getDisplayWidth() != null ? getDisplayWidth().hashCode() : 0);
     return result;
   }
 

@@ -42,7 +42,7 @@ public class RouteModelList_ extends RouteModelList implements GeneratedModel<Ro
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, RouteHolder object, final int position) {
     // Throws if the hash differs from the one recorded when the model was added. Because of the
-    // null-only hashing, a swapped trackLine or displayWidth value is not detected here.
+    // null-only hashing, a swapped trackLine value is not detected here.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -327,9 +327,9 @@ public class RouteModelList_ extends RouteModelList implements GeneratedModel<Ro
   }
 
   /**
-   * Listeners, both click callbacks, trackLine and displayWidth are compared only by whether they
-   * are null. Replacing one non-null track or width with another therefore leaves the model equal,
-   * and Epoxy's diff will not rebind the row for that change alone.
+   * Listeners, both click callbacks and trackLine are compared only by whether they are null.
+   * Replacing one non-null track with another therefore leaves the model equal, and Epoxy's diff
+   * will not rebind the row for that change alone. displayWidth is compared by value.
    */
   @Override
   public boolean equals(Object o) {
@@ -377,14 +377,14 @@ public class RouteModelList_ extends RouteModelList implements GeneratedModel<Ro
     if ((trackLine == null) != (that.trackLine == null)) {
       return false;
     }
-    if ((getDisplayWidth() == null) != (that.getDisplayWidth() == null)) {
+    if (getDisplayWidth() != null ? !getDisplayWidth().equals(that.getDisplayWidth()) : that.getDisplayWidth() != null) {
       return false;
     }
     return true;
   }
 
   /**
-   * Must stay in step with equals: the same fields contribute only a 1 or 0 for non-null. A
+   * Must stay in step with equals: the null-compared fields contribute only a 1 or 0. A
    * routeId of 7 is folded in as 31 * result + 7, and the int arithmetic wraps on overflow.
    */
   @Override
@@ -402,7 +402,7 @@ public class RouteModelList_ extends RouteModelList implements GeneratedModel<Ro
     result = 31 * result + (getRouteClick() != null ? 1 : 0);
     result = 31 * result + (getOnPatterMenuClick() != null ? 1 : 0);
     result = 31 * result + (trackLine != null ? 1 : 0);
-    result = 31 * result + (getDisplayWidth() != null ? 1 : 0);
+    result = 31 * result + (getDisplayWidth() != null ? getDisplayWidth().hashCode() : 0);
     return result;
   }
 
