@@ -1,6 +1,7 @@
 package com.lanvilin.task_manager.fields
 
 import android.app.Activity
+import android.content.ContentValues
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,16 +28,22 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.entity.crop_rotation.FieldCropHistoryDBHelper
 import com.alvorix.lanvilin.db.entity.crop_rotation.SeasonDBHelper
 import com.alvorix.lanvilin.db.entity.crop_rotation.SeasonsEntity
+import com.alvorix.lanvilin.db.entity.routes.RouteEntity
 import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.entities.CropDBHelper
 import com.alvorix.lanvilin.objects.response.CropEntity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.lanvilin.datastore.model.track.TramLine
+import com.lanvilin.gps_guidance.domain.usecase.tramline.FieldTramLine
 import com.lanvilin.task_manager.fields.field_info.view.CropHistoryFragment
+import com.lanvilin.task_manager.fields.field_info.view.tramline.TramlLinesList
 import com.lanvilin.task_manager.fields.field_side.ManualRouteCreationActivity
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.click
@@ -71,8 +81,12 @@ class FieldInfoTabsTest {
         }
     }
 
+    /** The converters are static and outlive this test's app: back to the default units for the next test. */
     @After
     fun tearDown() {
+        val app = RuntimeEnvironment.getApplication()
+        app.contentResolver.delete(TABLES.MEASURE_UNITS_SETTINGS.uri, null, null)
+        MetricConverter.reloadConverter(app)
         StubServer.shared().setActiveFeatures(EMAIL)
         System.clearProperty("robolectric.bindRealServices")
         stopKoin()
@@ -160,6 +174,35 @@ class FieldInfoTabsTest {
         assertEquals(listOf("Spring nitrogen"), runBlocking { layers.getFieldLayers(fieldId) }.map { it.name })
         shadowOf(tab.requireActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
         assertTrue(MainLooper.runUntil(15) { semantics(tab.requireView()).any { shows(it, "Spring nitrogen") } })
+    }
+
+    /** A field's tram line list gives each line's stored width (metres) in the length unit the user chose. */
+    @Test
+    fun tramLineListShowsTheWidthInTheUsersLengthUnit() {
+        // The unit handbook as a sync brings it, with feet chosen for lengths.
+        val cr = RuntimeEnvironment.getApplication().contentResolver
+        cr.insert(TABLES.MEASURE_UNIT_TYPE.uri, ContentValues().apply { put("_id", 1); put("um_type", "LENGTH"); put("system_um_code", "m") })
+        for ((id, code) in listOf(1 to "m", 2 to "ft")) {
+            cr.insert(TABLES.UNITS.uri, ContentValues().apply { put("_id", id); put("Code", code); put("Name", code); put("um_type_id", 1) })
+            cr.insert(TABLES.MEASURE_UNITS_CONVERTER.uri, ContentValues().apply {
+                put("source_mu_id", 1); put("target_mu_id", id); put("factor", if (id == 1) 1.0 else 3.2808398)
+            })
+        }
+        cr.insert(TABLES.MEASURE_UNITS_SETTINGS.uri, ContentValues().apply { put("length_mu_id", 2) })
+        MetricConverter.reloadConverter(RuntimeEnvironment.getApplication())
+
+        // An 18 m tram line, and a row whose tram line is missing.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContent {
+            TramlLinesList(Modifier, listOf(
+                FieldTramLine(TramLine(id = 1, orgId = -1, name = "Every third", widthBetweenLines = 18.0), RouteEntity()),
+                FieldTramLine(route = RouteEntity())), {}, {})
+        }
+        val root = activity.window.decorView
+        assertTrue(MainLooper.runUntil(15) { semantics(root).any { shows(it, "Every third") } })
+        val width = string(R.string.common_width)
+        assertEquals(listOf("$width: 59.06 ft", "$width: "), semantics(root)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.filter { it.startsWith(width) })
     }
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)

@@ -66,10 +66,10 @@ internal fun TramlLineListItem(
 ) {
     val context = LocalContext.current
     val metricInfo = MetricConverter.getShortLength(context)
-    // The width value is shown as stored, followed by the short length unit that MetricConverter
-    // gives for this context.
+    // The width is stored in metres and shown converted to the user's short length unit, with
+    // that unit; a missing tramLine shows nothing after the label.
     val headlandTrackTitle = "${stringResource(R.string.common_width)}: " +
-            "${tramlLine.tramLine?.widthBetweenLines} ${metricInfo.unit}"
+            (tramlLine.tramLine?.widthBetweenLines?.let(metricInfo::toUserSystemStr) ?: "")
     Row(
         modifier = modifier
             .clickable {
