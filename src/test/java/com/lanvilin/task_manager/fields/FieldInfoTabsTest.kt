@@ -41,8 +41,14 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.datastore.model.track.TramLine
+import com.lanvilin.domain.entity.headland.FieldHeadLand
+import com.lanvilin.domain.entity.headland.HeadLandType
+import com.lanvilin.domain.entity.headland.TraverseDirection
 import com.lanvilin.gps_guidance.domain.usecase.tramline.FieldTramLine
+import com.vividsolutions.jts.geom.Coordinate
+import com.vividsolutions.jts.geom.GeometryFactory
 import com.lanvilin.task_manager.fields.field_info.view.CropHistoryFragment
+import com.lanvilin.task_manager.fields.field_info.view.headland.HeadLandListItem
 import com.lanvilin.task_manager.fields.field_info.view.tramline.TramlLinesList
 import com.lanvilin.task_manager.fields.field_side.ManualRouteCreationActivity
 import com.lanvilin.testing.MainLooper
@@ -176,9 +182,9 @@ class FieldInfoTabsTest {
         assertTrue(MainLooper.runUntil(15) { semantics(tab.requireView()).any { shows(it, "Spring nitrogen") } })
     }
 
-    /** A field's tram line list gives each line's stored width (metres) in the length unit the user chose. */
+    /** A field's tram line and headland lists give stored lengths (metres) in the length unit the user chose. */
     @Test
-    fun tramLineListShowsTheWidthInTheUsersLengthUnit() {
+    fun tramLineAndHeadlandListsShowLengthsInTheUsersLengthUnit() {
         // The unit handbook as a sync brings it, with feet chosen for lengths.
         val cr = RuntimeEnvironment.getApplication().contentResolver
         cr.insert(TABLES.MEASURE_UNIT_TYPE.uri, ContentValues().apply { put("_id", 1); put("um_type", "LENGTH"); put("system_um_code", "m") })
@@ -191,18 +197,22 @@ class FieldInfoTabsTest {
         cr.insert(TABLES.MEASURE_UNITS_SETTINGS.uri, ContentValues().apply { put("length_mu_id", 2) })
         MetricConverter.reloadConverter(RuntimeEnvironment.getApplication())
 
-        // An 18 m tram line, and a row whose tram line is missing.
+        // An 18 m tram line, a row whose tram line is missing, and a headland 10 m from its corner.
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val edge = GeometryFactory().createLineString(arrayOf(Coordinate(30.0, 50.0), Coordinate(30.01, 50.0)))
         activity.setContent {
             TramlLinesList(Modifier, listOf(
                 FieldTramLine(TramLine(id = 1, orgId = -1, name = "Every third", widthBetweenLines = 18.0), RouteEntity()),
                 FieldTramLine(route = RouteEntity())), {}, {})
+            HeadLandListItem(Modifier, FieldHeadLand(1, "Ring headland", "", null, HeadLandType.RING,
+                TraverseDirection.ASCENDING, 10.0, 1, edge, edge), {}, {})
         }
         val root = activity.window.decorView
         assertTrue(MainLooper.runUntil(15) { semantics(root).any { shows(it, "Every third") } })
         val width = string(R.string.common_width)
         assertEquals(listOf("$width: 59.06 ft", "$width: "), semantics(root)
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.filter { it.startsWith(width) })
+        assertTrue(semantics(root).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.any { "32.81 ft," in it.text })
     }
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)

@@ -95,11 +95,12 @@ fun HeadLandsList(
 @Composable
 internal fun HeadLandListItem(modifier: Modifier, land: FieldHeadLand, onDelete: (Int) -> Unit, onOpen: (Int) -> Unit) {
     val context = LocalContext.current
-    val unit = MetricConverter.getShortLength(context).unit
-    // The distance gets two decimals, and a fraction of only zeros is then removed. For example,
-    // 5.0 becomes "5.00" and then "5", while 222.2 becomes "222.20" and stays that way because
-    // only an all-zero fraction matches. The short length unit is appended after a space.
-    val distance = String.format("%.2f", land.distanceFromCorner).replace("[.,]0+$".toRegex(), "") + " $unit"
+    val shortLength = MetricConverter.getShortLength(context)
+    // The distance, stored in metres, is converted to the short length unit and gets two decimals,
+    // and a fraction of only zeros is then removed. For example, 5.0 becomes "5.00" and then "5",
+    // while 222.2 becomes "222.20" and stays that way because only an all-zero fraction matches.
+    // The short length unit is appended after a space.
+    val distance = String.format("%.2f", shortLength.toUserSystem(land.distanceFromCorner)).replace("[.,]0+$".toRegex(), "") + " ${shortLength.unit}"
 
     Row(
         modifier.clickable { onOpen(land.id) }.padding(PaddingsDefaults.paddingMedium),
