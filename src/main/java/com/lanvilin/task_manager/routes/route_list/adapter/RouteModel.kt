@@ -58,10 +58,8 @@ abstract class RouteModel : EpoxyModelWithHolder<RouteHolder>() {
   override fun bind(holder: RouteHolder) {
     // Appends the width in the user's units, dropping zero decimals
     displayWidth?.let {
-      @Suppress("DEPRECATION")
-      val metricConverter = MetricConverter.getDefault(holder.tvRouteName.context)
-      val toUserSystem = metricConverter.toUserSystem(it)
       val shortLength = MetricConverter.getShortLength(holder.tvRouteName.context)
+      val toUserSystem = shortLength.toUserSystem(it)
       val unit = shortLength.unit
       // For example, 4.0 formats as "4.00" and shows "4", while 3.5 stays "3.50".
       val sep = DecimalFormatSymbols.getInstance().decimalSeparator
