@@ -69,4 +69,20 @@ class CropColorTest {
         assertTrue(MainLooper.runUntil { saved("Barley") != null })
         assertEquals(Color.parseColor(app.resources.getStringArray(R.array.tm_palette)[1]), saved("Barley")!!.color)
     }
+
+    /** The user leaves the app with the form open and comes back: saving still closes the form. */
+    @Test
+    fun aCropSavedAfterReturningToTheAppClosesTheForm() {
+        val app = RuntimeEnvironment.getApplication()
+        OAuthHelper.resetInstance()
+        OAuthHelper.getInstance(app).authorize(EMAIL, PASSWORD)
+        val screen = Robolectric.buildActivity(CropActivity::class.java).setup()
+        val crops = screen.get()
+        crops.findViewById<View>(R.id.action_add).performClick()
+        crops.findViewById<EditText>(R.id.et_crop_detail_crop_name).setText("Rye")
+        screen.pause().stop().restart().resume()
+        shadowOf(crops).clickMenuItem(R.id.menu_save)
+
+        assertTrue(MainLooper.runUntil { crops.supportFragmentManager.findFragmentByTag(CropDetailFragment.TAG) == null })
+    }
 }

@@ -37,7 +37,7 @@ class CropDetailFragment : BaseBindingFragment<CropDetailFragmentBinding>(R.layo
         super.onCreate(savedInstanceState)
         cropId = arguments?.getInt(ARG_CROP_ID) ?: -1
         // Presenter is set only when a context exists, and the lateinit field is read in
-        // onViewCreated and onStop.
+        // onViewCreated, onStart and onStop.
         context?.let { presenter = CropDetailFragmentPresenter(it) }
     }
 
@@ -60,10 +60,15 @@ class CropDetailFragment : BaseBindingFragment<CropDetailFragmentBinding>(R.layo
         attachAndSetupPresenter(savedInstanceState)
     }
 
+    override fun onStart() {
+        super.onStart()
+        presenter.onAttachView(this)
+    }
+
     override fun onStop() {
         super.onStop()
 
-        // Pairs with onAttachView in attachAndSetupPresenter.
+        // Pairs with onAttachView in onStart, so the view is attached again after each stop.
         presenter.onDetachView()
     }
 
