@@ -183,7 +183,8 @@ public class CoveredTaskAreaEditFragment extends BaseFragment implements
 
     /**
      * Shows the stored plan and actual values in the user's area unit. With no stored row, plan
-     * falls back to the field's area (empty for a null field) and covered is left blank.
+     * falls back to the field's area (empty for a null field) and covered is left blank, with no
+     * hint left over from the previous field.
      */
     public void loadCoveredArea(FieldEntity field) {
         fieldEntity = field;
@@ -204,6 +205,7 @@ public class CoveredTaskAreaEditFragment extends BaseFragment implements
             etPlanArea.setText(field != null ? lanviLinHelper.floatFormat.format(MetricConverter.getArea(getActivity()).toUserSystem(
                     field.getArea())) : "");
             etCoveredArea.setText("");
+            etCoveredArea.setHint("");
         }
     }
 

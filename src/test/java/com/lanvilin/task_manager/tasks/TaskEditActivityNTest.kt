@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.entity.property.EntityTypeCode
@@ -13,6 +17,8 @@ import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.db.helper.DBHelper
 import com.alvorix.lanvilin.spatial.SpatialUtils
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
+import com.alvorix.lanvilin.db.entity.tasks.operation.ProgressDBHelper
+import com.alvorix.lanvilin.db.entity.tasks.operation.TaskOperationParameterValueDBHelper
 import com.google.android.gms.maps.model.LatLng
 import com.vividsolutions.jts.geom.Coordinate
 import com.lanvilin.task_manager.fields.FieldsActivity
@@ -79,6 +85,42 @@ class TaskEditActivityNTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
 
         assertEquals(1, TaskDBHelper.getTaskEntitiesByOperationId(cr, operation.foId).size)
+    }
+
+    /**
+     * In the covered area editor, a tap on the first field's box, a switch to a field with no covered
+     * area yet and save: the second field does not get the first field's area.
+     */
+    @Test
+    fun aFieldWithoutCoveredAreaIsNotSavedWithThePreviousFieldsArea() {
+        val app = RuntimeEnvironment.getApplication()
+        val cr = app.contentResolver
+        setDeviceId("tablet-covered")
+        signInAndSync(EMAIL, PASSWORD)
+        val square = { lat: Double -> listOf(LatLng(lat, 30.0), LatLng(lat, 30.01), LatLng(lat + 0.01, 30.01), LatLng(lat + 0.01, 30.0)) }
+        val north = FieldDBHelper.insert(cr, "North field", "", -1, FieldEntity.GeometrySource.MANUAL, square(50.0), -1)
+        val south = FieldDBHelper.insert(cr, "South field", "", -1, FieldEntity.GeometrySource.MANUAL, square(49.0), -1)
+        val operation = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name).first()
+        val edit = Robolectric.buildActivity(TaskEditActivityN::class.java, Intent(app, TaskEditActivityN::class.java)
+            .putExtra("TASK_OPERATION_TYPE", operation.foId)
+            .putExtra(FieldsActivity.SELECTED_FIELDS, longArrayOf(north, south))).setup().get()
+        MainLooper.runUntil(1) { false }
+        edit.onBackPressed()
+        assertTrue(MainLooper.runUntil(15) { edit.isFinishing })
+        val taskId = TaskDBHelper.getTaskEntitiesByOperationId(cr, operation.foId).single().foId
+        val fields = DBHelper.FIELD_DB_HELPER.getTaskFields(cr, taskId)
+        // 2 in the user's area unit on the first field, none on the second
+        ProgressDBHelper("Area", cr).apply { setManualMode(true) }.saveTaskFieldProgress(taskId, fields[0].foId, 2.0 / MetricConverter.getArea(app).factor)
+
+        val covered = Robolectric.buildActivity(CoveredTaskAreaEditActivity::class.java, Intent(app, CoveredTaskAreaEditActivity::class.java)
+            .putExtra(CoveredTaskAreaEditActivity.EXTRA_TASK_ID, taskId)).setup().get()
+        MainLooper.runUntil(1) { false }
+        covered.findViewById<EditText>(R.id.et_covered_value).performClick()
+        covered.findViewById<RecyclerView>(R.id.rv_selected_fields).findViewHolderForAdapterPosition(1)!!
+            .itemView.findViewById<View>(R.id.ll_field_preview).performClick()
+        shadowOf(covered).clickMenuItem(R.id.menu_save)
+
+        assertEquals(null, TaskOperationParameterValueDBHelper.getTaskOperationParValueByFkUri(cr, fields[1].uri, taskId)?.tasksOperationParameterValueActual)
     }
 
     /** A track recorded with no task and no operation is listed for linking to a task. */
