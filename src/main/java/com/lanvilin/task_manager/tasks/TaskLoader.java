@@ -136,7 +136,7 @@ public class TaskLoader extends BaseSearchGroupLoader<TaskEntity> {
 		for (GroupEntity groupEntity : groupEntitiesList) {
 			List<TaskEntity> taskList = new ArrayList<TaskEntity>();
 			// Filters in order of precedence: field, then crop, then worker, then date range and
-			// type only. The crop query does not receive foTypeId.
+			// type only. Each query also receives foTypeId.
 			if (rbGlFieldId != -1) {
 				taskList = TaskDBHelper.getTaskEntitiesByFieldWorker(context.getContentResolver(),
 						rbGlFieldId, workerId, groupEntity.getGroupId(), startEpochTime,
@@ -144,7 +144,7 @@ public class TaskLoader extends BaseSearchGroupLoader<TaskEntity> {
 			} else if (rbCropsId != -1) {
 				taskList = TaskDBHelper.getTaskByCropWorkerFilter(context.getContentResolver(),
 						rbCropsId, workerId, groupEntity.getGroupId(), startEpochTime,
-						endEpochTime);
+						endEpochTime, foTypeId);
 			} else if (rbGlFieldId != -1 || rbCropsId != -1 || workerId != -1) {
 				taskList = TaskDBHelper.getTaskByWorkerFilter(context.getContentResolver(),
 						workerId, groupEntity.getGroupId(), startEpochTime, endEpochTime, foTypeId);

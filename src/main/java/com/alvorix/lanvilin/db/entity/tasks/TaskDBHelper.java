@@ -260,11 +260,13 @@ public class TaskDBHelper {
     }
 
     @Deprecated
-    public static List<TaskEntity> getTaskByCropWorkerFilter(final ContentResolver contentResolver, int cropId, int workerId, int status, long startDate, long endDate) {
+    public static List<TaskEntity> getTaskByCropWorkerFilter(final ContentResolver contentResolver, int cropId, int workerId, int status, long startDate, long endDate,
+                                                             final int selectedOperationId) {
         final Cursor cursor = lanviLinDBHelper.rawQuery(contentResolver, getTaskDistinctQuery() +
                 String.format(" ,task_workers tw," +
                                       "task_fields tf," +
                                       "fields f " +
+                                      "%s" +
                                       "where " +
                                       "t.OrgId = 1 " +
                                       "%s " +
@@ -274,9 +276,13 @@ public class TaskDBHelper {
                                       "and f._id = tf.field_id " +
                                       String.format("and t.task_start_date between %d and %d ", startDate, endDate) +
                                       "%s " +
-                                      "and t.task_status = %d",
+                                      "and t.task_status = %d " +
+                                      "%s",
+                              selectedOperationId != -1 ? ", extendedOperations e " : " ",
                               workerId != -1 ? String.format("and tw.worker_id = %d ", workerId) : " ",
-                              cropId != -1 ? String.format("and   f.crop_id = %d ", cropId) : " ", status));
+                              cropId != -1 ? String.format("and   f.crop_id = %d ", cropId) : " ", status,
+                              selectedOperationId != -1 ? String.format("and e.entity_type_id = %d " +
+                                                                                "and t.task_operation_type = e._id", selectedOperationId) : " "));
         cursor.moveToFirst();
         return getTaskValuesCursor(cursor);
     }
