@@ -2,11 +2,17 @@ package com.lanvilin.task_manager.tasks
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.entity.FieldEntity
@@ -23,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.vividsolutions.jts.geom.Coordinate
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
+import com.lanvilin.task_manager.tasks.task_edit.view.adapter.models.TaskMaterialModel_
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.setDeviceId
@@ -136,6 +143,19 @@ class TaskEditActivityNTest {
         DBHelper.TRACK_DB_HELPER.insert(cr, track)
 
         assertEquals(listOf("Loose pass"), DBHelper.TRACK_DB_HELPER.getTrackNoTask(cr).map { it.name })
+    }
+
+    /** A material row of a type with a colour shows its icon on a round background of that colour. */
+    @Test
+    fun aMaterialRowTakesItsTypeColour() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val model = TaskMaterialModel_().id(1).materialName("Urea").entityTypeColor("#FF0000")
+            .materialResId(R.drawable.ic_chemicals)
+        val row = LayoutInflater.from(parent.context).inflate(model.layout, parent, false)
+        EpoxyViewHolder(row, false).bind(model, null, emptyList(), 0)
+
+        val icon = row.findViewById<ImageView>(R.id.iv_task_materials)
+        assertEquals(Color.RED, (icon.background as GradientDrawable).color?.defaultColor)
     }
 
 }
