@@ -9,6 +9,7 @@ import android.widget.Spinner
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.helper.entities.UserDBHelper
 import com.alvorix.lanvilin.viewcomp.SpinnItem
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.lanvilin.task_manager.user.UserProfileActivity
 import com.lanvilin.task_manager.profile.screen.ProfileActivity
 import com.lanvilin.testing.MainLooper
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import java.util.Calendar
+import java.util.TimeZone
 
 /** The signed-in user's name and city edited on the profile screen: stored on save. The older profile screen opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,4 +109,35 @@ class ProfileEditTest {
         MainLooper.runUntil(1) { false }
         assertEquals(picked, screen.get().findViewById<Button>(R.id.user_birthday).text.toString())
     }
+
+    /** West of UTC (New York), the birthday confirmed in the profile screen's picker is the day the field then shows. */
+    @Test
+    fun aConfirmedBirthdayKeepsItsDayWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val picker = openBirthdayPicker()
+            val profile = picker.requireActivity()
+            val picked = utcDay(picker.selection as Long)
+            picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+
+            assertEquals(picked, profile.findViewById<EditText>(R.id.et_profile_birthday).text.toString().substringBefore(" "))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    private fun openBirthdayPicker(): MaterialDatePicker<*> {
+        setDeviceId("tablet-profile")
+        signInAndSync(EMAIL, PASSWORD)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        MainLooper.runUntil(1) { false }
+        profile.findViewById<View>(R.id.et_profile_birthday).performClick()
+        MainLooper.runUntil(1) { false }
+        return profile.supportFragmentManager.fragments.first().childFragmentManager.fragments.first() as MaterialDatePicker<*>
+    }
+
+    /** The picker's selection is UTC midnight of its day. */
+    private fun utcDay(selection: Long) =
+        Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = selection }[Calendar.DAY_OF_MONTH].toString()
 }

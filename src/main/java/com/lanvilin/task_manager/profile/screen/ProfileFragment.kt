@@ -25,6 +25,7 @@ import com.alvorix.lanvilin.utils.Localization
 import java.io.File
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * The class and member comments below rely on this screen loading the profile through showData and
@@ -139,9 +140,10 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>(R.layout.fra
             .setCalendarConstraints(CalendarConstraints.Builder().setOpenAt(calendar.timeInMillis).build())
             .build()
         datePicker.addOnPositiveButtonClickListener {
-            // Keeps the picked instant so the next picker opens on it and the field text matches
-            // it.
-            calendar.timeInMillis = it
+            // The picker gives UTC midnight of the picked day. That day is kept, at the time of day
+            // already held, so the next picker opens on it and the field text matches it.
+            val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it }
+            calendar.set(picked[Calendar.YEAR], picked[Calendar.MONTH], picked[Calendar.DAY_OF_MONTH])
             binding?.etProfileBirthday?.setText(formatData(calendar))
             presenter.updateProfileBirthday(calendar.time)
             enableSaveButton(presenter.hasChanges())
