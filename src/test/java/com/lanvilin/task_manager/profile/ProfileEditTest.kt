@@ -16,6 +16,7 @@ import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.setDeviceId
 import com.lanvilin.testing.signInAndSync
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,11 +38,20 @@ class ProfileEditTest {
     companion object {
         private const val EMAIL = "profile@example.com"
         private const val PASSWORD = "profile"
+        private val jvmZone = TimeZone.getDefault()
 
+        /** The app starts in Kyiv's time zone (east of UTC), so a stored birthday is a Kyiv midnight. */
         @JvmStatic
         @BeforeClass
         fun startServer() {
             StubServer.shared().addUser(EMAIL, PASSWORD)
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Kiev"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun restoreZone() {
+            TimeZone.setDefault(jvmZone)
         }
     }
 
@@ -125,6 +135,14 @@ class ProfileEditTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    /** East of UTC (Kyiv), the profile screen's birthday picker opens on the day the field shows. */
+    @Test
+    fun theBirthdayPickerOpensOnTheShownDay() {
+        val picker = openBirthdayPicker()
+        val shown = picker.requireActivity().findViewById<EditText>(R.id.et_profile_birthday).text.toString()
+        assertEquals(shown.substringBefore(" "), utcDay(picker.selection as Long))
     }
 
     private fun openBirthdayPicker(): MaterialDatePicker<*> {

@@ -135,9 +135,11 @@ class ProfileFragment : BaseProfileFragment<FragmentProfileBinding>(R.layout.fra
 
 
     private fun showDatePicker() {
+        // The picker reads and gives UTC midnight of a day, so the shown day is moved to UTC for it.
+        val selection = calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis)
         val datePicker = MaterialDatePicker.Builder.datePicker()
-            .setSelection(calendar.timeInMillis)
-            .setCalendarConstraints(CalendarConstraints.Builder().setOpenAt(calendar.timeInMillis).build())
+            .setSelection(selection)
+            .setCalendarConstraints(CalendarConstraints.Builder().setOpenAt(selection).build())
             .build()
         datePicker.addOnPositiveButtonClickListener {
             // The picker gives UTC midnight of the picked day. That day is kept, at the time of day
