@@ -26,10 +26,12 @@ import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.operation.ProgressDBHelper
 import com.alvorix.lanvilin.db.entity.tasks.operation.TaskOperationParameterValueDBHelper
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.vividsolutions.jts.geom.Coordinate
 import com.lanvilin.task_manager.fields.FieldsActivity
 import com.lanvilin.task_manager.tasks.task_edit.TaskEditActivityN
 import com.lanvilin.task_manager.tasks.task_edit.view.adapter.models.TaskMaterialModel_
+import com.lanvilin.task_manager.tasks.task_edit.view.TaskEditFragmentN
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.signInAndSync
 import com.lanvilin.testing.setDeviceId
@@ -45,6 +47,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import java.time.LocalDate
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.TimeZone
 
 /**
  * A new task of a field operation on a chosen field, as the task list starts it, after the first sync
@@ -128,6 +134,43 @@ class TaskEditActivityNTest {
         shadowOf(covered).clickMenuItem(R.id.menu_save)
 
         assertEquals(null, TaskOperationParameterValueDBHelper.getTaskOperationParValueByFkUri(cr, fields[1].uri, taskId)?.tasksOperationParameterValueActual)
+    }
+
+    /** West of UTC (New York), the date picker opens on the start day of a task that starts in the evening. */
+    @Test
+    fun theDatePickerOpensOnAnEveningTaskDayWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val cr = app.contentResolver
+            setDeviceId("tablet-tasks")
+            signInAndSync(EMAIL, PASSWORD)
+            val fieldId = FieldDBHelper.insert(cr, "East field", "", -1, FieldEntity.GeometrySource.MANUAL,
+                listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
+            val operation = EntityTypesDBHelper.getEntityTypeByGroup(cr, EntityTypeCode.FIELD_OPERATION.name).first()
+            val intent = Intent(app, TaskEditActivityN::class.java)
+                .putExtra("TASK_OPERATION_TYPE", operation.foId)
+                .putExtra(FieldsActivity.SELECTED_FIELDS, longArrayOf(fieldId))
+            val edit = Robolectric.buildActivity(TaskEditActivityN::class.java, intent).setup().get()
+            MainLooper.runUntil(1) { false }
+            edit.onBackPressed()
+            assertTrue(MainLooper.runUntil(15) { edit.isFinishing })
+            val task = TaskDBHelper.getTaskEntitiesByOperationId(cr, operation.foId).first()
+            task.taskStartDate = GregorianCalendar(2024, Calendar.MARCH, 14, 20, 0).time
+            TaskDBHelper.updateTask(cr, task)
+
+            val reopen = Intent(app, TaskEditActivityN::class.java).putExtra(TaskEditActivityN.TASK_ID, task.foId)
+            val editor = Robolectric.buildActivity(TaskEditActivityN::class.java, reopen).setup().get()
+            MainLooper.runUntil(1) { false }
+            val fragment = editor.supportFragmentManager.findFragmentByTag("TaskEditFragmentN") as TaskEditFragmentN
+            fragment.onDateClick()
+            MainLooper.runUntil(1) { false }
+            val picker = fragment.childFragmentManager.fragments.first() as MaterialDatePicker<*>
+            assertEquals(LocalDate.of(2024, 3, 14).toEpochDay() * 86_400_000L, picker.selection)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     /** A track recorded with no task and no operation is listed for linking to a task. */

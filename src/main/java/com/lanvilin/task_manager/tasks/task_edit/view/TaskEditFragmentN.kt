@@ -385,12 +385,13 @@ class TaskEditFragmentN :
     }
 
     override fun onDateClick() {
-        // With no start date the picker opens on the current moment.
+        // With no start date the picker opens on the current day. The picker reads UTC midnight
+        // of a day, so the local day is moved to UTC for it.
         val calendar = Calendar.getInstance().apply {
             taskEntity.taskStartDate?.let { time = it }
         }
-        val materialDatePicker =
-            MaterialDatePicker.Builder.datePicker().setSelection(calendar.timeInMillis).build()
+        val materialDatePicker = MaterialDatePicker.Builder.datePicker()
+            .setSelection(calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis)).build()
         materialDatePicker.addOnPositiveButtonClickListener {
             // The picker gives UTC midnight of the picked day, so that day is set in a
             // default-zone Calendar before the presenter gets it.
