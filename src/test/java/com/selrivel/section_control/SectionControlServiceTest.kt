@@ -1,6 +1,8 @@
 package com.selrivel.section_control
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import com.selrivel.section_control.model.ImplementParams
 import com.selrivel.section_control.model.ImplementPosition
@@ -8,6 +10,7 @@ import com.selrivel.section_control.model.SectionControlHealthStatus
 import com.selrivel.section_control.model.SectionControlInitializingStatus
 import com.selrivel.section_control.resolver.SectionControlManagerImpl
 import com.selrivel.section_control.service.SectionControlService
+import com.selrivel.section_control.service.ServiceBinder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -20,12 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The section control service as Android starts and binds it: the field's matrix is built from
  * its GeoJSON, then each implement position gets one state per section (field, worked, outside,
  * switched off by hand); ground a section has passed over counts as worked when it comes back.
+ * A client binding it while the app is in the background starts it in the foreground.
  */
 @RunWith(org.robolectric.RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -104,6 +109,20 @@ class SectionControlServiceTest {
 
         assertFalse(initialized)
         controller.destroy()
+    }
+
+    @Test
+    fun aClientBindingFromTheBackgroundStartsTheServiceInTheForeground() {
+        val app = RuntimeEnvironment.getApplication()
+        // as Android answers an app in the background, a plain service start is refused
+        val background = object : ContextWrapper(app) {
+            override fun startService(service: Intent): ComponentName? =
+                throw IllegalStateException("Not allowed to start service $service: app is in background")
+        }
+
+        ServiceBinder().bindServiceAndGet(background) { }
+
+        assertEquals(SectionControlService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     private fun at(latitude: String, longitude: String) =

@@ -74,8 +74,8 @@ class ServiceBinder : ServiceConnection {
         Intent(context, SectionControlService::class.java).also { intent ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Starting the service as well as binding keeps it alive after unbind, together
-                // with START_STICKY.
-                context.startService(intent)
+                // with START_STICKY. A plain start is refused while the app is in the background.
+                ContextCompat.startForegroundService(context, intent)
             }
             else {
                 ContextCompat.startForegroundService(context, intent)
