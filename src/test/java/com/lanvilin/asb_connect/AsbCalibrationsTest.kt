@@ -15,6 +15,7 @@ import com.lanvilin.asb_connect.presentation.asb_adjustment.AdjustmentState
 import com.lanvilin.asb_connect.presentation.asb_adjustment.AsbAdjustmentViewModel
 import com.lanvilin.domain.entity.steer_ajustment.AlgorithmType
 import com.lanvilin.domain.usecase.steer_ajustment.GetAsbAdjustmentPresetsUseCase
+import com.lanvilin.domain.usecase.steer_ajustment.GetImplementCoefficientUseCase
 import androidx.lifecycle.SavedStateHandle
 import org.koin.core.parameter.parametersOf
 import com.lanvilin.asb_connect.presentation.calibration_turn_angle.asymmetricity_dialog.WheelCoeffDialogEvent
@@ -143,6 +144,15 @@ class AsbCalibrationsTest {
         firstAction(viewModel.action) { viewModel.sendEvent(AdjustmentEvent.Save(read.copy(name = "Dry field"))) }
         val presets = runBlocking { koin.get<GetAsbAdjustmentPresetsUseCase>()(Unit).getOrThrow() }
         assertTrue(presets.any { it.name == "Wet field" && it.outputLow == 0.75 } && presets.any { it.name == "Dry field" })
+    }
+
+    @Test
+    fun implementCoefficientIsReadFromTheController() {
+        connect(mapOf("implement_impact" to 3.0))
+
+        val coefficient = runBlocking { koin.get<GetImplementCoefficientUseCase>()(Unit) }
+
+        assertEquals(3, coefficient.getOrThrow())
     }
 
     @Test

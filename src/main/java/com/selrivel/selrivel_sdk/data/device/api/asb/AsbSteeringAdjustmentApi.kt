@@ -72,6 +72,7 @@ interface AsbSteeringAdjustmentApi {
         @Body implementImpact: EcuDto<ImplementCoefficientDto>
     ): EcuDto<ImplementCoefficientDto>
 
+    @GET("ECU/config?implement_impact")
     suspend fun getImplementImpact(): ImplementCoefficientDto
 
     /**
