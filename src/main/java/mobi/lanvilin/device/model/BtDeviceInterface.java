@@ -13,6 +13,9 @@ public class BtDeviceInterface implements DeviceInterface {
     private String btName;
     private String btAddress;
 
+    public BtDeviceInterface() {
+    }
+
     public BtDeviceInterface(String btAddress) {
         this.btAddress = btAddress;
     }
