@@ -1,12 +1,14 @@
 package mobi.lanvilin.device.steer
 
 import android.app.Application
+import com.talratec.TalratecSteeringStandIn
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import mobi.lanvilin.device.steer.talratec.api.Autosteer
 import mobi.lanvilin.device.steer.talratec.api.CAPISocketParams
 import mobi.lanvilin.device.steer.talratec.api.IBasicListener
 import mobi.lanvilin.device.steer.talratec.api.capi.settings.CAPI_ParameterEnum
+import mobi.lanvilin.device.steer.talratec.models.ImplementConfig
 import mobi.lanvilin.device.steer.talratec.models.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config
 /**
  * The autosteer front end over the C-API provider, with the steering controller's stand-in in
  * place of its native library: the socket start is reported while connecting, the startup is
- * sent, and a parameter set on the controller comes back from a query through its own callback.
+ * sent, and a parameter set on the controller comes back from a query through its own callback;
+ * the implement's configuration reaches the controller as given.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -28,11 +31,7 @@ class AutosteerCapiTest {
 
     @Test
     fun startsAndQueriesAParameterThroughTheProvider() {
-        val autosteer = Autosteer()
-        autosteer.setBasicListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBasicListener::class.java)) { _, method, args ->
-            calls.add(method.name + args.orEmpty().joinToString(",", "(", ")") { if (it is Status) "${it.connectionStatus}" else "$it" })
-            null
-        } as IBasicListener)
+        val autosteer = listenedAutosteer()
 
         autosteer.initialize(CAPISocketParams("127.0.0.1"))
         waitFor("onStartCAPIResult(true)")
@@ -50,6 +49,29 @@ class AutosteerCapiTest {
         assertEquals(listOf("onStatus(Connecting)", "onStartCAPIResult(true)", "onStatus(Starting)",
             "onParamValueSetResult(KP_TURN_COMMAND,$id,0)", "onMotorAggressivenessQueryResult(7.5)",
             "onStatus(Stopping)", "onStatus(NotConnected)"), made)
+    }
+
+    @Test
+    fun sendsTheImplementsWidthAndThreeOffsetsToTheController() {
+        val autosteer = listenedAutosteer()
+        autosteer.initialize(CAPISocketParams("127.0.0.1"))
+        waitFor("onStartCAPIResult(true)")
+        autosteer.setImplementConfig(ImplementConfig(6.0, 1.5, 0.4, 0.2))
+        waitFor("onImplementConfigResult(SUCCESS)")
+        autosteer.stop()
+
+        // the controller's stand-in keeps every command it was sent
+        val provider = Autosteer::class.java.getDeclaredField("capiProvider").apply { isAccessible = true }.get(autosteer)
+        val controller = provider.javaClass.getDeclaredField("talratecSteering").apply { isAccessible = true }.get(provider)
+        val sent = (controller as TalratecSteeringStandIn).sentCommands.filter { it.startsWith("SendCAPISetImplementConfig") }
+        assertEquals(listOf("SendCAPISetImplementConfig[6.0, 1.5, 0.4, 0.2]"), sent)
+    }
+
+    private fun listenedAutosteer() = Autosteer().apply {
+        setBasicListener(Proxy.newProxyInstance(this@AutosteerCapiTest.javaClass.classLoader, arrayOf(IBasicListener::class.java)) { _, method, args ->
+            calls.add(method.name + args.orEmpty().joinToString(",", "(", ")") { if (it is Status) "${it.connectionStatus}" else "$it" })
+            null
+        } as IBasicListener)
     }
 
     private fun waitFor(call: String) {

@@ -181,7 +181,7 @@ public class JNICAPIProvider implements CAPIProvider {
     public void setImplementConfig(ImplementConfig implementConfig) {
         // The getters run on the timer thread when the task executes, not at call time.
         addNewTask(() -> talratecSteering.SendCAPISetImplementConfig(implementConfig.getWidth(), implementConfig.getX_Offset(),
-                implementConfig.getY_Offset(), implementConfig.getY_Offset()));
+                implementConfig.getY_Offset(), implementConfig.getZ_Offset()));
     }
 
     @Override
