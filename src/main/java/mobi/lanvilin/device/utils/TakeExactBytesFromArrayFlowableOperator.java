@@ -62,10 +62,6 @@ public class TakeExactBytesFromArrayFlowableOperator implements FlowableOperator
                 } else {
 
                     actual.onSubscribe(this);
-
-                    // Asks upstream for one chunk before any downstream request, on top of
-                    // whatever downstream later requests.
-                    s.request(1L);
                 }
             }
         }
