@@ -148,14 +148,7 @@ class AsbConnectTest {
 
     @Test
     fun scanForSteerReadyControllersKeepsOnlySteerReadyActuators() {
-        // The scanner reaches the device stand-in on this machine only.
-        koin.loadModules(listOf(module {
-            factory { (types: List<DeviceType>) ->
-                SelrivelScanner(types.toTypedArray()).apply {
-                    addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true)
-                }
-            }
-        }), allowOverride = true)
+        scanThisMachineOnly()
         DatagramSocket(3334, InetAddress.getLoopbackAddress()).use { devices ->
             thread(isDaemon = true) { answerHandshakes(devices) }
             val viewModel = koin.get<ScanControllersViewModel> {
@@ -173,6 +166,25 @@ class AsbConnectTest {
             assertTrue(next is ScanControllersSingleAction.GoToConnectControllerScreen)
         }
     }
+
+    @Test
+    fun aScanThatFindsNoControllerEndsInTheErrorState() {
+        scanThisMachineOnly() // where no controller answers
+        val viewModel = koin.get<ScanControllersViewModel> { parametersOf(EquipmentType.POWER_STEER, SavedStateHandle()) }
+
+        viewModel.sendEvent(ScanControllersEvent.StartScan(EquipmentType.POWER_STEER))
+
+        assertTrue(MainLooper.runUntil(40) { viewModel.currentState == ScanControllersState.Error })
+    }
+
+    /** The scanner reaches the device stand-in on this machine only. */
+    private fun scanThisMachineOnly() = koin.loadModules(listOf(module {
+        factory { (types: List<DeviceType>) ->
+            SelrivelScanner(types.toTypedArray()).apply {
+                addAdditionalScanner(UdpBroadcastScanner("127.0.0.1"), useThisOnly = true)
+            }
+        }
+    }), allowOverride = true)
 
     @Test
     fun aChosenDualKitKeepsEachControllersSerialAndNamesTheOtherAsItsKit() {

@@ -15,6 +15,7 @@ import com.selrivel.model.DeviceType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEmpty
 import kotlin.Result
 
 /**
@@ -34,10 +35,13 @@ class ScanControllersUseCase(
         controllersScanRepository.scan(deviceTypes = scanTypesMapper.fromEquipmentType(equipmentType))
             .timeout(25_000L)
             .catch { e ->
-                // A timeout ends the scan without emitting; other errors are rethrown
-                if (e is TimeoutException) Result.failure<List<ControllerData>>(e)
+                // A timeout is passed on as a failure; other errors are rethrown
+                if (e is TimeoutException) emit(Result.failure<List<ControllerData>>(e))
                 else throw e
             }
+            // The scanner stops by itself after 25 s as well; a scan it ends with no controller
+            // found has timed out too
+            .onEmpty { emit(Result.failure(TimeoutException())) }
             .map { result ->
                 result.exceptionOrNull()?.run {
                     // A failed scan result is passed on as a failure, so getOrThrow below only
