@@ -10,6 +10,7 @@ import com.alvorix.lanvilin.device.AbstractDevice.DeviceCallback
 import com.alvorix.lanvilin.device.NmeaGpsDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice.GpsStatusListener
 import com.alvorix.lanvilin.device.connection.AbstractConnection
+import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.location.provider_check.BaseCheckSocketConnection
 import com.alvorix.lanvilin.status_check.StatusChangedEvent
 import com.alvorix.lanvilin.status_check.StatusCode
@@ -105,7 +106,14 @@ abstract class ExternalSocketLocationProvider<T : AbstractConnection>(
         // A device is created only when none exists. It must be cleared (by onError or shutdown)
         // before a reconnect can build a new one.
         if (externalGps == null) {
-            externalGps = getGpsDevice(this, this)
+            try {
+                externalGps = getGpsDevice(this, this)
+            } catch (e: DeviceException) {
+                // No device to build (e.g. no active receiver): reported as the device's error, so
+                // the socket check shows it or tries again.
+                onError(null, e.deviceError)
+                return
+            }
             externalGps!!.connect()
         }
     }

@@ -10,6 +10,7 @@ import com.alvorix.lanvilin.device.AbstractDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice
 import com.alvorix.lanvilin.device.NmeaGpsDevice.GpsStatusListener
 import com.alvorix.lanvilin.device.connection.AbstractConnection
+import com.alvorix.lanvilin.device.connection.DeviceException
 import com.alvorix.lanvilin.device.connection.DeviceException.DeviceError
 import com.alvorix.lanvilin.device.connection.SelrivelDeviceConnection
 import com.alvorix.lanvilin.lanviLinApplication
@@ -88,13 +89,13 @@ open class ExternalWifiLocationProvider(
         gpsStatusListener: GpsStatusListener
     ): NmeaGpsDevice<SelrivelDeviceConnection> {
         // Blocks the calling thread until the repository read finishes. A failed read becomes an
-        // empty list, and first() then throws NoSuchElementException when there is no active
-        // device.
+        // empty list, and with no active device this throws DeviceException(NOT_FOUND), which
+        // connect() reports like a device that is not found.
         val deviceEntity = runBlocking {
             selrivelDevicesRepository.read(ReadSpecification.ActiveDevice)
                 .getOrDefault(emptyList())
-                .first()
-        }
+                .firstOrNull()
+        } ?: throw DeviceException(DeviceError.NOT_FOUND)
         // Only receivers can be used here; any other entity throws IllegalStateException.
         check(deviceEntity is DeviceEntity.Receiver){
             "$deviceEntity is not supported"

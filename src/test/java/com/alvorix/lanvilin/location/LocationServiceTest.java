@@ -13,6 +13,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alvorix.lanvilin.lanviLinSettings;
+import com.alvorix.lanvilin.location.provider_check.CheckWifiSocketConnection;
+import com.alvorix.lanvilin.status_check.StatusCode;
+
+import io.reactivex.disposables.Disposable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,13 +33,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import com.lanvilin.testing.MainLooper;
 
 /**
  * LocationService with the demo provider chosen in the settings: a listener's request starts the service,
  * which reads the demo device's NMEA over its socket (here a local one) and hands the fixes on; once the
- * last listener leaves, the service stops itself a minute later.
+ * last listener leaves, the service stops itself a minute later. Also the other sources chosen the same
+ * way: a Wi-Fi receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -121,6 +128,27 @@ public class LocationServiceTest {
             LocationService.removeUpdates(app, listener);
             service.destroy();
         }
+    }
+
+    /** With no receiver chosen, the Wi-Fi source doesn't hang on connecting: it finds none and looks again. */
+    @Test
+    public void aWifiSourceWithNoReceiverChosenLooksForOneAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.EXTERNAL_SOCKET.name());
+        LocationListener listener = new Listener(new AtomicReference<>());
+        LocationService.requestUpdates(app, listener, LocationService.Precision.VERY_HIGH_1HZ);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        List<StatusCode> connection = new CopyOnWriteArrayList<>();
+        Disposable watch = LocationService.getProviderStatusCheckManager().getStatusChangedEventObserver()
+                .of(CheckWifiSocketConnection.class).subscribe(event -> connection.add(event.statusCode));
+
+        assertTrue(connection.toString(), MainLooper.runUntil(10, () -> connection.contains(StatusCode.IN_PROGRESS)
+                && connection.lastIndexOf(StatusCode.NONE) > connection.indexOf(StatusCode.IN_PROGRESS)));
+
+        watch.dispose();
+        LocationService.removeUpdates(app, listener);
+        service.destroy();
     }
 
     /** The demo device: a GGA and an RMC fix at 50 N 30 E, every 200 ms, to whoever connects. */
