@@ -88,13 +88,22 @@ public class DemoGpxLocationProvider extends BaseDemoLocationProvider {
 				time = point.getTime().getTime() + timeDelta;
 
 			loc.setTime(time);
-			// Wait until this point's shifted time, scaled by mul. Example: 500 ms ahead with mul
-			// 2 gives 250 ms. Points without a time use LOCATION_DELAY / mul.
-			locationDelay = (point.getTime() == null ? LOCATION_DELAY : (time - System.currentTimeMillis())) / mul;
+			// Wait the recorded gap to the next point, divided by mul. Example: the next point 500 ms
+			// later with mul 2 gives 250 ms. Points without a time use LOCATION_DELAY / mul.
+			TrackPoint next = pointNumber + 1 < points.size() ? points.get(pointNumber + 1) : null;
+			locationDelay = (point.getTime() == null || next == null || next.getTime() == null ? LOCATION_DELAY : next.getTime().getTime() - point.getTime().getTime()) / mul;
 			pointNumber++;
 		}
 		// Null past the last point, which ends the base provider's posting loop.
 		return loc;
+	}
+
+	/**
+	 * The base provider posts the next fix after this many ms: the delay getNext worked out.
+	 */
+	@Override
+	public long getMinTime() {
+		return locationDelay;
 	}
 
 	@Override

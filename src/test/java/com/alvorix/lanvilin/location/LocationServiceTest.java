@@ -27,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,7 +44,7 @@ import com.lanvilin.testing.MainLooper;
  * LocationService with the demo provider chosen in the settings: a listener's request starts the service,
  * which reads the demo device's NMEA over its socket (here a local one) and hands the fixes on; once the
  * last listener leaves, the service stops itself a minute later. Also the other sources chosen the same
- * way: a Wi-Fi receiver.
+ * way: a recorded GPX track, and a Wi-Fi receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -149,6 +151,42 @@ public class LocationServiceTest {
         watch.dispose();
         LocationService.removeUpdates(app, listener);
         service.destroy();
+    }
+
+    /** A recorded track played twice as fast: its point recorded 10 s after the first comes 5 s after it. */
+    @Test
+    public void aRecordedTrackPlaysAtItsOwnPaceDividedByTheSpeedSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File track = new File(app.getFilesDir(), "track.gpx");
+        Files.write(track.toPath(), ("<gpx><trk><trkseg>" + trackPoint("50.000", "06:30:00") + trackPoint("50.001", "06:30:10")
+                + trackPoint("50.002", "06:30:20") + "</trkseg></trk></gpx>").getBytes(StandardCharsets.UTF_8));
+        lanviLinSettings.setPref(lanviLinSettings.PREF_GPS_SOURCE, LocationProvider.ProviderType.DEMO_GPX.name());
+        lanviLinSettings.setPref("gps_gpx_file", track.getPath());
+        lanviLinSettings.setPref("gps_gpx_mul", "2");
+
+        AtomicReference<Location> fix = new AtomicReference<>();
+        LocationListener listener = new Listener(fix);
+        LocationService.requestUpdates(app, listener, LocationService.Precision.VERY_HIGH_1HZ);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(MainLooper.runUntil(10, () -> fix.get() != null));
+        assertEquals(50.000, latitudeAfter(Duration.ofSeconds(4), fix), 1e-6);
+        assertEquals(50.001, latitudeAfter(Duration.ofSeconds(2), fix), 1e-6);
+
+        LocationService.removeUpdates(app, listener);
+        service.destroy();
+    }
+
+    private static String trackPoint(String lat, String time) {
+        return "<trkpt lat=\"" + lat + "\" lon=\"30.0\"><time>2024-05-01T" + time + "Z</time></trkpt>";
+    }
+
+    /** The latitude of the last fix once the clock has gone on by {@code time} and the provider's thread has had its turn. */
+    private static double latitudeAfter(Duration time, AtomicReference<Location> fix) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fix.get().getLatitude();
     }
 
     /** The demo device: a GGA and an RMC fix at 50 N 30 E, every 200 ms, to whoever connects. */
