@@ -3,6 +3,9 @@ package com.lanvilin.gps_guidance
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +22,7 @@ import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
 import com.alvorix.lanvilin.mapadditionals.MapMeasurePanelInfo
 import com.alvorix.lanvilin.maps.model.MultiPolygonOverlay
+import com.alvorix.lanvilin.maps.model.PolygonOverlay
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -149,6 +153,32 @@ class GuidanceMapTest {
         fields.remove()
         fields.add(map!!)
         assertTrue(fields.isVisible)
+    }
+
+    @Test
+    fun aPolygonHiddenOnTheMapStaysHiddenWhenPutBack() {
+        val view = MapView(RuntimeEnvironment.getApplication())
+        var map: GoogleMap? = null
+        view.getMapAsync { map = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        val coverage = PolygonOverlay(PolygonOptions().add(LatLng(50.0, 30.0), LatLng(50.001, 30.0), LatLng(50.001, 30.001)))
+        coverage.add(map!!)
+        coverage.isVisible = false
+        // the map screen is left and shown again: the polygon goes back on the map
+        coverage.remove()
+        coverage.add(map!!)
+        assertEquals(0, drawnPaths(view))
+    }
+
+    /** How many paths the map view draws: a shown polygon is two, its fill and its outline. */
+    private fun drawnPaths(view: MapView): Int {
+        var paths = 0
+        view.draw(object : Canvas() {
+            override fun drawPath(path: Path, paint: Paint) {
+                paths++
+            }
+        })
+        return paths
     }
 
     /** A finger's tap on the map where it shows [at]. */

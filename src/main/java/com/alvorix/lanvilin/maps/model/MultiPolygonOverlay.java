@@ -40,6 +40,9 @@ public class MultiPolygonOverlay implements MapOverlay {
 		}
 		int numPolygons = multiPolygon.getNumGeometries();
 		polygons = new ArrayList<Polygon>(numPolygons);
+		// The options take the current visibility, which setVisible changes only on the polygons
+		// while they are on the map.
+		polygonOptions.visible(visible);
 		for (int i = 0; i < numPolygons; ++i) {
 			// The shared options are reused for every part, so the last part's points and holes
 			// must be cleared or they would pile up.

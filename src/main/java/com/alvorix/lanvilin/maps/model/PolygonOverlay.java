@@ -43,7 +43,9 @@ public class PolygonOverlay implements MapOverlay {
 		if (null != polygon) {
 			throw new IllegalStateException("Overlay already added");
 		}
-		polygon = googleMap.addPolygon(polygonOptions);
+		// The options take the current visibility, which setVisible changes only on the polygon
+		// while it is on the map.
+		polygon = googleMap.addPolygon(polygonOptions.visible(visible));
 	}
 
 	/**
