@@ -39,6 +39,7 @@ import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.find
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -168,6 +169,18 @@ class GuidanceMapTest {
         coverage.remove()
         coverage.add(map!!)
         assertEquals(0, drawnPaths(view))
+    }
+
+    @Test
+    fun fieldsAllHiddenOnTheMapCountAsHidden() {
+        var map: GoogleMap? = null
+        MapView(RuntimeEnvironment.getApplication()).getMapAsync { map = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        val fields = MapOverlayGroup<PolygonOverlay>()
+        fields.add(PolygonOverlay(PolygonOptions().add(LatLng(50.0, 30.0), LatLng(50.001, 30.0), LatLng(50.001, 30.001))))
+        fields.add(map!!)
+        fields.isVisible = false
+        assertFalse(fields.isVisible)
     }
 
     /** How many paths the map view draws: a shown polygon is two, its fill and its outline. */

@@ -57,9 +57,9 @@ public class MapOverlayGroup<T extends MapOverlay> implements MapOverlay, Collec
         for (int i = 0; i < overlays.size(); i++) {
             if (overlays.get(i).isVisible()) return true;
         }
-        // True if any child is visible. Otherwise, including for an empty group, this falls back
-        // to whether the group is on a map.
-        return added;
+        // True if any child is visible. Children all hidden make it false; only an empty group
+        // falls back to whether the group is on a map.
+        return overlays.isEmpty() && added;
     }
 
     @Override
