@@ -85,6 +85,7 @@ class ZipHelperWorker(appContext: Context, workerParams: WorkerParameters) : Wor
                 }
                 origin.close()
             }
+            out.close()
 
             val user = UserDBHelper.getCurrentUser(applicationContext.contentResolver)
             // This row stores only the file name, matching the zip written above.
@@ -95,7 +96,6 @@ class ZipHelperWorker(appContext: Context, workerParams: WorkerParameters) : Wor
                 true
             ))
             DocumentAttachmentSyncService.runSync(applicationContext)
-            out.close()
 
             AppboyHelper.logCustomEventsWithFirebase(applicationContext, "Send database")
         } catch (e: Exception) {
