@@ -27,8 +27,8 @@ import mobi.lanvilin.sync.client.DocumentAttachmentSession
 object SyncTracks {
     private val LOGTAG = "SyncTracks"
     /**
-     * URIs whose geometry load was started in this process. A URI is added before loading, so
-     * after a failed load a later call skips it and returns the entity as is.
+     * URIs whose geometry load was started in this process. A URI is added before loading and
+     * removed again when the load fails, so a later call loads it anew.
      */
     private val trackGeometryUris = mutableListOf<String>()
 
@@ -65,9 +65,11 @@ object SyncTracks {
             return trackEntity
         } catch (t: HttpException) {
             LOG.e(LOGTAG, t.message, t)
+            synchronized(trackGeometryUris) { trackGeometryUris.remove(trackEntity.uri) }
             return null
         } catch (t: IOException) {
             LOG.e(LOGTAG, t.message, t)
+            synchronized(trackGeometryUris) { trackGeometryUris.remove(trackEntity.uri) }
             return null
         }
 
