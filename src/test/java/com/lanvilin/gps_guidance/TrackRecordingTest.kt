@@ -1,20 +1,30 @@
 package com.lanvilin.gps_guidance
 
 import android.content.ContentValues
+import com.alvorix.lanvilin.db.entity.FieldEntity
+import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.TABLES
 import com.alvorix.lanvilin.db.helper.DBHelper
+import com.alvorix.lanvilin.db.helper.FieldDBHelper
 import com.alvorix.lanvilin.lanviLinSettings
 import com.alvorix.lanvilin.location.LocationProvider
 import com.alvorix.lanvilin.location.LocationService
+import com.alvorix.lanvilin.spatial.SpatialUtils
+import com.google.android.gms.maps.model.LatLng
 import com.lanvilin.gps_guidance.data_mediators.DataHub
 import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionControl
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionBuilder
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
+import com.lanvilin.gps_guidance.presenter.SavedTrackPresenterImpl
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.gps_guidance.ui.track.SavedTrackModel_
 import com.lanvilin.gps_guidance.ui.track.adapter.SavedTrackModelGrid_
 import com.lanvilin.gps_guidance.ui.track.adapter.SavedTrackModelList_
+import com.lanvilin.gps_guidance.ui.track.settings.SavedTrackSettings
 import com.lanvilin.testing.MainLooper
+import com.vividsolutions.jts.geom.Coordinate
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -99,4 +109,32 @@ class TrackRecordingTest {
         assertEquals("", SavedTrackModelGrid_().trackName("Demo pass").reset().trackName())
         assertEquals("", SavedTrackModelList_().trackName("Demo pass").reset().trackName())
     }
+
+    /** The saved-track list deletes the track the user agreed to delete, though another track is chosen before the deletion runs. */
+    @Test
+    fun theTrackAgreedToIsDeletedThoughAnotherIsChosenBeforeTheDeletionRuns() {
+        val app = RuntimeEnvironment.getApplication()
+        val fieldId = northField()
+        val (first, second) = listOf("First pass", "Second pass").map { trackName ->
+            DBHelper.TRACK_DB_HELPER.insert(app.contentResolver, TrackEntity().apply {
+                name = trackName
+                track = SpatialUtils.newLineString(arrayOf(Coordinate(30.0, 50.0), Coordinate(30.01, 50.0)))
+            }).toInt()
+        }
+        // the presenter as the saved-track dialog makes it; the database thread is still busy
+        val presenter = SavedTrackPresenterImpl(fieldId, -1L, app.contentResolver, SavedTrackSettings(app))
+        val dbBusy = CountDownLatch(1)
+        DBHelper.DB_SCHEDULER.scheduleDirect { dbBusy.await() }
+        presenter.setSelectedTrackId(first)
+        presenter.deleteTrack()
+        presenter.setSelectedTrackId(second)
+        dbBusy.countDown()
+        val dbDone = CountDownLatch(1)
+        DBHelper.DB_SCHEDULER.scheduleDirect { dbDone.countDown() }
+        assertTrue(dbDone.await(10, TimeUnit.SECONDS))
+        assertEquals(listOf("Second pass"), DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).map { it.name })
+    }
+
+    private fun northField() = FieldDBHelper.insert(RuntimeEnvironment.getApplication().contentResolver, "North field", "", -1,
+        FieldEntity.GeometrySource.MANUAL, listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
 }

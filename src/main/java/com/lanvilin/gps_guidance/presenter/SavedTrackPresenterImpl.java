@@ -104,10 +104,11 @@ public class SavedTrackPresenterImpl extends BasePresenter<SavedTrackView> imple
 
     @Override
     public void deleteTrack() {
-        // The lambdas read selectedTrackId when they run on DB_SCHEDULER, not when deleteTrack is
-        // called. A new selection made in between changes which track is deleted.
+        // The id is taken when deleteTrack is called, so a new selection made before the queued
+        // deletions run on DB_SCHEDULER does not change which track is deleted.
+        int trackId = selectedTrackId;
         getDisposables().add(Completable
-                .fromAction(() -> DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(contentResolver, selectedTrackId))
+                .fromAction(() -> DBHelper.TRACK_SEGMENT_DB_HELPER.deleteTrackSegmentsByTrackId(contentResolver, trackId))
                 .subscribeOn(DBHelper.DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::getTracks, CrashlyticsUtils::logThrowable));
@@ -117,14 +118,14 @@ public class SavedTrackPresenterImpl extends BasePresenter<SavedTrackView> imple
         trackParametersDataReceiver.receiveTrackUTurnParametersEvent(new TrackUTurnParametersEvent(
                 TrackParametersEventType.DELETE,
                 new TrackUTurnParameters(
-                        selectedTrackId,
+                        trackId,
                         0, 0, 0.0, 0.0, 0.0, 0, "", 0, 0
                 )
         ));
 
         // Both completions call getTracks, so the list is reloaded once per finished deletion.
         getDisposables().add(Completable
-                .fromAction(() -> DBHelper.TRACK_DB_HELPER.delete(contentResolver, selectedTrackId))
+                .fromAction(() -> DBHelper.TRACK_DB_HELPER.delete(contentResolver, trackId))
                 .subscribeOn(DBHelper.DB_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::getTracks, CrashlyticsUtils::logThrowable));
