@@ -1,6 +1,11 @@
 package com.lanvilin.gps_guidance
 
+import android.app.Activity
 import android.content.ContentValues
+import android.widget.ListView
+import android.widget.TextView
+import com.alvorix.lanvilin.R
+import com.alvorix.lanvilin.core.converter.MetricConverter
 import com.alvorix.lanvilin.db.entity.FieldEntity
 import com.alvorix.lanvilin.db.entity.TrackEntity
 import com.alvorix.lanvilin.db.helper.TABLES
@@ -16,6 +21,8 @@ import com.lanvilin.gps_guidance.maps.model.section_control.NavigationSectionCon
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionBuilder
 import com.lanvilin.gps_guidance.maps.model.section_control.SectionState
 import com.lanvilin.gps_guidance.presenter.SavedTrackPresenterImpl
+import com.lanvilin.gps_guidance.presenter.adapters.track.FieldsAdapter
+import com.lanvilin.gps_guidance.presenter.adapters.track.FieldsLoader
 import com.lanvilin.gps_guidance.recorder.TrackRecorderService
 import com.lanvilin.gps_guidance.ui.track.SavedTrackModel_
 import com.lanvilin.gps_guidance.ui.track.adapter.SavedTrackModelGrid_
@@ -133,6 +140,15 @@ class TrackRecordingTest {
         DBHelper.DB_SCHEDULER.scheduleDirect { dbDone.countDown() }
         assertTrue(dbDone.await(10, TimeUnit.SECONDS))
         assertEquals(listOf("Second pass"), DBHelper.TRACK_DB_HELPER.getEntityList(app.contentResolver).map { it.name })
+    }
+
+    /** A row of the guidance field list shows the field's area. */
+    @Test
+    fun aFieldRowShowsTheFieldsArea() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = DBHelper.FIELD_DB_HELPER.getEntity(activity.contentResolver, northField())
+        val row = FieldsAdapter(activity, FieldsLoader(listOf(field), false)).getView(0, null, ListView(activity))
+        assertEquals(" " + MetricConverter.getArea(activity).toUserSystemStr(field.area), row.findViewById<TextView>(R.id.tv_field_area).text.toString())
     }
 
     private fun northField() = FieldDBHelper.insert(RuntimeEnvironment.getApplication().contentResolver, "North field", "", -1,

@@ -76,6 +76,9 @@ public class FieldsAdapter extends BaseAdapter {
             holder.tvFieldName = convertView.findViewById(R.id.tv_track_item_name);
             holder.pbTaskFieldProgress = convertView.findViewById(R.id.pb_task_field_progress);
             holder.tvDistance=convertView.findViewById(R.id.tv_distance);
+            holder.llFieldAdditionalData = convertView.findViewById(R.id.ll_field_additional_data);
+            holder.tvFieldArea = convertView.findViewById(R.id.tv_field_area);
+            holder.tvFieldCrop = convertView.findViewById(R.id.tv_field_crop);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
