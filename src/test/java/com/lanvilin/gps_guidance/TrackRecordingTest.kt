@@ -151,6 +151,15 @@ class TrackRecordingTest {
         assertEquals(" " + MetricConverter.getArea(activity).toUserSystemStr(field.area), row.findViewById<TextView>(R.id.tv_field_area).text.toString())
     }
 
+    /** A row of the guidance field list of a field with no crop shows the no-data word. */
+    @Test
+    fun aFieldRowOfAFieldWithNoCropSaysSo() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val field = DBHelper.FIELD_DB_HELPER.getEntity(activity.contentResolver, northField())
+        val row = FieldsAdapter(activity, FieldsLoader(listOf(field), false)).getView(0, null, ListView(activity))
+        assertEquals(" Culture no data", row.findViewById<TextView>(R.id.tv_field_crop).text.toString())
+    }
+
     private fun northField() = FieldDBHelper.insert(RuntimeEnvironment.getApplication().contentResolver, "North field", "", -1,
         FieldEntity.GeometrySource.MANUAL, listOf(LatLng(50.0, 30.0), LatLng(50.0, 30.01), LatLng(50.01, 30.01), LatLng(50.01, 30.0)), -1)
 }

@@ -142,10 +142,10 @@ public class FieldsAdapter extends BaseAdapter {
         holder.tvFieldArea.setText(" " + MetricConverter.getArea(context).toUserSystemStr(fieldEntity.getArea()));
         holder.tvFieldArea.setTag(fieldEntity);
 
-        // The crop is looked up by the field's crop id. When none is found, the localized no-data
-        // text is shown instead.
+        // The crop is looked up by the field's crop id. When none is found (an empty crop without a
+        // name), the localized no-data text is shown instead.
         CropEntity crop = CropDBHelper.getCropByFoId(context.getContentResolver(), fieldEntity.getCropId());
-        if (crop != null) {
+        if (crop != null && crop.getName() != null) {
             holder.tvFieldCrop.setText(" " + crop.getName());
         } else {
             holder.tvFieldCrop.setText(" " + LocalizationUtilKt.translate(context.getString(R.string.culture_no_data)));
