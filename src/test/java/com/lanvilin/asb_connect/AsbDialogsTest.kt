@@ -2,6 +2,7 @@ package com.lanvilin.asb_connect
 
 import android.content.Intent
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.alvorix.lanvilin.db.entity.tasks.TaskDBHelper
@@ -9,7 +10,9 @@ import com.alvorix.lanvilin.db.entity.tasks.TaskEntity
 import com.alvorix.lanvilin.enums.TaskStatus
 import com.lanvilin.asb_connect.presentation.AsbConnectActivity
 import com.lanvilin.asb_connect.presentation.NavigationGraph
+import com.lanvilin.asb_connect.presentation.common.view.input.MeasurementsInputView
 import com.lanvilin.asb_connect.presentation.task_move_dialog.TaskMoveDialogFragment
+import com.lanvilin.domain.entity.vehicle.LengthUnits
 import com.lanvilin.testing.MainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +82,16 @@ class AsbDialogsTest {
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fcv_parent_host_fragment) as NavHostFragment
         assertEquals(R.id.main_connection_graph, host.navController.currentDestination?.parent?.id)
+    }
+
+    /** The field area keyboard (made as the boundary screen's area dialog makes it) takes a value below one: 0, the dot, 5. */
+    @Test
+    fun theAreaKeyboardTakesAValueBelowOne() {
+        val input = MeasurementsInputView(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).apply {
+            setNumber(0.0, LengthUnits.INCHES, false, MeasurementsInputView.ValueType.AREA)
+        }
+        listOf(R.id.btn_zero, R.id.btn_dot, R.id.btn_five).forEach { input.findViewById<View>(it).performClick() }
+        assertEquals(0.5, input.numberValue, 0.0)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

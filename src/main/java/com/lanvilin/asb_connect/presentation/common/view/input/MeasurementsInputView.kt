@@ -338,9 +338,9 @@ class MeasurementsInputView : FrameLayout {
     private fun StringBuilder.appendNumber(number: CharSequence): StringBuilder {
         val valueString = this.toString()
         val currentValue = valueString.toDoubleOrDefault(DEFAULT_VALUE)
-        // Text that reads as zero is dropped before appending, so "0" followed by "7" becomes "7"
-        // and not "07".
-        if (currentValue == DEFAULT_VALUE) this.clear()
+        // Text that reads as zero and has no dot is dropped before appending, so "0" followed by
+        // "7" becomes "7" and not "07", while "0." followed by "7" becomes "0.7".
+        if (currentValue == DEFAULT_VALUE && !valueString.contains(SYMBOL_DOT)) this.clear()
 
         val value = this.toString()
         val isFloatValue = value.contains(SYMBOL_DOT)
