@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The saved routes picker on the guidance screen. */
+/** The pattern pickers on the guidance screen: the saved routes and the patterns. */
 @RunWith(RobolectricTestRunner::class)
 class RecentPatternDialogTest {
 
@@ -52,5 +52,20 @@ class RecentPatternDialogTest {
             ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() == warning } == true
         })
         assertTrue(picker.isAdded)
+    }
+
+    /** The pattern picker the guidance screen opens shows the patterns. */
+    @Test
+    fun thePatternPickerShowsThePatterns() {
+        signIn()
+        bindRecorderServices()
+        val activity = Robolectric.buildActivity(RecordTrackActivity::class.java).setup().get()
+        assertTrue(MainLooper.runUntil(10) { activity.findViewById<View>(R.id.fab_new_track) != null })
+
+        activity.selectPattern()
+        val saved = activity.getString(R.string.pattern_manager)
+        assertTrue(MainLooper.runUntil(10) {
+            activity.supportFragmentManager.fragments.any { it is SelectPatternDialogFragment && it.view?.let { v -> saved in texts(v) } == true }
+        })
     }
 }
