@@ -27,7 +27,7 @@ class SelectPatternDialogFragment :
     BaseBindingDialogFragment<FragmentSelectPatternBinding>(R.layout.fragment_select_pattern),
     SelectPatternsController.OnPatternClick {
 
-    private var isInnerPatternsOnly = false
+    private val isInnerPatternsOnly get() = arguments?.getBoolean(INNER_PATTERNS_ONLY) == true
     private val trackParamsViewModel: TrackParamsViewModel by activityViewModels()
     private lateinit var selectPatternSettings: SelectPatternSettings
     private var callback: SelectPatternCallback? = null
@@ -37,8 +37,9 @@ class SelectPatternDialogFragment :
         super.onAttach(context)
         FragmentUtils.ensureImplements(activity, SelectPatternCallback::class.java)
         // A callback given to instantiate is kept; the activity is used only when none was set
-        // before attach.
-        if (callback == null) {
+        // before attach, and never for inner patterns (their callback does not survive
+        // recreation, after which a pick only closes the dialog).
+        if (callback == null && !isInnerPatternsOnly) {
             callback = activity as SelectPatternCallback?
         }
     }
@@ -209,11 +210,12 @@ class SelectPatternDialogFragment :
         val TAG: String = SelectPatternDialogFragment::class.java.simpleName
         private const val SPAN_COUNT_2 = 2
         private const val SPAN_COUNT_4 = 4
+        private const val INNER_PATTERNS_ONLY = "INNER_PATTERNS_ONLY"
 
         fun instantiate(
             isInnerPatternsOnly: Boolean, callback: SelectPatternCallback
         ): SelectPatternDialogFragment = SelectPatternDialogFragment().apply {
-            this.isInnerPatternsOnly = isInnerPatternsOnly
+            arguments = Bundle().apply { putBoolean(INNER_PATTERNS_ONLY, isInnerPatternsOnly) }
             this.callback = callback
         }
     }

@@ -1,5 +1,6 @@
 package com.alvorix.lanvilin.fragments.pattern
 
+import android.os.Looper
 import android.view.View
 import com.alvorix.lanvilin.R
 import com.alvorix.lanvilin.db.entity.routes.RouteEntity
@@ -12,6 +13,7 @@ import com.lanvilin.gps_guidance.ui.RecordTrackActivity
 import com.lanvilin.testing.MainLooper
 import com.lanvilin.testing.texts
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +69,28 @@ class RecentPatternDialogTest {
         assertTrue(MainLooper.runUntil(10) {
             activity.supportFragmentManager.fragments.any { it is SelectPatternDialogFragment && it.view?.let { v -> saved in texts(v) } == true }
         })
+    }
+
+    /** The inner pass's picker, recreated (as on a rotation), still offers only the patterns an inner pass can take. */
+    @Test
+    fun theInnerPatternPickerKeepsToInnerPatternsAfterTheScreenIsRecreated() {
+        signIn()
+        bindRecorderServices()
+        val screen = Robolectric.buildActivity(RecordTrackActivity::class.java).setup()
+        assertTrue(MainLooper.runUntil(10) { screen.get().findViewById<View>(R.id.fab_new_track) != null })
+        SelectPatternDialogFragment.instantiate(true, object : SelectPatternCallback {
+            override fun onPatternSelected(pattern: NavPattern) {}
+        }).show(screen.get().supportFragmentManager, SelectPatternDialogFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        val fm = screen.get().supportFragmentManager
+        val straight = screen.get().getString(R.string.pattern_ab_straight)
+        var picker: View? = null
+        assertTrue(MainLooper.runUntil(10) {
+            picker = fm.fragments.firstOrNull { it is SelectPatternDialogFragment }?.view
+            picker?.let { straight in texts(it) } == true
+        })
+        assertFalse(screen.get().getString(R.string.pattern_manager) in texts(picker!!))
     }
 }
