@@ -59,10 +59,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+/**
+ * The callbacks and the force-close flow are not kept across recreation, so after it the buttons
+ * and the countdown only dismiss.
+ */
 internal class InactivitySafetyDialogFragment(
-    private val onDisengageClick: () -> Unit,
-    private val onImHereClick: () -> Unit,
-    private val forceHideDialogFlow: Flow<InactivityDialogForceCloseReason>
+    private val onDisengageClick: () -> Unit = {},
+    private val onImHereClick: () -> Unit = {},
+    private val forceHideDialogFlow: Flow<InactivityDialogForceCloseReason> = MutableSharedFlow()
 ) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
