@@ -1,5 +1,8 @@
 package com.lanvilin.gps_guidance
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +14,7 @@ import com.lanvilin.gps_guidance.ui.device_connection.DeviceConnectionActivity
 import com.lanvilin.gps_guidance.ui.device_connection.l2_device.add_new_l2_receiver.AddNewL2ReceiverDialog
 import com.lanvilin.gps_guidance.ui.device_connection.common.InfoModel_
 import com.lanvilin.gps_guidance.ui.device_connection.select_source.SelectGpsSourceFragment
+import com.lanvilin.testing.MainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -57,6 +62,25 @@ class DeviceConnectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LocationProvider.ProviderType.INTERNAL, lanviLinSettings.getProviderType())
         assertTrue(activity.isFinishing)
+    }
+
+    /** Other receivers opened before Bluetooth scanning is allowed: once the user allows it, the list and the source buttons work. */
+    @Test
+    fun otherReceiversWorkOnceScanningIsAllowed() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeviceConnectionActivity::class.java)
+            .putExtra(DeviceConnectionActivity.FRAGMENT_KEY, DeviceConnectionActivity.OTHER_DEVICES_FRAGMENT)
+        val activity = Robolectric.buildActivity(DeviceConnectionActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = activity.findViewById<RecyclerView>(R.id.rv_device_list)
+        assertTrue(MainLooper.runUntil(5) { (list.adapter?.itemCount ?: 0) > 0 })
+        activity.findViewById<View>(R.id.tv_novatel).performClick()
+        assertTrue(activity.findViewById<View>(R.id.tv_novatel).isSelected)
     }
 
     /** Adding an L2 receiver by hand: the port the user typed is the one saved for the connection. */

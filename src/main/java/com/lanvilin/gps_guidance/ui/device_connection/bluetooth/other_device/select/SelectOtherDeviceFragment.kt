@@ -56,7 +56,10 @@ class SelectOtherDeviceFragment : BaseDeviceProviderFragment(), SelectOtherDevic
     private val requestMultiplePermissions =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             permissions.entries.forEach {
+                if (!it.value) return@registerForActivityResult
             }
+            presenter.registerReceiver()
+            presenter.loadBtDevices()
         }
 
     override fun onAttach(context: Context) {
@@ -86,15 +89,13 @@ class SelectOtherDeviceFragment : BaseDeviceProviderFragment(), SelectOtherDevic
         // have a target; loading comes after the receiver is registered.
         presenter.onAttachView(this)
         presenter.onViewCreated()
+        // Without the scan permission, the receiver and loading wait for the permission callback.
+        if (!checkIsBluetoothPermission()) return
         presenter.registerReceiver()
         presenter.loadBtDevices()
     }
 
     private fun initView() {
-        // Without the scan permission, the source buttons, provider status click and device list
-        // adapter are never set up for this view instance.
-        if (!checkIsBluetoothPermission()) return
-
         binding.tvNovatel.setOnClickListener { presenter.onOtherDeviceSourceSelected(OtherDeviceSource.NOVATEL) }
         binding.tvOther.setOnClickListener { presenter.onOtherDeviceSourceSelected(OtherDeviceSource.OTHER) }
         initController()
