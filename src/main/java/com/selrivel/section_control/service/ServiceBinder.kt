@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
-import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import androidx.core.content.ContextCompat
@@ -72,14 +71,9 @@ class ServiceBinder : ServiceConnection {
         Log.d("SectionControl", "ServiceBinder: bindServiceAndGet")
 
         Intent(context, SectionControlService::class.java).also { intent ->
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                // Starting the service as well as binding keeps it alive after unbind, together
-                // with START_STICKY. A plain start is refused while the app is in the background.
-                ContextCompat.startForegroundService(context, intent)
-            }
-            else {
-                ContextCompat.startForegroundService(context, intent)
-            }
+            // Starting the service as well as binding keeps it alive after unbind, together
+            // with START_STICKY. A plain start is refused while the app is in the background.
+            ContextCompat.startForegroundService(context, intent)
 
             // When bindService returns false, no connection callback will follow.
             val bindResult = context.bindService(intent, this, Context.BIND_AUTO_CREATE)
